@@ -1,0 +1,7 @@
+package cn.rongcloud.rce.lib;
+
+/**
+ * Holds no members.
+ */
+public class TaskDispatcher {
+}

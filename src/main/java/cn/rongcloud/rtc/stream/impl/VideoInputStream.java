@@ -1,0 +1,54 @@
+package cn.rongcloud.rtc.stream.impl;
+
+import cn.rongcloud.rtc.api.stream.RCRTCVideoInputStream;
+import cn.rongcloud.rtc.api.stream.RCRTCVideoView;
+import cn.rongcloud.rtc.base.RCRTCStreamType;
+
+/**
+ * Remote video stream whose stream type is kept as a string "mode" on the stream2 source.
+ */
+public class VideoInputStream extends InputStreamImpl implements RCRTCVideoInputStream {
+
+    public VideoInputStream(cn.rongcloud.rtc.track.remote.VideoInputStream streamSource) {
+        super(streamSource);
+    }
+
+    @Override
+    public synchronized void setVideoView(RCRTCVideoView view) {
+        streamSource.setVideoView(view);
+    }
+
+    @Override
+    public synchronized RCRTCVideoView getVideoView() {
+        return streamSource.getVideoView();
+    }
+
+    @Override
+    public void setStreamType(RCRTCStreamType streamType) {
+        setStreamTypeValue(streamType.getValue());
+    }
+
+    @Override
+    public RCRTCStreamType getStreamType() {
+        // Defaults to 1 unless the source is a SimpleVideoInputStream, in which case its mode is
+        // parsed; a non-numeric mode throws NumberFormatException.
+        int m = 1;
+        if (streamSource instanceof cn.rongcloud.rtc.stream2.SimpleVideoInputStream) {
+            m = Integer.valueOf(((cn.rongcloud.rtc.stream2.CustomVideoInputStream)streamSource).getMode());
+        }
+        return RCRTCStreamType.valueOf(m);
+    }
+
+    @Override
+    public boolean isMute() {
+        return false;
+    }
+
+    public void setStreamTypeValue(int streamType) {
+        if (streamSource instanceof cn.rongcloud.rtc.stream2.SimpleVideoInputStream) {
+
+        } else {
+            ((cn.rongcloud.rtc.stream2.CustomVideoInputStream)streamSource).setMode(String.valueOf(streamType));
+        }
+    }
+}

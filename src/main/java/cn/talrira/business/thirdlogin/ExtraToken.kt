@@ -1,0 +1,79 @@
+package cn.talrira.business.thirdlogin
+
+import android.util.Base64
+import android.util.Log
+import java.nio.charset.StandardCharsets
+
+object ExtraToken {
+
+    private const val TAG = "ExtraToken"
+
+    fun isExtraToken(token: String): Boolean {
+        // Prefix match only, same as BasicToken.
+        return token.startsWith("Extra")
+    }
+
+    data class ExtraDetail(val key: String, val value: String)
+    data class Credential(
+        val username: String,
+        val password: String,
+        val extra: HashMap<String, String>? = null
+    )
+
+    /**
+     * Extra pairs are joined as key:value with ";" between them, then base64-encoded and appended
+     * after a colon. For example {a=1} gives "user:pw:YToxAA..."-style inner text before the outer
+     * encoding.
+     */
+    fun encode(
+        username: String, password: String,
+        extra: HashMap<String, String>? = null
+    ): String {
+        var extraToken = ""
+        if (extra != null) {
+            extraToken += ":"
+            var extraString = ""
+            // Keys or values containing ":" or ";" cannot be split back apart by decode.
+            extra.keys.forEachIndexed { index, key ->
+                extraString += "$key:${extra[key]}" + if (index < extra.keys.size - 1) ";" else ""
+            }
+            extraToken += Base64.encodeToString(extraString.toByteArray(), Base64.NO_WRAP)
+        }
+        return "Extra ${
+            Base64.encodeToString(
+                "$username:$password$extraToken".toByteArray(),
+                Base64.NO_WRAP
+            )
+        }"
+    }
+
+    fun decode(token: String): Credential? {
+        runCatching {
+            if (isExtraToken(token)) {
+                val unwarpString = token.substring(5)
+                val parts = String(
+                    Base64.decode(unwarpString.trim(), Base64.NO_WRAP), StandardCharsets.UTF_8
+                ).split(":", limit = 3)
+                val (username, password) = parts
+                // Tokens encoded without extra carry only username and password
+                val extraString = parts.getOrNull(2) ?: return Credential(username, password)
+                val extra = HashMap<String, String>()
+                // An empty map encodes to an empty string, which decodes to one empty entry.
+                // Splitting that entry on ":" throws, so decode returns null.
+                String(Base64.decode(extraString, Base64.NO_WRAP), StandardCharsets.UTF_8).split(";").forEach {
+                    // Exactly two pieces are not enforced. A missing value throws and nulls the
+                    // whole result, and extra pieces are silently dropped.
+                    val (key, value) = it.split(":")
+                    extra[key] = value
+                }
+                return Credential(username, password, extra)
+            }
+
+            Log.i(TAG, "is not extra token")
+        }.onFailure {
+            Log.e(TAG, "decode error:${it.message}", it)
+        }
+
+        return null
+    }
+}

@@ -1,0 +1,8 @@
+package cn.talrira.emp.annotation;
+
+public final class R {
+
+	private R() {
+		// just static, do nothing
+	}
+}

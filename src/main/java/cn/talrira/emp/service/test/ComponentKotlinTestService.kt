@@ -1,0 +1,5 @@
+package cn.talrira.emp.service.test
+
+interface ComponentKotlinTestService {
+    fun test()
+}

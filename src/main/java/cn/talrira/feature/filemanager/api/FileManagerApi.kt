@@ -1,0 +1,6 @@
+package cn.talrira.feature.filemanager.api
+
+/**
+ * Adds nothing beyond IFileManagerApi, which declares no members.
+ */
+class FileManagerApi : IFileManagerApi

@@ -1,0 +1,6 @@
+package cn.talrira.feature.personal.ui
+
+/**
+ * Adds nothing; it extends the base unchanged.
+ */
+open class PrivacyActivityVariant : PrivacyActivityBase()

@@ -1,0 +1,15 @@
+package cn.talrira.feature.rong.card.model
+
+import io.realm.RealmObject
+import java.io.Serializable
+
+open class Card(id: String = "", value: String? = null) : RealmObject(), Serializable {
+
+    var id: String = ""
+    var value: String? = null
+
+    init {
+        this.id = id
+        this.value = value
+    }
+}

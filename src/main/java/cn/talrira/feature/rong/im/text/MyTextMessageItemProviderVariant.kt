@@ -1,0 +1,6 @@
+package cn.talrira.feature.rong.im.text
+
+/**
+ * Concrete, instantiable form of the base with no added behaviour.
+ */
+class  MyTextMessageItemProviderVariant : MyTextMessageItemProviderBase()

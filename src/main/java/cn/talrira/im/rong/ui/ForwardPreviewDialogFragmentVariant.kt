@@ -1,0 +1,7 @@
+package cn.talrira.im.rong.ui
+
+/**
+ * Empty subclass that ForwardPreviewDialogFragment extends instead of the base class directly.
+ */
+open class ForwardPreviewDialogFragmentVariant : ForwardPreviewDialogFragmentBase() {
+}

@@ -1,0 +1,16 @@
+package cn.talrira.signpad.api
+
+import com.talrira.im.api.OAAPIUtils
+
+class SignPadApi {
+    companion object {
+        /**
+         * Defaults to OAAPIUtils; init replaces it for every later caller.
+         */
+        var instance:ISignPadApi = OAAPIUtils.getInstance()
+
+        fun init(instance: ISignPadApi) {
+            Companion.instance = instance
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.github.renrenor;
+
+public final class R {
+    public static final class string {
+        private string() { }
+        public static final int app_name = 2131820614;
+    }
+
+    private R() {
+    }
+
+}

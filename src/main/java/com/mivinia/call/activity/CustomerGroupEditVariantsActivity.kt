@@ -1,0 +1,7 @@
+package com.mivinia.call.activity
+
+/**
+ * Description: CustomerGroupEditVariantsActivity继承CustomerGroupEditActivity
+ */
+class CustomerGroupEditVariantsActivity : CustomerGroupEditActivity() {
+}

@@ -1,0 +1,7 @@
+package com.mivinia.call.activity;
+
+/**
+ * Descripttion: 用户详细页面行为监听
+ */
+public interface IUserDetailBehaviorListener {
+}

@@ -1,0 +1,8 @@
+package com.mivinia.call.activity
+
+/**
+ * Adds nothing to PublicServiceContactsActivity.
+ */
+class PublicServiceContactsVariantActivity : PublicServiceContactsActivity() {
+
+}

@@ -1,0 +1,29 @@
+package com.mivinia.call.choosecontact
+
+import com.mivinia.call.dao.DepartmentItem
+import com.mivinia.call.dao.DepartmentMemberBean
+
+/**
+ * Keeps null ids, so the result can hold nulls and has one entry per item.
+ */
+fun transformDepartmentItemListToIds(departmentItems: ArrayList<DepartmentItem>): Collection<String?>
+{
+	return departmentItems.map { it -> it.id }
+}
+
+/**
+ * Skips null beans and beans without an id, so the result may be shorter than the input.
+ */
+fun transformToIds(p: List<DepartmentMemberBean?>): Collection<String>
+{
+	val result = ArrayList<String>()
+	for (departmentMemberBean in p)
+	{
+		val userId = departmentMemberBean?.id
+		if (userId != null)
+		{
+			result.add(userId)
+		}
+	}
+	return result
+}

@@ -1,0 +1,9 @@
+package com.talrira.develop
+
+interface IDevelopContext {
+
+    fun onClickCordovaDemo()
+
+    fun onClickJsapiDemo()
+
+}

@@ -1,0 +1,24 @@
+package com.talrira.feature.filemanager.dao.bean
+
+import io.realm.RealmObject
+import org.apache.commons.io.FilenameUtils
+
+open class FileBean(
+    var id: String? = null,
+    var name: String? = null,
+    var size: Long? = null,
+    var time: Long? = null,
+    var localPath: String? = null,
+    // 文件类型
+    private var type: String? = null
+) : RealmObject() {
+    /**
+     * A stored type wins. Otherwise this falls back to the name's extension, e.g. "a.pdf" gives
+     * "pdf". A null name gives null.
+     */
+    fun getType() = type ?: FilenameUtils.getExtension(name)
+
+    fun setType(type: String?) {
+        this.type = type
+    }
+}

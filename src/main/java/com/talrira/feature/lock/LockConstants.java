@@ -1,0 +1,8 @@
+package com.talrira.feature.lock;
+
+/**
+ * Empty holder.
+ */
+public class LockConstants {
+
+}

@@ -1,0 +1,7 @@
+package com.talrira.feature.login;
+
+public interface ILoginCallback {
+    void onSuccess();
+
+    void onError();
+}

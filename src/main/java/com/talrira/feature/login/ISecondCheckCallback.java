@@ -1,0 +1,10 @@
+package com.talrira.feature.login;
+
+/**
+ * Result of onSecondCheck.
+ */
+public interface ISecondCheckCallback {
+    void onSuccess();
+
+    void onError();
+}

@@ -1,0 +1,6 @@
+package com.talrira.feature.newlock.gesture
+
+interface IController {
+    fun onInit() {}
+    fun onDataEnter(password: String)
+}

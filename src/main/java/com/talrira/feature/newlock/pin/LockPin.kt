@@ -1,0 +1,34 @@
+package com.talrira.feature.newlock.pin
+
+import android.content.Context
+import com.talrira.feature.newlock.Lock
+import com.talrira.feature.newlock.LockManager
+import com.talrira.feature.newlock.R
+
+/**
+ * PIN锁
+ */
+class LockPin(context: Context) : Lock(LockManager.LOCK_TYPE_PIN) {
+    private val pinPreference = LockPinPreference(context)
+
+    /**
+     * Reads come from preferences, and writes store an empty string when the value is null.
+     */
+    override var password: String?
+        get() = pinPreference.readStringPreference()
+        set(encryptPassword) {
+            pinPreference.writeStringPreference(encryptPassword ?: "")
+            // The value is saved to preferences before the parent class is updated.
+            super.password = encryptPassword
+        }
+
+    override fun useLock(): Boolean {
+        return usePin()
+    }
+
+    override fun getMenuText(): String {
+        // The !! makes this throw if the manager's context has not been set yet.
+        return LockManager.instance.mContext!!.getString(R.string.lock_use_pin_unlock)
+            ?: super.getMenuText()
+    }
+}

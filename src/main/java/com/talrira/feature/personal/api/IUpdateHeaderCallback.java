@@ -1,0 +1,10 @@
+package com.talrira.feature.personal.api;
+
+/**
+ * Result callback for a header upload, with no payload.
+ */
+public interface IUpdateHeaderCallback {
+    void onSuccess();
+
+    void onError();
+}

@@ -1,0 +1,5 @@
+package com.talrira.feature.personal.messagecenter
+
+open class MessageCenterActivityVariant: MessageCenterActivityBase() {
+
+}

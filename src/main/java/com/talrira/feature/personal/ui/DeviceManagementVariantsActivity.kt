@@ -1,0 +1,8 @@
+package com.talrira.feature.personal.ui
+
+/**
+ * Has no overrides and adds nothing beyond DeviceManagementActivity.
+ */
+class DeviceManagementVariantsActivity : DeviceManagementActivity() {
+    
+}

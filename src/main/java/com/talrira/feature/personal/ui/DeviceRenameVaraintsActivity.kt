@@ -1,0 +1,6 @@
+package com.talrira.feature.personal.ui
+
+/**
+ * Concrete subclass used as the launch target of startDeviceRenameActivity.
+ */
+class DeviceRenameVaraintsActivity: DeviceRenameActivity()

@@ -1,0 +1,7 @@
+package com.talrira.feature.personal.ui
+
+/**
+ * Empty subclass; all behaviour comes from EnterpriseConfigurationVariantsBase.
+ */
+open class EnterpriseConfigurationVariantsActivity : EnterpriseConfigurationVariantsBase() {
+}

@@ -1,0 +1,7 @@
+package com.talrira.feature.personal.ui
+
+/**
+ * Concrete class started by startLoginDetailActivity.
+ */
+class LoginDetailVariantsActivity: LoginDetailActivity(){
+}

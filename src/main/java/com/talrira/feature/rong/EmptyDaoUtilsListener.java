@@ -1,0 +1,7 @@
+package com.talrira.feature.rong;
+
+/**
+ * Has no members; holds no state or behaviour.
+ */
+public class EmptyDaoUtilsListener {
+}

@@ -1,0 +1,70 @@
+package com.talrira.feature.scheme.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+import cn.talrira.business.sso.showUserIcon
+
+import com.talrira.feature.scheme.R
+import com.talrira.feature.scheme.SchemeConext
+import com.talrira.im.base.BaseActivity
+
+class AppSSOActivity : BaseActivity(), View.OnClickListener {
+    
+    lateinit var fmSo_icon: ImageView
+    lateinit var toSw_icon: ImageView
+    lateinit var toSw_title: TextView
+    lateinit var fmSo_title: TextView
+    lateinit var btn_commit: Button
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_sso)
+
+        initView()
+
+        if (SchemeConext.instance.isLogined()) {
+            initData()
+        } else {
+            SchemeConext.instance.doLogin(this)
+        }
+    }
+
+    private fun initView() {
+        setHeadTitle(getString(R.string.sso_auth_title))
+        fmSo_icon = findViewById(R.id.app_sso_fm_icon)
+        toSw_icon = findViewById(R.id.app_sso_toSw_icon)
+        toSw_title = findViewById(R.id.app_sso_toSw_title)
+        fmSo_title = findViewById(R.id.app_sso_fm_title)
+        btn_commit = findViewById(R.id.app_sso_commit)
+        btn_commit.setOnClickListener(this)
+    }
+
+
+    private fun initData() {
+        fmSo_title.text = SchemeConext.instance.getUserName()
+        showUserIcon(fmSo_icon, this, SchemeConext.instance.getUserIcon(), R.drawable.ic_launcher)
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.app_sso_commit -> {
+                setResult(246810, Intent().putExtra("userToken", SchemeConext.instance.getUserToken()))
+                finish()
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode == 200) {
+            if (SchemeConext.instance.isLogined()) {
+                initData()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.talrira.feature.webview
+
+import android.content.Intent
+
+/**
+ * Fills the launch intent with only the URL, title and source tag; all remaining onCreateIntent
+ * arguments are passed as null here.
+ */
+class StartActivity2IntentConfigurer2(
+    private val pUrl: String?,
+    private val pTitle: String?,
+    private val from: String?
+) : (Intent) -> Unit {
+    override fun invoke(intent: Intent) {
+        CordovaWebViewActivity.onCreateIntent(
+            intent,
+            pUrl,
+            pTitle,
+            null,
+            null,
+            null,
+            from,
+            null,
+            null
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.talrira.feature.work.bean;
+
+import java.util.Comparator;
+
+/**
+ * Orders apps by sortNo only when both belong to the same section.
+ */
+public class WorkAppComparator implements Comparator<WorkApplicationInfo> {
+    @Override
+    public int compare(WorkApplicationInfo w1, WorkApplicationInfo w2) {
+        // Sections are int values, so == compares their values.
+        if (w1.getSection() == w2.getSection()) {
+            return w1.getSortNo() - w2.getSortNo();
+        } else {
+            // Apps in different sections compare as equal. Their relative order depends on the
+            // sort used and on the input order.
+            return 0;
+        }
+    }
+}

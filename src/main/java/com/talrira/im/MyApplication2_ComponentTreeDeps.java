@@ -1,0 +1,7 @@
+package com.talrira.im;
+
+/**
+ * Empty marker class with no members.
+ */
+public final class MyApplication2_ComponentTreeDeps {
+}

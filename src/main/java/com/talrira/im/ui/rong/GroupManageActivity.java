@@ -1,0 +1,62 @@
+package com.talrira.im.ui.rong;
+
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import cn.talrira.feature.rong.im.GroupManageVariantActivity;
+
+import com.talrira.api.ApiUtils;
+import com.talrira.talrira_rong.R;
+import com.talrira.im.api.RongAPIUtils;
+import com.talrira.im.db.DBUtils;
+import com.talrira.im.model.Group;
+
+/**
+ * Group settings screen whose switch limits group management to the owner.
+ */
+public class GroupManageActivity extends GroupManageVariantActivity implements CompoundButton.OnCheckedChangeListener {
+
+
+    public CheckBox mGroupLordManageOnlySwitch;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        apiUtils = new ApiUtils(this);
+        rongAPIUtils = new RongAPIUtils(this);
+
+        mGroupLordManageOnlySwitch = findViewById(R.id.sw_group_lord_manage_only);
+        findViewById(R.id.layoutMasterChange).setOnClickListener(this::onClickTransfer);
+
+        setHeadTitle(getString(R.string.rc_group_manage_title));
+        setTitle(getString(R.string.rc_group_manage_title));
+
+        mTargetId = getIntent().getStringExtra("targetId");
+        // Loaded from the local database; a missing row leaves mGroup null and the isManage calls
+        // below then throw.
+        mGroup = DBUtils.getInstance().getModel(Group.class, mTargetId);
+        if (mGroupLordManageOnlySwitch != null) {
+            // The observer reads mGroup.isManage() rather than the posted value, so the switch
+            // always shows the stored group flag.
+            getViewModel().isLordManageOnly().observe(this, aBoolean -> {
+                if (mGroupLordManageOnlySwitch != null)
+                    mGroupLordManageOnlySwitch.setChecked(mGroup.isManage());
+            });
+            // Set after the observer so the listener is in place by the time the posted value
+            // reaches it; setChecked then fires onCheckedChanged only when the state actually
+            // changes.
+            mGroupLordManageOnlySwitch.setOnCheckedChangeListener(this);
+        }
+        // postValue delivers on the main thread later, once this observer is active.
+        getViewModel().isLordManageOnly().postValue(mGroup.isManage());
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        int id = compoundButton.getId();
+        if (id == R.id.sw_group_lord_manage_only) {
+            getViewModel().changeGroupEditable(b, this, mTargetId, rongAPIUtils, apiUtils);
+        }
+    }
+}

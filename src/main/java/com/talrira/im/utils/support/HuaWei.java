@@ -1,0 +1,4 @@
+package com.talrira.im.utils.support;
+
+public class HuaWei {
+}

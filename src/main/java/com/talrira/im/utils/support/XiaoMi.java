@@ -1,0 +1,5 @@
+package com.talrira.im.utils.support;
+
+public class XiaoMi {
+
+}

@@ -1,0 +1,47 @@
+package com.talrira.sso;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import cn.talrira.business.sso.SSOProvider;
+
+import com.talrira.feature.login.LoginActivity;
+import com.talrira.feature.userinfo.model.User;
+import com.talrira.im.utils.AppUtils;
+
+import java.util.Hashtable;
+
+public class MySSOProvider extends SSOProvider {
+
+    @Override
+    public boolean isLogin() {
+        return AppUtils.isLogged();
+    }
+
+    @Override
+    public Hashtable<String, String> getUserInfo() {
+        User uc = AppUtils.getUser();
+
+        if (TextUtils.isEmpty(uc.getUserId())||TextUtils.isEmpty(AppUtils.getTokenInfo().getUserToken())){
+            return new Hashtable<>();
+        }
+        Hashtable<String, String> user = new Hashtable<String, String>();
+        user.put("userId",uc.getUserId());
+        user.put("userName",uc.getUserName());
+        user.put("realName",uc.getRealName());
+        user.put("empLivingPhoto",uc.getEmpLivingPhoto());
+
+        return user;
+    }
+
+    @Override
+    public String getUserToken() {
+        return AppUtils.getTokenInfo().getUserToken();
+    }
+
+
+    @Override
+    public void gotoLogin(Activity ctx) {
+        LoginActivity.start(ctx,true);
+    }
+}

@@ -1,0 +1,6 @@
+package io.rong.locationlib;
+
+public final class R {
+
+  private R() {}
+}
