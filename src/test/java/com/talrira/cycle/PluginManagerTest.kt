@@ -1,0 +1,19 @@
+package com.talrira.cycle
+
+import cn.talrira.feature.lock.resource.ResourceUtil
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class PluginManagerTest {
+    @Test
+    fun app02_loadsNamedPluginsSkippingAbsentOnes() {
+        val app = RuntimeEnvironment.getApplication()
+        PluginManager.init(app, "NoSuchPlugin, LockPlugin")
+        PluginManager.onApplicationCreate(app)
+        assertSame(app, ResourceUtil.application)
+    }
+}
