@@ -1,3 +1,4 @@
+@file:JvmName("ZipUtil2Kt")
 package com.talrira.zip
 
 /**

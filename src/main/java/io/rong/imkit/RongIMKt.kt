@@ -1,3 +1,4 @@
+@file:JvmName("RongIMKt")
 package io.rong.imkit
 
 import android.app.Activity

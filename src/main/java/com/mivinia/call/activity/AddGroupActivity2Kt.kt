@@ -1,3 +1,4 @@
+@file:JvmName("AddGroupActivity2Kt")
 package com.mivinia.call.activity
 
 import android.content.Context

@@ -1,3 +1,4 @@
+@file:JvmName("CollectionContactsActivityKt")
 package com.mivinia.call.activity
 
 import android.content.Context

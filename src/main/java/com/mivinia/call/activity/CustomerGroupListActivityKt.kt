@@ -1,3 +1,4 @@
+@file:JvmName("CustomerGroupListActivityKt")
 package com.mivinia.call.activity
 
 import android.app.Activity

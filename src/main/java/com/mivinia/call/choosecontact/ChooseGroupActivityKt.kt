@@ -1,3 +1,4 @@
+@file:JvmName("ChooseGroupActivityKt")
 package com.mivinia.call.choosecontact
 
 import android.app.Activity

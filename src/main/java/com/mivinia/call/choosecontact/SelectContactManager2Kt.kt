@@ -1,3 +1,4 @@
+@file:JvmName("SelectContactManager2Kt")
 package com.mivinia.call.choosecontact
 
 import com.mivinia.call.dao.DepartmentItem

@@ -1,3 +1,4 @@
+@file:JvmName("AddressListFragment2Kt")
 package com.mivinia.call.fragment
 
 import cn.talrira.util.BuildConfigUtil

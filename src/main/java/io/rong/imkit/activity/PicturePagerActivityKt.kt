@@ -1,3 +1,4 @@
+@file:JvmName("PicturePagerActivityKt")
 package io.rong.imkit.activity
 
 import android.app.Activity

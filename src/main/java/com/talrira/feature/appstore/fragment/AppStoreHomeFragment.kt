@@ -23,7 +23,6 @@ import com.tonicarto.widget.stickygridheaders.StickyListHeadersListView
 
 import java.util.Collections
 
-import kotlinx.android.synthetic.main.appstore_home_fragment.view.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -203,3 +202,9 @@ open class AppStoreHomeFragment : Fragment() {
     }
 
 }
+
+// Views of the fragment's layout.
+private val android.view.View?.appstore_home_list: com.tonicarto.widget.stickygridheaders.StickyListHeadersListView
+    get() = this!!.findViewById(R.id.appstore_home_list)
+private val android.view.View?.appstore_home_refresh: androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+    get() = this!!.findViewById(R.id.appstore_home_refresh)

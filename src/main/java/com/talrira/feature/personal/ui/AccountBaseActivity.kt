@@ -86,7 +86,7 @@ open class AccountBaseActivity : VariantBaseActivity() {
             context,
             context.getString(R.string.clean_cert_alert_content),
             context.getString(R.string.clean_cert_alert_message),
-            object : DialogWithYesOrNoUtils.BaseCallBack() {
+            object : DialogWithYesOrNoUtils.BaseCallBack {
                 override fun executeEvent() {
                     val accountInfo = PersonalContext.instance.currentUser
                     // The same condition is checked again at confirm time, so nothing is cleaned

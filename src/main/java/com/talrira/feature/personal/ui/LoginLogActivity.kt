@@ -20,7 +20,6 @@ import com.talrira.feature.personal.ui.widget.RecycleViewDivider
 import com.talrira.im.event.EventManager
 import com.talrira.im.view.LoadDialog
 
-import kotlinx.android.synthetic.main.activity_login_log.*
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -98,3 +97,7 @@ class LoginLogActivity : VariantBaseActivity() {
 
 
 }
+
+// Views of the layout set in onCreate.
+private val LoginLogActivity.login_log_list: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.login_log_list)
+private val LoginLogActivity.btn_left: android.widget.Button get() = findViewById(R.id.btn_left)

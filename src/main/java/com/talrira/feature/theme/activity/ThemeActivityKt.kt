@@ -1,3 +1,4 @@
+@file:JvmName("ThemeActivityKt")
 package com.talrira.feature.theme.activity
 
 import android.content.Context

@@ -1,3 +1,4 @@
+@file:JvmName("GroupDetailActivityKt")
 package com.talrira.im.ui.rong
 
 import android.content.Context

@@ -17,7 +17,6 @@ import io.rong.imkit.RongIM
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import java.util.concurrent.TimeUnit
-import kotlinx.android.synthetic.main.activity_burn_text_message_detail.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -144,3 +143,7 @@ class BurnTextMessageDetailActivity:BaseActivity() {
         }
     }
 }
+
+// Views of the layout set in onCreate.
+private val BurnTextMessageDetailActivity.textViewMessage: android.widget.TextView get() = findViewById(R.id.textViewMessage)
+private val BurnTextMessageDetailActivity.textViewTimer: android.widget.TextView get() = findViewById(R.id.textViewTimer)

@@ -1,0 +1,93 @@
+package com.talrira.im.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An IM group with its members. cid is the imid of the group owner.
+ */
+public class Group extends BaseModel {
+
+    private String groupId = "";
+    private String name = "";
+    private String icon;
+    private String empLivingPhoto;
+    private String cid;
+    private boolean isOwner;
+    private boolean isManage;
+
+    private List<User> users = new ArrayList<>();
+
+    public Group() {
+        super();
+    }
+
+    @Override
+    public String getPrimaryKey() {
+        return groupId;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getEmpLivingPhoto() {
+        return empLivingPhoto;
+    }
+
+    public void setEmpLivingPhoto(String empLivingPhoto) {
+        this.empLivingPhoto = empLivingPhoto;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public boolean isOwner() {
+        return isOwner;
+    }
+
+    public void setIsOwner(boolean isOwner) {
+        this.isOwner = isOwner;
+    }
+
+    public boolean isManage() {
+        return isManage;
+    }
+
+    public void setIsManage(boolean isManage) {
+        this.isManage = isManage;
+    }
+
+    public List<User> getUsers() {
+        return users;
+    }
+
+    public void setUsers(List<User> users) {
+        this.users = users;
+    }
+}
