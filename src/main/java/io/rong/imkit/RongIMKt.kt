@@ -1,3 +1,5 @@
+@file:JvmName("RongIMKt")
+
 package io.rong.imkit
 
 import android.app.Activity

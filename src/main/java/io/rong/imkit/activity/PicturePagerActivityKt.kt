@@ -1,3 +1,5 @@
+@file:JvmName("PicturePagerActivityKt")
+
 package io.rong.imkit.activity
 
 import android.app.Activity

@@ -1,0 +1,122 @@
+// Stand-in for io.rong.imkit.RongExtension of RongCloud IMKit 4.x: the conversation input bar (text
+// field + plugin board). Plain: an EditText, a send button and the plugins of the registered modules.
+package io.rong.imkit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imlib.model.Conversation;
+
+public class RongExtension extends LinearLayout {
+    private Fragment mFragment;
+    private Conversation.ConversationType mConversationType;
+    private String mTargetId;
+    private final List<IPluginModule> mPluginModules = new ArrayList<>();
+    private ViewGroup mExtensionBar;
+    private ViewGroup mEditTextLayout;
+    private EditText mEditText;
+    private IExtensionClickListener mExtensionClickListener;
+    private boolean pluginBoardShown;
+
+    public RongExtension(Context context) {
+        super(context);
+        initView();
+    }
+
+    public RongExtension(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    private void initView() {
+        setOrientation(VERTICAL);
+        mExtensionBar = new LinearLayout(getContext());
+        mEditTextLayout = new LinearLayout(getContext());
+        mEditText = new EditText(getContext());
+        Button send = new Button(getContext());
+        send.setText(android.R.string.ok);
+        send.setOnClickListener(v -> {
+            if (mExtensionClickListener != null) mExtensionClickListener.onSendToggleClick(v, mEditText.getText().toString());
+        });
+        mEditTextLayout.addView(mEditText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        mExtensionBar.addView(mEditTextLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        mExtensionBar.addView(send);
+        addView(mExtensionBar);
+    }
+
+    public void setFragment(Fragment fragment) { mFragment = fragment; }
+
+    public Fragment getFragment() { return mFragment; }
+
+    public void setConversation(Conversation.ConversationType conversationType, String targetId) {
+        mConversationType = conversationType;
+        mTargetId = targetId;
+        mPluginModules.clear();
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            List<IPluginModule> list = module.getPluginModules(conversationType);
+            if (list != null) mPluginModules.addAll(list);
+            module.onAttachedToExtension(this);
+        }
+    }
+
+    public Conversation.ConversationType getConversationType() { return mConversationType; }
+
+    public String getTargetId() { return mTargetId; }
+
+    public EditText getInputEditText() { return mEditText; }
+
+    public void setExtensionClickListener(IExtensionClickListener listener) { mExtensionClickListener = listener; }
+
+    public List<IPluginModule> getPluginModules() { return mPluginModules; }
+
+    public void addPlugin(IPluginModule plugin) { if (plugin != null && !mPluginModules.contains(plugin)) mPluginModules.add(plugin); }
+
+    public void removePlugin(IPluginModule plugin) { mPluginModules.remove(plugin); }
+
+    public void startActivityForPluginResult(Intent intent, int requestCode, IPluginModule plugin) {
+        int position = mPluginModules.indexOf(plugin);
+        if (position < 0) throw new IllegalArgumentException("plugin is not on this extension");
+        if (requestCode < 0 || requestCode > 255) throw new IllegalArgumentException("requestCode must be 0..255");
+        int code = ((position + 1) << 8) + (requestCode & 0xff);
+        if (mFragment != null) mFragment.startActivityForResult(intent, code);
+    }
+
+    public void requestPermissionForPluginResult(String[] permissions, int requestCode, IPluginModule plugin) {
+        int position = mPluginModules.indexOf(plugin);
+        if (mFragment != null && position >= 0) mFragment.requestPermissions(permissions, ((position + 1) << 8) + (requestCode & 0xff));
+    }
+
+    public void onActivityPluginResult(int requestCode, int resultCode, Intent data) {
+        int position = (requestCode >> 8) - 1;
+        if (position >= 0 && position < mPluginModules.size()) {
+            mPluginModules.get(position).onActivityResult(requestCode & 0xff, resultCode, data);
+        }
+    }
+
+    public boolean isExtensionExpanded() { return pluginBoardShown; }
+
+    public void collapseExtension() { hidePluginBoard(); }
+
+    private void hideEmoticonBoard() { }
+
+    private void hidePluginBoard() { pluginBoardShown = false; }
+
+    private void showInputKeyBoard() { mEditText.requestFocus(); }
+
+    public void onDestroy() {
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) module.onDetachedFromExtension();
+        mExtensionClickListener = null;
+    }
+}

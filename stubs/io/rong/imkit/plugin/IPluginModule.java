@@ -1,0 +1,20 @@
+// Stand-in for io.rong.imkit.plugin.IPluginModule of RongCloud IMKit 4.x: one "+" board plugin of the input bar.
+package io.rong.imkit.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import androidx.fragment.app.Fragment;
+
+import io.rong.imkit.RongExtension;
+
+public interface IPluginModule {
+    Drawable obtainDrawable(Context context);
+
+    String obtainTitle(Context context);
+
+    void onClick(Fragment currentFragment, RongExtension extension);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}
