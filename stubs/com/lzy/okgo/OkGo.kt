@@ -59,18 +59,18 @@ object OkGo {
     fun getContext(): Context? = mContext
 
     @JvmStatic
-    fun <T> get(url: String): GetRequest<T> = GetRequest(url)
+    fun <T> get(url: String?): GetRequest<T> = GetRequest(url)
 
     /** get(url) with no type argument, for Kotlin callers. */
     @JvmName("getAny")
-    fun get(url: String): GetRequest<Any?> = GetRequest(url)
+    fun get(url: String?): GetRequest<Any?> = GetRequest(url)
 
     @JvmStatic
-    fun <T> post(url: String): PostRequest<T> = PostRequest(url)
+    fun <T> post(url: String?): PostRequest<T> = PostRequest(url)
 
     /** post(url) with no type argument, for Kotlin callers. */
     @JvmName("postAny")
-    fun post(url: String): PostRequest<Any?> = PostRequest(url)
+    fun post(url: String?): PostRequest<Any?> = PostRequest(url)
 
     fun getDelivery(): Handler = mDelivery
 
@@ -151,14 +151,14 @@ object OkGo {
         return changed()
     }
 
-    fun addCommonHeaders(headers: HttpHeaders): OkGo {
+    fun addCommonHeaders(headers: HttpHeaders?): OkGo {
         (mCommonHeaders ?: HttpHeaders().also { mCommonHeaders = it }).put(headers)
         return this
     }
 
     fun getCommonHeaders(): HttpHeaders? = mCommonHeaders
 
-    fun addCommonParams(params: HttpParams): OkGo {
+    fun addCommonParams(params: HttpParams?): OkGo {
         (mCommonParams ?: HttpParams().also { mCommonParams = it }).put(params)
         return this
     }
