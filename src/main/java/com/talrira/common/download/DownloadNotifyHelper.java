@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.talrira.common.R;
 
