@@ -210,7 +210,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     var userName: String? = null
     var userId: String? = null
 
-    private var instanceId: String = UUID.randomUUID().toString()
+    override var instanceId: String? = UUID.randomUUID().toString()
     /**
      * 蓝牙
      */
@@ -295,11 +295,13 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
      * Identifier of this web view instance, random per construction unless restored from saved
      * state.
      */
-    override fun getInstanceId(): String {
-        return instanceId
+    @JvmName("instanceIdValue")
+    fun getInstanceId(): String {
+        return instanceId ?: ""
     }
 
-    override fun setInstanceId(instanceId: String) {
+    @JvmName("instanceIdValue")
+    fun setInstanceId(instanceId: String) {
         this.instanceId = instanceId
     }
 
@@ -1188,7 +1190,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     }
 
     @Throws(JSONException::class)
-    override fun onDialogInputClick(input: String?, button: String?) {
+    override fun onDialogInputClick(input: String, button: String?) {
         doJSResponse(
             WebViewContact.WINDOW_INPUT,
             WebViewContact.Companion.FunctionType.SUCCESS,
@@ -2950,18 +2952,6 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     private fun doJSError(action: String, message: String, code: String? = null, callbackId: Long? = null) {
         doJSResponse(action, ERROR, ONDOING, JSONObject().put("msg", message).put("code", code), callbackId)
     }
-    object : Handler() {
-        override fun handleMessage(msg: Message?) {
-            when (msg?.what) {
-                0 -> {
-                    file?.let {
-                        openFile(file!!)
-                    } ?: Toast.makeText(this@CordovaWebViewActivity, "文件下载失败!", Toast.LENGTH_SHORT).show()
-                }
-                else -> {}
-            }
-        }
-    }
 
     override fun finish() {
         // When opened from a notification as the task root, the app's launch intent is started
@@ -3537,14 +3527,14 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 cordovaWebViewActivity?.doJSError(action, message, code, callbackId)
             }
 
-            override fun event(name: String, data: JSONObject?) {
+            override fun event(name: String?, data: JSONObject?) {
                 // A null payload is sent as an empty JSON object, so the page always receives an
                 // object and never a null.
                 cordovaWebViewActivity?.doJSEventResponse(
                     action,
                     FunctionType.EVENT,
                     callBackType.ONDOING,
-                    name,
+                    name ?: "",
                     data ?: JSONObject(),
                     callbackId
                 )
