@@ -12,7 +12,9 @@ import io.realm.RealmConfiguration
 class AppRealmUtils {
 
     companion object {
+        @get:JvmName("instance")
         var instance: AppRealmUtils = AppRealmUtils()
+        fun getInstance(): AppRealmUtils = instance
         var realm: Realm? = null
     }
 

@@ -12,7 +12,9 @@ import io.realm.RealmConfiguration
 class AppstoreRealmUtils {
 
     companion object {
+        @get:JvmName("instance")
         var instance: AppstoreRealmUtils = AppstoreRealmUtils()
+        fun getInstance(): AppstoreRealmUtils = instance
         var realm: Realm? = null
     }
 

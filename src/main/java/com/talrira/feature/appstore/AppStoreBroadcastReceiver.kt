@@ -115,7 +115,7 @@ class AppStoreBroadcastReceiver : BroadcastReceiver() {
                     // screen is still started.
                     val file = intent.getStringExtra("file") ?: ""
                     context?.run {
-                        startAppStoreInstallApkActivity(this, info, file)
+                        startAppStoreInstallApkActivity(info, file)
                     }
                 } catch (e: Exception) {
                     Log.e(TAG, "onReceive ACTION_DOWNLOAD_APK_SUCCESS error:${e.message}", e)

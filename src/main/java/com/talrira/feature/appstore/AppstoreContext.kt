@@ -21,6 +21,9 @@ class AppstoreContext {
         /**
          * Reading this before init throws UninitializedPropertyAccessException.
          */
+        @get:JvmName("instance")
         lateinit var instance: IAppstoreCallBack
+
+        fun getInstance(): IAppstoreCallBack = instance
     }
 }

@@ -73,7 +73,7 @@ class AppstoreTabActivity : BaseActivity(), View.OnClickListener {
         // Default blue theme, replaced only when the app store context enables a custom theme.
         theme_color = ImageUtils.getColorById(this, R.color.blueTheme)
         if (AppstoreContext.instance.useTheme()) {
-            theme_color = AppstoreContext.instance.getThemeColor()
+            theme_color = AppstoreContext.instance.themeColor
         }
 
         tab_home = findViewById<LinearLayout>(R.id.appstore_tab_home)

@@ -8,5 +8,5 @@ import java.io.File
 interface IAppDownload {
     fun onSuccess(file: File)
 
-    fun onFail(path: String)
+    fun onFail(path: String?)
 }

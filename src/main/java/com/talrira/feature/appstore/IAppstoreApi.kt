@@ -15,7 +15,7 @@ interface IAppstoreApi {
      * May throw JSONException while building the request body, before any callback runs.
      */
     @Throws(JSONException::class)
-    fun getInstalledList(context: Context, keyword: String, callback: IAppstoreRequest)
+    fun getInstalledList(context: Context, keyword: String?, callback: IAppstoreRequest)
 
     fun getAppUpdateList(context: Context, callback: IAppstoreRequest)
 

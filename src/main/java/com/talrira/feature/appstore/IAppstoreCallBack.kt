@@ -7,8 +7,8 @@ import com.talrira.feature.appstore.bean.AppstoreApplicationInfo
  * Host-side hooks the appstore feature needs, on top of the server calls from IAppstoreApi.
  */
 interface IAppstoreCallBack: IAppstoreApi{
-     fun getBaseDir(): String
-     fun getThemeColor(): Int
+     val baseDir: String
+     val themeColor: Int
      fun useTheme(): Boolean
      fun openAppstoreApp(context: Context, app: AppstoreApplicationInfo);
      fun openAppstoreOFLApp(context: Context, app: AppstoreApplicationInfo);     //离线下载
@@ -18,5 +18,5 @@ interface IAppstoreCallBack: IAppstoreApi{
      fun downloadApp(context: Context, path:String, downPath:String, filenName:String
               ,callback: IAppDownload)                       //下载APP
 
-     fun openWebview(context: Context, pUrl:String, pTitle:String, type:String, appid:String, appVersion:String)
+     fun openWebview(context: Context, pUrl:String, pTitle:String?, type:String?, appid:String, appVersion:String?)
 }

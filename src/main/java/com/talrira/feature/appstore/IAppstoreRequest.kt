@@ -8,6 +8,6 @@ import org.json.JSONObject
  */
 interface IAppstoreRequest{
     @Throws(JSONException::class)
-    fun onSuccess(res: JSONObject);
+    fun onSuccess(res: JSONObject?);
     fun onFail(path: String?)
  }

@@ -21,8 +21,8 @@ open class IAppstoreRequestCoroutine(cont: kotlin.coroutines.Continuation<JSONOb
         this.cont = cont
     }
 
-    override fun onSuccess(res: JSONObject) {
-        this.cont.resume(res)
+    override fun onSuccess(res: JSONObject?) {
+        this.cont.resume(res!!)
     }
 
     override fun onFail(path: String?) {

@@ -35,7 +35,7 @@ class WorkAppManagerViewModel(
     suspend fun setWorkHomeDisplayAsync(displayAppIdList: ArrayList<String>?) {
         WorkServerApi.setWorkHomeDisplayAsync(displayAppIdList)
         // 通知更新 工作台
-        WorkPreference.setWorkAppRefrash(true)
+        WorkPreference.workAppRefrash = true
     }
 
 }

@@ -270,7 +270,7 @@ class AppstoreAppDetail : BaseActivity() {
             }
 
             // On failure the values from the intent stay on screen.
-            override fun onFail(errtips: String) {}
+            override fun onFail(errtips: String?) {}
         })
     }
 

@@ -37,7 +37,7 @@ class AppstoreUpdateListAdapter(private val context: Context, private val applis
         val loading = view.findViewById<View>(R.id.appstore_app_loading)
         view.findViewById<TextView>(R.id.search_res_app_name).text = info.name
         view.findViewById<TextView>(R.id.search_res_app_version).text = info.version
-        showAppIcon(view.findViewById<ImageView>(R.id.search_app_icon), view.context, info.icon, R.drawable.ic_launcher)
+        view.findViewById<ImageView>(R.id.search_app_icon).showAppIcon(view.context, info.icon, R.drawable.ic_launcher)
         loading.visibility = View.INVISIBLE
         download.text = context.getString(R.string.appstore_button_upgrade)
         download.visibility = if (info.hasUpdate) View.VISIBLE else View.INVISIBLE

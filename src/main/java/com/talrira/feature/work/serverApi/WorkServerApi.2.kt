@@ -444,6 +444,21 @@ class WorkServerApi {
         }
 
         /**
+         * 设置工作台数据显示(协程); a null list sends no ids.
+         */
+        suspend fun setWorkHomeDisplayAsync(displayArray: ArrayList<String>?) = suspendCoroutine<Unit> { continuation ->
+            setWorkHomeDisplay(displayArray ?: ArrayList(), object : IWorkRequest {
+                override fun onSuccess(res: JSONObject?) {
+                    continuation.resume(Unit)
+                }
+
+                override fun onFail(msg: String?) {
+                    continuation.resumeWithException(Exception(msg ?: "未知错误"))
+                }
+            })
+        }
+
+        /**
          * 获取新闻公告数据
          */
         fun getNewsList(callback: IWorkRequest) {
