@@ -184,7 +184,7 @@ class CustomReceiver : BroadcastReceiver() {
                     // A missing title falls back to an empty string.
                     val title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE")?:""
                     //一个处理启动app的实现
-                    JiguangContext.context.behaviorListener!!.openApp(context, url, title)
+                    JiguangContext.context.getBehaviorListener()!!.openApp(context, url, title)
                 } else {
                     Log.w(TAG, "ACTION_NOTIFICATION_OPENED:extra is empty")
                 }
@@ -198,7 +198,7 @@ class CustomReceiver : BroadcastReceiver() {
     }
 
     private fun isReady(): Boolean {
-        return JiguangContext.context.behaviorListener != null
+        return JiguangContext.context.getBehaviorListener() != null
     }
 
     /**

@@ -2,7 +2,7 @@ package cn.talrira.feature.filemanager
 
 import android.content.Context
 
-import cn.talrira.io.rong.imkit.utils.MyFileTypeUtils
+import io.rong.imkit.utils.MyFileTypeUtils
 
 import com.talrira.common.ICallback
 import com.talrira.feature.filemanager.IFileManagerContext

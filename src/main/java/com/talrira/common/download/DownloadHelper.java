@@ -8,7 +8,7 @@ import android.webkit.CookieManager;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.talrira.common.utils.FileUtils;
+import com.talrira.im.utils.FileUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 
 import cn.talrira.feature.filemanager.FileManagerContextBase
-import cn.talrira.io.rong.imkit.utils.MyFileTypeUtils
+import io.rong.imkit.utils.MyFileTypeUtils
 
 import com.talrira.business.BusinessContext
 import com.talrira.common.ICallback

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import cn.talrira.io.rong.imkit.utils.FileTypeUtils;
-import cn.talrira.io.rong.imkit.utils.MyFileTypeUtils;
+import io.rong.imkit.utils.MyFileTypeUtils;
 
 import com.talrira.api.ApiUtils;
 import com.talrira.app.bean.AppConfigInfo;

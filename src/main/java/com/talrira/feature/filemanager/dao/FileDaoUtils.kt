@@ -16,6 +16,7 @@ class FileDaoUtils {
     companion object {
         private const val TAG = "FileDaoUtils"
         val instance = FileDaoUtils()
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     fun saveDownloadFile(data: FileBean) {
