@@ -58,7 +58,7 @@ class CollectPlugin:IPlugin, ICollectProvider {
     /**
      * Returns whatever ApiUtilsBase holds, which may be null.
      */
-    override fun getCollect(): MutableList<AllCollectParam>? {
+    override fun getCollect(): MutableList<AllCollectParam> {
         return ApiUtilsBase.getCollect()
     }
 

@@ -15,7 +15,7 @@ inline fun <reified T : Activity> Activity.startChooseActivityForResult(requestC
     intent.putExtra("mode", "result")
     // In landscape the chooser opens as a fragment on the "default" navigation host, so
     // requestCode is unused and no activity result comes back.
-    if (checkLandscape(this)) {
+    if (this.checkLandscape()) {
         val fragment: ActivityFragment =
             ActivityFragment.newInstance2(T::class, T::class.java.name, intent)
         val host =
@@ -37,7 +37,7 @@ inline fun <reified T : Activity> Activity.startChooseActivityForSendToIm(
     // bundle attached.
     intent.putExtra("mode", "sendToIm")
     intent.putExtra("conversation", conversation)
-    if (checkLandscape(this)) {
+    if (this.checkLandscape()) {
         val fragment: ActivityFragment =
             ActivityFragment.newInstance2(T::class, T::class.java.name, intent)
         val host =

@@ -16,7 +16,7 @@ import cn.talrira.im.common.navigation.NavigationHostManager
  */
 fun startChooseFileActivityForResult(context: Activity, targetId: String?, conversationType: Any?) {
     // In landscape the chooser is shown as a fragment inside the navigation host
-    if (checkLandscape(context)) {
+    if (context.checkLandscape()) {
         ChooseFileActivity.mconversationType = conversationType
         ChooseFileActivity.mtargetId =  targetId
         val name = ChooseFileActivity::class.java.name

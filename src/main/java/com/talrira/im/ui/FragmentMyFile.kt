@@ -55,7 +55,7 @@ class FragmentMyFile : BaseFragment() {
     private fun setupView() {
         // Replaces the list wholesale; selectedBean is kept, so selections survive only if the
         // same objects compare equal.
-        downloadFile = FileDaoUtils.getInstance()!!.allDownloadFile
+        downloadFile = FileDaoUtils.getInstance()!!.getAllDownloadFile()
         myAdapter.notifyDataSetChanged()
     }
 
@@ -75,7 +75,7 @@ class FragmentMyFile : BaseFragment() {
             // before the next layout.
             val bean = downloadFile[position]
             (holder as ContentViewHolder).tvName.text = bean.name
-            holder.ivType.setImageResource(FileManagerContext.getInstance().getFileTypeImgId(bean.name))
+            holder.ivType.setImageResource(FileManagerContext.instance.getFileTypeImgId(bean.name))
             (holder as ContentViewHolder).ivCheck.setImageResource(R.drawable.checkbox_selector)
             // Size and time are assumed non-null; a record missing either throws here.
             holder.tvSizeAndDate.text = java.lang.String.format("%s   %s", FileUtils.readableFileSize(bean.size!!),

@@ -50,8 +50,8 @@ class FragmentYunPan : BaseFragment() {
         val bean: UserStorage? = AppUtils.getUserStorage()
         var time: String? = "0"
         // With nothing cached locally, ask the server for everything (timestamp 0)
-        val fileCount = FileDaoUtils.getInstance()!!.yunPanFiles.size
-        val folderCount = FileDaoUtils.getInstance()!!.folders.size
+        val fileCount = FileDaoUtils.getInstance()!!.getYunPanFiles().size
+        val folderCount = FileDaoUtils.getInstance()!!.getFolders().size
         // A nonzero stored timestamp alone is not trusted: if both tables are empty a full fetch
         // is forced, e.g. after local data was cleared.
         if (fileCount == 0 && folderCount == 0) {
@@ -66,7 +66,7 @@ class FragmentYunPan : BaseFragment() {
         LoadDialog.show(activity)
         // Success and error both close the dialog and show whatever is stored, so a failed request
         // still lists cached files.
-        FileManagerContext.getInstance().getAllYunPan(activity, "i/yunpan/query.token",
+        FileManagerContext.instance.getAllYunPan(activity, "i/yunpan/query.token",
                 loginJson, object : ICallback<Any?> {
             override fun onSuccess() {
                 LoadDialog.dismiss(activity)
@@ -90,7 +90,7 @@ class FragmentYunPan : BaseFragment() {
     }
 
     private fun setupView() {
-        userParamList = FileDaoUtils.getInstance()!!.yunPanFiles
+        userParamList = FileDaoUtils.getInstance()!!.getYunPanFiles()
         myAdapter.notifyDataSetChanged()
     }
 

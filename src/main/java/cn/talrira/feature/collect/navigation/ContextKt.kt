@@ -10,7 +10,7 @@ import cn.talrira.im.common.navigation.NavigationHostManager
 inline fun <reified TActivity : Activity> Context.startFragmentOrActivity(intent: Intent) {
     // In landscape the target activity is hosted as a fragment in the "default" navigation host;
     // if that host is missing, nothing is shown.
-    if (checkLandscape(this)) {
+    if (this.checkLandscape()) {
         val name = TActivity::class.java.name
         val fragment = ActivityFragment()
         fragment.activityClass = TActivity::class

@@ -21,7 +21,7 @@ class FileRepository : IFileRepository {
             // The DAO read is switched to Main. flowOn(IO) therefore moves only the surrounding
             // builder work and the emit off the collector's context, not the query itself.
             val list: List<FileBean> = withContext(Main) {
-                FileDaoUtils.instance.allDownloadFile
+                FileDaoUtils.instance.getAllDownloadFile()
             }
             emit(list)
         }.flowOn(IO)
@@ -29,7 +29,7 @@ class FileRepository : IFileRepository {
     override suspend fun getAllDownloadFileBySizeDesc(): Flow<List<FileBean>> =
         flow {
             val list: List<FileBean> = withContext(Main) {
-                FileDaoUtils.instance.allDownloadFileByTypeDesc
+                FileDaoUtils.instance.getAllDownloadFileByTypeDesc()
             }
             emit(list)
         }.flowOn(IO)
@@ -37,7 +37,7 @@ class FileRepository : IFileRepository {
     override suspend fun getAllDownloadFileByTypeDesc(): Flow<List<FileBean>> =
         flow {
             val list: List<FileBean> = withContext(Main) {
-                FileDaoUtils.instance.allDownloadFileByTypeDesc
+                FileDaoUtils.instance.getAllDownloadFileByTypeDesc()
             }
             emit(list)
         }.flowOn(IO)

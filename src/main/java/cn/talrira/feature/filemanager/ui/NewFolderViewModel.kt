@@ -51,7 +51,7 @@ class NewFolderViewModel : ViewModel() {
             // toast shows only if that call returns normally.
             try {
                 loading.postValue(true)
-                FileManagerContext.getInstance().createFolderAsync(context, content2, mParentId, mSortNo)
+                FileManagerContext.instance.createFolderAsync(context, content2, mParentId, mSortNo)
                 loading.postValue(false)
                 ToastUtils.show(context.getString(R.string.filemanager_new_folder_success))
             } finally {

@@ -60,7 +60,7 @@ class SelectFolderViewModel : ViewModel() {
             // Files are moved one after another; if one call throws, the remaining ids are
             // skipped, no toast or event is sent, and the error is only logged.
             for (id in ids) {
-                FileManagerContext.getInstance().changeFileAsync(context,toFolderId, id)
+                FileManagerContext.instance.changeFileAsync(context,toFolderId, id)
             }
             loading.postValue(false)
             ToastUtils.show(context.getString(R.string.filemanager_move_folder_success))
@@ -121,10 +121,10 @@ class SelectFolderViewModel : ViewModel() {
             loading.postValue(true)
             // Folders are moved before files; a failure in either loop stops all later moves.
             for (id in folderIdArr) {
-                FileManagerContext.getInstance().moveFolderAsync(context,toFolderId, id)
+                FileManagerContext.instance.moveFolderAsync(context,toFolderId, id)
             }
             for (id in fileIdArr) {
-                FileManagerContext.getInstance().changeFileAsync(context,toFolderId, id)
+                FileManagerContext.instance.changeFileAsync(context,toFolderId, id)
             }
             loading.postValue(false)
             ToastUtils.show(context.getString(R.string.filemanager_move_folder_success))

@@ -52,7 +52,7 @@ class YunPanViewModel : ViewModel() {
                 .let{
                     // Sends "0" when there are no cached files and no cached folders. Otherwise it
                     // sends the timestamp stored with the user storage.
-                    if (FileDaoUtils.getInstance().yunPanFiles.isEmpty() && FileDaoUtils.getInstance().folders.isEmpty()) {
+                    if (FileDaoUtils.getInstance().getYunPanFiles().isEmpty() && FileDaoUtils.getInstance().getFolders().isEmpty()) {
                         "0"
                     } else {
                         "${it.timestamp}"
@@ -80,7 +80,7 @@ class YunPanViewModel : ViewModel() {
             val map= HashMap<String, String>()
             map["timestamp"] = timestamp
             val json= Gson().toJson(map)
-            FileManagerContext.getInstance().getAllYunPan(
+            FileManagerContext.instance.getAllYunPan(
                 context,
                 "i/yunpan/query.token",
                 json,
@@ -115,7 +115,7 @@ class YunPanViewModel : ViewModel() {
                 filesBean.fileUrl?.let {
                     assetsUrl = docViewerApi.getPreviewUrlAsync(yunPanActivity, it)
                 }
-                FileManagerContext.getInstance().openYunPanFile(yunPanActivity, assetsUrl,  filesBean.name, filesBean.id)
+                FileManagerContext.instance.openYunPanFile(yunPanActivity, assetsUrl,  filesBean.name, filesBean.id)
             } catch (e: Exception) {
                 Log.e(TAG, "open file preview error:" + e.message, e)
             } finally {
@@ -372,7 +372,7 @@ class YunPanViewModel : ViewModel() {
 
                 val json = Gson().toJson(map)
 
-                FileManagerContext.getInstance().ChangeFile(context, "i/yunpan/folder/update", json, object : ICallback<Any>() {
+                FileManagerContext.instance.ChangeFile(context, "i/yunpan/folder/update", json, object : ICallback<Any>() {
 
                     override fun onSuccess() {
                         loading.postValue(false)
@@ -406,7 +406,7 @@ class YunPanViewModel : ViewModel() {
 
                 val json = Gson().toJson(map)
 
-                FileManagerContext.getInstance().ChangeFile(context, "i/yunpan/file/update", json, object : ICallback<Any>() {
+                FileManagerContext.instance.ChangeFile(context, "i/yunpan/file/update", json, object : ICallback<Any>() {
 
                     override fun onSuccess() {
                         loading.postValue(false)

@@ -183,7 +183,7 @@ class YunpanExpandableRecyclerViewAdapter(private val yunPanActivity: YunPanActi
                         // The request body is {"downloadUrl": fileUrl}. The loading dialog is
                         // dismissed in both onSuccess and onError, so it never stays up after a
                         // reply.
-                        FileManagerContext.getInstance().getPreviewurl(yunPanActivity, "i/docviewer/preview",json, object : ICallback<Any?>() {
+                        FileManagerContext.instance.getPreviewurl(yunPanActivity, "i/docviewer/preview",json, object : ICallback<Any?>() {
                             override fun onSuccess(data: Any?) {
                                 LoadDialog.dismiss(yunPanActivity)
                                 if (null!=data){
@@ -194,7 +194,7 @@ class YunpanExpandableRecyclerViewAdapter(private val yunPanActivity: YunPanActi
                                         val json: String=Gson().toJson(data)
                                         val jsonObject= JSONObject(json)
                                         val previewUrl:String=jsonObject.getString("previewUrl")
-                                        FileManagerContext.getInstance().openYunPanFile(yunPanActivity, previewUrl,filesBean.name,filesBean.id)
+                                        FileManagerContext.instance.openYunPanFile(yunPanActivity, previewUrl,filesBean.name,filesBean.id)
                                     }catch (e: Exception){
                                         e.printStackTrace()
                                     }

@@ -10,15 +10,12 @@ open class FileBean(
     var time: Long? = null,
     var localPath: String? = null,
     // 文件类型
-    private var type: String? = null
+    type: String? = null
 ) : RealmObject() {
     /**
      * A stored type wins. Otherwise this falls back to the name's extension, e.g. "a.pdf" gives
      * "pdf". A null name gives null.
      */
-    fun getType() = type ?: FilenameUtils.getExtension(name)
-
-    fun setType(type: String?) {
-        this.type = type
-    }
+    var type: String? = type
+        get() = field ?: FilenameUtils.getExtension(name)
 }
