@@ -10,6 +10,7 @@ import com.talrira.im.ui.ChooseFileActivity
 import com.talrira.plugins.PluginsContext
 import com.talrira.plugins.pdf.PdfReader
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 import java.util.HashMap
 
@@ -34,7 +35,7 @@ class FileManagerProviderImpl : FileManagerProviderBase() {
         fileName: String,
         fileSize: String,
         fromImid: String,
-        iCallback: ICallback<*>
+        iCallback: ICallback<Any?>
     ) {
         val map: MutableMap<String, String> = HashMap()
         map["messageId"] = messageId
@@ -58,7 +59,7 @@ class FileManagerProviderImpl : FileManagerProviderBase() {
         context: Activity,
         messageId: String,
         groupId: String,
-        iCallback: ICallback<*>
+        iCallback: ICallback<List<JsonObject>?>
     ) {
         val map: MutableMap<String, String> = HashMap()
         map["messageId"] = messageId

@@ -89,7 +89,7 @@ interface IFileManagerProvider {
      */
     @Throws(JSONException::class)
     fun preview(context: Context, url: String) {
-        FEventBus.getDefault().post(LoadDialogShowEvent("正在生成预览..."))
+        FEventBus.default.post(LoadDialogShowEvent("正在生成预览..."))
         LoadDialog.show(context, "正在生成预览...");
         // The request is asynchronous; this try only guards building and enqueuing it.
         try {
@@ -100,7 +100,7 @@ interface IFileManagerProvider {
             jsonObject.put("downloadUrl", url);
             postRequest.upJson(jsonObject.toString()).execute(object : StringCallback() {
                 override fun onSuccess(s: String?, call: Call?, response: Response?) {
-                    FEventBus.getDefault().post(LoadDialogHideEvent())
+                    FEventBus.default.post(LoadDialogHideEvent())
                     LoadDialog.dismiss(context)
                     try {
                         // Any parse failure, missing field or non-200 code is caught below and
@@ -130,7 +130,7 @@ interface IFileManagerProvider {
                 // Hides the loading UI on failure the same way as on success.
                 override fun onError(call: Call?, response: Response?, e: java.lang.Exception?) {
                     super.onError(call, response, e)
-                    FEventBus.getDefault().post(LoadDialogHideEvent())
+                    FEventBus.default.post(LoadDialogHideEvent())
                     LoadDialog.dismiss(context)
                 }
             })

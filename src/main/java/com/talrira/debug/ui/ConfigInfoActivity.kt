@@ -66,7 +66,7 @@ class ConfigInfoActivity : BaseActivity() {
 
         with(BuildConfigUtil) {
             binding.debugxConfigHost.text = getString("BASE_API_URL", "")
-            binding.debugxConfigEcode.text = getJ_ECODE()
+            binding.debugxConfigEcode.text = BuildConfigUtil.J_ECODE
             binding.debugxConfigThemecolor.text = getString("defaultThemeColor", "")
             // The stored override is shown only while its window is open. Otherwise the switch
             // shows the build default.

@@ -49,7 +49,7 @@ class FileManagerContext {
                 // null localPath throws at the !! above rather than falling through.
                 if (!fileUrl.startsWith("http")) {
                     val uri = Uri.parse("file://$fileUrl")
-                    it.sendFileMessage(chooseFileActivity, uri, fileInfo.type, targetId, conversationType)
+                    it.sendFileMessage(chooseFileActivity, uri, fileInfo.type.orEmpty(), targetId, conversationType)
                 } else {
                     // Appends a marker text to the local placeholder file "1.text" on external storage
                     val externalFileRoot = Environment.getExternalStorageDirectory()

@@ -67,7 +67,7 @@ class FragmentYunPan : BaseFragment() {
         // Success and error both close the dialog and show whatever is stored, so a failed request
         // still lists cached files.
         FileManagerContext.instance.getAllYunPan(activity, "i/yunpan/query.token",
-                loginJson, object : ICallback<Any?> {
+                loginJson, object : ICallback<Any?>() {
             override fun onSuccess() {
                 LoadDialog.dismiss(activity)
                 setupView()

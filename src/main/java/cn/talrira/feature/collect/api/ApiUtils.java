@@ -33,7 +33,7 @@ public class ApiUtils extends ApiUtilsBase {
     /**
      * 获取收藏夹列表
      */
-    public static void getCollectList(Activity context, final ICallback callback) {
+    public static void getCollectList(android.content.Context context, final ICallback callback) {
         PrivacyGetParam param = new PrivacyGetParam();
         // A timestamp of "0" asks for the full list rather than changes since a time.
         param.timestamp = "0";

@@ -26,7 +26,7 @@ open class ApiUtilsBase {
             // null context throws here.
             val utils = com.talrira.api.ApiUtils(context!!)
             BusinessContext.getApi()!!.postJson(path!!, param!!, object :
-                BaseModelCallback2<SetPasswordResponse2?>(SetPasswordResponse2::class.java) {
+                BaseModelCallback2<SetPasswordResponse2>(SetPasswordResponse2::class.java) {
                 override fun onSuccess(
                     setPasswordResponse2: SetPasswordResponse2,
                     call: Call,
@@ -92,7 +92,7 @@ open class ApiUtilsBase {
         ) {
             // A null context, path or API throws before any request is sent.
             val utils = com.talrira.api.ApiUtils(context!!)
-            BusinessContext.getApi()!!.postJson(path!!, param, object : BaseModelCallback2<GetCollectResponse?>(
+            BusinessContext.getApi()!!.postJson(path!!, param, object : BaseModelCallback2<GetCollectResponse>(
             GetCollectResponse::class.java) {
             override fun onSuccess(
                 getCollectResponse: GetCollectResponse,

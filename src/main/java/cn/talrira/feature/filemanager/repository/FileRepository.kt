@@ -46,7 +46,7 @@ class FileRepository : IFileRepository {
     override suspend fun getMyFilesById(id: String): Flow<FileBean> =
         flow {
             val bean = withContext(Main) {
-                FileDaoUtils.instance.getMyFilesById(id)
+                FileDaoUtils.instance.getMyFilesById(id)!!
             }
             emit(bean)
         }.flowOn(IO)

@@ -12,7 +12,7 @@ class FileManagerMainActivityCycle : IActivityCycle {
 
     override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
         // Switches the file manager to the current user each time the hosting activity is created.
-        SealFileManagerContext.getInstance().changeUser(activity)
+        SealFileManagerContext.instance.changeUser(activity)
     }
 
     override fun onEvent(activity: Activity?, event: Any?) {

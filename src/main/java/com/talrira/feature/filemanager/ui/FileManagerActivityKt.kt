@@ -15,7 +15,7 @@ import cn.talrira.im.common.navigation.NavigationHostManager
 fun startFileManagerActivity(context: Context) {
     val intent = Intent(context, FileManagerActivity::class.java)
     if (context.checkLandscape()) {
-        val ft = ActivityFragment.newInstance(FileManagerActivity::class, FileManagerActivity::class.java.name, intent)
+        val ft = ActivityFragment.newInstance2(FileManagerActivity::class, FileManagerActivity::class.java.name, intent)
         NavigationHostManager.getNavigationHost("default")?.startFragment(ft, "more")
     } else {
         context.startActivity(intent)

@@ -64,7 +64,7 @@ class NewFolderActivity : BaseActivityVariant() {
                 context.checkLandscape()
             ) {
                 NavigationHostManager.getNavigationHost("default")?.startFragment(
-                    ActivityFragment.newInstance(
+                    ActivityFragment.newInstance2(
                         NewFolderActivity::class,
                         NewFolderActivity::class.java.name,
                         intent

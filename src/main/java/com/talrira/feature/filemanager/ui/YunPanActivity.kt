@@ -12,7 +12,7 @@ fun Context.startYunPanActivity(folderId: String?) {
     // In landscape the screen is hosted as a fragment in the "default" navigation host, and
     // nothing happens if that host is absent.
     if (checkLandscape()) {
-        val ft = ActivityFragment.newInstance(YunPanActivity::class, YunPanActivity::class.java.name, intent)
+        val ft = ActivityFragment.newInstance2(YunPanActivity::class, YunPanActivity::class.java.name, intent)
         NavigationHostManager.getNavigationHost("default")?.startFragment(ft, "more")
     } else {
         startActivity(intent)

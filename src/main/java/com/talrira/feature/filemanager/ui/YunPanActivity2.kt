@@ -37,6 +37,10 @@ abstract class YunPanActivity2 : BaseActivityVariant(){
     @JvmField var ON_NORMAL = 0
     @JvmField val ON_SELECT = 1
     private var popupWindow: PopupWindow? = null
+
+    /** Shows the add menu (new folder, upload) under the anchor. */
+    abstract fun getMenuPopupWindow(archor: View)
+
     lateinit var binding: ActivityYunpanBinding
     val viewModel: YunPanViewModel by viewModels()
     @JvmField var folderId = "0"

@@ -78,7 +78,7 @@ open class CollectActivity : VariantBaseActivity(), View.OnClickListener {
                 DividerItemDecoration.VERTICAL))
 
         // The first load comes from the server; on error the list stays empty.
-        ApiUtils.getCollectList(this, object : ICallback<ArrayList<AllCollectParam>> {
+        ApiUtils.getCollectList(this, object : ICallback<ArrayList<AllCollectParam>>() {
             override fun onSuccess(data: ArrayList<AllCollectParam>) {
                 freshCollect(data)
             }
@@ -190,7 +190,7 @@ open class CollectActivity : VariantBaseActivity(), View.OnClickListener {
             holder1.delete.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
 
-                    ApiUtils.deleteCollect(this@CollectActivity, param.id, object : ICallback<Any> {
+                    ApiUtils.deleteCollect(this@CollectActivity, param.id, object : ICallback<Any>() {
                         override fun onSuccess(data: Any) {
                             // Removes by the position captured at bind time; the list and adapter
                             // must not have changed between binding and this callback, or a
