@@ -1,0 +1,30 @@
+package com.elnovex.eink.style;
+
+/**
+ * Node attribute: 1 when an audio node is selected.
+ */
+public class AudioSelected {
+	private int value;
+
+	public AudioSelected(int value) {
+		this.value = value;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	public void setValue(int value) {
+		this.value = value;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof AudioSelected && java.util.Objects.equals(value, ((AudioSelected) o).value);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(value);
+	}
+}

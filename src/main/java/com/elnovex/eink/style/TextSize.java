@@ -1,0 +1,30 @@
+package com.elnovex.eink.style;
+
+/**
+ * Node attribute: text size in pixels.
+ */
+public class TextSize {
+	private int value;
+
+	public TextSize(int value) {
+		this.value = value;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	public void setValue(int value) {
+		this.value = value;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof TextSize && java.util.Objects.equals(value, ((TextSize) o).value);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(value);
+	}
+}
