@@ -20,8 +20,8 @@ public class PathDef {
     /** Folder of the meeting books. */
     public static final String MEETING_FOLDER = SDCARD_ROOT + "/enote_meeting/";
 
-    /** Folder the notes are stored in, handed to other apps. */
-    public static String STORAGE_PATH = SCAN_ROOT_FOLDER;
+    /** Folder of the open book (a folder under SCAN_ROOT_FOLDER or MEETING_FOLDER). */
+    public static String STORAGE_PATH = SCAN_ROOT_FOLDER + "Notebook";
 
     /** Files written for sharing. */
     public static final String SHARE_PATH = SCAN_ROOT_FOLDER + ".share";
