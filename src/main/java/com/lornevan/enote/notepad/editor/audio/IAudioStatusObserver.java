@@ -1,0 +1,9 @@
+package com.lornevan.enote.notepad.editor.audio;
+
+/**
+ * Told when the record/play state changes.
+ */
+public interface IAudioStatusObserver {
+
+    void audioStatusChanged(AudioController.AudioStatus status);
+}
