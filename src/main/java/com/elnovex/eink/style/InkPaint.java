@@ -17,4 +17,17 @@ public class InkPaint extends Paint {
 	public InkPaint(Paint paint) {
 		super(paint);
 	}
+
+	/** Height of a line of text: from the ascent to the descent of the font. */
+	public float getTextHeight() {
+		FontMetrics fm = getFontMetrics();
+		return fm.descent - fm.ascent;
+	}
+
+	/** Share of the text height that lies below the baseline. */
+	public float getTextSpacingBottom() {
+		FontMetrics fm = getFontMetrics();
+		float height = fm.descent - fm.ascent;
+		return height <= 0 ? 0 : fm.descent / height;
+	}
 }

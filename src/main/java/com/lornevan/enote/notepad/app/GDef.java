@@ -13,7 +13,6 @@ import com.lornevan.enote.notepad.logic.PageNumberGenerator;
 import com.lornevan.enote.notepad.logic.data.BookFilesManager;
 import com.lornevan.enote.notepad.logic.model.BookModel;
 import com.lornevan.enote.notepad.logic.model.been.BookInfo;
-import com.lornevan.enote.notepad.utils.PageUtils;
 
 import java.io.File;
 
@@ -109,7 +108,7 @@ public class GDef {
     /** Path of a new page appended after the last page of the book. */
     public static String createNewPageName() {
         File[] files = BookFilesManager.getSortPageFiles();
-        String last = files.length == 0 ? null : PageUtils.getNumberByFileName(files[files.length - 1]);
+        String last = files.length == 0 ? null : BookFilesManager.numberOf(files[files.length - 1]);
         return new File(getBookPath(), PageNumberGenerator.getAppendPageNumber(last)).getPath();
     }
 

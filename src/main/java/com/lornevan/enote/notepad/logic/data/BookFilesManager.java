@@ -2,7 +2,6 @@ package com.lornevan.enote.notepad.logic.data;
 
 import com.lornevan.enote.notepad.app.GDef;
 import com.lornevan.enote.notepad.app.PathDef;
-import com.lornevan.enote.notepad.utils.PageUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -43,11 +42,21 @@ public class BookFilesManager {
 
     private static BigDecimal number(File file) {
         try {
-            String n = PageUtils.getNumberByFileName(file);
+            String n = numberOf(file);
             return n == null ? null : new BigDecimal(n);
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The number part of a page file name "&lt;number&gt; &lt;stamp&gt;.enote", or null. */
+    public static String numberOf(File file) {
+        String name = file == null ? null : file.getName();
+        if (name == null || !name.endsWith(PAGE_SUFFIX)) {
+            return null;
+        }
+        String[] parts = name.substring(0, name.length() - PAGE_SUFFIX.length()).trim().split(" ");
+        return parts.length == 2 ? parts[0].trim() : null;
     }
 
     public static File[] getSortPageFiles() {
@@ -115,8 +124,8 @@ public class BookFilesManager {
         Map<String, String> map = new HashMap<String, String>();
         File prev = findFile(files, pageNum - 1);
         File next = findFile(files, pageNum);
-        map.put("prev", prev == null ? null : PageUtils.getNumberByFileName(prev));
-        map.put("next", next == null ? null : PageUtils.getNumberByFileName(next));
+        map.put("prev", prev == null ? null : numberOf(prev));
+        map.put("next", next == null ? null : numberOf(next));
         return map;
     }
 }

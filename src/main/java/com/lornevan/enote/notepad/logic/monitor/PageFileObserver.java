@@ -2,7 +2,7 @@ package com.lornevan.enote.notepad.logic.monitor;
 
 import android.os.FileObserver;
 
-import com.lornevan.enote.notepad.logic.data.BackgroundDataAccess;
+import com.lornevan.enote.notepad.app.PathDef;
 import com.lornevan.enote.notepad.logic.data.BookFilesManager;
 
 import java.io.File;
@@ -29,6 +29,7 @@ public class PageFileObserver extends FileObserver {
             return;
         }
         File pageFile = new File(mPath, name);
-        BackgroundDataAccess.deleteFor(pageFile, (event & FileObserver.MOVED_FROM) != 0);
+        PathDef.getRelatedThumbFile(pageFile).delete();
+        PathDef.getRelatedIndexXmlFile(pageFile).delete();
     }
 }
