@@ -267,21 +267,29 @@ public class RongIM {
         return new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message message) {
+                postToKit(message);
                 if (callback != null) callback.onAttached(message);
             }
 
             @Override
             public void onSuccess(Message message) {
+                postToKit(message);
                 if (listener != null) listener.onSent(message, null);
                 if (callback != null) callback.onSuccess(message);
             }
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                postToKit(message);
                 if (listener != null) listener.onSent(message, SentMessageErrorCode.setValue(errorCode == null ? -1 : errorCode.getValue()));
                 if (callback != null) callback.onError(message, errorCode);
             }
         };
+    }
+
+    /** The kit's screens (conversation, conversation list) follow each state of a sent message. */
+    private static void postToKit(Message message) {
+        if (message != null && RongContext.getInstance() != null) RongContext.getInstance().getEventBus().post(message);
     }
 
     /** The app's send listener may replace the message or cancel sending (null). */

@@ -13,5 +13,5 @@ import java.lang.annotation.Target;
 public @interface ConversationProviderTag {
     String conversationType();
 
-    boolean portraitPosition() default true;
+    int portraitPosition() default 1;
 }

@@ -343,7 +343,7 @@ class MyConversationFragment :
                 val content = latestMessage.content
                 if (latestMessage.messageDirection == Message.MessageDirection.RECEIVE && content is PublicServiceRichContentMessage) {
                     activity?.let {
-                        onItemClick(content, it)
+                        content.onItemClick(it)
                     }
                 }
             }

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MyConversationListFragment : ConversationListFragment() {
+open class MyConversationListFragment : ConversationListFragment() {
     private lateinit var broadcastManager: LocalBroadcastManager
     private lateinit var broadcastReceiver: BroadcastReceiver
     /**
