@@ -29,7 +29,7 @@ class SubscribeServiceProfileRongCache(val context: Context) :
     override fun set(key: String, value: PublicSignInfoData): Deferred<Unit> {
         return GlobalScope.async(Dispatchers.Default) {
             // Converts the value and refreshes RongIM's displayed profile; the key is unused.
-            RongIM.getInstance().refreshPublicServiceProfile(value.create())
+            RongIM.getInstance().refreshPublicServiceProfile(create(value))
             Unit
         }
     }

@@ -78,7 +78,7 @@ class SearchResultAdapter(
         viewHolder.name?.text = data.name
         viewHolder.description?.text = data.description
         viewHolder.icon?.apply {
-            showSubscribeServiceIcon(this, context, data.icon)
+            showSubscribeServiceIcon(context, data.icon)
         }
         // A "more" row hides the normal item content and shows only the more container, so one
         // layout serves both row kinds.

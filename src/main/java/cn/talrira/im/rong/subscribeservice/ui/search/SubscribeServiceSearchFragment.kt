@@ -183,7 +183,7 @@ class SubscribeServiceSearchFragment : Fragment() {
                 // Sorting by subscribe and then more puts the not-subscribed group first, each
                 // group ending with its "more" row. This matches the header grouping the sticky
                 // list shows.
-                adapter.list = result.sortedWith(compareBy({ it.data.subscribe }, { it.more })).toList()
+                adapter.list = result.sortedWith(compareBy({ it.data.subscribe }, { it.more })).toMutableList()
                 context?.runOnUiThread {
                     adapter.notifyDataSetChanged()
                     // The empty state is chosen from the raw response, not from the filtered
