@@ -139,7 +139,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 
 @HiltAndroidApp
-class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, ILoginProvider {
+class MyApplication2 : Hilt_MyApplication2(), IUserBehaviorListener, IDeviceProvider, ILoginProvider {
 
     val TAG = "im.MyApplication2"
 
@@ -285,27 +285,27 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
      */
     var mFinalCountKinggrid = 0
     private fun isKingGridShowProcess(): Boolean {
-        val processName = getCurProcessName(this)
+        val processName = getCurProcessName()
         Log.i(TAG, "processName=" + processName + ",kinggrid_show=" + packageName + ":kinggrid_pdfshow")
         return packageName + ":kinggrid_pdfshow" == processName
     }
 
     private fun isPreloaddexProcess(): Boolean {
-        val processName = getCurProcessName(this)
+        val processName = getCurProcessName()
         return packageName + ":preloaddex" == processName
     }
 
     private fun isWidgetProcess(): Boolean {
-        val processName = getCurProcessName(this)
+        val processName = getCurProcessName()
         return packageName + ":widget" == processName
     }
 
     override fun logout() {
-        PersonalContext.getInstance().doLoginOut(this)
+        PersonalContext.instance.doLoginOut(this)
     }
 
     override fun login() {
-        PersonalContext.getInstance().login(this)
+        PersonalContext.instance.login(this)
     }
 
     /**
@@ -354,7 +354,7 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
 
             // A String body is sent as it stands. Any other object is serialized with fastjson, so
             // a String holding JSON is not quoted a second time.
-            override fun <T : BaseResponse2<*>> postJson(path: String, params: Any, baseModelCallback2: BaseModelCallback2<T>) {
+            override fun <T : BaseResponse2<*>> postJson(path: String, params: Any?, baseModelCallback2: BaseModelCallback2<T>) {
                 var params = params
                 params = if ((params is String)) {
                     params.toString()
@@ -445,7 +445,7 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
                 return AppUtils.getUser().apiTimeStamp
             }
 
-            override fun getUserToken(): String {
+            override val userToken: String get() {
                 return AppUtils.getTokenInfo().userToken
             }
 
@@ -453,14 +453,14 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
                 return AppUtils.getTokenInfo().did
             }
 
-            override fun isLogin(): Boolean {
+            override val isLogin: Boolean get() {
                 return AppUtils.isLogged()
             }
 
             // Returns null when there is no user id. Otherwise it asks for the online type of this
             // one user and takes the entry whose userId matches.
             override suspend fun getOnlineType(): String? {
-                return getId()?.let {
+                return id?.let {
                     val ids = ArrayList<String>()
                     ids.add(it)
                     val api = UserApi(this@MyApplication2)
@@ -503,7 +503,7 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
                 // For user "u1" this sends {"userIds":["u1"]}.
                 ids.put("userIds", arrayOf(userIds))
                 val json = Gson().toJson(ids)
-                PersonalContext.getInstance().setPassword(context, "i/user/getOnLineType", json, iCallback)
+                PersonalContext.instance.setPassword(context, "i/user/getOnLineType", json, iCallback)
             }
 
             override fun kickedOfflineByOtherClient(context: Context) {
@@ -515,10 +515,10 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
                     }
                 }
                 AppUtils.kickedOfflineByOtherClient(context)
-                FEventBus.getDefault().post(EventManager.OnRNkickedOfflineByOtherClient())
+                FEventBus.default.post(EventManager.OnRNkickedOfflineByOtherClient())
             }
 
-            override fun getUserInfo(): UserInfo? {
+            override val userInfo: UserInfo? get() {
                 val user = AppUtils.getUser()
                 // An empty user id means no one is logged in, so null is returned. Phone, mobile
                 // and deptId come from the stored UserInfoManager record, not from
@@ -526,16 +526,16 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
                 if (TextUtils.isEmpty(user.getUserId())) {
                     return null
                 } else {
-                    val oldUser = UserInfoManager.getCurrentUserInfo()
+                    val oldUser = UserInfoManager.currentUserInfo
                     return UserInfo(user.getUserId()!!, user.getImid(), user.getRealName(), user.getEmpLivingPhoto(), user.userName, oldUser.phone, oldUser.mobile, oldUser.deptId)
                 }
             }
 
-            override fun getId(): String? {
+            override val id: String? get() {
                 return AppUtils.getUser().userId
             }
 
-            override fun getImid(): String? {
+            override val imid: String? get() {
                 return AppUtils.getUser().imid
             }
 
@@ -575,7 +575,7 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
     @Throws(JSONException::class)
     fun onEvent(event: FileManagerEvent.OpenPreviewEvent) {
         // With no current activity, the application context is used to open the preview.
-        BusinessContext.fileManager?.preview(MyActivityManager.instance.currentActivity
+        BusinessContext.fileManager?.preview(MyActivityManager.getInstance().currentActivity
                 ?: this, event.url)
     }
 
@@ -636,12 +636,12 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
         // ActivityLifecycleEvent handlers in this class, so events posted from other processes
         // reach this object only if the bus forwards them.
         if (isMainProcess()) {
-            FEventBus.getDefault().register(this)
+            FEventBus.default.register(this)
         }
         AppUtils.init(this, BuildConfig::class.java)
         BusinessContext.enterpriseConfigProvider = MyEnterpriseConfigProvider()
 
-        val processName = getCurProcessName(this)
+        val processName = getCurProcessName()
         // The ":pushservice" process returns here, right after DCloudContext is set up, so push
         // code must not depend on anything built further down.
         if (processName == packageName || processName == "$packageName:pushservice") {
@@ -660,7 +660,7 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
         if (isKingGridShowProcess()) {
             // This event carries the application's class name, not an activity name; onEvent uses
             // it as the signal to reset mFinalCountKinggrid to zero.
-            FEventBus.getDefault().post(ActivityLifecycleEvent(ActivityLifecycleMode.CREATE, MyApplication2::class.java.name))
+            FEventBus.default.post(ActivityLifecycleEvent(ActivityLifecycleMode.CREATE, MyApplication2::class.java.name))
             Log.i("MyApplication", "IAppPdfPlugin,签批进程，签批插件初始化")
             PluginsContext.init(SealPluginsContext(this))
             PluginManager.onApplicationCreate(this)
@@ -836,7 +836,7 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
          // does not belong to the given package.
          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
              if (!TextUtils.isEmpty(toastWhenApp2Background) && !DexLoadUtil().getIsAppRestartOnce(WeakReference(this))) {
-                 if (!isTopProcessBelongs2App(this, "net.whir.emp.enduser")) {
+                 if (!isTopProcessBelongs2App("net.whir.emp.enduser")) {
                      mHandler?.postDelayed({ ToastUtils.showWithoutDelay(toastWhenApp2Background) }, 1000)
                  } else {
                      DexLoadUtil().setIsAppRestartOnce(WeakReference(this), false);
@@ -879,7 +879,7 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
         val user = BusinessContext.user
         // The socket is rebuilt only for a logged-in user: the old client is closed before a new
         // one is made, so two clients never run together.
-        if (user != null && user.isLogin()) {
+        if (user != null && user.isLogin) {
             MyStompClient.disconnect()
             MyStompClient.createStompClient(mHandler)
         }
@@ -894,7 +894,7 @@ class MyApplication2 : MyApplication(), IUserBehaviorListener, IDeviceProvider, 
                 // expects obj to be JSON with title, content and button, and malformed JSON is
                 // logged and ignored.
                 0 -> {
-                    PersonalContext.getInstance().doLoginOut(mApplication)
+                    PersonalContext.instance.doLoginOut(mApplication)
                     msg.obj?.let { o ->
                         ToastUtils.show(o.toString())
                     }

@@ -12,7 +12,8 @@ import io.realm.RealmConfiguration
 class AppRealmUtils {
 
     companion object {
-        var instance: AppRealmUtils = AppRealmUtils()
+        private val instance: AppRealmUtils = AppRealmUtils()
+        fun getInstance(): AppRealmUtils = instance
         var realm: Realm? = null
     }
 

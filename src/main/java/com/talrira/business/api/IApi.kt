@@ -16,7 +16,7 @@ interface IApi {
      * @param baseModelCallback2 回调
      */
     @Deprecated("postJson")
-    fun <T: BaseResponse2<*>>post(path: String, params: HashMap<String?, String?>?, baseModelCallback2: BaseModelCallback2<T>)
+    fun <T: BaseResponse2<*>>post(path: String, params: HashMap<String, String>, baseModelCallback2: BaseModelCallback2<T>)
 
     /**
      * get请求
@@ -35,7 +35,7 @@ interface IApi {
      * @param filePaths        路径
      * @param callback 回调
      */
-    fun upload(path: String, tag: Any?, params: HashMap<String?, String?>?, filePaths: List<String?>?, callback: BaseModelCallback2<StringArrayResponse2>)
+    fun upload(path: String, tag: Any, params: HashMap<String, String>, filePaths: List<String>, callback: BaseModelCallback2<StringArrayResponse2>)
 
 
     /**

@@ -3,7 +3,7 @@ package com.talrira.business.bambooCloud
 /**
  *云登陆认证的总回调接口
  */
-open class IEPassAuthCallback {
+interface IEPassAuthCallback {
     /**
      * All callbacks default to empty bodies; subclasses override only the results they handle.
      */

@@ -28,7 +28,7 @@ interface IDeviceVerifyProvider {
     fun verifyDevice2User(
         activityReference: WeakReference<Activity>,
         userId: String,
-        onClickListener: VerifyDeviceDialog.IOnClickListener
+        onClickListener: VerifyDeviceDialog.IOnClickListener?
     ): Boolean
     /**
      * Result arrives through the callback, not a return value.

@@ -6,7 +6,7 @@ interface IUserBehaviorListener {
     /**
      * Returning false vetoes the login for the whole provider.
      */
-    fun onLogin(context: Context?, user: UserInfo?): Boolean
+    fun onLogin(context: Context, user: UserInfo): Boolean
 
-    fun onLogout(context: Context?, user: UserInfo?): Boolean
+    fun onLogout(context: Context, user: UserInfo): Boolean
 }

@@ -33,16 +33,16 @@ abstract class IUserProvider {
     /**
      * 用户ID
      */
-    abstract val id: String
+    abstract val id: String?
 
-    abstract fun getUserInfo(): UserInfo
+    abstract val userInfo: UserInfo?
 
     /**
      * 获取imid
      *
      * @return imid
      */
-    abstract fun getImid(): String
+    abstract val imid: String?
 
     /**
      * 获取设备id
@@ -53,8 +53,8 @@ abstract class IUserProvider {
 
     abstract fun getApiStampTime(): Long
 
-    abstract fun kickedOfflineByOtherClient(context: Context?)
-    abstract suspend fun getOnlineType(): String
-    abstract fun getOnLineType(context: Activity?, userIds: String?, iCallback: ICallback<*>?)
-    abstract fun SubscribeOnlineStatus(useid: String?)
+    abstract fun kickedOfflineByOtherClient(context: Context)
+    abstract suspend fun getOnlineType(): String?
+    abstract fun getOnLineType(context: Activity, userIds: String, iCallback: ICallback<*>)
+    abstract fun SubscribeOnlineStatus(useid: String)
 }

@@ -13,7 +13,7 @@ import com.talrira.common.preference.provider.UserIdProvider
 class UserAppPreferenceHelper(private val userIdProvider: UserIdProvider) : BasePreferenceHelper() {
 
     @Deprecated(message = "")
-    constructor(userId: String?) : this(SimpleUserIdProvider(userId))
+    constructor(userId: String?) : this(SimpleUserIdProvider(userId ?: ""))
 
     override fun getKey(key: String): String {
         val userId = userIdProvider.userId

@@ -37,7 +37,7 @@ class SealLoadingContext : ILoadingContext {
 
     fun getUserAppPreferenceHelper(): UserAppPreferenceHelper {
         return UserAppPreferenceHelper(object : UserIdProvider() {
-            override fun getUserId(): String {
+            override val userId: String get() {
                 return AppUtils.getUser().userId ?: ""
             }
 

@@ -81,7 +81,7 @@ open class LoginActivity2 : LoginBaseActivity() {
             LoginContext.instance!!.setThemeStyle(binding.submit)
             // The saved password is restored only when both the app config and this flag allow it.
             if (BusinessContext.getAppConfigInfo().isRemember_password && mRememberPwdViewCheck) {
-                binding.password.setText(getAppPreferenceHelper().getString("login_pwd_latest", ""))
+                binding.password.setText(appPreferenceHelper.getString("login_pwd_latest", ""))
             }
 
             // Text set before the watchers are added does not call checkEdit. Text set after them,

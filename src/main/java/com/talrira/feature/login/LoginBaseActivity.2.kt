@@ -252,9 +252,9 @@ open class LoginBaseActivity : ImmersiveBaseActivity(), PreConfigFragment.OnFrag
 
     fun doThirdTokenLogin() {
         Log.d(TAG, "doThirdTokenLogin()")
-        if (IntentQueue.default.isNotEmpty()) {
+        if (IntentQueue.getDefault().isNotEmpty()) {
             Log.d(TAG, "doThirdTokenLogin().parseIntentQueue")
-            parseIntent(IntentQueue.default.poll() as Intent?)
+            parseIntent(IntentQueue.getDefault().poll() as Intent?)
         }
         parseIntent(intent)
         viewModel.thirdToken.observe(this) { thirdToken ->
@@ -545,13 +545,13 @@ open class LoginBaseActivity : ImmersiveBaseActivity(), PreConfigFragment.OnFrag
 
         /**自定义标题栏*/
         supportActionBar(false)
-        setContentView(setLayout())
+        setContentView(setLayout()!!)
 
         initView()
 
         /**强制竖屏*/
-        requestedOrientationByScreenOriginationConfig(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-        useLoadDialog(this.viewModel.loading, this, getString(R.string.login_loading))
+        requestedOrientationByScreenOriginationConfig(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        this.viewModel.loading.useLoadDialog(this, getString(R.string.login_loading))
 
         this.isJump = this.intent.getBooleanExtra("isJump", false)
         this.mDoPreConfig = this.intent.getBooleanExtra("doPreConfig", false)
@@ -586,7 +586,7 @@ open class LoginBaseActivity : ImmersiveBaseActivity(), PreConfigFragment.OnFrag
         login_register = findViewById(R.id.login_register)
         login_register?.setOnClickListener { onClickRegister() }
 
-        val show_setting = listOf("talrira", "whir", "whirdemo").contains(LoginContext.instance!!.OLDCODE)
+        val show_setting = listOf("talrira", "whir", "whirdemo").contains(LoginContext.instance!!.getOLDCODE())
 
         if (show_setting) {
             this.enterprise_seting?.visibility = View.VISIBLE
@@ -741,11 +741,11 @@ open class LoginBaseActivity : ImmersiveBaseActivity(), PreConfigFragment.OnFrag
 
         Log.d(TAG,"doLoginRequire(),loginType:"+ loginType+",extra:"+ extra + ",username:"+username)
         APIUtils().login(
-            WeakReference<Activity>(this),
+            WeakReference<Activity?>(this),
             username,
             password,extra,
             loginType,
-            object : ICallback<LoginData>() {
+            object : ICallback<LoginData?>() {
 
                 override fun onSuccess(data: LoginData?) {
                     Log.d(TAG, "doLoginRequire().onSuccess()")
@@ -801,7 +801,7 @@ open class LoginBaseActivity : ImmersiveBaseActivity(), PreConfigFragment.OnFrag
             data.user!!.password = password
         }
         data.deviceId = LoginContext.instance!!.deviceId
-        locationUid = data.location_uuid
+        locationUid = data.location_uuid ?: ""
 
 
         LoginContext.instance!!.saveCurrentUserInfo(this, data)

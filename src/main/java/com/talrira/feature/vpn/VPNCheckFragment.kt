@@ -40,7 +40,7 @@ class VPNCheckFragment() : Fragment() {
         super.onCreate(savedInstanceState)
         // With no provider, or VPN configuration turned off, the check is skipped and the flow
         // continues at once.
-        if (BusinessContext.getMVPNProvider() != null && BusinessContext.getMVPNProvider()!!.vpnConfigStatus!!) {
+        if (BusinessContext.getMVPNProvider() != null && BusinessContext.getMVPNProvider()!!.getVPNConfigStatus()!!) {
             // The receiver is registered before connecting so the result broadcast cannot arrive
             // unheard.
             registerVPNBroadcastReceiver(requireActivity())

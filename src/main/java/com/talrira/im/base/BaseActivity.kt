@@ -44,6 +44,7 @@ import com.talrira.cycle.IActivityCycle
 import com.talrira.im.common.R
 import com.talrira.im.utils.LogUtils
 import com.talrira.ui.StatusBar
+import com.talrira.ui.getStatusBarHeight
 import com.talrira.ui.onCreateFixStatusBar
 
 import java.lang.reflect.InvocationTargetException
@@ -619,7 +620,7 @@ abstract class BaseActivity : AppCompatActivity(), IActivityFragmentActivity {
     }
 
 
-    open fun onFixStatusBar(fixAdjustResizeUnderKitkat: Boolean) = onCreateFixStatusBar(this, fixAdjustResizeUnderKitkat)
+    open fun onFixStatusBar(fixAdjustResizeUnderKitkat: Boolean) = onCreateFixStatusBar(fixAdjustResizeUnderKitkat)
 
     /**
      * While a fragment delegate holds a fragment, the request is routed through that fragment so
@@ -637,7 +638,7 @@ abstract class BaseActivity : AppCompatActivity(), IActivityFragmentActivity {
         private const val TAG = "BaseActivity"
         @Deprecated("use StatusBarKt")
         fun getStatusBarHeight(activity: Activity): Int {
-            return com.talrira.ui.getStatusBarHeight(activity)
+            return activity.getStatusBarHeight()
         }
 
         const val NEED_GESTURE = 1

@@ -33,7 +33,7 @@ abstract class SplashActivity2 : ImmersiveBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requestedOrientationByScreenOriginationConfig(this, 1)
+        requestedOrientationByScreenOriginationConfig(1)
         viewModel.message.observe(this) { msg ->
             if (msg != null && msg.isNotEmpty()) {
                 ToastUtils.show(msg)

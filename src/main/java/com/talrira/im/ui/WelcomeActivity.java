@@ -20,7 +20,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talrira.common.preference.AppPreferenceHelper;
-import com.talrira.feature.welcome.DownloadStartupImageTask;
+import com.talrira.feature.splash.DownloadStartupImageTask;
 import com.talrira.feature.welcome.R;
 import com.talrira.feature.welcome.SplashUtil;
 import com.talrira.feature.welcome.StartupImageData;

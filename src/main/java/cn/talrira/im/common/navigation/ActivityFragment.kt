@@ -208,7 +208,7 @@ open class ActivityFragment : androidx.fragment.app.Fragment() {
         containerView.addView(decorView, layoutParams)
         getWrappedActivity()?.let {
             if (it is IActivityFragmentActivity) {
-                it.setFragmentDelegate(ActivityFragmentDelegate(this, navigationHost))
+                it.fragmentDelegate = ActivityFragmentDelegate(this, navigationHost)
                 it.onFragmentActivityCreated(this, savedInstanceState)
             }
         }
@@ -252,7 +252,7 @@ open class ActivityFragment : androidx.fragment.app.Fragment() {
                         call(activity, requestCode, resultCode, intent)
                     else if (this is Method) {
                         invoke(activity, requestCode, resultCode, intent)
-                    }
+                    } else Unit
                 }
         } catch (e: Exception) {
             Log.w("ActivityFragment", e.message ?: "error", e)
@@ -273,7 +273,7 @@ open class ActivityFragment : androidx.fragment.app.Fragment() {
             if (it is IActivityFragmentActivity) {
                 // Clears the delegate so the hosted activity no longer holds this fragment after
                 // destruction.
-                it.setFragmentDelegate(null)
+                it.fragmentDelegate = null
             }
         }
     }
@@ -307,7 +307,7 @@ open class ActivityFragment : androidx.fragment.app.Fragment() {
             return newInstance(T::class, id, intent)
         }
 
-        @Deprecated("use newInstance2(kClass,id,intent),传参改为arguments，需要测试Activity/Fragment 重建流程", ReplaceWith("ActivityFragment.newInstance2(kClass,id,intent)"), level = DeprecationLevel.ERROR)
+        @Deprecated("use newInstance2(kClass,id,intent),传参改为arguments，需要测试Activity/Fragment 重建流程", ReplaceWith("ActivityFragment.newInstance2(kClass,id,intent)"), level = DeprecationLevel.WARNING)
         @JvmOverloads
         fun newInstance(
             kClass: KClass<*>,

@@ -50,7 +50,7 @@ class MultiLoginManageActivity : BaseActivity() {
             try {
                 // If there is no API, nothing is sent and the page still closes.
                 BusinessContext.getApi()?.let { api ->
-                    suspendCoroutine<EmptyResponse2.Empty> { continuation ->
+                    suspendCoroutine<EmptyResponse2.Empty?> { continuation ->
                         api.postJson("i/websocket/kickout", map,
                             BaseModelCallback2Coroutine2(object : TypeToken<EmptyResponse2>() {}.type, continuation))
                     }

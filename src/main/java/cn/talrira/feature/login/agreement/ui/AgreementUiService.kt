@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 import cn.talrira.business.agreement.ui.IAgreementUiService
 import cn.talrira.feature.login.agreement.AgreementUtil
+import cn.talrira.feature.login.agreement.checkUserAgreementConfigAsync
 import cn.talrira.feature.login.agreement.parseAgreementHyperlink
 
 class AgreementUiService : IAgreementUiService {
@@ -12,7 +13,7 @@ class AgreementUiService : IAgreementUiService {
      * override recursively.
      */
     override suspend fun checkUserAgreementConfigAsync(activity: Activity): Boolean =
-        cn.talrira.feature.login.agreement.checkUserAgreementConfigAsync(activity)
+        activity.checkUserAgreementConfigAsync()
 
     /**
      * Only reports the AgreementUtil.useAgreement flag; the activity is not used.
