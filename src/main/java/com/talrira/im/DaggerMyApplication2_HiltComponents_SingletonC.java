@@ -8,10 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import cn.talrira.feature.login.agreement.ui.AgreementUiService_Factory;
-
 import com.talrira.im.ui.SplashActivity;
-import com.talrira.im.ui.SplashActivity2_MembersInjector;
 import com.talrira.im.ui.SplashActivity_GeneratedInjector;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
@@ -44,9 +41,9 @@ import javax.inject.Provider;
 
 /**
  * The application's component tree: singleton, activity-retained, activity, fragment, view,
- * view-model and service components. Only the bindings the app's Hilt classes ask for are
- * provided: the agreement UI service injected into the splash screen. No Hilt view models are
- * registered, so view models fall back to the default factory.
+ * view-model and service components. The splash screen, the one Hilt screen here, has no injected
+ * fields, and no Hilt view models are registered, so view models fall back to the default
+ * factory.
  */
 public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyApplication2_HiltComponents.SingletonC
     implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
@@ -277,7 +274,6 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
 
     @Override
     public void injectSplashActivity(SplashActivity splashActivity) {
-      SplashActivity2_MembersInjector.injectAgreementUiService(splashActivity, AgreementUiService_Factory.newInstance());
     }
 
     @Override
