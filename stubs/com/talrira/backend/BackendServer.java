@@ -236,7 +236,7 @@ public class BackendServer implements Closeable {
             String userId = id.getAsString();
             JsonObject item = new JsonObject();
             item.addProperty("userId", userId);
-            item.addProperty("onlineType", online.contains(userId) ? "online" : "offline");
+            item.addProperty("onLineType", online.contains(userId) ? "online" : "offline");
             data.add(item);
         }
         return reply(OK, "success", data);
