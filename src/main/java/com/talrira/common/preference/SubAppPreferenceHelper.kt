@@ -10,7 +10,7 @@ import com.talrira.common.preference.provider.SimpleAppIdProvider
 class SubAppPreferenceHelper(private val appIdProvider: AppIdProvider) : BasePreferenceHelper() {
 
     @Deprecated(message = "")
-    constructor(appId: String?) : this(SimpleAppIdProvider(appId))
+    constructor(appId: String) : this(SimpleAppIdProvider(appId))
 
     /**
      * The appId is checked on every call because the provider may return a different value each

@@ -14,7 +14,7 @@ class UserSubAppPreferenceHelper(appIdProvider: AppIdProvider, userIdProvider: U
     private val userIdProvider: UserIdProvider
 
     @Deprecated(message = "")
-    constructor(appId: String?, userId: String?) : this(SimpleAppIdProvider(appId), SimpleUserIdProvider(userId))
+    constructor(appId: String, userId: String) : this(SimpleAppIdProvider(appId), SimpleUserIdProvider(userId))
 
     /**
      * Both ids are re-read and checked on every call, so a provider switching users moves reads

@@ -14,7 +14,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
         if (checkLandscape(this)) {
             // In landscape, screens can be fragments in a navigation host; finish only when there
             // is no host or nothing to pop.
-            if (getNavigationHost(this)?.popBackStack() == true) return
+            if (getNavigationHost()?.popBackStack() == true) return
 
             finish()
         } else {
