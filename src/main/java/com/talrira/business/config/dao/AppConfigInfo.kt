@@ -49,7 +49,7 @@ fun AppConfigInfo.updateFromDAO(appInfo: AppInitInfo){
         password_gesture_max_error = 5
         password_pattern = ""
         password_pattern_message = ""
-        app_file_local_storage = false
+        isApp_file_local_storage = false
         password_use_minutes = 60
         data_encryption_type = ""
       } else {
@@ -57,43 +57,43 @@ fun AppConfigInfo.updateFromDAO(appInfo: AppInitInfo){
         password_gesture_max_error = appInfo.secret_config.password_gesture_max_error
         password_pattern = appInfo.secret_config.password_pattern
         password_pattern_message = appInfo.secret_config.password_pattern_message
-        app_file_local_storage = appInfo.secret_config.isApp_file_local_storage
+        isApp_file_local_storage = appInfo.secret_config.isApp_file_local_storage
         password_use_minutes = appInfo.secret_config.password_use_minutes
         data_encryption_type = appInfo.secret_config.data_encryption_type
       }
       if (appInfo.user_edit_info == null) {
-        edit_email = false
-        edit_mobile = false
-        edit_name = false
-        edit_phone = false
+        isEdit_email = false
+        isEdit_mobile = false
+        isEdit_name = false
+        isEdit_phone = false
       } else {
-        edit_email = appInfo.user_edit_info.isEdit_email
-        edit_mobile = appInfo.user_edit_info.isEdit_mobile
-        edit_name = appInfo.user_edit_info.isEdit_name
-        edit_phone = appInfo.user_edit_info.isEdit_phone
+        isEdit_email = appInfo.user_edit_info.isEdit_email
+        isEdit_mobile = appInfo.user_edit_info.isEdit_mobile
+        isEdit_name = appInfo.user_edit_info.isEdit_name
+        isEdit_phone = appInfo.user_edit_info.isEdit_phone
       }
       // When user_show_info is absent every show flag is true and show_mail_list_right is "other";
       // show_email_h5 and show_user_extra are not touched in that case.
       if (appInfo.user_show_info == null) {
-        show_company = true
-        show_department = true
-        show_duty = true
-        show_email = true
-        show_mobile = true
-        show_officelocation = true
-        show_phone = true
+        isShow_company = true
+        isShow_department = true
+        isShow_duty = true
+        isShow_email = true
+        isShow_mobile = true
+        isShow_officelocation = true
+        isShow_phone = true
         show_mail_list_right = "other"
       } else {
-        show_company = appInfo.user_show_info.isShow_company
-        show_department = appInfo.user_show_info.isShow_department
-        show_duty = appInfo.user_show_info.isShow_duty
-        show_email = appInfo.user_show_info.isShow_email
-        show_mobile = appInfo.user_show_info.isShow_mobile
-        show_officelocation = appInfo.user_show_info.isShow_officelocation
-        show_phone = appInfo.user_show_info.isShow_phone
+        isShow_company = appInfo.user_show_info.isShow_company
+        isShow_department = appInfo.user_show_info.isShow_department
+        isShow_duty = appInfo.user_show_info.isShow_duty
+        isShow_email = appInfo.user_show_info.isShow_email
+        isShow_mobile = appInfo.user_show_info.isShow_mobile
+        isShow_officelocation = appInfo.user_show_info.isShow_officelocation
+        isShow_phone = appInfo.user_show_info.isShow_phone
         show_mail_list_right =
           if (appInfo.user_show_info.show_mail_list_right != null) appInfo.user_show_info.show_mail_list_right else "other"
-        show_email_h5 = appInfo.user_show_info.isShow_email_h5
+        isShow_email_h5 = appInfo.user_show_info.isShow_email_h5
         if (appInfo.user_show_info.show_user_extra != null) {
           show_user_extra = appInfo.user_show_info.show_user_extra.toString()
         } else {
@@ -106,18 +106,18 @@ fun AppConfigInfo.updateFromDAO(appInfo: AppInitInfo){
       show_user_up_department =
         if (appInfo.user_show_info != null) appInfo.user_show_info.show_user_up_department ?: false else false
       if (appInfo.im_config != null) {
-        send_file = appInfo.im_config.isSend_file
-        send_image = appInfo.im_config.isSend_image
-        send_location = appInfo.im_config.isSend_location
-        send_video = appInfo.im_config.isSend_video
-        sensitive_word = appInfo.im_config.isSensitive_word
-        burning_reading = appInfo.im_config.isBurn_reading
+        isSend_file = appInfo.im_config.isSend_file
+        isSend_image = appInfo.im_config.isSend_image
+        isSend_location = appInfo.im_config.isSend_location
+        isSend_video = appInfo.im_config.isSend_video
+        isSensitive_word = appInfo.im_config.isSensitive_word
+        isBurning_reading = appInfo.im_config.isBurn_reading
         burning_reading_timer = appInfo.im_config.burn_reading_timer
         message_history_h5 = appInfo.im_config.message_history_h5
         // A missing or non-numeric value falls back to 500, e.g. "abc" gives 500 and "200" gives
         // 200.
         group_max_users = appInfo.im_config.group_max_users?.toIntOrNull() ?: 500
-        send_small_video = appInfo.im_config.isSend_small_video
+        isSend_small_video = appInfo.im_config.isSend_small_video
         ding_msg_h5 = appInfo.im_config.ding_msg_h5
         permissions_file = appInfo.im_config.permissions_file
         im_recall_reedit_time = appInfo.im_config.im_recal_reedit_time
@@ -126,39 +126,39 @@ fun AppConfigInfo.updateFromDAO(appInfo: AppInitInfo){
       // sections were already applied.
       app_badge_type = appInfo.function_list.app_badge
       webview_option_menu = appInfo.function_list.option_menu
-      face_login = appInfo.function_list.isFace_login
+      isFace_login = appInfo.function_list.isFace_login
       unlock_page_property = appInfo.function_list.unlock_page_property
-      forget_password = appInfo.function_list.isForget_password
-      user_info_privacy = appInfo.function_list.isUser_info_privacy
-      change_skin = appInfo.function_list.isChange_skin
-      oa_top_news = appInfo.function_list.isTop_news
+      isForget_password = appInfo.function_list.isForget_password
+      isUser_info_privacy = appInfo.function_list.isUser_info_privacy
+      isChange_skin = appInfo.function_list.isChange_skin
+      isOa_top_news = appInfo.function_list.isTop_news
       oa_top_news_position = appInfo.function_list.top_news_position
       useWriteSignature = appInfo.function_list.get_write_signature()
       useScan = appInfo.function_list.isScan_qrcode_more
-      useScanWork = appInfo.function_list.isScan_qrcode_home
-      my_file = appInfo.function_list.isMy_file
-      yunpan = appInfo.function_list.isYunpan
-      appstore = appInfo.function_list.isAppstore
+      isUseScanWork = appInfo.function_list.isScan_qrcode_home
+      isMy_file = appInfo.function_list.isMy_file
+      isYunpan = appInfo.function_list.isYunpan
+      isAppstore = appInfo.function_list.isAppstore
       top_news_title = appInfo.function_list.top_news_title
       // Comes from the build configuration, default true, rather than from the payload.
-      useGroupFavorite = BuildConfigUtil.getBoolean("useGroupFavorite", true)
-      water_mark = appInfo.function_list.isWater_mark
+      isUseGroupFavorite = BuildConfigUtil.getBoolean("useGroupFavorite", true)
+      isWater_mark = appInfo.function_list.isWater_mark
       water_mark_type = appInfo.function_list.water_mark_type
       water_mark_extra_content = appInfo.function_list.water_mark_extra_content
-      update_password = appInfo.function_list.update_password
-      face_id_enable = appInfo.function_list.isFace_id
-      service_number = appInfo.function_list.isService_number
-      subscribe_number = appInfo.function_list.isSubscribe_number
-      notice_center = appInfo.function_list.isNotice_center
+      isUpdate_password = appInfo.function_list.update_password
+      isFace_id_enable = appInfo.function_list.isFace_id
+      isService_number = appInfo.function_list.isService_number
+      isSubscribe_number = appInfo.function_list.isSubscribe_number
+      isNotice_center = appInfo.function_list.isNotice_center
       water_mark_module = appInfo.function_list.water_mark_module
       yuyinEnabled = appInfo.function_list.isYuyin_falg
       yuyinAwakenWord = appInfo.function_list.yuyin_wake
       use_save_address_book = appInfo.function_list.save_address_book
-      app_preview_file = appInfo.function_list.isApp_preview_file
+      isApp_preview_file = appInfo.function_list.isApp_preview_file
       share_module = appInfo.function_list.share_module
       login_module = appInfo.function_list.login_module
       remember_password = appInfo.function_list.isRemember_password
-      emp_language = appInfo.function_list.isEmp_language
+      isEmp_language = appInfo.function_list.isEmp_language
       use_show_call_number = appInfo.function_list.show_call_number
       login_placeholder = appInfo.function_list.login_placeholder
       // Always enabled, whatever the payload says.
@@ -186,7 +186,7 @@ fun AppConfigInfo.updateFromDAO(appInfo: AppInitInfo){
         face_id_app_secret = faceIdConfigBean.app_secret
         face_id_channel_type = faceIdConfigBean.channel_type
         face_id_trans_code = faceIdConfigBean.trans_code
-        face_id_is_public = faceIdConfigBean.isIs_public
+        isFace_id_is_public = faceIdConfigBean.isIs_public
       }
 
       val config = appInfo.emchat_config
