@@ -19,8 +19,8 @@ object ThemeM {
     private val defaultThemeColor: String =
         BuildConfigUtil.getString("defaultThemeColor", if (useUi3()) "ui3_blue" else "").trim()
 
-    private val userAppPreferenceHelper = UserAppPreferenceHelper(object : UserIdProvider {
-        override fun getUserId(): String {
+    private val userAppPreferenceHelper = UserAppPreferenceHelper(object : UserIdProvider() {
+        override val userId: String get() {
             // Throws if the current user has no userId, so the preferences need a known user.
             return AppUtils.getUser().userId!!
         }

@@ -25,12 +25,12 @@ fun Context.start(name: String, extras: Bundle? = null, action: ((Intent) -> Uni
                     val activityId = kc.java.name
                     val activityFragment = ActivityFragment()
 
-                    @Suppress("UNCHECKED_CAST") activityFragment.activityClass = kc
-                    activityFragment.activityId = activityId
-                    activityFragment.intent = null
+                    @Suppress("UNCHECKED_CAST") activityFragment.setActivityClass(kc)
+                    activityFragment.setActivityId(activityId)
+                    activityFragment.setIntent(null)
                     // The intent is built later by the fragment, so the extras, action and flags
                     // are applied to it then.
-                    activityFragment.onCreateIntent = { intent ->
+                    activityFragment.setOnCreateIntent { intent ->
                         if (extras != null) {
                             intent.putExtras(extras)
                         }

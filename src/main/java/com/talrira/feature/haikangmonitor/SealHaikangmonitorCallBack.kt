@@ -164,7 +164,7 @@ class SealHaikangmonitorCallBack : IHaikangmonitorCallBack {
         // The user id is read on every getUserId call rather than captured once, so preferences
         // follow the currently signed-in user.
         return UserAppPreferenceHelper(object : UserIdProvider() {
-            override fun getUserId(): String {
+            override val userId: String get() {
                 val user = AppUtils.getUser()
                 // A missing user id maps to an empty string, so preferences for users without an
                 // id share one key space.

@@ -753,7 +753,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         // Preferences are keyed by the current user id, read on each access; a null id maps to an
         // empty string, which all users without an id share.
         return UserAppPreferenceHelper(object : UserIdProvider() {
-            override fun getUserId(): String {
+            override val userId: String get() {
                 return if (AppUtils.getUser().userId == null) {
                     ""
                 } else AppUtils.getUser().userId

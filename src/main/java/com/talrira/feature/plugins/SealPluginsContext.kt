@@ -293,7 +293,7 @@ class SealPluginsContext(private val application: Application) : IPluginsContext
 
     override fun getUserAppPreferenceHelper(): UserAppPreferenceHelper {
         return UserAppPreferenceHelper(object : UserIdProvider() {
-            override fun getUserId(): String {
+            override val userId: String get() {
                 // When there is no user id the empty string is used, so preferences are then read
                 // and written under a shared empty-user key.
                 return AppUtils.getUser().getUserId() ?: ""

@@ -38,7 +38,7 @@ fun AppConfigInfo.updateFromDAO(appInfo: AppInitInfo){
         file_server = appInfo.rong_cloud.file_server
         navi_server = appInfo.rong_cloud.navi_server
         image_server = appInfo.rong_cloud.image_server
-        publicCloud = appInfo.rong_cloud.publiceCloud
+        setPublicCloud(appInfo.rong_cloud.publiceCloud)
         // Holds the same file_server value as above, but never null: a missing value becomes "".
         rong_cloud_file_server = appInfo.rong_cloud.file_server ?: ""
       }
@@ -50,7 +50,7 @@ fun AppConfigInfo.updateFromDAO(appInfo: AppInitInfo){
         password_pattern = ""
         password_pattern_message = ""
         isApp_file_local_storage = false
-        password_use_minutes = 60
+        password_use_minutes = 60f
         data_encryption_type = ""
       } else {
         password_finger_max_error = appInfo.secret_config.password_finger_max_error
@@ -151,18 +151,18 @@ fun AppConfigInfo.updateFromDAO(appInfo: AppInitInfo){
       isSubscribe_number = appInfo.function_list.isSubscribe_number
       isNotice_center = appInfo.function_list.isNotice_center
       water_mark_module = appInfo.function_list.water_mark_module
-      yuyinEnabled = appInfo.function_list.isYuyin_falg
+      isYuyinEnabled = appInfo.function_list.isYuyin_falg
       yuyinAwakenWord = appInfo.function_list.yuyin_wake
       use_save_address_book = appInfo.function_list.save_address_book
       isApp_preview_file = appInfo.function_list.isApp_preview_file
       share_module = appInfo.function_list.share_module
       login_module = appInfo.function_list.login_module
-      remember_password = appInfo.function_list.isRemember_password
+      isRemember_password = appInfo.function_list.isRemember_password
       isEmp_language = appInfo.function_list.isEmp_language
       use_show_call_number = appInfo.function_list.show_call_number
       login_placeholder = appInfo.function_list.login_placeholder
       // Always enabled, whatever the payload says.
-      meetingOnlineEnabled = true
+      isMeetingOnlineEnabled = true
       val yuyinConfig = appInfo.yuyin_config
       if (yuyinConfig != null) {
         yuyin_baidu_app_id = yuyinConfig.app_id

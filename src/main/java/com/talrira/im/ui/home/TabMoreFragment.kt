@@ -41,14 +41,6 @@ fun userIconDefault(context: Context, gender: String?) =
         else -> ImageUtils.getImageByName(context, "emp_ab_icon_placeholder_null")
     }
 
-/**
- * When the setUIVersion setting is absent, it counts as ui1, so only an explicit ui2 returns true.
- */
-fun isUi2(): Boolean {
-    val uiVersion = BuildConfigUtil.getString("setUIVersion", "ui1")
-    return uiVersion == "ui2"
-}
-
 fun View.bindMoreLanguageButton(context: Context, appConfigInfo: AppConfigInfo?) {
     if (appConfigInfo != null) {
         // This only ever makes the view visible, never hides it. The click listener is attached in
