@@ -28,7 +28,7 @@ class Encrypt {
 
         private const val KEY_RSA_PUBILC_KEY = "encrypt_rsa_public_key"
 
-        suspend fun fetchPublicKeySync() = suspendCoroutine<PublicKeyInfoData> {
+        suspend fun fetchPublicKeySync() = suspendCoroutine<PublicKeyInfoData?> {
             val requestParams = HashMap<String, String>()
             BusinessContext.getApi()?.post("am/encryption/rsa", requestParams, BaseModelCallback2Coroutine2(object : TypeToken<PublicKeyResponse>() {
             }.type, it))

@@ -8,12 +8,12 @@ import com.talrira.business.BusinessContext
 fun generateWaterMarkText(config: AppConfigInfo): String {
     when (config.water_mark_type) {
         "name+username" -> {
-            val userInfo = BusinessContext.getUser()?.getUserInfo()
+            val userInfo = BusinessContext.getUser()?.userInfo
             // With no user logged in this prints the literal text null null.
             return "${userInfo?.name} ${userInfo?.username}"
         }
         "name+mobile" -> {
-            val userInfo = BusinessContext.getUser()?.getUserInfo()
+            val userInfo = BusinessContext.getUser()?.userInfo
             var mobile = userInfo?.mobile ?: ""
             // Only the last four digits are shown, e.g. 13800001234 becomes 1234; shorter numbers
             // stay whole.
@@ -26,7 +26,7 @@ fun generateWaterMarkText(config: AppConfigInfo): String {
             return config.water_mark_extra_content ?: ""
         }
         else -> {
-            val userInfo = BusinessContext.getUser()?.getUserInfo()
+            val userInfo = BusinessContext.getUser()?.userInfo
             return "${userInfo?.name} ${userInfo?.username}"
         }
     }

@@ -30,8 +30,8 @@ abstract class SealCheckApiContext2(val application: Application) : ICheckApiCal
     }
 
     override fun openUserCircle(context: Context, id: String) {
-        start(context, "user_circle", null) {
-            putExtra("userid", id)
+        context.start("user_circle", null) {
+            it.putExtra("userid", id)
         }
     }
 
@@ -39,6 +39,6 @@ abstract class SealCheckApiContext2(val application: Application) : ICheckApiCal
      * True only when the build config value is exactly "ui2"; a missing key falls back to "ui1"
      * and gives false.
      */
-    override val isUseUIVersion2: Boolean?
-        get() = "ui2" == BuildConfigUtil.getString("setUIVersion", "ui1")
+    override fun isUseUIVersion2(): Boolean?
+        = "ui2" == BuildConfigUtil.getString("setUIVersion", "ui1")
 }

@@ -113,7 +113,7 @@ class SealHaikangmonitorCallBack : IHaikangmonitorCallBack {
                 })
     }
 
-    override fun favorateCamera(context: Context, cameraIds: MutableList<String>, callback: IHaikangmonitorRequest) {
+    override fun favorateCamera(context: Context, cameraIds: List<String>, callback: IHaikangmonitorRequest) {
         val json = JSONObject()
         // The list is sent as a JSON string value, not a nested array: ["a","b"] becomes
         // "ids":"[\"a\",\"b\"]". Changing this to a JSONArray alters the wire format.
@@ -135,7 +135,7 @@ class SealHaikangmonitorCallBack : IHaikangmonitorCallBack {
     /**
      * Mirrors favorateCamera with the same "ids" encoding; only the endpoint differs.
      */
-    override fun unfavorateCamera(context: Context, cameraIds: MutableList<String>, callback: IHaikangmonitorRequest) {
+    override fun unfavorateCamera(context: Context, cameraIds: List<String>, callback: IHaikangmonitorRequest) {
         val json = JSONObject()
         json.put("ids", Gson().toJson(cameraIds))
         OkGo.post<String>(AppUtils.getApiUrl("i/monitor/camera/unfavorate", AppUtils.J_ECODE))
@@ -157,7 +157,7 @@ class SealHaikangmonitorCallBack : IHaikangmonitorCallBack {
     }
 
     override fun getThemeColor(): Int {
-        return ThemeM.getThemeColor()
+        return ThemeM.themeColor
     }
 
     override fun getUserAppPreferenceHelper(): UserAppPreferenceHelper {

@@ -608,7 +608,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
     }
 
     override fun getThemeColor(): Int {
-        return ThemeM.getThemeColor()
+        return ThemeM.themeColor
     }
 
     override fun getJ_Code(): String {

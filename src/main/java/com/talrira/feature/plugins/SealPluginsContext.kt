@@ -75,7 +75,7 @@ class SealPluginsContext(private val application: Application) : IPluginsContext
         // the provider is null the scan is still reported as consumed, but no auth runs and no
         // toast appears.
         if (BuildConfigUtil.getBoolean("useBambooCloud") && text.startsWith("EPASS_")) {
-            BusinessContext.mBambooCloudProvider?.authByQR(context, text, object : IEPassAuthCallback() {
+            BusinessContext.mBambooCloudProvider?.authByQR(context, text, object : IEPassAuthCallback {
                 override fun success() {
                     ToastUtils.show("二维码认证成功")
                 }
@@ -273,7 +273,7 @@ class SealPluginsContext(private val application: Application) : IPluginsContext
     }
 
     override fun sendMessage(context: Context, url: String?) {
-        BusinessContext.im?.sendTextMessage(context, url)
+        BusinessContext.im?.sendTextMessage(context, url!!)
     }
 
     override fun startWebview(context: Context?, url: String?, title: String?) {

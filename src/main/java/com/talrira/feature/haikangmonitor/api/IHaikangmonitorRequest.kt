@@ -4,5 +4,5 @@ import org.json.JSONObject
 
 interface IHaikangmonitorRequest {
     fun onSuccess(response: JSONObject)
-    fun onFail(errorMessage: String)
+    fun onFail(errorMessage: String?)
 }
