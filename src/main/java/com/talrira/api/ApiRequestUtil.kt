@@ -21,12 +21,12 @@ public class ApiRequestUtil {
         /**
          * 拼接完整请求地址
          */
-        public fun makeUrl(api: String): String = CommonContext.comonCheckApiCallback.makeUrl(api)
+        public fun makeUrl(api: String): String = CommonContext.getComonCheckApiCallback().makeUrl(api)
 
         /**
          * emp-info请求头
          */
-        public fun makeAppAgentInfo(): String = CommonContext.comonCheckApiCallback.makeAppAgentInfo()
+        public fun makeAppAgentInfo(): String = CommonContext.getComonCheckApiCallback().makeAppAgentInfo()
 
         /**
          * post请求需要将参数封装为JsonObject

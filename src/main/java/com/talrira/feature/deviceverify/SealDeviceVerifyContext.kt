@@ -24,14 +24,14 @@ class SealDeviceVerifyContext :IDeviceVerifyContext{
     }
 
     /**
-     * Both overloads hand off to the same generic AppUtils helper, typed per response class, and
+     * Both overloads hand off to the same AppUtils helper for BaseResponse2, and
      * return its result unchanged.
      */
     override fun showApiSucceedErrorToast(response: ChallengeResponse): Boolean {
-        return AppUtils.showApiSucceedErrorToast<ChallengeResponse>(response)
+        return AppUtils.showApiSucceedErrorToast(response)
     }
 
     override fun showApiSucceedErrorToast(response: VerifyDeviceResponse): Boolean {
-        return AppUtils.showApiSucceedErrorToast<VerifyDeviceResponse>(response)
+        return AppUtils.showApiSucceedErrorToast(response)
     }
 }

@@ -92,7 +92,7 @@ class VideoRecordActivity : Activity() {
 
     @Throws(IOException::class)
     private fun createMediaFile(): File? {
-        val storageDir = File(PathUtil.publicMediaPath)
+        val storageDir = File(PathUtil.getPublicMediaPath())
         if (!storageDir.exists()) {
             val isCreate = storageDir.mkdirs()
             if (!isCreate) {
@@ -106,7 +106,7 @@ class VideoRecordActivity : Activity() {
 
     @Throws(IOException::class)
     private fun createImageFile(): File? {
-        val storageDir = File(PathUtil.imageDir)
+        val storageDir = File(PathUtil.getImageDir())
         if (!storageDir.exists()) {
             val isCreate = storageDir.mkdirs()
             if (!isCreate) {
