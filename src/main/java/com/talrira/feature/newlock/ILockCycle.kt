@@ -16,11 +16,11 @@ interface ILockCycle {
      * 模块销毁前调用
      * @param context 上下文
      */
-    fun onModuleDestory(context: Context)
+    fun onModuleDestory(context: Context?)
 
     /**
      * ViewPresenter解绑View之前调用
      * @param context 上下文
      */
-    fun onModuleViewDestory(context: Context)
+    fun onModuleViewDestory(context: Context?)
 }

@@ -205,8 +205,8 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
 
     open fun doThirdTokenLogin() {
         // 获取自动登录参数和3rdtoken
-        if (!IntentQueue.default.isEmpty()) {
-            val intent = IntentQueue.default.poll()
+        if (!IntentQueue.getDefault().isEmpty()) {
+            val intent = IntentQueue.getDefault().poll()
             parseIntent(intent)
         }
         parseIntent(intent)
@@ -234,7 +234,7 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
         super.onNewIntent(intent)
         setIntent(intent)
         if (intent != null) {
-            IntentQueue.default.push(intent)
+            IntentQueue.getDefault().push(intent)
         }
         doThirdTokenLogin()
     }
@@ -294,20 +294,20 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
             val index = Random().nextInt(resources.size)
             loginHeader?.setBackgroundResource(resources[index])
         }
-        val userInfo = UserInfoManager.getCurrentUserInfo()
+        val userInfo = UserInfoManager.currentUserInfo
         if (TextUtils.isEmpty(userInfo.getUserIcon()) && TextUtils.isEmpty(userInfo.getName())) {
-            LockManager.setLoginUserAvatar(userInfo.getUserIcon())
-            LockManager.setLoginUserGender(userInfo.getGender())
+            LockManager.loginUserAvatar = userInfo.getUserIcon()
+            LockManager.loginUserGender = userInfo.getGender()
         }
         val lockContext = LockContext2.getInstance()
-        LockManager.setLoginUserName(if (lockContext.showLoginUername(this)) lockContext.getUserAccount() else lockContext.nickname)
+        LockManager.loginUserName = if (lockContext.showLoginUername(this)) lockContext.userAccount else lockContext.nickname
         val gender = userInfo.gender
         defaultAvatarRes = when (gender) {
             "女", "FEMALE" -> R.drawable.emp_ab_icon_placeholder_girl
             "男", "MALE" -> R.drawable.emp_ab_icon_placeholder_boy
             else -> R.drawable.emp_ab_icon_placeholder_null
         }
-        binding.loginUserAvatar.showUserIcon(this, LockManager.getLoginUserAvatar() ?: "", defaultAvatarRes)
+        binding.loginUserAvatar.showUserIcon(this, LockManager.loginUserAvatar ?: "", defaultAvatarRes)
         binding.loginUserAvatar.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 if (ClickTimesUtil.click(TAG_CLICK)) {
@@ -324,7 +324,7 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
                 }
             }
         })
-        username?.text = nameAppendStar(LockManager.getLoginUserName())
+        username?.text = nameAppendStar(LockManager.loginUserName)
         initDefaultFragment()
         // 隐藏切换登录
         btn_changeLoginType?.visibility = View.INVISIBLE
@@ -425,7 +425,7 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
 
     open fun changeActionBarTitle(menuType: Int?) {
         if (menuType != null) {
-            setHeadTitle(LockManager.getMenuMap()?.get(menuType))
+            setHeadTitle(LockManager.menuMap?.get(menuType))
         }
     }
 
@@ -444,7 +444,7 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
 
     open fun dealMenuItems(menuType: Int?): List<String> {
         LockManager.getInstance().createMoreMethodMenu(isLoginOut)
-        val menuMap = LockManager.getMenuMap()?.clone() as LinkedHashMap<Int, String>? ?: LinkedHashMap()
+        val menuMap = LockManager.menuMap?.clone() as LinkedHashMap<Int, String>? ?: LinkedHashMap()
         val menuItems = ArrayList<String>()
         if (menuType != null) {  // 过滤已经打开的锁类型
             menuMap.remove(menuType)
@@ -484,8 +484,8 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
 
     override fun onItemSelected(position: Int, item: String) {
         var key: Int? = null
-        for (_key in LockManager.getMenuMap()!!.keys) {
-            if (LockManager.getMenuMap()?.get(_key) == item) {
+        for (_key in LockManager.menuMap!!.keys) {
+            if (LockManager.menuMap?.get(_key) == item) {
                 key = _key
                 break
             }
@@ -501,8 +501,8 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
         currentLockType = lockType;
         var fragment: Fragment? = null
         if (lockType == LockManager.LOCK_TYPE_THIRDTOKEN) {
-            username?.text = nameAppendStar(LockManager.getLoginUserName())
-            val userIcon = LockContext2.getInstance().getUserIcon()
+            username?.text = nameAppendStar(LockManager.loginUserName)
+            val userIcon = LockContext2.getInstance().userIcon
             binding.loginUserAvatar.showUserIcon(this, userIcon, defaultAvatarRes)
             val fragment2 = ThirdTokenLoginFragment.getInstance()
             if (useXinbuyun()) {
@@ -515,14 +515,14 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
             username?.text = if (!TextUtils.isEmpty(userMobile))
                 userMobile.replace("(\\d{3})\\d{4}(\\d{4})".toRegex(), "$1****$2") else
                 LockContext2.getInstance().userAccount
-            val userIcon = LockContext2.getInstance().getUserIcon()
+            val userIcon = LockContext2.getInstance().userIcon
             binding.loginUserAvatar.showUserIcon(this, userIcon, defaultAvatarRes)
             btn_changeLoginType?.visibility = View.VISIBLE
             fragment = PhoneLoginFragment.newInstance(if (isLoginOut) LockMode.LOGIN else LockMode.UNLOCK)
             renderPasswordUI()
         } else if (lockType == LockManager.LOCK_TYPE_PASSWORD) {
-            username?.text = nameAppendStar(LockManager.getLoginUserName())
-            val userIcon = LockContext2.getInstance().getUserIcon()
+            username?.text = nameAppendStar(LockManager.loginUserName)
+            val userIcon = LockContext2.getInstance().userIcon
             binding.loginUserAvatar.showUserIcon(this, userIcon, defaultAvatarRes)
             btn_changeLoginType?.visibility = View.VISIBLE
             fragment = LoginFragment.newInstance(if (isLoginOut) LockMode.LOGIN else LockMode.UNLOCK)
@@ -551,7 +551,7 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
             lockListener.onUserChange(this, LockManager.LOCK_TYPE_CHANGE_USER)
             return
         } else if (lockType == LockManager.LOCK_TYPE_FACERECOGNITION) {
-            username?.text = nameAppendStar(LockManager.getLoginUserName())
+            username?.text = nameAppendStar(LockManager.loginUserName)
             btn_changeLoginType?.visibility = View.VISIBLE
             fragment = FaceIdFragment.getInstance(if (isLoginOut) "login" else "unlock")
             renderPasswordUI()

@@ -24,7 +24,7 @@ class LockActivityCycle(private val next: IActivityCycle?) : IActivityCycle {
         val checkNeedJumpLock = mainActivity.intent.getBooleanExtra("checkLock", true)
         firstTimeSetGesturePasswordLocal(mainActivity)
         if (checkNeedJumpLock) {
-            if (LockManager.getInstance().isSetLock) {
+            if (LockManager.getInstance().isSetLock()) {
                 val lockSkipActivityNameList = BusinessContext.getLockSkipActivityNameList()
                 var needCheck = true
                 // If any open activity is in the skip list, the auto unlock is skipped.

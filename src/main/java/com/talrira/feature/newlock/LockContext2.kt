@@ -18,3 +18,6 @@ object LockContext2 {
         LockManager.instance.init(application)
     }
 }
+
+/** Kotlin form of a static getter, for callers that write LockContext2.getInstance(). */
+fun LockContext2.getInstance(): ILockCallBack = LockContext2.instance

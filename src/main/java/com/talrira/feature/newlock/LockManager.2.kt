@@ -20,6 +20,8 @@ import com.talrira.business.BusinessContext
 import com.talrira.business.user.UserInfo
 import com.talrira.common.ICallback
 import com.talrira.common.preference.AppPreferenceHelper
+import com.talrira.feature.login.api.LoginData
+import com.talrira.feature.login.api.LoginDataUser
 import com.talrira.feature.newlock.fingerprint.Fingerprintutils
 import com.talrira.feature.newlock.gesture.LockGesture
 import com.talrira.feature.newlock.pin.LockPin
@@ -52,7 +54,7 @@ class LockManager {
                     menuMap?.put(LOCK_TYPE_FACERECOGNITION, mContext!!.getString(R.string.use_face_login))
                 }
             }
-            if (!TextUtils.isEmpty(loginModule) && !TextUtils.isEmpty(LockContext.instance.getUserMobile())
+            if (!TextUtils.isEmpty(loginModule) && !TextUtils.isEmpty(LockContext.instance.userMobile)
                 && loginModule.contains("mobileCode")
             ) {
                 menuMap?.put(LOCK_TYPE_PHONE_VERIFYCODE, mContext!!.getString(R.string.use_phonecheck_login))
@@ -75,7 +77,7 @@ class LockManager {
             if (LockContext.instance.isFaceRecognitionEnable() && LockContext.instance.isFaceRecognitionSwitchOn()) {
                 menuMap?.put(LOCK_TYPE_FACERECOGNITION, mContext!!.getString(R.string.use_face_unlock))
             }
-            if (!TextUtils.isEmpty(loginModule) && !TextUtils.isEmpty(LockContext.instance.getUserMobile())
+            if (!TextUtils.isEmpty(loginModule) && !TextUtils.isEmpty(LockContext.instance.userMobile)
                 && loginModule.contains("mobileCode")
             ) {
                 menuMap?.put(LOCK_TYPE_PHONE_VERIFYCODE, mContext!!.getString(R.string.use_phonecheck_unlock))
@@ -281,7 +283,7 @@ class LockManager {
         pwd: String?,
         mode: LockMode = LockMode.UNLOCK
     ): ICallback<LoginData> {
-        return object : ICallback<LoginData> {
+        return object : ICallback<LoginData>() {
             override fun onSuccess(data: LoginData?) {
                 LoadDialog.dismiss(context)
                 LockContext.instance?.onUnLockSuccess(
@@ -295,7 +297,7 @@ class LockManager {
                 }
                 // 成功登录后记录最近一次登录密码
                 val appPreferenceHelper = AppPreferenceHelper()
-                appPreferenceHelper.putString("login_pwd_latest", pwd)
+                appPreferenceHelper.putString("login_pwd_latest", pwd ?: "")
             }
 
             override fun onError() {
@@ -418,7 +420,7 @@ class LockManager {
         if (loginMode == "mobileCode") {
             LockContext.instance
                 .doLoginWithPhoneCode(context, identityCode, loginMode, object :
-                    ICallback<LoginData> {
+                    ICallback<LoginData>() {
                     override fun onSuccess(data: LoginData?) {
                         LoadDialog.dismiss(context)
                         LockContext.instance
@@ -437,7 +439,7 @@ class LockManager {
         } else {
             LockContext.instance
                 .doLogin(context, identityCode, "usernamePwd", object :
-                    ICallback<LoginData> {
+                    ICallback<LoginData>() {
                     override fun onSuccess(data: LoginData?) {
                         LoadDialog.dismiss(context)
                         LockContext.instance
@@ -581,15 +583,15 @@ class LockManager {
 
     fun isSetFingerprint(): Boolean {
         return Fingerprintutils.isSupportFingerprint(mContext!!) == Fingerprintutils.FINGERPRINT_ENABLE
-                && LockContext.instance.getUserAppPreferenceHelper().getBoolean("FINGERPRINT_SWITCH", false)
+                && LockContext.instance.userAppPreferenceHelper.getBoolean("FINGERPRINT_SWITCH", false)
     }
 
     fun getPassword(lockType: Int): String? {
-        return locks[lockType]?.password
+        return locks[lockType]?.getPassword()
     }
 
     fun setPassword(lockType: Int, password: String?) {
-        locks[lockType]?.password = password
+        locks[lockType]?.setPassword(password)
     }
 
     fun isFaceRecognitionSwitchOn(): Boolean {
@@ -621,7 +623,7 @@ class LockManager {
      */
     fun doChooseType(activity: AppCompatActivity) {
         val fragment = LockChooseTypeDialogFragment()
-        fragment.setPositiveButtonListener(object : LockChooseTypeListener {
+        fragment.positiveButtonListener = (object : LockChooseTypeListener {
             override fun onClick(lockType: Int) {
                 Log.i(TAG, "doChooseType:$lockType")
                 doAuthenticationReSet(lockType, false)
@@ -876,3 +878,6 @@ class LockManager {
 
     }
 }
+
+/** Kotlin form of a static getter, for callers that write LockManager.getInstance(). */
+fun LockManager.Companion.getInstance(): LockManager = LockManager.instance

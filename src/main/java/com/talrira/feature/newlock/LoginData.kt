@@ -1,5 +1,6 @@
 package com.talrira.feature.newlock
 
+import com.talrira.feature.login.api.LoginDataUser
 import java.io.Serializable
 
 /**

@@ -29,8 +29,11 @@ class PersonalContext: IPersonalProvider {
     }
 
 
-    override fun startAc(activity: Context?, username: String, mobile: String, code: String) {
+    override fun startAc(activity: Context?, username: String?, mobile: String?, code: String?) {
         // Throws if activity is null.
-        ResetPasswordActivity.startResetPasswordActivity(activity!!, username, mobile, code)
+        ResetPasswordActivity.startResetPasswordActivity(activity!!, username.orEmpty(), mobile.orEmpty(), code.orEmpty())
     }
 }
+
+/** Kotlin form of the Java static getter, for callers that write PersonalContext.getInstance(). */
+fun PersonalContext.Companion.getInstance(): IPersonalContext = PersonalContext.instance

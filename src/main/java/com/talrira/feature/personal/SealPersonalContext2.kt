@@ -70,7 +70,7 @@ abstract class SealPersonalContext2 : SealPersonalContextBase() {
         return LockManager.instance.hasPassword(LockManager.LOCK_TYPE_PIN)
     }
 
-    override fun getGesturePassWord(): String {
+    override fun getGesturePassWord(): String? {
         return LockManager.instance.getPassword(LockManager.LOCK_TYPE_GESTURE)
     }
 

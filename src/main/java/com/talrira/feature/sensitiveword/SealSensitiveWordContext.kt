@@ -64,14 +64,14 @@ class SealSensitiveWordContext : ISensitiveWordContext {
                                         }
                                     }
                                 }.filterNotNull()
-                                SensitiveWordDaoUtils.getInstance().saveSensitiveWords(words)
+                                SensitiveWordDaoUtils.instance.saveSensitiveWords(words)
                             }
                             com.talrira.feature.sensitiveword.dao.AppUtils.saveSensitiveTime(data.timestamp)
 
-                            val shield = SensitiveWordDaoUtils.getInstance().sHIELDSensitiveWord
+                            val shield = SensitiveWordDaoUtils.instance.getSHIELDSensitiveWord()
                                     ?: mutableListOf<SensitiveWordBean>()
 
-                            val replace = SensitiveWordDaoUtils.getInstance().rEPLACESensitiveWord
+                            val replace = SensitiveWordDaoUtils.instance.getREPLACESensitiveWord()
                                     ?: mutableListOf<SensitiveWordBean>()
 
                             (SensitiveWord.sensitive_SHIELD_list as MutableList<SensitiveWordInfo>).also {

@@ -21,12 +21,12 @@ class LockFingerprint(private val context: Context) :
         private const val FINGERPRINT_SWITCH = "FINGERPRINT_SWITCH"
     }
 
-    override fun getMenuText(): String {
+    override val menuText: String get() {
         return context.getString(R.string.use_fingerprint_unlock)
     }
 
-    @SuppressLint("NewApi")
-    override fun getEnable(): Boolean {
+    @get:SuppressLint("NewApi")
+    override var enable: Boolean get() {
         // Enabled only when the device reports fingerprint available and the user switch is on.
         // The switch defaults to off, and LockManager.mContext must already be set.
         return Fingerprintutils.isSupportFingerprint(LockManager.instance.mContext!!) == Fingerprintutils.FINGERPRINT_ENABLE && userAppPreferenceHelper.getBoolean(
@@ -38,7 +38,7 @@ class LockFingerprint(private val context: Context) :
     /**
      * Stores only the user switch. Hardware support is still checked on every read.
      */
-    override fun setEnable(value: Boolean) {
+    set(value) {
         userAppPreferenceHelper.putBoolean(FINGERPRINT_SWITCH, value)
     }
 

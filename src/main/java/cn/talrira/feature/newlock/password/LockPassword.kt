@@ -14,15 +14,15 @@ class LockPassword(private val context: Context) :
     /**
      * Returns an empty string when no password has been saved under this key.
      */
-    override fun getPassword(): String {
+    override fun getPassword(): String? {
         return appPreferenceHelper.getString(
             "login_pwd_latest",
             ""
         )
     }
 
-    override fun setPassword(password: String) {
-        appPreferenceHelper.putString("login_pwd_latest", password)
+    override fun setPassword(password: String?) {
+        appPreferenceHelper.putString("login_pwd_latest", password.orEmpty())
         // Saves under the same key getPassword reads, then runs the base implementation.
         super.setPassword(password)
     }
@@ -30,17 +30,17 @@ class LockPassword(private val context: Context) :
     /**
      * Held in memory only, so every new instance starts enabled.
      */
-    private var enable = true
+    private var enabled = true
 
-    override fun getEnable(): Boolean {
-        return enable
-    }
+    override var enable: Boolean
+        get() {
+            return enabled
+        }
+        set(value) {
+            enabled = value
+        }
 
-    override fun setEnable(value: Boolean) {
-        enable = value
-    }
-
-    override fun getMenuText(): String {
+    override val menuText: String get() {
         return context.getString(R.string.use_password_unlock)
     }
 

@@ -103,7 +103,7 @@ open class FaceIdFragment : Fragment(), View.OnClickListener {
                 /**
                  * 判断用户是否有人脸权限
                  */
-                LockContext.instance.getFace_user_permission(LockManager.instance.mContext!!, "i/face/user/permission",object :ICallback<Any> (){
+                LockContext.instance.getFace_user_permission(LockManager.instance.mContext!!, "i/face/user/permission",object :ICallback<Any?> (){
                     override fun onSuccess(data: Any?) {
                         data?.let {
                             val code = Integer.valueOf(data.toString())
@@ -114,7 +114,7 @@ open class FaceIdFragment : Fragment(), View.OnClickListener {
                                 /**
                                  * 判断是否启动了人脸验证
                                  */
-                                LockContext.instance.getFace_user_permission(LockManager.instance.mContext!!, "i/face/check",object :ICallback<Any> (){
+                                LockContext.instance.getFace_user_permission(LockManager.instance.mContext!!, "i/face/check",object :ICallback<Any?> (){
                                     override fun onSuccess(data: Any?) {
                                         data?.let {
                                             val code = Integer.valueOf(data.toString())
@@ -125,7 +125,7 @@ open class FaceIdFragment : Fragment(), View.OnClickListener {
                                                 /**
                                                  * 判断是否启动人脸记录
                                                  */
-                                                LockContext.instance.getFace_user_permission(LockManager.instance.mContext!!, "i/face/record",object :ICallback<Any> (){
+                                                LockContext.instance.getFace_user_permission(LockManager.instance.mContext!!, "i/face/record",object :ICallback<Any?> (){
                                                     override fun onSuccess(data: Any?) {
                                                         data?.let {
                                                             // The parsed value is discarded, so this last
@@ -199,7 +199,7 @@ open class FaceIdFragment : Fragment(), View.OnClickListener {
         if (LockContext.instance.useTheme()) {
             // Applied before the full-background check so a configured login button colour wins
             // over the theme colour.
-            setSubmitBg(LockContext.instance.getThemeColor())
+            setSubmitBg(LockContext.instance.themeColor)
         }
         // White text is used only on a full background with light font style, where dark text
         // would be unreadable.

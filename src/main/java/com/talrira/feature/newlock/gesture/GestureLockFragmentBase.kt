@@ -98,19 +98,19 @@ open class GestureLockFragmentBase : Fragment(), GestureLockViewGroup.GestureLoc
         // Throws if an overriding setLayout supplies a layout without these ids.
         gesture_state = lockView?.findViewById(R.id.gesture_state)!!
         mGestureLockViewGroup = lockView?.findViewById(R.id.gesturelock)!!
-        mGestureLockViewGroup.setMNoFingerColor(themeColor)
-        mGestureLockViewGroup.setMNoFingerColorOutline(0xFFD8D8D8.toInt())
+        mGestureLockViewGroup.mNoFingerColor = themeColor
+        mGestureLockViewGroup.mNoFingerColorOutline = 0xFFD8D8D8.toInt()
 
-        mGestureLockViewGroup.setMFingerOnColor(themeColor)
-        mGestureLockViewGroup.setMFingerOnColorOutline(themeColor)
+        mGestureLockViewGroup.mFingerOnColor = themeColor
+        mGestureLockViewGroup.mFingerOnColorOutline = themeColor
 
-        mGestureLockViewGroup.setMFingerUpColorCorrect(themeColor)
-        mGestureLockViewGroup.setMFingerUpColorCorrectOutline(themeColor)
+        mGestureLockViewGroup.mFingerUpColorCorrect = themeColor
+        mGestureLockViewGroup.mFingerUpColorCorrectOutline = themeColor
 
-        mGestureLockViewGroup.setMFingerUpColorError(themeColor)
-        mGestureLockViewGroup.setMFingerUpColorErrorOutline(themeColor)
+        mGestureLockViewGroup.mFingerUpColorError = themeColor
+        mGestureLockViewGroup.mFingerUpColorErrorOutline = themeColor
 
-        mGestureLockViewGroup.setLineMode(GestureLockViewGroup.LineMode.UNDER_CHILD)
+        mGestureLockViewGroup.lineMode = GestureLockViewGroup.LineMode.UNDER_CHILD
 
         mGestureLockViewGroup.setGestureLoadListener(this)
         // Assigned before the listeners below, which read lockListener when the failure limit is

@@ -317,6 +317,10 @@ class GestureLockView @JvmOverloads constructor(
         }
     }
 
+    /** Draws through the Number-typed Canvas extension, taking the canvas first. */
+    private fun drawCircle(canvas: Canvas, cx: Number, cy: Number, radius: Number, paint: Paint) =
+        canvas.drawCircle(cx, cy, radius, paint)
+
     fun setMode(mode: Mode) {
         mCurrentStatus = mode
         invalidate()

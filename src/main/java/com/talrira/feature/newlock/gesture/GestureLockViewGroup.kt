@@ -71,7 +71,7 @@ class GestureLockViewGroup : RelativeLayout {
             if (!mChoose.contains(id)) {
                 mChoose.add(id)
                 mChooseString += id
-                tmpLockView.mode = GestureLockView.Mode.STATUS_FINGER_ON
+                tmpLockView.setMode(GestureLockView.Mode.STATUS_FINGER_ON)
                 // Each half is taken before adding, so the centre is found without adding left and
                 // right first; with odd sizes it can end one pixel short.
                 mLastPathX = tmpLockView.left / 2 + tmpLockView.right / 2
@@ -123,7 +123,7 @@ class GestureLockViewGroup : RelativeLayout {
     private fun setItemModeUp() {
         mGestureLockViews!!.filterNotNull().forEach {
             if (mChoose.contains(it.id)) {
-                it.mode = GestureLockView.Mode.STATUS_FINGER_UP
+                it.setMode(GestureLockView.Mode.STATUS_FINGER_UP)
             }
         }
     }
@@ -187,7 +187,7 @@ class GestureLockViewGroup : RelativeLayout {
         mChooseString = ""
         mPath.reset()
         mGestureLockViews!!.forEach {
-            it?.mode = GestureLockView.Mode.STATUS_NO_FINGER
+            it?.setMode(GestureLockView.Mode.STATUS_NO_FINGER)
             it?.setArrowDegree(-1)
         }
     }
@@ -232,63 +232,63 @@ class GestureLockViewGroup : RelativeLayout {
         set(value) {
             field = value
             mGestureLockViews?.forEach {
-                it?.setMColorNoFinger(value)
+                it?.mColorNoFinger = value
             }
         }
     var mNoFingerColorOutline = -13987596
         set(value) {
             field = value
             mGestureLockViews?.forEach {
-                it?.setMColorNoFingerOutline(value)
+                it?.mColorNoFingerOutline = value
             }
         }
     var mFingerOnColor = -1305185
         set(value) {
             field = value
             mGestureLockViews?.forEach {
-                it?.setMColorFingerOn(value)
+                it?.mColorFingerOn = value
             }
         }
     var mFingerOnColorOutline = -1305185
         set(value) {
             field = value
             mGestureLockViews?.forEach {
-                it?.setMColorFingerOnOutline(value)
+                it?.mColorFingerOnOutline = value
             }
         }
     var mOutlineStyle = Paint.Style.STROKE
         set(value) {
             field = value
             mGestureLockViews?.forEach {
-                it?.setMOutlineStyle(value)
+                it?.mOutlineStyle = value
             }
         }
     var mFingerUpColorCorrect = -7218086
         set(value) {
             field = value
             mGestureLockViews?.forEach {
-                it?.setMColorFingerUpCorrect(value)
+                it?.mColorFingerUpCorrect = value
             }
         }
     var mFingerUpColorCorrectOutline = 0xFFADFF2F.toInt()
         set(value) {
             field = value
             mGestureLockViews?.forEach {
-                it?.setMColorFingerUpCorrectOutline(value)
+                it?.mColorFingerUpCorrectOutline = value
             }
         }
     var mFingerUpColorError = Color.RED
         set(value) {
             field = value
             mGestureLockViews?.forEach {
-                it?.setMColorFingerUpError(value)
+                it?.mColorFingerUpError = value
             }
         }
     var mFingerUpColorErrorOutline = 0xFFFEDCBD.toInt()
         set(value) {
             field = value
             mGestureLockViews?.forEach {
-                it?.setMColorFingerUpErrorOutline(value)
+                it?.mColorFingerUpErrorOutline = value
             }
         }
     /**
@@ -440,7 +440,7 @@ class GestureLockViewGroup : RelativeLayout {
                 val rightMargin = if (i % mCount == mCount - 1) 0 else mMarginBetweenLockView
                 val bottomMargin = if (i / mCount >= mCount - 1) 0 else mMarginBetweenLockView
                 lockerParams.setMargins(0, 0, rightMargin, bottomMargin)
-                mGestureLockViews!![i]!!.mode = GestureLockView.Mode.STATUS_NO_FINGER
+                mGestureLockViews!![i]!!.setMode(GestureLockView.Mode.STATUS_NO_FINGER)
                 addView(mGestureLockViews!![i], lockerParams)
             }
         }

@@ -25,7 +25,7 @@ class GestureValidateController(val fragment: GestureLockFragmentBase) : IContro
                 fragment.gesture_state.setText(fragment.getString(R.string.lock_gesture_validate_failure_retry_message))
                 fragment.lockListener.onUnLockFail(LockManager.instance.mContext!!,LockManager.LOCK_ERR_GESTURE_INCORRECT)
             } else {
-                fragment.mGestureLockViewGroup.setCorrect(true)
+                fragment.mGestureLockViewGroup.isCorrect = true
 
                 fragment.gesture_state.setTextColor(Color.GRAY)
                 fragment.gesture_state.setText(fragment.getString(R.string.lock_gesture_validate_success))

@@ -15,8 +15,8 @@ class LockGesture(val context: Context) : Lock(LockManager.LOCK_TYPE_GESTURE) {
     }
 
     override fun setPassword(password: String?) {
-        LockContext2.instance.userAppPreferenceHelper.putString(LockManager.LOCK_SP_GESTURE,password)
-        LockContext2.instance.setGesturePassword(context, password)
+        LockContext2.instance.userAppPreferenceHelper.putString(LockManager.LOCK_SP_GESTURE,password.orEmpty())
+        LockContext2.instance.setGesturePassword(context, password.orEmpty())
         super.setPassword(password)
     }
 
@@ -24,12 +24,12 @@ class LockGesture(val context: Context) : Lock(LockManager.LOCK_TYPE_GESTURE) {
         return BuildConfigUtil.getBoolean("useGestureLock", true)
     }
 
-    override fun getMenuText(): String {
+    override val menuText: String get() {
         val menuText = LockManager.instance.mContext!!.getString(R.string.use_gesture_unlock)
         if (menuText != null) {
             return menuText
         }
-        return super.getMenuText()
+        return super.menuText
     }
 
     override var enable: Boolean

@@ -14,21 +14,21 @@ class LockPin(context: Context) : Lock(LockManager.LOCK_TYPE_PIN) {
     /**
      * Reads come from preferences, and writes store an empty string when the value is null.
      */
-    override var password: String?
-        get() = pinPreference.readStringPreference()
-        set(encryptPassword) {
+    override fun getPassword(): String? = pinPreference.readStringPreference()
+
+    override fun setPassword(encryptPassword: String?) {
             pinPreference.writeStringPreference(encryptPassword ?: "")
             // The value is saved to preferences before the parent class is updated.
-            super.password = encryptPassword
+            super.setPassword(encryptPassword)
         }
 
     override fun useLock(): Boolean {
         return usePin()
     }
 
-    override fun getMenuText(): String {
+    override val menuText: String get() {
         // The !! makes this throw if the manager's context has not been set yet.
         return LockManager.instance.mContext!!.getString(R.string.lock_use_pin_unlock)
-            ?: super.getMenuText()
+            ?: super.menuText
     }
 }

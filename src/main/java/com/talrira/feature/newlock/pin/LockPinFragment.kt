@@ -258,11 +258,11 @@ class LockPinFragment : Fragment(), ILockFragment {
                 )
             )
             binding.pinview.pinWidth =
-                dp2px(requireContext(), 53f).roundToInt()
+                requireContext().dp2px(53f).roundToInt()
             binding.pinview.pinHeight =
-                dp2px(requireContext(), 100f).roundToInt()
+                requireContext().dp2px(100f).roundToInt()
             binding.pinview.setTextSize(
-                dp2px(requireContext(), 40f).roundToInt()
+                requireContext().dp2px(40f).roundToInt()
             )
         }
 

@@ -67,10 +67,10 @@ class ThirdTokenLoginFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        useLoadDialog(viewModel.loading, this)
+        viewModel.loading.useLoadDialog(this)
         // Each non-null credential triggers a password unlock. The observer is tied to the view
         // lifecycle, so it is dropped in onDestroyView together with the binding.
-        viewModel.credential.observe(viewLifecycleOwner, object : Observer<ThirdTokenLoginViewModel.Credential> {
+        viewModel.credential.observe(viewLifecycleOwner, object : Observer<ThirdTokenLoginViewModel.Credential?> {
             override fun onChanged(credential: ThirdTokenLoginViewModel.Credential?) {
                 if (credential != null) {
                     LockManager.instance.requestLogin(

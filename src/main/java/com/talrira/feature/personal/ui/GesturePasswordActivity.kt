@@ -154,7 +154,7 @@ open class GesturePasswordActivity : VariantBaseActivity() {
             // that host is absent nothing opens.
             if (context.checkLandscape()) {
                 val name: String = GesturePasswordActivity::class.java.getName()
-                val share = ActivityFragment.newInstance<GesturePasswordActivity>(
+                val share = ActivityFragment.newInstance(
                     GesturePasswordActivity::class, name, intent
                 )
                 val moreHost = NavigationHostManager.getNavigationHost("default")

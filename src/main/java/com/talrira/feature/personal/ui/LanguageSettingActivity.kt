@@ -21,7 +21,7 @@ class LanguageSettingActivity : LanguageSettingActivityVariant() {
             // "more", portrait as a normal activity; without that host nothing opens.
             if (context.checkLandscape()) {
                 val name = LanguageSettingActivity::class.java.name
-                val share = ActivityFragment.newInstance<LanguageSettingActivity>(
+                val share = ActivityFragment.newInstance(
                     LanguageSettingActivity::class, name, intent
                 )
                 val moreHost = NavigationHostManager.getNavigationHost("default")

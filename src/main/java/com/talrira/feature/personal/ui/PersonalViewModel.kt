@@ -20,10 +20,10 @@ open class PersonalViewModel : ViewModel() {
     /**
      * Starts from the cached user so observers have a value before the network call returns.
      */
-    var userDetail: MutableLiveData<UserInfo> = MutableLiveData(UserInfoManager.getCurrentUserInfo())
+    var userDetail: MutableLiveData<UserInfo> = MutableLiveData(UserInfoManager.currentUserInfo)
 
     fun load(context: Activity) {
-        val userInfo = UserInfoManager.getCurrentUserInfo()
+        val userInfo = UserInfoManager.currentUserInfo
         // postValue is used, so observers receive the cached value asynchronously, not before load
         // returns.
         userDetail.postValue(userInfo)

@@ -14,8 +14,8 @@ fun Context.startThemeActivity() {
     // host is absent nothing opens.
     if (checkLandscape()) {
         val fragment = ActivityFragment().apply {
-            activityClass = ThemeActivity::class
-            activityId = (ThemeActivity::class.java.name)
+            setActivityClass(ThemeActivity::class)
+            setActivityId(ThemeActivity::class.java.name)
             setIntent(intent)
         }
         val navigationHost = NavigationHostManager.getNavigationHost("default")

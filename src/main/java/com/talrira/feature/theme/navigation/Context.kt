@@ -18,9 +18,9 @@ inline fun <reified TActivity : Activity> Context.startFragmentOrActivity(intent
     val isTablet = checkLandscape();
     if (isTablet) {
         ActivityFragment().apply {
-            activityId = fragmentType
-            activityClass = TActivity::class
-            this.intent = intent
+            setActivityId(fragmentType)
+            setActivityClass(TActivity::class)
+            setIntent(intent)
         }.let {
             // If no "default" host is registered, nothing is shown and no activity starts either.
             NavigationHostManager.getNavigationHost("default")

@@ -80,3 +80,6 @@ class PersonalRealm {
 
 
 }
+
+/** Kotlin form of a static getter, for callers that write PersonalRealm.getInstance(). */
+fun PersonalRealm.Companion.getInstance(): PersonalRealm = PersonalRealm.instance

@@ -1,0 +1,24 @@
+package com.talrira.im.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Image view for avatars (lock screen, friend detail, group members). The layouts give it no
+ * corner settings, so it draws its image as a plain ImageView.
+ */
+public class SelectableRoundedImageView extends ImageView {
+
+    public SelectableRoundedImageView(Context context) {
+        super(context);
+    }
+
+    public SelectableRoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SelectableRoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
