@@ -4,5 +4,5 @@ interface ISignPadBehavior {
     /**
      * A null icon means the toast is shown without an icon.
      */
-    fun toast(message:String, icon: Int? = null)
+    fun toast(message:String?, icon: Int? = null)
 }

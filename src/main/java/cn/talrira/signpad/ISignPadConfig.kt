@@ -9,8 +9,8 @@ interface ISignPadConfig {
     fun startEbenActivity(context: Context)
     fun startEbenActivity(context: Context, behavior: IActivitySignPadBehavior)
 
-    val sign: String
-    val copyRight: String
-    val currentUserInfo: String
-    val eBenHandwritingEnabled: Boolean
+    fun getSign(): String
+    fun getCopyRight(): String?
+    fun getCurrentUserInfo(): String
+    fun getEBenHandwritingEnabled(): Boolean
 }

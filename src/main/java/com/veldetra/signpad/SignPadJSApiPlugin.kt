@@ -34,7 +34,7 @@ class SignPadJSApiPlugin(private val context: Activity) : JSApiPlugin() {
         super.onDestroy(activity)
     }
 
-    override fun execute(action: String, args: JSONObject, callbackContext: ICallbackContext) {
+    override fun execute(action: String, args: JSONObject?, callbackContext: ICallbackContext?) {
         // Only the latest caller receives results; an earlier pending request loses its callback
         // when a new action arrives.
         this.callbackContext = null

@@ -8,6 +8,6 @@ interface ISignPadApi {
      * Results arrive through the callback rather than as a return value.
      */
     fun getSignature(callback: ISignPadCallback)
-    fun postSignature(path: String, callback: ISignPadCallback)
+    fun postSignature(path: String?, callback: ISignPadCallback)
     fun removeSignature(callback: ISignPadCallback)
 }

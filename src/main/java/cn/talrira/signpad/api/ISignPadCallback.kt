@@ -4,6 +4,6 @@ package cn.talrira.signpad.api
  * Each request ends in either onSuccess with data or onError with the exception.
  */
 interface ISignPadCallback {
-    fun onSuccess(data: SignPadResponseData)
+    fun onSuccess(data: SignPadResponseData?)
     fun onError(error: Exception)
 }

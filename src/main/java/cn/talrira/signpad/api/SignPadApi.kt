@@ -7,7 +7,9 @@ class SignPadApi {
         /**
          * Defaults to OAAPIUtils; init replaces it for every later caller.
          */
-        var instance:ISignPadApi = OAAPIUtils.getInstance()
+        private var instance:ISignPadApi = OAAPIUtils.getInstance()
+
+        fun getInstance(): ISignPadApi = instance
 
         fun init(instance: ISignPadApi) {
             Companion.instance = instance

@@ -160,7 +160,7 @@ class SignatureFragment : Fragment(),IActivitySignPadBehavior {
         editTv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 popupWindow.dismiss()
-                if (SignPadContext.config.eBenHandwritingEnabled) {
+                if (SignPadContext.config.getEBenHandwritingEnabled()) {
                     // The eBen handwriting activity is used only when the config enables it and
                     // the manufacturer string contains "ERENEBEN"; any other device falls through
                     // to ActivitySignPad2.
@@ -226,7 +226,7 @@ class SignatureFragment : Fragment(),IActivitySignPadBehavior {
      */
     fun onClickMenu(view: View) {
         if (TextUtils.isEmpty(path)) {
-            if (SignPadContext.config.eBenHandwritingEnabled) {
+            if (SignPadContext.config.getEBenHandwritingEnabled()) {
                 if (carrier!!.contains("ERENEBEN")) {
                     SignPadContext.config.startEbenActivity(context!!, this@SignatureFragment)
                     return

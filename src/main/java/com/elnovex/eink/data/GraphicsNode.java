@@ -6,7 +6,7 @@ import com.elnovex.eink.util.AttributeSet;
  * A node of the ink document tree: it holds typed attributes, a parent and an id given by its
  * root.
  */
-public interface GraphicsNode extends Cloneable {
+public interface GraphicsNode extends AttributeOwner, Cloneable {
 
 	int getId();
 

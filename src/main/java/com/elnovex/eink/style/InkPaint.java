@@ -16,6 +16,20 @@ public class InkPaint extends Paint {
 
 	public InkPaint(Paint paint) {
 		super(paint);
+		if (paint instanceof InkPaint) {
+			screenDensity = ((InkPaint) paint).screenDensity;
+		}
+	}
+
+	private float screenDensity = 1f;
+
+	/** Pixels per density-independent pixel used when drawing. */
+	public float getScreenDensity() {
+		return screenDensity;
+	}
+
+	public void setScreenDensity(float density) {
+		screenDensity = density;
 	}
 
 	/** Height of a line of text: from the ascent to the descent of the font. */

@@ -1,20 +1,20 @@
 package com.elnovex.eink.style;
 
 /**
- * Node attribute: background rectangle of a word.
+ * Node attribute: background colour of a word.
  */
 public class WordBackground {
-	private android.graphics.RectF value;
+	private Integer value;
 
-	public WordBackground(android.graphics.RectF value) {
+	public WordBackground(Integer value) {
 		this.value = value;
 	}
 
-	public android.graphics.RectF getValue() {
+	public Integer getValue() {
 		return value;
 	}
 
-	public void setValue(android.graphics.RectF value) {
+	public void setValue(Integer value) {
 		this.value = value;
 	}
 

@@ -89,6 +89,10 @@ public class CompositeGraphicsNodeRI extends GraphicsNodeRI implements
 		return children;
 	}
 
+	public List<GraphicsNodeRenderer> getChildren() {
+		return children;
+	}
+
 	@Override
 	public Path getOutline() {
 		// The outline is the union of the child outlines, rebuilt only while its dirty bit is set.

@@ -303,6 +303,13 @@ public abstract class GraphicsNodeRI implements GraphicsNodeRenderer {
         return cachedPaint;
     }
     
+    /**
+     * The paint handed down by the parent, which carries the text metrics and screen density.
+     */
+    public InkPaint getRenderContext() {
+        return getDrawPaint();
+    }
+
     public boolean applyCharacterStyles(InkPaint paint) {
         boolean applyCharacterStyle = false;
 

@@ -27,4 +27,30 @@ public class BaseResponseOA implements Serializable {
     public void setMsg(String msg) {
         this.msg = msg;
     }
+
+    private Status status;
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public void setStatus(Status status) {
+        this.status = status;
+    }
+
+    /**
+     * Result status of an OA call; code "1" means success.
+     */
+    public static class Status implements Serializable {
+
+        private String code;
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+    }
 }
