@@ -47,7 +47,7 @@ open class RecyclerAdapter(val context: Context, var userIndexableList: ArrayLis
             1L-> context.getString(R.string.rc_public_service_type_service)
             else-> ""
         }
-        return convertView
+        return convertView!!
     }
 
 
@@ -108,7 +108,7 @@ open class RecyclerAdapter(val context: Context, var userIndexableList: ArrayLis
         holder.description.text = uiInfo.description ?: ""
 
         // The default drawable is passed twice, as placeholder and as error image.
-        showPublicServiceIcon(holder.icon, context, uiInfo.icon, R.drawable.defultpor, R.drawable.defultpor)
+        holder.icon.showPublicServiceIcon(context, uiInfo.icon, R.drawable.defultpor, R.drawable.defultpor)
     }
     
     /**

@@ -32,7 +32,7 @@ import com.mivinia.call.adapter.GroupMenuAdapter
 import com.mivinia.call.adapter.GroupMenuVariantAdapter
 import com.mivinia.call.dao.DaoUtils
 import com.mivinia.call.dao.DepartmentItem
-import com.mivinia.call.fragment.isUi2
+import com.talrira.im.base.isUi2
 import com.mivinia.call.widget.HorizontalListView
 import io.realm.RealmObject
 import kotlinx.coroutines.Dispatchers

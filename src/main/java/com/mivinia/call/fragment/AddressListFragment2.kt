@@ -70,7 +70,7 @@ class AddressListFragment2 : ContactTabVariantFragment(), ITabFragment {
 
             // The org structure is shown only when the build flag is set; each root department is
             // followed directly by its shortcut entries, which keeps the grouping order.
-            val showOrgStructInContact = BuildConfigUtil.getBoolean<Boolean>("showOrgStructInContact", false)
+            val showOrgStructInContact = BuildConfigUtil.getBoolean("showOrgStructInContact", false)
             if (showOrgStructInContact) {
                 val rootDepartmentList = DaoUtils.getInstance().getRootDepartmentList()
                 rootDepartmentList.forEach { root ->
@@ -79,7 +79,7 @@ class AddressListFragment2 : ContactTabVariantFragment(), ITabFragment {
                     departData.addAll(ContactShortcutManager.getInstance().getList(root.id!!))
                 }
                 data.addAll(departData)
-                val versionUi3 = BuildConfigUtil.getBoolean<Boolean>("useUi3", false)
+                val versionUi3 = BuildConfigUtil.getBoolean("useUi3", false)
                 // The string "1" is an extra row added only when useUi3 is off.
                 if (!versionUi3) {
                     data.addAll(mutableListOf("1"))
@@ -104,7 +104,7 @@ class AddressListFragment2 : ContactTabVariantFragment(), ITabFragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val showSearchView = BuildConfigUtil.getBoolean<Boolean>("showSearchInContact", true)
+        val showSearchView = BuildConfigUtil.getBoolean("showSearchInContact", true)
         headViewHolder.contact_search_view?.visibility = if (showSearchView) View.VISIBLE else View.GONE
         headViewHolder.contact_search_view?.setOnClickListener { onClickSearch(it) }
         if (isUi2()) {

@@ -12,7 +12,7 @@ import com.talrira.contactkit.R
 import com.talrira.im.view.LoadDialog
 import com.mivinia.call.activity.GroupActivity2
 import com.mivinia.call.dao.DepartmentItem
-import com.mivinia.call.fragment.isUi2
+import com.talrira.im.base.isUi2
 import com.mivinia.call.manager.ContactShortcutManager
 import com.mivinia.call.manager.getList
 

@@ -20,13 +20,14 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         mContext = context;
     }
 
-    public View findViewById(int viewId) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int viewId) {
         View view = mViews.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
             mViews.put(viewId, view);
         }
-        return view;
+        return (T) view;
     }
 
     public RecyclerViewHolder setText(int viewId, CharSequence text) {
@@ -35,7 +36,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public RecyclerViewHolder setClickListener(int viewId, View.OnClickListener listener) {
-        findViewById(viewId).setOnClickListener(listener);
+        this.<View>findViewById(viewId).setOnClickListener(listener);
         return this;
     }
 }
