@@ -20,7 +20,7 @@ fun Activity.startCustomerGroupEditActivity(mGroupInfo: CustomGroupInfo?,
     if (checkLandscape()) {
         val fragment = ActivityFragment.newInstance2(CustomerGroupEditVariantsActivity::class, (CustomerGroupEditVariantsActivity::class.java.name), null).apply {
             setOnCreateIntent {
-                it.putExtra("group", mGroupInfo)
+                it.putExtra("group", mGroupInfo as android.os.Parcelable?)
                 // This extra is named "mIsSelectMode", unlike "isSelectMode" used for the
                 // collection contacts screen.
                 it.putExtra("mIsSelectMode", mIsSelectMode)
@@ -31,7 +31,7 @@ fun Activity.startCustomerGroupEditActivity(mGroupInfo: CustomGroupInfo?,
 
     } else {
         val intent = Intent(this@startCustomerGroupEditActivity, CustomerGroupEditVariantsActivity::class.java)
-        intent.putExtra("group", mGroupInfo)
+        intent.putExtra("group", mGroupInfo as android.os.Parcelable?)
         intent.putExtra("mIsSelectMode", mIsSelectMode)
         intent.putExtra("submit", submit)
         startActivity(intent)

@@ -45,14 +45,14 @@ abstract class SearchMemberActivity2: BaseActivity() {
     }
     abstract fun sendEmptyMessage()
     open fun onBackClicking() {
-        if (isActivityFragment(this)) {
+        if (isActivityFragment()) {
             NavigationHostManager.getNavigationHost("default")?.popBackStack()
         }
         finish()
     }
 
     open fun onCancelClicking() {
-        if (isActivityFragment(this)) {
+        if (isActivityFragment()) {
             NavigationHostManager.getNavigationHost("default")?.popBackStack()
         }
         finish()

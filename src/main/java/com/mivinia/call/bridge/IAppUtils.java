@@ -1,6 +1,7 @@
 package com.mivinia.call.bridge;
 
 import com.talrira.im.api.base.BaseResponsei3;
+import com.talrira.im.model.TokenInfo;
 import com.talrira.im.utils.AllCollectParam;
 import com.mivinia.call.api.base.BaseResponse;
 

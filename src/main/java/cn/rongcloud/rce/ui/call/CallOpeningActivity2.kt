@@ -74,9 +74,9 @@ abstract class CallOpeningActivity2: BaseActivity() {
         // no host is registered, nothing starts and this activity stays open.
         if (checkLandscape(this)) {
             ActivityFragment().apply {
-                activityClass = SingleCallActivity::class
-                activityId = SingleCallActivity::class.java.name
-                this.intent = intent
+                setActivityClass(SingleCallActivity::class)
+                setActivityId(SingleCallActivity::class.java.name)
+                setIntent(intent)
             }.let {
                 NavigationHostManager.getNavigationHost("default")?.startFragment(it)
             }
@@ -128,18 +128,18 @@ abstract class CallOpeningActivity2: BaseActivity() {
             when(intent.action){
                 "io.rong.intent.action.voip.MULTIAUDIO"->{
                     ActivityFragment().apply {
-                        activityClass = MultiAudioCallActivity::class
-                        activityId = MultiAudioCallActivity::class.java.name
-                        this.intent = intent
+                        setActivityClass(MultiAudioCallActivity::class)
+                        setActivityId(MultiAudioCallActivity::class.java.name)
+                        setIntent(intent)
                     }.let {
                         NavigationHostManager.getNavigationHost("default")?.startFragment(it)
                     }
                 }
                 "io.rong.intent.action.voip.MULTIVIDEO"->{
                     ActivityFragment().apply {
-                        activityClass = MultiVideoCallActivity::class
-                        activityId = MultiVideoCallActivity::class.java.name
-                        this.intent = intent
+                        setActivityClass(MultiVideoCallActivity::class)
+                        setActivityId(MultiVideoCallActivity::class.java.name)
+                        setIntent(intent)
                     }.let {
                         NavigationHostManager.getNavigationHost("default")?.startFragment(it)
                     }

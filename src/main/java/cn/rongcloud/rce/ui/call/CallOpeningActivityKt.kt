@@ -22,11 +22,11 @@ fun startCallOpeningActivity(
     // portrait it is built and started directly.
     if (checkLandscape(context)){
         ActivityFragment().apply {
-            activityClass = CallOpeningActivity::class
-            activityId = CallOpeningActivity::class.java.name
-            intent = null
+            setActivityClass(CallOpeningActivity::class)
+            setActivityId(CallOpeningActivity::class.java.name)
+            setIntent(null)
         }.let {
-            it.onCreateIntent = { i: Intent ->
+            it.setOnCreateIntent { i: Intent ->
                 i.putParcelableArrayListExtra("addMembersInfo", users)
                 i.putStringArrayListExtra("addMembers",imids)
             }

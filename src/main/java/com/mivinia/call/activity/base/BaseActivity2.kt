@@ -120,7 +120,7 @@ open class BaseActivity2 : VariantBaseActivity(), IActivityFragmentActivity {
 
     override fun finish() {
         // 基于fragment的activity不需要finish自身
-        if (isActivityFragment(this)) {
+        if (isActivityFragment()) {
             return
         }
         super.finish()
