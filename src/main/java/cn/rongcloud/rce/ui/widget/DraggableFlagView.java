@@ -22,7 +22,7 @@ public class DraggableFlagView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setText(int count) {
+    public void setCount(int count) {
         setText(count > 99 ? "99+" : String.valueOf(count));
         setVisibility(count > 0 ? VISIBLE : GONE);
     }

@@ -40,6 +40,6 @@ public class TabIndicatorItemView extends LinearLayout {
     }
 
     public void setRemindCount(int count) {
-        remindView.setText(count);
+        remindView.setCount(count);
     }
 }
