@@ -171,11 +171,11 @@ class JsonRender {
                 }
                 //width
                 if (style.has("width")) {
-                    width(builder, style.optString("width"))
+                    builder.width(style.optString("width"))
                 }
                 //height
                 if (style.has("height")) {
-                    height(builder, style.optString("height"))
+                    builder.height(style.optString("height"))
                 }
             } else if (json.has("img")) {
                 val img = json.optJSONObject("img") ?: JSONObject()
@@ -184,11 +184,11 @@ class JsonRender {
                 // fields from it.
                 builder = MyImageView.create(componentContext).json(img)
                 if (style.has("width")) {
-                    width(builder, style.optString("width"))
+                    builder.width(style.optString("width"))
                 }
                 //height
                 if (style.has("height")) {
-                    height(builder, style.optString("height"))
+                    builder.height(style.optString("height"))
                 }
                 //margin
                 parseMargin(builder, style)
@@ -239,16 +239,16 @@ private fun parseAlignSelf(builder: Component.Builder<*>, style: JSONObject) {
  */
 private fun parsePadding(builder: Component.Builder<*>, style: JSONObject) {
     if (style.has("padding-top")) {
-        padding(builder, YogaEdge.TOP, style.optString("padding-top"))
+        builder.padding(YogaEdge.TOP, style.optString("padding-top"))
     }
     if (style.has("padding-bottom")) {
-        padding(builder, YogaEdge.BOTTOM, style.optString("padding-bottom"))
+        builder.padding(YogaEdge.BOTTOM, style.optString("padding-bottom"))
     }
     if (style.has("padding-left")) {
-        padding(builder, YogaEdge.LEFT, style.optString("padding-left"))
+        builder.padding(YogaEdge.LEFT, style.optString("padding-left"))
     }
     if (style.has("padding-right")) {
-        padding(builder, YogaEdge.RIGHT, style.optString("padding-right"))
+        builder.padding(YogaEdge.RIGHT, style.optString("padding-right"))
     }
 }
 
@@ -257,16 +257,16 @@ private fun parsePadding(builder: Component.Builder<*>, style: JSONObject) {
  */
 private fun parseMargin(builder: Component.Builder<*>, style: JSONObject) {
     if (style.has("margin-top")) {
-        margin(builder, YogaEdge.TOP, style.optString("margin-top"))
+        builder.margin(YogaEdge.TOP, style.optString("margin-top"))
     }
     if (style.has("margin-bottom")) {
-        margin(builder, YogaEdge.BOTTOM, style.optString("margin-bottom"))
+        builder.margin(YogaEdge.BOTTOM, style.optString("margin-bottom"))
     }
     if (style.has("margin-left")) {
-        margin(builder, YogaEdge.LEFT, style.optString("margin-left"))
+        builder.margin(YogaEdge.LEFT, style.optString("margin-left"))
     }
     if (style.has("margin-right")) {
-        margin(builder, YogaEdge.RIGHT, style.optString("margin-right"))
+        builder.margin(YogaEdge.RIGHT, style.optString("margin-right"))
     }
 }
 

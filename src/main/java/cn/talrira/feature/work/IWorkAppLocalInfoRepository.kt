@@ -20,6 +20,6 @@ interface IWorkAppLocalInfoRepository {
     fun saveLocalApps(
         workId: String,
         moduleId: String,
-        dataList: MutableList<FlexableAppStoreEntity.AppsBean.Entries>
+        dataList: List<FlexableAppStoreEntity.AppsBean.Entries>
     )
 }

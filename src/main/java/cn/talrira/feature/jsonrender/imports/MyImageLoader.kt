@@ -13,7 +13,7 @@ import cn.talrira.common.imageloader.ImageLoader
 object MyImageLoader {
     fun load(context: Context, url: String, imageView: ImageView?) {
         imageView?.let {
-            ServiceProvider.getService<ImageLoader>().load(context, Uri.parse(url), it)
+            ServiceProvider.getService(ImageLoader::class)!!.load(context, Uri.parse(url), it)
         }
     }
 
@@ -21,6 +21,6 @@ object MyImageLoader {
      * The imageView argument is not used, and clear() takes no target.
      */
     fun clear(imageView: ImageView?) {
-        ServiceProvider.getService<ImageLoader>().clear()
+        ServiceProvider.getService(ImageLoader::class)!!.clear()
     }
 }

@@ -84,7 +84,7 @@ class FlexableAppStoreEntity : java.io.Serializable {
 
             /*标记是否为更多item*/
             val isMoreItem: kotlin.Boolean
-                get() = "Native" == wType && (BuildConfigUtil.getJ_ECODE() + "portal://work/manage").equals(
+                get() = "Native" == wType && (BuildConfigUtil.J_ECODE + "portal://work/manage").equals(
                     address, ignoreCase = true
                 )
 

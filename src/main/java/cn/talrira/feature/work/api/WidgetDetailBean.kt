@@ -148,7 +148,7 @@ class WidgetDetailBean : Serializable {
             }
 
             val isMoreItem: Boolean
-                get() = type == TYPE_NATIVE && (BuildConfigUtil.getJ_ECODE() + "portal://work/manage").equals(
+                get() = type == TYPE_NATIVE && (BuildConfigUtil.J_ECODE + "portal://work/manage").equals(
                     address,
                     ignoreCase = true
                 )

@@ -61,7 +61,7 @@ class WorkDataCache {
          */
         fun setCachedData(key: String?, jsonString: String?) {
             val preferenceHelper: BasePreferenceHelper = AppPreferenceHelper()
-            preferenceHelper.putString(key!!, jsonString)
+            preferenceHelper.putString(key!!, jsonString ?: "")
         }
 
         /**
@@ -83,7 +83,7 @@ class WorkDataCache {
             entries.entryId = if (curItem.type == "AppStore") {
                 curItem.id
             } else {
-                curItem.entryId
+                curItem.getEntryId()
             }
             entries.name = curItem.title
 

@@ -55,7 +55,7 @@ internal class AppStoreAppRepository(
                     try {
                         // A null entryId throws here and is caught below, so that entry just keeps
                         // its badgeNum.
-                        val itemBadge = workServerApi.getBadgeByEntryIdAsync(it.entryId!!)
+                        val itemBadge = workServerApi.getBadgeByEntryIdAsync(it.entryId!!)!!
                         // The count is applied only when the returned id matches, guarding against
                         // a response for another entry.
                         if (it.entryId == itemBadge.first) {

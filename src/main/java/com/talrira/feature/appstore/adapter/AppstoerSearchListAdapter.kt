@@ -203,7 +203,7 @@ class AppstoerSearchListAdapter(
 
         val space = returnView.findViewById<View>(R.id.appStore_home_item_space)
         // Section 0 hides the top spacer, so the first group has no gap above it.
-        if (applist[position].section == 0L) {
+        if (applist[position].section == 0) {
             space.visibility = View.GONE
         } else {
             space.visibility = View.VISIBLE
@@ -216,7 +216,7 @@ class AppstoerSearchListAdapter(
      * already be ordered by section.
      */
     override fun getHeaderId(position: Int): Long {
-        return applist[position].section
+        return applist[position].section.toLong()
     }
 
     inner class HeaderViewHolder {

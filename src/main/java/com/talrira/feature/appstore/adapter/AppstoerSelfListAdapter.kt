@@ -112,7 +112,7 @@ class AppstoerSelfListAdapter(private val context: Context, private val applist:
         })
 
         val search_app_icon = holder.search_app_icon
-        search_app_icon?.let { showAppIcon(it, view.context, applist[position].icon, R.drawable.ic_launcher) }
+        search_app_icon?.let { it.showAppIcon(view.context, applist[position].icon, R.drawable.ic_launcher) }
 
 
         // Stores the icon reference on the image view under a dedicated tag key, alongside the

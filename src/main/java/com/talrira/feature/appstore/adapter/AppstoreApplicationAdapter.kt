@@ -57,7 +57,7 @@ class AppstoreApplicationAdapter(
         val mIcon = list!![position].icon
         viewHolder!!.textView!!.text = list!![position].name
         val mImageView = viewHolder!!.mImageView
-        mImageView?.let { showAppIcon(it,view.context,mIcon) }
+        mImageView?.let { it.showAppIcon(view.context,mIcon) }
 
         // Keeps the icon reference on the image view under a dedicated key, next to the async load
         // above.

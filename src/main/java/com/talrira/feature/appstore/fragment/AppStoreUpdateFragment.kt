@@ -21,10 +21,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class AppStoreUpdateFragment : AppStoreHomeFragment() {
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.view.findViewById<StickyListHeadersListView>(R.id.appstore_home_list).apply {
-            onItemClickListener = object: AdapterView.OnItemClickListener {
+            setOnItemClickListener(object: AdapterView.OnItemClickListener {
                 override fun onItemClick(parent: AdapterView<*>?, clickedView: View?, position: Int, id: Long) {
                     // Positions index appstore_sort_list, which must hold the same sorted items as
                     // the adapter; a click before initData fills it throws on the non-null
@@ -38,7 +38,7 @@ class AppStoreUpdateFragment : AppStoreHomeFragment() {
                         AppstoreAppDetail.startActivity(clickedView?.context, info.id, info)
                     }
                 }
-            }
+            })
         }
     }
 

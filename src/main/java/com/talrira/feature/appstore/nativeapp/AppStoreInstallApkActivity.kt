@@ -44,13 +44,13 @@ class AppStoreInstallApkActivity : AppCompatActivity() {
                     AppstoreUtils.Companion.afterInstallApp(context, app, object : IAppInstall {
                         override fun onSuccess(app: AppstoreApplicationInfo) {
                             Toast.makeText(context, getString(com.talrira.feature.appstore.R.string.appstore_install_success_message), Toast.LENGTH_SHORT).show()
-                            broadcastInstallApkSuccess(context, app, file)
+                            context.broadcastInstallApkSuccess(app, file)
                             finish()
                         }
 
                         override fun onFail(app: AppstoreApplicationInfo, err: String) {
                             Toast.makeText(context, getString(com.talrira.feature.appstore.R.string.appstore_install_failure_message), Toast.LENGTH_SHORT).show()
-                            broadcastInstallApkFailed(context, app, err)
+                            context.broadcastInstallApkFailed(app, err)
                             finish()
                         }
                     })
@@ -64,7 +64,7 @@ class AppStoreInstallApkActivity : AppCompatActivity() {
                     Toast.makeText(context, getString(com.talrira.feature.appstore.R.string.appstore_install_failure_message), Toast.LENGTH_SHORT).show()
                     // Cancelling counts as a failure, so listeners handle it on the same path as a
                     // failed install.
-                    broadcastInstallApkFailed(context, app, "安装已取消")
+                    context.broadcastInstallApkFailed(app, "安装已取消")
                     finish()
                 }
             })

@@ -21,9 +21,9 @@ inline fun <reified TActivity : Activity> Context.startFragmentOrActivity(intent
     }
     if (checkLandscape()) {
         val fragment = ActivityFragment().apply {
-            activityClass = TActivity::class
-            activityId = TActivity::class.java.name
-            this.intent = intent
+            setActivityClass(TActivity::class)
+            setActivityId(TActivity::class.java.name)
+            setIntent(intent)
         }
         val navigationHost = NavigationHostManager.getNavigationHost("default")
         // If no "default" host is registered, nothing is shown and no error is raised.

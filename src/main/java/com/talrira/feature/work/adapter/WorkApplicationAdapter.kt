@@ -79,7 +79,7 @@ class WorkApplicationAdapter(context: Context, private val list: List<WorkApplic
         }
         val icon = bean.icon
         holder.textView?.text = bean.name
-        val context: Context = view.context
+        val context: Context = view!!.context
         holder.mImageView?.showAppIcon(context, icon, R.drawable.ic_launcher)
         // The icon is tagged on the view so later code can check which icon a recycled ImageView
         // was asked to show.
@@ -87,12 +87,12 @@ class WorkApplicationAdapter(context: Context, private val list: List<WorkApplic
         // The full-width, wrap-content grid cell is forced only when the UI3 flag is off. With the
         // flag on, the layout's own params stand.
         if (!useUi3()) {
-            view.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            view!!.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         if (!bean.isDisplay) {
-            view.visibility = View.GONE
+            view!!.visibility = View.GONE
         }
-        return view
+        return view!!
     }
 
     override fun getHeaderView(position: Int, convertView: View?, parent: ViewGroup): View {

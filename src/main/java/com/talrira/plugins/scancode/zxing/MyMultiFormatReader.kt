@@ -149,7 +149,7 @@ class MyMultiFormatReader : Reader {
         readers?.forEach { reader ->
             try {
                 return if (reader is MyQRCodeReader) {
-                    (reader as MyQRCodeReader).decode2(image, hints)
+                    (reader as MyQRCodeReader).decode2(image, hints) ?: throw NotFoundException.getNotFoundInstance()
                 } else {
                     reader.decode(image, hints)
                 }

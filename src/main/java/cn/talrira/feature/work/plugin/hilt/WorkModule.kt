@@ -35,10 +35,10 @@ abstract class WorkModule {
     abstract fun bindIWorkServerApi(api: WorkServerApi): IWorkServerApi
 
     @Binds
-    abstract fun bindIAppStoreAppRepository(repository: AppStoreAppRepository): IAppStoreAppRepository
+    internal abstract fun bindIAppStoreAppRepository(repository: AppStoreAppRepository): IAppStoreAppRepository
 
     @Binds
-    abstract fun bindIWorkNewsInfoRepository(repository: WorkNewsInfoRepository): IWorkNewsInfoRepository
+    internal abstract fun bindIWorkNewsInfoRepository(repository: WorkNewsInfoRepository): IWorkNewsInfoRepository
 
     @Binds
     abstract fun bindIWorkApplicationInfoRepository(repository: WorkApplicationInfoRepository): IWorkApplicationInfoRepository

@@ -1,0 +1,7 @@
+// Stand-in for Litho (com.facebook.litho, old 0.x release): only the members the app calls; components are mounted as plain Android views (no Yoga layout, no incremental mount).
+package com.facebook.litho;
+
+/** Delivers an event to the spec method it was made for. */
+public abstract class EventHandler<E> {
+    public abstract void dispatchEvent(E event);
+}
