@@ -209,7 +209,7 @@ class JsonRender {
                 // Any node without a known key stops the whole render.
                 throw Exception("not support component:${json}")
             }
-            return builder
+            return builder!!
         }
     }
 
