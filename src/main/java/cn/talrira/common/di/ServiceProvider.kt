@@ -3,14 +3,12 @@ package cn.talrira.common.di
 import kotlin.DeprecationLevel
 import kotlin.ReplaceWith
 import kotlin.reflect.KClass
-import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 
 object ServiceProvider {
 
     @Deprecated("不要直接使用，会造成依赖Koin", ReplaceWith("ServiceProvider.getService(T::class)"), DeprecationLevel.ERROR)
-    @OptIn(KoinInternalApi::class)
     inline fun <reified T>getService(): T{
         // This version ties callers to Koin's root scope and throws when nothing is bound, unlike
         // the nullable overloads.
