@@ -44,7 +44,7 @@ class CommonTopView : LinearLayout {
         actionbar_main_right_contact = binding.actionbarMainRightContact
         actionbar_main_right_meeting = binding.actionbarMainRightMeeting
         // The bottom divider is hidden only in the ui2 style.
-        if (isUi2()) {
+        if (isUi2) {
             binding.commonTopBottomSplit.visibility = View.GONE
         }
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 open class WrapActivityNavigationHost(
     val activity: FragmentActivity,
     val hostFragmentId: Int,
-    override var name: String = "default"
+    override var name: String? = "default"
 ) : INavigationHost {
     var backStackName: String = ""
     override fun clearBackStack() {

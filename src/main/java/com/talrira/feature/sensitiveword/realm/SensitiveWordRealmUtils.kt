@@ -31,7 +31,7 @@ class SensitiveWordRealmUtils {
      * text "null".
      */
     fun reinit(context: Context){
-        var message: UserInfo? = BusinessContext.getUser()?.getUserInfo()
+        var message: UserInfo? = BusinessContext.getUser()?.userInfo
         var env: String? = BusinessContext.getAppConfigProvider()?.getAppConfigInfo()?.environment
         var fileName: String =  "fgyd-sensitive-$env-${message?.id}.realm"
         config = RealmConfiguration.Builder()

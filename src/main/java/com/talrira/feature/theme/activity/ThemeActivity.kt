@@ -147,7 +147,7 @@ class ThemeActivity : BaseActivity(), View.OnClickListener {
     private fun saveThemeStatus() {
         // With no selection, falls back to the default name from BusinessContext rather than
         // ThemeContext.
-        val themeName = selectedStyle?:BusinessContext.theme.defaultThemeColorName
+        val themeName = selectedStyle?:BusinessContext.theme.getDefaultThemeColorName()
         ThemeContext.saveTheme(themeName)
         // saveTheme already posts a ThemeChangedEvent, so listeners receive this change twice.
         EventBus.getDefault().post(ThemeChangedEvent(themeName))

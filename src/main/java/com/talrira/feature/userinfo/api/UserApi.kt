@@ -19,7 +19,7 @@ class UserApi(val context: Context) {
      * Suspends until the callback resumes the continuation; the callback class is the no-toast
      * variant, so failures show no message.
      */
-    suspend fun getOnlineType(userIds: List<String>): ArrayList<OnlineTypeData> {
+    suspend fun getOnlineType(userIds: List<String>): ArrayList<OnlineTypeData>? {
         return suspendCoroutine {
             val params = HashMap<String, Any>()
             // The whole id list is sent in a single request body.
