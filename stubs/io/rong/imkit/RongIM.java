@@ -438,6 +438,17 @@ public class RongIM {
         client().insertIncomingMessage(type, targetId, senderUserId, receivedStatus, content, callback);
     }
 
+    public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus,
+                                      MessageContent content, long sentTime, RongIMClient.ResultCallback<Message> callback) {
+        client().insertOutgoingMessage(type, targetId, sentStatus, content, sentTime, callback);
+    }
+
+    public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
+                                      Message.ReceivedStatus receivedStatus, MessageContent content, long sentTime,
+                                      RongIMClient.ResultCallback<Message> callback) {
+        client().insertIncomingMessage(type, targetId, senderUserId, receivedStatus, content, sentTime, callback);
+    }
+
     // ---------------------------------------------------------------- screens
 
     private static void startView(Context context, Uri uri, Intent extras) {

@@ -18,7 +18,7 @@ class RongContext2 {
         val TAG = "im.RongContext2"
         @JvmStatic
         fun isLogin():Boolean{
-            return BusinessContext.user!!.isLogin();
+            return BusinessContext.user!!.isLogin;
         }
 
         @JvmStatic

@@ -62,7 +62,7 @@ fun RongIM.sendImageMessage(context: Context, message: Message?) {
     // Built before sending so the onAttached callback can capture it. onAttached runs later, after
     // the message is stored.
     val apiUtils = RongApiUtils2(context)
-    RongIM.getInstance().sendImageMessage(message, null, null, object : RongIMClient.SendImageMessageWithUploadListenerCallback {
+    RongIM.getInstance().sendImageMessage(message, null, null, object : RongIMClient.SendImageMessageWithUploadListenerCallback() {
         override fun onProgress(message: Message, progress: Int) {
 
         }
@@ -133,7 +133,7 @@ suspend fun RongIM.sendMessageAsync(message: Message,
                                     option: SendMessageOption): Message? = suspendCancellableCoroutine {
     try {
         sendMessage(message, pushContent, pushData, option,
-                SendMessage2Continuation<Message>(it))
+                SendMessage2Continuation(it))
     } catch (e: Exception) {
         it.resumeWithException(e)
     }
@@ -145,7 +145,7 @@ suspend fun RongIM.sendMessageAsync(message: Message,
  */
 inline fun Continuation<Message>.asyncify(crossinline block: (cb: IRongCallback.ISendMessageCallback) -> Unit) {
     try {
-        block(SendMessage2Continuation<Message>(this))
+        block(SendMessage2Continuation(this))
     } catch (e: Exception) {
         this.resumeWithException(e)
     }
@@ -282,19 +282,19 @@ inline fun Context.startConversation(conversationType: Conversation.Conversation
         val activityId = ConversationActivity2::class.java.name
         val activityClass = ConversationActivity2::class
         val fragment = ActivityFragment().apply {
-            this.activityClass = activityClass
+            setActivityClass(activityClass)
 
-            this.activityId = activityId
-            this.intent = null
-            this.data = Uri.parse("rong://" + this@startConversation.applicationInfo.processName)
+            setActivityId(activityId)
+            setIntent(null)
+            setData(Uri.parse("rong://" + this@startConversation.applicationInfo.processName)
                     .buildUpon()
                     .appendPath("conversation")
                     .appendPath(conversationType.getName().toLowerCase(Locale.US))
                     .appendQueryParameter("targetId", targetId)
                     .appendQueryParameter("title", title)
-                    .build()
+                    .build())
             // fixedMsgSentTime may be null, in which case a null extra is stored.
-            onCreateIntent = { intent ->
+            setOnCreateIntent { intent ->
                 intent.putExtra("indexMessageTime", fixedMsgSentTime)
             }
         }
@@ -316,17 +316,17 @@ inline fun Context.startConversationGroup(targetId: String, title: String?) {
         val activityId = ConversationActivity2::class.java.name
         val activityClass = ConversationActivity2::class
         val fragment = ActivityFragment().apply {
-            this.activityClass = activityClass
+            setActivityClass(activityClass)
 
-            this.activityId = activityId
-            this.intent = null
-            this.data = Uri.parse("rong://" + this@startConversationGroup.applicationInfo.processName)
+            setActivityId(activityId)
+            setIntent(null)
+            setData(Uri.parse("rong://" + this@startConversationGroup.applicationInfo.processName)
                     .buildUpon()
                     .appendPath("conversation")
                     .appendPath(Conversation.ConversationType.GROUP.getName().toLowerCase(Locale.US))
                     .appendQueryParameter("targetId", targetId)
                     .appendQueryParameter("title", title)
-                    .build()
+                    .build())
         }
         NavigationHostManager.getNavigationHost("default")
                 ?.startFragment(fragment)

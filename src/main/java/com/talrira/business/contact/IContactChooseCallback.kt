@@ -8,5 +8,5 @@ interface IContactChooseCallback {
     /**
      * Every argument may be null; callers must check imids and users before reading them.
      */
-    fun onSuccess(activity: Activity?, imids: ArrayList<String>?, users: ArrayList<IContactProvider.UserInfo>?)
+    fun onSuccess(activity: Activity, imids: ArrayList<String>, users: ArrayList<IContactProvider.UserInfo>)
 }

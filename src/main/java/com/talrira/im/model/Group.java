@@ -15,6 +15,7 @@ public class Group extends BaseModel {
     private String cid;
     private boolean isOwner;
     private boolean isManage;
+    private String gType;
 
     private List<User> users = new ArrayList<>();
 
@@ -89,5 +90,13 @@ public class Group extends BaseModel {
 
     public void setUsers(List<User> users) {
         this.users = users;
+    }
+
+    public String getGType() {
+        return gType;
+    }
+
+    public void setGType(String gType) {
+        this.gType = gType;
     }
 }

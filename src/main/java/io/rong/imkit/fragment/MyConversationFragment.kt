@@ -204,7 +204,7 @@ class MyConversationFragment :
         if (!TextUtils.isEmpty(trimmedText)) {
             GlobalScope.launch {
                 var content = text
-                val sensitiveContext = com.talrira.im.RongContext.getInstance()
+                val sensitiveContext = com.talrira.im.RongContext.instance
                 // Shield wins over replace: a shielded text sends nothing and only inserts the
                 // notice. A replaced text inserts the notice and then sends the replaced content.
                 if (sensitiveContext.isSensitive_word && sensitiveContext.isSHIELD(text)) {

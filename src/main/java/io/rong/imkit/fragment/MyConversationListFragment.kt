@@ -54,7 +54,7 @@ open class MyConversationListFragment : ConversationListFragment() {
     var mRetryHandler: Handler = Handler()
     var mRetryRunnable: Runnable = object : Runnable {
         override fun run() {
-            RongManager.connect()
+            RongManager.INSTANCE.connect()
         }
     }
 
@@ -175,6 +175,7 @@ open class MyConversationListFragment : ConversationListFragment() {
                         }
 
                     }
+                    else -> {}
                 }
 
             }
@@ -239,10 +240,10 @@ open class MyConversationListFragment : ConversationListFragment() {
         uiConversation?.run {
             GlobalScope.launch {
                 try {
-                    setConversationToTopAsync(
-                        RongIM.getInstance(), conversationType, conversationTargetId,
-                        getConversationToTopAsync(
-                            RongIM.getInstance(), conversationType, conversationTargetId
+                    RongIM.getInstance().setConversationToTopAsync(
+                        conversationType, conversationTargetId,
+                        RongIM.getInstance().getConversationToTopAsync(
+                            conversationType, conversationTargetId
                         )
                     )
                 } catch (e: Exception) {
@@ -289,6 +290,7 @@ open class MyConversationListFragment : ConversationListFragment() {
                 "Dismiss", "Quit", "Kicked" -> {
                     return false
                 }
+                else -> {}
             }
         }
         return super.shouldUpdateConversation(message, left)

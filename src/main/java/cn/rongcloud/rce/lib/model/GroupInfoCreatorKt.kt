@@ -10,7 +10,7 @@ import com.talrira.im.model.User
  */
 fun GroupDetailDataUser.toGroupMemberInfo(): GroupMemberInfo {
     return GroupMemberInfo().apply {
-        this.id = imid
+        setId(imid)
         this.name = this@toGroupMemberInfo.name
         this.portraitUrl = icon
     }
@@ -21,7 +21,7 @@ fun GroupDetailDataUser.toGroupMemberInfo(): GroupMemberInfo {
  */
 fun User.toGroupMemberInfo(): GroupMemberInfo {
     return GroupMemberInfo().apply {
-        this.id = imid
+        setId(imid)
         this.name = realName
         this.portraitUrl = empLivingPhoto
     }

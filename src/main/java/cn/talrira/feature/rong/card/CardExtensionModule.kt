@@ -47,7 +47,7 @@ class CardExtensionModule(private val context: Context) : IExtensionModule {
             content.taskId?.let { taskId ->
                 GlobalScope.launch(Dispatchers.Main) {
                     CardRepository(context).save(
-                        Card(taskId = taskId, State = content.card.toString())
+                        Card(id = taskId, value = content.card.toString())
                     )
                 }
             }
@@ -58,11 +58,10 @@ class CardExtensionModule(private val context: Context) : IExtensionModule {
             content.taskId?.let { taskId ->
                 GlobalScope.launch(Dispatchers.Main) {
                     CardRepository(context).save(
-                        Card(taskId = taskId, State = content.card.toString())
+                        Card(id = taskId, value = content.card.toString())
                     )
                     // Notify listeners so the conversation list refreshes with the updated card
-                    getConversationAsync(
-                        RongIM.getInstance(),
+                    RongIM.getInstance().getConversationAsync(
                         message.conversationType,
                         message.targetId
                     )?.let {

@@ -179,7 +179,7 @@ abstract class GroupDetailBaseActivity: BaseVariantActivity() {
             }
 
             // Runs after both success and error, so the loading dialog is always dismissed.
-            override fun onAfter(baseResponse: EmptyResponse2, e: Exception?) {
+            override fun onAfter(baseResponse: EmptyResponse2?, e: Exception?) {
                 super.onAfter(baseResponse, e)
                 LoadDialog.dismiss(mContext)
             }
@@ -244,7 +244,7 @@ abstract class GroupDetailBaseActivity: BaseVariantActivity() {
                         apiUtils!!.showApiErrorToast()
                     }
 
-                    override fun onAfter(baseResponse: EmptyResponse2, e: Exception?) {
+                    override fun onAfter(baseResponse: EmptyResponse2?, e: Exception?) {
                         super.onAfter(baseResponse, e)
                         LoadDialog.dismiss(mContext)
                     }

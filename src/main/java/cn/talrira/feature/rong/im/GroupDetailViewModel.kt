@@ -91,9 +91,7 @@ class GroupDetailViewModel : ViewModel() {
                         e: Exception) {
                         super.onError(call, response, e)
                         // 显示结果
-                        ApiUtils2.showApiErrorToast(
-                            apiUtils
-                        )
+                        apiUtils.showApiErrorToast()
                     }
                 }
             )
@@ -231,9 +229,7 @@ class GroupDetailViewModel : ViewModel() {
                     super.onError(call, response, e)
 
                     // 显示结果
-                    ApiUtils2.showApiErrorToast(
-                        apiUtils
-                    )
+                    apiUtils.showApiErrorToast()
                 }
             })
     }
@@ -279,9 +275,7 @@ class GroupDetailViewModel : ViewModel() {
                         isGroupFavorite.postValue(false)
 
                         // 显示结果
-                        ApiUtils2.showApiErrorToast(
-                            apiUtils
-                        )
+                        apiUtils.showApiErrorToast()
                     }
                 }
             )
@@ -313,9 +307,7 @@ class GroupDetailViewModel : ViewModel() {
                         // An unfavorite failure also posts false, the same as a favorite failure.
                         isGroupFavorite.postValue(false)
                         // 显示结果
-                        ApiUtils2.showApiErrorToast(
-                            apiUtils
-                        )
+                        apiUtils.showApiErrorToast()
                     }
                 }
             )
@@ -336,11 +328,11 @@ class GroupDetailViewModel : ViewModel() {
      * is still returned to the caller.
      */
     suspend fun refresh(context: Context?, mTargetId: String?, forceRefresh: Boolean): Group? {
-        val repository = GroupRepository(context)
+        val repository = GroupRepository(context!!)
         val result = if (!forceRefresh) {
-            repository.get(mTargetId)
+            repository.get(mTargetId!!)
         } else {
-            repository.refresh(mTargetId)
+            repository.refresh(mTargetId!!)
         }
         if (result != null) {
             group.postValue(result)
@@ -404,9 +396,7 @@ class GroupDetailViewModel : ViewModel() {
                             loading.postValue(false)
 
                             // 显示结果
-                            ApiUtils2.showApiErrorToast(
-                                apiUtils
-                            )
+                            apiUtils.showApiErrorToast()
                         }
                     })
         } catch (e: Exception) {

@@ -41,7 +41,7 @@ fun parseRichContentMessage(text: String?): MessageContent? {
                 if (it.isNullOrEmpty()) {
                     // Without og:image, uses the first img element's absolute src; a page with no
                     // img throws, which the catch below turns into null.
-                    doc.select("img").first().absUrl("src")
+                    doc.select("img").first()!!.absUrl("src")
                 } else {
                     it
                 }

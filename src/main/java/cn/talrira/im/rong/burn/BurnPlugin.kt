@@ -32,7 +32,7 @@ class BurnPlugin : IPluginModule {
             return
         }
 
-        val preferenceHelper = RongContext2.userAppPreferenceHelper
+        val preferenceHelper = RongContext2.getUserAppPreferenceHelper()
         // Defaults to true, so the intro dialog shows until the flag is first written.
         val firstTimeUse = preferenceHelper.getBoolean(KEY_BURN_READING_FIRST_TIME_USE, true)
         if (firstTimeUse) {

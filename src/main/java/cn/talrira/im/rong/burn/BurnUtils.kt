@@ -48,7 +48,7 @@ class BurnUtils internal constructor() {
         }
 
 
-        suspend fun selectReadingSecondTime(context: FragmentActivity, text: String?): Int = suspendCoroutine {
+        suspend fun selectReadingSecondTime(context: FragmentActivity, text: String?): Int? = suspendCoroutine {
             context.runOnUiThread {
                 val autoDelaySecond = BusinessContext.appConfigProvider?.appConfigInfo?.burning_reading_timer
                 if (autoDelaySecond == "auto") {
@@ -91,7 +91,7 @@ class BurnUtils internal constructor() {
             if (content is BurnDestroyNotificationMessageContent) {
                 GlobalScope.launch {
                     try {
-                        var destroyMessage = getMessageByUid(RongIMClient.getInstance(), content.destroyMessageUId)
+                        var destroyMessage = RongIMClient.getInstance().getMessageByUid(content.destroyMessageUId!!)
                         if (destroyMessage == null) {
                             // A pending notification is matched by comparing its own uId to this
                             // notification's uId, not to the target uId it names.
@@ -104,10 +104,10 @@ class BurnUtils internal constructor() {
                             if (destroyMessage == null) {
                                 destroyMessages.add(message)
                             }
-                            deleteMessages2(RongIM.getInstance(), arrayOf(message.messageId))
+                            RongIM.getInstance().deleteMessages2(arrayOf(message.messageId))
                         } else {
-                            deleteMessages2(RongIM.getInstance(), arrayOf(destroyMessage.messageId, message.messageId))
-                            insertBurnDestroyMessage(RongIM.getInstance(), destroyMessage)
+                            RongIM.getInstance().deleteMessages2(arrayOf(destroyMessage.messageId, message.messageId))
+                            RongIM.getInstance().insertBurnDestroyMessage(destroyMessage)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -126,9 +126,9 @@ class BurnUtils internal constructor() {
                     try {
                         // If the target still cannot be found, the entry stays in destroyMessages
                         // and the next call retries it.
-                        val noticeMessage = getMessageByUid(RongIMClient.getInstance(), (destroyMessage.content as BurnDestroyNotificationMessageContent).destroyMessageUId) ?: return@launch
-                        deleteMessages2(RongIM.getInstance(), arrayOf(noticeMessage.messageId, message.messageId))
-                        insertBurnDestroyMessage(RongIM.getInstance(), noticeMessage)
+                        val noticeMessage = RongIMClient.getInstance().getMessageByUid((destroyMessage.content as BurnDestroyNotificationMessageContent).destroyMessageUId!!) ?: return@launch
+                        RongIM.getInstance().deleteMessages2(arrayOf(noticeMessage.messageId, message.messageId))
+                        RongIM.getInstance().insertBurnDestroyMessage(noticeMessage)
                         // The entry is removed only after both deletes and the insert succeed; on
                         // any exception it is kept.
                         destroyMessages.remove(destroyMessage)

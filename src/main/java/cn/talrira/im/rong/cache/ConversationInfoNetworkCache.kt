@@ -35,12 +35,12 @@ class ConversationInfoNetworkCache(val context: Context) : Cache<String, Convers
                 // Each remote update has its own handler so a failure setting the mute flag still
                 // lets the top flag be sent.
                 try {
-                    api.group_mute_notify_set_async(groupId, value.isDoNotDisturb)
+                    api.group_mute_notify_set_async(groupId, value.isDoNotDisturb())
                 } catch (e: Exception) {
                     Log.e(TAG, "set error:${e.message}")
                 }
                 try {
-                    api.group_top_set_async(groupId, value.isTop)
+                    api.group_top_set_async(groupId, value.isTop())
                 } catch (e: Exception) {
                     Log.e(TAG, "set error:${e.message}")
                 }

@@ -68,7 +68,7 @@ class ConversationInfoRongCache(val context: Context) : Cache<String, Conversati
                     RongIM.getInstance().setConversationToTop(
                         conversationKey.type
                         , conversationKey.targetId
-                        , value.isTop,
+                        , value.isTop(),
                         object : RongIMClient.ResultCallback<Boolean>() {
                             override fun onSuccess(aBoolean: Boolean?) {
                                 Log.i(TAG, "set setConversationToTop success")
@@ -83,7 +83,7 @@ class ConversationInfoRongCache(val context: Context) : Cache<String, Conversati
                 }
                 try {
 
-                    val status = if (value.isDoNotDisturb) ConversationNotificationStatus.DO_NOT_DISTURB else ConversationNotificationStatus.NOTIFY
+                    val status = if (value.isDoNotDisturb()) ConversationNotificationStatus.DO_NOT_DISTURB else ConversationNotificationStatus.NOTIFY
 
 
                     RongIM.getInstance().setConversationNotificationStatus(conversationKey.type,

@@ -59,8 +59,8 @@ class ConversationRealmCache(val context: Context) : Cache<String, ConversationI
                     // Both flags are written in one transaction, so a reader never sees one
                     // updated without the other.
                     executeTransaction {
-                        appConversationInfo?.isTop = value.isTop
-                        appConversationInfo?.isDoNotDisturb = value.isDoNotDisturb
+                        appConversationInfo?.setTop(value.isTop())
+                        appConversationInfo?.setDoNotDisturb(value.isDoNotDisturb())
                     }
                 }
             } catch (e: Exception) {

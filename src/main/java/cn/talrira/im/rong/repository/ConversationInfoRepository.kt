@@ -23,7 +23,7 @@ class ConversationInfoRepository(val context: Context) {
     /**
      * Suspends until the composed cache chain resolves the key.
      */
-    suspend operator fun get(key: String): ConversationInfo {
+    suspend fun get(key: String): ConversationInfo? {
         return cache.get(key).await()
     }
 
@@ -31,6 +31,6 @@ class ConversationInfoRepository(val context: Context) {
      * Stored under the info's own key, so a later get with that key finds it.
      */
     suspend fun save(group: ConversationInfo) {
-        cache.set(group.key, group).await()
+        cache.set(group.getKey(), group).await()
     }
 }

@@ -84,10 +84,10 @@ class SubscribeServiceDetailActivity : BaseVariantActivity() {
             if (checkLandscape(context)) {
                 val activityId = SubscribeServiceDetailActivity::class.java.name
                 var fragment = ActivityFragment()
-                fragment.activityClass = SubscribeServiceDetailActivity::class
-                fragment.activityId = activityId
-                fragment.intent = null
-                fragment.onCreateIntent = { createdIntent ->
+                fragment.setActivityClass(SubscribeServiceDetailActivity::class)
+                fragment.setActivityId(activityId)
+                fragment.setIntent(null)
+                fragment.setOnCreateIntent { createdIntent ->
                     if (context !is Activity) {
                         createdIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }

@@ -212,7 +212,7 @@ class MyRongExtension : RongExtension {
             // The rounded background is sized 43.5 by 31.5 dp, rounded to whole pixels by dp2px.
             sendToggle?.apply {
                 background =
-                    this@MyRongExtension.context.themedButtonRoundedBackground(dp2px(43.5f), dp2px(31.5f))
+                    themedButtonRoundedBackground(this@MyRongExtension.context, dp2px(43.5f), dp2px(31.5f))
             }
         }
     }

@@ -4,5 +4,5 @@ package com.talrira.business.im.api
  * Receives the file path once a permission check completes.
  */
 interface MyFilePermCheckCallback {
-    fun onResult(path: String)
+    fun onResult(path: String?)
 }

@@ -33,7 +33,7 @@ class MyAppServiceConversationProvider : AppServiceConversationProvider() {
 
 
             val apiUtils = ApiUtils(view.context)
-            val rongIsPublic = RongContext.getInstance().rongIsPublic
+            val rongIsPublic = RongContext.instance.rongIsPublic
             // Only the "emppush" conversation gets its title from the public sign lookup when
             // public mode is on; every other conversation uses the default binding.
             if(!rongIsPublic || data.conversationTargetId != "emppush"){

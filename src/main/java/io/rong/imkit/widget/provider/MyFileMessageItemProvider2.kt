@@ -34,10 +34,10 @@ open class MyFileMessageItemProvider2 : FileMessageItemProvider() {
         // nothing opens if that host is missing; in portrait it starts as a separate activity.
         if (context.checkLandscape()) {
             val fragment = ActivityFragment().apply {
-                activityClass = MyFilePreviewActivity::class
-                activityId = MyFilePreviewActivity::class.java.name
-                intent = null
-                onCreateIntent = {
+                setActivityClass(MyFilePreviewActivity::class)
+                setActivityId(MyFilePreviewActivity::class.java.name)
+                setIntent(null)
+                setOnCreateIntent {
                     this@MyFileMessageItemProvider2.onCreateIntent(it, content, message, autoDownload)
                 }
             }

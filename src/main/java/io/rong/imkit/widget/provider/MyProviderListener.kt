@@ -48,7 +48,7 @@ open class MyProviderListener{
                                 // toast, conversation opening and finish run for each of them.
                                 override fun onSuccess(message: Message) {
                                     showToast(activity.getString(R.string.rc_transfer_message_success))
-                                    startConversationGroup(activity, it.id!!, it.name)
+                                    activity.startConversationGroup(it.id!!, it.name)
                                     activity.finish()
                                 }
 

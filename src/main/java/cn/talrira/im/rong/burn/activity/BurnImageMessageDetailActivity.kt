@@ -50,7 +50,7 @@ class BurnImageMessageDetailActivity : Activity() {
                 findViewById<TextView>(R.id.textViewTimer).visibility = View.VISIBLE
                 // readingSecondTime is in seconds: 10 gives a 10000 ms countdown ticking every
                 // second.
-                timer = BurnTimer(messageContent.readingSecondTime * 1000, 1000).also {
+                timer = BurnTimer(messageContent.readingSecondTime * 1000L, 1000).also {
                     it.start()
                 }
             }
@@ -63,6 +63,7 @@ class BurnImageMessageDetailActivity : Activity() {
         // back.
         when (message.messageDirection) {
             Message.MessageDirection.SEND -> finish()
+            else -> {}
         }
     }
 
@@ -80,6 +81,7 @@ class BurnImageMessageDetailActivity : Activity() {
             Message.MessageDirection.RECEIVE -> {
                 destroyMessage()
             }
+            else -> {}
         }
     }
 

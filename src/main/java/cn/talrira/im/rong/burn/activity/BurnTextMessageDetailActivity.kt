@@ -92,8 +92,8 @@ class BurnTextMessageDetailActivity:BaseActivity() {
         GlobalScope.launch {
             try {
                 RongIM.getInstance().deleteMessages(intArrayOf(message.messageId), null)
-                sendBurnDestroyNotificationMessage(RongIM.getInstance(), message)
-                insertBurnDestroyMessage(RongIM.getInstance(), message)
+                RongIM.getInstance().sendBurnDestroyNotificationMessage(message)
+                RongIM.getInstance().insertBurnDestroyMessage(message)
 
             }catch (e:Exception){
 

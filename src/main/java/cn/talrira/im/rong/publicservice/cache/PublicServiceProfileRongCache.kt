@@ -62,7 +62,7 @@ class PublicServiceProfileRongCache(
             try {
                 // If create() gives null, the also block still runs with null, and both refresh
                 // calls receive it.
-                value.create()?.apply { publicServiceType = key.first.toConversationType() }.also {
+                create(value)?.apply { publicServiceType = key.first.toConversationType() }.also {
                     RongIM.getInstance().refreshPublicServiceProfile(it)
                     RongIM.getInstance().refreshUserInfoCache(UserInfoCreator.create(it))
                 }

@@ -109,11 +109,11 @@ class SubscribeServiceApi {
         /**
          * 订阅公众号
          */
-        suspend fun subscribe(mCid: String): SubscribeServiceSubscribeData {
+        suspend fun subscribe(mCid: String): SubscribeServiceSubscribeData? {
             val map = hashMapOf<String, String>()
             map["mCid"] = mCid
             map["subscribe"] = "true"
-            val data =  suspendCoroutine {
+            val data =  suspendCoroutine<SubscribeServiceSubscribeData?> {
                 val typeToken =
                     object : TypeToken<BaseResponse2<SubscribeServiceSubscribeData>>() {}.type
                 BusinessContext.api!!.postJson(
@@ -131,12 +131,12 @@ class SubscribeServiceApi {
         /**
          * 取消订阅公众号
          */
-        suspend fun unsubscribe(mCid: String): SubscribeServiceSubscribeData {
+        suspend fun unsubscribe(mCid: String): SubscribeServiceSubscribeData? {
             val map = hashMapOf<String, String>()
             map["mCid"] = mCid
             map["subscribe"] = "false"
 
-            val data = suspendCoroutine {
+            val data = suspendCoroutine<SubscribeServiceSubscribeData?> {
                 val typeToken =
                     object : TypeToken<BaseResponse2<SubscribeServiceSubscribeData>>() {}.type
                 BusinessContext.api!!.postJson(
@@ -154,7 +154,7 @@ class SubscribeServiceApi {
         /**
          * 搜索公众号
          */
-        suspend fun publicServiceQuerySubscribe(keyword: String): ArrayList<PublicServiceQuerySubscribeData> {
+        suspend fun publicServiceQuerySubscribe(keyword: String): ArrayList<PublicServiceQuerySubscribeData>? {
             val map = hashMapOf<String, String>()
             // An empty keyword is sent as "0" rather than an empty string, so the request always
             // carries a keyword value.

@@ -69,7 +69,7 @@ class MyFileListActivity : RongBaseNoActionbarActivity(), IActivityFragmentActiv
     override fun finish() {
         // When hosted as an activity fragment, finishing pops the "default" navigation host
         // instead.
-        if (isActivityFragment(this)) {
+        if (isActivityFragment()) {
             val host = NavigationHostManager.getNavigationHost("default")
             host?.popBackStack()
             return

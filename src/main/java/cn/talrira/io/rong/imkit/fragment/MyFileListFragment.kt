@@ -44,8 +44,8 @@ class MyFileListFragment : FileListFragment2() {
         // The search bar is added only when the build flag is on. It goes at index 1 of the root
         // LinearLayout, just below the first child.
         if (BuildConfigUtil.getBoolean("useFileSearchInRong")) {
-            val fileSearchView = FileSearchView(context, arguments?.getString("keyword"), listener = object : ISearchListener{
-                override fun result(words:String) {
+            val fileSearchView = FileSearchView(context!!, arguments?.getString("keyword"), listener = object : ISearchListener{
+                override fun result(words:String?) {
                     // Each search opens a new fragment on the same directory with the keyword,
                     // rather than filtering this list in place.
                     navigateTo(currentDir, words)
@@ -65,7 +65,7 @@ class MyFileListFragment : FileListFragment2() {
                 intent.putExtra("selectedFiles", selectedFiles)
                 // The result carries the current selection under "selectedFiles" before the
                 // activity closes.
-                activity?.let { setFragmentResult(it, Activity.RESULT_OK, intent) }
+                activity?.let { it.setFragmentResult(Activity.RESULT_OK, intent) }
                 activity!!.finish()
             }
             if (v === mFileListTitleImageBack) {

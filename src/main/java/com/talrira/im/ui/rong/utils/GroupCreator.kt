@@ -22,6 +22,7 @@ object GroupCreator {
             empLivingPhoto = data.icon
             cid = data.cid
             setIsManage(data.manage)
+            gType = data.gType
             setIsOwner(data.cid != null && data.cid == UserProvider.instance?.currentUserImId)
             users = data.users.map { u ->
                 User().apply {

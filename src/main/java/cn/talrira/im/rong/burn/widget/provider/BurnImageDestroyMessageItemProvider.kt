@@ -83,6 +83,7 @@ class BurnImageDestroyMessageItemProvider : IContainerItemProvider.MessageProvid
             Message.MessageDirection.RECEIVE -> {
                 ToastUtils.show(context.getString(R.string.rc_burn_receiver_burned))
             }
+            else -> {}
         }
     }
 

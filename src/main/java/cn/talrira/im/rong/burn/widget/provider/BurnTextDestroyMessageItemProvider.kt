@@ -91,6 +91,7 @@ class BurnTextDestroyMessageItemProvider : IContainerItemProvider.MessageProvide
             Message.MessageDirection.RECEIVE -> {
                 ToastUtils.show(context.getString(R.string.rc_burn_receiver_burned))
             }
+            else -> {}
         }
     }
 

@@ -57,17 +57,17 @@ class SubscribeServiceSearchMoreActivity : BaseActivity() {
         val listView =
             findViewById<StickyListHeadersListView>(R.id.rc_recyclerview_search_result)
         listView.adapter = adapter
-        listView.onItemClickListener =
+        listView.setOnItemClickListener(
             AdapterView.OnItemClickListener { _, _, position, _ ->
                 val publicServiceQuerySubscribeData =
                     (adapter.list[position] as SearchResultItem).data
                 // Results without a cid do nothing when tapped.
                 publicServiceQuerySubscribeData.mCid?.let {
                     SubscribeServiceDetailActivity.start(
-                        this, cid = it
+                        this, mCid = it
                     )
                 }
-            }
+            })
         setHeadTitle(intent.getStringExtra("title"))
         setTitle(getString(R.string.rc_button_back))
         keyword = intent.getStringExtra("keyword")

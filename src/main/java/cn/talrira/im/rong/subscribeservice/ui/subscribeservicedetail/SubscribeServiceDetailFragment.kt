@@ -102,9 +102,9 @@ class SubscribeServiceDetailFragment : SubscribeServiceDetailFragmentVariant(),
                             user ->
                             RongIM.getInstance().sendContactCardMessage(
                                 targetId = user.imid!!,
-                                type = Conversation.ConversationType.PRIVATE,
-                                contact = UserInfo(it.mCid, it.name, uri),
-                                extra = ""
+                                conversationType = Conversation.ConversationType.PRIVATE,
+                                userInfo = UserInfo(it.mCid, it.name, uri),
+                                comment = ""
                             )
                         }
                     }
@@ -122,8 +122,8 @@ class SubscribeServiceDetailFragment : SubscribeServiceDetailFragmentVariant(),
                 RongIM.getInstance()
                     .setConversationToTopAsync(
                         type = Conversation.ConversationType.APP_PUBLIC_SERVICE,
-                        id = mCid,
-                        top = true
+                        targetId = mCid,
+                        isTop = true
                     )
                 context?.let {
                     it.runOnUiThread {
@@ -205,9 +205,9 @@ class SubscribeServiceDetailFragment : SubscribeServiceDetailFragmentVariant(),
             context?.let { ctx ->
                 BusinessContext.im?.startPublicServiceChat(
                     context = ctx,
-                    businessId = "subscribe",
-                    cid = mCid,
-                    name = viewModel.data.value?.name ?: viewModel.data.value?.mCid ?: ""
+                    type = "subscribe",
+                    imid = mCid,
+                    title = viewModel.data.value?.name ?: viewModel.data.value?.mCid ?: ""
                 )
             }
         }
@@ -246,7 +246,7 @@ class SubscribeServiceDetailFragment : SubscribeServiceDetailFragmentVariant(),
         // This second observer on messages feeds the adapter; the earlier one only toggles
         // visibility. The whole list is replaced and redrawn on every change.
         viewModel.messages.observe(this, Observer { items ->
-            adapter.setItems(items ?: emptyList<SubscribeServiceMessage>())
+            adapter.items = items ?: emptyList<SubscribeServiceMessage>()
             adapter.notifyDataSetChanged()
         })
         doUpdateTopMessages()
@@ -256,7 +256,7 @@ class SubscribeServiceDetailFragment : SubscribeServiceDetailFragmentVariant(),
         dialog.setCancelText(getString(R.string.rc_button_cancel))
         dialog.addMenuItem(getString(R.string.rc_subscribe_service_detail_action_top))
         dialog.addMenuItem(getString(R.string.rc_subscribe_service_detail_action_share))
-        setMenuView(dialog)
+        menuView = dialog
     }
 
     private fun bindShowMore() {
@@ -314,9 +314,9 @@ class SubscribeServiceDetailFragment : SubscribeServiceDetailFragmentVariant(),
                 context?.let { ctx ->
                     BusinessContext.im?.startPublicServiceChat(
                         context = ctx,
-                        businessId = "subscribe",
-                        cid = mCid,
-                        name = viewModel.data.value?.name ?: viewModel.data.value?.mCid ?: ""
+                        type = "subscribe",
+                        imid = mCid,
+                        title = viewModel.data.value?.name ?: viewModel.data.value?.mCid ?: ""
                     )
                 }
                 // Posted after subscribing so that conversation lists reload this public-service
@@ -325,7 +325,7 @@ class SubscribeServiceDetailFragment : SubscribeServiceDetailFragmentVariant(),
                     .post(
                         ConversationUpdateEvent(
                             targetId = mCid,
-                            type = Conversation.ConversationType.APP_PUBLIC_SERVICE
+                            conversationType = Conversation.ConversationType.APP_PUBLIC_SERVICE
                         )
                     )
             } catch (e: Exception) {
@@ -347,8 +347,8 @@ class SubscribeServiceDetailFragment : SubscribeServiceDetailFragmentVariant(),
                         // step is logged here and does not stop the unsubscribe flow.
                         RongIM.getInstance().setConversationToTopAsync(
                             type = Conversation.ConversationType.APP_PUBLIC_SERVICE,
-                            id = mCid,
-                            top = false
+                            targetId = mCid,
+                            isTop = false
                         )
                         BusinessContext.im?.removeConversationAsync("subscribe", mCid)
                     } catch (e: Exception) {

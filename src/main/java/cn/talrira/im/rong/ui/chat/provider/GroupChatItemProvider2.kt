@@ -201,7 +201,7 @@ class GroupChatItemProvider2 : GroupConversationProvider() {
                         || data.getSentStatus() === Message.SentStatus.SENDING)
             ) {
                 if (providerTag != null) {
-                    if (providerTag.showWarning()
+                    if (providerTag.showWarning
                         && data.getConversationSenderId() != null && data.getConversationSenderId() == RongIM.getInstance().currentUserId
                     ) {
                         // This bitmap is decoded only to get the icon's width, and that width is

@@ -1,0 +1,10 @@
+package cn.rongcloud.rce.lib;
+
+/**
+ * Result of an asynchronous task: the value on success, or the error code on failure.
+ */
+public interface Callback<T> {
+    void onSuccess(T t);
+
+    void onFail(RceErrorCode errorCode);
+}

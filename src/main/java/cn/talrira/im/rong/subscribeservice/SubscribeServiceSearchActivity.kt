@@ -1,0 +1,23 @@
+package cn.talrira.im.rong.subscribeservice
+
+import android.os.Bundle
+import cn.talrira.feature.rong.im.BaseVariantActivity
+import cn.talrira.im.rong.subscribeservice.ui.search.SubscribeServiceSearchFragment
+import com.talrira.talrira_rong.R
+
+/**
+ * Hosts the subscription-account search (route "subscribe_service_search").
+ */
+class SubscribeServiceSearchActivity : BaseVariantActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.rc_activity_subscribe_service_search)
+        // After recreation the fragment manager restores the old fragment, so only the first
+        // launch adds one.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.rc_coordinatorlayout, SubscribeServiceSearchFragment())
+                .commitNow()
+        }
+    }
+}
