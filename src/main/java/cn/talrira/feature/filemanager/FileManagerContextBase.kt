@@ -9,7 +9,7 @@ import com.talrira.feature.filemanager.IFileManagerContext
 
 abstract class FileManagerContextBase : IFileManagerContext {
 
-    override fun getFileTypeImgId(fileName: String): Int {
+    override fun getFileTypeImgId(fileName: String?): Int {
         return MyFileTypeUtils.getInstance().fileTypeImageId(fileName)
     }
 

@@ -20,7 +20,7 @@ class DeviceService : IDeviceService {
                 params["pushToken"] = regId
                 // When getDevice() returns null, no callback is registered and the coroutine stays
                 // suspended until cancelled.
-                BusinessContext.getDevice()?.registerDevice(params, object :ICallback<String>(String::class.java){
+                BusinessContext.getDevice()?.registerDevice(params as HashMap<String, String>, object :ICallback<String>(String::class.java){
                     override fun onSuccess(data: String) {
                         super.onSuccess(data)
                         // Resuming ends the suspension; the empty lambda runs only if the

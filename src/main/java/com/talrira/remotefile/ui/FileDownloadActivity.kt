@@ -105,7 +105,7 @@ class FileDownloadActivity: AppCompatActivity() {
                     }
                 }
 
-                override fun onFail(errorInfo: String) {
+                override fun onFail(errorInfo: String?) {
                     findViewById<TextView>(R.id.progress_text).text = "下载失败"
                 }
             })

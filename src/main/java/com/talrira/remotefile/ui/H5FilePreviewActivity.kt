@@ -101,10 +101,10 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
 
     }
 
-    override fun onSuccess(tag: Any, file: File) {
+    override fun onSuccess(tag: Any, file: File?) {
         // The download manager reports to every registered listener. The tag is compared with md5
         // so only this file's events change this screen.
-        if (tag.toString() == md5) {
+        if (tag.toString() == md5 && file != null) {
             this.onDownloadSuccess(file)
         }
     }
@@ -216,7 +216,7 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
         mFileDownloadProgressBar = findViewById<ProgressBar>(R.id.h5_pb_download_progress)
         mDownloadProgressTextView = findViewById<TextView>(R.id.h5_tv_download_progress)
         online_preview = findViewById<TextView>(R.id.online_preview)
-        mBtnRight.setVisibility(View.INVISIBLE)
+        mBtnRight?.setVisibility(View.INVISIBLE)
         // Each download gets its own folder named by md5, and the file keeps its display name
         // inside it. The same path is rebuilt in downloadFile, so both places must stay in step.
         val dir = File(Environment.getExternalStorageDirectory().toString(), "/Portal/download/" + md5)
@@ -242,11 +242,11 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
                 mFileButton.setText(R.string.remotefile_open_in_other_app)
                 hasdownload = true
                 if (RemotefileContext.instance.isApp_file_local_storage()) {
-                    mBtnRight.setVisibility(View.VISIBLE)
+                    mBtnRight?.setVisibility(View.VISIBLE)
                     val drawble = resources.getDrawable(R.drawable.sharefilemenu)
                     drawble.setBounds(0, 0, drawble.getMinimumWidth(),
                         drawble.getMinimumHeight())
-                    mBtnRight.setCompoundDrawables(null, null, drawble, null)
+                    mBtnRight?.setCompoundDrawables(null, null, drawble, null)
                 }
             } else {
                 mFileButton.setText(R.string.remotefile_button_start_download)
@@ -257,7 +257,7 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
             hasdownload = false
         }
 
-        mBtnRight.setOnClickListener {
+        mBtnRight?.setOnClickListener {
             shareMyFile()
         }
     }
@@ -391,7 +391,7 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
             rows = list.size / 5
         else
             rows = list.size / 5 + 1
-        val padding = MyActivityManager.getInstance().getCurrentActivity()!!.getResources()
+        val padding = MyActivityManager.getInstance().currentActivity!!.getResources()
             .getDisplayMetrics().widthPixels / 5
         // Each row is given one fifth of the screen width in height, plus a fixed 80 px. On a 1080
         // px wide screen with 2 rows that is 216 * 2 + 80 = 512.
@@ -494,7 +494,7 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
         FileUtils.deleteFile(file.getPath())
         // The screen returns to the not-downloaded state, so the main button starts a new
         // download.
-        mBtnRight.setVisibility(View.INVISIBLE)
+        mBtnRight?.setVisibility(View.INVISIBLE)
         mFileButton.setText(R.string.remotefile_button_start_download)
         hasdownload = false
     }
@@ -603,11 +603,11 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
         mFileButton.setText(R.string.remotefile_open_in_other_app)
 
         if (RemotefileContext.instance.isApp_file_local_storage()) {
-            mBtnRight.setVisibility(View.VISIBLE)
+            mBtnRight?.setVisibility(View.VISIBLE)
             val drawble = resources.getDrawable(R.drawable.sharefilemenu)
             drawble.setBounds(0, 0, drawble.getMinimumWidth(),
                 drawble.getMinimumHeight())
-            mBtnRight.setCompoundDrawables(null, null, drawble, null)
+            mBtnRight?.setCompoundDrawables(null, null, drawble, null)
         }
         mDownloadProgressView.visibility = View.GONE
         hasdownload = true

@@ -13,10 +13,10 @@ inline fun <reified TActivity : Activity> Context.startFragmentOrActivity(intent
     if (this.checkLandscape()) {
         val name = TActivity::class.java.name
         val fragment = ActivityFragment()
-        fragment.activityClass = TActivity::class
+        fragment.setActivityClass(TActivity::class)
         // The activity's class name serves as the fragment's activity id.
-        fragment.activityId = name
-        fragment.intent = intent
+        fragment.setActivityId(name)
+        fragment.setIntent(intent)
         NavigationHostManager.getNavigationHost("default")?.startFragment(
             fragment, "more"
         )

@@ -48,7 +48,7 @@ abstract class FileManagerActivityBase : BaseActivityVariant() {
         // inflated itself, so it only covers that subtree.
         binding = ActivityFilemanagerBinding.bind(findViewById(R.id.filemanager_relativelayout3))
 
-        useLoading(viewModel.loading, this)
+        viewModel.loading.useLoading(this)
 
         // The local list is replaced wholesale on each emission; renderTitleText compares its size
         // with the selection count, so it must be refilled before the title is drawn.

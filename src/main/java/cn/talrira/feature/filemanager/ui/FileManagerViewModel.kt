@@ -238,7 +238,9 @@ class FileManagerViewModel : ViewModel() {
         selectedBean.value?.let {
             val bindId = UUID.randomUUID().toString()
             BusinessContext.im?.chooseConversations(context, bindId, object : IContactChooseConversationCallback {
-                override fun onSuccess(activity: Activity, users: MutableList<IContactProvider.UserInfo>, conversations: MutableList<IContactChooseConversationCallback.ConversationInfo>) {
+                override fun onSuccess(activity: Activity?, users: List<IContactProvider.UserInfo>?, conversations: List<IContactChooseConversationCallback.ConversationInfo>?) {
+                    val users = users.orEmpty()
+                    val conversations = conversations.orEmpty()
                     // Picking users creates a new group with their imids and sends to that group.
                     // Picking conversations sends to each one directly.
                     if (users.isNotEmpty()) {
@@ -247,12 +249,12 @@ class FileManagerViewModel : ViewModel() {
                                 BusinessContext.im?.joinGroupAsync(null, null, users.mapNotNull { u ->
                                     u.imid
                                 })?.run {
-                                    val conversation = IContactChooseConversationCallback.ConversationInfo(this.id, "group", this.name ?: "", this.icon ?: "")
+                                    val conversation = IContactChooseConversationCallback.ConversationInfo(this.id ?: "", "group", this.name ?: "", this.icon ?: "")
                                     FileManagerContext.sendMyFile(context, it, conversation.targetId, conversation.type)
                                     // The chooser sequence is closed with the same bindId that was
                                     // passed to chooseConversations.
                                     ActivitySequenceManager.finish(bindId)
-                                    BusinessContext.im?.startGroupChat(context, this.id, this.name ?: "")
+                                    BusinessContext.im?.startGroupChat(context, this.id ?: "", this.name ?: "")
                                 }
                             } catch (e: Exception) {
                                 ToastUtils.show("创建群组失败")

@@ -13,7 +13,7 @@ import kotlin.coroutines.suspendCoroutine
  * Bridges the callback-based joinGroup into a suspend call that returns the joined group data or
  * throws. The callback is registered from the main thread.
  */
-suspend fun IIMProvider.joinGroupAsync(groupId:String, name: String, imids: Collection<String>): JoinGroupData {
+suspend fun IIMProvider.joinGroupAsync(groupId:String?, name: String?, imids: Collection<String>): JoinGroupData {
     return withContext(Dispatchers.Main){
         return@withContext suspendCoroutine {
             try{

@@ -280,10 +280,12 @@ class YunPanViewModel : ViewModel() {
             sequenceId,
             object : IContactChooseConversationCallback {
                 override fun onSuccess(
-                    activity: Activity,
-                    users: List<IContactProvider.UserInfo>,
-                    conversations: List<IContactChooseConversationCallback.ConversationInfo>
+                    activity: Activity?,
+                    users: List<IContactProvider.UserInfo>?,
+                    conversations: List<IContactChooseConversationCallback.ConversationInfo>?
                 ) {
+                    val users = users.orEmpty()
+                    val conversations = conversations.orEmpty()
                     // When users are picked, a new group is created from their imids, and users
                     // without an imid are dropped.
                     if (users.isNotEmpty()) { // group
@@ -304,7 +306,7 @@ class YunPanViewModel : ViewModel() {
                                             FileManagerContext.sendYunFile(
                                                 context, image,
                                                 IContactChooseConversationCallback.ConversationInfo(
-                                                    this.id,
+                                                    this.id ?: "",
                                                     "group",
                                                     this.name ?: "",
                                                     this.icon ?: ""
@@ -317,7 +319,7 @@ class YunPanViewModel : ViewModel() {
 
                                         // 开始群聊
                                         BusinessContext.getIm()?.startGroupChat(
-                                            context, this.id,
+                                            context, this.id ?: "",
                                             this.name ?: ""
                                         )
                                     }

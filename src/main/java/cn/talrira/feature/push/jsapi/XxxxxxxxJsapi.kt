@@ -14,7 +14,7 @@ class XxxxxxxxJsapi(private val context: Activity) : JSApiPlugin() {
     companion object {
         fun init(){
             // Binds the script path to this plugin class.
-            JsapiManager.getInstance().register("www/library/emp-xxxxxxxx.js", XxxxxxxxJsapi::class.java);
+            JsapiManager.instance.register("www/library/emp-xxxxxxxx.js", XxxxxxxxJsapi::class.java);
         }
     }
     override fun execute(action: String, args: JSONObject?, callbackContext: ICallbackContext?) {

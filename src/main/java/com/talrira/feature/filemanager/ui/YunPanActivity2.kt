@@ -94,7 +94,7 @@ abstract class YunPanActivity2 : BaseActivityVariant(){
             if (selectMode == ON_SELECT) {
                 binding.deleteLayout.visibility = View.VISIBLE
                 adapter?.let { adapter ->
-                    adapter.selectModeChange = 1
+                    adapter.setSelectModeChange(1)
                 }
 
                 binding.sortMenu.isEnabled = false
@@ -102,7 +102,7 @@ abstract class YunPanActivity2 : BaseActivityVariant(){
                 binding.deleteLayout.visibility = View.GONE
                 adapter?.cleanSelectedData()
                 adapter?.let { adapter ->
-                    adapter.selectModeChange = 0
+                    adapter.setSelectModeChange(0)
                 }
 
                 binding.sortMenu.isEnabled = true

@@ -38,7 +38,7 @@ abstract class YunPanVariantActivity : YunPanActivity2() {
         }
         addFolder.setOnClickListener {
             window.dismiss()
-            NewFolderActivity.start(this@YunPanVariantActivity, folderId = folderId)
+            NewFolderActivity.start(this@YunPanVariantActivity, null, null, parentId = folderId, null)
         }
         // Restores full opacity however the popup closes, including outside taps and back.
         window.setOnDismissListener { setWindowAlpha(1.0f) }

@@ -20,12 +20,12 @@ class ContactShortcutApi @JvmOverloads constructor(val context: Context? = null)
      * while sending, including a null from getApi(), resumes it with that exception instead, so
      * the caller sees one failure path.
      */
-    suspend fun create(departmentId: String) = suspendCoroutine<String> {
+    suspend fun create(departmentId: String) = suspendCoroutine<String?> {
         try {
             BusinessContext.getApi()!!.post(
                 "i/shortcut/create",
                 hashMapOf("departmentId" to departmentId),
-                BaseModelCallback2CoroutineV2<BaseResponse2<String>>(
+                BaseModelCallback2CoroutineV2<BaseResponse2<String>, String>(
                     object : TypeToken<BaseResponse2<String>>() {}.type,
                     it,
                     apiUtilsDefault
@@ -40,12 +40,12 @@ class ContactShortcutApi @JvmOverloads constructor(val context: Context? = null)
      * Same flow as create: the callback resumes the coroutine, and synchronous send errors are
      * rethrown to the caller.
      */
-    suspend fun delete(departmentId: String) = suspendCoroutine<String> {
+    suspend fun delete(departmentId: String) = suspendCoroutine<String?> {
         try {
             BusinessContext.getApi()!!.post(
                 "i/shortcut/delete",
                 hashMapOf("departmentId" to departmentId),
-                BaseModelCallback2CoroutineV2<BaseResponse2<String>>(
+                BaseModelCallback2CoroutineV2<BaseResponse2<String>, String>(
                     object : TypeToken<BaseResponse2<String>>() {}.type,
                     it,
                     apiUtilsDefault
@@ -59,12 +59,12 @@ class ContactShortcutApi @JvmOverloads constructor(val context: Context? = null)
     /**
      * The timestamp is always "0", so every call requests the full shortcut list.
      */
-    suspend fun query() = suspendCoroutine<ArrayList<QueryItem>> {
+    suspend fun query() = suspendCoroutine<ArrayList<QueryItem>?> {
         try {
             BusinessContext.getApi()!!.post(
                 "i/shortcut/query.token",
                 hashMapOf("timestamp" to "0"),
-                BaseModelCallback2CoroutineV2<BaseResponse2<ArrayList<QueryItem>>>(
+                BaseModelCallback2CoroutineV2<BaseResponse2<ArrayList<QueryItem>>, ArrayList<QueryItem>>(
                     object : TypeToken<BaseResponse2<ArrayList<QueryItem>>>() {}.type,
                     it,
                     apiUtilsDefault

@@ -11,10 +11,9 @@ import com.talrira.feature.filemanager.ui.adapter.ExpandableRecyclerViewAdapter
  */
 abstract class ExpandableRecyclerViewAdapterBase(val viewModel: FileManagerViewModel):RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     /**
-     * Declared read-only but backed by a mutable list, so subclasses can cast and fill it in
-     * place.
+     * A mutable list, so subclasses fill it in place.
      */
-    val dateBeans: List<Any> = mutableListOf<Any>()
+    val dateBeans: MutableList<Any> = mutableListOf<Any>()
 
 
     /**
