@@ -292,7 +292,7 @@ class FileManagerViewModel : ViewModel() {
             } else {
                 try {
                     loading.postValue(true)
-                    val fileUrl = getPreviewUrlAsync(FileManagerContext.instance, mContext, filePath)
+                    val fileUrl = FileManagerContext.instance.getPreviewUrlAsync(mContext, filePath)
                     loading.postValue(false)
                     FileManagerContext.instance.openMyFile(mContext, fileUrl, fileBean.name, fileBean.id)
                 } catch (e: Exception) {
