@@ -3,7 +3,6 @@ package cn.rongcloud.rce.lib.log;
 import android.util.Log;
 
 /**
-<<<<<<< HEAD
  * Log of the rce modules, written to the system log under the caller's tag.
  */
 public class RceLog {
@@ -17,20 +16,5 @@ public class RceLog {
 
     public static void e(String tag, String msg) {
         Log.e(tag, msg == null ? "null" : msg);
-=======
- * Log facade of the rce modules, writing to the platform log.
- */
-public class RceLog {
-    public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
->>>>>>> rongui
     }
 }
