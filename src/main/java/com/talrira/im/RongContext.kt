@@ -54,7 +54,7 @@ open class RongContext(val application: Context) {
         fun createUserAgent(): UserAgent {
             // Throws if no user is set in BusinessContext.
             return BusinessContext.user!!.run {
-                UserAgent(userToken, deviceId)
+                UserAgent(userToken, getDeviceId())
             }
         }
 

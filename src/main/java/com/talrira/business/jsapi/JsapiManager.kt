@@ -110,7 +110,7 @@ class JsapiManager {
             cls = try {
                 Class.forName(classPath) as Class<IJSApiPlugin>
             } catch (e: Throwable) {
-                e.printStackTrace()
+                @Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE") e.printStackTrace()
                 null
             }
             if (cls != null && isClassTypeRight(cls)) {
