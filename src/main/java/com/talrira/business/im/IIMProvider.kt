@@ -227,8 +227,8 @@ interface IIMProvider : IImService {
     )
 
     fun joinGroup(
-        groupId: String,
-        name: String,
+        groupId: String?,
+        name: String?,
         imids: Collection<String>,
         callback: ICallback<JoinGroupData>
     )

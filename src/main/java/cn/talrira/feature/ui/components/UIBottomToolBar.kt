@@ -48,7 +48,7 @@ class UIBottomToolBar @JvmOverloads constructor(
     init {
         if (isInEditMode) {
             // Gives the layout preview a fixed theme, since no theme is set at design time.
-            ThemeManager.theme = Themes.WHITE
+            ThemeManager.setTheme(Themes.WHITE)
         }
 
         val inflater : LayoutInflater = LayoutInflater.from(context)

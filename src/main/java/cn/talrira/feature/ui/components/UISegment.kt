@@ -41,7 +41,7 @@ class UISegment @JvmOverloads constructor(
         ThemeManager.addListener(this)
         // Applies the current theme right away, since a change made while detached was never
         // delivered.
-        onThemeChanged(ThemeManager.getTheme())
+        onThemeChanged(ThemeManager.theme)
     }
 
     override fun onDetachedFromWindow() {

@@ -48,8 +48,8 @@ class UITabBar @JvmOverloads constructor(
         findViewById<LinearLayout>(R.id.ui_container)?.let { container ->
             container.removeAllViews()
             // Colours always come from ThemeManager's current theme, not from a theme passed in.
-            val checkedColor = getColor(ThemeManager.getTheme(), "textColor.Primary")
-            val uncheckedColor = getColor(ThemeManager.getTheme(), "textColor.Default")
+            val checkedColor = getColor(ThemeManager.theme, "textColor.Primary")
+            val uncheckedColor = getColor(ThemeManager.theme, "textColor.Default")
             items.forEachIndexed { index, item ->
                 val view = LayoutInflater.from(container.context)
                     .inflate(R.layout.ui_uitabbar_item, container, false).apply {
@@ -69,7 +69,7 @@ class UITabBar @JvmOverloads constructor(
                     } else if (item.iconUrl != null) {
                         ImageLoader.load(it.context, Uri.parse(item.iconUrl), it)
                     } else if (item.iconData != null) {
-                        showIcon(it, it.context, item.iconData)
+                        it.showIcon(it.context, item.iconData)
                     }
                     // The tint is applied whichever icon source was used, including none.
                     it.setColorFilter(if (index == selectedIndex) checkedColor else uncheckedColor)

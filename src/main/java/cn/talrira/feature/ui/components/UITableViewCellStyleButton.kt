@@ -52,7 +52,7 @@ class UITableViewCellStyleButton @JvmOverloads constructor(
         }
         gravity = Gravity.CENTER
         if (isInEditMode) {
-            ThemeManager.theme = Themes.WHITE
+            ThemeManager.setTheme(Themes.WHITE)
         }
     }
 

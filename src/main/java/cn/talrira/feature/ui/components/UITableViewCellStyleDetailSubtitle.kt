@@ -202,9 +202,9 @@ class UITableViewCellStyleDetailSubtitle @JvmOverloads constructor(
 
         val ui_avatar = rootView.findViewById<UIAvatar>(R.id.ui_avatar)
         ui_avatar?.run {
-            setStyle(avatar_style)
-            setSize(avatar_width)
-            setRadius(avatar_radius)
+            style = avatar_style
+            size = avatar_width
+            radius = avatar_radius
         }
         updateCheckBox()
 
@@ -437,7 +437,7 @@ class UITableViewCellStyleDetailSubtitle @JvmOverloads constructor(
     }
 
     private fun String.highlight(highlight: String): CharSequence {
-        return highlight(this, highlight, getColor("textColor.Highlight"))
+        return this.highlight(highlight, getColor("textColor.Highlight"))
     }
 
     /**

@@ -184,13 +184,13 @@ class UITableViewCellStyleUtilsDefault @JvmOverloads constructor(context: Contex
             // The highlight colour is taken from the current global theme, not the one passed to
             // onThemeChanged. For that reason onThemeChanged calls this again after applying
             // colours.
-            text = highlight(title, highlightedText, getColor(ThemeManager.theme, "textColor.Highlight"))
+            text = title.highlight(highlightedText, getColor(ThemeManager.theme, "textColor.Highlight"))
         }
     }
 
     private fun bindCommentText(){
         this.findViewById<TextView>(R.id.ui_comment)?.apply {
-            text = highlight(comment, highlightedText, getColor(ThemeManager.theme, "textColor.Highlight"))
+            text = comment.highlight(highlightedText, getColor(ThemeManager.theme, "textColor.Highlight"))
         }
         // Changing the comment can switch the row between showing the comment and showing the
         // accessory icon. Without this call, an emptied comment would leave a blank slot.

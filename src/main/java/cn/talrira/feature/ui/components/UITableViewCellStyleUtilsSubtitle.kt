@@ -130,13 +130,13 @@ class UITableViewCellStyleUtilsSubtitle   @JvmOverloads constructor(context: Con
 
     private fun bindTitleText(){
         this.findViewById<TextView>(R.id.ui_title)?.apply {
-            text = highlight(title, highlightedText, getColor(ThemeManager.theme, "textColor.Highlight"))
+            text = title.highlight(highlightedText, getColor(ThemeManager.theme, "textColor.Highlight"))
         }
     }
 
     private fun bindSubtitleText(){
         this.findViewById<TextView>(R.id.ui_subtitle)?.apply {
-            text = highlight(subtitle, highlightedText, getColor(ThemeManager.theme, "textColor.Highlight"))
+            text = subtitle.highlight(highlightedText, getColor(ThemeManager.theme, "textColor.Highlight"))
         }
     }
 
@@ -146,7 +146,7 @@ class UITableViewCellStyleUtilsSubtitle   @JvmOverloads constructor(context: Con
      */
     private fun bindCommentText(){
         this.findViewById<TextView>(R.id.ui_comment)?.apply {
-            text = highlight(comment, highlightedText, getColor(ThemeManager.theme, "textColor.Highlight"))
+            text = comment.highlight(highlightedText, getColor(ThemeManager.theme, "textColor.Highlight"))
         }
     }
 

@@ -35,7 +35,7 @@ fun createColorTheme(name: String, color: Int,mode:String = "classic"): Theme {
     return Theme(
         name = name,
         styles = styles,
-        primaryColor = color,
+        color = color,
         mode = mode
     )
 }

@@ -240,7 +240,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
         for (cycle in main_cycles) {
             cycle.onCreate(this, savedInstanceState)
         }
-        SealFileManagerContext.getInstance().changeUser(this)
+        SealFileManagerContext.instance.changeUser(this)
         mOnCreateTime = System.currentTimeMillis()
 
         if (AppUtils.isLogged()) {
@@ -255,13 +255,13 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
         initMainViewPager()
 
         navigationHost = WrapActivityNavigationHost(this, R.id.main_right_fragment_container)
-        requestedOrientationByScreenOriginationConfig(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        requestedOrientationByScreenOriginationConfig(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         if (checkLandscape(this)) {
             onConfigurationChangedLandscape()
         } else {
             onConfigurationChangedPortrait()
         }
-        NavigationHostManager.getHosts().add(navigationHost)
+        NavigationHostManager.hosts.add(navigationHost)
 
         binding.mainViewpager.apply {
             adapter = object : FragmentPagerAdapter(supportFragmentManager) {
@@ -320,7 +320,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
 
     private fun fetchTotalReminder() {
         if (BusinessContext.appConfigInfo.app_badge_type.contains("apiBadge")) {
-            val params = HashMap<String, String?>()
+            val params = HashMap<String, String>()
             BusinessContext.api?.post("i/badge/getBadge", params, object : BaseModelCallback2<BadgerResponse>(
                 BadgerResponse::class.java) {
                 override fun onSuccess(modelResponse: BadgerResponse?, call: Call?, response: Response?) {
@@ -533,7 +533,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
             }
         }
 
-        if (viewModel.getUseTabColorFilter()) {
+        if (viewModel.useTabColorFilter) {
             try {
                 tabItemViewHolder.imageView!!.setImageDrawable(SkxDrawableHelper.tintDrawable(ContextCompat.getDrawable(this,
                     tabItemViewHolder.res_tab_icon_pressed)!!,
@@ -542,7 +542,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
                 Log.e("MainActivity2", e.message.toString(), e)
             }
 
-            if (viewModel.getUseColorFilter()) tabItemViewHolder.imageView!!.setColorFilter(getThemeColor())
+            if (viewModel.useColorFilter) tabItemViewHolder.imageView!!.setColorFilter(getThemeColor())
         } else {
             tabItemViewHolder.imageView!!.setImageResource(tabItemViewHolder.res_tab_icon_pressed)
         }
@@ -605,7 +605,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
         setNavbarVisible(tabItemViewHolder.isNavbarVisible)
         (tabItemViewHolder.fragment as ITabFragment?)?.run {
             try {
-                commonTopView?.let { topview ->
+                getCommonTopView()?.let { topview ->
                     topview.visibility = if (tabItemViewHolder.isTitleBarVisible) View.VISIBLE else View.GONE
                     topview.setCenterTitle(tabItemViewHolder.title ?: "")
                     topview.actionbar_right_img?.apply {
@@ -648,7 +648,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
             lineMeeting?.visibility = View.VISIBLE
             meeting?.setOnClickListener {
                 pw.dismiss()
-                start(this@MainBaseActivity, "subscribe_service_search")
+                start("subscribe_service_search")
             }
         } else {
             meeting?.visibility = View.GONE
@@ -696,10 +696,10 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
         mTabItems.add(holder)
 
         (fragment as? ITabFragment)?.run {
-            onCountChangeListener = object : IOnCountChangeListener {
+            setOnCountChangeListener(object : IOnCountChangeListener {
                 override fun onCountChange(count: Int) = updateCount(holder, count)
-            }
-            this.dragPointView = holder.dragPointView
+            })
+            setDragPointView(holder.dragPointView)
         }
         (fragment as? ITabFragment2)?.run {
             setTabItem(tabItemConfig)
@@ -739,7 +739,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
         mMainBottom?.removeAllViews()
         mViewPager = findViewById(R.id.main_viewpager)
         (mViewPager as SwappableViewPager?)?.run {
-            setPageSwappable(BuildConfigUtil.getBoolean("main_tab_swappable", false))
+            pageSwappable = BuildConfigUtil.getBoolean("main_tab_swappable", false)
             if (useUi3()) {
                 this.setPageTransformer(false, null)
             }
@@ -759,7 +759,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
         }
     }
 
-    override fun addTab(fragment: Fragment, title: String, tab_icon: Int, tab_icon_pressed: Int, main_action_add_converstion: Int, id: String) {
+    override fun addTab(fragment: Fragment, title: String, tab_icon: Int, tab_icon_pressed: Int, main_action_add_converstion: Int, id: String?) {
         addTabItem(fragment, title, 0, 0, tab_icon, tab_icon_pressed, false, true, true, main_action_add_converstion)
     }
 
@@ -792,13 +792,13 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
             val sensitiveParams = HashMap<String, String?>()
             // An empty local sensitive-word table asks the server for everything with timestamp
             // "0"; otherwise only changes since the stored time are requested.
-            if (SensitiveWordDaoUtils.getInstance().allSensitiveWord!!.size == 0) {
+            if (SensitiveWordDaoUtils.instance.getAllSensitiveWord()!!.size == 0) {
                 sensitiveParams["timestamp"] = "0"
             } else {
                 sensitiveParams["timestamp"] = com.talrira.feature.sensitiveword.dao.AppUtils.getSensitiveTime().toString()
             }
             val sensitiveword = Gson().toJson(sensitiveParams)
-            SensitiveWordContext.instance.getSensitiveWord(this, "i/im/sensitiveword/query.token", sensitiveword, OnResumeSensitiveWordCallback())
+            SensitiveWordContext.instance.getSensitiveWord(this, "i/im/sensitiveword/query.token", sensitiveword, SensitiveWordCallback())
         }
         if (currentTabItem != null) {
             tabItemClick(currentTabItem)
@@ -857,7 +857,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
             cycle.onDestroy(this)
         }
         ActivityCycleManager.onDestroy(CYCLE_GROUP, this)
-        val services = NavigationHostManager.getHosts()
+        val services = NavigationHostManager.hosts
         services.remove(navigationHost)
     }
 
@@ -949,7 +949,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
         mCustomMenuView!!.setOnMenuClickListener(this)
         // The created view is replaced by the layout's view with the same id, so later code works
         // with whatever main_status_bar resolves to in the hierarchy.
-        mLayoutStatusBar = createStatusBarView(this, R.id.main_status_bar)
+        mLayoutStatusBar = createStatusBarView(R.id.main_status_bar)
         mLayoutStatusBar = findViewById(R.id.main_status_bar)
         mLayoutMainContent = findViewById(R.id.main_content)
 
@@ -1032,7 +1032,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
     override fun onClick(v: View) {
         when (v.id) {
             R.id.actionbar_main_right_contact -> BusinessContext.contact.openContactActivity(this)
-            R.id.actionbar_main_right_meeting -> start(this,
+            R.id.actionbar_main_right_meeting -> start(
                 "cn.rongcloud.rce.ui.call.CallActivity") // 会议中心
         }
     }
@@ -1119,7 +1119,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
      */
     private fun eventLogAddAndUpload() {
         AppEventUtil.writeLandingState(AppEventType.AppLaunch, this)
-        ApiUtils.UploadAppEventLog(this, EventLogUploadCallback())
+        ApiUtils.UploadAppEventLog(this, EventLogAddAndUploadCallback())
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
@@ -1284,7 +1284,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
                 loadingDismiss()
             }
             chooseContactActivity.finish()
-            BusinessContext.im?.startGroupChat(chooseContactActivity, data.id, data.name!!)
+            BusinessContext.im?.startGroupChat(chooseContactActivity, data.id!!, data.name!!)
         }
 
         override fun onError() {
@@ -1299,7 +1299,8 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
     class ContactChooseCallback(mainBaseActivity: MainBaseActivity) : IContactChooseCallback {
         private var mainActivity: MainBaseActivity? by weakReference(mainBaseActivity)
 
-        override fun onSuccess(chooseContactActivity: Activity, imids: ArrayList<String>, users: ArrayList<IContactProvider.UserInfo>) {
+        override fun onSuccess(chooseContactActivity: Activity?, imids: ArrayList<String>?, users: ArrayList<IContactProvider.UserInfo>?) {
+            if (chooseContactActivity == null || imids == null || users == null) return
             //创建群聊  如果是单个选人 直接跳会话界面 否则产生群组
             if (users.size == 1) {
                 val info = users[0]

@@ -29,7 +29,7 @@ class TabMoreViewModel : ViewModel() {
 
     fun fetchUserInfo() {
         // The value posted may be null if there is no current user.
-        userinfo.postValue(UserInfoManager.getCurrentUserInfo())
+        userinfo.postValue(UserInfoManager.currentUserInfo)
     }
 
 }
