@@ -33,7 +33,7 @@ class EnvironmentUtils {
             get() = android.os.Build.BRAND
 
 
-        @SuppressLint("MissingPermission")
+        @get:SuppressLint("MissingPermission")
         val deviceName
             get() = try {
                 // Returns "Unknown" when there is no Bluetooth adapter, when the name is null, or

@@ -16,6 +16,6 @@ open class PlainBaseModelCallback<T> : AbsCallback<T>() {
         return body as T
     }
 
-    override fun onSuccess(t: T, call: Call?, response: Response?) {
+    override fun onSuccess(t: T, call: Call, response: Response) {
     }
 }

@@ -20,7 +20,7 @@ class MainActivity2 : MainBaseActivity() {
         if(useUi3()) {
             binding.mainLayoutBottom.layoutBottom.visibility = View.GONE
             binding.ui3TabBar.visibility = View.VISIBLE
-            binding.ui3TabBar.setOnItemClickListener(object : View.OnClickListener{
+            binding.ui3TabBar.onItemClickListener = object : View.OnClickListener{
                 override fun onClick(view: View) {
                     val item = view.tag as? UITabBar.Item
                     // Tabs are matched by title, so two tabs with the same title both resolve to
@@ -33,7 +33,7 @@ class MainActivity2 : MainBaseActivity() {
                     binding.ui3TabBar.selectedIndex = index
                     mViewPager?.currentItem = index
                 }
-            })
+            }
             // If no tab is marked isHomeDefault, this is -1.
             val currentIndex = this.tabItemList.indexOfFirst { it.isHomeDefault }
             binding.ui3TabBar.selectedIndex = currentIndex
@@ -70,11 +70,10 @@ class MainActivity2 : MainBaseActivity() {
                 )
                 Pair(item,it)
             })
-            binding.ui3TabBar.setItems(
+            binding.ui3TabBar.items =
                 tabItemMap.map {
                     it.first
                 }
-            )
         }
     }
 
@@ -93,7 +92,7 @@ class MainActivity2 : MainBaseActivity() {
      * current items, so a badge from an earlier call is not carried over.
      */
     private fun updateTabItemBadge(title: String?, count: Int) {
-        binding.ui3TabBar.setItems(tabItemMap.map {
+        binding.ui3TabBar.items = tabItemMap.map {
             if (it.first.title == title) {
                 UITabBar.Item(
                     title = it.first.title,
@@ -103,6 +102,6 @@ class MainActivity2 : MainBaseActivity() {
             } else {
                 it.first
             }
-        })
+        }
     }
 }

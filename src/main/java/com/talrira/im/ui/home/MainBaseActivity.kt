@@ -1299,8 +1299,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
     class ContactChooseCallback(mainBaseActivity: MainBaseActivity) : IContactChooseCallback {
         private var mainActivity: MainBaseActivity? by weakReference(mainBaseActivity)
 
-        override fun onSuccess(chooseContactActivity: Activity?, imids: ArrayList<String>?, users: ArrayList<IContactProvider.UserInfo>?) {
-            if (chooseContactActivity == null || imids == null || users == null) return
+        override fun onSuccess(chooseContactActivity: Activity, imids: ArrayList<String>, users: ArrayList<IContactProvider.UserInfo>) {
             //创建群聊  如果是单个选人 直接跳会话界面 否则产生群组
             if (users.size == 1) {
                 val info = users[0]
