@@ -5,6 +5,7 @@ package com.calmelor.widget.stickygridheaders;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.AdapterView;
 
 public class StickyListHeadersListView extends se.emilsjolander.stickylistheaders.StickyListHeadersListView {
 
@@ -18,5 +19,10 @@ public class StickyListHeadersListView extends se.emilsjolander.stickylistheader
 
     public StickyListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** The listener set through setOnItemClickListener, read back from the wrapped list. */
+    public AdapterView.OnItemClickListener getOnItemClickListener() {
+        return getWrappedList().getOnItemClickListener();
     }
 }

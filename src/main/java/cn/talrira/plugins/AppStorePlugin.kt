@@ -3,6 +3,7 @@ package cn.talrira.plugins
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.util.Log
 import com.talrira.business.BusinessContext
 import com.talrira.business.appstore.AppDetailInfo
@@ -38,7 +39,7 @@ class AppStorePlugin : IPlugin, IUserBehaviorListener, IAppStoreProvider, IAppCo
         AppstoreTabActivity.start(context)
     }
 
-    override suspend fun refresh(activity: Activity?) {
+    override suspend fun refresh(activity: Activity) {
         ApplicationRepository(activity).getAll()
     }
 
@@ -53,9 +54,10 @@ class AppStorePlugin : IPlugin, IUserBehaviorListener, IAppStoreProvider, IAppCo
         address: String?,
         name: String?,
         useAddressParam: Boolean,
-        userTokenAlias: String?
+        userTokenAlias: String?,
+        bundle: Bundle?
     ) {
-        AppstoreUtils.openApp(context, appId, accessUrl, address, name, useAddressParam, userTokenAlias)
+        AppstoreUtils.openApp(context, appId, accessUrl, address, name, useAddressParam, userTokenAlias, bundle)
 
     }
 

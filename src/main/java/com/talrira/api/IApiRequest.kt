@@ -11,7 +11,7 @@ import org.json.JSONException
  */
 public interface IApiRequest {
     @Throws(JSONException::class)
-    public fun onSuccess(dataObj: JsonElement?, page: ApiPage?, timestamp: String?, allJsonObj: JsonObject)
+    public fun onSuccess(dataObj: JsonElement?, page: ApiPage?, timestamp: String?, allJsonObj: JsonObject?)
     /**
      * code is the server's business code, or 0 for a local or network error.
      */

@@ -29,6 +29,6 @@ interface IWorkApplicationInfoRepository {
 
     @Throws(JSONException::class)
     fun getWorkAppList(): ArrayList<WorkApplicationInfo> {
-        return WorkRealmUtils.workManagerNativeResult["workAppList"] as java.util.ArrayList<WorkApplicationInfo>
+        return WorkRealmUtils.getWorkManagerNativeResult()["workAppList"] as java.util.ArrayList<WorkApplicationInfo>
     }
 }

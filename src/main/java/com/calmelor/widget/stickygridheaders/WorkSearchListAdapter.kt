@@ -124,7 +124,7 @@ class WorkSearchListAdapter(context: Context, searchList: List<WorkSearchResultI
             if ("UNKNOWN" == searchList!![position].gender) {
                 defIc = getImageByName(convertView.context, "default_null")
             }
-            showSearchResultIcon(holder.search_app_icon!!, convertView.context, searchList!![position].icon,
+            holder.search_app_icon!!.showSearchResultIcon(convertView.context, searchList!![position].icon,
                     defIc, defIc )
             // The icon value is kept on the ImageView under this tag key so it can be read back
             // from the view later.

@@ -19,7 +19,7 @@ abstract class BasePreferenceHelper {
         return PreferenceHelper.getString(getKey(key), defaultValue)
     }
 
-    fun putString(key: String, value: String) {
+    fun putString(key: String, value: String?) {
         PreferenceHelper.putString(getKey(key), value)
     }
 

@@ -294,9 +294,9 @@ class AppstoreTabActivity : BaseActivity(), View.OnClickListener {
             if (checkLandscape(context)) {
                 val moduleId = AppstoreTabActivity::class.java.name
                 val moduleFragment = ActivityFragment()
-                moduleFragment.activityClass = AppstoreTabActivity::class
-                moduleFragment.activityId = moduleId
-                moduleFragment.intent = intent
+                moduleFragment.setActivityClass(AppstoreTabActivity::class)
+                moduleFragment.setActivityId(moduleId)
+                moduleFragment.setIntent(intent)
                 NavigationHostManager.getNavigationHost("default")?.startFragment(moduleFragment, "more")
             } else {
                 context.startActivity(intent)

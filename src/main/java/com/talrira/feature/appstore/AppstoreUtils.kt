@@ -10,6 +10,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
@@ -90,9 +91,8 @@ class AppstoreUtils {
             if (File(PathUtil.getDownloadDir() + "/" + name).exists()) {
                 // The result is sent only when a current activity exists; with none, no success
                 // broadcast is sent.
-                MyActivityManager.instance.currentActivity?.let { activity ->
-                    broadcastDownloadApkSuccess(
-                        activity,
+                MyActivityManager.getInstance().currentActivity?.let { activity ->
+                    activity.broadcastDownloadApkSuccess(
                         app,
                         PathUtil.getDownloadDir() + "/" + name
                     )
@@ -103,9 +103,9 @@ class AppstoreUtils {
 
             AppManager.onInstalled(context, app.toAppInfo())
             downloadApkFile(app.address, object : IApiDownload {
-                override fun onSuccess(file: File?) {
-                    MyActivityManager.instance.currentActivity?.let { activity ->
-                        broadcastDownloadApkSuccess(activity, app, (file?.absolutePath ?: ""))
+                override fun onSuccess(file: File) {
+                    MyActivityManager.getInstance().currentActivity?.let { activity ->
+                        activity.broadcastDownloadApkSuccess(app, (file?.absolutePath ?: ""))
                     }
                 }
 
@@ -124,9 +124,8 @@ class AppstoreUtils {
                 }
 
                 override fun onFail(msg: String?) {
-                    MyActivityManager.instance.currentActivity?.let { activity ->
-                        broadcastDownloadApkFailed(
-                            activity,
+                    MyActivityManager.getInstance().currentActivity?.let { activity ->
+                        activity.broadcastDownloadApkFailed(
                             app,
                             (msg ?: "")
                         )
@@ -143,7 +142,7 @@ class AppstoreUtils {
             AppManager.onInstalled(context, app.toAppInfo())
 
             downloadFile(app.address, object : IApiDownload {
-                override fun onSuccess(file: File?) {
+                override fun onSuccess(file: File) {
                     Log.println(Log.ASSERT, "appstore", file?.absolutePath ?: "")
                     val dir = PathUtil.getMicroAppDir(app.id)
                     val fileDir = File(dir)
@@ -408,7 +407,8 @@ class AppstoreUtils {
             work_address: String?,
             name: String?,
             useAddressParam: Boolean,
-            userTokenAlias: String?
+            userTokenAlias: String?,
+            extra: Bundle? = null
         ) {
             GlobalScope.launch(Dispatchers.Main) {
                 // Without a stored detail for the id nothing opens and no message is shown.

@@ -19,7 +19,7 @@ interface IAppstoreApi {
 
     fun getAppUpdateList(context: Context, callback: IAppstoreRequest)
 
-    fun getAppDetails(context: Context, id: String, callback: IAppstoreRequest)
+    fun getAppDetails(context: Context, id: String?, callback: IAppstoreRequest)
 
     /**
      * id identifies the app whose entry is added; failures building the JSON request surface as

@@ -108,7 +108,7 @@ class SealAppstoreCallBack(private val application: Application) : IAppstoreCall
     }
 
     @Deprecated("废弃")
-    override fun getAppDetails(context: Context, id: String, callback: IAppstoreRequest) {
+    override fun getAppDetails(context: Context, id: String?, callback: IAppstoreRequest) {
         val params = JSONObject()
         try {
             params.put("id", id)

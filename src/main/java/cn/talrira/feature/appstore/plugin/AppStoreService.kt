@@ -69,7 +69,7 @@ class AppStoreService(
         name: String?,
         useAddressParam: Boolean,
         userTokenAlias: String?,
-        extra: Bundle
+        extra: Bundle?
     ) {
         AppstoreUtils.openApp(
             context,

@@ -17,14 +17,14 @@ object AppWidgetUtil {
             newAppList.map { it.isDisplay?.let { it1 -> it.takeIf { it1 } } }.forEach { curItem ->
                 curItem?.let {
                     val item = WorkAppList2AppWidget(
-                        name = curItem.name,
-                        icon = curItem.icon,
-                        sectionName = curItem.sectionName,
-                        type = it.type,
-                        entryId = it.id,
-                        currentVersion = it.currentVersion,
-                        address = it.address,
-                        updateTime = it.name
+                        curItem.name,
+                        curItem.icon,
+                        curItem.sectionName,
+                        it.type,
+                        it.id,
+                        it.currentVersion,
+                        it.address,
+                        it.name
                     )
                     item.reminder = it.reminder
                     item.userTokenAlias = it.userTokenAlias

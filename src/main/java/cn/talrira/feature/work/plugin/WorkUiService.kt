@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import cn.talrira.business.work.IWorkUiService
 import cn.talrira.feature.work.IWorkApplicationInfoRepository
 
 import com.talrira.business.BusinessContext
@@ -21,7 +22,7 @@ import com.talrira.realm.WorkRealmUtils
 import org.json.JSONException
 import org.json.JSONObject
 
-class WorkUiService(private val repository: IWorkApplicationInfoRepository) : IWorkProvidor {
+class WorkUiService(private val repository: IWorkApplicationInfoRepository) : IWorkProvidor, IWorkUiService {
 
     override suspend fun openEntryAsync(context: Context, entryId: String, extra: Bundle?) {
         // A missing entry and a missing appstore service both surface as exceptions to the caller

@@ -227,9 +227,9 @@ class AppStoreSearchActivity : BaseActivity() {
             // if that host is missing, nothing opens.
             if (context.checkLandscape()) {
                 val fragment = ActivityFragment().apply {
-                    activityClass = AppStoreSearchActivity::class
-                    activityId = AppStoreSearchActivity::class.java.name
-                    this.intent = intent
+                    setActivityClass(AppStoreSearchActivity::class)
+                    setActivityId(AppStoreSearchActivity::class.java.name)
+                    setIntent(intent)
                 }
                 NavigationHostManager.getNavigationHost("default")?.startFragment(fragment, "more")
             } else {

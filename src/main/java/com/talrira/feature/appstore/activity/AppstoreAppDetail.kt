@@ -392,9 +392,9 @@ class AppstoreAppDetail : BaseActivity() {
                 if (context.checkLandscape()) {
                     val activityId = AppstoreAppDetail::class.java.name
                     val fragment = ActivityFragment().apply {
-                        activityClass = AppstoreAppDetail::class
-                        this.activityId = activityId
-                        this.intent = intent
+                        setActivityClass(AppstoreAppDetail::class)
+                        setActivityId(activityId)
+                        setIntent(intent)
                     }
                     val host = NavigationHostManager.getNavigationHost("default")
                     host?.startFragment(fragment, "more")

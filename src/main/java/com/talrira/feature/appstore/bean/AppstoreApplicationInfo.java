@@ -64,6 +64,15 @@ public class AppstoreApplicationInfo extends RealmObject implements AppstoreAppl
         realmSet$installedTimestamp(System.currentTimeMillis());
     }
 
+    /**
+     * Marks the app no longer installed: no installed version, no install time.
+     */
+    public void markUninstalled() {
+        setInstalled(false);
+        realmSet$installedVersion(null);
+        realmSet$installedTimestamp(0);
+    }
+
     public String getId() {
         return realmGet$id();
     }

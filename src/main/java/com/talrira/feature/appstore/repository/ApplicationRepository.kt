@@ -27,7 +27,7 @@ class ApplicationRepository(val context: Context) {
      */
     suspend fun getAll(): List<AppstoreApplicationInfo> {
         val feature = AppstoreContext.getInstance()
-        return getAppListAsync(feature, context)?.let {
+        return feature.getAppListAsync(context)?.let {
             // The cast is unchecked, so a wrongly typed entry fails only once its elements are
             // read.
             @Suppress("UNCHECKED_CAST")
@@ -41,7 +41,7 @@ class ApplicationRepository(val context: Context) {
      */
     suspend fun getInstalled(keyword: String? = null): List<AppstoreApplicationInfo> {
         val feature = AppstoreContext.getInstance()
-        return getInstalledListAsync(feature, context, keyword)?.let {
+        return feature.getInstalledListAsync(context, keyword)?.let {
             @Suppress("UNCHECKED_CAST")
             val applications = it["appstore_list"] as List<AppstoreApplicationInfo>?
             applications
@@ -50,7 +50,7 @@ class ApplicationRepository(val context: Context) {
 
     suspend fun getUpdate(): List<AppstoreApplicationInfo> {
         val feature = AppstoreContext.getInstance()
-        return getAppUpdateListAsync(feature, context)?.let {
+        return feature.getAppUpdateListAsync(context)?.let {
             @Suppress("UNCHECKED_CAST")
             val applications = it["appstore_list"] as List<AppstoreApplicationInfo>?
             applications

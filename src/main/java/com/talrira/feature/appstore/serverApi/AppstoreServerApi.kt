@@ -298,7 +298,7 @@ class AppstoreServerApi {
                                     // resend. This replacement only happens when the response
                                     // array is non-empty; an empty array leaves the store
                                     // untouched and answers with an empty list.
-                                    apps = AppstoreRealmUtils.getInstance().allAppList
+                                    apps = AppstoreRealmUtils.getInstance().getAllAppList()
                                 }
 
                                 json.put(

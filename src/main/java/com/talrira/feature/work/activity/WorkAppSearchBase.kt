@@ -285,7 +285,7 @@ open class WorkAppSearchBase : BaseActivity(), View.OnClickListener {
                 listView.visibility = View.VISIBLE
                 // The adapter is handed the same resList instance each time and then told to
                 // redraw.
-                searchResAdapter.list = resList
+                searchResAdapter.setList(resList)
                 searchResAdapter.notifyDataSetChanged()
             }
         }

@@ -84,6 +84,7 @@ class WorkAppSearchListActivity : BaseActivity() {
                         // A group chat needs an id; the name falls back to the id when absent.
                         1-> BusinessContext.im?.startGroupChat(this@WorkAppSearchListActivity, it.id!!, it.name?:it.id!!)
                         2-> WorkContext.instance.openContactPerson(this@WorkAppSearchListActivity, it.id)
+                        else -> Unit
                     }
                 }
             }

@@ -160,7 +160,7 @@ class WorkServerApi {
             val timestamp =
                 WorkPreference.workAppListUpdateTimestamp
             val localAppList =
-                WorkRealmUtils.workManagerNativeResult["workAppList"] as ArrayList<WorkApplicationInfo>
+                WorkRealmUtils.getWorkManagerNativeResult()["workAppList"] as ArrayList<WorkApplicationInfo>
             // An empty local list sends timestamp "0" so the server returns the full list;
             // otherwise the saved timestamp asks only for changes since the last sync.
             val requestTimestamp = if (localAppList.isEmpty() || localAppList.size == 0) {
@@ -259,9 +259,8 @@ class WorkServerApi {
                                 }.toList())
 
                             if (context != null) {
-                                broadcastWorkAppList(
-                                    context,
-                                    appWidgetDataList,
+                                context.broadcastWorkAppList(
+                                    ArrayList(appWidgetDataList),
                                     dataObj != null
                                 )
                             }
@@ -523,8 +522,7 @@ class WorkServerApi {
                     val reminderInfoList = workAppList.filter { it.isDisplay && it.isBadge }
                         .map { AppWidgetReminderInfo(it.reminder, it.id, 0L) }.toList()
                     // The broadcast is skipped when nothing qualifies or when there is no context.
-                    if (reminderInfoList.isNotEmpty() && context != null) broadcastReminderInfoList(
-                        context,
+                    if (reminderInfoList.isNotEmpty() && context != null) context.broadcastReminderInfoList(
                         ArrayList(reminderInfoList)
                     )
                 } catch (e: Exception) {

@@ -25,7 +25,7 @@ class WorkApi : IWorkApi {
                     "i/homepage/list.token",
                     mapOf<String, String>(),
                     object :
-                        BaseModelCallback2<BaseResponse2<*>?>(BaseResponse2::class.java) {
+                        BaseModelCallback2<BaseResponse2<*>>(BaseResponse2::class.java) {
                         override fun onSuccess(
                             data: BaseResponse2<*>?,
                             call: Call,
@@ -88,7 +88,7 @@ class WorkApi : IWorkApi {
                         put("id", id)
                     },
                     object :
-                        BaseModelCallback2<BaseResponse2<*>?>(BaseResponse2::class.java) {
+                        BaseModelCallback2<BaseResponse2<*>>(BaseResponse2::class.java) {
                         override fun onSuccess(
                             data: BaseResponse2<*>?,
                             call: Call,
@@ -136,7 +136,7 @@ class WorkApi : IWorkApi {
                         put("timestamp", "0")
                     },
                     object :
-                        BaseModelCallback2<BaseResponse2<*>?>(BaseResponse2::class.java) {
+                        BaseModelCallback2<BaseResponse2<*>>(BaseResponse2::class.java) {
                         override fun onSuccess(
                             data: BaseResponse2<*>?,
                             call: Call,
