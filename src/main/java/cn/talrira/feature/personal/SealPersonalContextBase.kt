@@ -1,5 +1,6 @@
 package cn.talrira.feature.personal
 
+import com.talrira.feature.personal.messagecenter.db.getInstance
 import android.content.Context
 
 import com.talrira.business.BusinessContext
@@ -69,7 +70,7 @@ abstract class SealPersonalContextBase : IPersonalContext, IUserBehaviorListener
         if (messageCenterParams != null && messageCenterParams.size > 0) {
             for (e in messageCenterParams) {
                 PersonalRealm.getInstance()
-                    .realm!!.executeTransaction { realm: Realm ->
+                    .getRealm()!!.executeTransaction { realm: Realm ->
                         realm.insertOrUpdate(e.convert2MessageCenterParam())
                         val timeStamp =
                             MessageCenterUpdateParam().apply { timestamp = System.currentTimeMillis() }

@@ -30,7 +30,8 @@ import com.talrira.feature.login.api.LoginParam
 import com.talrira.feature.newlock.ILockCallBack
 import com.talrira.feature.newlock.LockManager
 import com.talrira.feature.newlock.LockMode
-import com.talrira.feature.newlock.LoginDataUser
+import com.talrira.feature.login.api.LoginDataUser
+import com.talrira.feature.newlock.getInstance
 import com.talrira.feature.personal.api.ApiUtils
 import com.talrira.feature.personal.api.SetPasswordResponse2
 import com.talrira.feature.personal.ui.FindBackPasswordActivity
@@ -82,12 +83,12 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
     /**
      * ILockCallBack
      */
-    override fun getCurrentUser(): User {
+    override val currentUser: User get() {
         return AppUtils.getUser()
     }
 
 
-    override fun setGesturePassword(context: Context, password: String?) {
+    override fun setGesturePassword(context: Context, password: String) {
         ApiUtils.setGesturePassWord(context, password, ICallback(Any::class.java))
     }
 
@@ -95,8 +96,8 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         return AppUtils.isLogged()
     }
 
-    override fun sendCode(context: Activity?, callback: ICallback<Any>) {
-        val user = getCurrentUser()
+    override fun sendCode(context: Activity, callback: ICallback<Any>) {
+        val user = currentUser
         val number = user.mobile
         // A blank or missing mobile is rejected locally with a toast and the callback is never
         // called.
@@ -153,7 +154,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         FaceIDExport.setFaceIdSwitchStatus(isop)
     }
 
-    override fun getFace_user_permission(context: Context?, url: String, callBack: ICallback<Any>) {
+    override fun getFace_user_permission(context: Context, url: String, callBack: ICallback<Any?>) {
         OkGo.post<Any>(AppUtils.getApiUrl(url, AppUtils.J_ECODE))
                 .headers("Emp-Info", JSONUtils.toJsonString(UserAgent(context, AppUtils.getTokenInfo().userToken, AppUtils.getTokenInfo().did)))
                 .execute(object : BaseModelCallback2<SetPasswordResponse2>(SetPasswordResponse2::class.java) {
@@ -173,9 +174,9 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         AppEventUtil.writeLandingState(AppEventType.AppLogout)
         // The just-logged-out flag is written to the current user's preferences before logout
         // clears the session.
-        getUserAppPreferenceHelper().putBoolean("isJustLogout", true);
+        userAppPreferenceHelper.putBoolean("isJustLogout", true);
 
-        val user = getCurrentUser()
+        val user = currentUser
         // The lock manager is reset from the current user before logout so the second login page
         // can show this user's details.
         LockManager.getInstance().init(
@@ -222,7 +223,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
             return null
         }
         val loginData = com.talrira.feature.newlock.LoginData()
-        loginData.setDeviceId(data.deviceId)
+        loginData.deviceId = data.deviceId
         loginData.secondCheck = data.secondCheck
         loginData.usertoken = data.usertoken
         loginData.user = createLoginDataUser(data.user)
@@ -259,7 +260,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         return loginDataUser
     }
 
-    fun handleLogin(context: Activity?, password: String?, data: LoginData?, callback: ICallback<com.talrira.feature.newlock.LoginData>) {
+    fun handleLogin(context: Activity?, password: String?, data: LoginData?, callback: ICallback<LoginData>) {
         // A null login payload returns without calling the callback, so the caller gets neither
         // success nor error.
         if (data == null) {
@@ -273,7 +274,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         // The username and password are written into the response before it is saved, so the
         // stored user carries the current account name and the password given here, which is an
         // empty string for face, proxy and request-based logins.
-        data.user!!.username = getCurrentUser().userName
+        data.user!!.username = currentUser.userName
         data.user!!.password = password
         // The device id from LoginContext overwrites any value in the response before saving, so
         // the saved user info always holds the local device id.
@@ -283,7 +284,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         // The lock module is told of success before the second check and the messaging connection
         // finish; a later failure in either step only dismisses the loading dialog and does not
         // undo this callback.
-        callback.onSuccess(createUserData(data));
+        callback.onSuccess(data);
         // A null secondCheck throws here, after the user is saved and the success callback has
         // fired.
         val secondCheck = data.secondCheck!!
@@ -302,7 +303,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         }
     }
 
-    fun handleLogin(context: Activity?, password: String, response: SealLoginContext.LoginResponse2?, callback: ICallback<com.talrira.feature.newlock.LoginData>) {
+    fun handleLogin(context: Activity?, password: String, response: SealLoginContext.LoginResponse2?, callback: ICallback<LoginData>) {
         if (AppUtils.showApiSucceedErrorToast(response)) {
             callback.onError()
             return
@@ -312,9 +313,9 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         handleLogin(context, password, response?.getData()!!, callback)
     }
 
-    override fun doFaceLogin(context: Activity?, faceImgPath: String, callback: ICallback<com.talrira.feature.newlock.LoginData>) {
+    override fun doFaceLogin(context: Activity, faceImgPath: String, callback: ICallback<LoginData>) {
         val params = RequestParams()
-        val user = getCurrentUser()
+        val user = currentUser
         params.put("username", user.userName)
         params.put("file", File(faceImgPath))
 
@@ -340,12 +341,12 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         })
     }
 
-    fun doPwdLoginReq(context: Activity?, username: String, password: String, isAsUserName: Boolean, loginType: String, callback: ICallback<com.talrira.feature.newlock.LoginData>, extraInfos: HashMap<String, String>? = null) {
+    fun doPwdLoginReq(context: Activity?, username: String, password: String, isAsUserName: Boolean, loginType: String, callback: ICallback<LoginData>, extraInfos: HashMap<String, String>? = null) {
         val param = LoginParam()
         // With isAsUserName the stored current username is used and the username argument is
         // ignored; for thirdToken the token passed as password is also sent as the username.
         if (isAsUserName) {
-            val user = getCurrentUser()
+            val user = currentUser
             param.username = user.userName
             // thirdToken sends the token in both the username and password fields.
             if (loginType== "thirdToken"){
@@ -371,7 +372,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         }, extraInfos)
     }
 
-    override fun doLoginWithProxy(activity: Activity, username: String, callback: ICallback<com.talrira.feature.newlock.LoginData>) {
+    override fun doLoginWithProxy(activity: Activity, username: String, callback: ICallback<LoginData>) {
         // The path uses certProxyHostAddress directly with no fallback host; an unset value gives
         // a path that starts with the interface segment.
         val path = "${BuildConfigUtil.getString("certProxyHostAddress", "")}/interface/${AppUtils.J_ECODE}/am/sec/sfb/auth"
@@ -410,11 +411,11 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         }
     }
 
-    override fun doLogin(context: Activity?, password: String, loginType: String, callback: ICallback<com.talrira.feature.newlock.LoginData>, username: String, extra: HashMap<String, String>?) {
+    override fun doLogin(context: Activity, password: String, loginType: String, callback: ICallback<LoginData>, username: String, extra: HashMap<String, String>?) {
         var loginUsername = username
         // An empty username falls back to the stored current user's name.
         if (loginUsername.isEmpty()) {
-            loginUsername = getCurrentUser().userName
+            loginUsername = currentUser.userName
         }
         // The provider is read again on every call because it may be set after this object was
         // built.
@@ -450,8 +451,8 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         }
     }
 
-    override fun doBambooCloudSmsLogin(context: Activity?, mobile: String, verCode: String, callback: ICallback<com.talrira.feature.newlock.LoginData>) {
-        val userName = getCurrentUser().userName
+    override fun doBambooCloudSmsLogin(context: Activity, mobile: String, verCode: String, callback: ICallback<LoginData>) {
+        val userName = currentUser.userName
         mBambooCloudProvider = BusinessContext.mBambooCloudProvider
         // With no provider this method does nothing and the callback is never called.
         if (mBambooCloudProvider != null) {
@@ -484,9 +485,9 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         } else null
     }
 
-    override fun doLoginWithPhoneCode(context: Activity?, identityCode: String, loginMode: String, callback: ICallback<com.talrira.feature.newlock.LoginData>) {
+    override fun doLoginWithPhoneCode(context: Activity, identityCode: String, loginMode: String, callback: ICallback<LoginData>) {
         val param = LoginParam()
-        val user = getCurrentUser()
+        val user = currentUser
         // Phone-code login uses the stored mobile as the username and the code as the password.
         param.username = user.mobile
         param.password = identityCode
@@ -506,7 +507,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
                         LoginContext.instance!!.saveCurrentUserInfo(context, data)
                         BusinessContext.user!!
                                 .onLogin(context!!, UserInfoCreator.create(data)!!)
-                        callback.onSuccess(createUserData(loginResponse2.getData()))
+                        callback.onSuccess(loginResponse2.getData())
                         val secondCheck = data.secondCheck!!
                         if (secondCheck) {
                             LoginContext.instance!!.onSecondCheck(context, loginResponse2.getData(), object : ISecondCheckCallback {
@@ -530,7 +531,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
                 })
     }
 
-    override fun doLoginWithThirdToken(context: Activity?, identityCode: String, thirdToken: String, callback: ICallback<com.talrira.feature.newlock.LoginData>) {
+    override fun doLoginWithThirdToken(context: Activity, identityCode: String, thirdToken: String, callback: ICallback<LoginData>) {
         doPwdLoginReq(context, identityCode, thirdToken, false, "thirdToken", callback);
     }
 
@@ -554,17 +555,17 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         LoginContext.instance!!.gotoMainActivity(context)
     }
 
-    override fun getUserAccount(): String {
+    override val userAccount: String get() {
         val user = AppUtils.getUser()
         return user.userName
     }
 
-    override fun getNickname(): String {
+    override val nickname: String get() {
         val user = AppUtils.getUser()
         return user.realName
     }
 
-    override fun getUserMobile(): String {
+    override val userMobile: String get() {
         val user = AppUtils.getUser()
         // A null mobile is returned as an empty string.
         return if (user.mobile == null) {
@@ -572,9 +573,9 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         } else AppUtils.getUser().mobile
     }
 
-    override fun getPhoneCode(path: String, json: String, callback: ICallback<BaseResponse2<String?>>) {
-        OkGo.post<Any>(AppUtils.getApiUrl(path, AppUtils.J_ECODE)).upJson(json).execute(object : BaseModelCallback2<BaseResponse2<String?>>(BaseResponse2::class.java) {
-            override fun onSuccess(res: BaseResponse2<String?>?, call: Call?, response: Response?) {
+    override fun getPhoneCode(path: String, json: String?, callback: ICallback<BaseResponse2<String>>) {
+        OkGo.post<Any>(AppUtils.getApiUrl(path, AppUtils.J_ECODE)).upJson(json).execute(object : BaseModelCallback2<BaseResponse2<String>>(BaseResponse2::class.java) {
+            override fun onSuccess(res: BaseResponse2<String>?, call: Call?, response: Response?) {
                 super.onSuccess(res, call, response)
                 // For the send-code path a null response, a 403 code or missing data all count as
                 // failure and pass the server message to the callback without the generic error
@@ -599,19 +600,19 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         })
     }
 
-    override fun getUserIcon(): String {
-        return getCurrentUser().empLivingPhoto
+    override val userIcon: String get() {
+        return currentUser.empLivingPhoto
     }
 
     override fun useTheme(): Boolean {
         return AppUtils.useTheme()
     }
 
-    override fun getThemeColor(): Int {
+    override val themeColor: Int get() {
         return ThemeM.themeColor
     }
 
-    override fun getJ_Code(): String {
+    override val j_Code: String get() {
         return AppUtils.J_ECODE
     }
 
@@ -625,11 +626,11 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
     }
 
     override fun changeGesture() {
-        LockManager.getInstance().setPassword(LockManager.LOCK_TYPE_GESTURE, getCurrentUser().gesturePassword)
+        LockManager.getInstance().setPassword(LockManager.LOCK_TYPE_GESTURE, currentUser.gesturePassword)
     }
 
     override fun onModuleCreate(context: Context) {
-        val user = getCurrentUser()
+        val user = currentUser
         LockManager.getInstance().init(
                 context,
                 user.password,
@@ -661,7 +662,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
     }
 
 
-    override fun onUnLockSuccess(context: Context?, suc: Int) {
+    override fun onUnLockSuccess(context: Context, suc: Int) {
         Log.e("lock", "success" + suc)
         // Each unlock or setting result is turned into an event bus post; codes not listed post
         // nothing, and the lock view is closed in every case.
@@ -673,7 +674,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
             EventBus.getDefault().post(EventManager.OnSettingGesturePasswordPassed())
         } else if (suc == LockManager.LOCK_SUCCESS_GESTURE_SET_WITHJUMP) {
             //首次设置手势密码
-            getUserAppPreferenceHelper().putString("isFirstSetGesture", "1")
+            userAppPreferenceHelper.putString("isFirstSetGesture", "1")
             LockManager.getInstance().setEnable(LockManager.LOCK_TYPE_GESTURE, true)
             EventBus.getDefault().post(EventManager.OnSettingGesturePasswordPassed())
         } else if (suc == LockManager.LOCK_GESTURE_DEL_SUCCESS) {
@@ -700,7 +701,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         }
     }
 
-    override fun onUnLockFail(context: Context?, err: Int) {
+    override fun onUnLockFail(context: Context, err: Int) {
         Log.e("lock", "err" + err)
         // Text-input errors are shown as toasts; gesture, fingerprint and face errors are posted
         // as events; unlisted codes do nothing.
@@ -731,7 +732,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         }
     }
 
-    override fun onUserChange(context: Activity?, res: Int) {
+    override fun onUserChange(context: Activity, res: Int) {
         Log.e("lock", "res" + res)
         // Only LOCK_TYPE_CHANGE_USER logs out and opens the login screen; other codes are only
         // logged.
@@ -742,14 +743,14 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         }
     }
 
-    override fun onJunpOverSetGesture(context: Context?, res: Int) {
+    override fun onJunpOverSetGesture(context: Context, res: Int) {
         Log.e("lock", "res" + res)
         //首次跳过设置手势密码
-        getUserAppPreferenceHelper().putString("isFirstSetGesture", "1")
+        userAppPreferenceHelper.putString("isFirstSetGesture", "1")
         changeGesture()
     }
 
-    override fun getUserAppPreferenceHelper(): UserAppPreferenceHelper {
+    override val userAppPreferenceHelper: UserAppPreferenceHelper get() {
         // Preferences are keyed by the current user id, read on each access; a null id maps to an
         // empty string, which all users without an id share.
         return UserAppPreferenceHelper(object : UserIdProvider() {
@@ -765,7 +766,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         LockManager.getInstance().finishView()
         // Finishes every activity the manager tracks, skipping null entries, after the lock view
         // is closed.
-        for (activity in MyActivityManager.getInstance().getActivityList()) {
+        for (activity in MyActivityManager.getInstance().activityList) {
             if (null != activity) {
                 activity.finish()
             }

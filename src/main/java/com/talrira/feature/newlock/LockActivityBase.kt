@@ -94,7 +94,7 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)
         super.onCreate(savedInstanceState)
         isDark = intent.getBooleanExtra("isDark", false)
-        requestedOrientationByScreenOriginationConfig(this, Configuration.ORIENTATION_PORTRAIT)
+        requestedOrientationByScreenOriginationConfig(Configuration.ORIENTATION_PORTRAIT)
         setContentView(setLayout())
         initData()
         ActivityCycleManager.onCreate("LoginActivity", this, savedInstanceState)
@@ -295,8 +295,8 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
             loginHeader?.setBackgroundResource(resources[index])
         }
         val userInfo = UserInfoManager.currentUserInfo
-        if (TextUtils.isEmpty(userInfo.getUserIcon()) && TextUtils.isEmpty(userInfo.getName())) {
-            LockManager.loginUserAvatar = userInfo.getUserIcon()
+        if (TextUtils.isEmpty(userInfo.getIcon()) && TextUtils.isEmpty(userInfo.getName())) {
+            LockManager.loginUserAvatar = userInfo.getIcon()
             LockManager.loginUserGender = userInfo.getGender()
         }
         val lockContext = LockContext2.getInstance()
@@ -363,7 +363,7 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
 
     open fun nameAppendStar(name: String?): String? {
         if (BuildConfigUtil.getBoolean("useJobNumber")) {
-            return LockManager.getJobNumber()
+            return LockManager.jobNumber
         }
         if (!BuildConfigUtil.getBoolean("lockShowNameWithStar")) {
             return name
@@ -384,15 +384,15 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
         UserAppPreferenceHelper(UserAppPreferenceHelperCallback())
 
     open fun initDefaultFragment() {
-        type = if (useXinbuyun() || ThirdLoginManager.getUseThirdLogin()) {
+        type = if (useXinbuyun() || ThirdLoginManager.useThirdLogin) {
             LockManager.LOCK_TYPE_THIRDTOKEN
         }else {
             intent.getIntExtra("type", LockManager.LOCK_TYPE_PASSWORD)
         }
 
         if (type == LockManager.LOCK_TYPE_AUTO) {
-            if (LockContext2.getInstance().isFaceRecognitionEnable
-                    && LockContext2.getInstance().isFaceRecognitionSwitchOn){
+            if (LockContext2.getInstance().isFaceRecognitionEnable()
+                    && LockContext2.getInstance().isFaceRecognitionSwitchOn()){
                 type = LockManager.LOCK_TYPE_FACERECOGNITION
             } else if (Fingerprintutils.isSupportFingerprint(LockManager.getInstance().mContext!!) == Fingerprintutils.FINGERPRINT_ENABLE
                     && LockContext2.getInstance().userAppPreferenceHelper.getBoolean("FINGERPRINT_SWITCH", false)) {
@@ -594,7 +594,7 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
         val module = contextWrapper.getLogin_module(LockManager.getInstance().mContext!!)
         LockManager.getInstance().createMoreMethodMenu(isLoginOut)
         val instance = LockContext2.getInstance()
-        changeFragment(if (!isLoginOut && instance.isFaceRecognitionEnable && instance.isFaceRecognitionSwitchOn) LockManager.LOCK_TYPE_FACERECOGNITION
+        changeFragment(if (!isLoginOut && instance.isFaceRecognitionEnable() && instance.isFaceRecognitionSwitchOn()) LockManager.LOCK_TYPE_FACERECOGNITION
         else if (!TextUtils.isEmpty(instance.userMobile) && !TextUtils.isEmpty(module) && module!!.contains(LOGIN_MODE_SMSCODE) && !module.contains(LOGIN_MODE_USERNAME)) LockManager.LOCK_TYPE_PHONE_VERIFYCODE else LockManager.LOCK_TYPE_PASSWORD)
     }
 

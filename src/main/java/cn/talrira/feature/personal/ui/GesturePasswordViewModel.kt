@@ -1,5 +1,6 @@
 package cn.talrira.feature.personal.ui
 
+import com.talrira.feature.personal.getInstance
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 

@@ -26,7 +26,7 @@ open class SignatureActivityBase : VariantBaseActivity() {
         setRightVisibility(View.VISIBLE)
         // Explicit bounds are needed because setCompoundDrawables draws nothing without them. If
         // the drawable is null, the right button keeps no icon.
-        val drawable = getDrawableCompat(this, R.drawable.signature_menu_button)
+        val drawable = getDrawableCompat(R.drawable.signature_menu_button)
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             mBtnRight?.setCompoundDrawables(null, null, drawable, null)

@@ -25,4 +25,8 @@ class LoginDataUser : Serializable {
     var gesturePassword: String? = null
     var usertoken: String? = null
     var oaUser: Boolean? = null
+    /** Extra account details the server may attach; the lock module starts it empty. */
+    var additional: Additional? = null
+
+    class Additional : Serializable
 }

@@ -1,5 +1,6 @@
 package com.talrira.feature.newlock.gesture
 
+import com.talrira.feature.newlock.getInstance
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle

@@ -1,5 +1,6 @@
 package com.talrira.feature.newlock.relogin
 
+import com.talrira.feature.newlock.getInstance
 import android.app.Activity
 import android.app.Fragment
 import android.graphics.Color
@@ -80,7 +81,7 @@ open class LoginFragment : Fragment(), View.OnClickListener {
             findbackPassword?.visibility = View.GONE
         }
         if (LockContext.instance.useTheme()) {
-            setSubmitBg(LockContext.instance.getThemeColor())
+            setSubmitBg(LockContext.instance.themeColor)
         }
 
         if (LockContext.instance.loginBackgroundIsFull() && !LockContext.instance.loginFontStyleIsDark()) {

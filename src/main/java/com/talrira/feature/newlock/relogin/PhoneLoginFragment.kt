@@ -168,7 +168,7 @@ open class PhoneLoginFragment : Fragment(), View.OnClickListener {
             if (phoneNumCheck(phoneNum)) {
                 // The phone number is spliced in without quotes, so the body carries it as a JSON
                 // number; phoneNumCheck has already limited it to 11 digits.
-                LockContext.instance.getPhoneCode("am/sec/sendCode", "{\"mobile\":" + phoneNum + "}", object : ICallback<BaseResponse2<String>> {
+                LockContext.instance.getPhoneCode("am/sec/sendCode", "{\"mobile\":" + phoneNum + "}", object : ICallback<BaseResponse2<String>>() {
                     override fun onSuccess(data: BaseResponse2<String>) {
                         // A reply that arrives but has a code other than 200 is shown through the
                         // same toast as a failure, using the fallback text.

@@ -46,13 +46,13 @@ class MessageCenterActivity : MessageCenterActivityVariant() {
         setHeadTitle(getString(R.string.personal_message_center))
         setTitle(getString(R.string.personal_button_back), false)
         LinearLayoutManager(this).orientation = LinearLayoutManager.VERTICAL
-        binding.recyclerview.adapter = myAdapter
+        binding.recyclerview.setAdapter(myAdapter)
         binding.recyclerview.setOnItemClickListener { _, _, position, _ ->
             val publicServiceContactParam: PublicServiceContactParam =
                 userIndexableList.get(position)
             val url = "${BusinessContext.api?.getApiUrl("i/push/history")}?channelId=${publicServiceContactParam.mCid}"
             PersonalRealm.instance.init(application)
-            PersonalRealm.instance.realm!!.executeTransaction {
+            PersonalRealm.instance.getRealm()!!.executeTransaction {
                 val messageCenterParam =
                     it.where(MessageCenterParam::class.java)
                         .equalTo(MessageCenterParam::mCid.name, publicServiceContactParam.mCid).findFirst()
@@ -69,21 +69,21 @@ class MessageCenterActivity : MessageCenterActivityVariant() {
             myAdapter.notifyDataSetChanged()
         }
         lifecycleScope.launch(Dispatchers.Main) {
-            viewModel.filterByKeyword(isFilter = false)
+            viewModel.filterByKeyword(false)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SubscribeServiceSubscribeEvent) {
         lifecycleScope.launch(Dispatchers.Main) {
-            viewModel.filterByKeyword(isFilter = false)
+            viewModel.filterByKeyword(false)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SubscribeServiceUnsubscribeEvent) {
         lifecycleScope.launch(Dispatchers.Main) {
-            viewModel.filterByKeyword(isFilter = false)
+            viewModel.filterByKeyword(false)
         }
     }
 
@@ -153,7 +153,7 @@ class MessageCenterActivity : MessageCenterActivityVariant() {
                 it.text = param.description ?: ""
             }
             holder.icon.showMessageCenterIcon(this@MessageCenterActivity,param.icon,R.drawable.defultpor)
-            val realm = PersonalRealm.instance.realm
+            val realm = PersonalRealm.instance.getRealm()
             val msgInfo = realm?.where(MessageCenterParam::class.java)
                 ?.equalTo(MessageCenterParam::mCid.name, param.mCid)
                 ?.equalTo(MessageCenterParam::read.name, false)?.findFirst()

@@ -134,10 +134,10 @@ open class ChangePasswordActivity : VariantBaseActivity() {
                 })
         } else {
             ApiUtils.setPassWord(
-                context = this,
+                this,
                 old_password,
                 new_password,
-                callback = object : ICallback<Any?>() {
+                object : ICallback<Any?>() {
                     override fun onSuccess(data: Any?) {
                         val user = PersonalContext.instance.currentUser
                         // The certificate PIN is kept equal to the login password only when all

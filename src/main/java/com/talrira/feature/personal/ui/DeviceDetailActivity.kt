@@ -118,7 +118,7 @@ open class DeviceDetailActivity : VariantBaseActivity() {
                 ApiUtils.setDeviceEnable(
                     this@DeviceDetailActivity, deviceDetailBean.deviceId,
                     findViewById<CheckBox>(R.id.disable_swich).isChecked.not(),
-                    object : ICallback<Any?>(
+                    object : ICallback<Any>(
                         Any::class.java
                     ) {
                         override fun onSuccess(data: Any?) {
@@ -147,7 +147,7 @@ open class DeviceDetailActivity : VariantBaseActivity() {
                     this@DeviceDetailActivity, deviceDetailBean.deviceId, findViewById<CheckBox>(
                         R.id.loss_swich
                     ).isChecked,
-                    object : ICallback<Any?>(
+                    object : ICallback<Any>(
                         Any::class.java
                     ) {
                         override fun onSuccess(data: Any?) {
@@ -169,7 +169,7 @@ open class DeviceDetailActivity : VariantBaseActivity() {
             override fun onClick(p0: View?) {
                 ApiUtils.setDeviceUnbind(
                     this@DeviceDetailActivity, deviceDetailBean.deviceId,
-                    object : ICallback<Any?>(
+                    object : ICallback<Any>(
                         Any::class.java
                     ) {
                         override fun onSuccess(data: Any?) {

@@ -92,7 +92,7 @@ open class DeviceManagementActivity : VariantBaseActivity() {
         findViewById<RecyclerView>(R.id.device_list).layoutManager = LinearLayoutManager(this)
         adapter = DeviceManagementVariantsAdapter(this, data)
         findViewById<RecyclerView>(R.id.device_list).adapter = adapter
-        adapter.setOnItemClickListener(object : ItemClickListener {
+        adapter.onItemClickListener = (object : ItemClickListener {
             override fun onClick(view: View, position: Int) {
                 // The position indexes the same list the adapter displays, so rows and devices
                 // match.

@@ -60,7 +60,7 @@ open class DeviceRenameActivity : VariantBaseActivity() {
         // Sends whatever the field holds, including an empty string; a null field sends the text
         // "null".
         ApiUtils.setDeviceRename(this, deviceId, name?.text.toString(), object :
-            ICallback<Any?>(
+            ICallback<Any>(
                 Any::class.java
             ) {
             override fun onSuccess(data: Any?) {

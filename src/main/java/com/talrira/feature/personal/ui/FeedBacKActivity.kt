@@ -53,7 +53,7 @@ class FeedBacKActivity : FeedbackActivityVariant() {
         btn_left?.setText(R.string.personal_back)
         btn_right?.setText(R.string.personal_commit)
         btn_right?.setOnClickListener { commit() }
-        headTitle = getString(R.string.more_about_feed_back)
+        setHeadTitle(getString(R.string.more_about_feed_back))
         mBtnLeft?.text = getString(R.string.personal_button_back)
         renderTextLength(0)
 
@@ -188,7 +188,7 @@ class FeedBacKActivity : FeedbackActivityVariant() {
     }
 
     private fun updateFeedBack(data: List<String>?) {
-        ApiUtils.feedBack(this, binding.feedBackContent.text.toString(), data, object : ICallback<String?>(String::class.java) {
+        ApiUtils.feedBack(this, binding.feedBackContent.text.toString(), data, object : ICallback<String>(String::class.java) {
             override fun onSuccess(data: String?) {
                 ResetUI()
                 AlertDialog.Builder(this@FeedBacKActivity)

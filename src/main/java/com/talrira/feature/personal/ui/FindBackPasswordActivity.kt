@@ -114,7 +114,7 @@ open class FindBackPasswordActivity : VariantBaseActivity() {
         val phoneString = phone?.text.toString()
         if (!TextUtils.isEmpty(nameString) && !TextUtils.isEmpty(phoneString)) {
             get_code?.isEnabled = false
-            ApiUtils.getCode(this, nameString, phoneString, object : ICallback<Any?> {
+            ApiUtils.getCode(this, nameString, phoneString, object : ICallback<Any?>() {
                 override fun onSuccess(data: Any?) {
                     // This flag gates submission. Submit only proceeds after a code request has
                     // succeeded.
@@ -144,7 +144,7 @@ open class FindBackPasswordActivity : VariantBaseActivity() {
             if (!TextUtils.isEmpty(nameString) && !TextUtils.isEmpty(phoneString)) {
                 // Only the phone and code are checked here. The name is passed on to the reset
                 // screen.
-                ApiUtils.checkCode(this, phoneString, codeString, object : ICallback<Any?> {
+                ApiUtils.checkCode(this, phoneString, codeString, object : ICallback<Any?>() {
                     override fun onSuccess(data: Any?) {
                         ResetPasswordActivity.startResetPasswordActivity(this@FindBackPasswordActivity,
                             nameString, phoneString, codeString)

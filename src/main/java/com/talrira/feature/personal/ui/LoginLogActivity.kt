@@ -38,7 +38,7 @@ class LoginLogActivity : VariantBaseActivity() {
 
     private fun loadData() {
         LoadDialog.show(this)
-        ApiUtils.getLoginLog(this, page, object : ICallback<List<LoginLogBean>> {
+        ApiUtils.getLoginLog(this, page, object : ICallback<List<LoginLogBean>>() {
             override fun onSuccess(data: List<LoginLogBean>) {
                 // Both callbacks end the load-more state, so the adapter can trigger another
                 // request even when a page fails.
@@ -70,7 +70,7 @@ class LoginLogActivity : VariantBaseActivity() {
         // rather than copied and must exist before this line.
         adapter = LoginLogVaraintsRecyclerAdapter(this, data, login_log_list)
         login_log_list.adapter = adapter
-        adapter.setOnItemClickListener(object : ItemClickListener{
+        adapter.onItemClickListener = (object : ItemClickListener {
             override fun onClick(view: View, position: Int) {
 
                 // The position indexes the shared list directly, so the adapter rows must stay in
@@ -80,7 +80,7 @@ class LoginLogActivity : VariantBaseActivity() {
 
             }
         })
-        adapter.setOnSwipListener(object : OnLoadListener {
+        adapter.onSwipListener = (object : OnLoadListener {
             override fun OnLoadMore() {
                 loadData()
             }

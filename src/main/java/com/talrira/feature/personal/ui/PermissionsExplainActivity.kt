@@ -1,5 +1,6 @@
 package com.talrira.feature.personal.ui
 
+import com.talrira.feature.personal.getInstance
 import android.content.Context
 import android.content.Intent
 import android.os.Build

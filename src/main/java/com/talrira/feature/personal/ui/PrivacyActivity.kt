@@ -43,7 +43,7 @@ class PrivacyActivity : PrivacyActivityVariant(), android.view.View.OnClickListe
     // The privacy type is fetched again on every resume, so a choice made in PrivacyActivity2
     // appears on return. All markers are hidden first, so nothing stale shows while the request
     // runs.
-    ApiUtils.getPrivacy(this, object : ICallback<Any?> {
+    ApiUtils.getPrivacy(this, object : ICallback<Any?>() {
       override fun onError() {}
 
       override fun onSuccess(data: Any?) {
@@ -164,7 +164,7 @@ class PrivacyActivity : PrivacyActivityVariant(), android.view.View.OnClickListe
   }
 
   private fun SetPrivacy(privacyType: String) {
-    ApiUtils.setPrivacy(this, privacyType, object : ICallback<Any?> {
+    ApiUtils.setPrivacy(this, privacyType, object : ICallback<Any?>() {
       override fun onError() {}
 
       override fun onSuccess(data: Any?) {

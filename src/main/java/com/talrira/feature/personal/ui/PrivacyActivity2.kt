@@ -141,7 +141,7 @@ class PrivacyActivity2 : PrivacyActivity2Variant(), View.OnClickListener {
      * server. On error nothing changes and the old option stays visible.
      */
     private fun SetPrivacy(type: String) {
-        ApiUtils.setPrivacy(this, type, object : ICallback<Any> {
+        ApiUtils.setPrivacy(this, type, object : ICallback<Any>() {
             override fun onSuccess(data: Any?) {
                 Allgone()
                 setView(type)

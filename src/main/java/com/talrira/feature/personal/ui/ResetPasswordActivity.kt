@@ -100,12 +100,12 @@ open class ResetPasswordActivity : VariantBaseActivity() {
 
     fun checkOK(new_password: String) {
         ApiUtils.resetPassWord(this, getIntent().getStringExtra(NAME_VALUE), getIntent().getStringExtra(PHONE_VALUE), getIntent().getStringExtra(
-            CODE_VALUE), new_password, object : ICallback<Any> {
+            CODE_VALUE), new_password, object : ICallback<Any>() {
             override fun onSuccess(result: Any?) {
                 // An OA user whose certificate PIN is the employee password needs a new
                 // certificate after the change, so it is flagged for reissue.
                 if (PersonalContext.instance.currentUser.oaUser && BusinessContext.mCertAuth?.allowCertAuth() == true && BusinessContext.mCertAuth?.useEmpPwdAsPin() == true) {
-                    BusinessContext.mCertAuth?.reIssueCert = true
+                    BusinessContext.mCertAuth?.setReIssueCert(true)
                 }
                 ToastUtils.show(getText(R.string.more_change_password_success))
                 finish()

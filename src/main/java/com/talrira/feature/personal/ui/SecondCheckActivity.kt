@@ -87,7 +87,7 @@ class SecondCheckActivity : BaseActivity() {
         // Disabled at once so repeated taps cannot send several requests before the reply; onError
         // turns it back on.
         get_code?.isEnabled = false
-        ApiUtils.getSecondCheckCode(this, tel, object : ICallback<Any?> {
+        ApiUtils.getSecondCheckCode(this, tel, object : ICallback<Any?>() {
             override fun onSuccess(data: Any?) {
                 // Marks that a code was sent; submitting is refused until this is true.
                 ischecked = true
@@ -108,7 +108,7 @@ class SecondCheckActivity : BaseActivity() {
         // Binding needs both a sent code and a non-empty entered code; either missing shows the
         // same toast.
         if (ischecked && !TextUtils.isEmpty(codes)) {
-            ApiUtils.bindDevice(this, tel, codes, object : ICallback<Any?> {
+            ApiUtils.bindDevice(this, tel, codes, object : ICallback<Any?>() {
                 override fun onSuccess(data: Any?) {
                     // callback is a static field set by startChangePasswordActivity, so it stays
                     // in place for later openings and is only replaced by the next call.

@@ -51,13 +51,13 @@ open class SetPersonalDetailActivity : VariantBaseActivity() {
             // Mobile mode counts as modified only when both number and code are filled; other
             // modes compare the text with the stored old value.
             val modified = if (setMode != SET_MOBILE) {
-                binding.nameEt.text?.toString() != viewModel.oldValue.value
+                binding.nameEt.text?.toString() != viewModel.getOldValue().value
             } else {
                 !binding.nameEt.text.isNullOrEmpty() && !binding.codeEt.text.isNullOrEmpty()
             }
             // postValue, so the save buttons update on the next main-thread pass rather than in
             // this call.
-            viewModel.modified.postValue(modified)
+            viewModel.getModified().postValue(modified)
         }
     }
 
@@ -104,13 +104,13 @@ open class SetPersonalDetailActivity : VariantBaseActivity() {
             commit()
         }
         // The header save action and the submit button are always enabled or disabled together.
-        viewModel.modified.observe(this@SetPersonalDetailActivity) {
+        viewModel.getModified().observe(this@SetPersonalDetailActivity) {
             setRightEnable(it)
             binding.submit.isEnabled = it
         }
         // The old value is posted before setText so the first comparison in the watcher has
         // something to compare against.
-        viewModel.oldValue.postValue(oldValue ?: "")
+        viewModel.getOldValue().postValue(oldValue ?: "")
         // Setting the text fires the watcher, which computes the initial modified state.
         binding.nameEt.setText(Editable.Factory.getInstance().newEditable(oldValue ?: ""))
 
@@ -131,7 +131,7 @@ open class SetPersonalDetailActivity : VariantBaseActivity() {
         // first.
         initView()
         // While waiting, the number is locked so the code stays tied to the number it was sent to.
-        viewModel.codeWaiting.observe(this@SetPersonalDetailActivity) { codeWaiting ->
+        viewModel.getCodeWaiting().observe(this@SetPersonalDetailActivity) { codeWaiting ->
             if (codeWaiting) {
                 binding.nameEt.isEnabled = false
                 binding.codeBtn.isEnabled = false
@@ -173,7 +173,7 @@ open class SetPersonalDetailActivity : VariantBaseActivity() {
         ApiUtils.getSecondCheckCode(
             this@SetPersonalDetailActivity,
             binding.nameEt.text.toString(),
-            object : ICallback<Any> {
+            object : ICallback<Any>() {
                 override fun onSuccess(data: Any?) {
                     // ischecked records only whether the last code request succeeded.
                     ischecked = true

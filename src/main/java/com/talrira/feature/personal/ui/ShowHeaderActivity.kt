@@ -72,7 +72,7 @@ class ShowHeaderActivity : ShowHeaderActivityVariant() {
 
         // Captured once at creation; later avatar changes reach this copy only through
         // onUpdateComplete.
-        this.userinfo = UserInfoManager.getCurrentUserInfo()
+        this.userinfo = UserInfoManager.currentUserInfo
 
         // The listener needs the activity, so it is built here rather than at declaration; a
         // cancelled pick does nothing.
@@ -159,7 +159,7 @@ class ShowHeaderActivity : ShowHeaderActivityVariant() {
      * 上传头像
      */
     private fun updateHeader(uri: Uri?) {
-        ApiUtils.updateHeader(this, uri, object : ICallback<UpdateHeaderData> {
+        ApiUtils.updateHeader(this, uri, object : ICallback<UpdateHeaderData>() {
             override fun onSuccess(data: UpdateHeaderData?) {
                 Log.i(TAG, "updateHeader success:icon=${data?.icon}")
                 // With EventBus on, the update is applied through onEvent, so every subscriber,

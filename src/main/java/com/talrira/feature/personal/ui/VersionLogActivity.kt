@@ -45,7 +45,7 @@ class VersionLogActivity : VariantBaseActivity() {
     }
 
     private fun loadData() {
-        ApiUtils.getVersionList(this, object : ICallback<List<VersionLogBean>> {
+        ApiUtils.getVersionList(this, object : ICallback<List<VersionLogBean>>() {
             override fun onSuccess(data: List<VersionLogBean>) {
                 // The qualifier is needed because the callback parameter is also named data and
                 // would otherwise shadow this list.

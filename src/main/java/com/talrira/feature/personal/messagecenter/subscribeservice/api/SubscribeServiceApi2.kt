@@ -11,6 +11,7 @@ import com.talrira.im.api.base.BaseModelCallback2Coroutine2
 import com.talrira.im.api.base.BaseResponse2
 import com.google.gson.reflect.TypeToken
 import org.greenrobot.eventbus.EventBus
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 
 class SubscribeServiceApi2 : ISubscribeServiceApi {
@@ -67,7 +68,7 @@ class SubscribeServiceApi2 : ISubscribeServiceApi {
         // With a null api nothing is sent and the coroutine never resumes.
         BusinessContext.api?.post(
             "i/publicSign/getInfo", map, BaseModelCallback2Coroutine2(
-                object : TypeToken<PublicSignInfoResponse>() {}.type, it
+                object : TypeToken<PublicSignInfoResponse>() {}.type, it as Continuation<PublicSignInfoData?>
             )
         )
     }
@@ -84,7 +85,7 @@ class SubscribeServiceApi2 : ISubscribeServiceApi {
             map,
             BaseModelCallback2Coroutine2(
                 object : TypeToken<BaseResponse2<SubscribeServiceSubscribeData>>() {}.type,
-                it
+                it as Continuation<SubscribeServiceSubscribeData?>
             )
         )
     }.apply {
