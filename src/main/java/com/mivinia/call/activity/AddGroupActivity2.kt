@@ -79,7 +79,7 @@ abstract class AddGroupActivity2 : BaseActivity() {
                 }
                 datalist.clear()
                 // An empty result leaves the list empty, clearing earlier entries.
-                if (users.isNotEmpty()) {
+                if (!users.isNullOrEmpty()) {
                     datalist.addAll(users)
                 }
                 LoadDialog.dismiss(this@AddGroupActivity2)

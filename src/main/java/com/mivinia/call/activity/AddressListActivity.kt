@@ -18,7 +18,7 @@ class AddressListActivity : BaseActivity() {
         supportFragmentManager.beginTransaction()
                 .add(R.id.address_list_container, fragment).commit()
         if (BuildConfigUtil.getBoolean("style_bjsw", false)) {
-            headTitle = getString(R.string.contact_address_list_title)
+            setHeadTitle(getString(R.string.contact_address_list_title))
         } else {
             // Drawables passed to setCompoundDrawables need explicit bounds, otherwise they are
             // not drawn.

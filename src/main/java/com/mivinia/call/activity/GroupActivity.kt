@@ -89,7 +89,7 @@ open class GroupActivity : BaseActivity() {
         }
         // 如果是0，获取根部门ID
         if (departId == "0") {
-            val rootDepartment = DaoUtils.getInstance().rootDepartment
+            val rootDepartment = DaoUtils.getInstance().getRootDepartment()
             if (rootDepartment != null) {
                 departId = rootDepartment.id
             }

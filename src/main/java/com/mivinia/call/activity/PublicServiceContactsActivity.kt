@@ -73,7 +73,7 @@ open class PublicServiceContactsActivity : BaseVariantActivity() {
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
         val mExpandlist: ExpandableStickyListHeadersListView =
             findViewById(R.id.recyclerview)
-        mExpandlist.adapter = myAdapter
+        mExpandlist.setAdapter(myAdapter)
         mExpandlist.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Position indexes userIndexableList, so a click is only right while the adapter
@@ -83,7 +83,7 @@ open class PublicServiceContactsActivity : BaseVariantActivity() {
                 if (pid != null) {
                     // Contacts without an mCid are ignored; a null type is passed on as an empty
                     // string.
-                    BusinessContext.getIm()?.startPublicServiceChat(this@PublicServiceContactsActivity, uiInfo.type ?: "", pid, uiInfo.name)
+                    BusinessContext.getIm()?.startPublicServiceChat(this@PublicServiceContactsActivity, uiInfo.type ?: "", pid, uiInfo.name ?: "")
                 }
             }
         })

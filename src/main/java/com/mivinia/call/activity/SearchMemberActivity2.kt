@@ -90,7 +90,7 @@ abstract class SearchMemberActivity2: BaseActivity() {
             // Results are published only if this job was not cancelled while the queries ran,
             // keeping stale results from replacing newer ones.
             if (isActive) {
-                memberAdapters_user = user
+                memberAdapters_user = user.orEmpty()
                 memberAdapters_department = depart
                 // Subclasses refresh the UI here; it runs on the main thread after both lists are
                 // set.

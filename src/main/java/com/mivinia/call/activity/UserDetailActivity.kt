@@ -204,7 +204,7 @@ open class UserDetailActivity : UserDetailVariantActivity() {
                   ) {
 
             if (context.checkLandscape()) {
-                val fragment = ActivityFragment.newInstance<Any, UserDetailActivity>(UserDetailActivity::class.java.name, null).apply {
+                val fragment = ActivityFragment.newInstance(UserDetailActivity::class, UserDetailActivity::class.java.name, null).apply {
                 setOnCreateIntent { intent ->
                     intent.putExtra("id", uid)
                     intent.putExtra("imid", imid)
@@ -276,18 +276,18 @@ open class UserDetailActivity : UserDetailVariantActivity() {
 
 
     fun onSendMail() {
-        if(getBean() == null){
+        if(bean == null){
             return
         }
-        if (TextUtils.isEmpty(getBean().email)) {
+        if (TextUtils.isEmpty(bean.email)) {
         }
     }
 
     fun onSaveToAddressBook() {
-        if(getBean() == null){
+        if(bean == null){
             return
         }
-        if (TextUtils.isEmpty(getBean().phone) && TextUtils.isEmpty(getBean().mobile)) {
+        if (TextUtils.isEmpty(bean.phone) && TextUtils.isEmpty(bean.mobile)) {
             ToastUtils.show(getString(R.string.contact_user_not_phone_tip))
             return
         }
@@ -295,18 +295,18 @@ open class UserDetailActivity : UserDetailVariantActivity() {
     }
 
     fun onSendOAMail() {
-        if(getBean() == null){
+        if(bean == null){
             return
         }
         sendOAMailByWebView()
-        DaoUtils.getInstance().saveHistoryUser(getBean())
+        DaoUtils.getInstance().saveHistoryUser(bean)
     }
 
     override fun openUserCircle() {
-        if(getBean() == null){
+        if(bean == null){
             return
         }
-        ContactContext.instance.openUserCircle(context, getBean().userId)
+        ContactContext.instance.openUserCircle(context, bean.userId)
     }
 
     override fun processLogic() {
@@ -359,31 +359,31 @@ open class UserDetailActivity : UserDetailVariantActivity() {
     }
 
     fun OnSendInnerMail() {
-        if(getBean() == null){
+        if(bean == null){
             return
         }
         sendInnerMailByWebView()
-        DaoUtils.getInstance().saveHistoryUser(getBean())
+        DaoUtils.getInstance().saveHistoryUser(bean)
     }
 
     fun onShowMsg() {
-        if(getBean() == null){
+        if(bean == null){
             return
         }
         // Sends to the mobile number with an empty message body.
-        sendSMS(getBean().mobile, "")
-        DaoUtils.getInstance().saveHistoryUser(getBean())
+        sendSMS(bean.mobile, "")
+        DaoUtils.getInstance().saveHistoryUser(bean)
     }
 
     fun onShowPhoneDialog() {
-        if(getBean() == null){
+        if(bean == null){
             return
         }
-        val phone = getBean().phone
+        val phone = bean.phone
 
         // Dials the office phone, not the mobile number.
         startIntentActionDial(phone!!)
-        DaoUtils.getInstance().saveHistoryUser(getBean())
+        DaoUtils.getInstance().saveHistoryUser(bean)
     }
 
     override fun findViewById() {
@@ -500,16 +500,16 @@ open class UserDetailActivity : UserDetailVariantActivity() {
     }
 
     private fun sendOAMailByWebView() {
-        if(getBean() == null){
+        if(bean == null){
             return
         }
         ContactContext.instance.openWorkApp(this,
-            getBean().name,getString(R.string.contact_email),getBean().userId)
+            bean.name,getString(R.string.contact_email),bean.userId)
     }
 
 
     private fun sendInnerMailByWebView() {
-        if(getBean() == null){
+        if(bean == null){
             return
         }
         // Requires a logged-in user. Without one, the non-null assertion throws.
@@ -520,7 +520,7 @@ open class UserDetailActivity : UserDetailVariantActivity() {
         // The %s slots are filled in this order: the target's name, the target's id, the current
         // user's id, then the token.
         eventUrl.append(AppUtils.getInnerMailPath()).append("?openType=personSend&empName=%s&personId=%s&uid=%s&usertoken=%s")
-        val url = String.format(eventUrl.toString(), getBean().name, getBean().id, userId, usertoken)
+        val url = String.format(eventUrl.toString(), bean.name, bean.id, userId, usertoken)
         CallBridgeManager.getInstance().startWebView(mContext, url, resources.getString(R.string.inner_mail))
     }
 
@@ -579,20 +579,20 @@ open class UserDetailActivity : UserDetailVariantActivity() {
     }
 
     private fun render() {
-        if(getBean() == null){
+        if(bean == null){
             return
         }
 
         // The default placeholder is the neutral one. "FEMALE" and "MALE" replace it, and
         // "UNKNOWN" keeps it.
         var imageRid = getImageByName(this, "emp_ab_icon_placeholder_null")
-        if ("FEMALE" == getBean().gender) {
+        if ("FEMALE" == bean.gender) {
             imageRid = getImageByName(this, "emp_ab_icon_placeholder_girl")
         }
-        if ("MALE" == getBean().gender) {
+        if ("MALE" == bean.gender) {
             imageRid = getImageByName(this, "emp_ab_icon_placeholder_boy")
         }
-        if ("UNKNOWN" == getBean().gender) {
+        if ("UNKNOWN" == bean.gender) {
             imageRid = getImageByName(this, "emp_ab_icon_placeholder_null")
         }
         appConfigInfo =ContactContext.instance.getConfig(this) as AppConfigInfo
@@ -607,7 +607,7 @@ open class UserDetailActivity : UserDetailVariantActivity() {
 
         if(BuildConfigUtil.getBoolean("useAccountNoInContact")) {
             if (userinfo_account!=null) {
-                userinfo_account!!.text = getBean().username
+                userinfo_account!!.text = bean.username
                 userinfo_account!!.visibility=View.VISIBLE
             }
         }
@@ -630,22 +630,22 @@ open class UserDetailActivity : UserDetailVariantActivity() {
 
 
         // 所属部门，主部门还是兼职部门
-        val dept = DaoUtils.getInstance().getDepartmentDetailById(getBean().deptId)
+        val dept = DaoUtils.getInstance().getDepartmentDetailById(bean.deptId)
         //手机
-        setText(phoneTv, getBean().mobile)
+        setText(phoneTv, bean.mobile)
         //办公室电话
-        setText(officePhoneTv, getBean().phone)
+        setText(officePhoneTv, bean.phone)
 
         //邮箱
-        setText(emailTv, getBean().email)
-        setText(deparent_path, viewModel.departmentPathWithoutName)
+        setText(emailTv, bean.email)
+        setText(deparent_path, viewModel.getDepartmentPathWithoutName())
         //所属单位
         val company = viewModel.fetchCompanyName()
         setText(company_name, company)
         //办公室
-        setText(officeTv, getBean().officeLocation)
+        setText(officeTv, bean.officeLocation)
         if (dept != null) {
-            var deptName = getBean().departmentName
+            var deptName: String? = bean.getDepartmentName()
             // A department id given by the caller overrides the user's own department name. For
             // example, a user opened from a part-time department shows that department's name.
             if (deptid != null && deptid?.length != 0) {
@@ -721,14 +721,14 @@ open class UserDetailActivity : UserDetailVariantActivity() {
 
         }
 
-        if (getBean().showExtraString != null) {
+        if (bean.showExtraString != null) {
             var showUserExtra: JSONObject? = null
             // The user's showExtraString holds the values under the same keys. Rows are built only
             // when the config lists at least one key.
             if (userExtra != null && userExtra.length() > 0) {
                 try {
-                    val showUserExtraStr = getBean().showExtraString
-                    showUserExtra = JSONObject(showUserExtraStr)
+                    val showUserExtraStr = bean.showExtraString
+                    showUserExtra = JSONObject(showUserExtraStr!!)
                 } catch (ex: Exception) {
                 }
 
@@ -877,7 +877,7 @@ open class UserDetailActivity : UserDetailVariantActivity() {
 
 
     fun collectionCancel() {
-        apiUtils2.addbookUnfavorite(getBean().id, object : BaseModelCallback<AddbookQueryResponse>(AddbookQueryResponse
+        apiUtils2.addbookUnfavorite(bean.id, object : BaseModelCallback<AddbookQueryResponse>(AddbookQueryResponse
             ::class.java) {
             override fun onSuccess(model: AddbookQueryResponse, call: Call, response: Response) {
                 super.onSuccess(model, call, response)
@@ -897,7 +897,7 @@ open class UserDetailActivity : UserDetailVariantActivity() {
      * 收藏用户
      */
     private fun collectionSel() {
-        apiUtils2.addbookFavorite(getBean().id, object : BaseModelCallback<AddbookQueryResponse>(AddbookQueryResponse
+        apiUtils2.addbookFavorite(bean.id, object : BaseModelCallback<AddbookQueryResponse>(AddbookQueryResponse
             ::class.java) {
             override fun onSuccess(model: AddbookQueryResponse, call: Call, response: Response) {
                 super.onSuccess(model, call, response)

@@ -105,7 +105,7 @@ abstract class UserDetailActivity2 : BaseActivity() {
         // In landscape the detail may sit inside a navigation host; popping its back stack goes
         // back one pane, and the activity is closed only when nothing was popped.
         if (checkLandscape(this)) {
-            val navigation = getNavigationHost(this)
+            val navigation = getNavigationHost()
             if (navigation != null && navigation.popBackStack()) {
                 return
             }

@@ -20,7 +20,7 @@ import com.mivinia.call.activity.base.RecyclerViewHolder
 import com.mivinia.call.bridge.EventManager
 import com.mivinia.call.bridge.LoadDialog
 import com.mivinia.call.choosecontact.ChooseContactActivity
-import com.mivinia.call.choosecontact.SelectContactManager
+import com.mivinia.call.choosecontact.SelectContactManager.INSTANCE as SelectContactManager
 import com.mivinia.call.choosecontact.SelectContactManager2
 import com.mivinia.call.dao.DaoUtils
 import com.mivinia.call.dao.DepartmentItem
@@ -172,7 +172,7 @@ abstract class AddGroupAdapter<T : RealmObject>(ctx: Context, list: List<T>)
              * 部门显示
              * */
             if (appConfigInfo.isShow_department) {
-                var name = item.departmentName
+                var name = item.getDepartmentName()
                 // When a dept id is set, that department's name replaces the member's own
                 // departmentName. If the lookup finds no department, the member's own name is
                 // kept.
@@ -219,7 +219,7 @@ abstract class AddGroupAdapter<T : RealmObject>(ctx: Context, list: List<T>)
                 placeDrawable = ImageUtils.getImageByName(mContext, "emp_ab_icon_placeholder_null")
             }
             val imageView = holder.findViewById<ImageView>(R.id.avatar)
-            showUserIcon(imageView, mContext, item.icon, placeDrawable, placeDrawable)//调用渲染头像
+            imageView.showUserIcon(mContext, item.icon, placeDrawable, placeDrawable)//调用渲染头像
             holder.setText(R.id.show, when (appConfigInfo.show_mail_list_right) {
                 "mobile" -> item.mobile
                 "email" -> item.email

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talrira.app.bean.AppConfigInfo
 import com.talrira.contactkit.R
 import com.mivinia.call.ContactContext
-import com.mivinia.call.choosecontact.CheckBoxHelper
-import com.mivinia.call.choosecontact.SelectContactManager
+import com.mivinia.call.choosecontact.CheckBoxHelper.INSTANCE as CheckBoxHelper
+import com.mivinia.call.choosecontact.SelectContactManager.INSTANCE as SelectContactManager
 import com.mivinia.call.bridge.EventManager
 import com.mivinia.call.dao.DaoUtils
 import com.mivinia.call.dao.DepartmentMemberBean

@@ -20,9 +20,9 @@ import com.talrira.contactkit.R
 import com.mivinia.call.ContactContext
 import com.mivinia.call.bridge.AppUtils
 import com.mivinia.call.bridge.EventManager
-import com.mivinia.call.choosecontact.CheckBoxHelper
+import com.mivinia.call.choosecontact.CheckBoxHelper.INSTANCE as CheckBoxHelper
 import com.mivinia.call.choosecontact.ChooseContactActivity
-import com.mivinia.call.choosecontact.SelectContactManager
+import com.mivinia.call.choosecontact.SelectContactManager.INSTANCE as SelectContactManager
 import com.mivinia.call.choosecontact.SelectContactManager2
 import com.mivinia.call.dao.DaoUtils
 import com.mivinia.call.dao.DepartmentItem
@@ -164,7 +164,7 @@ open class UserMultiItemAdapter<T>(data: List<UserBean?>?) : BaseDelegateMultiAd
                     if (appConfigInfo.isShow_department) {
                         // departmentName is a fallback; the department object, or else a database
                         // lookup by deptId, overrides it.
-                        holder.setText(R.id.department_name, bean.departmentName)
+                        holder.setText(R.id.department_name, bean.getDepartmentName())
                         if (bean.department != null) {
                             holder.setText(R.id.department_name, bean.department!!.name)
                         } else {
@@ -215,7 +215,7 @@ open class UserMultiItemAdapter<T>(data: List<UserBean?>?) : BaseDelegateMultiAd
                 return if (data[position] is DepartmentItem) departments else if (data[position] is UserBean) userAdapter else if (data[position] is UserMultiItemBean) recentContact else departments_1
             }
         })
-        val delegate = multiTypeDelegate
+        val delegate = getMultiTypeDelegate()
         // Only department and user rows differ between UI variants; header and recent rows share
         // layouts.
         if (isUi2()) {

@@ -71,7 +71,7 @@ class APIUtils2(private val application: Application, private val userId: String
             rangeMD5Str = "0"
         } else {
             //还要从数据库中获取一次 本地人数,如果人数是0,本地时间戳和rangeMD5Str也要改为0
-            val usersize = DaoUtils.getInstance().usersize
+            val usersize = DaoUtils.getInstance().getUsersize()
             // A null count is treated like a non-zero count, so the stored values are kept. Only a
             // count of exactly 0 forces a full sync: an emptied database would otherwise send a
             // recent timestamp and receive no rows.
@@ -97,13 +97,13 @@ class APIUtils2(private val application: Application, private val userId: String
      * @return String 返回通讯录 Json 串
      */
     suspend fun userSyncAsync(): String {
-        return suspendCoroutine { continuation ->
+        return suspendCoroutine<String?> { continuation ->
             try {
                 userSync(BaseStringCallbackCoroutine(continuation))
             } catch (e: Exception) {
                 continuation.resumeWithException(e)
             }
-        }
+        } ?: ""
     }
 
     suspend fun userNoteSync() {
@@ -302,7 +302,7 @@ class APIUtils2(private val application: Application, private val userId: String
                         Log.i(TAG, "通讯录时间戳:local=${localTime},remote=${result.timestamp}")
                         // Equal timestamps or a null data block both mean there is nothing to
                         // apply. hasChanged stays false and the stored values are left untouched.
-                        if (localTime.equals(result.timestamp)) {
+                        if (localTime.equals(result.timestamp.toString())) {
                             Log.i(TAG, "通讯录时间戳相同")
                         } else if (result.data == null) {//如果 data 是 null 表明服务端数据无变更
                             Log.i(TAG, "通讯录时间戳相同")

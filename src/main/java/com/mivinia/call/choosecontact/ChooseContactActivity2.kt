@@ -1,5 +1,6 @@
 package com.mivinia.call.choosecontact
 
+import com.mivinia.call.choosecontact.SelectContactManager.INSTANCE as SelectContactManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -31,7 +32,7 @@ class ChooseContactActivity2 : ChooseContactVariantActivity() {
         val groupMaxUsers = BusinessContext.appConfigInfo.getGroup_max_users()
         // Modes 0, 1 and 3 take the caller's "max" extra and fall back to the configured group
         // member limit; every other mode is capped at a fixed 500.
-        SelectContactManager2.setMax(
+        SelectContactManager2.max = (
             when (mode) {
                 0 -> intent.getIntExtra(
                     "max", groupMaxUsers
@@ -74,7 +75,7 @@ class ChooseContactActivity2 : ChooseContactVariantActivity() {
             // runs on the main thread as well.
             runOnUiThread {
                 //最近联系人
-                val recentContactList = DaoUtils.getInstance().historyDepartmentMember
+                val recentContactList = DaoUtils.getInstance().getHistoryDepartmentMember()
                 // Nothing is rebuilt while userList is null, so the adapter keeps whatever it
                 // showed before.
                 if (userList != null) {
@@ -272,8 +273,8 @@ class ChooseContactActivity2 : ChooseContactVariantActivity() {
             // The launch is handed to startChooseContactActivitySelect with mode 3 and no group
             // id.
             startChooseContactActivitySelect(
-                context, uids, newuids,
-                3, null, fullDepartSelectionList,
+                context, uids?.filterNotNull()?.toTypedArray(), newuids?.filterNotNull()?.toTypedArray(),
+                3, null, fullDepartSelectionList?.filterNotNull()?.toTypedArray(),
                 isUsersUnDisable, behaviorListener
             )
         }

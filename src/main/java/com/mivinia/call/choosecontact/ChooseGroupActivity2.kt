@@ -1,5 +1,6 @@
 package com.mivinia.call.choosecontact
 
+import com.mivinia.call.choosecontact.SelectContactManager.INSTANCE as SelectContactManager
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -121,7 +122,7 @@ abstract class ChooseGroupActivity2 : BaseActivity() {
         manager.orientation = LinearLayoutManager.VERTICAL
         mRecyclerView?.layoutManager = manager
         groupAdapter = AddGroupVariantAdapter(context!!, datalist)
-        groupAdapter?.onItemClickListener = object : RecyclerAdapter.OnItemClickListener {
+        groupAdapter?.setOnItemClickListener(object : RecyclerAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
                 // Only rows whose class is exactly DepartmentItem open a sub-department. Users and
                 // any subclass rows do nothing here.
@@ -135,7 +136,7 @@ abstract class ChooseGroupActivity2 : BaseActivity() {
                 }
             }
 
-        }
+        })
         mRecyclerView?.adapter = groupAdapter
         mSearchLayout?.setOnClickListener { view -> onClickSearch(view!!) }
 
@@ -152,7 +153,7 @@ abstract class ChooseGroupActivity2 : BaseActivity() {
         // "0" is swapped for the real root id when one is stored. If there is none, deptId stays
         // "0" and nothing is loaded.
         if ("0" == deptId) {
-            val rootDepartment = DaoUtils.getInstance().rootDepartment
+            val rootDepartment = DaoUtils.getInstance().getRootDepartment()
             if (rootDepartment != null) {
                 deptId = rootDepartment.id
             }
@@ -246,7 +247,7 @@ abstract class ChooseGroupActivity2 : BaseActivity() {
             if (null != bottom_choose_group_tv) {
                 bottom_choose_group_tv!!.setTextColor(mainColor)
             }
-            setButtonConfirmBackground(btnConfirm, this, selectCount, mainColor)
+            btnConfirm.setButtonConfirmBackground(this, selectCount, mainColor)
         }
     }
 
@@ -268,7 +269,7 @@ abstract class ChooseGroupActivity2 : BaseActivity() {
                 im.checkSendPerm(
                     this,
                     false,
-                    array,
+                    array.filterNotNull().toTypedArray(),
                     object : MyFilePermCheckCallback {
                         override fun onResult(checkResult: String?) {
                             // A non-null result is a message for the user, and confirm does not go
@@ -371,7 +372,7 @@ abstract class ChooseGroupActivity2 : BaseActivity() {
                     LoadDialog.dismiss(this@ChooseGroupActivity2)
                     // The adapter gets the new department id before it is refreshed, so the rows
                     // are drawn for the department just loaded.
-                    groupAdapter?.deptId = id
+                    groupAdapter?.setDeptId(id)
                     groupAdapter?.notifyDataSetChanged()
                     // Each newly opened department starts at the top of the list.
                     mRecyclerView?.scrollToPosition(0)

@@ -447,7 +447,7 @@ public enum SelectContactManager {
         Iterator<String> iterator = list.iterator();
         while (iterator.hasNext()) {
             //得到部门下面所以的部门kid
-            List<DepartmentItem> depList = new ArrayList<>();
+            ArrayList<DepartmentItem> depList = new ArrayList<>();
             mDb.getAllDepartByDepartId(depList, iterator.next());
 
             // Removes every sub-department id under a removed department, even if another chosen

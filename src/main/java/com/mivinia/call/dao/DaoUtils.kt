@@ -49,7 +49,7 @@ class DaoUtils {
             if ("" == item.parentId) {
                 item.parentId = "0"
             }
-            if (item.name != null && item.name.isNotEmpty()) {
+            if (!item.name.isNullOrEmpty()) {
                 try {
                     item.departFirstSpell = PinyinUtils.getFirstSpell(item.name)
                     item.departLetter = PinyinUtils.getPingYin(item.name)
@@ -854,7 +854,7 @@ class DaoUtils {
         val size = result.size
         for (i in 0 until size) {
             val bean = result[i]
-            if (bean.name != null && bean.name.isNotEmpty()) {
+            if (!bean.name.isNullOrEmpty()) {
                 try {
                     bean.userFirstSpell = PinyinUtils.getFirstSpell(bean.name)
                     bean.userLetter = PinyinUtils.getPingYin(bean.name)
@@ -916,7 +916,7 @@ class DaoUtils {
         getRealm()!!.executeTransaction { realm ->
             for (i in 0 until size) {
                 val bean = result[i]
-                if (bean.name != null && bean.name.isNotEmpty()) {
+                if (!bean.name.isNullOrEmpty()) {
                     try {
                         bean.userFirstSpell = PinyinUtils.getFirstSpell(bean.name)
                         bean.userLetter = PinyinUtils.getPingYin(bean.name)
@@ -1221,7 +1221,7 @@ class DaoUtils {
             val subDepartmentsIsEmpty =
                 subDepartments.map { handleEmptyDepartment(it) }.all { it }
             val isEmpty = currentDepartmentUserIsEmpty && subDepartmentsIsEmpty
-            it.isEmpty = isEmpty
+            it.empty = isEmpty
             if (isEmpty) {
                 Log.i(TAG, "department is empty:${it.id}")
             }
@@ -1288,6 +1288,8 @@ class DaoUtils {
     companion object {
         private const val TAG = "DaoUtils"
         var utils: DaoUtils? = null
+        @get:JvmName("instance")
+        val instance: DaoUtils get() = getInstance()
 
         /**
          * A lazily created shared instance with no locking, so concurrent first calls can create

@@ -35,6 +35,9 @@ open class DepartmentMemberBean() : RealmObject() {
     //员工电话号码
     var phone: String? = null
 
+    //员工手机号码
+    var mobile: String? = null
+
     //员工邮箱
     var email: String? = null
 

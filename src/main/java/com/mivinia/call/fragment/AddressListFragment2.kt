@@ -60,9 +60,9 @@ class AddressListFragment2 : ContactTabVariantFragment(), ITabFragment {
             // Under ui2 the frequent departments are read, otherwise the history members; either
             // way only each entry's user is kept.
             val list = if (isUi2()) {
-                DaoUtils.getInstance().frequentDepartmentList
+                DaoUtils.getInstance().getFrequentDepartmentList()
             } else {
-                DaoUtils.getInstance().historyDepartmentMember
+                DaoUtils.getInstance().getHistoryDepartmentMember()
             }
             userList.clear()
             data.clear()

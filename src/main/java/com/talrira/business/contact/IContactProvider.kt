@@ -69,13 +69,13 @@ interface IContactProvider: IContactProviderDeprecated {
      */
     fun startSelect(
             context: Context,
-            disableuids: Array<String>?,
+            disableuids: Array<String?>?,
             mode: Int,
             max: Int,
             startWithDepartmentId: Int,
             multiple: Boolean,
             isNeedSearch: Boolean,
-            selecteduids: Array<String>?,
+            selecteduids: Array<String?>?,
             limitTips: String?,
             contactChooseCallback: IContactChooseCallback? = null
     ) {

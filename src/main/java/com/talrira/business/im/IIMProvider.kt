@@ -19,7 +19,7 @@ import java.io.File
 interface IIMProvider : IImService {
 
 
-    fun refreshUser(userId: String, name: String, icon: String)
+    fun refreshUser(userId: String, name: String?, icon: String?)
 
     /**
      * im模块初始化回调

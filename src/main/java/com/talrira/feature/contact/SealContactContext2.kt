@@ -112,7 +112,7 @@ abstract class SealContactContext2 : IContactContext, IContactProvider {
         // Null entries are dropped, e.g. ["a", null, "b"] becomes ["a", "b"], since the chooser
         // takes non-null strings.
         val disableuidsStrArray = disableuids?.filterNotNull()?.toTypedArray()
-        val selecteduidsStrArray = selecteduids?.filterNotNull()?.toTypedArray()
+        val selecteduidsStrArray = selecteduids?.filterNotNull()?.toTypedArray<String?>()
         startChooseContactActivity(
             context,
             disableuidsStrArray,
@@ -153,10 +153,10 @@ abstract class SealContactContext2 : IContactContext, IContactProvider {
         val daoUtils = DaoUtils.getInstance()
         // Throws on null params.
         val results = daoUtils.getUserListByWord(params!!)
-        return results.map {
+        return results.orEmpty().map {
             IContactProvider.UserInfo(
                 it.id, it.imid, it.name, it.icon,
-                it.gender, it.dutyName, it.departmentName
+                it.gender, it.dutyName, it.getDepartmentName()
             )
         }
     }
@@ -192,7 +192,7 @@ abstract class SealContactContext2 : IContactContext, IContactProvider {
 
     override fun startCreateGroup(
         context: Context,
-        uids: Array<String>,
+        uids: Array<String?>,
         groupId: String?,
         behaviorListener: IContactChooseCallback?
     ) {

@@ -66,4 +66,8 @@ public class LogUtils {
     public static void e(String tag, String msg) {
         if (mLogEnable) Log.e(tag, text(msg));
     }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        if (mLogEnable) Log.e(tag, text(msg), tr);
+    }
 }

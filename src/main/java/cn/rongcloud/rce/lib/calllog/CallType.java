@@ -9,7 +9,11 @@ public enum CallType {
     VIDEO(1),
     CONFERENCE_AUDIO(2),
     CONFERENCE_VIDEO(3),
-    CONFERENCE(4);
+    CONFERENCE(4),
+    /** A plain (non-RongCall) phone call entry. */
+    ORDINARY(5),
+    /** A business call placed through the switchboard. */
+    BIZ_CALL(6);
 
     private final int value;
 

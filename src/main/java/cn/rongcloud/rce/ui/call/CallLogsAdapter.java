@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.talrira.business.rong.call.ImageViewExKt;
-import cn.talrira.io.rong.imkit.utilities.OptionsPopupDialog;
+import io.rong.imkit.utilities.OptionsPopupDialog;
 import cn.rongcloud.rce.lib.CacheTask;
 import cn.rongcloud.rce.lib.CallLogTask;
 import cn.rongcloud.rce.lib.SimpleResultCallback;

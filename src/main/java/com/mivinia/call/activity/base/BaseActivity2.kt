@@ -111,7 +111,7 @@ open class BaseActivity2 : VariantBaseActivity(), IActivityFragmentActivity {
     override fun onLeftClicked() {
         // 只有在平板版本的横屏下，才能对左返回驱动返回上一层
         if (checkLandscape(this)
-            && (getNavigationHost(this)?.popBackStack() == true)
+            && (getNavigationHost()?.popBackStack() == true)
         ) {
             return
         }

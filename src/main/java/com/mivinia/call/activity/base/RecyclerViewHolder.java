@@ -20,6 +20,10 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         mContext = context;
     }
 
+    public View getItemView() {
+        return itemView;
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int viewId) {
         View view = mViews.get(viewId);
