@@ -14,7 +14,7 @@ interface Cache<Key : Any, Value : Any> {
     /**
      * Returns the value associated with the [key] passed as an argument
      */
-    fun get(key: Key): Deferred<Value?>
+    operator fun get(key: Key): Deferred<Value?>
 
     /**
      * Associates the [value] passed as an argument to the [key] passed as an argument

@@ -51,7 +51,7 @@ class RongPlugin : IPlugin, IUserBehaviorListener, IAppConfigBehaviorListener, I
         // 登录时获取融云Token并连接
         val apiUtils = ApiUtils(context)
         LogUtils.i("useRong")
-        RongManager.login(context, object : ICallback2<String>() {
+        RongManager.INSTANCE.login(context, object : ICallback2<String>() {
             override fun onError() {
                 super.onError()
                 apiUtils.showApiErrorToast()
@@ -69,7 +69,7 @@ class RongPlugin : IPlugin, IUserBehaviorListener, IAppConfigBehaviorListener, I
         Log.i(TAG, "RongPlugin.onAppConfigInited()")
         // A private deployment with no navigation server set cannot reach IM. It then skips setup,
         // and no IM or public service is published.
-        if (!RongContext2.isRongCloudPublic && TextUtils.isEmpty(BusinessContext.appConfigInfo.navi_server)) {
+        if (!RongContext2.isRongCloudPublic() && TextUtils.isEmpty(BusinessContext.appConfigInfo.navi_server)) {
             // 非公有云且未配置导航服务器，直接退出
             return
         }

@@ -71,7 +71,7 @@ class RongKitContext private constructor(application: Context) : RongContext(app
         if (ci == null) {
             ci = ConversationInfo(key)
         }
-        ci.isTop = isTop
+        ci.setTop(isTop)
         conversationInfoRepository.save(ci)
     }
 
@@ -81,7 +81,7 @@ class RongKitContext private constructor(application: Context) : RongContext(app
     suspend fun getConversationToTopFromCache(type: Conversation.ConversationType?, targetId: String?): Boolean {
         val key = ConversationKey.obtain(targetId, type).key
         val ci = conversationInfoRepository.get(key)
-        return ci?.isTop ?: false
+        return ci?.isTop() ?: false
     }
 
     /**

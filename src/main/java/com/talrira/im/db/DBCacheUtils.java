@@ -33,7 +33,7 @@ public class DBCacheUtils extends DBCacheUtils2{
 	public void cleanCache() {
 		mModelMap.clear();
 		// Clears the companion map as well so both caches are emptied together.
-		Companion_3.getMModelMap2().clear();
+		DBCacheUtils2.Companion.getMModelMap2().clear();
 	}
 	@Override
 	public <T extends BaseModel> void saveModel(T model) {

@@ -16,6 +16,10 @@ public class Group extends BaseModel {
     private boolean isOwner;
     private boolean isManage;
     private String gType;
+    private String strMemoTime;
+
+    /** Set while the group is attached to the local database; refresh() reloads through it. */
+    private transient GroupDao myDao;
 
     private List<User> users = new ArrayList<>();
 
@@ -98,5 +102,28 @@ public class Group extends BaseModel {
 
     public void setGType(String gType) {
         this.gType = gType;
+    }
+
+    public String getStrMemoTime() {
+        return strMemoTime;
+    }
+
+    public void setStrMemoTime(String strMemoTime) {
+        this.strMemoTime = strMemoTime;
+    }
+
+    public void __setDaoSession(DaoSession daoSession) {
+        myDao = daoSession != null ? daoSession.getGroupDao() : null;
+    }
+
+    /**
+     * Reloads this group's columns from the local database; throws DaoException when the group
+     * was never loaded from or stored in it.
+     */
+    public void refresh() {
+        if (myDao == null) {
+            throw new org.greenrobot.greendao.DaoException("Entity is detached from DAO context");
+        }
+        myDao.refresh(this);
     }
 }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.greendao.DaoException
 
 open class GroupRepository(val context: Context) : IGroupRepository {
-    private val api = RongApiUtilsFactory.getInstance().provideRongApiUtils(context)
+    private val api = RongApiUtilsFactory.instance.provideRongApiUtils(context)
     private val networkCache = GroupNetworkCache(context)
     /**
      * Lookups go memory, then database, then Rong, then network.

@@ -346,5 +346,17 @@ open class ActivityFragment : androidx.fragment.app.Fragment() {
                 }
             }
         }
+
+        /**
+         * Like newInstance2, and onCreateIntent adds the extras when the hosted intent is built.
+         */
+        fun create(
+            kClass: KClass<*>,
+            id: String,
+            intent: Intent?,
+            onCreateIntent: ((Intent) -> Unit)?
+        ): ActivityFragment {
+            return newInstance2(kClass, id, intent).apply { setOnCreateIntent(onCreateIntent) }
+        }
     }
 }

@@ -111,10 +111,10 @@ class GroupQrCodeActivity : GroupQrCodeVariantActivity(), ActionSheetDialog.Menu
             // paths put the group id under "id", which onCreate reads.
             if (context.checkLandscape()) {
                 val fragment = ActivityFragment().apply {
-                    activityClass = GroupQrCodeActivity::class
-                    activityId = GroupQrCodeActivity::class.java.name
-                    intent = null
-                    onCreateIntent = { intent ->
+                    setActivityClass(GroupQrCodeActivity::class)
+                    setActivityId(GroupQrCodeActivity::class.java.name)
+                    setIntent(null)
+                    setOnCreateIntent { intent ->
                         intent.putExtra("id", groupId)
                         intent.flags
                     }

@@ -17,10 +17,9 @@ import java.util.Locale
 open class ConversationActivity : ConversationActivityBase() {
 
     @JvmField
-    var mTargetId: String? = null
+    var mTargetId: String = ""
 
-    @JvmField
-    var mConversationType: Conversation.ConversationType? = null
+    lateinit var mConversationType: Conversation.ConversationType
 
     @JvmField
     var mGroup: Group? = null
@@ -35,11 +34,12 @@ open class ConversationActivity : ConversationActivityBase() {
             finish()
             return
         }
-        mTargetId = uri.getQueryParameter("targetId")
+        mTargetId = uri.getQueryParameter("targetId") ?: ""
         mConversationType = try {
             Conversation.ConversationType.valueOf(uri.lastPathSegment!!.uppercase(Locale.US))
         } catch (e: IllegalArgumentException) {
-            null
+            finish()
+            return
         }
         uri.getQueryParameter("title")?.let { setHeadTitle(it) }
         setActionBarTitle(mConversationType, mTargetId)

@@ -41,7 +41,7 @@ class ConversationActivity2 : ConversationVariantActivity() {
                     "groupChat"
                 ) == true && mConversationType == Conversation.ConversationType.GROUP)
             ) {
-                view.addWaterMarkView(appConfigInfo.generateWaterMarkText())
+                addWaterMarkView(view, generateWaterMarkText(appConfigInfo))
             }
         }
         // App public-service conversations are marked read up to the current time on every start,
@@ -64,7 +64,7 @@ class ConversationActivity2 : ConversationVariantActivity() {
         GlobalScope.launch {
             val cid = targetId ?: return@launch
             val publicServiceProfileRepository = SubscribeServiceProfileRepository(this@ConversationActivity2)
-            val info = publicServiceProfileRepository[cid]
+            val info = publicServiceProfileRepository.get(cid)
             if (null != info) {
                 runOnUiThread {
                     title = getString(R.string.rc_button_back)
@@ -104,7 +104,7 @@ class ConversationActivity2 : ConversationVariantActivity() {
             try {
                 // Only Error is caught here, so an Exception thrown by the lookup is not handled
                 // by this block.
-                val group = targetId?.let { getGroupRepository()[it] }
+                val group = targetId?.let { getGroupRepository().get(it) }
                 runOnUiThread {
                     if (null != group) {
                         title = group.name
@@ -127,7 +127,7 @@ class ConversationActivity2 : ConversationVariantActivity() {
         if (mConversationType == Conversation.ConversationType.GROUP) {
             GlobalScope.launch {
                 try {
-                    val group = getGroupRepository()[mTargetId]
+                    val group = getGroupRepository().get(mTargetId)
                     runOnUiThread {
                         if (null != group)
                             fragment?.setMemberCount(group.users.size)
@@ -145,7 +145,7 @@ class ConversationActivity2 : ConversationVariantActivity() {
         // rebuilt.
         if (event.groupId == mTargetId) {
             GlobalScope.launch {
-                val group = getGroupRepository()[mTargetId]
+                val group = getGroupRepository().get(mTargetId)
                 if (group != null) {
                     runOnUiThread {
                         title = group.name
@@ -175,7 +175,7 @@ class ConversationActivity2 : ConversationVariantActivity() {
         // In landscape, back first pops the navigation host's stack; the activity's own back
         // handling runs only if nothing was popped or there is no host.
         if (checkLandscape(this) == true) {
-            val host = getNavigationHost(this)
+            val host = getNavigationHost()
             if (host != null) {
                 if (host.popBackStack()) {
                     return
@@ -228,7 +228,7 @@ class ConversationActivity2 : ConversationVariantActivity() {
                 GlobalScope.launch {
                     try {
                         val publicServiceProfileRepository = SubscribeServiceProfileRepository(this@ConversationActivity2)
-                        val info = publicServiceProfileRepository[mTargetId]
+                        val info = publicServiceProfileRepository.get(mTargetId)
                         if (info != null){
                             val cid = info.mCid
                             if (cid != null) {

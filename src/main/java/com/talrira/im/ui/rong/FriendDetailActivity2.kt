@@ -55,14 +55,14 @@ abstract class FriendDetailActivity2 : BaseVariantActivity() {
     fun onClickAdd() {
         // With no target there is nobody to start a group with, so the click does nothing.
         val mTargetId = this.mTargetId ?: return
-        val userIds = arrayOf(mTargetId)
+        val userIds = arrayOf<String?>(mTargetId)
         BusinessContext.contact
                 .startCreateGroup(this, userIds, null, object : IContactChooseCallback {
                     override fun onSuccess(chooseContactActivity: Activity, imids: ArrayList<String>,
                                            users: ArrayList<IContactProvider.UserInfo>) {
                         // The chooser returns only the picked contacts, so the current user and
                         // the friend on this screen are added here. Duplicates are not removed.
-                        imids.add(RongContext.getInstance().userImid)
+                        imids.add(RongContext.instance.userImid)
                         Collections.addAll(imids, *userIds)
                         // The group is created with a null first argument and an empty string as
                         // its second argument.

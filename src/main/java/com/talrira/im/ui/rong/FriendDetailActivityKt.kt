@@ -13,12 +13,12 @@ fun startFriendDetailActivity(context: Context, targetId: String) {
         // The class name doubles as the fragment id in the navigation host.
         val activityName = FriendDetailActivity::class.java.name
         val activityFragment = ActivityFragment().apply {
-            activityClass = FriendDetailActivity::class
-            activityId = activityName
+            setActivityClass(FriendDetailActivity::class)
+            setActivityId(activityName)
             // No intent is given up front; onCreateIntent fills in targetId when the host builds
             // one.
-            intent = null
-            onCreateIntent = { intent: Intent ->
+            setIntent(null)
+            setOnCreateIntent { intent: Intent ->
                 intent.putExtra("targetId", targetId)
             }
         }

@@ -117,7 +117,7 @@ class GroupDetailActivity2 : GroupDetailVariantActivity() {
         viewModel.tempGroupUpgradeVisible.postValue(false)
     }
 
-    override fun onClickTemporaryGroupUpgrade(view: View?) {
+    override fun onClickTemporaryGroupUpgrade(view: View) {
         DialogWithYesOrNoUtils.getInstance().showDialog(
             this,
             getString(R.string.rc_temp_group_upgrade_tip_title),

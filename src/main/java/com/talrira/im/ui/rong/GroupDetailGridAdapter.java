@@ -123,6 +123,10 @@ public class GroupDetailGridAdapter extends GroupDetailGridVariantAdapter {
 		mIsGroupOwner = groupOwner;
 	}
 
+	public AdapterView.OnItemClickListener getOnItemClickListener() {
+		return mOnItemClickListener;
+	}
+
 	public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
 		mOnItemClickListener = onItemClickListener;
 	}

@@ -33,7 +33,7 @@ class GroupFriendListActivity : BaseVariantActivity() {
      * refreshed group first; the click listener is reattached to the new adapter.
      */
     fun update() {
-        headTitle = getString(R.string.group_member_size) + "(" + mGroup!!.users.size + ")"
+        setHeadTitle(getString(R.string.group_member_size) + "(" + mGroup!!.users.size + ")")
         initView()
     }
 
@@ -43,7 +43,7 @@ class GroupFriendListActivity : BaseVariantActivity() {
         // The cast fails if the "mGroup" extra is missing, so start() is the expected entry point
         // because it always puts the extra under this key.
         mGroup = intent.getSerializableExtra("mGroup") as Group
-        headTitle = getString(R.string.group_member_size) + "(" + mGroup!!.users.size + ")"
+        setHeadTitle(getString(R.string.group_member_size) + "(" + mGroup!!.users.size + ")")
         btn_left?.setText(R.string.rc_action_bar_back)
         initView()
     }
@@ -190,10 +190,10 @@ class GroupFriendListActivity : BaseVariantActivity() {
             // no host is registered, nothing opens.
             if (checkLandscape(context)) {
                 ActivityFragment().also {
-                    it.activityClass = GroupFriendListActivity::class
-                    it.activityId = GroupFriendListActivity::class.java.name
-                    it.intent = null
-                    it.onCreateIntent = { intent ->
+                    it.setActivityClass(GroupFriendListActivity::class)
+                    it.setActivityId(GroupFriendListActivity::class.java.name)
+                    it.setIntent(null)
+                    it.setOnCreateIntent { intent ->
                         intent.putExtra("mGroup", mGroup)
                     }
                     NavigationHostManager.getNavigationHost("default")?.startFragment(it)

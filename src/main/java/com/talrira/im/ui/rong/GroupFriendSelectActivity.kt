@@ -45,16 +45,16 @@ fun startGroupFriendSelectActivity(
     // host is absent, nothing is shown.
     if (context.checkLandscape()) {
         ActivityFragment().apply {
-            activityId = GroupFriendSelectActivity::class.java.name
-            activityClass = GroupFriendSelectActivity::class
-            intent = null
+            setActivityId(GroupFriendSelectActivity::class.java.name)
+            setActivityClass(GroupFriendSelectActivity::class)
+            setIntent(null)
             // The extras are added to the fragment's intent when it is created, with the same keys
             // as the portrait intent below.
-            this.onCreateIntent = {
-                putExtra("targetId", targetId)
-                putExtra("type", type)
-                putExtra("isGroup", isGroup)
-                putExtras(bundle)
+            this.setOnCreateIntent {
+                it.putExtra("targetId", targetId)
+                it.putExtra("type", type)
+                it.putExtra("isGroup", isGroup)
+                it.putExtras(bundle)
             }
             NavigationHostManager.getNavigationHost("default")?.startFragment(this)
         }

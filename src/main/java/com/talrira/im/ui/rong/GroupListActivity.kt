@@ -17,11 +17,11 @@ fun startGroupListActivity(
     GroupListActivity2.listener = listener
     if (context.checkLandscape()) {
         ActivityFragment().apply {
-            activityId = GroupListActivity::class.java.name
-            activityClass = GroupListActivity::class
-            intent = null
-            this.onCreateIntent = {
-                putExtra("mode", mode)
+            setActivityId(GroupListActivity::class.java.name)
+            setActivityClass(GroupListActivity::class)
+            setIntent(null)
+            this.setOnCreateIntent {
+                it.putExtra("mode", mode)
             }
             NavigationHostManager.getNavigationHost("default")?.startFragment(this)
         }

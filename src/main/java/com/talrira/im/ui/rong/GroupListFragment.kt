@@ -63,7 +63,7 @@ class GroupListFragment : Fragment() {
         })
 
         adapter = UserGroupsDataItemAdapter(
-            context,
+            requireContext(),
             R.layout.call_fr_group_list_item,
             groups,
             mode

@@ -52,7 +52,7 @@ class GroupListViewModel(application: Application) : AndroidViewModel(applicatio
         // An empty keyword restores the full list; a null full list gives an empty list.
         groups.postValue(groups_all.value.let {
             if(TextUtils.isEmpty(keyword)) it
-            else it?.filter { g -> predicateByKeyword(g, keyword) }
+            else it?.filter { g -> g.predicateByKeyword(keyword) }
         } ?: emptyList())
         loading.postValue(false)
     }

@@ -21,10 +21,10 @@ fun startGroupNameModifyActivity (context: Context, groundId:String,content:Stri
     val isLandscape = checkLandscape(context)
     if (isLandscape){
         val activity = ActivityFragment().apply {
-            activityClass = GroupNameModifyActivity::class
-            activityId = GroupNameModifyActivity::class.java.name
-            intent = null
-            onCreateIntent = { intent ->
+            setActivityClass(GroupNameModifyActivity::class)
+            setActivityId(GroupNameModifyActivity::class.java.name)
+            setIntent(null)
+            setOnCreateIntent { intent ->
                 intent.putExtra("groupId", groundId)
                 intent.putExtra("content", content)
             }

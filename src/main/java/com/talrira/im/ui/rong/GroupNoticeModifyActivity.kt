@@ -27,10 +27,10 @@ fun startGroupNoticeModifyActivity(
     val isLandscape = checkLandscape(context)
     if (isLandscape){
         val activity = ActivityFragment().apply {
-            activityClass = GroupNoticeModifyActivity::class
-            activityId = GroupNoticeModifyActivity::class.java.name
-            intent = null
-            onCreateIntent = { intent ->
+            setActivityClass(GroupNoticeModifyActivity::class)
+            setActivityId(GroupNoticeModifyActivity::class.java.name)
+            setIntent(null)
+            setOnCreateIntent { intent ->
                 intent.putExtra("groupId", groundId)
                 intent.putExtra("isOwener", isOwener)
                 intent.putExtra("cid", cid)

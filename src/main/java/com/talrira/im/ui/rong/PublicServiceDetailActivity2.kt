@@ -37,7 +37,7 @@ class PublicServiceDetailActivity2 : PublicServiceDetailActivity() {
             intent.getIntExtra("publicServiceTypeValue", publicServiceConversationType)
 
         viewModel = ViewModelProviders.of(this).get(PublicServiceDetailViewModel::class.java)
-        viewModel.profile.observe(this, object: Observer<PublicServiceProfile> {
+        viewModel.profile.observe(this, object: Observer<PublicServiceProfile?> {
             override fun onChanged(profile: PublicServiceProfile?) {
                 // A null profile leaves the views as they were instead of clearing them.
                 if(profile == null) return
@@ -70,7 +70,7 @@ class PublicServiceDetailActivity2 : PublicServiceDetailActivity() {
             }
         })
 
-        viewModel.isDoNotDisturb.observe(this, object : Observer<Boolean> {
+        viewModel.isDoNotDisturb.observe(this, object : Observer<Boolean?> {
             override fun onChanged(isDoNotDisturb: Boolean?) {
                 isDoNotDisturb?.let {
                     notDisturb ->
@@ -82,7 +82,7 @@ class PublicServiceDetailActivity2 : PublicServiceDetailActivity() {
         // through onCheckedChanged.
         mMessageAlertSwitch?.setOnCheckedChangeListener(this)
 
-        viewModel.isTop.observe(this, object: Observer<Boolean> {
+        viewModel.isTop.observe(this, object: Observer<Boolean?> {
             override fun onChanged(isTop: Boolean?) {
                 isTop?.let {
                     top ->
@@ -98,7 +98,7 @@ class PublicServiceDetailActivity2 : PublicServiceDetailActivity() {
         mTargetId?.let {
             try {
                 //请求服务内容
-                val isPublic = RongContext.getInstance().rongIsPublic
+                val isPublic = RongContext.instance.rongIsPublic
                 // The "emppush" target under the public flag uses the fetch without type or id;
                 // isPublic must not be null here.
                 if (isPublic!! && it == "emppush") {

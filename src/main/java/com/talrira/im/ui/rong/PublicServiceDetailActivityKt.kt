@@ -13,12 +13,12 @@ fun startPublicServiceDetailActivity(context: Context, targetId: String, publicS
     // extras are added when its intent is built.
     if(context.checkLandscape()) {
         val ff = ActivityFragment().apply {
-            this.activityClass = PublicServiceDetailActivity2::class
-            this.activityId = PublicServiceDetailActivity2::class.java.name
+            this.setActivityClass(PublicServiceDetailActivity2::class)
+            this.setActivityId(PublicServiceDetailActivity2::class.java.name)
             // No intent is given up front; onCreateIntent fills the same two extras the portrait
             // path puts on its intent.
-            this.intent = null
-            this.onCreateIntent = {
+            this.setIntent(null)
+            this.setOnCreateIntent {
                 it.putExtra("targetId", targetId)
                 it.putExtra("publicServiceTypeValue", publicServiceTypeValue)
             }

@@ -103,7 +103,7 @@ class PublicServiceDetailViewModel : ViewModel() {
                 // default flag value is posted rather than nothing.
                 val res =
                     ConversationInfoRepository(context).get(key) ?: ConversationInfo(key)
-                isDoNotDisturb.postValue(res.isDoNotDisturb)
+                isDoNotDisturb.postValue(res.isDoNotDisturb())
             } catch (e: Exception) {
                 Log.e(TAG, "fetchIsDotNotDisturb error:" + e.message, e)
             }
@@ -139,7 +139,7 @@ class PublicServiceDetailViewModel : ViewModel() {
                 val key = ConversationKey.obtain(mTargetId, conversationType).key
                 val res =
                     ConversationInfoRepository(context).get(key) ?: ConversationInfo(key)
-                isTop.postValue(res.isTop)
+                isTop.postValue(res.isTop())
             } catch (e: Exception) {
                 Log.e(TAG, "fetchIsDotNotDisturb error:" + e.message, e)
             }

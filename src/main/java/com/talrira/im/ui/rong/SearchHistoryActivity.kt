@@ -19,12 +19,12 @@ fun startSearchHistoryActivity(
     // host exists, nothing opens.
     if (context.checkLandscape()) {
         NavigationHostManager.getNavigationHost("default")?.startFragment(ActivityFragment().apply {
-            activityClass = SearchHistoryActivity::class
-            activityId = SearchHistoryActivity::class.java.name
-            intent = null
+            setActivityClass(SearchHistoryActivity::class)
+            setActivityId(SearchHistoryActivity::class.java.name)
+            setIntent(null)
             // The extras are written when the host builds the intent, and they use the same keys
             // as the portrait branch.
-            onCreateIntent = { intent ->
+            setOnCreateIntent { intent ->
                 intent.putExtra("imid", imid)
                 intent.putExtra("conversationType", conversationType.name)
                 intent.putExtra("title", title)

@@ -44,7 +44,7 @@ class SealAppContext2(context: Application) : SealAppContextVariant(context) {
         }
     }
 
-    override fun refreshUser(userId: String, name: String?, icon: String?) {
+    override fun refreshUser(userId: String, name: String, icon: String) {
         // An empty user id is dropped here so it never reaches the superclass refresh.
         if (userId.isEmpty()){
             return
@@ -83,9 +83,9 @@ class SealAppContext2(context: Application) : SealAppContextVariant(context) {
     }
 
     override fun checkSendPerm(
-        context: Context?,
+        context: Context,
         isGroup: Boolean,
-        targetIds: Array<String>?,
+        targetIds: Array<String>,
         callback: MyFilePermCheckCallback
     ) {
         // Calling this always throws NotImplementedError.
@@ -179,7 +179,7 @@ class SealAppContext2(context: Application) : SealAppContextVariant(context) {
                             //文件夹
                             ToastUtils.show(context.getString(R.string.rc_save_to_cloud_file_type_incorrect))
                         } else {
-                            RongContext.getInstance()
+                            RongContext.instance
                                 .saveToYun(
                                     fileMessage.name,
                                     fileMessage.fileUrl
@@ -189,7 +189,7 @@ class SealAppContext2(context: Application) : SealAppContextVariant(context) {
                     }
                     .showFilter {
                         /* 判断功能设备开关 */
-                        RongContext.getInstance().isYun && it.content is FileMessage
+                        RongContext.instance.isYun && it.content is FileMessage
                     }
                     .build()
                 actions.add(saveCloudAction)
