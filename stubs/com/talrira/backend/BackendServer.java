@@ -40,7 +40,10 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code i/user/userInfo}: the logged-in user's details;</li>
  *   <li>{@code i/user/getOnLineType}: {@code {"userIds":[...]}} to each user's online state
  *       (online while the user holds a token);</li>
- *   <li>{@code i/user/logout}: drops the token.</li>
+ *   <li>{@code i/user/logout}: drops the token;</li>
+ *   <li>{@code am/sec/sendCode}: {@code {"mobile"}} of a known user: issues a 6-digit SMS code for
+ *       that number (held here, what the SMS would carry); a login with loginType "mobileCode",
+ *       the mobile as username and the code as password, accepts only the last code issued, once.</li>
  * </ul>
  * Every reply is HTTP 200 with the app's envelope {@code {"code","msg","data"}}: code 200 on
  * success, 401 for a wrong user name or password, 403 for a missing or unknown token (the app
@@ -76,6 +79,8 @@ public class BackendServer implements Closeable {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Device id each token was issued to. */
     private final Map<String, String> devices = new ConcurrentHashMap<>();
+    /** SMS codes issued and not yet used: mobile to code. */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -175,9 +180,33 @@ public class BackendServer implements Closeable {
                 return onlineType(request);
             case "i/user/logout":
                 return logout(request);
+            case "am/sec/sendCode":
+                return sendCode(request);
             default:
                 return new MockResponse().setResponseCode(404);
         }
+    }
+
+    /** The SMS code last issued for a mobile number, null when none is outstanding (what the SMS carries). */
+    public String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    private MockResponse sendCode(RecordedRequest request) {
+        JsonObject body = jsonBody(request);
+        String mobile = body == null ? "" : string(body, "mobile");
+        if (mobile.isEmpty()) return reply(BAD_REQUEST, "请求参数错误", null);
+        if (userByMobile(mobile) == null) return reply(BAD_REQUEST, "手机号未注册", null);
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        return reply(OK, "success", null);
+    }
+
+    private JsonObject userByMobile(String mobile) {
+        for (JsonObject user : users.values()) {
+            if (mobile.equals(string(user, "mobile"))) return user;
+        }
+        return null;
     }
 
     private MockResponse login(RecordedRequest request) {
@@ -185,11 +214,22 @@ public class BackendServer implements Closeable {
         if (body == null || !body.has("username") || !body.has("password")) {
             return reply(BAD_REQUEST, "请求参数错误", null);
         }
-        JsonObject user = users.get(body.get("username").getAsString());
         String pwdType = body.has("pwdType") && !body.get("pwdType").isJsonNull() ? body.get("pwdType").getAsString() : "";
         String given = body.get("password").getAsString();
-        if (user == null || !passwordMatches(user.get("password").getAsString(), given, pwdType)) {
-            return reply(BAD_LOGIN, "用户名或密码错误", null);
+        JsonObject user;
+        if ("mobileCode".equals(string(body, "loginType"))) {
+            String mobile = body.get("username").getAsString();
+            String code = smsCodes.get(mobile);
+            user = userByMobile(mobile);
+            if (user == null || code == null || !passwordMatches(code, given, pwdType)) {
+                return reply(BAD_LOGIN, "验证码错误", null);
+            }
+            smsCodes.remove(mobile);
+        } else {
+            user = users.get(body.get("username").getAsString());
+            if (user == null || !passwordMatches(user.get("password").getAsString(), given, pwdType)) {
+                return reply(BAD_LOGIN, "用户名或密码错误", null);
+            }
         }
         String token = newToken();
         String userId = user.get("id").getAsString();

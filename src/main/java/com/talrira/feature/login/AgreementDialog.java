@@ -12,6 +12,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.talrira.feature.login.agreement.ui.CustomClickUrlSpan;
 import com.talrira.business.BusinessContext;
 import com.talrira.common.preference.AppPreferenceHelper;
 

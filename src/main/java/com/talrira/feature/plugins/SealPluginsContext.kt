@@ -445,7 +445,7 @@ class SealPluginsContext(private val application: Application) : IPluginsContext
 
 
     override fun doGestureLock(context: Context) {
-        val fLockManager = LockManager.getInstance()
+        val fLockManager = LockManager.instance
         // The manager is loaded with the current user's profile before unlocking, so the lock
         // screen can show and check against that user.
         if (fLockManager.isSetLock(LockManager.LOCK_TYPE_GESTURE)) {
@@ -469,7 +469,7 @@ class SealPluginsContext(private val application: Application) : IPluginsContext
     }
 
     override fun doFingerPrintLock(context: Context) {
-        val fLockManager = LockManager.getInstance()
+        val fLockManager = LockManager.instance
         if (fLockManager.isSetFingerprint()) {
             val user = AppUtils.getUser()
             fLockManager.init(
@@ -496,12 +496,12 @@ class SealPluginsContext(private val application: Application) : IPluginsContext
         // do nothing
     }
     override fun doCheckGesture(context: Context?): Boolean {
-        val fLockManager = LockManager.getInstance()
+        val fLockManager = LockManager.instance
         return fLockManager.isSetLock(LockManager.LOCK_TYPE_GESTURE)
     }
 
     override fun doCheckFingerPrint(context: Context?): Boolean {
-        val fLockManager = LockManager.getInstance()
+        val fLockManager = LockManager.instance
         // This checks whether the device can use a fingerprint, which is a different check from
         // isSetFingerprint in doFingerPrintLock.
         return fLockManager.checkFingerprint()
@@ -509,7 +509,7 @@ class SealPluginsContext(private val application: Application) : IPluginsContext
 
     override fun initLockModule(context: Context) {
         val user = AppUtils.getUser()
-        LockManager.getInstance().init(
+        LockManager.instance.init(
             context,
             user.getPassword(),
             user.getEmpLivingPhoto(),

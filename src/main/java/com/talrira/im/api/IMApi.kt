@@ -6,7 +6,7 @@ import com.talrira.im.api.base.BaseModelCallback2Coroutine2
 import kotlin.coroutines.suspendCoroutine
 
 class IMApi(val context: Context) {
-    suspend fun getPublicSignByIdAsync(id: String): PublicSignInfoData =
+    suspend fun getPublicSignByIdAsync(id: String): PublicSignInfoData? =
         suspendCoroutine { continuation ->
             val map = HashMap<String, String>()
             map["mCid"] = id
@@ -15,7 +15,7 @@ class IMApi(val context: Context) {
             BusinessContext.getApi()?.post(
                 "i/publicSign/getInfo",
                 map,
-                BaseModelCallback2Coroutine2<PublicSignInfoData>(
+                BaseModelCallback2Coroutine2<PublicSignInfoResponse, PublicSignInfoData>(
                     PublicSignInfoResponseTypeToken().type,
                     continuation
                 )

@@ -130,10 +130,10 @@ open class RongApiUtils2(context: Context) : RongAPIUtils(context) {
 
     suspend fun getGroupQrCode(
         groupId: String
-    ) = suspendCoroutine<GroupQrCodeData> {
+    ) = suspendCoroutine<GroupQrCodeData?> {
         api.post(
-            apiPath = "i/im/group/getQrCode",
-            postData = HashMap<String, String>().apply {
+            path = "i/im/group/getQrCode",
+            params = HashMap<String, String>().apply {
                 put("groupId", groupId)
             },
             BaseModelCallback2Coroutine2(GroupQrCodeResponse::class.java, it, apiUtils)
@@ -142,10 +142,10 @@ open class RongApiUtils2(context: Context) : RongAPIUtils(context) {
 
     suspend fun group_transformType(
         groupId: String
-    )=suspendCoroutine<Boolean> {
+    )=suspendCoroutine<Boolean?> {
         api.post(
-            apiPath = "i/im/group/transformType",
-            postData = HashMap<String, String>().apply {
+            path = "i/im/group/transformType",
+            params = HashMap<String, String>().apply {
                 put("groupId", groupId)
             },
             BaseModelCallback2Coroutine2(GroupTransformTypeResponse::class.java, it, apiUtils)
@@ -193,7 +193,7 @@ open class RongApiUtils2(context: Context) : RongAPIUtils(context) {
         fileName: String,
         fileSize: Long,
         fileUrl: String
-    ) = suspendCoroutine<String> { continuation ->
+    ) = suspendCoroutine<String?> { continuation ->
         Log.i("audit", "send:" + messageId)
         try {
             api.post(
@@ -216,7 +216,7 @@ open class RongApiUtils2(context: Context) : RongAPIUtils(context) {
         }
     }
 
-    suspend fun audit_file_recall(messageId: String) = suspendCoroutine<String> { continuation ->
+    suspend fun audit_file_recall(messageId: String) = suspendCoroutine<String?> { continuation ->
         Log.i("audit", "recall:" + messageId)
         try {
             api.post(
@@ -231,7 +231,7 @@ open class RongApiUtils2(context: Context) : RongAPIUtils(context) {
         }
     }
 
-    suspend fun checkChatFileSendPerm(targetType: String, targetValue: Array<String>): StringResponse2 =
+    suspend fun checkChatFileSendPerm(targetType: String, targetValue: Array<String>): StringResponse2? =
         suspendCoroutine { continuation ->
             try {
                 api.postJson(

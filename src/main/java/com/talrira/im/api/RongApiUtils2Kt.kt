@@ -7,11 +7,11 @@ import kotlin.coroutines.suspendCoroutine
  * Bridges the callback API into a suspend call; the callback resumes the continuation with the
  * parsed data.
  */
-suspend fun RongAPIUtils.getGroupByIdAsync(id: String): GroupDetailData =
+suspend fun RongAPIUtils.getGroupByIdAsync(id: String): GroupDetailData? =
     suspendCoroutine { continuation ->
         getGroupById(
             id,
-            BaseModelCallback2Coroutine2<GroupDetailData>(
+            BaseModelCallback2Coroutine2<GroupResponse, GroupDetailData>(
                 GroupResponse::class.java,
                 continuation, apiUtils
             )

@@ -32,7 +32,7 @@ class ApplicationInfoRealmCache(val context: Context) : Cache<String, AppstoreAp
      * The Realm lookup is moved to the main thread and the suspended caller resumes with its
      * result or its exception.
      */
-    suspend fun getAppInfoByAppId(id: String) = suspendCoroutine<AppstoreApplicationInfo> { cont ->
+    suspend fun getAppInfoByAppId(id: String) = suspendCoroutine<AppstoreApplicationInfo?> { cont ->
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val appInfoByAppId = AppstoreRealmUtils.getInstance().getAppInfoByAppId(id)

@@ -36,13 +36,13 @@ object OperationRong {
                     conversationType
                 ).key
                 var conversationInfo =
-                    conversationInfoRepository[conversationKey]
+                    conversationInfoRepository.get(conversationKey)
                 // A missing record is created so the flag is kept for conversations never stored
                 // before.
                 if (conversationInfo == null) {
                     conversationInfo = ConversationInfo(conversationKey)
                 }
-                conversationInfo.top = state
+                conversationInfo.setTop(state)
                 conversationInfoRepository.save(conversationInfo)
             } catch (e: java.lang.Exception) {
                 Log.e(
@@ -109,11 +109,11 @@ object OperationRong {
                     conversationType
                 ).key
                 var conversationInfo =
-                    conversationInfoRepository[conversationKey]
+                    conversationInfoRepository.get(conversationKey)
                 if (conversationInfo == null) {
                     conversationInfo = ConversationInfo(conversationKey)
                 }
-                conversationInfo.doNotDisturb = state
+                conversationInfo.setDoNotDisturb(state)
                 conversationInfoRepository.save(conversationInfo)
             } catch (e: Exception) {
                 Log.e(

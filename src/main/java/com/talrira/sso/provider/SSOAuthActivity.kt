@@ -84,7 +84,7 @@ class SSOAuthActivity : BaseActivity() {
         val intent = getIntent()
         val uri = intent?.data
         val clientScheme = uri?.getQueryParameter("clientSchema")
-        val prefix = BuildConfigUtil.j_ECODE+"portal://"
+        val prefix = BuildConfigUtil.J_ECODE+"portal://"
         var appId = clientScheme?.takeIf { it.startsWith(prefix) }?.substring(prefix.length)
         GlobalScope.launch(Dispatchers.Main){
             try {

@@ -9,11 +9,11 @@ import cn.talrira.feature.ui.kit.R
 object UINavigationBarButtonItems {
     val back = UINavigationBar.ButtonItem(
         key = "back",
-        imageResId = R.drawable.ui_navigationbar_item_back,
+        iconResId = R.drawable.ui_navigationbar_item_back,
     )
 
     val more = UINavigationBar.ButtonItem(
         key = "more",
-        imageResId = R.drawable.ui_navigationbar_item_more,
+        iconResId = R.drawable.ui_navigationbar_item_more,
     )
 }
