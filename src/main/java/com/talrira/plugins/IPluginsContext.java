@@ -166,4 +166,15 @@ public interface IPluginsContext {
      */
     void getPdf(Context context, String filePath, PdfDownLoadListener pdfDownLoadListener);
 
+    /**
+     * The AI avatar on a web page was tapped: opens the voice assistant when one is installed.
+     */
+    default void onClickAIVoiceAssistant() {
+        com.talrira.business.voicerecognize.IVoiceAssistantProvider assistant =
+                com.talrira.business.BusinessContext.Companion.getMAIAssistant();
+        if (assistant != null) {
+            assistant.openVoiceRecognize();
+        }
+    }
+
 }

@@ -21,7 +21,7 @@ fun ImageView.displayImage(context: Context, url: String?, placeholderResId: Int
         val companion = PathUtil.Companion
         // The double-bang is safe here because isEmpty has just ruled out null; a null or empty
         // url goes to Glide unchanged.
-        if (url2!!.startsWith(companion.imageSchemaPrefix)) {
+        if (url2!!.startsWith(companion.getImageSchemaPrefix())) {
             url2 = companion.imageSchemaToPath(url2)
         }
     }
@@ -35,7 +35,7 @@ fun ImageView.displayImageWithCookie(context: Context, url: String?, cookies: St
     var url2 = url
     if (!TextUtils.isEmpty(url2)) {
         val companion = PathUtil.Companion
-        if (url2!!.startsWith(companion.imageSchemaPrefix)) {
+        if (url2!!.startsWith(companion.getImageSchemaPrefix())) {
             url2 = companion.imageSchemaToPath(url2)
         }
     }

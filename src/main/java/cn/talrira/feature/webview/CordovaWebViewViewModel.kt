@@ -64,7 +64,7 @@ class CordovaWebViewViewModel(application: Application) : AndroidViewModel(appli
             suspendCancellableCoroutine<Unit> {
                 try {
                     BusinessContext.getCollect()?.updatecollect(
-                            activity = activity,
+                            context = activity,
                             callback = object : ICallback<Any>() {
                                 override fun onSuccess() {
                                     // The lambda receives the cancellation cause when the
@@ -95,9 +95,9 @@ class CordovaWebViewViewModel(application: Application) : AndroidViewModel(appli
             suspendCancellableCoroutine<Unit> {
                 try {
                     BusinessContext.getCollect()?.createcollect(
-                            activity = activity,
-                            name = title,
-                            remark = url,
+                            context = activity,
+                            title = title,
+                            address = url,
                             callback = object : ICallback<Any>() {
                                 override fun onSuccess() {
                                     // The new entry only reaches the cached list after a refresh,
@@ -105,7 +105,7 @@ class CordovaWebViewViewModel(application: Application) : AndroidViewModel(appli
                                     // the create. A refresh failure fails the whole call even
                                     // though the entry was created.
                                     BusinessContext.getCollect()?.updatecollect(
-                                            activity = activity,
+                                            context = activity,
                                             callback = object : ICallback<Any>() {
                                                 override fun onSuccess() {
                                                     // The toast is posted before resuming, so it is
@@ -140,14 +140,14 @@ class CordovaWebViewViewModel(application: Application) : AndroidViewModel(appli
             suspendCancellableCoroutine<Unit> {
                 try {
                     BusinessContext.getCollect()?.deleltcollect(
-                            activity = activity,
+                            context = activity,
                             id = id,
                             callback = object : ICallback<Any>() {
                                 override fun onSuccess() {
                                     // The refresh runs before resuming, so a following
                                     // getCollectIdByUrl no longer finds the deleted entry.
                                     BusinessContext.getCollect()?.updatecollect(
-                                            activity = activity,
+                                            context = activity,
                                             callback = object : ICallback<Any>() {
                                                 override fun onSuccess() {
                                                     toast(activity.getString(R.string.webview_share_remove_collect_success))
@@ -168,7 +168,7 @@ class CordovaWebViewViewModel(application: Application) : AndroidViewModel(appli
                                 // the same way.
                                 override fun onSuccess(data: Any?) {
                                     BusinessContext.getCollect()?.updatecollect(
-                                            activity = activity,
+                                            context = activity,
                                             callback = object : ICallback<Any>() {
                                                 override fun onSuccess() {
                                                     toast(activity.getString(R.string.webview_share_remove_collect_success))

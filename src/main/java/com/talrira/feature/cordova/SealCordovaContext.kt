@@ -119,7 +119,7 @@ class SealCordovaContext : ICordovaContext {
                             if (this !is Activity) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             }
-                            startActivityWithAppIsRunning(intent)
+                            startActivityWithAppIsRunning(this, intent)
                         } else {
                             WebAppManager.start(this, url ?: "", title ?: "", from)
                         }
@@ -149,7 +149,7 @@ class SealCordovaContext : ICordovaContext {
                     // from JavaScript before the lock feature has been set up elsewhere. The build
                     // flag decides whether pressing back on the lock screen exits.
                     LockContext.instance.onModuleCreate(application.applicationContext)
-                    LockManager.getInstance().doUnLock(LockManager.LOCK_TYPE_AUTO, BuildConfigUtil.getBoolean("lock_jsapi_back_to_exit", false), instanceId)
+                    LockManager.instance.doUnLock(LockManager.LOCK_TYPE_AUTO, BuildConfigUtil.getBoolean("lock_jsapi_back_to_exit", false), instanceId)
                 }
 
                 // Returning false reports that this action is not handled here.
@@ -220,11 +220,11 @@ class SealCordovaContext : ICordovaContext {
         }
     }
 
-    override fun getUid(): String {
+    override val uid: String get() {
         return AppUtils.getTokenInfo().uid
     }
 
-    override fun getDeviceId(): String {
+    override val deviceId: String get() {
         return AppUtils.getTokenInfo().did
     }
 
@@ -281,11 +281,11 @@ class SealCordovaContext : ICordovaContext {
         return BusinessContext.getCollect()?.getCollect() ?: mutableListOf()
     }
 
-    override fun saveh5state(stype: Int, apptype: String?, appid: String?, appVersion: String?) {
+    override fun saveh5state(stype: Int, apptype: String, appid: String, appVersion: String) {
         AppEventUtil.writeLandingState(stype, apptype, appid, appVersion)
     }
 
-    override fun isCordovaDebuggable(): Boolean {
+    override val isCordovaDebuggable: Boolean get() {
         // Debugging stays off unless the preference has been explicitly set to true.
         return PreferenceHelper.getBoolean(
             "CORDOVA_DEBUGGABLE",

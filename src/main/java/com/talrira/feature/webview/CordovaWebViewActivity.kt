@@ -113,6 +113,8 @@ import org.apache.cordova.CordovaActivity
 import org.json.getString
 import com.talrira.plugins.pdf.PdfReader
 import com.talrira.plugins.synconset.MultiImageChooserActivity
+import com.talrira.feature.filemanager.download.HttpDownloader
+import com.talrira.im.utils.CallOtherOpenFile
 import com.talrira.util.DialogHelper
 import com.talrira.util.NetworkInfoUtils
 import com.google.gson.JsonParser
@@ -144,7 +146,7 @@ import java.net.URL
 import android.view.inputmethod.InputMethodManager
 import android.webkit.ValueCallback
 import com.talrira.im.event.PluginsEventManager
-import com.talrira.plugins.image.PreviewImageActivity
+import com.talrira.plugins.image.ImagePreviewActivity
 import com.talrira.feature.webview.util.UriUtils
 import com.talrira.feature.webview.util.UriUtilsUltimate
 import com.talrira.plugins.file.FileManagerEvent
@@ -257,7 +259,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 }
 
                 file?.let {
-                    openFile(file!!)
+                    CallOtherOpenFile.openFile(this@CordovaWebViewActivity, file!!)
                 } ?: Toast.makeText(this@CordovaWebViewActivity, "文件下载失败!", Toast.LENGTH_SHORT).show()
             }
         }
@@ -276,7 +278,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
     private var loadDialogFragment: LoadDialogFragment? = null//loading的dialogfragment
 
-    private var jsapiManager = JsapiManager.getInstance()
+    private var jsapiManager = JsapiManager.instance
 
     /**
      * Captured during construction, before onCreate, so it holds the orientation the activity
@@ -284,7 +286,10 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
      */
     private var mRequestedOrientation = requestedOrientation
 
-    private var downloadUrlOld: String = ""
+    var downloadUrlOld: String? = ""
+
+    /** Set while the download listener handles a page download, cleared when the next page starts. */
+    var downloadFile = false
 
     private val COVER_SCREEN_PARAMS = FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -389,7 +394,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
     private val mLeDevices = ArrayList<iBeaconClass.iBeacon>()
 
-    private var downloadTimer: Timer? = null
+    var downloadTimer: Timer? = null
 
     /**
      * Returns null when there is no context or the current pid is not among the running processes
@@ -418,28 +423,28 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         if (savedInstanceState == null) instanceId = UUID.randomUUID().toString()
         else onRestoreInstanceState(savedInstanceState)
 
-        Log.i(TAG, "(instanceId=${instanceId})onCreate:isActivityFragment=${isActivityFragment(this)}")
+        Log.i(TAG, "(instanceId=${instanceId})onCreate:isActivityFragment=${isActivityFragment()}")
         EventBus.getDefault().register(this)
 
         BusinessContext.theme.getThemeColor(this)?.apply {
             this@CordovaWebViewActivity.preferences.set("StatusBarBackgroundColor", String.format("#%06X", this))
         }
-        if (getScreenOriginationConfig(this@CordovaWebViewActivity) == "portrait") {
+        if (getScreenOriginationConfig() == "portrait") {
             requestedOrientation = if (CordovaContext.instance.webviewRotateEnable()) {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR
             } else {
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
-        } else requestedOrientationByScreenOriginationConfig(this)
+        } else requestedOrientationByScreenOriginationConfig()
         this.jsapiManager = CordovaContext.instance.registerPlugins(this, this.jsapiManager)
-        this.plugins = this.jsapiManager?.getPluginHandlersImpl(this)
+        this.plugins = this.jsapiManager.getPluginHandlersImpl(this)
         this.plugins?.forEach {
             it.onCreate(this,savedInstanceState)
         }
         loadWebView()
 
 
-        if (!isActivityFragment(this)) AndroidBug5497Workaround.assistActivity(this)
+        if (!isActivityFragment()) AndroidBug5497Workaround.assistActivity(this)
 
         CordovaWebViewManager.add(this)
     }
@@ -592,7 +597,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                     "isActivityFragment", false
                 )
             ) {
-                MyActivityManager.getInstance().getCurrentActivity()!!
+                MyActivityManager.getInstance().currentActivity!!
             } else {
                 this
             }
@@ -630,7 +635,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             appVersion = ""
         }
         if (!appid.isNullOrEmpty()) {
-            CordovaContext.instance.saveh5state(6, apptype!!, appid!!, appVersion)
+            CordovaContext.instance.saveh5state(6, apptype!!, appid!!, appVersion ?: "")
         }
         getSettingFromUrl(_url)
         initView()
@@ -654,7 +659,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             }
             id?.let { CordovaWindowManager.instance.addWindow(it, this) }
             //updateCollect
-            if (BusinessContext.user?.isLogin() == true) {
+            if (BusinessContext.user?.isLogin == true) {
                 lifecycleScope.launch {
                     try {
                         viewModel.updateCollect(this@CordovaWebViewActivity)
@@ -668,7 +673,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
     fun interceptUrl(url: String?):WebResourceResponse?{
         if (url==null || url.isEmpty()) return null
-        if (url.startsWith(PathUtil.imageSchemaPrefix)) {
+        if (url.startsWith(PathUtil.getImageSchemaPrefix())) {
             val _path = PathUtil.imageSchemaToPath(url)
             if (!_path.isNullOrEmpty()) {
                 val file = File(_path)
@@ -758,7 +763,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 webview.getSettings().setJavaScriptEnabled(false)
             }
         }
-        if (WebViewContext.getInstance().useJsapiInOnload()) {
+        if (WebViewContext.instance.useJsapiInOnload()) {
             injectJSLibrary(true, true)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -860,9 +865,9 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 "H5ForbidCopy",
                 true
             )
-        ) webview.setOnLongClickListener(InitDataLongClickListener)
+        ) webview.setOnLongClickListener(AlwaysConsumeLongClickListener)
         webview.setDownloadListener(
-            InitDataDownloadListener(
+            WebViewDownloadListener(
                 this,
                 newClient
             )
@@ -978,12 +983,12 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         webview_back = findViewById<LinearLayout>(R.id.work_webview_back)
         webview_menu = findViewById<LinearLayout>(R.id.webview_menu)
         mWebviewErrorView = findViewById<ImageView>(R.id.webview_error_view)
-        if (isTopView()) {
+        if (isTopView) {
             webview_back.visibility = View.INVISIBLE
         }
         // On a top view the menu is hidden unless "webviewShowH5MenuInTopView" is on. The API
         // callback check after this can still remove it entirely.
-        if (isTopView() && !BuildConfigUtil.getBoolean("webviewShowH5MenuInTopView")) {
+        if (isTopView && !BuildConfigUtil.getBoolean("webviewShowH5MenuInTopView")) {
             webview_menu.visibility = View.INVISIBLE
         }
         if (!CommonContext.getComonCheckApiCallback().isShowH5Menu) {
@@ -1003,7 +1008,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         webview_menu.setOnClickListener(this)
         // The close button appears only when there is history to go back through and the view is
         // not a top view. It finishes the activity directly, skipping the history.
-        if (webview.canGoBack() && !isTopView()) {
+        if (webview.canGoBack() && !isTopView) {
             webview_close.visibility = View.VISIBLE
             webview_close.setOnClickListener {
                 finish()
@@ -1023,17 +1028,17 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             webview_header.visibility = View.GONE
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 window.attributes = getWindow().attributes.apply {
-                    layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUTS_SHORT_EDGES
+                    layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 }
             }
         }
-        CordovaWindowManager.getInstance().setClickListener(this)
+        CordovaWindowManager.instance.setClickListener(this)
         title = this.intent.getStringExtra("title") ?: ""
         Log.println(Log.INFO, "webview", "initView")
         // On KitKat only, once more than two web view activities are open, this web view falls
         // back to software rendering.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            if (CordovaWebViewManager.activities.size > 2) {
+            if (CordovaWebViewManager.getActivities().size > 2) {
                 Log.i(
                     "CordovaWebViewActivity",
                     "CordovaWindowManager.windowMap.size > 2 ,disable hardwareAccelerated"
@@ -1116,7 +1121,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             // until the count reaches "loading_retry_time", which defaults to 5, so errors 1 to 4
             // stay hidden there.
             val showError = if (BuildConfigUtil.getBoolean("style_bjsw", false)) {
-                (!isTopView()
+                (!isTopView
                         || mWebviewErrorCount >= BuildConfigUtil.getInt("loading_retry_time", 5))
             } else {
                 // Unless the "style_bjsw" flag is set, the error image stays hidden for
@@ -1125,7 +1130,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 // mWebviewErrorCount = 3 and any other error code on a non-top view, the image is
                 // shown.
                 !(errorCode == WebViewClient.ERROR_HOST_LOOKUP
-                        || (isTopView() && !BuildConfigUtil.getBoolean("webviewShowErrorInTopView"))
+                        || (isTopView && !BuildConfigUtil.getBoolean("webviewShowErrorInTopView"))
                         || mWebviewErrorCount <= 2)
             }
             // This callback may arrive off the main thread, so the view change is posted to the UI
@@ -1424,7 +1429,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         val provider: IIMProvider? = BusinessContext.im
         if (provider != null) {
             // Nothing is sent when no IM provider is registered in BusinessContext.
-            provider.sendTextMessage(this, myurl)
+            provider.sendTextMessage(this, myurl ?: "")
         }
     }
 
@@ -1481,7 +1486,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         if (!isOA){
             return
         }
-        val injectJsList = jsapiManager!!.getInjectJsList()
+        val injectJsList = jsapiManager!!.injectJsList
         val jsBuilder = StringBuilder()
 
         // Clearing window.emp first makes the guard below pass, so forceInject always re-runs
@@ -1588,7 +1593,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 // In landscape the activity may be hosted inside a navigation host; popping its
                 // back stack consumes the press so the activity is kept.
                 if (checkLandscape(this)) {
-                    val host = getNavigationHost(this)
+                    val host = getNavigationHost()
                     if (host != null && host.popBackStack()) {
                         return
                     }
@@ -1625,13 +1630,13 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         } else {
             // Only URLs the web view client does not claim are opened as a new window.
             if(!MyCordovaWebViewClient.urlFilter(this, data)) {
-                CordovaWindowManager.getInstance().openWindow(this, id, title, dataType, data, target, appId)
+                CordovaWindowManager.instance.openWindow(this, id, title, dataType, data, target, appId)
             }
         }
     }
 
     private fun doCloseWindow(params: JSONObject) {
-        val id = getString(params, "id", null);
+        val id = params.getString("id", null);
         // A missing, empty or "this" id closes only the current window.
         if(id == null || id.isEmpty() || id == "this") {
             finish();
@@ -1645,7 +1650,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 // Each closed id is reported three ways in order: the window manager, an EventBus
                 // WindowClose event and a broadcast limited to receivers holding the named
                 // permission.
-                CordovaWindowManager.getInstance().closeWindow(idItem);
+                CordovaWindowManager.instance.closeWindow(idItem);
                 EventBus.getDefault().post(EventManager.WindowClose(idItem));
                 val intent = Intent();
                 intent.action = "WindowClose";
@@ -1664,14 +1669,14 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         val title = params.getString("title")
         val content = params.getString("content")
         val button = params.getString("button")
-        CordovaWindowManager.getInstance().openAlert(this, title, content, button)
+        CordovaWindowManager.instance.openAlert(this, title, content, button)
     }
 
     private fun doOpeConfirm(params: JSONObject) {
         val title = params.getString("title")
         val content = params.getString("content")
         val buttons = params.getJSONArray("buttons")
-        CordovaWindowManager.getInstance().openConfirm(this, title, content, buttons)
+        CordovaWindowManager.instance.openConfirm(this, title, content, buttons)
     }
 
     private fun doOpeInput(params: JSONObject) {
@@ -1685,7 +1690,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         }
         val defaultValue = params.getString("defaultValue")
         val buttons = params.getJSONArray("buttons")
-        CordovaWindowManager.getInstance().openInput(this, title, content, defaultValue, buttons)
+        CordovaWindowManager.instance.openInput(this, title, content, defaultValue, buttons)
     }
 
     private fun doOpeLoadingDialog(params: JSONObject) {
@@ -1734,22 +1739,22 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         // Errors thrown while starting the upload are sent to the page as the same error callback
         // used for a failed upload.
         try {
-            ApiUtils.uploadFile(this,arrayList, object : IProcessCallback<UploadFileData> {
+            ApiUtils.uploadFile(this,arrayList, object : IProcessCallback<UploadFileData>() {
                 override fun onSuccess(data: UploadFileData?) {
                     Log.d("success", data.toString())
-                    doJSResponse(WebViewContact.WX_UPLOADIMAGE, WebViewContact.FunctionType.SUCCESS , WebViewContact.callBackType.ONREADY, JSONObject().put("serverId", data?.serverId))
+                    doJSResponse(WebViewContact.WX_UPLOADIMAGE, FunctionType.SUCCESS , callBackType.ONREADY, JSONObject().put("serverId", data?.serverId))
                 }
 
                 override fun onError() {
                     Log.d("success", "error")
-                    doJSResponse(WebViewContact.WX_UPLOADIMAGE, WebViewContact.FunctionType.ERROR, WebViewContact.callBackType.ONREADY, JSONObject().put("msg", "upload failed"))
+                    doJSResponse(WebViewContact.WX_UPLOADIMAGE, FunctionType.ERROR, callBackType.ONREADY, JSONObject().put("msg", "upload failed"))
 
                 }
 
 
             })
         }catch (e:Exception){
-            doJSResponse(WebViewContact.WX_UPLOADIMAGE, WebViewContact.FunctionType.ERROR, WebViewContact.callBackType.ONREADY, JSONObject().put("msg", e.message))
+            doJSResponse(WebViewContact.WX_UPLOADIMAGE, FunctionType.ERROR, callBackType.ONREADY, JSONObject().put("msg", e.message))
         }
 
     }
@@ -1757,27 +1762,27 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     @Throws(JSONException::class)
     fun doUploadVoiceRs(arrayList: ArrayList<String>){
         try {
-            ApiUtils.uploadFile(this,arrayList, object : IProcessCallback<UploadFileData> {
+            ApiUtils.uploadFile(this,arrayList, object : IProcessCallback<UploadFileData>() {
                 override fun onSuccess(data: UploadFileData?) {
                     Log.d("success", data.toString())
-                    doJSResponse(WebViewContact.WX_UPLOADVOICE, WebViewContact.FunctionType.SUCCESS , WebViewContact.callBackType.ONREADY, JSONObject().put("serverId", data?.serverId))
+                    doJSResponse(WebViewContact.WX_UPLOADVOICE, FunctionType.SUCCESS , callBackType.ONREADY, JSONObject().put("serverId", data?.serverId))
                 }
 
                 override fun onError() {
                     Log.d("success", "error")
-                    doJSResponse(WebViewContact.WX_UPLOADVOICE, WebViewContact.FunctionType.ERROR, WebViewContact.callBackType.ONREADY, JSONObject().put("msg", "upload failed"))
+                    doJSResponse(WebViewContact.WX_UPLOADVOICE, FunctionType.ERROR, callBackType.ONREADY, JSONObject().put("msg", "upload failed"))
 
                 }
 
             })
         }catch (e:Exception){
-            doJSResponse(WebViewContact.WX_UPLOADVOICE, WebViewContact.FunctionType.ERROR, WebViewContact.callBackType.ONREADY, JSONObject().put("msg", e.message))
+            doJSResponse(WebViewContact.WX_UPLOADVOICE, FunctionType.ERROR, callBackType.ONREADY, JSONObject().put("msg", e.message))
         }
 
     }
 
     fun downloadImage(arrayList: ArrayList<String>){
-       ApiUtils.downloadFile(this , arrayList , true , object : IProcessCallback<DownloadFileData> {
+       ApiUtils.downloadFile(this , arrayList , true , object : IProcessCallback<DownloadFileData>() {
            override fun onSuccess(data: DownloadFileData) {
                Log.d("success", data.toString())
                try {
@@ -1787,15 +1792,15 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                    if (!TextUtils.isEmpty(localIds)) {
                        localIds = PathUtil.imagePathToSchema(localIds);
                    }
-                   doJSResponse(WebViewContact.WX_DOWNLOAD_IMAGE, WebViewContact.FunctionType.SUCCESS , WebViewContact.callBackType.ONREADY, JSONObject().put("localId", localIds))
+                   doJSResponse(WebViewContact.WX_DOWNLOAD_IMAGE, FunctionType.SUCCESS , callBackType.ONREADY, JSONObject().put("localId", localIds))
                }catch (e: JSONException) {
-                   doJSResponse(WebViewContact.WX_DOWNLOAD_IMAGE, WebViewContact.FunctionType.ERROR, WebViewContact.callBackType.ONREADY, JSONObject().put("msg", e.message))
+                   doJSResponse(WebViewContact.WX_DOWNLOAD_IMAGE, FunctionType.ERROR, callBackType.ONREADY, JSONObject().put("msg", e.message))
                }
            }
 
            override fun onError() {
                Log.d("success", "")
-               doJSResponse(WebViewContact.WX_DOWNLOAD_IMAGE, WebViewContact.FunctionType.ERROR, WebViewContact.callBackType.ONREADY, JSONObject().put("msg", "download failed"))
+               doJSResponse(WebViewContact.WX_DOWNLOAD_IMAGE, FunctionType.ERROR, callBackType.ONREADY, JSONObject().put("msg", "download failed"))
 
            }
 
@@ -1804,21 +1809,21 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     }
 
     fun downloadVoiceRs(arrayList: ArrayList<String>){
-        ApiUtils.downloadFile(this , arrayList , true , object : IProcessCallback<DownloadFileData> {
+        ApiUtils.downloadFile(this , arrayList , true , object : IProcessCallback<DownloadFileData>() {
             override fun onSuccess(data: DownloadFileData) {
                 Log.d("success", data.toString())
                 try {
                     // Voice ids are returned as plain paths, with no schema conversion as images
                     // get.
-                    doJSResponse(WebViewContact.WX_DOWNLOAD_VOICE, WebViewContact.FunctionType.SUCCESS , WebViewContact.callBackType.ONREADY, JSONObject().put("localId", data.localId))
+                    doJSResponse(WebViewContact.WX_DOWNLOAD_VOICE, FunctionType.SUCCESS , callBackType.ONREADY, JSONObject().put("localId", data.localId))
                 }catch (e: JSONException) {
-                    doJSResponse(WebViewContact.WX_DOWNLOAD_VOICE, WebViewContact.FunctionType.ERROR, WebViewContact.callBackType.ONREADY, JSONObject().put("msg", e.message))
+                    doJSResponse(WebViewContact.WX_DOWNLOAD_VOICE, FunctionType.ERROR, callBackType.ONREADY, JSONObject().put("msg", e.message))
                 }
             }
 
             override fun onError() {
                 Log.d("success", "")
-                doJSResponse(WebViewContact.WX_DOWNLOAD_VOICE, WebViewContact.FunctionType.ERROR, WebViewContact.callBackType.ONREADY, JSONObject().put("msg", "download failed"))
+                doJSResponse(WebViewContact.WX_DOWNLOAD_VOICE, FunctionType.ERROR, callBackType.ONREADY, JSONObject().put("msg", "download failed"))
 
             }
         })
@@ -1836,7 +1841,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                     doJSResponse(WX_DOWNLOAD_FILEINFO, ERROR, ONREADY, JSONObject().put("tasked", taskid))
                 }
             })
-            ApiUtils.downloadFile(this, datas, false, object : IProcessCallback<DownloadFileData> {
+            ApiUtils.downloadFile(this, datas, false, object : IProcessCallback<DownloadFileData>() {
 
                 override fun onBefore() {
                 }
@@ -2491,7 +2496,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             val url = urlArray.get(index)
             urlList.add(url as String)
         }
-        PreviewImageActivity.startPreviewImageActivity(this, current, urlList, cookies)
+        ImagePreviewActivity.startImagePreviewActivity(this, current, urlList, cookies)
 
     }
 
@@ -2542,7 +2547,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
     private fun doStopAudio() {
         val jsonObject = AudioModule.newInstance().stopRecord()
-        doJSResponse(WebViewContact.WX_STOPRECORD, WebViewContact.FunctionType.SUCCESS, WebViewContact.callBackType.ONDOING, jsonObject)
+        doJSResponse(WebViewContact.WX_STOPRECORD, FunctionType.SUCCESS, callBackType.ONDOING, jsonObject)
     }
 
 
@@ -2554,7 +2559,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         // when requestPermissions returns true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && PermissionCheckUtil.requestPermissions(this,
-                        *arrayOf(Manifest.permission.RECORD_AUDIO))) {
+                        arrayOf(Manifest.permission.RECORD_AUDIO))) {
             AudioModule.newInstance().startRecord(this)
         }
 
@@ -2567,7 +2572,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     private fun onWebViewOnReady() {
 
         val jsonObject = JSONObject().put("status", "webview is ready")
-        doJSResponse(WebViewContact.WEBVIEW, WebViewContact.FunctionType.WEBVIEW_STATUS, WebViewContact.callBackType.ONREADY, jsonObject)
+        doJSResponse(WebViewContact.WEBVIEW, FunctionType.WEBVIEW_STATUS, callBackType.ONREADY, jsonObject)
     }
 
 
@@ -2633,7 +2638,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     fun sendToJS(result: String) {
         this.runOnUiThread {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                getWebview().evaluateJavascript("webViewBridgeReady($result)", ValueCallback { })
+                webview.evaluateJavascript("webViewBridgeReady($result)", ValueCallback { })
             }else{
                 appView?.loadUrl("javascript:webViewBridgeReady($result)")
             }
@@ -2643,7 +2648,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     fun doJsFunCall(script: String) {
         this.runOnUiThread {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                getWebview().evaluateJavascript(script, ValueCallback { })
+                webview.evaluateJavascript(script, ValueCallback { })
             } else {
                 appView?.loadUrl("javascript:$script")
             }
@@ -2662,7 +2667,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventManager.OnMainActivityResume) {
         // Only the top webview is told about the resume, so stacked webviews do not all react.
-        if (isTopView()) {
+        if (isTopView) {
             doJsOnResumeCall()
         }
     }
@@ -2694,7 +2699,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     fun onEvent(event: EventManager.OnUnLockSuccess) {
         Log.d("api", event.toString())
         val jsonObject = JSONObject().put("result", true)
-        doJSResponse(WebViewContact.API_TYPE_AUTO, WebViewContact.FunctionType.SUCCESS, WebViewContact.callBackType.ONDOING, jsonObject)
+        doJSResponse(WebViewContact.API_TYPE_AUTO, FunctionType.SUCCESS, callBackType.ONDOING, jsonObject)
     }
 
     /*解锁失败*/
@@ -2702,7 +2707,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     fun onEvent(event: EventManager.OnUnLockFail) {
         Log.d("api", event.toString())
         val jsonObject = JSONObject().put("result", false)
-        doJSResponse(WebViewContact.API_TYPE_AUTO, WebViewContact.FunctionType.SUCCESS, WebViewContact.callBackType.ONDOING, jsonObject)
+        doJSResponse(WebViewContact.API_TYPE_AUTO, FunctionType.SUCCESS, callBackType.ONDOING, jsonObject)
         // The page is told the result first, and only then is this activity closed. It closes only
         // when the config flag is on (default true) and the failed unlock belongs to this
         // instanceId, so other open webviews stay open.
@@ -2717,14 +2722,14 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         // The cast assumes this event always carries a JSONObject. Any other type throws
         // ClassCastException on the main thread.
         val jsonObject = event.result as JSONObject
-        doJSResponse(WebViewContact.WX_ONVOICERECORDEND, WebViewContact.FunctionType.SUCCESS, WebViewContact.callBackType.ONDOING, jsonObject)
+        doJSResponse(WebViewContact.WX_ONVOICERECORDEND, FunctionType.SUCCESS, callBackType.ONDOING, jsonObject)
     }
 
     /*语音播放结束*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PluginsEventManager.OnAudioPlayComplete) {
         val jsonObject = event.result as JSONObject
-        doJSResponse(WebViewContact.WX_ONVOICEPLAYEND, WebViewContact.FunctionType.SUCCESS, WebViewContact.callBackType.ONDOING, jsonObject)
+        doJSResponse(WebViewContact.WX_ONVOICEPLAYEND, FunctionType.SUCCESS, callBackType.ONDOING, jsonObject)
     }
 
     /*扫码完成，返回结果*/
@@ -2744,11 +2749,11 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         } catch (e: JSONException) {
             val dataJsonObject = JSONObject()
             dataJsonObject.put("msg", e.message)
-            doJSResponse(WebViewContact.WX_SCANQRCODE, WebViewContact.FunctionType.ERROR, WebViewContact.callBackType.ONDOING, dataJsonObject)
+            doJSResponse(WebViewContact.WX_SCANQRCODE, FunctionType.ERROR, callBackType.ONDOING, dataJsonObject)
             e.printStackTrace()
         }
         Log.d("onActivityRes", "res")
-        doJSResponse(WebViewContact.WX_SCANQRCODE, WebViewContact.FunctionType.SUCCESS, WebViewContact.callBackType.ONDOING, jsonObject)
+        doJSResponse(WebViewContact.WX_SCANQRCODE, FunctionType.SUCCESS, callBackType.ONDOING, jsonObject)
     }
 
     /**
@@ -2801,7 +2806,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             if (resultCode == Activity.RESULT_OK && intent != null) {
                 val selected = Matisse.obtainResult(intent)
                 val resList = JSONArray()
-                val filePathList = mutableListOf<String>()
+                val filePathList = arrayListOf<String>()
                 // An empty Matisse result answers with an error straight away, and no
                 // FileManagerEvent is posted.
                 if (selected.isEmpty()) {
@@ -2821,7 +2826,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                             val path = UriUtils.getImagePath(this, uri, null)
                             val newUri = PathUtil.imagePathToSchema(path)!!
                             resList.put(newUri)
-                            filePathList.add(path)
+                            filePathList.add(path ?: "")
                         }
                     }
                     // On success the result goes out as a FileManagerEvent rather than a JS
@@ -2840,7 +2845,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         } else if (requestCode == FileManagerJSApi.CODE_REQUEST_FILEMANAGER) {
             if (resultCode == Activity.RESULT_OK && intent != null) {
                 val resList = JSONArray()
-                val filePathList = mutableListOf<String>()
+                val filePathList = arrayListOf<String>()
                 // A picker returns either a single Uri in data or several in clipData. Data is
                 // checked first, so clipData is read only when data is null.
                 if (intent.data != null) {
@@ -2848,7 +2853,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                     val uri = intent.data
                     val filePath = UriUtilsUltimate.getFilePathByUri(this, uri)
                     resList.put(filePath)
-                    filePathList.add(filePath)
+                    filePathList.add(filePath ?: "")
                 } else {
                     // When neither data nor clipData is present, this posts a failure event and
                     // returns before the success event below.
@@ -2860,7 +2865,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                     for (i in 0 until (intent.clipData?.itemCount ?: 0)) {
                         val path = UriUtilsUltimate.getFilePathByUri(this, intent.clipData!!.getItemAt(i).uri)
                         resList.put(path)
-                        filePathList.add(path)
+                        filePathList.add(path ?: "")
                     }
                 }
                 EventBus.getDefault().post(FileManagerEvent(true, resList, filePathList, "upload succeeded"))
@@ -2972,13 +2977,13 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
     override fun onDestroy() {
         mWebviewErrorView.visibility = View.GONE
-        CordovaWindowManager.instance.clickListener = null
+        CordovaWindowManager.instance.setClickListener(null)
         doLoadingDialogDismiss()
         webview.visibility = View.GONE
         // The state is saved only for a non-empty appid; apptype and appVersion are cast to
         // non-null String here, so they must also be set whenever appid is.
         if (appid?.isNotEmpty() == true) {
-            CordovaContext.getInstance()
+            CordovaContext.instance
                 .saveh5state(7, apptype as String, appid as String, appVersion as String)
         }
         // Unregisters only when registered, so an activity that never subscribed does not hit
@@ -2988,7 +2993,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         }
         CordovaWindowManager.instance.delWindow(this)
         AudioModule.newInstance().releaseMedia()
-        if (WebViewContext.getInstance().mustWebviewClearCache()) {
+        if (WebViewContext.instance.mustWebviewClearCache()) {
             this.clearCacheBfDes()
         }
         // Plugins get onDestroy before the list is cleared, so each sees the activity once and
@@ -3051,7 +3056,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
      */
     private fun setHeaderBg(color: Int) {
         webview_header?.setBackgroundColor(color)
-        if(isActivityFragment(this)){
+        if(isActivityFragment()){
             setStatusBarVisibility(false)
             return
         }
@@ -3071,7 +3076,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             return
         }
 
-        if (isTopView())
+        if (isTopView)
             return
         when (requestCode) {
             1001 -> {
@@ -3087,7 +3092,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             }
         }
         plugins.forEach { plugin ->
-            plugin.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+            plugin.onRequestPermissionsResult(this, requestCode, arrayOf(*permissions), grantResults)
         }
     }
 
@@ -3103,7 +3108,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
      * Crops at a 2:1 aspect ratio, for example outputX 400 and outputY 200, and writes JPEG back
      * to the same uri instead of returning bitmap data.
      */
-    private fun compressPicture(uri: Uri, out_x: Int, out_y: Int, req_code: Int) {
+    private fun compressPicture(uri: Uri?, out_x: Int, out_y: Int, req_code: Int) {
         val intent = Intent("com.android.camera.action.CROP")
         intent.setDataAndType(uri, "image/*")
         intent.putExtra("crop", "true")
@@ -3169,7 +3174,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
      */
     inner class DownloadThread : Thread() {
         override fun run() {
-            val yunpanBussiness = YunDownloader()
+            val yunpanBussiness = HttpDownloader()
             val code = yunpanBussiness.downloadFiles(
                 yunpanFilesBean!!.fileUrl,
                 "Portal/download", yunpanFilesBean!!.name
@@ -3229,7 +3234,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
         @JvmOverloads
         fun startActivity(
-            context: Context, pUrl: String?, pTitle: String?, from: String?
+            context: Context, pUrl: String?, pTitle: String?, from: String? = null
         ) {
             val intent = Intent(context, CordovaWebViewActivity::class.java)
             onCreateIntent(intent,pUrl,pTitle,null,null,null,from,null,null)
@@ -3238,10 +3243,10 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             // such host exists, nothing opens.
             if(checkLandscape(context)){
                 val fragment = ActivityFragment()
-                fragment.activityClass = CordovaWebViewActivity::class
-                fragment.activityId = CordovaWebViewActivity::class.java.name
-                fragment.intent = null
-                fragment.onCreateIntent = { fragmentIntent: Intent ->
+                fragment.setActivityClass(CordovaWebViewActivity::class)
+                fragment.setActivityId(CordovaWebViewActivity::class.java.name)
+                fragment.setIntent(null)
+                fragment.setOnCreateIntent { fragmentIntent: Intent ->
                     onCreateIntent(fragmentIntent, pUrl, pTitle, null, null, null, from, null, null)
                 }
                 NavigationHostManager.getNavigationHost("default")?.startFragment(fragment)
@@ -3266,10 +3271,10 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             onCreateIntent(intent,pUrl,pTitle,null,null,null,from,null,null)
             if(checkLandscape(context)){
                 val fragment = ActivityFragment()
-                fragment.activityClass = T::class
-                fragment.activityId = T::class.java.name
-                fragment.intent = null
-                fragment.onCreateIntent = { fragmentIntent: Intent ->
+                fragment.setActivityClass(T::class)
+                fragment.setActivityId(T::class.java.name)
+                fragment.setIntent(null)
+                fragment.setOnCreateIntent { fragmentIntent: Intent ->
                     onCreateIntent(fragmentIntent, pUrl, pTitle, null, null, null, from, null, null)
                 }
                 NavigationHostManager.getNavigationHost("default")?.startFragment(fragment)
@@ -3397,12 +3402,12 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             if (context.checkLandscape()) {
                 //平板环境
                 val activityFragment = ActivityFragment().apply {
-                    activityClass = CordovaWebViewActivity::class
-                    activityId = CordovaWebViewActivity::class.java.name
+                    setActivityClass(CordovaWebViewActivity::class)
+                    setActivityId(CordovaWebViewActivity::class.java.name)
                     // No intent is prebuilt here. Its extras are filled through onCreateIntent
                     // when the host creates the fragment.
-                    intent = null
-                    onCreateIntent = {
+                    setIntent(null)
+                    setOnCreateIntent {
                         this@Companion.onCreateIntent(
                             it, pUrl, pTitle, null, null, null, null, myfileid, null
                         )
@@ -3515,16 +3520,16 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
              * Captured once at construction, so the id is still reported after the activity has
              * been collected and the weak reference is empty.
              */
-            override val instanceId: String = cordovaWebViewActivity.instanceId
+            override val instanceId: String = cordovaWebViewActivity?.instanceId ?: ""
 
             override fun error(message: String?) {
                 // If the activity has already been collected, the error is dropped silently and
                 // the page gets no callback.
-                cordovaWebViewActivity?.doJSError(action, message, null, callbackId)
+                cordovaWebViewActivity?.doJSError(action, message ?: "", null, callbackId)
             }
 
             override fun error(message: String?, code: String?) {
-                cordovaWebViewActivity?.doJSError(action, message, code, callbackId)
+                cordovaWebViewActivity?.doJSError(action, message ?: "", code, callbackId)
             }
 
             override fun event(name: String?, data: JSONObject?) {

@@ -52,7 +52,7 @@ abstract class CordovaWebViewActivityBase : CordovaActivity() ,IWebViewTitleBarD
         activity: Activity,
         title: String,
         icon: String,
-        onClickAction: (View) -> Unit
+        onClickAction: ((View) -> Unit)?
     ) {
         // All three views share the same click action, so tapping the container, the icon or the
         // text does the same thing.
@@ -60,14 +60,14 @@ abstract class CordovaWebViewActivityBase : CordovaActivity() ,IWebViewTitleBarD
             it.visibility = View.VISIBLE
             it.invalidate()
             it.setOnClickListener{
-                onClickAction.invoke(it)
+                onClickAction?.invoke(it)
             }
         }
         getWebViewTitleBarRightIcon()?.let {
             it.visibility = View.VISIBLE
             it.invalidate()
             it.setOnClickListener{
-                onClickAction.invoke(it)
+                onClickAction?.invoke(it)
             }
             it.showIcon(activity,icon)
             // showIcon is called before the empty check, so an empty icon string still reaches it;
@@ -80,7 +80,7 @@ abstract class CordovaWebViewActivityBase : CordovaActivity() ,IWebViewTitleBarD
             it.visibility = View.VISIBLE
             it.invalidate()
             it.setOnClickListener{
-                onClickAction.invoke(it)
+                onClickAction?.invoke(it)
             }
             it.text = title
             // An empty title hides the text view but leaves the outer menu container visible and

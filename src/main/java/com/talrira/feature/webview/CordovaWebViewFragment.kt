@@ -150,9 +150,8 @@ class CordovaWebViewFragment : Fragment(), ITabFragment {
         return super<ITabFragment>.getCommonTopView()
     }
 
-    override fun isConversationListTabFragment(): Boolean {
-        return super<ITabFragment>.isConversationListTabFragment()
-    }
+    override val isConversationListTabFragment: Boolean
+        get() = super<ITabFragment>.isConversationListTabFragment
 
     private var countChangeListener: IOnCountChangeListener? = null
     override fun setOnCountChangeListener(listener: IOnCountChangeListener) {

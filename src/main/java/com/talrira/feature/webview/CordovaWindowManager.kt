@@ -95,13 +95,13 @@ class CordovaWindowManager private constructor() {
                 WebViewActivity1.className -> {
                     WebViewActivity1.startActivity(context, data, title, id, dataType, appId)
                 }
-                WebViewActivity2.className -> {
+                WebViewActivity2.getClassName() -> {
                     WebViewActivity2.startActivity(context, data, title, id, dataType, appId)
                 }
-                WebViewActivity3.className -> {
+                WebViewActivity3.getClassName() -> {
                     WebViewActivity3.startActivity(context, data, title, id, dataType, appId)
                 }
-                WebViewActivity4.className -> {
+                WebViewActivity4.getClassName() -> {
                     WebViewActivity4.startActivity(context, data, title, id, dataType, appId)
                 }
             }
@@ -244,7 +244,7 @@ class CordovaWindowManager private constructor() {
         if (TextUtils.isEmpty(result) || result == "0") {
             startCustomCaptureActivity(context, type);
         } else {
-            startCustomCaptureActivityForResult(context, type);
+            context.startCustomCaptureActivityForResult(type);
         }
     }
 

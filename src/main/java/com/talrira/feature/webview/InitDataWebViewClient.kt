@@ -18,7 +18,7 @@ import org.apache.cordova.engine.SystemWebViewEngine
 class InitDataWebViewClient(
     val activity: CordovaWebViewActivity,
     private val mySystemWebViewEngine: MySystemWebViewEngine,
-    engine: SystemWebViewEngine?,
+    engine: SystemWebViewEngine,
 ) : MyCordovaWebViewClient(engine) {
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
@@ -72,7 +72,7 @@ class InitDataWebViewClient(
 
         // When enabled, the JS library is injected early here as well as on finish and on history
         // updates.
-        if (WebViewContext.getInstance().useJsapiInOnload()) {
+        if (WebViewContext.instance.useJsapiInOnload()) {
             activity.injectJSLibrary(false)
         }
         super.onPageStarted(view, url, favicon)
@@ -118,7 +118,7 @@ class InitDataWebViewClient(
      */
     override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
         activity.showDebugTip("doUpdateVisitedHistory")
-        if (WebViewContext.getInstance().useJsapiInOnload()) {
+        if (WebViewContext.instance.useJsapiInOnload()) {
             activity.injectJSLibrary(false)
         }
         super.doUpdateVisitedHistory(view, url, isReload)

@@ -141,9 +141,9 @@ class FileManagerJSApi(private val activity: Activity) : JSApiPlugin() {
                         val size = localIds.length();
                         for (i in 0 until size) {
                             val file = localIds.get(i) as String
-                            if (file.contains(PathUtil.imageSchemaMark)) {
+                            if (file.contains(PathUtil.getImageSchemaMark())) {
                                 absPaths.add(PathUtil.imageSchemaToPath(file)!!)
-                            } else if (file.contains(PathUtil.videoSchemaMark)) {
+                            } else if (file.contains(PathUtil.getVideoSchemaMark())) {
                                 absPaths.add(PathUtil.videoSchemaToPath(file)!!)
                             } else {
                                 absPaths.add(file)

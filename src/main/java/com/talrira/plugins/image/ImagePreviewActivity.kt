@@ -75,7 +75,7 @@ class ImagePreviewActivity : AppCompatActivity() {
                     onBackPressed()
                 }
             })
-            displayImageWithCookie(photoView, this, urls!![i], cookies, R.drawable.defult, R.drawable.error_icon)
+            photoView.displayImageWithCookie(this, urls!![i], cookies, R.drawable.defult, R.drawable.error_icon)
             imageViewList.add(photoView)
         }
     }

@@ -35,9 +35,9 @@ class MySystemWebViewEngine(webView: SystemWebView?, preferences: CordovaPrefere
         val userInfo = JSONUtils.toJsonString(ua)
         map.put("Emp-Info", userInfo)
 
-        val deviceId = CordovaContext.getInstance().getDeviceId();
+        val deviceId = CordovaContext.instance.deviceId;
         map.put("did", deviceId ?: "")
-        val i18n = MultiLanguageUtil.getAppLocaleCacheI18n(BuildConfigUtil.getApplication())
+        val i18n = MultiLanguageUtil.getAppLocaleCacheI18n(BuildConfigUtil.application)
         map.put("language", i18n ?: "")
 
         return map
@@ -50,7 +50,7 @@ class MySystemWebViewEngine(webView: SystemWebView?, preferences: CordovaPrefere
 
     override fun init(parentWebView: CordovaWebView?, cordova: CordovaInterface?, client: CordovaWebViewEngine.Client?, resourceApi: CordovaResourceApi?, pluginManager: PluginManager?, nativeToJsMessageQueue: NativeToJsMessageQueue?) {
         super.init(parentWebView, cordova, client, resourceApi, pluginManager, nativeToJsMessageQueue)
-        if (CordovaContext.getInstance().isCordovaDebuggable()) {
+        if (CordovaContext.instance.isCordovaDebuggable) {
             // Remote debugging is only turned on for debuggable application builds.
             if (0 != webView.context.applicationContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 enableRemoteDebugging()

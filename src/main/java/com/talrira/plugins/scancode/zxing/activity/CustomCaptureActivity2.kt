@@ -231,7 +231,7 @@ open class CustomCaptureActivity2 : CaptureActivity(), SurfaceHolder.Callback  {
             // sometimes decodes where the full size fails.
             for (i in 0..4) {
                 val presize = Math.pow(0.8, (i + 1).toDouble()).toFloat()
-                val zoomBitmap = zoomImage(scanBitmap, presize)
+                val zoomBitmap = scanBitmap.zoomImage(presize)
                 result = scanningBitmap(hints, zoomBitmap)
                 // Each scaled copy is recycled right after its attempt. The source bitmap is
                 // recycled on every return path.

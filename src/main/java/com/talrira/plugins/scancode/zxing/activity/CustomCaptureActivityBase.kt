@@ -10,6 +10,7 @@ import cn.talrira.im.common.navigation.isActivityFragment
 
 import com.talrira.feature.plugins.R
 import com.talrira.feature.plugins.databinding.ActivityScannerBinding
+import com.google.zxing.client.android.CaptureActivity
 
 abstract class CustomCaptureActivityBase : CaptureActivity() {
 
@@ -26,10 +27,10 @@ abstract class CustomCaptureActivityBase : CaptureActivity() {
     }
 
     fun onClickBack() {
-        if (isActivityFragment(this)) {
+        if (isActivityFragment()) {
             // Inside a navigation host, back pops the host's stack first; finish runs only when
             // nothing was popped or the activity is not hosted as a fragment.
-            if (getNavigationHost(this)?.popBackStack() == true) {
+            if (getNavigationHost()?.popBackStack() == true) {
                 return
             }
         }
