@@ -359,7 +359,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         param.loginType = loginType
         // The activity is held weakly for the login request, so it can be collected while the
         // request is in flight.
-        APIUtils2().login(WeakReference(context), param.username, param.password, loginType, object : ICallback<LoginData>() {
+        APIUtils2().login(WeakReference<Activity?>(context), param.username, param.password, loginType, object : ICallback<LoginData?>() {
             override fun onSuccess(data: LoginData?) {
                 // The password is passed as empty, so the credential sent to the server is not
                 // kept in the saved user.
