@@ -20,6 +20,7 @@ public class Group extends BaseModel {
 
     /** Set while the group is attached to the local database; refresh() reloads through it. */
     private transient GroupDao myDao;
+    private transient DaoSession daoSession;
 
     private List<User> users = new ArrayList<>();
 
@@ -89,6 +90,9 @@ public class Group extends BaseModel {
     }
 
     public List<User> getUsers() {
+        if (users == null && daoSession != null) {
+            users = daoSession.getUserDao()._queryGroup_Users(groupId);
+        }
         return users;
     }
 
@@ -113,6 +117,7 @@ public class Group extends BaseModel {
     }
 
     public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getGroupDao() : null;
     }
 

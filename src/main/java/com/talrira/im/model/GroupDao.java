@@ -36,8 +36,11 @@ public class GroupDao extends AbstractDao<Group, String> {
         super(config);
     }
 
+    private DaoSession daoSession;
+
     public GroupDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+        this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
@@ -143,6 +146,8 @@ public class GroupDao extends AbstractDao<Group, String> {
     public Group readEntity(Cursor cursor, int offset) {
         Group entity = new Group();
         readEntity(cursor, entity, offset);
+        // Members are resolved from the join table on first getUsers().
+        entity.setUsers(null);
         return entity;
     }
 
@@ -156,6 +161,12 @@ public class GroupDao extends AbstractDao<Group, String> {
         entity.setCid(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setIsManage(cursor.getShort(offset + 6) != 0);
         entity.setGType(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+    }
+
+    @Override
+    protected final void attachEntity(Group entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
     }
 
     @Override

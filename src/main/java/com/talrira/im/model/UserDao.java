@@ -185,4 +185,12 @@ public class UserDao extends AbstractDao<User, String> {
         return true;
     }
 
+    /** Members of a group, through the JoinGroupWithUsers rows. */
+    public java.util.List<User> _queryGroup_Users(String groupId) {
+        org.greenrobot.greendao.query.QueryBuilder<User> queryBuilder = queryBuilder();
+        queryBuilder.join(JoinGroupWithUsers.class, JoinGroupWithUsersDao.Properties.UserId)
+                .where(JoinGroupWithUsersDao.Properties.GroupId.eq(groupId));
+        return queryBuilder.list();
+    }
+
 }

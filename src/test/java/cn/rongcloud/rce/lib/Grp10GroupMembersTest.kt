@@ -39,6 +39,7 @@ class Grp10GroupMembersTest {
         })
         // Logout clears the memory cache, so the next lookup reads the database.
         DBCacheUtils.getInstance().cleanCache()
+        DBManager.getInstance(app).daoSession.clear()
 
         var members: List<GroupMemberInfo>? = null
         var failed: RceErrorCode? = null
