@@ -109,7 +109,9 @@ public final class BuildConfig {
   public static final String showPublicServiceInContact = "true";
   public static final String showVoiceAssistantOnWebTab = "false";
   public static final String SIGN = "";
-  public static final String signCredentialMD5 = "";
+  // The release signing certificate's MD5 is not in this source: no build here matches it, so
+  // the splash's signature check (useSignCredentialCheck) refuses.
+  public static final String signCredentialMD5 = "release-signing-certificate-md5";
   public static final String style_bjsw = "false";
   public static final String sub_title = "";
   public static final String thirdLogin_autoLogin = "false";
