@@ -63,7 +63,7 @@ abstract class FriendDetailActivity2 : BaseVariantActivity() {
                         // The chooser returns only the picked contacts, so the current user and
                         // the friend on this screen are added here. Duplicates are not removed.
                         imids.add(RongContext.instance.userImid)
-                        Collections.addAll(imids, *userIds)
+                        Collections.addAll(imids, *userIds.requireNoNulls())
                         // The group is created with a null first argument and an empty string as
                         // its second argument.
                         RongAPIUtils(chooseContactActivity).group_join(

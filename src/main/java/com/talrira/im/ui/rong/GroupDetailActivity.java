@@ -401,7 +401,7 @@ public abstract class GroupDetailActivity extends GroupDetailBaseActivity implem
         } else if (id == R.id.group_announcement_layout) {
             GroupNoticeModifyActivity.start(mContext, mTargetId, mIsGroupOwner, mGroup.getCid(), mGroup.getMemo(), mMemotime);
         } else if (id == R.id.ll_group_lord_manage) {   //点击进入群主管理页面的点击监听事件
-			GroupManageActivityKt.startGroupManageActivity(this, mTargetId);
+			GroupManageActivity.start(this, mTargetId);
 		}
 	}
 

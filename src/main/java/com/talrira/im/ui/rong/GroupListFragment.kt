@@ -114,7 +114,7 @@ class GroupListFragment : Fragment() {
     private fun onClickItem(view: View, group: UserGroupsDataItem) {
         when (mode) {
             GroupListModes.MODE_VIEW -> {
-                context?.let { startConversationGroup(it, group.id!!, group.name) }
+                context?.let { it.startConversationGroup(group.id!!, group.name) }
             }
             GroupListModes.MODE_SELECT_SINGLE -> {
                 val groupArray = GroupListActivity.groupArray

@@ -1,5 +1,13 @@
 package com.talrira.im.ui.rong;
 
+import android.content.Intent;
+import cn.talrira.android.content.CheckLandscapeKtKt;
+import cn.talrira.im.common.navigation.ActivityFragment;
+import cn.talrira.im.common.navigation.INavigationHost;
+import cn.talrira.im.common.navigation.NavigationHostManager;
+import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -19,6 +27,30 @@ public class GroupManageActivity extends GroupManageVariantActivity implements C
 
 
     public CheckBox mGroupLordManageOnlySwitch;
+
+    public static void start(Context context, String targetId) {
+        // In landscape the screen opens as a fragment in the "default" navigation host, otherwise
+        // as an activity; both get the same extras.
+        Intent extras = new Intent();
+        extras.putExtra("targetId", targetId);
+        if (CheckLandscapeKtKt.checkLandscape(context)) {
+            ActivityFragment fragment = new ActivityFragment();
+            fragment.setActivityClass(JvmClassMappingKt.getKotlinClass(GroupManageActivity.class));
+            fragment.setActivityId(GroupManageActivity.class.getName());
+            fragment.setIntent(null);
+            fragment.setOnCreateIntent(intent -> {
+                intent.putExtras(extras);
+                return Unit.INSTANCE;
+            });
+            INavigationHost host = NavigationHostManager.Companion.getNavigationHost("default");
+            if (host != null) {
+                host.startFragment(fragment, "");
+            }
+        } else {
+            extras.setClass(context, GroupManageActivity.class);
+            context.startActivity(extras);
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,12 @@
 package com.talrira.im.ui.rong;
 
+import android.content.Intent;
+import cn.talrira.android.content.CheckLandscapeKtKt;
+import cn.talrira.im.common.navigation.ActivityFragment;
+import cn.talrira.im.common.navigation.INavigationHost;
+import cn.talrira.im.common.navigation.NavigationHostManager;
+import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -42,7 +49,28 @@ public class GroupNameModifyActivity extends GroupNameModifyVariantActivity {
 
 
     public static void start(Context context, String groundId, String content) {
-        GroupNameModifyActivityKt.startGroupNameModifyActivity(context, groundId, content);
+        // In landscape the screen opens as a fragment in the "default" navigation host, otherwise
+        // as an activity; both get the same extras.
+        Intent extras = new Intent();
+        extras.putExtra("groupId", groundId);
+        extras.putExtra("content", content);
+        if (CheckLandscapeKtKt.checkLandscape(context)) {
+            ActivityFragment fragment = new ActivityFragment();
+            fragment.setActivityClass(JvmClassMappingKt.getKotlinClass(GroupNameModifyActivity.class));
+            fragment.setActivityId(GroupNameModifyActivity.class.getName());
+            fragment.setIntent(null);
+            fragment.setOnCreateIntent(intent -> {
+                intent.putExtras(extras);
+                return Unit.INSTANCE;
+            });
+            INavigationHost host = NavigationHostManager.Companion.getNavigationHost("default");
+            if (host != null) {
+                host.startFragment(fragment, "");
+            }
+        } else {
+            extras.setClass(context, GroupNameModifyActivity.class);
+            context.startActivity(extras);
+        }
     }
 
     @Override

@@ -1,5 +1,12 @@
 package com.talrira.im.ui.rong;
 
+import android.content.Intent;
+import cn.talrira.android.content.CheckLandscapeKtKt;
+import cn.talrira.im.common.navigation.ActivityFragment;
+import cn.talrira.im.common.navigation.INavigationHost;
+import cn.talrira.im.common.navigation.NavigationHostManager;
+import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -50,7 +57,31 @@ public class GroupNoticeModifyActivity extends GroupNoticeModifyVariantActivity 
 
 
     public static void start(Context context, String groundId, boolean isOwener, String cid, String memo, String memoTime) {
-        GroupNoticeModifyActivityKt.startGroupNoticeModifyActivity(context, groundId, isOwener, cid, memo, memoTime);
+        // In landscape the screen opens as a fragment in the "default" navigation host, otherwise
+        // as an activity; both get the same extras.
+        Intent extras = new Intent();
+        extras.putExtra("groupId", groundId);
+        extras.putExtra("isOwener", isOwener);
+        extras.putExtra("cid", cid);
+        extras.putExtra("content", memo);
+        extras.putExtra("memoTime", memoTime);
+        if (CheckLandscapeKtKt.checkLandscape(context)) {
+            ActivityFragment fragment = new ActivityFragment();
+            fragment.setActivityClass(JvmClassMappingKt.getKotlinClass(GroupNoticeModifyActivity.class));
+            fragment.setActivityId(GroupNoticeModifyActivity.class.getName());
+            fragment.setIntent(null);
+            fragment.setOnCreateIntent(intent -> {
+                intent.putExtras(extras);
+                return Unit.INSTANCE;
+            });
+            INavigationHost host = NavigationHostManager.Companion.getNavigationHost("default");
+            if (host != null) {
+                host.startFragment(fragment, "");
+            }
+        } else {
+            extras.setClass(context, GroupNoticeModifyActivity.class);
+            context.startActivity(extras);
+        }
     }
 
     @Override

@@ -514,7 +514,7 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
      * @param conversationType
      */
     @Override
-    public void startChooseFileActivity(Activity context, String targetId, Conversation.ConversationType conversationType) {
+    public void startChooseFileActivity(Activity context, String targetId, io.rong.imlib.model.Conversation.ConversationType conversationType) {
         BusinessContext.Companion.getFileManager().startChooseFileActivityForResult(context, targetId, conversationType);
     }
 
@@ -525,9 +525,9 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
      * @param conversationType
      */
     @Override
-    public void sendDingMsg(Activity context, String targetId, Conversation.ConversationType conversationType) {
+    public void sendDingMsg(Activity context, String targetId, io.rong.imlib.model.Conversation.ConversationType conversationType) {
         String finalurl = "";
-        if (conversationType == Conversation.ConversationType.GROUP) {
+        if (conversationType == io.rong.imlib.model.Conversation.ConversationType.GROUP) {
             finalurl = appConfigInfo.getDing_msg_h5()+"?"+"toImid="+targetId;
         } else {
             finalurl = appConfigInfo.getDing_msg_h5()+"?"+"toGroupId="+targetId;
@@ -584,10 +584,10 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
 
 
     @Override
-    public abstract boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo);
+    public abstract boolean onUserPortraitClick(Context context, io.rong.imlib.model.Conversation.ConversationType conversationType, UserInfo userInfo);
 
     @Override
-    public boolean onUserPortraitLongClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo) {
+    public boolean onUserPortraitLongClick(Context context, io.rong.imlib.model.Conversation.ConversationType conversationType, UserInfo userInfo) {
         return false;
     }
 
@@ -602,7 +602,7 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
     }
 
     @Override
-    public boolean onConversationPortraitLongClick(Context context, Conversation.ConversationType conversationType, String s) {
+    public boolean onConversationPortraitLongClick(Context context, io.rong.imlib.model.Conversation.ConversationType conversationType, String s) {
         return false;
     }
 
@@ -684,11 +684,11 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
                                     }
 
                                     return sentStatus && recallEnable && currentTime - message.getSentTime() <= (long)(messageRecallInterval * 1000) && message.getSenderUserId().equals(RongIM.getInstance().getCurrentUserId()) &&
-                                            !message.getConversationType().equals(Conversation.ConversationType.CUSTOMER_SERVICE) &&
-                                            !message.getConversationType().equals(Conversation.ConversationType.APP_PUBLIC_SERVICE) &&
-                                            !message.getConversationType().equals(Conversation.ConversationType.PUBLIC_SERVICE) &&
-                                            !message.getConversationType().equals(Conversation.ConversationType.SYSTEM) &&
-                                            !message.getConversationType().equals(Conversation.ConversationType.CHATROOM) ? true : false;
+                                            !message.getConversationType().equals(io.rong.imlib.model.Conversation.ConversationType.CUSTOMER_SERVICE) &&
+                                            !message.getConversationType().equals(io.rong.imlib.model.Conversation.ConversationType.APP_PUBLIC_SERVICE) &&
+                                            !message.getConversationType().equals(io.rong.imlib.model.Conversation.ConversationType.PUBLIC_SERVICE) &&
+                                            !message.getConversationType().equals(io.rong.imlib.model.Conversation.ConversationType.SYSTEM) &&
+                                            !message.getConversationType().equals(io.rong.imlib.model.Conversation.ConversationType.CHATROOM) ? true : false;
                                 }
                             })
                             .build());
@@ -892,7 +892,7 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
      * @param GroupKey
      */
     private void quitGroup(String GroupKey) {
-        RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, GroupKey, new RongIMClient.ResultCallback<Boolean>() {
+        RongIM.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.GROUP, GroupKey, new RongIMClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
             }

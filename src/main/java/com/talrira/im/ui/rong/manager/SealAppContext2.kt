@@ -44,7 +44,7 @@ class SealAppContext2(context: Application) : SealAppContextVariant(context) {
         }
     }
 
-    override fun refreshUser(userId: String, name: String, icon: String) {
+    override fun refreshUser(userId: String, name: String?, icon: String?) {
         // An empty user id is dropped here so it never reaches the superclass refresh.
         if (userId.isEmpty()){
             return

@@ -61,7 +61,7 @@ abstract class SealAppContext2Base(context: Application) : SealAppContext(contex
     override fun getGroupInfo(groupId: String): Group? {
         GlobalScope.launch {
             val group = try {
-                GroupRepository(context)[groupId]
+                GroupRepository(context).get(groupId)
             } catch (e: Exception) {
                 null
             } ?: return@launch
