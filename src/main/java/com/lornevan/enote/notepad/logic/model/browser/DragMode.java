@@ -1,0 +1,78 @@
+package com.lornevan.enote.notepad.logic.model.browser;
+
+import android.content.Context;
+
+import com.lornevan.enote.notepad.logic.data.BookFilesManager;
+import com.lornevan.enote.notepad.logic.model.been.PageInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Page reordering by drag. The browser moves pages in BrowserModel's page list; adjustData() then
+ * works out, for each page whose place changed, the page file it is to be renamed to
+ * ("&lt;new number&gt; &lt;stamp&gt;.enote"), which the DRAG task applies.
+ */
+public class DragMode {
+
+    private static DragMode sInstance;
+
+    private final Map<PageInfo, File> dragPageData = new LinkedHashMap<PageInfo, File>();
+
+    public static synchronized DragMode getInstance() {
+        if (sInstance == null) {
+            sInstance = new DragMode();
+        }
+        return sInstance;
+    }
+
+    /** Moves the selected pages in front of the first page of list group dragPosition. */
+    public void draggedChangeListData(Context context, int dragPosition) {
+        BrowserModel model = BrowserModel.getInstance();
+        List<PageInfo> pages = model.getPages();
+        if (dragPosition < 0 || dragPosition >= model.getListGroupCount()) {
+            return;
+        }
+        PageInfo target = model.getListGroupItem(dragPosition);
+        List<PageInfo> moved = new ArrayList<PageInfo>(model.getSelectedPages().values());
+        if (moved.isEmpty() || moved.contains(target)) {
+            return;
+        }
+        pages.removeAll(moved);
+        int index = pages.indexOf(target);
+        pages.addAll(index < 0 ? pages.size() : index, moved);
+    }
+
+    /** Maps each page that changed place to its new page file. */
+    public void adjustData() {
+        dragPageData.clear();
+        List<PageInfo> pages = BrowserModel.getInstance().getPages();
+        for (int i = 0; i < pages.size(); i++) {
+            PageInfo info = pages.get(i);
+            int newNumber = i + 1;
+            if (info.getPageNumber() == newNumber || info.getPagePath() == null) {
+                continue;
+            }
+            File oldFile = new File(info.getPagePath());
+            String name = oldFile.getName();
+            String stamp = name.substring(0, name.length() - BookFilesManager.PAGE_SUFFIX.length()).trim();
+            int space = stamp.indexOf(' ');
+            stamp = space < 0 ? stamp : stamp.substring(space + 1);
+            dragPageData.put(info, new File(oldFile.getParentFile(),
+                    newNumber + " " + stamp + BookFilesManager.PAGE_SUFFIX));
+        }
+        BrowserModel.getInstance().mdragModel = !dragPageData.isEmpty();
+        BrowserModel.mdragcount = dragPageData.size();
+    }
+
+    public Map<PageInfo, File> getDragPageData() {
+        return dragPageData;
+    }
+
+    public void cleaerDragData() {
+        dragPageData.clear();
+    }
+}
