@@ -57,9 +57,7 @@ public class MovePageDialog extends Dialog {
             return false;
         }
         PageInfo target = targetNumber <= pages.size() ? pages.get(targetNumber - 1) : null;
-        pages.removeAll(moved);
-        int index = target == null || moved.contains(target) ? pages.size() : pages.indexOf(target);
-        pages.addAll(index, moved);
+        model.movePages(moved, target);
         DragMode dragMode = DragMode.getInstance();
         dragMode.adjustData();
         for (Map.Entry<PageInfo, File> entry : dragMode.getDragPageData().entrySet()) {

@@ -377,6 +377,34 @@ public class BrowserModel {
         return subject;
     }
 
+    /**
+     * Moves pages in front of page before (to the end when before is null or one of them) in the
+     * page order; the files keep their numbers until DragMode renames them.
+     */
+    public synchronized void movePages(List<PageInfo> moved, PageInfo before) {
+        if (moved == null || moved.isEmpty()) {
+            return;
+        }
+        pages.removeAll(moved);
+        int index = before == null || moved.contains(before) ? pages.size() : pages.indexOf(before);
+        pages.addAll(index < 0 ? pages.size() : index, moved);
+    }
+
+    /** The pages shown by grid item position: the folded group or the single page. */
+    public List<PageInfo> getGridItemPages(int position) {
+        List<PageInfo> children = getListChild(position);
+        if (children == null || children.isEmpty()) {
+            List<PageInfo> single = new ArrayList<PageInfo>();
+            single.add(gridItems.get(position));
+            return single;
+        }
+        return children;
+    }
+
+    public boolean isFilterMark() {
+        return filterMark;
+    }
+
     /** All pages of the book, in page order. */
     public List<PageInfo> getPages() {
         return pages;

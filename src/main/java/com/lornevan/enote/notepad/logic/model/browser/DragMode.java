@@ -6,7 +6,6 @@ import com.lornevan.enote.notepad.logic.data.BookFilesManager;
 import com.lornevan.enote.notepad.logic.model.been.PageInfo;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,21 +28,15 @@ public class DragMode {
         return sInstance;
     }
 
-    /** Moves the selected pages in front of the first page of list group dragPosition. */
+    /**
+     * The list adapter has moved pages in the model's page order: the groups are built again
+     * and the list stays on group dragPosition.
+     */
     public void draggedChangeListData(Context context, int dragPosition) {
         BrowserModel model = BrowserModel.getInstance();
-        List<PageInfo> pages = model.getPages();
-        if (dragPosition < 0 || dragPosition >= model.getListGroupCount()) {
-            return;
-        }
-        PageInfo target = model.getListGroupItem(dragPosition);
-        List<PageInfo> moved = new ArrayList<PageInfo>(model.getSelectedPages().values());
-        if (moved.isEmpty() || moved.contains(target)) {
-            return;
-        }
-        pages.removeAll(moved);
-        int index = pages.indexOf(target);
-        pages.addAll(index < 0 ? pages.size() : index, moved);
+        int pageNumber = dragPosition >= 0 && dragPosition < model.getListGroupCount()
+                ? model.getListGroupItem(dragPosition).getPageNumber() : 1;
+        model.reBuildData(model.isFilterMark(), pageNumber);
     }
 
     /** Maps each page that changed place to its new page file. */
