@@ -1,4 +1,4 @@
-// Stand-in for androidx.databinding:databinding-common (PropertyChangeRegistry), not served by any
+// Stand-in for androidx.databinding:databinding-runtime (PropertyChangeRegistry), not served by any
 // registry: the list of OnPropertyChangedCallbacks of an Observable, called in order on a change.
 package androidx.databinding;
 
