@@ -79,10 +79,11 @@ object ForwardMessage {
     private fun sendUi3(context: Context, message: Message){
         BusinessContext.getContact().chooseConversations(context, object : IContactChooseConversationCallback {
             override fun onSuccess(
-                chooseContactActivity: Activity,
-                users: MutableList<IContactProvider.UserInfo>,
-                conversations: MutableList<IContactChooseConversationCallback.ConversationInfo>
+                chooseContactActivity: Activity?,
+                users: List<IContactProvider.UserInfo>?,
+                conversations: List<IContactChooseConversationCallback.ConversationInfo>?
             ) {
+                chooseContactActivity!!; users!!; conversations!!
                 // 选中的是多个人，则需要建群。
                 if (users.isNotEmpty() && users.size > 1) {
                     BusinessContext.getIm()?.let {
@@ -109,7 +110,7 @@ object ForwardMessage {
                                 super.onError()
                                 // If creating the group fails, a toast is shown and no preview
                                 // dialog opens. The chooser activity is left open.
-                                ApiUtils2<JoinGroupData>(chooseContactActivity).showApiErrorToast()
+                                ApiUtils2(chooseContactActivity).showApiErrorToast()
                             }
                         })
                     }
