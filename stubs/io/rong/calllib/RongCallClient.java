@@ -4,6 +4,7 @@
 package io.rong.calllib;
 
 import java.util.List;
+import cn.rongcloud.rtc.api.RCRTCConfig;
 import java.util.UUID;
 
 import io.rong.imlib.RongIMClient;
@@ -15,6 +16,7 @@ public class RongCallClient {
 
     private RongCallSession callSession;
     private IRongCallListener listener;
+    private RCRTCConfig rtcConfig = RCRTCConfig.Builder.create().build();
 
     public static RongCallClient getInstance() {
         return INSTANCE;
@@ -30,6 +32,15 @@ public class RongCallClient {
 
     public void setVoIPCallListener(IRongCallListener listener) {
         this.listener = listener;
+    }
+
+    /** Keeps the engine settings the next calls are made with. */
+    public void setRTCConfig(RCRTCConfig.Builder builder) {
+        if (builder != null) rtcConfig = builder.build();
+    }
+
+    public RCRTCConfig getRTCConfig() {
+        return rtcConfig;
     }
 
     public RongCallSession getCallSession() {

@@ -144,13 +144,13 @@ open class UserMultiItemAdapter<T>(data: List<UserBean?>?) : BaseDelegateMultiAd
                     appConfigInfo.show_mail_list_right?.run {
                         when(this){
                             "mobile"->{
-                                phone = bean.mobile
+                                phone = bean.mobile ?: ""
                             }
                             "phone"->{
-                                phone = bean.phone
+                                phone = bean.phone ?: ""
                             }
                             "email"->{
-                                phone = bean.email
+                                phone = bean.email ?: ""
                             }
                         }
                     }
