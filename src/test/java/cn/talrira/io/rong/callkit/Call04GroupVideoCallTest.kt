@@ -1,0 +1,102 @@
+package cn.talrira.io.rong.callkit
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.talrira.business.BusinessContext
+import com.talrira.business.api.IApi
+import com.talrira.im.db.DBCacheUtils
+import com.talrira.im.db.DBManager
+import com.talrira.im.model.Group
+import com.talrira.im.model.User
+import io.rong.callkit.MultiVideoCallActivity
+import io.rong.calllib.RongCallClient
+import io.rong.imkit.RongExtension
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+class Call04GroupVideoCallTest {
+
+    @After
+    fun hangUp() {
+        RongCallClient.getInstance().hangUpCall()
+    }
+
+    @Test
+    fun call04_groupVideoFromPlusPanelPicksMembersAndStartsTheCall() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        RongIMClient.registerToken("call04-token", "alice")
+        RongIMClient.connect("call04-token", null)
+        DBManager.getInstance(app)
+        BusinessContext.api = Proxy.newProxyInstance(
+            IApi::class.java.classLoader, arrayOf(IApi::class.java)
+        ) { _, m, _ -> throw AssertionError("unexpected request ${m.name}") } as IApi
+        DBCacheUtils.getInstance().saveModel(Group().apply {
+            groupId = "g-call04"
+            name = "Team"
+            users = mutableListOf(
+                User("u1", "Alice", "", "alice", "", "", "Alice A"),
+                User("u2", "Bob", "", "bob", "", "", "Bob B"),
+                User("u3", "Carol", "", "carol", "", "", "Carol C")
+            )
+        })
+
+        // The chat screen: a fragment holding the input bar with the "+" panel's video entry.
+        val chat = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment()
+        chat.supportFragmentManager.beginTransaction().add(fragment, "chat").commitNow()
+        val extension = RongExtension(chat)
+        extension.setFragment(fragment)
+        extension.setConversation(Conversation.ConversationType.GROUP, "g-call04")
+        val plugin = MyVideoPlugin()
+        extension.addPlugin(plugin)
+
+        plugin.onClick(fragment, extension)
+        var pick: Intent? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (pick == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            pick = shadowOf(chat).nextStartedActivityForResult?.intent
+            Thread.sleep(10)
+        }
+        assertNotNull("member picker not opened", pick)
+        assertEquals(MyCallSelectMemberActivity::class.java.name, pick!!.component?.className)
+
+        // The user ticks Bob and confirms.
+        val picker = Robolectric.buildActivity(MyCallSelectMemberActivity::class.java, pick).setup().get()
+        val root = picker.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+        val list = root.getChildAt(1) as ListView
+        val bob = pick.getStringArrayListExtra("allMembers")!!.indexOf("bob")
+        list.performItemClick(list, bob, bob.toLong())
+        (root.getChildAt(0) as Button).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+
+        plugin.onActivityResult(110, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        val callIntent = shadowOf(app).nextStartedActivity
+        assertEquals("io.rong.intent.action.voip.MULTIVIDEO", callIntent.action)
+        Robolectric.buildActivity(MultiVideoCallActivity::class.java, callIntent).setup()
+
+        val session = RongCallClient.getInstance().callSession!!
+        assertEquals("g-call04", session.targetId)
+        assertEquals(Conversation.ConversationType.GROUP, session.conversationType)
+        assertEquals(setOf("alice", "bob"), session.participantProfileList.map { it.userId }.toSet())
+    }
+}
