@@ -88,14 +88,18 @@ public final class GraphicsNodeFactory {
 		return new HandwritingTextNodeImpl();
 	}
 
-	/** Appends children to a parent without events; the parent must be offline. */
-	public static void addChildren(CompositeGraphicsNode parent, List<? extends GraphicsNode> children) {
+	/**
+	 * Appends children to a parent without events; the parent must be offline. The list holds
+	 * graphics nodes, whatever its declared element type.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void addChildren(CompositeGraphicsNode parent, List<?> children) {
 		if (parent == null || children == null) {
 			return;
 		}
 		if (parent.isOnline()) {
 			throw new ChangeOnlineException();
 		}
-		((CompositeGraphicsNodeImpl) parent).addAll(children);
+		((CompositeGraphicsNodeImpl) parent).addAll((List<? extends GraphicsNode>) children);
 	}
 }

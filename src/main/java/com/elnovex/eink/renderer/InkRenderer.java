@@ -50,7 +50,7 @@ public interface InkRenderer extends Transform, Disposable {
      */
     void prepareDraw();
     
-    LayoutInfo getLayoutInfo(TextBlockNode textBlock);
+    LayoutInfo getLayoutInfo(GraphicsNode textBlock);
     
     GraphicsNodeRenderer getGraphicsNodeRenderer(GraphicsNode n);
     

@@ -18,6 +18,11 @@ public class AudioSelected {
 		this.value = value;
 	}
 
+	/** 1 marks the audio node selected, 0 not. */
+	public void setSelected(int value) {
+		this.value = value;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof AudioSelected && java.util.Objects.equals(value, ((AudioSelected) o).value);

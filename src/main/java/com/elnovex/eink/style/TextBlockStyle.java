@@ -10,7 +10,7 @@ public class TextBlockStyle {
 		this.value = value;
 	}
 
-	public int getValue() {
+	public Integer getValue() {
 		return value;
 	}
 

@@ -4,17 +4,17 @@ package com.elnovex.eink.style;
  * Node attribute: text size in pixels.
  */
 public class TextSize {
-	private int value;
+	private float value;
 
-	public TextSize(int value) {
+	public TextSize(float value) {
 		this.value = value;
 	}
 
-	public int getValue() {
+	public float getValue() {
 		return value;
 	}
 
-	public void setValue(int value) {
+	public void setValue(float value) {
 		this.value = value;
 	}
 

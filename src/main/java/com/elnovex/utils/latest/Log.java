@@ -6,6 +6,9 @@ package com.elnovex.utils.latest;
  */
 public final class Log {
 
+  /** When false, print() traces are dropped. */
+  public static boolean mIsPrint = true;
+
   private Log() {
   }
 
@@ -38,6 +41,9 @@ public final class Log {
   }
 
   public static void print(String tag, String msg) {
+    if (!mIsPrint) {
+      return;
+    }
     android.util.Log.d(tag, String.valueOf(msg));
   }
 }

@@ -483,6 +483,11 @@ public class SelectionUI extends UI.AbstractUI {
             dirty = false;
         }
 
+        public void reset() {
+            nodes.clear();
+            dirty = false;
+        }
+
         public void selectNode(GraphicsNode node, boolean append) {
             // A null node leaves the selection and the dirty flag untouched.
             if (node == null) return;
@@ -863,7 +868,7 @@ public class SelectionUI extends UI.AbstractUI {
     			InkView mInkView = getInkView();
     			if(mInkView!=null){
     				// Paste is offered on empty space only when the clipboard has content.
-    				String content = ClipBoardUtils.paste(mInkView.getContext(), 0);
+    				android.net.Uri content = ClipBoardUtils.paste(mInkView.getContext(), 0);
     				if(content!=null){
     					showCopyPasteExtendButton(4, mRectF);
     				}

@@ -724,7 +724,7 @@ public class InkRenderImpl implements InkRenderer {
     }
 	
 	@Override
-	public LayoutInfo getLayoutInfo(TextBlockNode node) {
+	public LayoutInfo getLayoutInfo(GraphicsNode node) {
 		GraphicsNodeRenderer r = getGraphicsNodeRenderer(node);
 		/**
 		 * Only renderers of the layout frame work provide layout information;

@@ -1,0 +1,44 @@
+package com.elnovex.epen.scrawl;
+
+import android.view.MotionEvent;
+
+import com.elnovex.epen.StrokesRenderer;
+
+/**
+ * Pen writing surface types. A HandwritingEventListener follows each stroke: its start, the pen's
+ * moves and the finished stroke. A return of 1 means the listener took the event over.
+ */
+public final class Scrawl {
+
+    public static final int NOT_INTERCEPTED = 0;
+    public static final int INTERCEPTED = 1;
+
+    private Scrawl() {
+    }
+
+    public interface HandwritingEventListener {
+        int onStrokeStart(MotionEvent event);
+
+        int onPenMove(MotionEvent event);
+
+        int onStrokeEnd(StrokesRenderer renderer);
+    }
+
+    /** Listener that takes nothing over; override the callbacks of interest. */
+    public abstract static class AbstractHandwritingEventListener implements HandwritingEventListener {
+        @Override
+        public int onStrokeStart(MotionEvent event) {
+            return NOT_INTERCEPTED;
+        }
+
+        @Override
+        public int onPenMove(MotionEvent event) {
+            return NOT_INTERCEPTED;
+        }
+
+        @Override
+        public int onStrokeEnd(StrokesRenderer renderer) {
+            return NOT_INTERCEPTED;
+        }
+    }
+}
