@@ -70,7 +70,7 @@ class ContactJSApiPlugin(private val activity: Activity) : JSApiPlugin() {
         val max = params.getInt("max")
 
 
-        activity.startChooseContactActivity(
+        startChooseContactActivity(activity,
             disabledUserArray,
             5,
             max,

@@ -10,7 +10,7 @@ class ContactJSPlugin : PluginBase() {
     override fun onApplicationCreate(application: Application, currentProcessName: String): Boolean {
         // Registering during application start makes the handler available before any page calls
         // it.
-        JsapiManager.getInstance().addPluginHandler(ContactJSApiPlugin::class.java)
+        JsapiManager.instance.addPluginHandler(ContactJSApiPlugin::class.java)
         return super.onApplicationCreate(application, currentProcessName)
     }
 }

@@ -23,7 +23,7 @@ class HomeTabPlugin : PluginBase() {
         val result = super.onApplicationCreate(application, currentProcessName)
         // Binds the bundled script to its native handler so pages loading it can reach
         // HomeTabJSApiPlugin.
-        JsapiManager.getInstance().register(
+        JsapiManager.instance.register(
             "www/library/emp-hometab.js",
             HomeTabJSApiPlugin::class.java,
         )

@@ -140,11 +140,11 @@ class JpushPlugin:IPlugin, IUserBehaviorListener, IJPushProvider {
         return BuildConfigUtil.getBoolean("usePushHuawei") && Build.MANUFACTURER.toUpperCase() == "HUAWEI"
     }
 
-    override fun onNewToken(s: String?) {
+    override fun onNewToken(s: String) {
         huaweiService().onNewToken(s)
     }
 
-    override fun onMessageReceived(p0: Any?) {
+    override fun onMessageReceived(p0: Any) {
         p0?.let {
             // Payloads that are not a RemoteMessage are dropped without notice.
             if (it is RemoteMessage) {
@@ -154,11 +154,11 @@ class JpushPlugin:IPlugin, IUserBehaviorListener, IJPushProvider {
 
     }
 
-    override fun onMessageSent(s: String?) {
+    override fun onMessageSent(s: String) {
         huaweiService().onMessageSent(s)
     }
 
-    override fun onSendError(p0: String?, p1: java.lang.Exception?) {
+    override fun onSendError(p0: String, p1: java.lang.Exception) {
         huaweiService().onSendError(p0,p1)
     }
 

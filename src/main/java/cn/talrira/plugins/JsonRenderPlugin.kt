@@ -17,7 +17,7 @@ class JsonRenderPlugin : PluginBase(), IAppConfigBehaviorListener {
         Log.i(TAG, "init()")
     }
 
-    override fun onApplicationCreate(application: Application?, currentProcessName: String?): Boolean {
+    override fun onApplicationCreate(application: Application, currentProcessName: String): Boolean {
         Log.i(TAG, "onApplicationCreate()")
         // SoLoader must be initialised before any native library it manages is loaded; false keeps
         // native exopackage off.
@@ -25,7 +25,7 @@ class JsonRenderPlugin : PluginBase(), IAppConfigBehaviorListener {
         return super.onApplicationCreate(application, currentProcessName)
     }
 
-    override fun onAppConfigInited(application: Application?) {
+    override fun onAppConfigInited(application: Application) {
         Log.i(TAG, "onAppConfigInited()")
     }
 }

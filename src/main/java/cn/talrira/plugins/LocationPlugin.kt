@@ -16,7 +16,7 @@ class LocationPlugin : PluginBase(), ILoginProvider {
 
     override fun onApplicationCreate(application: Application, currentProcessName: String): Boolean {
         Log.i("LocationPlugin", "onApplicationCreate")
-        JsapiManager.getInstance().register(
+        JsapiManager.instance.register(
             "www/library/emp-location.js",
             LocationJSApiPlugin::class.java
         )

@@ -17,7 +17,7 @@ class LoginPlugin : IPlugin, IMultiLoginProvider {
         // Publishes this plugin as the multi-login entry point used by BusinessContext callers.
         BusinessContext.multiLogin = this
         // Installs the login UI service globally before any login screen asks for it.
-        ILoginUiService.setInstance(LoginUiService())
+        ILoginUiService.instance = LoginUiService()
         return super.onApplicationCreate(application)
     }
 

@@ -20,8 +20,7 @@ class MainActivityCycle : IActivityCycle {
     }
 
     override fun onResume(activity: Activity?) {
-        initShortcuts(
-            ContactShortcutManager.getInstance(),
+        ContactShortcutManager.getInstance().initShortcuts(
             activity!!
         )
     }

@@ -42,7 +42,7 @@ class WorkPlugin : PluginBase(), IEnterpriseConfigBehaviorListener, IWorkProvido
     }
 
     @Throws(JSONException::class)
-    override fun openApp(context: Context, appName: String, callback: ICallback<Any?>) {
+    override fun openApp(context: Context, appName: String, callback: ICallback<Any>) {
         val datas = WorkRealmUtils.dealSearchResult(appName)
         // Unchecked cast: a missing key or a value of another type throws here, outside the try
         // below.

@@ -8,6 +8,17 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import cn.talrira.feature.collect.CollectRepository;
+import cn.talrira.feature.collect.ui.CollectViewModel;
+import cn.talrira.feature.collect.ui.CollectViewModel_HiltModules_KeyModule_ProvideFactory;
+import cn.talrira.feature.home.ui.MainViewModel;
+import cn.talrira.feature.push.DeviceService;
+import cn.talrira.feature.push.IDeviceService;
+import cn.talrira.feature.push.PushManager;
+import cn.talrira.feature.push.WebViewService;
+import cn.talrira.feature.push.ui.TransferActivity;
+import cn.talrira.feature.push.ui.TransferActivity_GeneratedInjector;
+import cn.talrira.feature.push.ui.TransferActivity_MembersInjector;
 import com.talrira.im.ui.SplashActivity;
 import com.talrira.im.ui.SplashActivity_GeneratedInjector;
 
@@ -23,7 +34,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
@@ -31,9 +43,10 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -41,13 +54,14 @@ import javax.inject.Provider;
 
 /**
  * The application's component tree: singleton, activity-retained, activity, fragment, view,
- * view-model and service components. The splash screen, the one Hilt screen here, has no injected
- * fields, and no Hilt view models are registered, so view models fall back to the default
- * factory.
+ * view-model and service components, as the Hilt processor lays it out: the activity component
+ * injects the splash and push-transfer screens, the view-model component creates the Hilt view
+ * models by key, and the singleton component answers the push manager's entry point.
  */
 public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyApplication2_HiltComponents.SingletonC
-    implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
-    ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+    implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    PushManager.PushManagerEntryPoint {
   private final ApplicationContextModule applicationContextModule;
 
   private final DaggerMyApplication2_HiltComponents_SingletonC singletonC = this;
@@ -63,6 +77,11 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
 
   @Override
   public void injectMyApplication2(MyApplication2 myApplication2) {
+  }
+
+  @Override
+  public IDeviceService deviceService() {
+    return new DeviceService();
   }
 
   @Override
@@ -193,7 +212,17 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
   }
 
   private static final class ViewModelCBuilder implements MyApplication2_HiltComponents.ViewModelC.Builder {
+    private final DaggerMyApplication2_HiltComponents_SingletonC singletonC;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
     private SavedStateHandle savedStateHandle;
+
+    private ViewModelCBuilder(DaggerMyApplication2_HiltComponents_SingletonC singletonC,
+        ActivityRetainedCImpl activityRetainedCImpl) {
+      this.singletonC = singletonC;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
 
     @Override
     public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
@@ -204,7 +233,7 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
     @Override
     public MyApplication2_HiltComponents.ViewModelC build() {
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
-      return new ViewModelCImpl();
+      return new ViewModelCImpl(singletonC, activityRetainedCImpl, savedStateHandle);
     }
   }
 
@@ -257,6 +286,7 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
 
   private static final class ActivityCImpl extends MyApplication2_HiltComponents.ActivityC
       implements SplashActivity_GeneratedInjector,
+      TransferActivity_GeneratedInjector,
       DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint {
@@ -277,20 +307,30 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
     }
 
     @Override
+    public void injectTransferActivity(TransferActivity transferActivity) {
+      injectTransferActivity2(transferActivity);
+    }
+
+    private TransferActivity injectTransferActivity2(TransferActivity instance) {
+      TransferActivity_MembersInjector.injectWebViewService(instance, new WebViewService());
+      return instance;
+    }
+
+    @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
           ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule),
-          getViewModelKeys(), new ViewModelCBuilder());
+          getViewModelKeys(), new ViewModelCBuilder(singletonC, activityRetainedCImpl));
     }
 
     @Override
     public ViewModelComponentBuilder getViewModelComponentBuilder() {
-      return new ViewModelCBuilder();
+      return new ViewModelCBuilder(singletonC, activityRetainedCImpl);
     }
 
     @Override
     public Set<String> getViewModelKeys() {
-      return Collections.<String>emptySet();
+      return SetBuilder.<String>newSetBuilder(2).add(CollectViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add("cn.talrira.feature.home.ui.MainViewModel").build();
     }
 
     @Override
@@ -306,25 +346,101 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
 
   private static final class ViewModelCImpl extends MyApplication2_HiltComponents.ViewModelC
       implements HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    private final DaggerMyApplication2_HiltComponents_SingletonC singletonC;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ViewModelCImpl viewModelCImpl = this;
+
+    private Provider<CollectViewModel> collectViewModelProvider;
+
+    private Provider<MainViewModel> mainViewModelProvider;
+
+    private ViewModelCImpl(DaggerMyApplication2_HiltComponents_SingletonC singletonC,
+        ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam) {
+      this.singletonC = singletonC;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+
+      initialize(savedStateHandleParam);
+
+    }
+
+    private CollectRepository collectRepository() {
+      return new CollectRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule));
+    }
+
+    private CollectViewModel collectViewModel() {
+      return new CollectViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), collectRepository());
+    }
+
+    private MainViewModel mainViewModel() {
+      return new MainViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final SavedStateHandle savedStateHandleParam) {
+      this.collectViewModelProvider = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 0);
+      this.mainViewModelProvider = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 1);
+    }
+
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return Collections.<String, Provider<ViewModel>>emptyMap();
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(2).put("cn.talrira.feature.collect.ui.CollectViewModel", (Provider) collectViewModelProvider).put("cn.talrira.feature.home.ui.MainViewModel", (Provider) mainViewModelProvider).build();
+    }
+
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final DaggerMyApplication2_HiltComponents_SingletonC singletonC;
+
+      private final ActivityRetainedCImpl activityRetainedCImpl;
+
+      private final ViewModelCImpl viewModelCImpl;
+
+      private final int id;
+
+      SwitchingProvider(DaggerMyApplication2_HiltComponents_SingletonC singletonC,
+          ActivityRetainedCImpl activityRetainedCImpl, ViewModelCImpl viewModelCImpl, int id) {
+        this.singletonC = singletonC;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.viewModelCImpl = viewModelCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // cn.talrira.feature.collect.ui.CollectViewModel 
+          return (T) viewModelCImpl.collectViewModel();
+
+          case 1: // cn.talrira.feature.home.ui.MainViewModel 
+          return (T) viewModelCImpl.mainViewModel();
+
+          default: throw new AssertionError(id);
+        }
+      }
     }
   }
 
   private static final class ActivityRetainedCImpl extends MyApplication2_HiltComponents.ActivityRetainedC
       implements ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-      ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint {
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
     private final DaggerMyApplication2_HiltComponents_SingletonC singletonC;
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
     @SuppressWarnings("rawtypes")
-    private final Provider lifecycleProvider;
+    private Provider lifecycleProvider;
 
     private ActivityRetainedCImpl(DaggerMyApplication2_HiltComponents_SingletonC singletonC) {
       this.singletonC = singletonC;
-      this.lifecycleProvider = DoubleCheck.provider(ActivityRetainedComponentManager_Lifecycle_Factory.create());
+
+      initialize();
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      this.lifecycleProvider = DoubleCheck.provider(new SwitchingProvider<Object>(singletonC, activityRetainedCImpl, 0));
     }
 
     @Override
@@ -335,6 +451,32 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
     @Override
     public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return (ActivityRetainedLifecycle) lifecycleProvider.get();
+    }
+
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final DaggerMyApplication2_HiltComponents_SingletonC singletonC;
+
+      private final ActivityRetainedCImpl activityRetainedCImpl;
+
+      private final int id;
+
+      SwitchingProvider(DaggerMyApplication2_HiltComponents_SingletonC singletonC,
+          ActivityRetainedCImpl activityRetainedCImpl, int id) {
+        this.singletonC = singletonC;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.Lifecycle 
+          return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
+
+          default: throw new AssertionError(id);
+        }
+      }
     }
   }
 

@@ -92,7 +92,7 @@ class CameraCoverJSApi(private val context: Activity) : JSApiPlugin() {
                     val path = PathUtil.videoSchemaToPath(url)
                     val result = JSONObject()
                     VideoUpload.doUpload(context, path, object : VideoUpload.UploadCallback {
-                        override fun success(serverId: String?) {
+                        override fun success(serverId: String) {
                             result.put("status", true)
                             result.put("serverId", serverId)
                             callbackContext?.success(result)
