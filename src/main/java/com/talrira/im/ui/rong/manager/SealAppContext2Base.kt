@@ -5,7 +5,9 @@ import android.content.Context
 import android.net.Uri
 import cn.talrira.feature.rong.card.CardExtensionModule
 import cn.talrira.io.rong.contactcard.MyContactCardExtensionModule
+import cn.talrira.im.rong.subscribeservice.SubscribeServiceDetailActivity
 import com.talrira.business.BusinessContext
+import com.talrira.business.public_service.IPublicServiceProvider
 import com.talrira.im.repository.GroupRepository
 import io.rong.imkit.DefaultExtensionModule
 import io.rong.imkit.RongExtensionManager
@@ -21,7 +23,12 @@ import kotlinx.coroutines.launch
  * (chosen by the app config), adds the card modules, opens the user detail on a portrait
  * click and answers group info from the group repository.
  */
-abstract class SealAppContext2Base(context: Application) : SealAppContext(context) {
+abstract class SealAppContext2Base(context: Application) : SealAppContext(context), IPublicServiceProvider {
+
+    /** Public-service detail (BusinessContext.publicService) opens the subscription detail. */
+    override fun startDetail(context: Context?, id: String?, type: String?) {
+        SubscribeServiceDetailActivity.start(context!!, id!!)
+    }
 
     override fun registerExtensionModules(instance: RongExtensionManager) {
         instance.extensionModules
