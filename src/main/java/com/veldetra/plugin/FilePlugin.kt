@@ -54,7 +54,7 @@ class FilePlugin : CordovaPlugin() {
         mCordova?.activity?.runOnUiThread {
             webView?.let {
                 WebFileDownloadCache.instance
-                    .initRealm(it.context, BusinessContext.getUser()?.imid)
+                    .initRealm(it.context, BusinessContext.getUser()?.imid ?: "")
             }
         }
     }

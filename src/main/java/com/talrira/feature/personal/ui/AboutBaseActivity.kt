@@ -124,7 +124,7 @@ open class AboutBaseActivity : VariantBaseActivity() {
             count++
             if (count >= 7) {
                 count = 0
-                start(this,"develop")
+                start("develop")
             }
         }
     }

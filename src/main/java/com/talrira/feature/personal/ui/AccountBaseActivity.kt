@@ -121,7 +121,7 @@ open class AccountBaseActivity : VariantBaseActivity() {
         // Paired with onModuleDestory in onDestroy; the @Subscribe handlers below are main-thread
         // EventBus callbacks.
         PersonalContext.instance.onModuleStart(this)
-        val fingerPrintEable = PersonalContext.instance.fingerPrintEable
+        val fingerPrintEable = PersonalContext.instance.getFingerPrintEable()
         val title = when (mode) {
             AccountActivity.Mode.ACCOUNT ->
                 getString(R.string.personal_account_title_account)
@@ -145,7 +145,7 @@ open class AccountBaseActivity : VariantBaseActivity() {
         btn_left?.text = getString(R.string.personal_back)
         renderGesturePassword()
         renderFingerPrint()
-        val enable = PersonalContext.instance.fingerPrintEable
+        val enable = PersonalContext.instance.getFingerPrintEable()
         // In landscape the page is shown as a fragment of the navigation host instead of a new activity
         login_history?.setOnClickListener {
             val context: Context = this
@@ -247,7 +247,7 @@ open class AccountBaseActivity : VariantBaseActivity() {
             personal_lock_close_all_layout?.visibility = View.VISIBLE
             // The observed value is ignored and the checkbox is re-read from PersonalContext, so
             // any change to the LiveData just triggers a resync with the stored state.
-            model.isCloseAllLock().observe(this, Observer {
+            model.isCloseAllLock.observe(this, Observer {
                 personal_lock_close_all_checkbox?.isChecked = PersonalContext.instance.isAllLockDisabled()
             })
             personal_lock_close_all_checkbox?.setOnClickListener {
@@ -327,7 +327,7 @@ open class AccountBaseActivity : VariantBaseActivity() {
     fun refreshData() {
         model.hasPinPassword.value = PersonalContext.instance.hasPinPassword()
         model.hasGesturePassword.value = PersonalContext.instance.isSaveGesture()
-        model.isCloseAllLock().value = PersonalContext.instance.isAllLockDisabled()
+        model.isCloseAllLock.value = PersonalContext.instance.isAllLockDisabled()
     }
     private fun venderFaceRecognitionEntry() {
         if (PersonalContext.instance.isFaceRecognitionEnable()) {

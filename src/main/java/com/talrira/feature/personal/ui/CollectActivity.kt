@@ -115,7 +115,7 @@ open class CollectActivity : VariantBaseActivity(), View.OnClickListener {
         super.onResume()
         // Refreshes from ApiUtilsBase.collect each time the screen resumes; when it is null, the
         // current list is left unchanged.
-        ApiUtilsBase.collect?.let { freshCollect(it) }
+        ApiUtilsBase.getCollect()?.let { freshCollect(it) }
     }
 
     companion object {
@@ -126,9 +126,9 @@ open class CollectActivity : VariantBaseActivity(), View.OnClickListener {
             if (context.checkLandscape()) {
                 // In landscape the screen is hosted as a fragment in the navigation host
                 val fragment = ActivityFragment()
-                fragment.activityClass = CollectVariantActivity::class
-                fragment.activityId = CollectVariantActivity::class.java.name
-                fragment.intent = intent
+                fragment.setActivityClass(CollectVariantActivity::class)
+                fragment.setActivityId(CollectVariantActivity::class.java.name)
+                fragment.setIntent(intent)
                 val navigationHost: INavigationHost? = NavigationHostManager.getNavigationHost("default")
                 navigationHost?.startFragment(fragment, "more")
             } else {

@@ -189,9 +189,9 @@ open class SearchCollectActivity : BaseActivity(), View.OnClickListener {
             if (context.checkLandscape()) {
                 val hostManager = NavigationHostManager.getNavigationHost("default")
                 ActivityFragment().apply {
-                    activityClass = SearchCollectVariantActivity::class
-                    activityId = SearchCollectVariantActivity::class.java.name
-                    this.intent = intent
+                    setActivityClass(SearchCollectVariantActivity::class)
+                    setActivityId(SearchCollectVariantActivity::class.java.name)
+                    setIntent(intent)
                 }.run {
                     hostManager?.startFragment(this,"more")
                 }
