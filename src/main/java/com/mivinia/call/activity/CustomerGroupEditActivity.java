@@ -177,7 +177,7 @@ public class CustomerGroupEditActivity extends CustomerGroupEditActivity2 {
             // group with no members.
             if (null == mGroupInfo.getMembers())
                 mGroupInfo.setMembers(new ArrayList<>());
-            List<String> mtmpList = mGroupInfo.getMembers();
+            List<UserBean> mtmpList = mGroupInfo.getMembers();
             List<DepartmentMemberBean> tmplList = DaoUtils.Companion.getInstance().getUserListByIds(new ArrayList<>(transformToIds(mtmpList)));
             mOriginList.addAll(transformToUserBeans(tmplList));
             // mold holds the ids of members already in the group, for example a group of three

@@ -138,7 +138,7 @@ open class UserMultiItemAdapter<T>(data: List<UserBean?>?) : BaseDelegateMultiAd
                         // here.
                         showUserIcon(this@UserMultiItemAdapter.context, bean.user!!.portraitUri, R.drawable.defultpor, R.drawable.defultpor)
                     }
-                    var phone = ""
+                    var phone: String? = ""
                     // Picks which contact field appears on the right; any other value leaves it
                     // empty.
                     appConfigInfo.show_mail_list_right?.run {

@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
  * registered watchers.
  */
 public class SearchView extends LinearLayout {
-    private final EditText mEditText;
+    /** The input box itself; callers attach their own watchers to it. */
+    public final EditText mKeyWordView;
 
     public SearchView(Context context) {
         this(context, null);
@@ -20,17 +21,17 @@ public class SearchView extends LinearLayout {
 
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mEditText = new EditText(context);
-        mEditText.setSingleLine(true);
-        mEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        addView(mEditText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mKeyWordView = new EditText(context);
+        mKeyWordView.setSingleLine(true);
+        mKeyWordView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        addView(mKeyWordView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void addTextChangedListener(TextWatcher watcher) {
-        mEditText.addTextChangedListener(watcher);
+        mKeyWordView.addTextChangedListener(watcher);
     }
 
     public CharSequence getText() {
-        return mEditText.getText();
+        return mKeyWordView.getText();
     }
 }

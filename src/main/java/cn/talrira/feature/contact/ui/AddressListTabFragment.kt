@@ -19,7 +19,7 @@ abstract class AddressListTabFragment: AddressListVariantFragment(), ITabFragmen
      * Hands the listener to both registration paths, so either one can report count changes.
      */
     override fun setOnCountChangeListener(listener: IOnCountChangeListener) {
-        setCountChangeListener(listener)
+        countChangeListener = listener
         setOnCountChangeListenerReal(listener)
     }
 
