@@ -21,6 +21,8 @@ import cn.talrira.feature.push.ui.TransferActivity_GeneratedInjector;
 import cn.talrira.feature.push.ui.TransferActivity_MembersInjector;
 import com.talrira.im.ui.SplashActivity;
 import com.talrira.im.ui.SplashActivity_GeneratedInjector;
+import com.talrira.im.ui.home.MainActivity2;
+import com.talrira.im.ui.home.MainActivity2_GeneratedInjector;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -287,6 +289,7 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
   private static final class ActivityCImpl extends MyApplication2_HiltComponents.ActivityC
       implements SplashActivity_GeneratedInjector,
       TransferActivity_GeneratedInjector,
+      MainActivity2_GeneratedInjector,
       DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint {
@@ -304,6 +307,10 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
 
     @Override
     public void injectSplashActivity(SplashActivity splashActivity) {
+    }
+
+    @Override
+    public void injectMainActivity2(MainActivity2 mainActivity2) {
     }
 
     @Override

@@ -89,7 +89,7 @@ public class SearchMemberSelectActivity extends SearchMemberMainActivity {
     }
 
     private SearchMemberSelectActivity context;
-    private AddGroupAdapter<DepartmentMemberBean> addGroupAdapter;
+    private AddGroupAdapter<?> addGroupAdapter;
     private final List<DepartmentMemberBean> selectMemberList = new ArrayList<>();
 
     @Override
