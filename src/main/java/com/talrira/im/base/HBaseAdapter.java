@@ -29,6 +29,12 @@ public abstract class HBaseAdapter<T> extends BaseAdapter {
         return mList;
     }
 
+    /** Shows the given list in place of the current one. */
+    public void notifyDataSetChanged(List<T> list) {
+        mList = list;
+        notifyDataSetChanged();
+    }
+
     public abstract int onNewItemViewRes();
 
     public abstract void onBindItemView(View convertView, T data, int position, ViewGroup parent);

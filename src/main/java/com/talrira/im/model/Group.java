@@ -17,6 +17,8 @@ public class Group extends BaseModel {
     private boolean isManage;
     private String gType;
     private String strMemoTime;
+    /** The group notice text. */
+    private String memo;
 
     /** Set while the group is attached to the local database; refresh() reloads through it. */
     private transient GroupDao myDao;
@@ -106,6 +108,14 @@ public class Group extends BaseModel {
 
     public void setGType(String gType) {
         this.gType = gType;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
     }
 
     public String getStrMemoTime() {

@@ -77,14 +77,14 @@ class AppBadgeMainActivityCycle : IActivityCycle {
                         if (modelResponse != null) {
                             Log.e(
                                 "MainActivity2",
-                                "#fetchTotalReminder, badge=${modelResponse.getData()?.getBadge() ?: 0}"
+                                "#fetchTotalReminder, badge=${modelResponse.getData()?.badge ?: 0}"
                             )
                             // A missing data object or badge falls back to 0; a null response
                             // leaves the badge unchanged.
                             AppBadgerManager(
                                 activity
                             ).showAppBadger(
-                                modelResponse.getData()?.getBadge() ?: 0
+                                modelResponse.getData()?.badge ?: 0
                             )
                         }
                     }

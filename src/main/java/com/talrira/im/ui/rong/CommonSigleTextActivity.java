@@ -52,7 +52,7 @@ public class CommonSigleTextActivity extends com.talrira.im.base.BaseActivity im
     @Override
     public boolean onLongClick(View view) {
         MessagePopupDialog.newInstance(this, menu)
-                .setOnClickListener((AdapterView adapterView, View view1, int position, long l) -> {
+                .setOnClickListener((AdapterView<?> adapterView, View view1, int position, long l) -> {
                     // The tapped entry is matched by its label, so the menu entry and this
                     // comparison must use the same string resource.
                     if (menu.get(position).equals(getString(R.string.rc_button_copy))) {

@@ -3,4 +3,4 @@ package cn.talrira.feature.rong.im.text
 /**
  * Concrete, instantiable form of the base with no added behaviour.
  */
-class  MyTextMessageItemProviderVariant : MyTextMessageItemProviderBase()
+open class  MyTextMessageItemProviderVariant : MyTextMessageItemProviderBase()
