@@ -5,16 +5,13 @@ import android.view.MotionEvent;
 import com.elnovex.epen.StrokesRenderer;
 
 /**
- * Pen writing surface types. A HandwritingEventListener follows each stroke: its start, the pen's
+ * A pen writing surface. A HandwritingEventListener follows each stroke: its start, the pen's
  * moves and the finished stroke. A return of 1 means the listener took the event over.
  */
-public final class Scrawl {
+public interface Scrawl {
 
-    public static final int NOT_INTERCEPTED = 0;
-    public static final int INTERCEPTED = 1;
-
-    private Scrawl() {
-    }
+    int NOT_INTERCEPTED = 0;
+    int INTERCEPTED = 1;
 
     public interface HandwritingEventListener {
         int onStrokeStart(MotionEvent event);
@@ -41,4 +38,10 @@ public final class Scrawl {
             return NOT_INTERCEPTED;
         }
     }
+
+    void setHandwritingEventListener(HandwritingEventListener l);
+
+    void setStrokeWidth(float width);
+
+    void clear();
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.elnovex.util.TypefaceUtils;
 import com.elnovex.widget.inkEditor.resource.Res;
+import com.elnovex.widget.ui.ScaleLayout;
 
 /**
  * Popup row of candidate-character buttons placed next to a bounds rectangle.

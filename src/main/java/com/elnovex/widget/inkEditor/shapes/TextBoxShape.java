@@ -24,6 +24,7 @@ import com.elnovex.widget.inkEditor.selection.SelectionChangedListener;
 import com.elnovex.widget.inkEditor.selection.SelectionItem;
 import com.elnovex.widget.inkEditor.undoRedo.UndoRedoAction;
 import com.elnovex.widget.inkEditor.undoRedo.UndoRedoActionList;
+import com.elnovex.widget.ui.ScaleLayout;
 
 import java.util.HashSet;
 
