@@ -18,6 +18,10 @@ public class AudioStatus {
 		this.value = value;
 	}
 
+	public void setState(int state) {
+		this.value = state;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof AudioStatus && java.util.Objects.equals(value, ((AudioStatus) o).value);

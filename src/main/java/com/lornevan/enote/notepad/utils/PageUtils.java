@@ -177,7 +177,7 @@ public class PageUtils {
      * @param context context
      */
     public static void updateBookInfoModifyDate(Context context) {
-        BookModel currentModel = BookModel.current();
+        com.lornevan.enote.notepad.logic.model.been.BookInfo currentModel = BookModel.current();
         String modifyDate = StringUtils.dateToString("yyyy-MM-dd HH:mm:ss", new Date());
         currentModel.setModifyDate(modifyDate);
         BookInfoWriter.write(context, currentModel);
@@ -409,7 +409,7 @@ public class PageUtils {
             uri = Uri.fromFile(tmpFile);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        intent.putExtra(MediaStore.EXTRA_QUICK_CAPTURE, true);
+        intent.putExtra("android.intent.extra.quickCapture", true);
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             activity.startActivityForResult(intent,

@@ -16,4 +16,8 @@ public class ShowLogUtils {
     public static void showLog(String key, Object value) {
         Log.d(TAG, key + " = " + value);
     }
+
+    public static void showLog(String key1, Object value1, String key2, Object value2) {
+        Log.d(TAG, key1 + " = " + value1 + ", " + key2 + " = " + value2);
+    }
 }

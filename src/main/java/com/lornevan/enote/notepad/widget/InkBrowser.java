@@ -821,8 +821,8 @@ public class InkBrowser extends com.elnovex.widget.InkBrowser
         filter.addAction("elnovex.actions.ACTION_AUDIO_RESTART");
         filter.addAction("elnovex.actions.ACTION_AUDIO_STOP");
         // Not exported, so only broadcasts from within this app reach the receiver.
-        ContextCompat.registerReceiver(context, mRecordBroadcastReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(mRecordBroadcastReceiver, filter,
+                Context.RECEIVER_NOT_EXPORTED);
         super.onAttachedToWindow();
     }
 

@@ -230,6 +230,12 @@ public class BrowserModel {
         gridViewPosition = Math.max(0, Math.min(position, gridItems.size() - 1));
     }
 
+    /** Whether the group holding pageNumber is shown expanded in the grid. */
+    public boolean gridIsExpanded(int pageNumber) {
+        List<PageInfo> group = groupOf(pageNumber);
+        return expandedNumbers.contains(group == null ? pageNumber : group.get(0).getPageNumber());
+    }
+
     public void clearExpandedNumbers() {
         expandedNumbers.clear();
     }

@@ -1,0 +1,77 @@
+package com.lornevan.enote.notepad;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lornevan.enote.notepad.app.GDef;
+import com.lornevan.enote.notepad.logic.monitor.service.MonitorService;
+
+/**
+ * The page editor screen. Its flags are static because the action bar, the page utilities and the
+ * audio views read and set them without holding the running activity.
+ */
+public class EditActivity extends Activity {
+
+    /** The pen attributes panel of the editor; it is torn down while a text box is edited. */
+    public interface StrokeAttributes {
+        void create();
+
+        void destroy();
+    }
+
+    public static StrokeAttributes strokeAttributes;
+    /** Set once the password check launched for the page has answered. */
+    public static boolean mInputPwdFinish = false;
+    /** Set when the password check was asked for a permission rather than for opening. */
+    public static boolean mRequestPwdForPermission = false;
+    public static boolean isPaused = false;
+    private static boolean sNeedShowInk = true;
+    private static boolean sNoNeedPwd = false;
+
+    /** Whether the page's ink is shown when the editor comes back. */
+    public void isNeedShowInk(boolean show) {
+        sNeedShowInk = show;
+    }
+
+    /** Whether the editor may come back without asking the notes password again. */
+    public void isNoNeedPwd(boolean noNeed) {
+        sNoNeedPwd = noNeed;
+    }
+
+    public static boolean needShowInk() {
+        return sNeedShowInk;
+    }
+
+    public static boolean noNeedPwd() {
+        return sNoNeedPwd;
+    }
+
+    /**
+     * Starts the folder monitor with the notes password; it checks the current book only, or
+     * every book when allBooks is set.
+     */
+    public void startPageMonitorService(boolean allBooks) {
+        Intent intent = new Intent(this, MonitorService.class);
+        intent.putExtra("password", GDef.getPassword());
+        intent.putExtra("path", allBooks ? null : GDef.getBookName());
+        startService(intent);
+    }
+
+    /** Leaves the editor for the page browser that opened it. */
+    public void showBrowserPages() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
+    @Override
+    protected void onPause() {
+        isPaused = true;
+        super.onPause();
+    }
+}
