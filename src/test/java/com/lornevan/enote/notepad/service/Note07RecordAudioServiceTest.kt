@@ -1,0 +1,47 @@
+package com.lornevan.enote.notepad.service
+
+import android.content.Intent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class Note07RecordAudioServiceTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun note07_pageRecordsPausesAndStopsThroughTheAudioService() {
+        val intent = Intent()
+        val service = Robolectric.buildService(RecordAudioService::class.java, intent).create().get()
+        val audio = IAudioService.Stub.asInterface(service.onBind(intent))
+        val worker = shadowOf(service.mServiceHandler.looper)
+        val path = tmp.newFolder("recorder").resolve("page1.amr").path
+
+        assertEquals(RecordAudioService.STATE_RECORD_PREPARE, audio.state)
+        audio.start(path)
+        worker.idle()
+        assertTrue(audio.isRecording)
+        assertEquals(RecordAudioService.STATE_RECORDING, audio.state)
+        assertEquals(path, audio.path)
+        assertTrue(File(path).exists())
+
+        audio.pause()
+        worker.idle()
+        assertEquals(RecordAudioService.STATE_RECORD_PAUSE, audio.state)
+        assertFalse(audio.isRecording)
+
+        audio.stop()
+        worker.idle()
+        assertFalse(audio.isRecording)
+        assertEquals(path, audio.path)
+    }
+}
