@@ -1,5 +1,6 @@
 package com.talrira.im
 
+import com.talrira.realm.AppRealmUtils
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
@@ -639,6 +640,8 @@ class MyApplication2 : Hilt_MyApplication2(), IUserBehaviorListener, IDeviceProv
             FEventBus.default.register(this)
         }
         AppUtils.init(this, BuildConfig::class.java)
+        // The app-config Realm (AppConfigUtils) is read from here on.
+        AppRealmUtils.getInstance().init(this)
         BusinessContext.enterpriseConfigProvider = MyEnterpriseConfigProvider()
 
         val processName = getCurProcessName()

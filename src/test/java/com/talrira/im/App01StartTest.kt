@@ -1,0 +1,65 @@
+package com.talrira.im
+
+import com.talrira.business.BusinessContext
+import com.talrira.im.ui.SplashActivity
+import com.facebook.soloader.SoLoader
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Starts the app the way the system does: the manifest's Application, then the launcher screen.
+ * `mvn -B -ntp test -Dtest=App01StartTest` is the start command the README names.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication2::class)
+class App01StartTest {
+    companion object {
+        /** The host has no native library directory for React Native's SoLoader to scan. */
+        @BeforeClass
+        @JvmStatic
+        fun noNativeLibraries() = SoLoader.setInTestMode()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun app01_bootFillsTheBusinessContext() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is MyApplication2)
+        assertSame(app, BusinessContext.login)
+        assertSame(app, BusinessContext.device)
+        assertNotNull(BusinessContext.main)
+        assertNotNull(BusinessContext.fileManager)
+    }
+
+    @Test
+    fun spl01_launcherSplashRefusesABuildWithoutTheReleaseSignature() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(SplashActivity::class.java.name, launch.component!!.className)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        println("screen ${splash.javaClass.name}: toast ${ShadowToast.getTextOfLatestToast()}")
+
+        assertEquals("签名证书异常", ShadowToast.getTextOfLatestToast())
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
