@@ -60,7 +60,7 @@ object ThemeManager {
      */
     fun save() {
         storage.putString("ui_theme_name", theme.name)
-        storage.putInt("ui_theme_color", theme.color ?: Color.parseColor(""))
+        storage.putInt("ui_theme_color", theme.color ?: Color.parseColor("#333333"))
         storage.putString("ui_theme_mode", theme.mode)
     }
 
@@ -69,7 +69,7 @@ object ThemeManager {
      */
     fun restore() {
         val name = storage.getString("ui_theme_name") ?: "white"
-        val color = storage.getInt("ui_theme_color", Color.parseColor(""))
+        val color = storage.getInt("ui_theme_color", Color.parseColor("#333333"))
         val mode = storage.getString("ui_theme_mode") ?: "classic"
         theme = createColorTheme(name, color, mode)
     }
