@@ -81,6 +81,9 @@ public class BackendServer implements Closeable {
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** SMS codes issued and not yet used: mobile to code. */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The newest published app version (what the version check answers), null before any. */
+    private volatile JsonObject release;
+    private volatile byte[] releasePackage;
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -182,9 +185,37 @@ public class BackendServer implements Closeable {
                 return logout(request);
             case "am/sec/sendCode":
                 return sendCode(request);
+            case "am/app/publish/check.do":
+                return checkUpdate();
+            case "am/app/publish/package.apk":
+                return releasePackage == null ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setBody(new okio.Buffer().write(releasePackage));
             default:
                 return new MockResponse().setResponseCode(404);
         }
+    }
+
+    /** Publishes a new app version: the version check answers it and its package is downloadable. */
+    public void publishRelease(String version, String content, boolean forceUpdate, byte[] apk) {
+        JsonObject o = new JsonObject();
+        o.addProperty("version", version);
+        o.addProperty("size", String.format("%.1fM", apk.length / 1048576f));
+        o.addProperty("content", content);
+        o.addProperty("downloadUrl", baseUrl() + ecode + "/am/app/publish/package.apk");
+        o.addProperty("forceUpdate", forceUpdate);
+        releasePackage = apk;
+        release = o;
+    }
+
+    /** The version check's envelope is the older one: info {code, msg} and result. */
+    private MockResponse checkUpdate() {
+        JsonObject info = new JsonObject();
+        info.addProperty("code", "200");
+        info.addProperty("msg", "success");
+        JsonObject o = new JsonObject();
+        o.add("info", info);
+        if (release != null) o.add("result", release);
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(gson.toJson(o));
     }
 
     /** The SMS code last issued for a mobile number, null when none is outstanding (what the SMS carries). */

@@ -1,0 +1,98 @@
+package com.talrira.feature.appupdate
+
+import android.Manifest
+import android.content.Intent
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.facebook.soloader.SoLoader
+import com.talrira.backend.BackendServer
+import com.talrira.business.BusinessContext
+import com.talrira.feature.personal.api.EnterConfig
+import com.talrira.im.MyApplication2
+import com.talrira.im.R
+import com.talrira.im.utils.AppUtils
+import com.talrira.im.utils.JSONUtils
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/** The package download after the update dialog, as the booted app wires it (one boot per class). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication2::class)
+class Upd02DownloadTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun noNativeLibraries() = SoLoader.setInTestMode()
+    }
+
+    private lateinit var backend: BackendServer
+    private lateinit var activity: FragmentActivity
+    private val results = mutableListOf<String>()
+    private val callback = object : CheckCallBack {
+        override fun onNewVersion() { results += "new" }
+        override fun onNowVersion() { results += "now" }
+        override fun onCancel() { results += "cancel" }
+        override fun onDownLoad(isForcely: Boolean) { results += "download" }
+        override fun onError() { results += "error" }
+    }
+
+    @Before
+    fun setUp() {
+        backend = BackendServer.start()
+        AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
+        AppUtils.Enterinit()
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        backend.close()
+        stopKoin()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun dialog() = activity.supportFragmentManager.fragments.filterIsInstance<UpdateDialog>().firstOrNull()
+
+    @Test
+    fun upd02_downloadFetchesThePackageAndHandsItToTheInstaller() {
+        val apk = ByteArray(4096) { (it * 7).toByte() }
+        backend.publishRelease("3.1.0", "新版本", false, apk)
+        BusinessContext.appUpdate!!.checkUpdate(activity, false, callback)
+        waitFor { dialog()?.view != null }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        dialog()!!.view!!.findViewById<TextView>(R.id.update_submit).performClick()
+        // The boot started other services first.
+        val download: Intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .first { it.component!!.className == DownloadService::class.java.name }
+        assertEquals(listOf("download"), results)
+
+        val service = Robolectric.buildService(DownloadService::class.java, download).create().get()
+        service.onHandleIntent(download)
+        val saved = File(StorageUtils.getCacheDirectory(service), "appupdate/package.apk")
+        assertArrayEquals(apk, saved.readBytes())
+        val install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+    }
+}
