@@ -84,6 +84,8 @@ public class BackendServer implements Closeable {
     /** The newest published app version (what the version check answers), null before any. */
     private volatile JsonObject release;
     private volatile byte[] releasePackage;
+    /** Crash logs the app uploaded, each as the text of its upload. */
+    private final List<String> errorLogs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -185,6 +187,9 @@ public class BackendServer implements Closeable {
                 return logout(request);
             case "am/sec/sendCode":
                 return sendCode(request);
+            case "am/errorLog/upload":
+                errorLogs.add(request.getBody().readUtf8());
+                return reply(OK, "success", null);
             case "am/app/publish/check.do":
                 return checkUpdate();
             case "am/app/publish/package.apk":
@@ -193,6 +198,11 @@ public class BackendServer implements Closeable {
             default:
                 return new MockResponse().setResponseCode(404);
         }
+    }
+
+    /** The crash logs received so far. */
+    public List<String> errorLogs() {
+        return errorLogs;
     }
 
     /** Publishes a new app version: the version check answers it and its package is downloadable. */

@@ -35,7 +35,7 @@ public final class BuildConfig {
   public static final String common_theme_linear_gradient = "false";
   public static final String CoordinationText = "协同办公";
   public static final String CoordinationUrl = "";
-  public static final String crashLogToServer = "false";
+  public static final String crashLogToServer = "true";
   public static final String defaultThemeColor = "#2A90F4";
   public static final String deviceVerifyLoadingHint = "正在校验设备…";
   public static final String deviceVerifyRetryLoadingHint = "设备校验失败，正在重试…";
@@ -180,7 +180,7 @@ public final class BuildConfig {
   public static final String useVPN_Password = "";
   public static final String useVPN_UserName = "";
   public static final String useWebviewCache = "true";
-  public static final String useWelcome = "false";
+  public static final String useWelcome = "true";
   public static final String useWorkcircle = "false";
   public static final String verifyDeviceStrategy = "";
   public static final String versionName = "3.0.0";
@@ -196,7 +196,7 @@ public final class BuildConfig {
   public static final String webviewShowErrorInTopView = "false";
   public static final String webviewShowH5MenuInTopView = "false";
   public static final String webviewShowRefresh = "true";
-  public static final String welcomeCount = "0";
+  public static final String welcomeCount = "3";
   public static final String welcomeWhenUpgrade = "false";
   public static final String workShowAppSearch = "true";
   public static final String workTab_title = "工作";

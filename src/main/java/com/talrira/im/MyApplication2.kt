@@ -38,6 +38,7 @@ import com.talrira.color.ColorUtils
 import com.talrira.common.CommonContext
 import com.talrira.common.ICallback
 import com.talrira.common.preference.AppPreferenceHelper
+import com.talrira.cycle.ActivityCycleManager
 import com.talrira.cycle.PluginManager
 import com.talrira.dcloud.DCloudContext
 import com.talrira.dexload.DexLoadUtil
@@ -81,7 +82,9 @@ import com.talrira.im.api.base.BaseResponse2
 import com.talrira.im.base.BaseActivityCycleProvider
 import com.talrira.im.base.MyActivityManager
 import com.talrira.im.crash.CrashHandler
+import com.talrira.im.crash.CrashMainActivityCycle
 import com.talrira.im.event.EventManager
+import com.talrira.im.ui.home.MainBaseActivity
 import com.talrira.im.ui.home.MainActivity2
 import com.talrira.im.ui.home.useUi3
 import com.talrira.im.utils.AppConfigUtils
@@ -623,6 +626,7 @@ class MyApplication2 : Hilt_MyApplication2(), IUserBehaviorListener, IDeviceProv
         }
         AppEventUtil.initRootFilePath(cacheDir.path)
         CrashHandler.getInstance().init(this, BuildConfigUtil.getBoolean("crashLogToServer"))
+        ActivityCycleManager.add(MainBaseActivity.CYCLE_GROUP, CrashMainActivityCycle())
         // The widget process stops after crash handling; it never registers on the event bus,
         // never builds BusinessContext and never reaches appInitBeforeConfig.
         if (isWidgetProcess()) {

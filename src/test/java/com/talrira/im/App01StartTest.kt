@@ -7,7 +7,7 @@ import com.talrira.feature.welcome.SplashConext
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.utils.JSONUtils
 import com.talrira.im.ui.SplashActivity
-import com.talrira.feature.login.LoginActivity
+import com.talrira.im.ui.WelcomeActivity
 import com.facebook.soloader.SoLoader
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,8 +79,8 @@ class App01StartTest {
                 next = shadowOf(app).nextStartedActivity
             }
             println("next screen ${next?.component?.className}")
-            // Nobody is signed in yet, so the start-up chain ends at the login screen.
-            assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+            // A first start goes on to the onboarding pages.
+            assertEquals(WelcomeActivity::class.java.name, next!!.component!!.className)
         }
     }
 }
