@@ -73,6 +73,7 @@ public class BackendServer implements Closeable {
     private final String ecode;
     private final JsonObject config;
     private final JsonObject department;
+    private final JsonArray startupImages;
     /** Users by user name. */
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** Logged-in sessions: token to user id. */
@@ -91,6 +92,7 @@ public class BackendServer implements Closeable {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
         config = seed.has("config") ? seed.getAsJsonObject("config") : new JsonObject();
         department = seed.has("department") ? seed.getAsJsonObject("department") : new JsonObject();
+        startupImages = seed.has("startupImages") ? seed.getAsJsonArray("startupImages") : new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             users.put(user.get("username").getAsString(), user);
@@ -187,6 +189,8 @@ public class BackendServer implements Closeable {
                 return logout(request);
             case "am/sec/sendCode":
                 return sendCode(request);
+            case "am/startup/imgList.token":
+                return startupImages();
             case "am/errorLog/upload":
                 errorLogs.add(request.getBody().readUtf8());
                 return reply(OK, "success", null);
@@ -198,6 +202,17 @@ public class BackendServer implements Closeable {
             default:
                 return new MockResponse().setResponseCode(404);
         }
+    }
+
+    /** The loading-page images of the seed, their paths made into addresses on this server. */
+    private MockResponse startupImages() {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : startupImages) {
+            JsonObject image = e.getAsJsonObject().deepCopy();
+            image.addProperty("url", baseUrl() + string(image, "url"));
+            data.add(image);
+        }
+        return reply(OK, "success", data);
     }
 
     /** The crash logs received so far. */

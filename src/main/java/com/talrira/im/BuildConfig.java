@@ -144,7 +144,7 @@ public final class BuildConfig {
   public static final String useHaikangMonitor = "false";
   public static final String useJobNumber = "true";
   public static final String useJsapiInOnload = "false";
-  public static final String useLoadingView = "false";
+  public static final String useLoadingView = "true";
   public static final String useLock = "false";
   public static final String useLockForWebview = "false";
   public static final String useLogcatCollector = "false";
