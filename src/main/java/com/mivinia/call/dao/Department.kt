@@ -1,6 +1,7 @@
 package com.mivinia.call.dao
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.io.Serializable
 
 /**
@@ -10,6 +11,7 @@ open class Department : RealmObject(), Serializable
 {
 	var deptId: String? = null
 
+	@PrimaryKey
 	var uuid: String? = null
 
 	var dutyName: String? = null

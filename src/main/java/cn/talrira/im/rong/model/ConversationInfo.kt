@@ -1,6 +1,7 @@
 package cn.talrira.im.rong.model
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.io.Serializable
 
 open class ConversationInfo(
@@ -13,6 +14,7 @@ open class ConversationInfo(
      * Fields are private and exposed via explicit getters and setters, and the constructor
      * arguments are copied in init, so Realm can use the default no-argument form.
      */
+    @PrimaryKey
     private var key = ""
 
     private var isTop : Boolean  = false

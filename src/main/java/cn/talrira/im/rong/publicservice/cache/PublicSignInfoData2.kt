@@ -1,13 +1,14 @@
 package cn.talrira.im.rong.publicservice.cache
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm needs the class to be open and every property to have a default, so it can be built
  * without arguments.
  */
 open class PublicSignInfoData2(
-    var id: String? = null,
+    @PrimaryKey var id: String? = null,
     var mCid: String? = null,
     var name: String? = null,
     var icon: String? = null,
