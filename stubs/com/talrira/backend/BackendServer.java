@@ -44,6 +44,10 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code am/sec/sendCode}: {@code {"mobile"}} of a known user: issues a 6-digit SMS code for
  *       that number (held here, what the SMS would carry); a login with loginType "mobileCode",
  *       the mobile as username and the code as password, accepts only the last code issued, once.</li>
+ *   <li>{@code i/media/upload}: multipart, one or more "file" parts; keeps each file and answers
+ *       {@code {"serverId"}} (the media ids, comma-separated);</li>
+ *   <li>{@code i/media/download}: form field {@code media_id}: the file's bytes (HTTP 404 for an
+ *       unknown id).</li>
  * </ul>
  * Every reply is HTTP 200 with the app's envelope {@code {"code","msg","data"}}: code 200 on
  * success, 401 for a wrong user name or password, 403 for a missing or unknown token (the app
@@ -182,9 +186,76 @@ public class BackendServer implements Closeable {
                 return logout(request);
             case "am/sec/sendCode":
                 return sendCode(request);
+            case "i/media/upload":
+                return mediaUpload(request);
+            case "i/media/download":
+                return mediaDownload(request);
             default:
                 return new MockResponse().setResponseCode(404);
         }
+    }
+
+    /** Uploaded media: id to file name and bytes. */
+    private final Map<String, Map.Entry<String, byte[]>> media = new ConcurrentHashMap<>();
+
+    /** The bytes kept for a media id, null when none. */
+    public byte[] media(String id) {
+        Map.Entry<String, byte[]> e = media.get(id);
+        return e == null ? null : e.getValue();
+    }
+
+    /** The file name kept for a media id, null when none. */
+    public String mediaName(String id) {
+        Map.Entry<String, byte[]> e = media.get(id);
+        return e == null ? null : e.getKey();
+    }
+
+    private MockResponse mediaUpload(RecordedRequest request) {
+        if (sessionUser(request) == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        String type = request.getHeader("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) return reply(BAD_REQUEST, "请求参数错误", null);
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+        // ISO-8859-1 maps every byte to one char, so file bytes survive the split.
+        String body = new String(request.getBody().readByteArray(), StandardCharsets.ISO_8859_1);
+        List<String> ids = new ArrayList<>();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String headers = part.substring(0, end);
+            if (!headers.contains("name=\"file\"")) continue;
+            String content = part.substring(end + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            int f = headers.indexOf("filename=\"");
+            String name = f < 0 ? "file" : headers.substring(f + 10, headers.indexOf('"', f + 10));
+            String id = "m" + newToken().substring(0, 16);
+            media.put(id, new java.util.AbstractMap.SimpleEntry<>(name, content.getBytes(StandardCharsets.ISO_8859_1)));
+            ids.add(id);
+        }
+        if (ids.isEmpty()) return reply(BAD_REQUEST, "请求参数错误", null);
+        JsonObject data = new JsonObject();
+        data.addProperty("serverId", String.join(",", ids));
+        return reply(OK, "success", data);
+    }
+
+    private MockResponse mediaDownload(RecordedRequest request) {
+        if (sessionUser(request) == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        String id = "";
+        for (String pair : request.getBody().readUtf8().split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals("media_id")) {
+                try {
+                    id = java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        Map.Entry<String, byte[]> file = media.get(id);
+        if (file == null) return new MockResponse().setResponseCode(404);
+        return new MockResponse().setResponseCode(200)
+                .setHeader("Content-Disposition", "attachment; filename=\"" + file.getKey() + "\"")
+                .setBody(new okio.Buffer().write(file.getValue()));
     }
 
     /** The SMS code last issued for a mobile number, null when none is outstanding (what the SMS carries). */

@@ -16,12 +16,14 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.io.FileOutputStream
 
 /**
  * Full-screen handwriting pad. Save writes the strokes as a PNG into the cache directory and hands
- * its path to the behavior; cancel tells the behavior and closes.
+ * its path to the behavior; cancel tells the behavior and closes. Started without a behavior, both
+ * go out as Events.SaveEvent / Events.CancelEvent.
  */
 class ActivitySignPad : Activity() {
 
@@ -75,7 +77,8 @@ class ActivitySignPad : Activity() {
         setContentView(root)
 
         cancel.setOnClickListener {
-            behavior?.onCancel(this, requestCode)
+            // Without a behavior the result goes out as an event, as the e-ink pad does.
+            behavior?.onCancel(this, requestCode) ?: EventBus.getDefault().post(Events.CancelEvent(requestCode))
             finish()
         }
         clear.setOnClickListener { padView.clear() }
@@ -85,6 +88,7 @@ class ActivitySignPad : Activity() {
             val file = File(cacheDir, "sign_" + System.currentTimeMillis() + ".png")
             FileOutputStream(file).use { padView.toBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
             behavior?.onSave(this, requestCode, file.absolutePath)
+                ?: EventBus.getDefault().post(Events.SaveEvent(requestCode, file.absolutePath))
             setResult(RESULT_OK, Intent().putExtra("path", file.absolutePath))
             finish()
         }

@@ -26,7 +26,7 @@ class ApiJSApiPlugin(val context: Activity) : JSApiPlugin() {
                 // getString throws when "url" is absent, before any coroutine starts; a missing
                 // body becomes an empty object.
                 val url = args?.getString("url")
-                val body = args?.getJSONObject("body")?:JSONObject()
+                val body = args?.optJSONObject("body")?:JSONObject()
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
                         val obj = api?.jsonPost(url!!, body)
