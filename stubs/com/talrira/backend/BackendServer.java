@@ -193,7 +193,6 @@ public class BackendServer implements Closeable {
                 return logout(request);
             case "am/sec/sendCode":
                 return sendCode(request);
-<<<<<<< HEAD
             case "am/startup/imgList.token":
                 return startupImages();
             case "am/errorLog/upload":
@@ -204,18 +203,15 @@ public class BackendServer implements Closeable {
             case "am/app/publish/package.apk":
                 return releasePackage == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setBody(new okio.Buffer().write(releasePackage));
-=======
             case "i/media/upload":
                 return mediaUpload(request);
             case "i/media/download":
                 return mediaDownload(request);
->>>>>>> s4-web
             default:
                 return new MockResponse().setResponseCode(404);
         }
     }
 
-<<<<<<< HEAD
     /** The loading-page images of the seed, their paths made into addresses on this server. */
     private MockResponse startupImages() {
         JsonArray data = new JsonArray();
@@ -253,7 +249,6 @@ public class BackendServer implements Closeable {
         o.add("info", info);
         if (release != null) o.add("result", release);
         return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(gson.toJson(o));
-=======
     /** Uploaded media: id to file name and bytes. */
     private final Map<String, Map.Entry<String, byte[]>> media = new ConcurrentHashMap<>();
 
@@ -315,7 +310,6 @@ public class BackendServer implements Closeable {
         return new MockResponse().setResponseCode(200)
                 .setHeader("Content-Disposition", "attachment; filename=\"" + file.getKey() + "\"")
                 .setBody(new okio.Buffer().write(file.getValue()));
->>>>>>> s4-web
     }
 
     /** The SMS code last issued for a mobile number, null when none is outstanding (what the SMS carries). */
