@@ -249,6 +249,8 @@ public class BackendServer implements Closeable {
         o.add("info", info);
         if (release != null) o.add("result", release);
         return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(gson.toJson(o));
+    }
+
     /** Uploaded media: id to file name and bytes. */
     private final Map<String, Map.Entry<String, byte[]>> media = new ConcurrentHashMap<>();
 
