@@ -44,6 +44,18 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code am/sec/sendCode}: {@code {"mobile"}} of a known user: issues a 6-digit SMS code for
  *       that number (held here, what the SMS would carry); a login with loginType "mobileCode",
  *       the mobile as username and the code as password, accepts only the last code issued, once.</li>
+ *   <li>{@code i/user/sendCode}: {@code {"mobile"}}, logged in, the session user's own mobile: issues
+ *       the second-check SMS code; {@code i/device/bind} {@code {"mobile","code"}} accepts only
+ *       that code, once, and marks the session's device as bound (a user whose seed has
+ *       {@code "secondCheck":true} gets {@code secondCheck} true in the login reply);</li>
+ *   <li>{@code i/user/setLoginLocation}: {@code {"location_uuid","longitude","latitude"}},
+ *       logged in: kept as the session's login location;</li>
+ *   <li>{@code i/websocket/kickout}: {@code {"platfrom"}}, logged in: ends the caller's user's
+ *       other sessions on that platform (the platform is the Emp-Info "platform" at login).</li>
+ *   <li>{@code am/enterprise/getConfig} (no ecode segment; the app's build names it as a full
+ *       address, enterpriseConfigApi): {@code {"aliasName"}} to the enterprise settings with that
+ *       code: this server's own ({@code name}/{@code fullName} the department name, {@code host}
+ *       this server, {@code ecode}) when the code is its ecode, else an empty list.</li>
  * </ul>
  * Every reply is HTTP 200 with the app's envelope {@code {"code","msg","data"}}: code 200 on
  * success, 401 for a wrong user name or password, 403 for a missing or unknown token (the app
@@ -81,6 +93,14 @@ public class BackendServer implements Closeable {
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** SMS codes issued and not yet used: mobile to code. */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Second-check SMS codes issued and not yet used: mobile to code. */
+    private final Map<String, String> checkCodes = new ConcurrentHashMap<>();
+    /** Tokens whose device passed the second check. */
+    private final Map<String, Boolean> boundDevices = new ConcurrentHashMap<>();
+    /** Platform each token logged in from ("aPhone", "PC", ...). */
+    private final Map<String, String> platforms = new ConcurrentHashMap<>();
+    /** Login location each token reported. */
+    private final Map<String, JsonObject> loginLocations = new ConcurrentHashMap<>();
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -103,19 +123,37 @@ public class BackendServer implements Closeable {
         return backend;
     }
 
+    /**
+     * Reads the seed file and starts the server on the given port (the port the app's build names
+     * for a server on this machine, e.g. 8080 for its enterpriseConfigApi).
+     */
+    public static BackendServer start(File seedFile, int port) throws IOException {
+        JsonObject seed;
+        try (Reader reader = Files.newBufferedReader(seedFile.toPath(), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        BackendServer backend = new BackendServer(seed);
+        backend.listen(port);
+        return backend;
+    }
+
     /** Starts with the seed in {@value #DEFAULT_SEED} (relative to the project directory). */
     public static BackendServer start() throws IOException {
         return start(new File(System.getProperty("backend.seed", DEFAULT_SEED)));
     }
 
     private void listen() throws IOException {
+        listen(0);
+    }
+
+    private void listen(int port) throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return handle(request);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        server.start(InetAddress.getByName("127.0.0.1"), port);
     }
 
     /** The server address, e.g. "http://127.0.0.1:40123/" (what the app's BASE_API_URL holds). */
@@ -182,6 +220,16 @@ public class BackendServer implements Closeable {
                 return logout(request);
             case "am/sec/sendCode":
                 return sendCode(request);
+            case "i/user/sendCode":
+                return sendCheckCode(request);
+            case "i/device/bind":
+                return bindDevice(request);
+            case "i/user/setLoginLocation":
+                return setLoginLocation(request);
+            case "i/websocket/kickout":
+                return kickout(request);
+            case "am/enterprise/getConfig":
+                return enterpriseConfig(request);
             default:
                 return new MockResponse().setResponseCode(404);
         }
@@ -239,6 +287,8 @@ public class BackendServer implements Closeable {
                 ? agent.get("deviceId").getAsString() : "dev-" + newToken().substring(0, 12);
         sessions.put(token, userId);
         devices.put(token, deviceId);
+        String platform = agent == null ? "" : string(agent, "platform");
+        platforms.put(token, platform.isEmpty() ? "aPhone" : platform);
 
         JsonObject loginUser = publicUser(user);
         loginUser.addProperty("usertoken", token);
@@ -247,7 +297,7 @@ public class BackendServer implements Closeable {
         data.addProperty("usertoken", token);
         data.addProperty("deviceId", deviceId);
         data.addProperty("location_uuid", "");
-        data.addProperty("secondCheck", false);
+        data.addProperty("secondCheck", user.has("secondCheck") && user.get("secondCheck").getAsBoolean());
         data.addProperty("hideBadge", false);
         return reply(OK, "success", data);
     }
@@ -288,6 +338,97 @@ public class BackendServer implements Closeable {
             return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
         }
         devices.remove(token);
+        platforms.remove(token);
+        return reply(OK, "success", null);
+    }
+
+    /** The second-check code last issued for a mobile number, null when none is outstanding. */
+    public String checkCode(String mobile) {
+        return checkCodes.get(mobile);
+    }
+
+    /** Whether the session holding this token passed the second check. */
+    public boolean deviceBound(String token) {
+        return boundDevices.containsKey(token);
+    }
+
+    /** The login location a session reported ({"location_uuid","longitude","latitude"}), or null. */
+    public JsonObject loginLocation(String token) {
+        return loginLocations.get(token);
+    }
+
+    /** The platforms of a user's open sessions, one entry per session. */
+    public List<String> sessionPlatforms(String userId) {
+        List<String> list = new ArrayList<>();
+        for (Map.Entry<String, String> e : sessions.entrySet()) {
+            if (userId.equals(e.getValue())) list.add(platforms.get(e.getKey()));
+        }
+        return list;
+    }
+
+    private MockResponse sendCheckCode(RecordedRequest request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        JsonObject body = jsonBody(request);
+        String mobile = body == null ? "" : string(body, "mobile");
+        if (mobile.isEmpty() || !mobile.equals(string(user, "mobile"))) return reply(BAD_REQUEST, "手机号错误", null);
+        checkCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        return reply(OK, "success", null);
+    }
+
+    private MockResponse bindDevice(RecordedRequest request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        JsonObject body = jsonBody(request);
+        String mobile = body == null ? "" : string(body, "mobile");
+        String code = checkCodes.get(mobile);
+        if (code == null || !mobile.equals(string(user, "mobile")) || !code.equals(string(body, "code"))) {
+            return reply(BAD_REQUEST, "验证码错误", null);
+        }
+        checkCodes.remove(mobile);
+        boundDevices.put(token(request), true);
+        return reply(OK, "success", null);
+    }
+
+    private MockResponse setLoginLocation(RecordedRequest request) {
+        if (sessionUser(request) == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        JsonObject body = jsonBody(request);
+        if (body == null || !body.has("longitude") || !body.has("latitude")) return reply(BAD_REQUEST, "请求参数错误", null);
+        loginLocations.put(token(request), body);
+        return reply(OK, "success", null);
+    }
+
+    private MockResponse enterpriseConfig(RecordedRequest request) {
+        JsonObject body = jsonBody(request);
+        String alias = body == null ? "" : string(body, "aliasName");
+        if (alias.isEmpty()) return reply(BAD_REQUEST, "请求参数错误", null);
+        JsonArray list = new JsonArray();
+        if (alias.equals(ecode)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", string(department, "deptName"));
+            o.addProperty("fullName", string(department, "deptName"));
+            o.addProperty("host", baseUrl());
+            o.addProperty("ecode", ecode);
+            list.add(o);
+        }
+        return reply(OK, "success", list);
+    }
+
+    private MockResponse kickout(RecordedRequest request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        JsonObject body = jsonBody(request);
+        String platform = body == null ? "" : string(body, "platfrom");
+        if (platform.isEmpty()) return reply(BAD_REQUEST, "请求参数错误", null);
+        String self = token(request);
+        String userId = string(user, "id");
+        for (Map.Entry<String, String> e : new ArrayList<>(sessions.entrySet())) {
+            if (!e.getKey().equals(self) && userId.equals(e.getValue()) && platform.equals(platforms.get(e.getKey()))) {
+                sessions.remove(e.getKey());
+                devices.remove(e.getKey());
+                platforms.remove(e.getKey());
+            }
+        }
         return reply(OK, "success", null);
     }
 

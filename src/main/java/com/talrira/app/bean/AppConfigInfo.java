@@ -5,6 +5,7 @@ import android.util.Log;
 
 import io.realm.AppConfigInfoRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -77,6 +78,7 @@ public class AppConfigInfo extends RealmObject implements AppConfigInfoRealmProx
     private String show_user_extra;
     private boolean sensitive_word;
     private String baidu_key;
+    @PrimaryKey
     private String environment;
     private String umeng_key;
     private String wps_key;
