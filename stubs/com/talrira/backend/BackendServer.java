@@ -44,12 +44,10 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code am/sec/sendCode}: {@code {"mobile"}} of a known user: issues a 6-digit SMS code for
  *       that number (held here, what the SMS would carry); a login with loginType "mobileCode",
  *       the mobile as username and the code as password, accepts only the last code issued, once.</li>
-<<<<<<< HEAD
  *   <li>{@code i/media/upload}: multipart, one or more "file" parts; keeps each file and answers
  *       {@code {"serverId"}} (the media ids, comma-separated);</li>
  *   <li>{@code i/media/download}: form field {@code media_id}: the file's bytes (HTTP 404 for an
  *       unknown id).</li>
-=======
  *   <li>{@code i/user/sendCode}: {@code {"mobile"}}, logged in, the session user's own mobile: issues
  *       the second-check SMS code; {@code i/device/bind} {@code {"mobile","code"}} accepts only
  *       that code, once, and marks the session's device as bound (a user whose seed has
@@ -62,7 +60,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       address, enterpriseConfigApi): {@code {"aliasName"}} to the enterprise settings with that
  *       code: this server's own ({@code name}/{@code fullName} the department name, {@code host}
  *       this server, {@code ecode}) when the code is its ecode, else an empty list.</li>
->>>>>>> s4-login
  * </ul>
  * Every reply is HTTP 200 with the app's envelope {@code {"code","msg","data"}}: code 200 on
  * success, 401 for a wrong user name or password, 403 for a missing or unknown token (the app
@@ -101,13 +98,11 @@ public class BackendServer implements Closeable {
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** SMS codes issued and not yet used: mobile to code. */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-<<<<<<< HEAD
     /** The newest published app version (what the version check answers), null before any. */
     private volatile JsonObject release;
     private volatile byte[] releasePackage;
     /** Crash logs the app uploaded, each as the text of its upload. */
     private final List<String> errorLogs = new java.util.concurrent.CopyOnWriteArrayList<>();
-=======
     /** Second-check SMS codes issued and not yet used: mobile to code. */
     private final Map<String, String> checkCodes = new ConcurrentHashMap<>();
     /** Tokens whose device passed the second check. */
@@ -116,7 +111,6 @@ public class BackendServer implements Closeable {
     private final Map<String, String> platforms = new ConcurrentHashMap<>();
     /** Login location each token reported. */
     private final Map<String, JsonObject> loginLocations = new ConcurrentHashMap<>();
->>>>>>> s4-login
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -237,7 +231,6 @@ public class BackendServer implements Closeable {
                 return logout(request);
             case "am/sec/sendCode":
                 return sendCode(request);
-<<<<<<< HEAD
             case "am/startup/imgList.token":
                 return startupImages();
             case "am/errorLog/upload":
@@ -252,7 +245,6 @@ public class BackendServer implements Closeable {
                 return mediaUpload(request);
             case "i/media/download":
                 return mediaDownload(request);
-=======
             case "i/user/sendCode":
                 return sendCheckCode(request);
             case "i/device/bind":
@@ -263,7 +255,6 @@ public class BackendServer implements Closeable {
                 return kickout(request);
             case "am/enterprise/getConfig":
                 return enterpriseConfig(request);
->>>>>>> s4-login
             default:
                 return new MockResponse().setResponseCode(404);
         }
