@@ -44,6 +44,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code am/sec/sendCode}: {@code {"mobile"}} of a known user: issues a 6-digit SMS code for
  *       that number (held here, what the SMS would carry); a login with loginType "mobileCode",
  *       the mobile as username and the code as password, accepts only the last code issued, once.</li>
+ *   <li>{@code i/im/user/getToken.do} (GET): an IM token for the logged-in user's imid, made valid
+ *       for the IM service's connect (as the IM server would, asked by this server).</li>
  * </ul>
  * Every reply is HTTP 200 with the app's envelope {@code {"code","msg","data"}}: code 200 on
  * success, 401 for a wrong user name or password, 403 for a missing or unknown token (the app
@@ -182,6 +184,8 @@ public class BackendServer implements Closeable {
                 return logout(request);
             case "am/sec/sendCode":
                 return sendCode(request);
+            case "i/im/user/getToken.do":
+                return imToken(request);
             default:
                 return new MockResponse().setResponseCode(404);
         }
@@ -200,6 +204,24 @@ public class BackendServer implements Closeable {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
         return reply(OK, "success", null);
+    }
+
+    /** IM tokens issued: the latest one per user id (a new one replaces the old). */
+    private final Map<String, String> imTokens = new ConcurrentHashMap<>();
+
+    private MockResponse imToken(RecordedRequest request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        String imToken = newToken();
+        String old = imTokens.put(string(user, "id"), imToken);
+        if (old != null) io.rong.imlib.RongIMClient.unregisterToken(old);
+        io.rong.imlib.RongIMClient.registerToken(imToken, string(user, "imid"));
+        return reply(OK, "success", new com.google.gson.JsonPrimitive(imToken));
+    }
+
+    /** The IM token last issued to a user id, null when none. */
+    public String imToken(String userId) {
+        return imTokens.get(userId);
     }
 
     private JsonObject userByMobile(String mobile) {

@@ -4,6 +4,8 @@ package io.rong.imkit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imkit.mention.RongMentionManager;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imlib.model.Conversation;
 
@@ -45,6 +48,20 @@ public class RongExtension extends LinearLayout {
         mExtensionBar = new LinearLayout(getContext());
         mEditTextLayout = new LinearLayout(getContext());
         mEditText = new EditText(getContext());
+        mEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                RongMentionManager.getInstance().onTextChanged(mConversationType, mTargetId, mEditText, s, start, before, count);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         Button send = new Button(getContext());
         send.setText(android.R.string.ok);
         send.setOnClickListener(v -> {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MentionedInfo;
 import io.rong.imlib.model.UserInfo;
 
@@ -33,6 +34,19 @@ public class RongMentionManager {
 
     /** The input box the mentions are written into. */
     public void setEditText(EditText editText) { mEditText = editText; }
+
+    /**
+     * The input box of a chat changed: an "@" typed in a group or discussion chat asks the mention
+     * listener to pick a member (the kit's member list screen).
+     */
+    public void onTextChanged(Conversation.ConversationType type, String targetId, EditText editText,
+                              CharSequence s, int start, int before, int count) {
+        mEditText = editText;
+        if (count == 1 && s.charAt(start) == '@' && mMentionedInputListener != null
+                && (type == Conversation.ConversationType.GROUP || type == Conversation.ConversationType.DISCUSSION)) {
+            mMentionedInputListener.onMentionedInput(type, targetId);
+        }
+    }
 
     public void mentionMember(UserInfo userInfo) {
         if (userInfo == null || userInfo.getUserId() == null) return;

@@ -528,9 +528,9 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
     public void sendDingMsg(Activity context, String targetId, io.rong.imlib.model.Conversation.ConversationType conversationType) {
         String finalurl = "";
         if (conversationType == io.rong.imlib.model.Conversation.ConversationType.GROUP) {
-            finalurl = appConfigInfo.getDing_msg_h5()+"?"+"toImid="+targetId;
-        } else {
             finalurl = appConfigInfo.getDing_msg_h5()+"?"+"toGroupId="+targetId;
+        } else {
+            finalurl = appConfigInfo.getDing_msg_h5()+"?"+"toImid="+targetId;
         }
         BusinessContext.Companion.getWebViev().openWebView(context, finalurl, context.getString(R.string.rc_plugins_notice));
     }

@@ -18,6 +18,7 @@ import io.rong.message.TextMessage
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import cn.talrira.feature.rong.card.CardExtensionModule
+import cn.talrira.im.rong.burn.BurnExtensionModule
 import cn.talrira.io.rong.contactcard.MyContactCardExtensionModule
 import cn.talrira.im.rong.subscribeservice.SubscribeServiceDetailActivity
 import com.talrira.business.BusinessContext
@@ -64,6 +65,7 @@ abstract class SealAppContext2Base(context: Application) : SealAppContext(contex
         )
         instance.registerExtensionModule(CardExtensionModule(context))
         instance.registerExtensionModule(MyContactCardExtensionModule())
+        instance.registerExtensionModule(BurnExtensionModule())
     }
 
     override fun onUserPortraitClick(

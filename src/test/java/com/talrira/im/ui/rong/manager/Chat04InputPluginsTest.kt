@@ -1,0 +1,47 @@
+package com.talrira.im.ui.rong.manager
+
+import cn.talrira.im.rong.burn.BurnPlugin
+import com.talrira.app.bean.AppConfigInfo
+import com.talrira.business.BusinessContext
+import com.talrira.business.webview.IWebViewProvider
+import com.talrira.im.testsupport.ImTestSupport
+import com.talrira.talrira_rong.R
+import io.rong.imkit.RongExtension
+import io.rong.imkit.widget.provider.MyFilePlugin
+import io.rong.imkit.widget.provider.NoticePlugin
+import io.rong.imkit.widget.provider.YunFilePlugin
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+class Chat04InputPluginsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun chat04_privateChatOffersTheConfiguredPluginsAndTheNoticeOpensItsPage() {
+        ImTestSupport.startIm(app, "alice", AppConfigInfo().apply {
+            isMy_file = true
+            ding_msg_h5 = "http://127.0.0.1/ding"
+        })
+        val opened = mutableListOf<String>()
+        BusinessContext.webViev = Proxy.newProxyInstance(IWebViewProvider::class.java.classLoader, arrayOf(IWebViewProvider::class.java)) { _, m, args ->
+            if (m.name == "openWebView") opened += args[1] as String
+            null
+        } as IWebViewProvider
+        val chat = ImTestSupport.openChat(app, "private", "bob")
+        val extension = chat.findViewById<RongExtension>(R.id.rc_extension)
+        val plugins = extension.pluginModules
+
+        for (type in listOf(MyFilePlugin::class.java, YunFilePlugin::class.java, NoticePlugin::class.java, BurnPlugin::class.java)) {
+            assertTrue(type.simpleName, plugins.any { type.isInstance(it) })
+        }
+        plugins.first { it is NoticePlugin }.onClick(chat.fragment!!, extension)
+        assertEquals(listOf("http://127.0.0.1/ding?toImid=bob"), opened)
+    }
+}

@@ -1,0 +1,61 @@
+package com.talrira.im.ui.rong.manager
+
+import android.app.Activity
+import android.net.Uri
+import com.talrira.business.BusinessContext
+import com.talrira.im.testsupport.ImTestSupport
+import io.rong.imlib.model.Conversation
+import io.rong.message.FileMessage
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class Im04ImFacadeTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        ImTestSupport.startIm(app, "alice")
+    }
+
+    @Test
+    fun im04_otherModulesSendAFileThenListAndRemoveTheConversation() {
+        val im = BusinessContext.im!!
+        val file = File(app.cacheDir, "report.txt").apply { writeText("quarterly") }
+
+        im.sendFileMessage(app, Uri.fromFile(file), "txt", "bob", "private")
+
+        val sent = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob")
+        assertEquals("report.txt", (sent.single().content as FileMessage).name)
+        assertEquals(listOf("bob"), runBlocking { im.getConversationListAsync() }.map { it.targetId })
+        assertTrue(runBlocking { im.removeConversationAsync("private", "bob") })
+        assertEquals(emptyList<String>(), runBlocking { im.getConversationListAsync() }.map { it.targetId })
+    }
+
+    @Test
+    fun im04_startPrivateChatOpensTheChatScreenForThatUser() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        BusinessContext.im!!.startPrivateChatByImid(activity, "bob", "Bob")
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("bob", next.data!!.getQueryParameter("targetId"))
+        assertEquals("private", next.data!!.lastPathSegment)
+    }
+
+    @Test(expected = IllegalArgumentException::class)
+    fun im04_unknownConversationTypeIsRefused() {
+        val file = File(app.cacheDir, "x.txt").apply { writeText("x") }
+        BusinessContext.im!!.sendFileMessage(app, Uri.fromFile(file), "txt", "bob", "chatroom")
+    }
+}
