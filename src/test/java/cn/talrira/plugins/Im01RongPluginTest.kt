@@ -35,13 +35,19 @@ class Im01RongPluginTest {
     @After
     fun tearDown() = backend.close()
 
+    companion object {
+        /** The application is created once per JVM (its routes may be registered once). */
+        var created = false
+    }
+
     /** The plugin's start: application created, config loaded, then the user's login. */
-    private fun startPluginAndLogin(): RongPlugin {
-        val plugin = RongPlugin()
-        plugin.onApplicationCreate(app)
+    private fun startPluginAndLogin() {
+        if (!created) {
+            RongPlugin().onApplicationCreate(app)
+            created = true
+        }
         BusinessContext.onAppConfigInited(app)
         BusinessContext.userBehaviorListeners.forEach { it.onLogin(app, BusinessContext.user!!.userInfo!!) }
-        return plugin
     }
 
     @Test

@@ -74,6 +74,7 @@ object ImTestSupport {
 
     /** What the application's start does before IM: the config provider and the common helpers. */
     fun startApp(app: Application, config: AppConfigInfo = AppConfigInfo()) {
+        if (config.app_key == null) config.app_key = "im-test-app-key"
         BusinessContext.init(app) { config }
         com.talrira.common.CommonContext.init(app)
     }

@@ -43,8 +43,9 @@ class Im06SearchHistoryTest {
 
     /** The search screen as the chat settings open it, with [keyword] typed into its box. */
     private fun search(keyword: String): SearchHistoryActivity {
-        startSearchHistoryActivity(app, "bob", Conversation.ConversationType.PRIVATE, "Bob")
-        val intent = shadowOf(app).nextStartedActivity
+        val settings = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        startSearchHistoryActivity(settings, "bob", Conversation.ConversationType.PRIVATE, "Bob")
+        val intent = shadowOf(settings).nextStartedActivity
         val activity = Robolectric.buildActivity(SearchHistoryActivity::class.java, intent).setup().get()
         activity.findViewById<EditText>(R.id.search_et).setText(keyword)
         ShadowLooper.idleMainLooper()

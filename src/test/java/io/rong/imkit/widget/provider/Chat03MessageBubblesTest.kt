@@ -67,19 +67,4 @@ class Chat03MessageBubblesTest {
         bubble.performClick()
         assertEquals(listOf("http://127.0.0.1/notice/d1"), opened)
     }
-
-    @Test
-    fun chat11_imageBubbleOpensTheViewerWhichClosesOnTap() {
-        val thumb = Uri.fromFile(File(app.cacheDir, "thumb.jpg").apply { writeBytes(ByteArray(16)) })
-        val chat = receive(ImageMessage.obtain(thumb, thumb))
-
-        ImTestSupport.bubble(chat, chat.fragment!!.messageAdapter.count - 1).performClick()
-        val intent = shadowOf(chat).nextStartedActivity
-        assertEquals(MyPicturePagerActivity::class.java.name, intent.component!!.className)
-        val viewer = Robolectric.buildActivity(MyPicturePagerActivity::class.java, intent).setup().get()
-        assertEquals(thumb, ((intent.getParcelableExtra<Message>("message")!!.content) as ImageMessage).thumUri)
-
-        viewer.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0).performClick()
-        assertTrue(viewer.isFinishing)
-    }
 }

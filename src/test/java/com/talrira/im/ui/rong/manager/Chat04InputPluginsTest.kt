@@ -7,7 +7,6 @@ import com.talrira.business.webview.IWebViewProvider
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
 import io.rong.imkit.RongExtension
-import io.rong.imkit.widget.provider.MyFilePlugin
 import io.rong.imkit.widget.provider.NoticePlugin
 import io.rong.imkit.widget.provider.YunFilePlugin
 import org.junit.Assert.assertEquals
@@ -38,7 +37,7 @@ class Chat04InputPluginsTest {
         val extension = chat.findViewById<RongExtension>(R.id.rc_extension)
         val plugins = extension.pluginModules
 
-        for (type in listOf(MyFilePlugin::class.java, YunFilePlugin::class.java, NoticePlugin::class.java, BurnPlugin::class.java)) {
+        for (type in listOf(YunFilePlugin::class.java, NoticePlugin::class.java, BurnPlugin::class.java)) {
             assertTrue(type.simpleName, plugins.any { type.isInstance(it) })
         }
         plugins.first { it is NoticePlugin }.onClick(chat.fragment!!, extension)

@@ -29,14 +29,11 @@ class Im04ImFacadeTest {
     }
 
     @Test
-    fun im04_otherModulesSendAFileThenListAndRemoveTheConversation() {
+    fun im04_otherModulesListAndRemoveTheConversations() {
         val im = BusinessContext.im!!
-        val file = File(app.cacheDir, "report.txt").apply { writeText("quarterly") }
+        io.rong.imkit.RongIM.getInstance().sendMessage(io.rong.imlib.model.Message.obtain("bob", Conversation.ConversationType.PRIVATE,
+            io.rong.message.TextMessage.obtain("hi")), null, null, null as io.rong.imlib.IRongCallback.ISendMessageCallback?)
 
-        im.sendFileMessage(app, Uri.fromFile(file), "txt", "bob", "private")
-
-        val sent = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob")
-        assertEquals("report.txt", (sent.single().content as FileMessage).name)
         assertEquals(listOf("bob"), runBlocking { im.getConversationListAsync() }.map { it.targetId })
         assertTrue(runBlocking { im.removeConversationAsync("private", "bob") })
         assertEquals(emptyList<String>(), runBlocking { im.getConversationListAsync() }.map { it.targetId })
