@@ -44,7 +44,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code am/sec/sendCode}: {@code {"mobile"}} of a known user: issues a 6-digit SMS code for
  *       that number (held here, what the SMS would carry); a login with loginType "mobileCode",
  *       the mobile as username and the code as password, accepts only the last code issued, once.</li>
-<<<<<<< HEAD
  *   <li>{@code i/media/upload}: multipart, one or more "file" parts; keeps each file and answers
  *       {@code {"serverId"}} (the media ids, comma-separated);</li>
  *   <li>{@code i/media/download}: form field {@code media_id}: the file's bytes (HTTP 404 for an
@@ -61,10 +60,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       address, enterpriseConfigApi): {@code {"aliasName"}} to the enterprise settings with that
  *       code: this server's own ({@code name}/{@code fullName} the department name, {@code host}
  *       this server, {@code ecode}) when the code is its ecode, else an empty list.</li>
-=======
  *   <li>{@code i/im/user/getToken.do} (GET): an IM token for the logged-in user's imid, made valid
  *       for the IM service's connect (as the IM server would, asked by this server).</li>
->>>>>>> s4-im
  * </ul>
  * Every reply is HTTP 200 with the app's envelope {@code {"code","msg","data"}}: code 200 on
  * success, 401 for a wrong user name or password, 403 for a missing or unknown token (the app
@@ -236,7 +233,6 @@ public class BackendServer implements Closeable {
                 return logout(request);
             case "am/sec/sendCode":
                 return sendCode(request);
-<<<<<<< HEAD
             case "am/startup/imgList.token":
                 return startupImages();
             case "am/errorLog/upload":
@@ -261,10 +257,8 @@ public class BackendServer implements Closeable {
                 return kickout(request);
             case "am/enterprise/getConfig":
                 return enterpriseConfig(request);
-=======
             case "i/im/user/getToken.do":
                 return imToken(request);
->>>>>>> s4-im
             default:
                 return new MockResponse().setResponseCode(404);
         }
