@@ -27,7 +27,7 @@ public class PreferenceUtil {
     }
 
     public static String getString(String key) {
-        return prefs().getString(key, null);
+        return prefs().getString(key, "");
     }
 
     public static void removeString(String key) {

@@ -2,6 +2,7 @@ package com.talrira.app.bean;
 
 import io.realm.AppUserRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -9,6 +10,7 @@ import io.realm.internal.RealmObjectProxy;
  * go through them so a RealmObjectProxy subclass can override them to work on managed storage.
  */
 public class AppUser extends RealmObject implements AppUserRealmProxyInterface {
+    @PrimaryKey
     private String name;
     private String token;
     private int workHomeAppListHorCount;

@@ -1,0 +1,43 @@
+package com.mivinia.call.activity
+
+import android.content.Intent
+import com.mivinia.call.ContactSeed
+import com.mivinia.call.dao.DepartmentItem
+import com.mivinia.call.dao.DepartmentMemberBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class Con03DepartmentTest {
+
+    private fun names(page: GroupActivity) = page.datalist.map {
+        (it as? DepartmentItem)?.name ?: (it as DepartmentMemberBean).name
+    }
+
+    @Test
+    fun con03_rootShowsSubDepartmentsThenMembers() {
+        ContactSeed.start()
+
+        val page = Robolectric.buildActivity(GroupActivity2::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("RnD", "Alice"), names(page))
+    }
+
+    @Test
+    fun con03_unknownDepartmentShowsNothing() {
+        ContactSeed.start()
+        val intent = Intent(RuntimeEnvironment.getApplication(), GroupActivity2::class.java).putExtra("departId", "nope")
+
+        val page = Robolectric.buildActivity(GroupActivity2::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(page.datalist.isEmpty())
+    }
+}

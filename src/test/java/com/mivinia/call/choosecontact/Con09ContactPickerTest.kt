@@ -1,0 +1,47 @@
+package com.mivinia.call.choosecontact
+
+import android.app.Activity
+import android.view.View
+import com.mivinia.call.ContactSeed
+import com.mivinia.call.dao.DaoUtils
+import com.talrira.business.BusinessContext
+import com.talrira.business.contact.IContactChooseCallback
+import com.talrira.business.contact.IContactProvider
+import com.talrira.contactkit.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class Con09ContactPickerTest {
+
+    @Test
+    fun con09_pickerReturnsThePickedUsersImidsToTheCaller() {
+        ContactSeed.start()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var picked: List<String>? = null
+        BusinessContext.contact.startSelect(caller, null, 1, 9, 0, true, false, null, null,
+            object : IContactChooseCallback {
+                override fun onSuccess(chooseContactActivity: Activity, imids: ArrayList<String>, users: ArrayList<IContactProvider.UserInfo>) {
+                    picked = imids
+                }
+            })
+        val intent = shadowOf(caller).nextStartedActivity
+        assertEquals(ChooseContactActivity2::class.java.name, intent.component?.className)
+        val picker = Robolectric.buildActivity(ChooseContactActivity2::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        // The user ticks Bob (what a tick on his row does), then confirms.
+        SelectContactManager.INSTANCE.save(DaoUtils.getInstance().getUserById("u2"))
+        picker.findViewById<View>(R.id.btnConfirm).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("bob"), picked)
+        assertTrue(picker.isFinishing)
+    }
+}
