@@ -1,6 +1,6 @@
 // Stand-in for com.goodiebag:pinview (Pinview), not served by any Maven registry: a row of PIN
-// cells kept as one text field. setValue/getValue hold the entered digits; the listener hears each
-// change, with fromUser true once all cells are filled.
+// cells kept as one text field. setValue/getValue hold the entered digits; the listener hears when
+// all cells are filled (fromUser true when typed, false when set by setValue).
 package com.goodiebag.pinview;
 
 import android.content.Context;
@@ -40,8 +40,8 @@ public class Pinview extends LinearLayout {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(Editable s) {
-                if (listener != null && !settingValue) {
-                    listener.onDataEntered(Pinview.this, s.length() == pinLength);
+                if (listener != null && !settingValue && s.length() == pinLength) {
+                    listener.onDataEntered(Pinview.this, true);
                 }
             }
         });
