@@ -1,0 +1,72 @@
+package com.talrira.feature.newlock
+
+import android.app.Activity
+import cn.talrira.util.BuildConfigUtil
+import com.goodiebag.pinview.Pinview
+import com.talrira.common.preference.PreferenceHelper
+import com.talrira.feature.faceId.FaceIDExport
+import com.talrira.feature.faceId.SealFaceIDCallback
+import com.talrira.feature.lock.SealLockCallBackImpl
+import com.talrira.feature.personal.PersonalContext
+import com.talrira.feature.personal.SealPersonalContext
+import com.talrira.im.base.MyActivityManager
+import com.talrira.realm.AppRealmUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class Lock02LockDecisionTest {
+
+    object Build {
+        @JvmField val lock_use_pin = "true"
+    }
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceHelper.init(app)
+        BuildConfigUtil.init(app, Build::class.java)
+        AppRealmUtils.getInstance().init(app)
+        PersonalContext.init(SealPersonalContext(app))
+        FaceIDExport.moduleInit(SealFaceIDCallback())
+        LockContext.init(app, SealLockCallBackImpl(app))
+    }
+
+    /** The main screen comes up (as after returning from the background) and the lock cycle decides. */
+    private fun mainScreenCreated() {
+        val main = Robolectric.buildActivity(Activity::class.java).get()
+        MyActivityManager.getInstance().add(main)
+        LockActivityCycle(null).onCreate(main, null)
+    }
+
+    @Test
+    fun lock02_withAPinSetTheLockScreenComesUpOnThePin() {
+        LockManager.instance.setPassword(LockManager.LOCK_TYPE_PIN, "2580")
+        mainScreenCreated()
+
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(LockActivity::class.java.name, intent.component?.className)
+        assertEquals(LockManager.LOCK_TYPE_AUTO, intent.getIntExtra("type", 0))
+        val lock = Robolectric.buildActivity(LockActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(lock.findViewById<Pinview>(R.id.pinview))
+    }
+
+    @Test
+    fun lock02_afterAllLocksAreClosedNothingIsShown() {
+        LockManager.instance.setPassword(LockManager.LOCK_TYPE_PIN, "2580")
+        LockManager.instance.disableAllLock()
+        mainScreenCreated()
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+}

@@ -1,0 +1,111 @@
+package com.talrira.feature.newlock.gesture
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import com.talrira.common.preference.PreferenceHelper
+import com.talrira.feature.faceId.FaceIDExport
+import com.talrira.feature.faceId.SealFaceIDCallback
+import com.talrira.feature.lock.SealLockCallBackImpl
+import com.talrira.feature.personal.PersonalContext
+import com.talrira.feature.personal.SealPersonalContext
+import com.talrira.realm.AppRealmUtils
+import com.talrira.feature.newlock.LockActivity
+import com.talrira.feature.newlock.LockContext
+import com.talrira.feature.newlock.LockManager
+import com.talrira.feature.newlock.R
+import com.talrira.im.event.EventManager
+import cn.talrira.util.BuildConfigUtil
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class Lock03GestureUnlockTest {
+
+    object Build
+
+    class Recorder {
+        val unlocked = mutableListOf<Any?>()
+        val failed = mutableListOf<Any?>()
+        @Subscribe fun on(e: EventManager.OnUnLockSuccess) { unlocked += e.result }
+        @Subscribe fun on(e: EventManager.OnUnLockFail) { failed += e.result }
+    }
+
+    private val recorder = Recorder()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceHelper.init(app)
+        BuildConfigUtil.init(app, Build::class.java)
+        AppRealmUtils.getInstance().init(app)
+        PersonalContext.init(SealPersonalContext(app))
+        FaceIDExport.moduleInit(SealFaceIDCallback())
+        LockContext.init(app, SealLockCallBackImpl(app))
+        EventBus.getDefault().register(recorder)
+    }
+
+    @After
+    fun tearDown() = EventBus.getDefault().unregister(recorder)
+
+    private fun openGestureLock(): LockActivity {
+        // The user's saved pattern: an L over cells 1-4-7-8.
+        LockManager.instance.setPassword(LockManager.LOCK_TYPE_GESTURE, "1478")
+        LockManager.instance.doUnLock(LockManager.LOCK_TYPE_GESTURE)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val lock = Robolectric.buildActivity(LockActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return lock
+    }
+
+    /** Draws a pattern through the given cells with one finger. */
+    private fun draw(lock: LockActivity, cells: List<Int>) {
+        val group = lock.findViewById<GestureLockViewGroup>(R.id.gesturelock)
+        val t = SystemClock.uptimeMillis()
+        fun centre(id: Int): Pair<Float, Float> {
+            val c = group.findViewById<View>(id)
+            return (c.left + c.width / 2f) to (c.top + c.height / 2f)
+        }
+        val start = centre(cells[0])
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, start.first, start.second, 0))
+        for (id in cells) {
+            val (x, y) = centre(id)
+            group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        val end = centre(cells.last())
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, end.first, end.second, 0))
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun lock03_savedPatternUnlocks() {
+        val lock = openGestureLock()
+        draw(lock, listOf(1, 4, 7, 8))
+
+        assertTrue(recorder.unlocked.contains(LockManager.LOCK_SUCCESS_GESTURE_MATCH))
+        assertTrue(lock.isFinishing)
+    }
+
+    @Test
+    fun lock03_otherPatternIsRefused() {
+        val lock = openGestureLock()
+        draw(lock, listOf(1, 2, 3, 6))
+
+        assertTrue(recorder.unlocked.isEmpty())
+        assertEquals(listOf<Any?>(LockManager.LOCK_ERR_GESTURE_INCORRECT), recorder.failed)
+        assertEquals(lock.getString(R.string.lock_gesture_validate_failure_retry_message),
+            lock.findViewById<TextView>(R.id.gesture_state).text.toString())
+    }
+}

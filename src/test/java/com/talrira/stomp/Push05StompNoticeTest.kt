@@ -1,0 +1,95 @@
+package com.talrira.stomp
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import com.talrira.common.preference.PreferenceHelper
+import com.talrira.im.event.EventManager
+import com.talrira.im.model.TokenInfo
+import com.talrira.im.utils.AppUtils
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.net.InetAddress
+
+@RunWith(RobolectricTestRunner::class)
+class Push05StompNoticeTest {
+
+    /** The server's STOMP endpoint: answers CONNECT, and pushes [notice] once the user's topic is subscribed. */
+    private val server = MockWebServer()
+    private var notice = ""
+
+    class Recorder {
+        val online = mutableListOf<Pair<String, String>>()
+        @Subscribe fun on(e: EventManager.OnlineStatus) { online += e.uid to e.type }
+    }
+    private val recorder = Recorder()
+    private val handled = mutableListOf<Message>()
+
+    @Before
+    fun setUp() {
+        server.enqueue(MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+            override fun onMessage(webSocket: WebSocket, text: String) {
+                if (text.startsWith("CONNECT")) webSocket.send("CONNECTED\nversion:1.1\n\n\u0000")
+                if (text.startsWith("SUBSCRIBE") && text.contains("destination:/user/u1001/user/notice\n")) {
+                    webSocket.send("MESSAGE\ndestination:/user/u1001/user/notice\nsubscription:s\nmessage-id:1\n\n$notice\u0000")
+                }
+            }
+        }))
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceHelper.init(app)
+        AppUtils.BASE_API_URL = "http://127.0.0.1:${server.port}/"
+        AppUtils.J_ECODE = "app"
+        AppUtils.saveTokenInfo(TokenInfo().apply { uid = "u1001"; userToken = "t-1"; did = "dev-1" })
+        EventBus.getDefault().register(recorder)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(recorder)
+        MyStompClient.disconnect()
+        MyStompClient.mStompClient = null
+        runCatching { server.shutdown() }
+    }
+
+    private fun connectAndWait(done: () -> Boolean) {
+        MyStompClient.createStompClient(object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(msg: Message) { handled += Message.obtain(msg) }
+        })
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun push05_onlineStatusNoticeReachesTheApp() {
+        notice = """{"code":200,"msg":"ok","data":{"type":"onLineType","body":{"userId":"u1002","type":"online"}}}"""
+        connectAndWait { recorder.online.isNotEmpty() }
+
+        assertEquals(listOf("u1002" to "online"), recorder.online)
+    }
+
+    @Test
+    fun push05_refusedSessionIsHandedToTheKickOutHandler() {
+        notice = """{"code":403,"msg":"logged in elsewhere"}"""
+        connectAndWait { handled.isNotEmpty() }
+
+        assertEquals(0, handled.single().what)
+        assertEquals("logged in elsewhere", handled.single().obj)
+    }
+}
