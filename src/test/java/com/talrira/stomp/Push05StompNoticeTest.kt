@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class Push05StompNoticeTest {
@@ -40,7 +41,9 @@ class Push05StompNoticeTest {
 
     @Before
     fun setUp() {
-        server.enqueue(MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+        // The handshake answer takes a network round trip: MyStompClient connects before it listens
+        // for the socket's OPENED event (on an io thread), so an instant answer could be missed.
+        server.enqueue(MockResponse().setHeadersDelay(2, TimeUnit.SECONDS).withWebSocketUpgrade(object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
                 if (text.startsWith("CONNECT")) webSocket.send("CONNECTED\nversion:1.1\n\n\u0000")
                 if (text.startsWith("SUBSCRIBE") && text.contains("destination:/user/u1001/user/notice\n")) {
