@@ -81,11 +81,14 @@ public class BackendServer implements Closeable {
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** SMS codes issued and not yet used: mobile to code. */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The personal-centre and cloud-disk paths. */
+    public final PersonalAndDiskPaths extraPaths;
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
         config = seed.has("config") ? seed.getAsJsonObject("config") : new JsonObject();
         department = seed.has("department") ? seed.getAsJsonObject("department") : new JsonObject();
+        extraPaths = new PersonalAndDiskPaths(this, seed);
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             users.put(user.get("username").getAsString(), user);
@@ -183,7 +186,8 @@ public class BackendServer implements Closeable {
             case "am/sec/sendCode":
                 return sendCode(request);
             default:
-                return new MockResponse().setResponseCode(404);
+                MockResponse more = extraPaths.handle(path, request);
+                return more != null ? more : new MockResponse().setResponseCode(404);
         }
     }
 
@@ -202,7 +206,7 @@ public class BackendServer implements Closeable {
         return reply(OK, "success", null);
     }
 
-    private JsonObject userByMobile(String mobile) {
+    JsonObject userByMobile(String mobile) {
         for (JsonObject user : users.values()) {
             if (mobile.equals(string(user, "mobile"))) return user;
         }
@@ -239,6 +243,7 @@ public class BackendServer implements Closeable {
                 ? agent.get("deviceId").getAsString() : "dev-" + newToken().substring(0, 12);
         sessions.put(token, userId);
         devices.put(token, deviceId);
+        extraPaths.loggedIn(userId, deviceId, agent);
 
         JsonObject loginUser = publicUser(user);
         loginUser.addProperty("usertoken", token);
@@ -303,11 +308,11 @@ public class BackendServer implements Closeable {
         return o;
     }
 
-    private static String string(JsonObject o, String key) {
+    static String string(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private JsonObject sessionUser(RecordedRequest request) {
+    JsonObject sessionUser(RecordedRequest request) {
         String token = token(request);
         String userId = token == null ? null : sessions.get(token);
         if (userId == null) return null;
@@ -334,7 +339,7 @@ public class BackendServer implements Closeable {
         }
     }
 
-    private static JsonObject jsonBody(RecordedRequest request) {
+    static JsonObject jsonBody(RecordedRequest request) {
         String text = request.getBody().readUtf8();
         if (text.isEmpty()) return new JsonObject();
         try {
@@ -369,7 +374,7 @@ public class BackendServer implements Closeable {
         return sb.toString();
     }
 
-    private MockResponse reply(int code, String msg, JsonElement data) {
+    MockResponse reply(int code, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);

@@ -81,7 +81,7 @@ abstract class SealPersonalContext2 : SealPersonalContextBase() {
         LockManager.instance.setPassword(LockManager.LOCK_TYPE_GESTURE, null)
     }
 
-    override fun setGesturePassword(password: String) {
+    override fun setGesturePassword(password: String?) {
         LockManager.instance.setPassword(LockManager.LOCK_TYPE_GESTURE, password)
     }
 

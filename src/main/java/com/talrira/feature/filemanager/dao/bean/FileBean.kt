@@ -1,10 +1,11 @@
 package com.talrira.feature.filemanager.dao.bean
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import org.apache.commons.io.FilenameUtils
 
 open class FileBean(
-    var id: String? = null,
+    @PrimaryKey var id: String? = null,
     var name: String? = null,
     var size: Long? = null,
     var time: Long? = null,

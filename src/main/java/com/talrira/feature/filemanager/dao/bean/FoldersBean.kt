@@ -1,12 +1,13 @@
 package com.talrira.feature.filemanager.dao.bean
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Every parameter has a default, so Realm gets the no-argument constructor it needs.
  */
 open class FoldersBean(
-    var id: String? = null,
+    @PrimaryKey var id: String? = null,
     var name: String? = null,
     var parentId: String? = null,
     var sortNo: Int = 0,

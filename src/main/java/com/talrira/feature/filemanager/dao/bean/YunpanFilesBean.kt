@@ -1,6 +1,7 @@
 package com.talrira.feature.filemanager.dao.bean
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import org.apache.commons.io.FilenameUtils
 
 /**
@@ -8,7 +9,7 @@ import org.apache.commons.io.FilenameUtils
  * holds display text, while bytes holds the numeric size.
  */
 open class YunpanFilesBean(
-    var id: String? = null,
+    @PrimaryKey var id: String? = null,
     var name: String? = null,
     var folderId: String? = null,
     var status: String? = null,

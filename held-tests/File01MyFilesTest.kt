@@ -1,0 +1,64 @@
+package com.talrira.feature.filemanager.ui
+
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import cn.talrira.feature.filemanager.FileManagerProviderImpl
+import com.talrira.business.BusinessContext
+import com.talrira.feature.filemanager.FileManagerContext
+import com.talrira.feature.filemanager.R
+import com.talrira.feature.filemanager.SealFileManagerContext
+import com.talrira.feature.filemanager.realm.FileRealmManager
+import com.talrira.testenv.BackendEnv
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** "My files": downloads other modules record through the file-manager facade. */
+@RunWith(RobolectricTestRunner::class)
+class File01MyFilesTest {
+    private lateinit var caller: Activity
+    private lateinit var report: File
+
+    @Before fun start() {
+        val app = BackendEnv.start()
+        FileRealmManager.instance.init(app, BackendEnv.userId)
+        FileManagerContext.init(SealFileManagerContext())
+        BusinessContext.fileManager = FileManagerProviderImpl()
+        caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // What a chat download records once its file is on disk.
+        report = File(app.filesDir, "report.pdf").apply { writeText("%PDF") }
+        val photo = File(app.filesDir, "photo.png").apply { writeText("png") }
+        BusinessContext.fileManager.saveDownLoadFileInfo(report.path, report.name, report.length(), "pdf", 1_700_000_000_000)
+        BusinessContext.fileManager.saveDownLoadFileInfo(photo.path, photo.name, photo.length(), "png", 1_760_000_000_000)
+    }
+
+    @After fun stop() = BackendEnv.backend.close()
+
+    private fun openMyFiles(): FileManagerActivity {
+        startFileManagerActivity(caller)
+        val screen = Robolectric.buildActivity(FileManagerActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        BackendEnv.waitFor { screen.downloadFile.isNotEmpty() }
+        return screen
+    }
+
+    @Test
+    fun file01_myFilesListsTheRecordedDownloads() {
+        val screen = openMyFiles()
+        assertEquals(setOf("report.pdf", "photo.png"), screen.downloadFile.map { it.name }.toSet())
+        val shown = BackendEnv.texts(screen.findViewById<RecyclerView>(R.id.files_list))
+        assertTrue(shown.toString(), shown.contains("report.pdf") && shown.contains("photo.png"))
+    }
+
+    @Test
+    fun file06_facadeDeletesADownloadFromMyFiles() {
+        BusinessContext.fileManager.deleteMyFile(report.path)
+        assertEquals(listOf("photo.png"), openMyFiles().downloadFile.map { it.name })
+    }
+}

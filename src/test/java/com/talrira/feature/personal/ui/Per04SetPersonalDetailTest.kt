@@ -1,0 +1,53 @@
+package com.talrira.feature.personal.ui
+
+import android.app.Activity
+import com.talrira.feature.personal.PersonalContext
+import com.talrira.feature.personal.R
+import com.talrira.feature.personal.SealPersonalContext
+import com.talrira.testenv.BackendEnv
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class Per04SetPersonalDetailTest {
+    @After fun stop() = BackendEnv.backend.close()
+
+    private fun editEmail(value: String): SetPersonalDetailActivity {
+        val app = BackendEnv.start()
+        PersonalContext.init(SealPersonalContext(app))
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SetPersonalDetailActivity.startSetPersonalDetailActivity(caller, SetPersonalDetailActivity.SET_EMAIL, "zhangsan@example.com")
+        val screen = Robolectric.buildActivity(SetPersonalDetailVariantsActivity::class.java,
+            shadowOf(caller).nextStartedActivity).setup().get()
+        screen.binding.nameEt.setText(value)
+        ShadowLooper.idleMainLooper()
+        screen.mBtnRight!!.performClick()
+        BackendEnv.waitFor { screen.isFinishing || ShadowToast.getLatestToast() != null }
+        return screen
+    }
+
+    @Test
+    fun per04_newEmailIsSavedOnTheServer() {
+        val screen = editEmail("zs@example.org")
+        assertTrue(screen.isFinishing)
+        assertEquals(screen.getString(R.string.more_personal_email_success), ShadowToast.getTextOfLatestToast())
+        assertEquals("zs@example.org", BackendEnv.userInfo().get("email").asString)
+    }
+
+    @Test
+    fun per04_emptyValueIsNotSent() {
+        val screen = editEmail("")
+        assertFalse(screen.isFinishing)
+        assertEquals(screen.getString(R.string.more_personal_change_hint), ShadowToast.getTextOfLatestToast())
+        assertEquals("zhangsan@example.com", BackendEnv.userInfo().get("email").asString)
+    }
+}

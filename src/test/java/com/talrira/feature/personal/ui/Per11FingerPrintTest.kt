@@ -1,0 +1,39 @@
+package com.talrira.feature.personal.ui
+
+import android.widget.CheckBox
+import com.talrira.feature.newlock.LockContext
+import com.talrira.feature.lock.SealLockCallBackImpl
+import com.talrira.feature.personal.PersonalContext
+import com.talrira.feature.personal.R
+import com.talrira.feature.personal.SealPersonalContext
+import com.talrira.testenv.BackendEnv
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class Per11FingerPrintTest {
+    @After fun stop() = BackendEnv.backend.close()
+
+    @Test
+    fun per11_withoutALockPinTheSwitchStaysOff() {
+        val app = BackendEnv.start()
+        PersonalContext.init(SealPersonalContext(app))
+        LockContext.init(app, SealLockCallBackImpl(app))
+        val screen = Robolectric.buildActivity(FingerPrintActivity::class.java).setup().get()
+        val switch = screen.findViewById<CheckBox>(R.id.fingerprint_swich)
+        assertFalse(switch.isChecked)
+
+        switch.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(switch.isChecked)
+        assertFalse(PersonalContext.instance.userAppPreferenceHelper.getBoolean("FINGERPRINT_SWITCH", true))
+        assertEquals(screen.getString(R.string.personal_pin_need_enable_tip), ShadowToast.getTextOfLatestToast())
+    }
+}

@@ -1,0 +1,45 @@
+package com.talrira.feature.personal.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.talrira.feature.personal.PersonalContext
+import com.talrira.feature.personal.R
+import com.talrira.feature.personal.SealPersonalContext
+import com.talrira.testenv.BackendEnv
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class Per12PrivacyTest {
+    @After fun stop() = BackendEnv.backend.close()
+
+    private fun open(intent: Intent): PrivacyActivity {
+        val screen = Robolectric.buildActivity(PrivacyActivity::class.java, intent).setup().get()
+        BackendEnv.waitFor { listOf(R.id.AllUser, R.id.OnlyDepartment).any { screen.findViewById<View>(it).visibility == View.VISIBLE } }
+        return screen
+    }
+
+    @Test
+    fun per12_onlyMyDepartmentIsSavedAndShownOnReopen() {
+        val app = BackendEnv.start()
+        PersonalContext.init(SealPersonalContext(app))
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PrivacyActivity.start(caller)
+        val intent = shadowOf(caller).nextStartedActivity
+        val screen = open(intent)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.AllUser).visibility)
+
+        screen.findViewById<View>(R.id.OnlyDepartmentRl).performClick()
+        BackendEnv.waitFor { screen.findViewById<View>(R.id.OnlyDepartment).visibility == View.VISIBLE }
+
+        val reopened = open(intent)
+        assertEquals(View.VISIBLE, reopened.findViewById<View>(R.id.OnlyDepartment).visibility)
+        assertEquals(View.GONE, reopened.findViewById<View>(R.id.AllUser).visibility)
+    }
+}

@@ -1,0 +1,107 @@
+package com.talrira.testenv
+
+import android.app.Application
+import cn.talrira.util.BuildConfigUtil
+import com.google.gson.JsonParser
+import com.talrira.backend.BackendServer
+import com.talrira.im.BuildConfig
+import com.talrira.feature.personal.api.EnterConfig
+import com.talrira.im.model.TokenInfo
+import com.talrira.im.utils.AppUtils
+import com.talrira.im.utils.JSONUtils
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** What the Application's start does for the screens under test: build config, server setting, OkGo, a login. */
+object BackendEnv {
+    lateinit var backend: BackendServer
+
+    fun start(username: String = "zhangsan", password: String = "Passw0rd!"): Application {
+        val app = RuntimeEnvironment.getApplication()
+        backend = BackendServer.start()
+        BuildConfigUtil.init(app, BuildConfig::class.java)
+        com.talrira.common.CommonContext.init(app, false, false, com.talrira.feature.common.SealCheckApiContext(app))
+        AppUtils.init(app, BuildConfig::class.java)
+        com.talrira.realm.AppRealmUtils.getInstance().init(app)
+        com.talrira.business.BusinessContext.init(app, com.talrira.im.utils.AppConfigUtils(app))
+        AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
+        AppUtils.Enterinit()
+        com.lzy.okgo.OkGo.init(app)
+        val data = JsonParser.parseString(auth(username, password)).asJsonObject.getAsJsonObject("data")
+        AppUtils.saveTokenInfo(TokenInfo().apply {
+            uid = data.getAsJsonObject("user").get("id").asString
+            userToken = data.get("usertoken").asString
+            did = "dev-test"
+        })
+        AppUtils.saveUser(com.talrira.feature.userinfo.model.User().apply {
+            userId = data.getAsJsonObject("user").get("id").asString
+            userName = username
+        })
+        return app
+    }
+
+    private fun auth(username: String, password: String): String {
+        val body = """{"username":"$username","password":"$password","pwdType":"","loginType":""}"""
+        return OkHttpClient().newCall(
+            Request.Builder().url(backend.baseUrl() + backend.ecode() + "/am/sec/auth")
+                .header("Emp-Info", """{"deviceId":"dev-test"}""")
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()
+        ).execute().body()!!.string()
+    }
+
+    /** The logged-in user as the server holds it (its i/user/userInfo reply). */
+    fun userInfo(): com.google.gson.JsonObject {
+        val token = AppUtils.getTokenInfo().userToken
+        val reply = OkHttpClient().newCall(
+            Request.Builder().url(backend.baseUrl() + backend.ecode() + "/i/user/userInfo")
+                .header("Emp-Info", """{"usertoken":"$token"}""")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()
+        ).execute().body()!!.string()
+        return JsonParser.parseString(reply).asJsonObject.getAsJsonObject("data")
+    }
+
+    /** The server's reply code to a login with these credentials. */
+    fun login(username: String, password: String): Int =
+        JsonParser.parseString(auth(username, password)).asJsonObject.get("code").asInt
+
+    /** The logged-in user's id. */
+    val userId: String get() = AppUtils.getTokenInfo().uid
+
+    /** Lays the list out on a phone-sized screen and taps its row at [position]. */
+    fun clickRow(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
+        layout(list)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** The texts of every TextView under [view] after laying it out. */
+    fun texts(view: android.view.View): List<String> {
+        layout(view)
+        val out = mutableListOf<String>()
+        fun walk(v: android.view.View) {
+            if (v is android.widget.TextView) out.add(v.text.toString())
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
+    }
+
+    fun layout(view: android.view.View) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    /** Runs the main looper until [done] holds (OkGo answers on the main looper from its own thread). */
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+}
