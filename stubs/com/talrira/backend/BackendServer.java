@@ -100,6 +100,7 @@ public class BackendServer implements Closeable {
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** SMS codes issued and not yet used: mobile to code. */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+<<<<<<< HEAD
     /** The newest published app version (what the version check answers), null before any. */
     private volatile JsonObject release;
     private volatile byte[] releasePackage;
@@ -113,12 +114,20 @@ public class BackendServer implements Closeable {
     private final Map<String, String> platforms = new ConcurrentHashMap<>();
     /** Login location each token reported. */
     private final Map<String, JsonObject> loginLocations = new ConcurrentHashMap<>();
+=======
+    /** The personal-centre and cloud-disk paths. */
+    public final PersonalAndDiskPaths extraPaths;
+>>>>>>> s4-filesper
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
         config = seed.has("config") ? seed.getAsJsonObject("config") : new JsonObject();
         department = seed.has("department") ? seed.getAsJsonObject("department") : new JsonObject();
+<<<<<<< HEAD
         startupImages = seed.has("startupImages") ? seed.getAsJsonArray("startupImages") : new JsonArray();
+=======
+        extraPaths = new PersonalAndDiskPaths(this, seed);
+>>>>>>> s4-filesper
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             users.put(user.get("username").getAsString(), user);
@@ -260,7 +269,8 @@ public class BackendServer implements Closeable {
             case "i/im/user/getToken.do":
                 return imToken(request);
             default:
-                return new MockResponse().setResponseCode(404);
+                MockResponse more = extraPaths.handle(path, request);
+                return more != null ? more : new MockResponse().setResponseCode(404);
         }
     }
 
@@ -381,6 +391,7 @@ public class BackendServer implements Closeable {
         return reply(OK, "success", null);
     }
 
+<<<<<<< HEAD
     /** IM tokens issued: the latest one per user id (a new one replaces the old). */
     private final Map<String, String> imTokens = new ConcurrentHashMap<>();
 
@@ -400,6 +411,9 @@ public class BackendServer implements Closeable {
     }
 
     private JsonObject userByMobile(String mobile) {
+=======
+    JsonObject userByMobile(String mobile) {
+>>>>>>> s4-filesper
         for (JsonObject user : users.values()) {
             if (mobile.equals(string(user, "mobile"))) return user;
         }
@@ -436,8 +450,12 @@ public class BackendServer implements Closeable {
                 ? agent.get("deviceId").getAsString() : "dev-" + newToken().substring(0, 12);
         sessions.put(token, userId);
         devices.put(token, deviceId);
+<<<<<<< HEAD
         String platform = agent == null ? "" : string(agent, "platform");
         platforms.put(token, platform.isEmpty() ? "aPhone" : platform);
+=======
+        extraPaths.loggedIn(userId, deviceId, agent);
+>>>>>>> s4-filesper
 
         JsonObject loginUser = publicUser(user);
         loginUser.addProperty("usertoken", token);
@@ -593,11 +611,11 @@ public class BackendServer implements Closeable {
         return o;
     }
 
-    private static String string(JsonObject o, String key) {
+    static String string(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private JsonObject sessionUser(RecordedRequest request) {
+    JsonObject sessionUser(RecordedRequest request) {
         String token = token(request);
         String userId = token == null ? null : sessions.get(token);
         if (userId == null) return null;
@@ -624,7 +642,7 @@ public class BackendServer implements Closeable {
         }
     }
 
-    private static JsonObject jsonBody(RecordedRequest request) {
+    static JsonObject jsonBody(RecordedRequest request) {
         String text = request.getBody().readUtf8();
         if (text.isEmpty()) return new JsonObject();
         try {
@@ -659,7 +677,7 @@ public class BackendServer implements Closeable {
         return sb.toString();
     }
 
-    private MockResponse reply(int code, String msg, JsonElement data) {
+    MockResponse reply(int code, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
