@@ -100,7 +100,6 @@ public class BackendServer implements Closeable {
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** SMS codes issued and not yet used: mobile to code. */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-<<<<<<< HEAD
     /** The newest published app version (what the version check answers), null before any. */
     private volatile JsonObject release;
     private volatile byte[] releasePackage;
@@ -114,20 +113,15 @@ public class BackendServer implements Closeable {
     private final Map<String, String> platforms = new ConcurrentHashMap<>();
     /** Login location each token reported. */
     private final Map<String, JsonObject> loginLocations = new ConcurrentHashMap<>();
-=======
     /** The personal-centre and cloud-disk paths. */
     public final PersonalAndDiskPaths extraPaths;
->>>>>>> s4-filesper
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
         config = seed.has("config") ? seed.getAsJsonObject("config") : new JsonObject();
         department = seed.has("department") ? seed.getAsJsonObject("department") : new JsonObject();
-<<<<<<< HEAD
         startupImages = seed.has("startupImages") ? seed.getAsJsonArray("startupImages") : new JsonArray();
-=======
         extraPaths = new PersonalAndDiskPaths(this, seed);
->>>>>>> s4-filesper
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             users.put(user.get("username").getAsString(), user);
@@ -391,7 +385,6 @@ public class BackendServer implements Closeable {
         return reply(OK, "success", null);
     }
 
-<<<<<<< HEAD
     /** IM tokens issued: the latest one per user id (a new one replaces the old). */
     private final Map<String, String> imTokens = new ConcurrentHashMap<>();
 
@@ -410,10 +403,7 @@ public class BackendServer implements Closeable {
         return imTokens.get(userId);
     }
 
-    private JsonObject userByMobile(String mobile) {
-=======
     JsonObject userByMobile(String mobile) {
->>>>>>> s4-filesper
         for (JsonObject user : users.values()) {
             if (mobile.equals(string(user, "mobile"))) return user;
         }
@@ -450,12 +440,9 @@ public class BackendServer implements Closeable {
                 ? agent.get("deviceId").getAsString() : "dev-" + newToken().substring(0, 12);
         sessions.put(token, userId);
         devices.put(token, deviceId);
-<<<<<<< HEAD
         String platform = agent == null ? "" : string(agent, "platform");
         platforms.put(token, platform.isEmpty() ? "aPhone" : platform);
-=======
         extraPaths.loggedIn(userId, deviceId, agent);
->>>>>>> s4-filesper
 
         JsonObject loginUser = publicUser(user);
         loginUser.addProperty("usertoken", token);
