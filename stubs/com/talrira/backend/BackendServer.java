@@ -74,13 +74,19 @@ public class BackendServer implements Closeable {
     private final JsonObject config;
     private final JsonObject department;
     /** Users by user name. */
-    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** Logged-in sessions: token to user id. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Device id each token was issued to. */
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** SMS codes issued and not yet used: mobile to code. */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** IM groups (i/im/group/*). */
+    public final GroupBackend groups;
+    /** Subscription accounts and their pushes (i/publicSign/*, i/push/*). */
+    public final PublicSignBackend publicSigns;
+    /** VoIP conferences (i/im/voip/*). */
+    public final VoipBackend voip;
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -90,6 +96,9 @@ public class BackendServer implements Closeable {
             JsonObject user = e.getAsJsonObject();
             users.put(user.get("username").getAsString(), user);
         }
+        groups = new GroupBackend(this, seed.getAsJsonArray("groups"));
+        publicSigns = new PublicSignBackend(this, seed.getAsJsonArray("publicSigns"));
+        voip = new VoipBackend(this);
     }
 
     /** Reads the seed file and starts the server. */
@@ -183,6 +192,9 @@ public class BackendServer implements Closeable {
             case "am/sec/sendCode":
                 return sendCode(request);
             default:
+                if (path.startsWith("i/im/group/")) return groups.handle(path, request);
+                if (path.startsWith("i/publicSign/") || path.startsWith("i/push/")) return publicSigns.handle(path, request);
+                if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
                 return new MockResponse().setResponseCode(404);
         }
     }
@@ -293,7 +305,7 @@ public class BackendServer implements Closeable {
 
     // ---- helpers ----
 
-    private JsonObject publicUser(JsonObject user) {
+    JsonObject publicUser(JsonObject user) {
         JsonObject o = new JsonObject();
         for (String key : new String[]{"id", "username", "name", "gender", "mobile", "email", "jobNumber", "imid", "icon"}) {
             o.addProperty(key, string(user, key));
@@ -303,11 +315,11 @@ public class BackendServer implements Closeable {
         return o;
     }
 
-    private static String string(JsonObject o, String key) {
+    static String string(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private JsonObject sessionUser(RecordedRequest request) {
+    JsonObject sessionUser(RecordedRequest request) {
         String token = token(request);
         String userId = token == null ? null : sessions.get(token);
         if (userId == null) return null;
@@ -334,7 +346,7 @@ public class BackendServer implements Closeable {
         }
     }
 
-    private static JsonObject jsonBody(RecordedRequest request) {
+    static JsonObject jsonBody(RecordedRequest request) {
         String text = request.getBody().readUtf8();
         if (text.isEmpty()) return new JsonObject();
         try {
@@ -369,7 +381,7 @@ public class BackendServer implements Closeable {
         return sb.toString();
     }
 
-    private MockResponse reply(int code, String msg, JsonElement data) {
+    MockResponse reply(int code, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);

@@ -6,9 +6,11 @@ import cn.talrira.im.rong.subscribeservice.ui.search.SubscribeServiceSearchFragm
 import com.talrira.talrira_rong.R
 
 /**
- * Hosts the subscription-account search (route "subscribe_service_search").
+ * Hosts the subscription-account search (route "subscribe_service_search"); the fragment's back
+ * button closes it.
  */
-class SubscribeServiceSearchActivity : BaseVariantActivity() {
+class SubscribeServiceSearchActivity : BaseVariantActivity(),
+    SubscribeServiceSearchFragment.OnFragmentInteractionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.rc_activity_subscribe_service_search)
@@ -19,5 +21,9 @@ class SubscribeServiceSearchActivity : BaseVariantActivity() {
                 .replace(R.id.rc_coordinatorlayout, SubscribeServiceSearchFragment())
                 .commitNow()
         }
+    }
+
+    override fun onBack() {
+        finish()
     }
 }
