@@ -1,7 +1,7 @@
 package com.mivinia.call.activity
 
 import android.view.View
-import android.widget.EditText
+import com.mivinia.call.widget.SearchView
 import com.talrira.im.testing.ImBackendSession
 import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
 import com.talrira.talrira_rong.R
@@ -24,7 +24,7 @@ class Pub04PublicServiceContactsTest {
             assertEquals(listOf("公司新闻"), screen.userIndexableList.map { it.name })
             assertEquals(View.GONE, screen.findViewById<View>(R.id.contact_frequent_list_empty_layout).visibility)
 
-            screen.findViewById<EditText>(R.id.contact_frequent_list_search).setText("服务台")
+            screen.findViewById<SearchView>(R.id.contact_frequent_list_search).mKeyWordView.setText("服务台")
             assertEquals(emptyList<String>(), screen.userIndexableList.map { it.name })
         }
     }

@@ -27,10 +27,10 @@ import com.talrira.im.utils.JSONUtils
 import com.talrira.realm.RongRealm
 import com.mivinia.call.util.PinyinUtils
 import io.rong.imlib.RongIMClient
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -56,13 +56,14 @@ class ImBackendSession(username: String = "zhangsan", password: String = "Passw0
         val data = post("am/sec/auth", """{"username":"$username","password":"$password"}""", null).getAsJsonObject("data")
         token = data.get("usertoken").asString
         user = data.getAsJsonObject("user")
+        val me = imid
 
         BusinessContext.user = object : IUserProvider() {
             override val isLogin = true
             override val userToken = token
             override val id: String = userId
-            override val userInfo = UserInfo(userId, imid, user.get("name").asString, null, mobile = null)
-            override val imid: String = this@ImBackendSession.imid
+            override val userInfo = UserInfo(userId, me, user.get("name").asString, null, mobile = null)
+            override val imid: String = me
             override fun getDeviceId() = "test-device"
             override fun getApiStampTime() = 0L
             override fun kickedOfflineByOtherClient(context: Context) {}
@@ -75,7 +76,6 @@ class ImBackendSession(username: String = "zhangsan", password: String = "Passw0
             override fun getApiUrl(path: String) = url(path)
             override fun getDid() = "test-device"
         }
-        val me = imid
         UserProvider.instance = object : UserProvider() {
             override fun getCurrentUserId() = userId
             override fun getCurrentUserImId() = me
@@ -110,8 +110,8 @@ class ImBackendSession(username: String = "zhangsan", password: String = "Passw0
     fun post(path: String, json: String, token: String?): JsonObject = OkHttpClient().newCall(
         Request.Builder().url(url(path))
             .header("Emp-Info", """{"deviceId":"test-device","usertoken":"${token ?: ""}"}""")
-            .post(json.toRequestBody("application/json".toMediaType())).build()
-    ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+            .post(RequestBody.create(MediaType.parse("application/json"), json)).build()
+    ).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
 
     /** What another user does on the server: logs in and sends one request. */
     fun postAs(username: String, password: String, path: String, json: String): JsonObject {

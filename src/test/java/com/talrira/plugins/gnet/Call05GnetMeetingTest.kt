@@ -42,7 +42,7 @@ class Call05GnetMeetingTest {
         BusinessContext.conference = Proxy.newProxyInstance(
             IConferenceProvider::class.java.classLoader, arrayOf(IConferenceProvider::class.java)
         ) { _, m, a ->
-            if (m.name == "joinMeeting") joined += a.toList().subList(1, 5)
+            if (m.name == "joinMeeting") joined.addAll(a.toList().subList(1, 5))
             null
         } as IConferenceProvider
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

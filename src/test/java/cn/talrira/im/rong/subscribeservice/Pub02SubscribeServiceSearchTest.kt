@@ -31,9 +31,10 @@ class Pub02SubscribeServiceSearchTest {
         ImBackendSession().use {
             val screen = search("服务")
             val results = screen.findViewById<ExpandableStickyListHeadersListView>(R.id.rc_recyclerview_search_result)
-            assertTrue(waitUntil { results.adapter.count > 0 })
+            val rows = { results.wrappedList.adapter }
+            assertTrue(waitUntil { rows() != null && rows().count > 0 })
             // Only the account not yet subscribed matches "服务".
-            assertEquals(listOf("IT服务台"), (0 until results.adapter.count).map { (results.adapter.getItem(it) as SearchResultItem).data.name })
+            assertEquals(listOf("IT服务台"), (0 until rows().count).map { (rows().getItem(it) as SearchResultItem).data.name })
 
             results.wrappedList.performItemClick(null, 0, 0)
             val detail = shadowOf(screen).nextStartedActivity

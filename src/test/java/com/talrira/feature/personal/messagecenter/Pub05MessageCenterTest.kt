@@ -31,8 +31,8 @@ class Pub05MessageCenterTest {
             val screen = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().visible().get()
             val list = screen.findViewById<StickyListHeadersListView>(R.id.recyclerview)
 
-            assertTrue(waitUntil { list.adapter.count == 1 })
-            val row = list.adapter.getView(0, null, list.wrappedList)
+            assertTrue(waitUntil { list.wrappedList.adapter?.count == 1 })
+            val row = list.wrappedList.adapter.getView(0, null, list.wrappedList)
             assertEquals("公司新闻", row.findViewById<TextView>(R.id.name).text.toString())
 
             list.wrappedList.performItemClick(row, 0, 0)
