@@ -93,13 +93,14 @@ public class BackendServer implements Closeable {
     private final JsonObject department;
     private final JsonArray startupImages;
     /** Users by user name. */
-    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** Logged-in sessions: token to user id. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Device id each token was issued to. */
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** SMS codes issued and not yet used: mobile to code. */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+<<<<<<< HEAD
     /** The newest published app version (what the version check answers), null before any. */
     private volatile JsonObject release;
     private volatile byte[] releasePackage;
@@ -115,6 +116,14 @@ public class BackendServer implements Closeable {
     private final Map<String, JsonObject> loginLocations = new ConcurrentHashMap<>();
     /** The personal-centre and cloud-disk paths. */
     public final PersonalAndDiskPaths extraPaths;
+=======
+    /** IM groups (i/im/group/*). */
+    public final GroupBackend groups;
+    /** Subscription accounts and their pushes (i/publicSign/*, i/push/*). */
+    public final PublicSignBackend publicSigns;
+    /** VoIP conferences (i/im/voip/*). */
+    public final VoipBackend voip;
+>>>>>>> s4-pubgrp
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -126,6 +135,9 @@ public class BackendServer implements Closeable {
             JsonObject user = e.getAsJsonObject();
             users.put(user.get("username").getAsString(), user);
         }
+        groups = new GroupBackend(this, seed.getAsJsonArray("groups"));
+        publicSigns = new PublicSignBackend(this, seed.getAsJsonArray("publicSigns"));
+        voip = new VoipBackend(this);
     }
 
     /** Reads the seed file and starts the server. */
@@ -263,8 +275,15 @@ public class BackendServer implements Closeable {
             case "i/im/user/getToken.do":
                 return imToken(request);
             default:
+<<<<<<< HEAD
                 MockResponse more = extraPaths.handle(path, request);
                 return more != null ? more : new MockResponse().setResponseCode(404);
+=======
+                if (path.startsWith("i/im/group/")) return groups.handle(path, request);
+                if (path.startsWith("i/publicSign/") || path.startsWith("i/push/")) return publicSigns.handle(path, request);
+                if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
+                return new MockResponse().setResponseCode(404);
+>>>>>>> s4-pubgrp
         }
     }
 
@@ -588,7 +607,7 @@ public class BackendServer implements Closeable {
 
     // ---- helpers ----
 
-    private JsonObject publicUser(JsonObject user) {
+    JsonObject publicUser(JsonObject user) {
         JsonObject o = new JsonObject();
         for (String key : new String[]{"id", "username", "name", "gender", "mobile", "email", "jobNumber", "imid", "icon"}) {
             o.addProperty(key, string(user, key));
