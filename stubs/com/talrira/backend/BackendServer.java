@@ -100,7 +100,6 @@ public class BackendServer implements Closeable {
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     /** SMS codes issued and not yet used: mobile to code. */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-<<<<<<< HEAD
     /** The newest published app version (what the version check answers), null before any. */
     private volatile JsonObject release;
     private volatile byte[] releasePackage;
@@ -116,14 +115,12 @@ public class BackendServer implements Closeable {
     private final Map<String, JsonObject> loginLocations = new ConcurrentHashMap<>();
     /** The personal-centre and cloud-disk paths. */
     public final PersonalAndDiskPaths extraPaths;
-=======
     /** IM groups (i/im/group/*). */
     public final GroupBackend groups;
     /** Subscription accounts and their pushes (i/publicSign/*, i/push/*). */
     public final PublicSignBackend publicSigns;
     /** VoIP conferences (i/im/voip/*). */
     public final VoipBackend voip;
->>>>>>> s4-pubgrp
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -275,15 +272,11 @@ public class BackendServer implements Closeable {
             case "i/im/user/getToken.do":
                 return imToken(request);
             default:
-<<<<<<< HEAD
-                MockResponse more = extraPaths.handle(path, request);
-                return more != null ? more : new MockResponse().setResponseCode(404);
-=======
                 if (path.startsWith("i/im/group/")) return groups.handle(path, request);
                 if (path.startsWith("i/publicSign/") || path.startsWith("i/push/")) return publicSigns.handle(path, request);
                 if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
-                return new MockResponse().setResponseCode(404);
->>>>>>> s4-pubgrp
+                MockResponse more = extraPaths.handle(path, request);
+                return more != null ? more : new MockResponse().setResponseCode(404);
         }
     }
 
