@@ -131,7 +131,17 @@ public class RongIM {
         RongIMClient.init(context);
     }
 
+    /** Like the kit, a null key is read from the manifest's RONG_CLOUD_APP_KEY meta-data (empty when none). */
     public static void init(Context context, String appKey) {
+        if (appKey == null) {
+            try {
+                android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                        android.content.pm.PackageManager.GET_META_DATA).metaData;
+                appKey = meta == null ? null : meta.getString("RONG_CLOUD_APP_KEY");
+            } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+            }
+            if (appKey == null) appKey = "";
+        }
         RongContext.init(context);
         RongIMClient.init(context, appKey);
         RongExtensionManager.init(appKey);
