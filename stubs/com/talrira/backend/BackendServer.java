@@ -44,6 +44,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code am/sec/sendCode}: {@code {"mobile"}} of a known user: issues a 6-digit SMS code for
  *       that number (held here, what the SMS would carry); a login with loginType "mobileCode",
  *       the mobile as username and the code as password, accepts only the last code issued, once.</li>
+ *   <li>{@code i/user/uploadSignature} (multipart, part "file"), {@code i/user/getSignature},
+ *       {@code i/user/deleteSignature}: the user's handwritten signature image, {@code {"path"}}
+ *       its address here (empty when none), served at {@code signature/<user id>}.</li>
  * </ul>
  * Every reply is HTTP 200 with the app's envelope {@code {"code","msg","data"}}: code 200 on
  * success, 401 for a wrong user name or password, 403 for a missing or unknown token (the app
@@ -199,9 +202,78 @@ public class BackendServer implements Closeable {
             case "am/app/publish/package.apk":
                 return releasePackage == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setBody(new okio.Buffer().write(releasePackage));
+            case "i/user/uploadSignature":
+                return uploadSignature(request);
+            case "i/user/getSignature":
+                return getSignature(request);
+            case "i/user/deleteSignature":
+                return deleteSignature(request);
             default:
+                if (path.startsWith(SIGNATURE_FILES)) {
+                    byte[] image = signatures.get(path.substring(SIGNATURE_FILES.length()));
+                    return image == null ? new MockResponse().setResponseCode(404)
+                            : new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(image));
+                }
                 return new MockResponse().setResponseCode(404);
         }
+    }
+
+    // ---- handwritten signatures: i/user/uploadSignature (multipart, part "file"),
+    // i/user/getSignature, i/user/deleteSignature; data {"path"}: the image's address here ----
+
+    private static final String SIGNATURE_FILES = "signature/";
+    /** Signature images by user id. */
+    private final Map<String, byte[]> signatures = new ConcurrentHashMap<>();
+
+    /** The signature image the user holds here, null when none. */
+    public byte[] signature(String userId) {
+        return signatures.get(userId);
+    }
+
+    private JsonObject signaturePath(String userId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("path", signatures.containsKey(userId) ? baseUrl() + SIGNATURE_FILES + userId : "");
+        return data;
+    }
+
+    private MockResponse uploadSignature(RecordedRequest request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        byte[] file = multipartFile(request, "file");
+        if (file == null || file.length == 0) return reply(BAD_REQUEST, "请求参数错误", null);
+        signatures.put(string(user, "id"), file);
+        return reply(OK, "success", signaturePath(string(user, "id")));
+    }
+
+    private MockResponse getSignature(RecordedRequest request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        return reply(OK, "success", signaturePath(string(user, "id")));
+    }
+
+    private MockResponse deleteSignature(RecordedRequest request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        signatures.remove(string(user, "id"));
+        return reply(OK, "success", signaturePath(string(user, "id")));
+    }
+
+    /** The bytes of the named part of a multipart/form-data body, null when absent. */
+    private static byte[] multipartFile(RecordedRequest request, String name) {
+        String type = request.getHeader("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) return null;
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+        String body = new String(request.getBody().readByteArray(), StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            if (!part.substring(0, end).contains("name=\"" + name + "\"")) continue;
+            String content = part.substring(end + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            return content.getBytes(StandardCharsets.ISO_8859_1);
+        }
+        return null;
     }
 
     /** The loading-page images of the seed, their paths made into addresses on this server. */
