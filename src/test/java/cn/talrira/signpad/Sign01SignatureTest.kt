@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import cn.talrira.feature.signpad.ui.SignatureActivity
 import com.facebook.soloader.SoLoader
 import com.google.gson.JsonParser
@@ -38,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** The settings' signature screen: draw a signature, it is uploaded and shown; delete it again. */
 @RunWith(RobolectricTestRunner::class)
