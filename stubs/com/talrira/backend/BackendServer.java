@@ -44,6 +44,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code am/sec/sendCode}: {@code {"mobile"}} of a known user: issues a 6-digit SMS code for
  *       that number (held here, what the SMS would carry); a login with loginType "mobileCode",
  *       the mobile as username and the code as password, accepts only the last code issued, once.</li>
+<<<<<<< HEAD
  *   <li>{@code i/media/upload}: multipart, one or more "file" parts; keeps each file and answers
  *       {@code {"serverId"}} (the media ids, comma-separated);</li>
  *   <li>{@code i/media/download}: form field {@code media_id}: the file's bytes (HTTP 404 for an
@@ -62,6 +63,11 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       this server, {@code ecode}) when the code is its ecode, else an empty list.</li>
  *   <li>{@code i/im/user/getToken.do} (GET): an IM token for the logged-in user's imid, made valid
  *       for the IM service's connect (as the IM server would, asked by this server).</li>
+=======
+ *   <li>{@code i/user/uploadSignature} (multipart, part "file"), {@code i/user/getSignature},
+ *       {@code i/user/deleteSignature}: the user's handwritten signature image, {@code {"path"}}
+ *       its address here (empty when none), served at {@code signature/<user id>}.</li>
+>>>>>>> s4-note
  * </ul>
  * Every reply is HTTP 200 with the app's envelope {@code {"code","msg","data"}}: code 200 on
  * success, 401 for a wrong user name or password, 403 for a missing or unknown token (the app
@@ -255,6 +261,7 @@ public class BackendServer implements Closeable {
             case "am/app/publish/package.apk":
                 return releasePackage == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setBody(new okio.Buffer().write(releasePackage));
+<<<<<<< HEAD
             case "i/media/upload":
                 return mediaUpload(request);
             case "i/media/download":
@@ -277,7 +284,80 @@ public class BackendServer implements Closeable {
                 if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
                 MockResponse more = extraPaths.handle(path, request);
                 return more != null ? more : new MockResponse().setResponseCode(404);
+=======
+            case "i/user/uploadSignature":
+                return uploadSignature(request);
+            case "i/user/getSignature":
+                return getSignature(request);
+            case "i/user/deleteSignature":
+                return deleteSignature(request);
+            default:
+                if (path.startsWith(SIGNATURE_FILES)) {
+                    byte[] image = signatures.get(path.substring(SIGNATURE_FILES.length()));
+                    return image == null ? new MockResponse().setResponseCode(404)
+                            : new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(image));
+                }
+                return new MockResponse().setResponseCode(404);
+>>>>>>> s4-note
         }
+    }
+
+    // ---- handwritten signatures: i/user/uploadSignature (multipart, part "file"),
+    // i/user/getSignature, i/user/deleteSignature; data {"path"}: the image's address here ----
+
+    private static final String SIGNATURE_FILES = "signature/";
+    /** Signature images by user id. */
+    private final Map<String, byte[]> signatures = new ConcurrentHashMap<>();
+
+    /** The signature image the user holds here, null when none. */
+    public byte[] signature(String userId) {
+        return signatures.get(userId);
+    }
+
+    private JsonObject signaturePath(String userId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("path", signatures.containsKey(userId) ? baseUrl() + SIGNATURE_FILES + userId : "");
+        return data;
+    }
+
+    private MockResponse uploadSignature(RecordedRequest request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        byte[] file = multipartFile(request, "file");
+        if (file == null || file.length == 0) return reply(BAD_REQUEST, "请求参数错误", null);
+        signatures.put(string(user, "id"), file);
+        return reply(OK, "success", signaturePath(string(user, "id")));
+    }
+
+    private MockResponse getSignature(RecordedRequest request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        return reply(OK, "success", signaturePath(string(user, "id")));
+    }
+
+    private MockResponse deleteSignature(RecordedRequest request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        signatures.remove(string(user, "id"));
+        return reply(OK, "success", signaturePath(string(user, "id")));
+    }
+
+    /** The bytes of the named part of a multipart/form-data body, null when absent. */
+    private static byte[] multipartFile(RecordedRequest request, String name) {
+        String type = request.getHeader("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) return null;
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+        String body = new String(request.getBody().readByteArray(), StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            if (!part.substring(0, end).contains("name=\"" + name + "\"")) continue;
+            String content = part.substring(end + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            return content.getBytes(StandardCharsets.ISO_8859_1);
+        }
+        return null;
     }
 
     /** The loading-page images of the seed, their paths made into addresses on this server. */
