@@ -44,7 +44,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code am/sec/sendCode}: {@code {"mobile"}} of a known user: issues a 6-digit SMS code for
  *       that number (held here, what the SMS would carry); a login with loginType "mobileCode",
  *       the mobile as username and the code as password, accepts only the last code issued, once.</li>
-<<<<<<< HEAD
  *   <li>{@code i/media/upload}: multipart, one or more "file" parts; keeps each file and answers
  *       {@code {"serverId"}} (the media ids, comma-separated);</li>
  *   <li>{@code i/media/download}: form field {@code media_id}: the file's bytes (HTTP 404 for an
@@ -63,11 +62,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       this server, {@code ecode}) when the code is its ecode, else an empty list.</li>
  *   <li>{@code i/im/user/getToken.do} (GET): an IM token for the logged-in user's imid, made valid
  *       for the IM service's connect (as the IM server would, asked by this server).</li>
-=======
  *   <li>{@code i/user/uploadSignature} (multipart, part "file"), {@code i/user/getSignature},
  *       {@code i/user/deleteSignature}: the user's handwritten signature image, {@code {"path"}}
  *       its address here (empty when none), served at {@code signature/<user id>}.</li>
->>>>>>> s4-note
  * </ul>
  * Every reply is HTTP 200 with the app's envelope {@code {"code","msg","data"}}: code 200 on
  * success, 401 for a wrong user name or password, 403 for a missing or unknown token (the app
@@ -261,7 +258,6 @@ public class BackendServer implements Closeable {
             case "am/app/publish/package.apk":
                 return releasePackage == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setBody(new okio.Buffer().write(releasePackage));
-<<<<<<< HEAD
             case "i/media/upload":
                 return mediaUpload(request);
             case "i/media/download":
@@ -278,13 +274,6 @@ public class BackendServer implements Closeable {
                 return enterpriseConfig(request);
             case "i/im/user/getToken.do":
                 return imToken(request);
-            default:
-                if (path.startsWith("i/im/group/")) return groups.handle(path, request);
-                if (path.startsWith("i/publicSign/") || path.startsWith("i/push/")) return publicSigns.handle(path, request);
-                if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
-                MockResponse more = extraPaths.handle(path, request);
-                return more != null ? more : new MockResponse().setResponseCode(404);
-=======
             case "i/user/uploadSignature":
                 return uploadSignature(request);
             case "i/user/getSignature":
@@ -297,8 +286,11 @@ public class BackendServer implements Closeable {
                     return image == null ? new MockResponse().setResponseCode(404)
                             : new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(image));
                 }
-                return new MockResponse().setResponseCode(404);
->>>>>>> s4-note
+                if (path.startsWith("i/im/group/")) return groups.handle(path, request);
+                if (path.startsWith("i/publicSign/") || path.startsWith("i/push/")) return publicSigns.handle(path, request);
+                if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
+                MockResponse more = extraPaths.handle(path, request);
+                return more != null ? more : new MockResponse().setResponseCode(404);
         }
     }
 
