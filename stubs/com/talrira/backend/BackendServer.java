@@ -259,6 +259,12 @@ public class BackendServer implements Closeable {
                 return enterpriseConfig(request);
             case "i/im/user/getToken.do":
                 return imToken(request);
+            case "i/im/filedown/createLog":
+                return fileDownCreateLog(request);
+            case "i/im/filedown/queryAll":
+                return fileDownQueryAll(request);
+            case "i/docviewer/preview":
+                return docPreview(request);
             default:
                 return new MockResponse().setResponseCode(404);
         }
@@ -579,6 +585,84 @@ public class BackendServer implements Closeable {
             }
         }
         return reply(OK, "success", null);
+    }
+
+    // ---- group chat files: who downloaded them ----
+
+    /** Group members by group id (imids), as the group's owner set them. */
+    private final Map<String, List<String>> groupMembers = new ConcurrentHashMap<>();
+    /** Download records: "groupId/messageId" to the user ids that downloaded that file, in order. */
+    private final Map<String, List<String>> fileDownloads = new ConcurrentHashMap<>();
+
+    /** Sets the members (imids) of a group. */
+    public void setGroupMembers(String groupId, List<String> imids) {
+        groupMembers.put(groupId, new ArrayList<>(imids));
+    }
+
+    /** Records that the signed-in user downloaded the file of message messageId in group groupId. */
+    private MockResponse fileDownCreateLog(RecordedRequest request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        JsonObject body = jsonBody(request);
+        if (body == null || string(body, "messageId").isEmpty()) return reply(BAD_REQUEST, "请求参数错误", null);
+        List<String> users = fileDownloads.computeIfAbsent(string(body, "groupId") + "/" + string(body, "messageId"),
+                k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        if (!users.contains(string(user, "id"))) users.add(string(user, "id"));
+        return reply(OK, "success", null);
+    }
+
+    /** The members who downloaded the file of a group message and those who did not (name, icon). */
+    private MockResponse fileDownQueryAll(RecordedRequest request) {
+        if (sessionUser(request) == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        JsonObject body = jsonBody(request);
+        if (body == null || string(body, "messageId").isEmpty()) return reply(BAD_REQUEST, "请求参数错误", null);
+        List<String> downloaded = fileDownloads.getOrDefault(string(body, "groupId") + "/" + string(body, "messageId"), new ArrayList<>());
+        JsonArray down = new JsonArray();
+        JsonArray undown = new JsonArray();
+        List<String> downImids = new ArrayList<>();
+        for (JsonObject user : users.values()) {
+            if (downloaded.contains(string(user, "id"))) {
+                down.add(nameAndIcon(string(user, "name"), string(user, "icon")));
+                downImids.add(string(user, "imid"));
+            }
+        }
+        for (String imid : groupMembers.getOrDefault(string(body, "groupId"), new ArrayList<>())) {
+            if (downImids.contains(imid)) continue;
+            JsonObject member = null;
+            for (JsonObject user : users.values()) {
+                if (imid.equals(string(user, "imid"))) member = user;
+            }
+            undown.add(member == null ? nameAndIcon(imid, "") : nameAndIcon(string(member, "name"), string(member, "icon")));
+        }
+        JsonObject data = new JsonObject();
+        data.add("downloadUsers", down);
+        data.add("unDownloadUsers", undown);
+        return reply(OK, "success", data);
+    }
+
+    /**
+     * The document viewer: the address of a page showing the file at "downloadUrl" (the viewer
+     * itself, a converter on the real server, is not part of this stand-in).
+     */
+    private MockResponse docPreview(RecordedRequest request) {
+        if (sessionUser(request) == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        JsonObject body = jsonBody(request);
+        if (body == null || string(body, "downloadUrl").isEmpty()) return reply(BAD_REQUEST, "请求参数错误", null);
+        JsonObject data = new JsonObject();
+        try {
+            data.addProperty("previewUrl", baseUrl() + ecode + "/docviewer/view?src="
+                    + java.net.URLEncoder.encode(string(body, "downloadUrl"), "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return reply(OK, "success", data);
+    }
+
+    private static JsonObject nameAndIcon(String name, String icon) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("icon", icon);
+        return o;
     }
 
     // ---- helpers ----

@@ -1,0 +1,86 @@
+package io.rong.imkit.activity
+
+import android.net.Uri
+import android.widget.TextView
+import cn.talrira.feature.filemanager.FileManagerProviderImpl
+import com.talrira.backend.BackendServer
+import com.talrira.business.BusinessContext
+import com.talrira.business.webview.IWebViewProvider
+import com.talrira.feature.login.LoginTestEnv
+import com.talrira.im.ui.rong.manager.SealAppContext
+import com.talrira.talrira_rong.R
+import io.rong.imkit.model.UIMessage
+import io.rong.imkit.widget.provider.MyFileMessageItemProvider
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.FileMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+class Chat09FilePreviewTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun signedInWithIm() {
+        backend = LoginTestEnv.start()
+        LoginTestEnv.signIn("zhangsan", "Passw0rd!")
+        BusinessContext.fileManager = FileManagerProviderImpl()
+        if (BusinessContext.appConfigInfo.app_key == null) BusinessContext.appConfigInfo.app_key = "im-test-app-key"
+        SealAppContext.init(app)
+    }
+
+    @After
+    fun stop() = backend.close()
+
+    private val opened = mutableListOf<String>()
+
+    /** The preview screen as a tap on a received file bubble opens it. */
+    private fun openPreview(fileUrl: String): MyFilePreviewActivity {
+        BusinessContext.webViev = Proxy.newProxyInstance(IWebViewProvider::class.java.classLoader, arrayOf(IWebViewProvider::class.java)) { _, m, args ->
+            if (m.name == "openWebView") opened += args[1] as String
+            null
+        } as IWebViewProvider
+        val file = FileMessage().apply { name = "plan.pdf"; size = 2048; this.fileUrl = Uri.parse(fileUrl) }
+        val message = Message.obtain("im_u1002", Conversation.ConversationType.PRIVATE, file).apply {
+            messageDirection = Message.MessageDirection.RECEIVE
+            senderUserId = "im_u1002"
+        }
+        val chat = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        MyFileMessageItemProvider(false, null).startFilePreviewActivity(chat, UIMessage.obtain(message), file)
+        return Robolectric.buildActivity(MyFilePreviewActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun chat09_onlinePreviewOpensTheViewerPageForTheFile() {
+        val preview = openPreview("http://files.example/plan.pdf")
+        assertEquals("plan.pdf", preview.findViewById<TextView>(R.id.rc_ac_tv_file_name).text.toString())
+
+        preview.findViewById<TextView>(R.id.online_preview).performClick()
+        LoginTestEnv.waitFor { opened.isNotEmpty() }
+
+        assertEquals(listOf(backend.baseUrl() + backend.ecode() + "/docviewer/view?src=http%3A%2F%2Ffiles.example%2Fplan.pdf"), opened)
+    }
+
+    @Test
+    fun chat09_previewRefusedByTheServerOpensNothing() {
+        val preview = openPreview("")
+
+        preview.findViewById<TextView>(R.id.online_preview).performClick()
+        LoginTestEnv.waitFor { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("请求参数错误", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<String>(), opened)
+    }
+}
