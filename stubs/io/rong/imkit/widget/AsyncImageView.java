@@ -27,10 +27,7 @@ public class AsyncImageView extends ImageView {
     public void setResource(Uri imageUri) {
         uri = imageUri;
         String scheme = imageUri == null ? null : imageUri.getScheme();
-        android.graphics.Bitmap bitmap = "file".equals(scheme) ? android.graphics.BitmapFactory.decodeFile(imageUri.getPath()) : null;
-        if (bitmap != null) {
-            setImageBitmap(bitmap);
-        } else if ("content".equals(scheme) || "android.resource".equals(scheme)) {
+        if ("file".equals(scheme) || "content".equals(scheme) || "android.resource".equals(scheme)) {
             setImageURI(imageUri);
         } else if (defaultResId != 0) {
             setImageResource(defaultResId);

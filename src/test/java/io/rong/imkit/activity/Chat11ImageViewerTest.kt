@@ -1,6 +1,5 @@
 package io.rong.imkit.activity
 
-import android.graphics.Bitmap
 import android.net.Uri
 import com.talrira.im.testsupport.ImTestSupport
 import io.rong.imkit.RongIM
@@ -26,12 +25,12 @@ class Chat11ImageViewerTest {
     @Test
     fun chat11_imageBubbleOpensTheViewerWhichClosesOnTap() {
         ImTestSupport.startIm(app, "alice")
-        val thumb = Uri.fromFile(File(app.cacheDir, "thumb.png").apply {
-            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        })
+        val picture = Uri.fromFile(File(app.cacheDir, "picture.png").apply { writeBytes(ByteArray(16)) })
+        // The thumbnail is on the file server, the picture itself on the sender's device.
+        val thumb = Uri.parse("http://127.0.0.1:9/thumb.png")
         // Bob sends alice a picture; alice opens the chat.
         ImTestSupport.connectAs("bob")
-        RongIM.getInstance().sendMessage(Message.obtain("alice", Conversation.ConversationType.PRIVATE, ImageMessage.obtain(thumb, thumb)),
+        RongIM.getInstance().sendMessage(Message.obtain("alice", Conversation.ConversationType.PRIVATE, ImageMessage.obtain(thumb, picture)),
             null, null, null as IRongCallback.ISendMessageCallback?)
         ImTestSupport.connectAs("alice")
         val chat = ImTestSupport.openChat(app, "private", "bob")
