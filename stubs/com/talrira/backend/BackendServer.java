@@ -274,21 +274,18 @@ public class BackendServer implements Closeable {
                 return enterpriseConfig(request);
             case "i/im/user/getToken.do":
                 return imToken(request);
-<<<<<<< HEAD
             case "i/user/uploadSignature":
                 return uploadSignature(request);
             case "i/user/getSignature":
                 return getSignature(request);
             case "i/user/deleteSignature":
                 return deleteSignature(request);
-=======
             case "i/im/filedown/createLog":
                 return fileDownCreateLog(request);
             case "i/im/filedown/queryAll":
                 return fileDownQueryAll(request);
             case "i/docviewer/preview":
                 return docPreview(request);
->>>>>>> s4-im2
             default:
                 if (path.startsWith(SIGNATURE_FILES)) {
                     byte[] image = signatures.get(path.substring(SIGNATURE_FILES.length()));
