@@ -1,0 +1,53 @@
+package com.talrira.plugins.scancode.zxing.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.talrira.feature.plugins.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+
+/** TOOL-01: a caller that asked for a result gets the text of the code the user picked from the album. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Tool01ScannerTest {
+
+    private fun qrImage(text: String): File {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
+        val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 300) for (y in 0 until 300) bitmap.setPixel(x, y, if (matrix.get(x, y)) Color.BLACK else Color.WHITE)
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "code.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    @Test
+    fun tool01_albumCodeIsHandedBackToTheCaller() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CustomCaptureActivity::class.java)
+            .putExtra("scanType", "qrCode").putExtra("needResult", true)
+        val scanner = Robolectric.buildActivity(CustomCaptureActivity::class.java, intent).setup().get()
+
+        scanner.findViewById<View>(R.id.scanner_toolbar_more).performClick()
+        val pick = shadowOf(scanner).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.action)
+        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(qrImage("EMP-7"))))
+
+        // The picked image is decoded on a worker thread.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(scanner).resultCode != Activity.RESULT_OK && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals("EMP-7", shadowOf(scanner).resultIntent.getStringExtra("qr_scan_result"))
+    }
+}
