@@ -5,6 +5,7 @@ import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.cycle.ActivityCycleManager
 import com.talrira.feature.personal.api.EnterConfig
+import com.talrira.feature.contact.SealContactContext
 import com.talrira.im.MyApplication2
 import com.talrira.im.model.TokenInfo
 import com.talrira.im.ui.home.MainBaseActivity
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -45,6 +47,8 @@ class App10CrashUploadTest {
             AppUtils.Enterinit()
             // The main screen opens for a signed-in device.
             AppUtils.saveTokenInfo(TokenInfo().apply { userToken = "app10-token"; did = "app10-device" })
+            // What the contacts plugin starts for a signed-in user (the main screen hosts the contacts tab).
+            SealContactContext.init(RuntimeEnvironment.getApplication())
             // The boot installed the handler in front of the previous one.
             val handler = Thread.getDefaultUncaughtExceptionHandler()
             assertTrue(handler is CrashHandler)

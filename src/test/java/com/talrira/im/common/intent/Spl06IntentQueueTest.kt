@@ -6,6 +6,7 @@ import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.feature.userinfo.model.User
+import com.talrira.feature.contact.SealContactContext
 import com.talrira.im.MyApplication2
 import com.talrira.im.model.TokenInfo
 import com.talrira.im.ui.WelcomeActivity
@@ -54,6 +55,8 @@ class Spl06IntentQueueTest {
             val token = JsonParser.parseString(login.body()!!.string()).asJsonObject.getAsJsonObject("data").get("usertoken").asString
             AppUtils.saveUser(User().apply { userId = "u1001" })
             AppUtils.saveTokenInfo(TokenInfo().apply { userToken = token; did = "spl06-device" })
+            // What the contacts plugin starts for a signed-in user (the main screen hosts the contacts tab).
+            SealContactContext.init(RuntimeEnvironment.getApplication())
 
             // The last queued is taken first: the launcher's, with no screen to open, is dropped at the
             // first resume; the notification's screen opens at the next.
