@@ -60,6 +60,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       address, enterpriseConfigApi): {@code {"aliasName"}} to the enterprise settings with that
  *       code: this server's own ({@code name}/{@code fullName} the department name, {@code host}
  *       this server, {@code ecode}) when the code is its ecode, else an empty list.</li>
+ *   <li>{@code i/appstore/getAppDetail}: {@code {"id"}}, logged in: the app-store app of the seed's
+ *       "apps" with that id ({@code id}, {@code name}, {@code icon}, ...); 404 with no data for an
+ *       unknown id.</li>
  *   <li>{@code i/im/user/getToken.do} (GET): an IM token for the logged-in user's imid, made valid
  *       for the IM service's connect (as the IM server would, asked by this server).</li>
  * </ul>
@@ -113,6 +116,8 @@ public class BackendServer implements Closeable {
     private final Map<String, String> platforms = new ConcurrentHashMap<>();
     /** Login location each token reported. */
     private final Map<String, JsonObject> loginLocations = new ConcurrentHashMap<>();
+    /** App-store apps by id. */
+    private final Map<String, JsonObject> apps = new LinkedHashMap<>();
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -122,6 +127,11 @@ public class BackendServer implements Closeable {
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             users.put(user.get("username").getAsString(), user);
+        }
+        if (seed.has("apps")) {
+            for (JsonElement e : seed.getAsJsonArray("apps")) {
+                apps.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
+            }
         }
     }
 
@@ -259,6 +269,8 @@ public class BackendServer implements Closeable {
                 return enterpriseConfig(request);
             case "i/im/user/getToken.do":
                 return imToken(request);
+            case "i/appstore/getAppDetail":
+                return appDetail(request);
             default:
                 return new MockResponse().setResponseCode(404);
         }
@@ -561,6 +573,14 @@ public class BackendServer implements Closeable {
             list.add(o);
         }
         return reply(OK, "success", list);
+    }
+
+    private MockResponse appDetail(RecordedRequest request) {
+        if (sessionUser(request) == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        JsonObject body = jsonBody(request);
+        JsonObject app = body == null ? null : apps.get(string(body, "id"));
+        if (app == null) return reply(404, "应用不存在", null);
+        return reply(OK, "success", app.deepCopy());
     }
 
     private MockResponse kickout(RecordedRequest request) {

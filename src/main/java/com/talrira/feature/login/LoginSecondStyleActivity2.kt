@@ -47,8 +47,6 @@ abstract class LoginSecondStyleActivity2 : LoginBaseActivity() {
         }
 
         supportActionBar(false)
-        setContentView(setLayout())
-        initView()
     }
 
     override fun initView() {

@@ -121,6 +121,9 @@ class LoginTestApi : com.talrira.business.api.IApi {
     override fun <T> get(path: String, callback: com.lzy.okgo.callback.AbsCallback<T>) = throw UnsupportedOperationException(path)
     override fun upload(path: String, tag: Any, params: HashMap<String, String>, filePaths: List<String>, callback: com.talrira.im.api.base.BaseModelCallback2<com.talrira.im.api.StringArrayResponse2>) = throw UnsupportedOperationException(path)
     override fun <T : com.talrira.im.api.base.BaseResponse2<*>> upload(path: String, params: Map<String, String>, files: List<File>, callback: com.talrira.im.api.base.BaseModelCallback2<T>) = throw UnsupportedOperationException(path)
-    override fun post(path: String, params: org.json.JSONObject, callback: com.lzy.okgo.callback.AbsCallback<String>) = throw UnsupportedOperationException(path)
+    override fun post(path: String, params: org.json.JSONObject, callback: com.lzy.okgo.callback.AbsCallback<String>) {
+        OkGo.post(AppUtils.getApiUrl(path, AppUtils.J_ECODE)).headers("Emp-Info", agent())
+            .upJson(params.toString()).execute(callback)
+    }
     override suspend fun jsonPost(path: String, params: org.json.JSONObject): org.json.JSONObject = throw UnsupportedOperationException(path)
 }

@@ -47,7 +47,7 @@ class AppSSOActivity : BaseActivity(), View.OnClickListener {
 
     private fun initData() {
         fmSo_title.text = SchemeConext.instance.getUserName()
-        showUserIcon(fmSo_icon, this, SchemeConext.instance.getUserIcon(), R.drawable.ic_launcher)
+        fmSo_icon.showUserIcon(this, SchemeConext.instance.getUserIcon(), R.drawable.ic_launcher)
     }
 
     override fun onClick(v: View?) {
