@@ -60,6 +60,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       address, enterpriseConfigApi): {@code {"aliasName"}} to the enterprise settings with that
  *       code: this server's own ({@code name}/{@code fullName} the department name, {@code host}
  *       this server, {@code ecode}) when the code is its ecode, else an empty list.</li>
+ *   <li>{@code i/appstore/getAppDetail}: {@code {"id"}}, logged in: the app-store app of the seed's
+ *       "apps" with that id ({@code id}, {@code name}, {@code icon}, ...); 404 with no data for an
+ *       unknown id.</li>
  *   <li>{@code i/im/user/getToken.do} (GET): an IM token for the logged-in user's imid, made valid
  *       for the IM service's connect (as the IM server would, asked by this server).</li>
  *   <li>{@code i/user/uploadSignature} (multipart, part "file"), {@code i/user/getSignature},
@@ -116,6 +119,7 @@ public class BackendServer implements Closeable {
     private final Map<String, String> platforms = new ConcurrentHashMap<>();
     /** Login location each token reported. */
     private final Map<String, JsonObject> loginLocations = new ConcurrentHashMap<>();
+<<<<<<< HEAD
     /** The personal-centre and cloud-disk paths. */
     public final PersonalAndDiskPaths extraPaths;
     /** IM groups (i/im/group/*). */
@@ -124,6 +128,10 @@ public class BackendServer implements Closeable {
     public final PublicSignBackend publicSigns;
     /** VoIP conferences (i/im/voip/*). */
     public final VoipBackend voip;
+=======
+    /** App-store apps by id. */
+    private final Map<String, JsonObject> apps = new LinkedHashMap<>();
+>>>>>>> s4-login2
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -135,9 +143,17 @@ public class BackendServer implements Closeable {
             JsonObject user = e.getAsJsonObject();
             users.put(user.get("username").getAsString(), user);
         }
+<<<<<<< HEAD
         groups = new GroupBackend(this, seed.getAsJsonArray("groups"));
         publicSigns = new PublicSignBackend(this, seed.getAsJsonArray("publicSigns"));
         voip = new VoipBackend(this);
+=======
+        if (seed.has("apps")) {
+            for (JsonElement e : seed.getAsJsonArray("apps")) {
+                apps.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
+            }
+        }
+>>>>>>> s4-login2
     }
 
     /** Reads the seed file and starts the server. */
@@ -274,6 +290,7 @@ public class BackendServer implements Closeable {
                 return enterpriseConfig(request);
             case "i/im/user/getToken.do":
                 return imToken(request);
+<<<<<<< HEAD
             case "i/user/uploadSignature":
                 return uploadSignature(request);
             case "i/user/getSignature":
@@ -286,6 +303,10 @@ public class BackendServer implements Closeable {
                 return fileDownQueryAll(request);
             case "i/docviewer/preview":
                 return docPreview(request);
+=======
+            case "i/appstore/getAppDetail":
+                return appDetail(request);
+>>>>>>> s4-login2
             default:
                 if (path.startsWith(SIGNATURE_FILES)) {
                     byte[] image = signatures.get(path.substring(SIGNATURE_FILES.length()));
@@ -656,6 +677,14 @@ public class BackendServer implements Closeable {
             list.add(o);
         }
         return reply(OK, "success", list);
+    }
+
+    private MockResponse appDetail(RecordedRequest request) {
+        if (sessionUser(request) == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        JsonObject body = jsonBody(request);
+        JsonObject app = body == null ? null : apps.get(string(body, "id"));
+        if (app == null) return reply(404, "应用不存在", null);
+        return reply(OK, "success", app.deepCopy());
     }
 
     private MockResponse kickout(RecordedRequest request) {
