@@ -158,6 +158,9 @@ class ImBackendSession(username: String = "zhangsan", password: String = "Passw0
     }
 
     companion object {
+        /** A screen of the app to start the next one from (the app starts its screens from an Activity). */
+        fun host(): Activity = org.robolectric.Robolectric.buildActivity(Activity::class.java).setup().get()
+
         /** Runs the main looper until [done] holds (or 10 s pass); returns whether it held. */
         fun waitUntil(done: () -> Boolean): Boolean {
             val deadline = System.currentTimeMillis() + 10_000
