@@ -31,6 +31,20 @@ object BackendEnv {
         AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
         AppUtils.Enterinit()
         com.lzy.okgo.OkGo.init(app)
+        signIn(username, password)
+        return app
+    }
+
+    /** For a test that boots the real Application (MyApplication2): the server, its setting and a login. */
+    fun startBooted(username: String = "zhangsan", password: String = "Passw0rd!"): Application {
+        backend = BackendServer.start()
+        AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
+        AppUtils.Enterinit()
+        signIn(username, password)
+        return RuntimeEnvironment.getApplication()
+    }
+
+    private fun signIn(username: String, password: String) {
         val data = JsonParser.parseString(auth(username, password)).asJsonObject.getAsJsonObject("data")
         AppUtils.saveTokenInfo(TokenInfo().apply {
             uid = data.getAsJsonObject("user").get("id").asString
@@ -41,7 +55,6 @@ object BackendEnv {
             userId = data.getAsJsonObject("user").get("id").asString
             userName = username
         })
-        return app
     }
 
     private fun auth(username: String, password: String): String {

@@ -1,0 +1,83 @@
+package com.talrira.feature.filemanager.ui
+
+import android.app.Activity
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.talrira.feature.filemanager.FileManagerContext
+import com.talrira.feature.filemanager.R
+import com.talrira.feature.filemanager.SealFileManagerContext
+import com.talrira.feature.filemanager.dao.bean.FoldersBean
+import com.talrira.feature.filemanager.dao.bean.YunpanFilesBean
+import com.talrira.feature.filemanager.realm.FileRealmManager
+import com.talrira.testenv.BackendEnv
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class File02YunPanTest {
+    private lateinit var caller: Activity
+
+    @Before fun start() {
+        val app = BackendEnv.start()
+        FileRealmManager.instance.init(app, BackendEnv.userId)
+        // The in-memory store outlives a test method: start each from an empty cloud disk.
+        FileRealmManager.instance.realm.executeTransaction { it.delete(FoldersBean::class.java); it.delete(YunpanFilesBean::class.java) }
+        FileManagerContext.init(SealFileManagerContext())
+        caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    @After fun stop() = BackendEnv.backend.close()
+
+    private fun serverFolders() = BackendEnv.backend.extraPaths.folders(BackendEnv.userId)
+
+    private fun localFolderNames() = FileRealmManager.instance.realm.where(FoldersBean::class.java)
+        .findAll().map { it.name }
+
+    private fun newFolder(name: String): Activity {
+        NewFolderActivity.start(caller, null, null, "0", null)
+        val screen = Robolectric.buildActivity(NewFolderActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        screen.findViewById<EditText>(R.id.content).setText(name)
+        screen.btn_right!!.performClick()
+        BackendEnv.waitFor { screen.isFinishing }
+        return screen
+    }
+
+    @Test
+    fun file02_cloudDiskListsTheServersFoldersAndFiles() {
+        serverFolders().add(JsonObject().apply {
+            addProperty("id", "f1"); addProperty("name", "Reports"); addProperty("parentId", "")
+            addProperty("status", "ENABLED"); addProperty("timestamp", 1L)
+        })
+        BackendEnv.backend.extraPaths.addFile(BackendEnv.userId, "0", "plan.txt", "abc".toByteArray())
+
+        caller.startYunPanActivity("0")
+        val screen = Robolectric.buildActivity(YunPanActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.files_list)
+        BackendEnv.waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+
+        assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(localFolderNames().contains("Reports"))
+    }
+
+    @Test
+    fun file03_newFolderIsCreatedOnTheServerAndKeptLocally() {
+        assertTrue(newFolder("Docs").isFinishing)
+        assertEquals(listOf("Docs"), serverFolders().map { it.get("name").asString })
+        assertEquals(listOf("Docs"), localFolderNames())
+    }
+
+    @Test
+    fun file03_aNameInUseGetsASuffix() {
+        newFolder("Docs")
+        newFolder("Docs")
+        assertEquals(listOf("Docs", "Docs 2"), serverFolders().map { it.get("name").asString })
+    }
+}

@@ -1,0 +1,58 @@
+package com.talrira.feature.personal.ui
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import com.talrira.feature.personal.PersonalContext
+import com.talrira.feature.personal.R
+import com.talrira.feature.personal.SealPersonalContext
+import com.talrira.testenv.BackendEnv
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class Per03ShowHeaderTest {
+    @After fun stop() = BackendEnv.backend.close()
+
+    @Test
+    fun per03_pictureFromTheAlbumBecomesTheAvatar() {
+        val app = BackendEnv.start()
+        PersonalContext.init(SealPersonalContext(app))
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // The device's gallery app answers the album pick; no cropper is installed.
+        val pick = Intent(Intent.ACTION_PICK, null).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+        shadowOf(app.packageManager).addResolveInfoForIntent(pick, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.example.gallery"; name = "Gallery" }
+        })
+        val photo = File(app.cacheDir, "me.jpg").apply { writeBytes(byteArrayOf(9, 8, 7, 6, 5)) }
+
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShowHeaderActivity.startShowHeaderActivity(caller)
+        val screen = Robolectric.buildActivity(ShowHeaderActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        screen.btn_right!!.performClick()
+        screen.menu!!.contentView.findViewById<View>(R.id.btn_action2).performClick()
+        val album = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, album.intent.action)
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        BackendEnv.waitFor { BackendEnv.userInfo().get("icon").asString.isNotEmpty() }
+
+        val icon = BackendEnv.userInfo().get("icon").asString
+        assertArrayEquals(photo.readBytes(), OkHttpClient().newCall(Request.Builder().url(icon).build()).execute().body()!!.bytes())
+        BackendEnv.waitFor { screen.userinfo?.icon == icon }
+        assertEquals(icon, screen.userinfo?.icon)
+    }
+}

@@ -1,0 +1,50 @@
+package com.talrira.feature.personal.ui
+
+import android.widget.Button
+import android.widget.EditText
+import com.talrira.feature.personal.PersonalContext
+import com.talrira.feature.personal.R
+import com.talrira.feature.personal.SealPersonalContext
+import com.talrira.testenv.BackendEnv
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class Per06ChangePasswordTest {
+    @After fun stop() = BackendEnv.backend.close()
+
+    private fun submit(old: String, new: String): ChangePasswordActivity {
+        val app = BackendEnv.start()
+        PersonalContext.init(SealPersonalContext(app))
+        val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.old_password).setText(old)
+        screen.findViewById<EditText>(R.id.new_password).setText(new)
+        screen.findViewById<EditText>(R.id.confirm_password).setText(new)
+        screen.findViewById<Button>(R.id.submit).performClick()
+        BackendEnv.waitFor { screen.isFinishing || ShadowToast.getLatestToast() != null }
+        return screen
+    }
+
+    @Test
+    fun per06_newPasswordIsSetOnTheServer() {
+        val screen = submit("Passw0rd!", "N3w-Secret")
+        assertTrue(screen.isFinishing)
+        assertEquals(screen.getString(R.string.more_change_password_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(200, BackendEnv.login("zhangsan", "N3w-Secret"))
+    }
+
+    @Test
+    fun per06_wrongOldPasswordIsRefusedAndKept() {
+        val screen = submit("not-it", "N3w-Secret")
+        assertFalse(screen.isFinishing)
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast())
+        assertEquals(200, BackendEnv.login("zhangsan", "Passw0rd!"))
+    }
+}

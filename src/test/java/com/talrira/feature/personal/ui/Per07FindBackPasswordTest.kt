@@ -1,0 +1,75 @@
+package com.talrira.feature.personal.ui
+
+import android.app.Activity
+import android.widget.Button
+import android.widget.EditText
+import com.talrira.feature.personal.PersonalContext
+import com.talrira.feature.personal.R
+import com.talrira.feature.personal.SealPersonalContext
+import com.talrira.testenv.BackendEnv
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class Per07FindBackPasswordTest {
+    private lateinit var screen: FindBackPasswordActivity
+
+    @Before fun start() {
+        val app = BackendEnv.start()
+        PersonalContext.init(SealPersonalContext(app))
+        // What the app's start does: fetch the server's config (password rule) into the store.
+        var fetched = false
+        com.talrira.im.utils.AppConfigUtils.getAppConfig(app, object : com.talrira.im.callback.AppConfigCallBack {
+            override fun onSuccess(result: String?) { fetched = true }
+            override fun onError(result: String?) { fetched = true }
+        })
+        BackendEnv.waitFor { fetched }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        FindBackPasswordActivity.startForgetPasswordActivity(caller)
+        screen = Robolectric.buildActivity(FindBackPasswordVariantActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        screen.findViewById<EditText>(R.id.name).setText("zhangsan")
+        screen.findViewById<EditText>(R.id.phone).setText("13800000001")
+        screen.findViewById<Button>(R.id.code_btn).performClick()
+        BackendEnv.waitFor { screen.ischecked }
+    }
+
+    @After fun stop() = BackendEnv.backend.close()
+
+    private fun submitCode(code: String) {
+        screen.findViewById<EditText>(R.id.code).setText(code)
+        screen.findViewById<Button>(R.id.submit).performClick()
+        BackendEnv.waitFor { screen.isFinishing || ShadowToast.getTextOfLatestToast() == "验证码错误" }
+    }
+
+    @Test
+    fun per07_smsCodeLetsTheUserSetANewPassword() {
+        submitCode(BackendEnv.backend.extraPaths.resetCode("13800000001")!!)
+        assertTrue(screen.isFinishing)
+        val reset = Robolectric.buildActivity(ResetPasswordVariantActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        reset.findViewById<EditText>(R.id.new_password).setText("Found-It-9")
+        reset.findViewById<EditText>(R.id.confirm_password).setText("Found-It-9")
+        reset.findViewById<Button>(R.id.submit).performClick()
+        BackendEnv.waitFor { reset.isFinishing }
+
+        assertTrue(reset.isFinishing)
+        assertEquals(200, BackendEnv.login("zhangsan", "Found-It-9"))
+    }
+
+    @Test
+    fun per07_wrongCodeIsRefused() {
+        submitCode("000000".takeIf { it != BackendEnv.backend.extraPaths.resetCode("13800000001") } ?: "999999")
+        assertFalse(screen.isFinishing)
+        assertNull(shadowOf(screen).nextStartedActivity)
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+    }
+}

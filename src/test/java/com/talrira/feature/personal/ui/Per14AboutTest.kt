@@ -1,0 +1,69 @@
+package com.talrira.feature.personal.ui
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import com.talrira.business.router.FRouter
+import com.talrira.develop.DevelopActivity
+import com.talrira.feature.personal.PersonalContext
+import com.talrira.feature.personal.R
+import com.talrira.feature.personal.SealPersonalContext
+import com.talrira.testenv.BackendEnv
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class Per14AboutTest {
+    private lateinit var about: AboutActivity
+
+    @Before fun start() {
+        val app = BackendEnv.start()
+        PersonalContext.init(SealPersonalContext(app))
+        about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+    }
+
+    @After fun stop() = BackendEnv.backend.close()
+
+    @Test
+    fun per14_showsTheVersionAndSevenTitleTapsOpenTheDeveloperPage() {
+        val version = about.packageManager.getPackageInfo(about.packageName, 0).versionName
+        assertEquals(version, about.findViewById<TextView>(R.id.current_version).text.toString())
+        FRouter.register("develop", DevelopActivity::class.java)
+        repeat(6) { about.mHeadTitleView!!.performClick() }
+        assertNull(shadowOf(about).nextStartedActivity)
+        about.mHeadTitleView!!.performClick()
+        assertEquals(DevelopActivity::class.java.name, shadowOf(about).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun per17_permissionPageAsksForTheCameraThenOpensTheAppsSettings() {
+        about.findViewById<View>(R.id.permissions_explain).performClick()
+        val explain = Robolectric.buildActivity(PermissionsExplainActivity::class.java,
+            shadowOf(about).nextStartedActivity).setup().get()
+        explain.findViewById<View>(R.id.permissions_open).performClick()
+        val openIntent = shadowOf(explain).nextStartedActivity
+        val page = Robolectric.buildActivity(PermissionsOpenActivity::class.java, openIntent).setup().get()
+        assertEquals(page.getString(R.string.personal_permission_open_not_open),
+            page.findViewById<TextView>(R.id.camera_status).text.toString())
+
+        page.findViewById<View>(R.id.cameraRl).performClick()
+        assertEquals(listOf(Manifest.permission.CAMERA),
+            shadowOf(page).lastRequestedPermission.requestedPermissions.toList())
+
+        shadowOf(about.application).grantPermissions(Manifest.permission.CAMERA)
+        val granted = Robolectric.buildActivity(PermissionsOpenActivity::class.java, openIntent).setup().get()
+        assertEquals(granted.getString(R.string.personal_permission_open_open),
+            granted.findViewById<TextView>(R.id.camera_status).text.toString())
+        granted.findViewById<View>(R.id.cameraRl).performClick()
+        val settings = shadowOf(granted).nextStartedActivity
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.action)
+        assertEquals("package:" + granted.packageName, settings.data.toString())
+    }
+}

@@ -1,0 +1,39 @@
+package com.talrira.feature.personal.ui
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.talrira.feature.personal.PersonalContext
+import com.talrira.feature.personal.R
+import com.talrira.feature.personal.SealPersonalContext
+import com.talrira.testenv.BackendEnv
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class Per16VersionLogTest {
+    @After fun stop() = BackendEnv.backend.close()
+
+    @Test
+    fun per16_versionHistoryListsTheServersVersionsAndOpensTheirNotes() {
+        val app = BackendEnv.start()
+        PersonalContext.init(SealPersonalContext(app))
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        about.findViewById<View>(R.id.function_introduce).performClick()
+        val log = Robolectric.buildActivity(VersionLogActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
+        val list = log.findViewById<RecyclerView>(R.id.version_list)
+        BackendEnv.waitFor { list.adapter!!.itemCount > 0 }
+        assertEquals(listOf("3.2.0", "3.1.0"), log.data.map { it.version })
+
+        list.scrollToPosition(1)
+        BackendEnv.clickRow(list, 1)
+        val notes = Robolectric.buildActivity(VersionIntroduceActivity::class.java, shadowOf(log).nextStartedActivity).setup().get()
+        assertEquals("3.1.0", notes.findViewById<TextView>(R.id.version_name).text.toString())
+        assertEquals("新增主题色与多语言设置", notes.findViewById<TextView>(R.id.version_content).text.toString())
+    }
+}
