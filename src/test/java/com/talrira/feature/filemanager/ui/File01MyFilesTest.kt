@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,7 +57,6 @@ class File01MyFilesTest {
         return screen
     }
 
-    @Ignore("This class's boot of MyApplication2 fails in RongPlugin.onAppConfigInited: RongExtensionManager's appKey is null at times (a race at boot; booted once in 4 runs); undiagnosed")
     @Test
     fun file01_myFilesListsTheRecordedDownloads() {
         val screen = openMyFiles()

@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,7 +57,6 @@ class File06FileManagerFacadeTest {
         return screen
     }
 
-    @Ignore("Booting MyApplication2 fails at times in RongPlugin.onAppConfigInited: RongExtensionManager's appKey is null (a race at boot; passed 2 of 3 runs); undiagnosed")
     @Test
     fun file06_facadeDeletesADownloadFromMyFiles() {
         BusinessContext.fileManager.deleteMyFile(report.path)
