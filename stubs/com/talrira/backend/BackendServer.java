@@ -121,6 +121,8 @@ public class BackendServer implements Closeable {
     public final PublicSignBackend publicSigns;
     /** VoIP conferences (i/im/voip/*). */
     public final VoipBackend voip;
+    /** Favourite contacts, custom contact groups and the address-book sync. */
+    public final ContactBackend contacts;
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -135,6 +137,7 @@ public class BackendServer implements Closeable {
         groups = new GroupBackend(this, seed.getAsJsonArray("groups"));
         publicSigns = new PublicSignBackend(this, seed.getAsJsonArray("publicSigns"));
         voip = new VoipBackend(this);
+        contacts = new ContactBackend(this);
     }
 
     /** Reads the seed file and starts the server. */
@@ -275,6 +278,7 @@ public class BackendServer implements Closeable {
                 if (path.startsWith("i/im/group/")) return groups.handle(path, request);
                 if (path.startsWith("i/publicSign/") || path.startsWith("i/push/")) return publicSigns.handle(path, request);
                 if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
+                if (path.startsWith("i/addbook/") || path.startsWith("i/custgroup/") || path.startsWith("i/user/sync/")) return contacts.handle(path, request);
                 MockResponse more = extraPaths.handle(path, request);
                 return more != null ? more : new MockResponse().setResponseCode(404);
         }
@@ -608,6 +612,11 @@ public class BackendServer implements Closeable {
         o.addProperty("deptId", string(department, "deptId"));
         o.addProperty("deptName", string(department, "deptName"));
         return o;
+    }
+
+    /** The seed's department (the one the seed's users belong to). */
+    JsonObject department() {
+        return department;
     }
 
     static String string(JsonObject o, String key) {

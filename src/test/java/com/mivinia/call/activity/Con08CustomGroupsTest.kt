@@ -1,0 +1,70 @@
+package com.mivinia.call.activity
+
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
+import androidx.recyclerview.widget.RecyclerView
+import com.talrira.contactkit.R
+import com.talrira.testenv.BackendEnv
+import org.robolectric.shadows.ShadowAlertDialog
+import com.facebook.soloader.SoLoader
+import com.talrira.backend.BackendServer
+import com.talrira.im.MyApplication2
+import com.talrira.im.ui.home.BootedSignIn
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The custom-groups screen lists the user's groups from the server; a long press and confirm deletes one there. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication2::class)
+class Con08CustomGroupsTest {
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun beforeBoot() {
+            SoLoader.setInTestMode()
+            backend = BootedSignIn.startBeforeBoot()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun afterAll() = backend.close()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun con08_groupsFromTheServerListAndALongPressDeletesOne() {
+        BootedSignIn.signIn(backend)
+        BootedSignIn.call(backend, "i/custgroup/join", """{"name":"项目组","ids":"[\"u1002\",\"u1003\"]"}""")
+
+        val screen = Robolectric.buildActivity(CustomerGroupListVaraintsActivity::class.java).setup().get()
+        BootedSignIn.waitFor { screen.mOriginList.isNotEmpty() }
+        assertEquals(listOf("项目组"), screen.mOriginList.map { it.name })
+        assertEquals(2, screen.mOriginList[0].members.size)
+
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerview)
+        BackendEnv.layout(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.item_layout).performLongClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        BootedSignIn.waitFor { backend.contacts.customGroupsOf("u1001").size() == 0 }
+
+        assertEquals(0, backend.contacts.customGroupsOf("u1001").size())
+        assertTrue(screen.mOriginList.isEmpty())
+    }
+}

@@ -1,0 +1,59 @@
+package com.mivinia.call.services
+
+import com.mivinia.call.AddressBookSyncManager
+import com.mivinia.call.dao.DaoUtils
+import com.facebook.soloader.SoLoader
+import com.talrira.backend.BackendServer
+import com.talrira.im.MyApplication2
+import com.talrira.im.ui.home.BootedSignIn
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** A sync fetches the server's address book (two zip files: departments, users) into the local store. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication2::class)
+class Con10UserSyncSuccessTest {
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun beforeBoot() {
+            SoLoader.setInTestMode()
+            backend = BootedSignIn.startBeforeBoot()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun afterAll() = backend.close()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun con10_syncStoresTheServersUsersAndDepartment() {
+        BootedSignIn.signIn(backend)
+        BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing }
+
+        UserSyncIntentService.start(RuntimeEnvironment.getApplication())
+        BootedSignIn.waitFor(20_000) { !AddressBookSyncManager.instance().isSyncing }
+
+        assertEquals(3, DaoUtils.getInstance().getUsersize())
+        assertEquals(listOf("李四"), DaoUtils.getInstance().getUserListByIds(listOf("u1002")).map { it.name })
+        assertEquals(listOf("综合办公室"), DaoUtils.getInstance().getRootDepartmentList().map { it.name })
+    }
+}

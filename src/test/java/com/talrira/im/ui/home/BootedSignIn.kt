@@ -1,0 +1,88 @@
+package com.talrira.im.ui.home
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.talrira.backend.BackendServer
+import com.talrira.configuration.Configuration
+import com.talrira.feature.personal.api.EnterConfig
+import com.talrira.feature.userinfo.model.User
+import com.talrira.im.model.TokenInfo
+import com.talrira.im.utils.AppUtils
+import com.talrira.im.utils.JSONUtils
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowLooper
+
+/** For tests on the booted Application: point the app at the backend stand-in and sign a user in the way the login screen leaves it. */
+object BootedSignIn {
+    lateinit var token: String
+
+    /**
+     * The server the app's build names (BASE_API_URL, 127.0.0.1:8080), started before the
+     * Application boots (a @BeforeClass): the boot fetches the app config from it. Without a
+     * config (a first start offline) the IM plugin's setup gets no app key and the boot fails.
+     */
+    fun startBeforeBoot(): BackendServer {
+        // Test classes run in parallel JVMs: wait while another one holds the port.
+        val deadline = System.currentTimeMillis() + 300_000
+        while (true) {
+            try {
+                return BackendServer.start(java.io.File(BackendServer.DEFAULT_SEED), 8080)
+            } catch (e: java.io.IOException) {
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(500)
+            }
+        }
+    }
+
+    fun signIn(backend: BackendServer, username: String = "zhangsan", password: String = "Passw0rd!") {
+        AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
+        AppUtils.Enterinit()
+        val data = call(backend, "am/sec/auth", """{"username":"$username","password":"$password"}""").getAsJsonObject("data")
+        token = data.get("usertoken").asString
+        val id = data.getAsJsonObject("user").get("id").asString
+        AppUtils.saveUser(User().apply { userId = id; userName = username })
+        AppUtils.saveTokenInfo(TokenInfo().apply { uid = id; userToken = token; did = "main-device" })
+        // What the login screen does last: the plugins' login listeners (contacts, IM, ...) start.
+        val user = com.talrira.business.BusinessContext.user!!
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        user.onLogin(app, user.userInfo!!)
+        // The theme colours the start stores in the signed-in user's preferences (MyApplication2 at boot).
+        com.talrira.theme.ThemeM.saveThemeColor(com.talrira.color.ColorUtils.getStringArray(app, com.talrira.im.R.array.theme_color))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** A call to the backend as the signed-in user (for a test's set-up or a look at the server's state). */
+    fun call(backend: BackendServer, path: String, json: String = "{}"): JsonObject {
+        val reply = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + backend.ecode() + "/" + path)
+            .header("Emp-Info", if (this::token.isInitialized) """{"usertoken":"$token"}""" else "{}")
+            .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute()
+        return JsonParser.parseString(reply.body()!!.string()).asJsonObject
+    }
+
+    /** The bottom tabs the main screen reads (the configuration's Tabbar.items). */
+    fun tabs(vararg tabs: Pair<String, JSONObject?>) {
+        val items = JSONArray()
+        tabs.forEachIndexed { i, (identify, params) ->
+            val item = JSONObject().put("id", "t$i").put("identify", identify).put("text", identify).put("icon", "ic_launcher")
+                .put("textColor", "#333333").put("textColorPressed", "#0066ff").put("topRightBtnIcon", "ic_launcher")
+            if (params != null) item.put("params", params)
+            items.put(item)
+        }
+        Configuration.getInstance().jsonObject.put("Tabbar", JSONObject().put("items", items))
+    }
+
+    /** Runs the main looper until [done] holds (replies arrive from OkHttp's threads). */
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+}

@@ -1,0 +1,61 @@
+package com.talrira.im.ui.home
+
+import com.talrira.feature.work.WorkHomeFragment
+import com.talrira.im.R
+import com.facebook.soloader.SoLoader
+import com.talrira.backend.BackendServer
+import com.talrira.im.MyApplication2
+import com.talrira.im.ui.home.BootedSignIn
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The booted app's WorkPlugin registers the work tab: the main screen hosts the work bench, whose search box opens the app search. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication2::class)
+class Main04WorkTabTest {
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun beforeBoot() {
+            SoLoader.setInTestMode()
+            backend = BootedSignIn.startBeforeBoot()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun afterAll() = backend.close()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun main04_workTabShowsTheWorkBenchAndItsSearch() {
+        BootedSignIn.signIn(backend)
+        BootedSignIn.tabs("workTab" to null, "contactsTab" to null)
+
+        val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val work = main.mFragment[0] as WorkHomeFragment
+        work.requireView().findViewById<android.view.View>(R.id.work_home_search_et).performClick()
+        assertEquals(com.talrira.feature.work.activity.WorkAppSearchActivity::class.java.name,
+            shadowOf(main).nextStartedActivity.component!!.className)
+    }
+}
