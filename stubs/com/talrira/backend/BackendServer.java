@@ -121,6 +121,12 @@ public class BackendServer implements Closeable {
     public final PublicSignBackend publicSigns;
     /** VoIP conferences (i/im/voip/*). */
     public final VoipBackend voip;
+    /** The app store (i/appstore/*). */
+    public final AppStoreBackend appStore;
+    /** The work bench and top news (i/work/*, i/news/*). */
+    public final WorkBackend work;
+    /** Push device registration and app-event logs (am/device/register, am/logFile/upload). */
+    public final PushBackend push;
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -135,6 +141,9 @@ public class BackendServer implements Closeable {
         groups = new GroupBackend(this, seed.getAsJsonArray("groups"));
         publicSigns = new PublicSignBackend(this, seed.getAsJsonArray("publicSigns"));
         voip = new VoipBackend(this);
+        appStore = new AppStoreBackend(this, seed.getAsJsonArray("apps"));
+        work = new WorkBackend(this, seed.getAsJsonObject("work"));
+        push = new PushBackend(this);
     }
 
     /** Reads the seed file and starts the server. */
@@ -271,10 +280,15 @@ public class BackendServer implements Closeable {
                 return enterpriseConfig(request);
             case "i/im/user/getToken.do":
                 return imToken(request);
+            case "am/device/register":
+            case "am/logFile/upload":
+                return push.handle(path, request);
             default:
                 if (path.startsWith("i/im/group/")) return groups.handle(path, request);
                 if (path.startsWith("i/publicSign/") || path.startsWith("i/push/")) return publicSigns.handle(path, request);
                 if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
+                if (path.startsWith("i/appstore/")) return appStore.handle(path, request);
+                if (path.startsWith("i/work/") || path.startsWith("i/news/")) return work.handle(path, request);
                 MockResponse more = extraPaths.handle(path, request);
                 return more != null ? more : new MockResponse().setResponseCode(404);
         }

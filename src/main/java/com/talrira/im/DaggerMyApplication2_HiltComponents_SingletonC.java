@@ -23,6 +23,9 @@ import com.talrira.im.ui.SplashActivity;
 import com.talrira.im.ui.SplashActivity_GeneratedInjector;
 import com.talrira.im.ui.home.MainActivity2;
 import com.talrira.im.ui.home.MainActivity2_GeneratedInjector;
+import com.talrira.feature.work.activity.WorkAppManagerVariantsActivity;
+import com.talrira.feature.work.activity.WorkAppManagerVariantsActivity_GeneratedInjector;
+import cn.talrira.feature.work.repositories.WorkApplicationInfoRepository;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -290,6 +293,7 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
       implements SplashActivity_GeneratedInjector,
       TransferActivity_GeneratedInjector,
       MainActivity2_GeneratedInjector,
+      WorkAppManagerVariantsActivity_GeneratedInjector,
       DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint {
@@ -316,6 +320,12 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
     @Override
     public void injectTransferActivity(TransferActivity transferActivity) {
       injectTransferActivity2(transferActivity);
+    }
+
+    @Override
+    public void injectWorkAppManagerVariantsActivity(
+        WorkAppManagerVariantsActivity workAppManagerVariantsActivity) {
+      workAppManagerVariantsActivity.setWorkApplicationInfoRepository(new WorkApplicationInfoRepository());
     }
 
     private TransferActivity injectTransferActivity2(TransferActivity instance) {

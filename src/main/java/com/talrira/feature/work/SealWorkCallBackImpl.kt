@@ -5,8 +5,6 @@ import android.content.Context
 import cn.talrira.util.BuildConfigUtil
 import com.talrira.app.bean.AppConfigInfo
 import com.talrira.business.BusinessContext
-import com.talrira.business.app.AppInfo
-import com.talrira.business.app.AppManager
 import com.talrira.feature.work.bean.WorkApplicationInfo
 import com.talrira.feature.work.bean.WorkSearchResultInfo
 import kotlinx.coroutines.Dispatchers
@@ -15,17 +13,17 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
- * Work bench callbacks backed by the business providers: apps open through AppManager, people
+ * Work bench callbacks backed by the business providers: apps open through the app store, people
  * come from the contact provider and groups from the IM provider's work search.
  */
 class SealWorkCallBackImpl(private val application: Application) : IWorkCallBack {
 
     override fun openWorkApp(context: Context, info: WorkApplicationInfo) {
-        AppManager.open(context, AppInfo(info.type, info.id, info.name, info.accessUrl, info.isInstalled, info.operationType ?: ""))
+        BusinessContext.getAppstore()?.openApp(context, info.id, info.accessUrl, info.address, info.name)
     }
 
     override fun openWorkApp(context: Context, info: WorkSearchResultInfo) {
-        AppManager.open(context, AppInfo(info.type, info.id, info.name, info.address, info.isInstalled, info.operationType ?: ""))
+        BusinessContext.getAppstore()?.openApp(context, info.id, null, info.address, info.name)
     }
 
     override fun openContactPerson(context: Context, id: String) {

@@ -55,11 +55,12 @@ abstract class WorkAppManagerActivity : BaseActivity() {
             return
         }
         viewModel.saveNewAppListSortNo(appList)
-        val displayed = ArrayList(appList.filter { it.isDisplay }.map { it.id })
+        // The server and WorkRealmUtils take the listed ids as the apps hidden from the bench.
+        val hidden = ArrayList(appList.filter { !it.isDisplay }.map { it.id })
         // Not tied to this screen, so the save still reaches the server after it is gone.
         GlobalScope.launch {
             try {
-                viewModel.setWorkHomeDisplayAsync(displayed)
+                viewModel.setWorkHomeDisplayAsync(hidden)
             } catch (e: Exception) {
             }
         }
