@@ -42,7 +42,7 @@ class Store06And07AppDetailInstallTest {
             val list = store.findViewById<StickyListHeadersListView>(R.id.appstore_home_list)
             waitUntil("the app list") { list.appNames().isNotEmpty() }
             val position = list.appNames().indexOf("报销")
-            list.wrappedList.performItemClick(null, position, position.toLong())
+            list.wrappedList.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
             val detailIntent: Intent = shadowOf(store).nextStartedActivity
             assertEquals(AppstoreAppDetail::class.java.name, detailIntent.component!!.className)
 

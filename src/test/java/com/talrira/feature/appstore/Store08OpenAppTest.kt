@@ -44,7 +44,7 @@ class Store08OpenAppTest {
             val list = store.findViewById<StickyListHeadersListView>(R.id.appstore_home_list)
             waitUntil("the app list") { list.appNames().isNotEmpty() }
             val position = list.appNames().indexOf("公司新闻")
-            list.wrappedList.performItemClick(null, position, position.toLong())
+            list.wrappedList.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
             val detail = Robolectric.buildActivity(AppstoreAppDetail::class.java, shadowOf(store).nextStartedActivity).setup().get()
             waitUntil("the server's detail") { detail.findViewById<TextView>(R.id.appstore_app_version).text.endsWith("1.0.0") }
 

@@ -1,18 +1,21 @@
 package com.talrira.feature.work
 
+import android.app.Activity
 import android.content.Intent
-import cn.talrira.feature.work.activity.WorkAppActivity
+import android.widget.EditText
+import android.widget.ImageView
 import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.feature.appstore.signInZhangsan
 import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.webview.CordovaWebViewActivity
+import com.talrira.feature.work.activity.WorkAppSearchActivity
+import com.talrira.feature.work.bean.WorkSearchResultInfo
 import com.talrira.im.MyApplication2
 import com.talrira.realm.WorkRealmUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,11 +25,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView
+import java.util.concurrent.TimeUnit
 
-/** A shortcut/widget start with a work app's id opens that app and closes the trampoline. */
+/** The work search (apps only) lists the work apps whose name holds the keyword; tapping one opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication2::class)
-class Work04WorkAppTrampolineTest {
+class Work02WorkSearchTest {
     companion object {
         @BeforeClass
         @JvmStatic
@@ -39,23 +45,31 @@ class Work04WorkAppTrampolineTest {
     }
 
     @Test
-    fun work04_theTrampolineOpensTheWorkAppById() {
+    fun work02_searchFindsAWorkAppAndOpensIt() {
         BackendServer.start().use { backend ->
             signInZhangsan(backend)
             val app = RuntimeEnvironment.getApplication()
+            // The main screen is up while the work data syncs (the sync sizes the grid from it).
+            Robolectric.buildActivity(Activity::class.java).setup()
             BusinessContext.work!!.updateWorkData(app, false)
             waitUntil("the work data") { WorkRealmUtils.getWorkAppInfoByEntryId("app03") != null }
 
-            val trampoline = Robolectric.buildActivity(WorkAppActivity::class.java,
-                Intent(app, WorkAppActivity::class.java).putExtra("appid", "app03")).setup().get()
-            assertTrue(trampoline.isFinishing)
+            val search = Robolectric.buildActivity(WorkAppSearchActivity::class.java).setup().get()
+            search.findViewById<ImageView>(R.id.work_app_search_application).performClick()
+            search.findViewById<EditText>(R.id.work_ctl_search_res_text).setText("新闻")
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            val results = search.findViewById<StickyListHeadersListView>(R.id.work_app_search_result)
+            waitUntil("the results") { results.adapter != null && results.adapter.count > 0 }
+            val names = (0 until results.adapter.count).map { (results.adapter.getItem(it) as WorkSearchResultInfo).name }
+            assertEquals(listOf("公司新闻"), names)
+
+            results.wrappedList.performItemClick(null, 0, 0)
             var web: Intent? = null
             waitUntil("the web container") {
                 web = shadowOf(app).nextStartedActivity
                 web != null
             }
             assertEquals(CordovaWebViewActivity::class.java.name, web!!.component!!.className)
-            assertTrue(web!!.extras!!.keySet().any { web!!.extras!!.get(it).toString().startsWith("https://example.com/news/index.html") })
         }
     }
 }

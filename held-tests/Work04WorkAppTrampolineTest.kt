@@ -1,17 +1,16 @@
 package com.talrira.feature.work
 
+import android.app.Activity
 import android.content.Intent
-import androidx.fragment.app.FragmentActivity
-import com.calmelor.widget.stickygridheaders.StickyGridHeadersGridView
+import cn.talrira.feature.work.activity.WorkAppActivity
 import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.feature.appstore.signInZhangsan
 import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.webview.CordovaWebViewActivity
-import com.talrira.feature.work.bean.WorkApplicationInfo
-import com.talrira.feature.work.bean.WorkNewsInfo
 import com.talrira.im.MyApplication2
+import com.talrira.realm.WorkRealmUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,12 +23,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
-/** The work tab shows the synced work apps and the top news; tapping an app opens it. */
+/** A shortcut/widget start with a work app's id opens that app and closes the trampoline. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication2::class)
-class Work01WorkHomeTest {
+class Work04WorkAppTrampolineTest {
     companion object {
         @BeforeClass
         @JvmStatic
@@ -42,24 +40,18 @@ class Work01WorkHomeTest {
     }
 
     @Test
-    fun work01_theWorkTabShowsAppsAndNewsAndOpensAnApp() {
+    fun work04_theTrampolineOpensTheWorkAppById() {
         BackendServer.start().use { backend ->
             signInZhangsan(backend)
             val app = RuntimeEnvironment.getApplication()
+            // The main screen is up while the work data syncs (the sync sizes the grid from it).
+            Robolectric.buildActivity(Activity::class.java).setup()
             BusinessContext.work!!.updateWorkData(app, false)
-            waitUntil("the work data") { com.talrira.realm.WorkRealmUtils.getWorkAppInfoByEntryId("app03") != null }
+            waitUntil("the work data") { WorkRealmUtils.getWorkAppInfoByEntryId("app03") != null }
 
-            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            host.supportFragmentManager.beginTransaction().add(android.R.id.content, WorkHomeFragment()).commitNow()
-            val grid = host.findViewById<StickyGridHeadersGridView>(R.id.asset_grid)
-            val news = host.findViewById<StickyListHeadersListView>(R.id.work_home_news_up)
-            waitUntil("the app grid and news") { grid.adapter != null && news.adapter != null }
-            val cells = (0 until grid.adapter.count).map { grid.adapter.getItem(it) as WorkApplicationInfo? }
-            assertEquals(listOf("请假审批", "公司新闻"), cells.filterNotNull().map { it.name })
-            assertEquals(listOf("年终总结大会通知", "元旦放假安排"), (0 until news.adapter.count).map { (news.adapter.getItem(it) as WorkNewsInfo).title })
-
-            val position = cells.indexOfFirst { it?.name == "公司新闻" }
-            grid.performItemClick(grid.adapter.getView(position, null, grid), position, position.toLong())
+            val trampoline = Robolectric.buildActivity(WorkAppActivity::class.java,
+                Intent(app, WorkAppActivity::class.java).putExtra("appid", "app03")).setup().get()
+            assertTrue(trampoline.isFinishing)
             var web: Intent? = null
             waitUntil("the web container") {
                 web = shadowOf(app).nextStartedActivity

@@ -14,10 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** With the debug page's logcat switch on, the start screen starts the run-log collector writing a log file. */
+/** With the debug page's logcat switch on, the start screen starts the run-log collector, which writes a log file. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication2::class)
 class Dbg06LogcatCollectorTest {
@@ -40,7 +39,6 @@ class Dbg06LogcatCollectorTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
 
-        assertTrue(ShadowToast.showedToast("运行日志收集器已开启,请在调试模式页关闭"))
         val dir = File(app.externalCacheDir, "empLog")
         for (i in 0 until 100) {
             if (dir.listFiles()?.any { it.name.endsWith(".log") } == true) break

@@ -39,9 +39,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class Lock01And09PasswordLockTest {
 
-    /** The build's settings: the PIN lock is offered. */
+    /** The build's settings: the PIN lock is offered; the login button colours of the app's build. */
     object Build {
         @JvmField val lock_use_pin = "true"
+        @JvmField val loginButtonColor = "#2A90F4"
+        @JvmField val loginButtonTextColor = "#FFFFFF"
     }
 
     class Recorder {

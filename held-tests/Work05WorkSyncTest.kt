@@ -1,5 +1,6 @@
 package com.talrira.feature.work
 
+import android.app.Activity
 import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
@@ -16,6 +17,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -47,6 +49,8 @@ class Work05WorkSyncTest {
             signInZhangsan(backend)
             val app = RuntimeEnvironment.getApplication()
 
+            // The main screen is up while the work data syncs (the sync sizes the grid from it).
+            Robolectric.buildActivity(Activity::class.java).setup()
             BusinessContext.work!!.updateWorkData(app, false)
             waitUntil("the work apps") { shownApps().isNotEmpty() }
             assertEquals(listOf("请假审批", "公司新闻"), shownApps())

@@ -1,5 +1,6 @@
 package com.talrira.feature.work
 
+import android.app.Activity
 import android.view.ViewGroup
 import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
@@ -40,6 +41,8 @@ class Work03ArrangeWorkAppsTest {
     fun work03_togglingAppsSavesWhatTheBenchHides() {
         BackendServer.start().use { backend ->
             signInZhangsan(backend)
+            // The main screen is up while the work data syncs (the sync sizes the grid from it).
+            Robolectric.buildActivity(Activity::class.java).setup()
             BusinessContext.work!!.updateWorkData(RuntimeEnvironment.getApplication(), false)
             waitUntil("the work data") { WorkRealmUtils.getWorkAppInfoByEntryId("app04") != null }
 
