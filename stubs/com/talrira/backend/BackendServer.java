@@ -129,6 +129,7 @@ public class BackendServer implements Closeable {
     /** VoIP conferences (i/im/voip/*). */
     public final VoipBackend voip;
 <<<<<<< HEAD
+<<<<<<< HEAD
 =======
     /** App-store apps by id. */
     private final Map<String, JsonObject> apps = new LinkedHashMap<>();
@@ -137,6 +138,14 @@ public class BackendServer implements Closeable {
     /** Favourite contacts, custom contact groups and the address-book sync. */
     public final ContactBackend contacts;
 >>>>>>> s4-mainshell2
+=======
+    /** The app store (i/appstore/*). */
+    public final AppStoreBackend appStore;
+    /** The work bench and top news (i/work/*, i/news/*). */
+    public final WorkBackend work;
+    /** Push device registration and app-event logs (am/device/register, am/logFile/upload). */
+    public final PushBackend push;
+>>>>>>> s4-storepush2
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -153,6 +162,7 @@ public class BackendServer implements Closeable {
         publicSigns = new PublicSignBackend(this, seed.getAsJsonArray("publicSigns"));
         voip = new VoipBackend(this);
 <<<<<<< HEAD
+<<<<<<< HEAD
 =======
         if (seed.has("apps")) {
             for (JsonElement e : seed.getAsJsonArray("apps")) {
@@ -163,6 +173,11 @@ public class BackendServer implements Closeable {
 =======
         contacts = new ContactBackend(this);
 >>>>>>> s4-mainshell2
+=======
+        appStore = new AppStoreBackend(this, seed.getAsJsonArray("apps"));
+        work = new WorkBackend(this, seed.getAsJsonObject("work"));
+        push = new PushBackend(this);
+>>>>>>> s4-storepush2
     }
 
     /** Reads the seed file and starts the server. */
@@ -300,6 +315,7 @@ public class BackendServer implements Closeable {
             case "i/im/user/getToken.do":
                 return imToken(request);
 <<<<<<< HEAD
+<<<<<<< HEAD
             case "i/user/uploadSignature":
                 return uploadSignature(request);
             case "i/user/getSignature":
@@ -316,6 +332,11 @@ public class BackendServer implements Closeable {
             case "i/appstore/getAppDetail":
                 return appDetail(request);
 >>>>>>> s4-login2
+=======
+            case "am/device/register":
+            case "am/logFile/upload":
+                return push.handle(path, request);
+>>>>>>> s4-storepush2
             default:
                 if (path.startsWith(SIGNATURE_FILES)) {
                     byte[] image = signatures.get(path.substring(SIGNATURE_FILES.length()));
@@ -325,7 +346,12 @@ public class BackendServer implements Closeable {
                 if (path.startsWith("i/im/group/")) return groups.handle(path, request);
                 if (path.startsWith("i/publicSign/") || path.startsWith("i/push/")) return publicSigns.handle(path, request);
                 if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
+<<<<<<< HEAD
                 if (path.startsWith("i/addbook/") || path.startsWith("i/custgroup/") || path.startsWith("i/user/sync/")) return contacts.handle(path, request);
+=======
+                if (path.startsWith("i/appstore/")) return appStore.handle(path, request);
+                if (path.startsWith("i/work/") || path.startsWith("i/news/")) return work.handle(path, request);
+>>>>>>> s4-storepush2
                 MockResponse more = extraPaths.handle(path, request);
                 return more != null ? more : new MockResponse().setResponseCode(404);
         }
