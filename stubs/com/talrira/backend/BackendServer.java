@@ -60,9 +60,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       address, enterpriseConfigApi): {@code {"aliasName"}} to the enterprise settings with that
  *       code: this server's own ({@code name}/{@code fullName} the department name, {@code host}
  *       this server, {@code ecode}) when the code is its ecode, else an empty list.</li>
- *   <li>{@code i/appstore/getAppDetail}: {@code {"id"}}, logged in: the app-store app of the seed's
- *       "apps" with that id ({@code id}, {@code name}, {@code icon}, ...); 404 with no data for an
- *       unknown id.</li>
  *   <li>{@code i/im/user/getToken.do} (GET): an IM token for the logged-in user's imid, made valid
  *       for the IM service's connect (as the IM server would, asked by this server).</li>
  *   <li>{@code i/user/uploadSignature} (multipart, part "file"), {@code i/user/getSignature},
@@ -119,7 +116,6 @@ public class BackendServer implements Closeable {
     private final Map<String, String> platforms = new ConcurrentHashMap<>();
     /** Login location each token reported. */
     private final Map<String, JsonObject> loginLocations = new ConcurrentHashMap<>();
-<<<<<<< HEAD
     /** The personal-centre and cloud-disk paths. */
     public final PersonalAndDiskPaths extraPaths;
     /** IM groups (i/im/group/*). */
@@ -128,24 +124,14 @@ public class BackendServer implements Closeable {
     public final PublicSignBackend publicSigns;
     /** VoIP conferences (i/im/voip/*). */
     public final VoipBackend voip;
-<<<<<<< HEAD
-<<<<<<< HEAD
-=======
-    /** App-store apps by id. */
-    private final Map<String, JsonObject> apps = new LinkedHashMap<>();
->>>>>>> s4-login2
-=======
     /** Favourite contacts, custom contact groups and the address-book sync. */
     public final ContactBackend contacts;
->>>>>>> s4-mainshell2
-=======
     /** The app store (i/appstore/*). */
     public final AppStoreBackend appStore;
     /** The work bench and top news (i/work/*, i/news/*). */
     public final WorkBackend work;
     /** Push device registration and app-event logs (am/device/register, am/logFile/upload). */
     public final PushBackend push;
->>>>>>> s4-storepush2
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -157,27 +143,13 @@ public class BackendServer implements Closeable {
             JsonObject user = e.getAsJsonObject();
             users.put(user.get("username").getAsString(), user);
         }
-<<<<<<< HEAD
         groups = new GroupBackend(this, seed.getAsJsonArray("groups"));
         publicSigns = new PublicSignBackend(this, seed.getAsJsonArray("publicSigns"));
         voip = new VoipBackend(this);
-<<<<<<< HEAD
-<<<<<<< HEAD
-=======
-        if (seed.has("apps")) {
-            for (JsonElement e : seed.getAsJsonArray("apps")) {
-                apps.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
-            }
-        }
->>>>>>> s4-login2
-=======
         contacts = new ContactBackend(this);
->>>>>>> s4-mainshell2
-=======
         appStore = new AppStoreBackend(this, seed.getAsJsonArray("apps"));
         work = new WorkBackend(this, seed.getAsJsonObject("work"));
         push = new PushBackend(this);
->>>>>>> s4-storepush2
     }
 
     /** Reads the seed file and starts the server. */
@@ -314,8 +286,6 @@ public class BackendServer implements Closeable {
                 return enterpriseConfig(request);
             case "i/im/user/getToken.do":
                 return imToken(request);
-<<<<<<< HEAD
-<<<<<<< HEAD
             case "i/user/uploadSignature":
                 return uploadSignature(request);
             case "i/user/getSignature":
@@ -328,15 +298,9 @@ public class BackendServer implements Closeable {
                 return fileDownQueryAll(request);
             case "i/docviewer/preview":
                 return docPreview(request);
-=======
-            case "i/appstore/getAppDetail":
-                return appDetail(request);
->>>>>>> s4-login2
-=======
             case "am/device/register":
             case "am/logFile/upload":
                 return push.handle(path, request);
->>>>>>> s4-storepush2
             default:
                 if (path.startsWith(SIGNATURE_FILES)) {
                     byte[] image = signatures.get(path.substring(SIGNATURE_FILES.length()));
@@ -346,12 +310,9 @@ public class BackendServer implements Closeable {
                 if (path.startsWith("i/im/group/")) return groups.handle(path, request);
                 if (path.startsWith("i/publicSign/") || path.startsWith("i/push/")) return publicSigns.handle(path, request);
                 if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
-<<<<<<< HEAD
                 if (path.startsWith("i/addbook/") || path.startsWith("i/custgroup/") || path.startsWith("i/user/sync/")) return contacts.handle(path, request);
-=======
                 if (path.startsWith("i/appstore/")) return appStore.handle(path, request);
                 if (path.startsWith("i/work/") || path.startsWith("i/news/")) return work.handle(path, request);
->>>>>>> s4-storepush2
                 MockResponse more = extraPaths.handle(path, request);
                 return more != null ? more : new MockResponse().setResponseCode(404);
         }
@@ -713,14 +674,6 @@ public class BackendServer implements Closeable {
             list.add(o);
         }
         return reply(OK, "success", list);
-    }
-
-    private MockResponse appDetail(RecordedRequest request) {
-        if (sessionUser(request) == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
-        JsonObject body = jsonBody(request);
-        JsonObject app = body == null ? null : apps.get(string(body, "id"));
-        if (app == null) return reply(404, "应用不存在", null);
-        return reply(OK, "success", app.deepCopy());
     }
 
     private MockResponse kickout(RecordedRequest request) {

@@ -21,23 +21,8 @@ import org.robolectric.shadows.ShadowLooper
 object BootedSignIn {
     lateinit var token: String
 
-    /**
-     * The server the app's build names (BASE_API_URL, 127.0.0.1:8080), started before the
-     * Application boots (a @BeforeClass): the boot fetches the app config from it. Without a
-     * config (a first start offline) the IM plugin's setup gets no app key and the boot fails.
-     */
-    fun startBeforeBoot(): BackendServer {
-        // Test classes run in parallel JVMs: wait while another one holds the port.
-        val deadline = System.currentTimeMillis() + 300_000
-        while (true) {
-            try {
-                return BackendServer.start(java.io.File(BackendServer.DEFAULT_SEED), 8080)
-            } catch (e: java.io.IOException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(500)
-            }
-        }
-    }
+    /** The backend stand-in, started before the Application boots (a @BeforeClass). */
+    fun startBeforeBoot(): BackendServer = BackendServer.start()
 
     fun signIn(backend: BackendServer, username: String = "zhangsan", password: String = "Passw0rd!") {
         AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
