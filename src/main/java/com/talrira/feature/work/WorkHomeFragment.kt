@@ -13,11 +13,12 @@ import com.talrira.feature.work.activity.WorkAppSearchActivity
 import com.talrira.feature.work.adapter.WorkApplicationAdapter
 import com.talrira.feature.work.adapter.WorkNewsAdapter
 import com.talrira.feature.work.databinding.WorkHomeMainBinding
+import com.talrira.tab.ITabFragment
 
 /**
  * The work bench tab: the app grid by section, the top news, search and the app manager entry.
  */
-class WorkHomeFragment : Fragment() {
+class WorkHomeFragment : Fragment(), ITabFragment {
 
     private val viewModel: WorkHomeViewModel by viewModels()
 
