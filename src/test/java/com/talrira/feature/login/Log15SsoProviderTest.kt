@@ -68,18 +68,18 @@ class Log15SsoProviderTest {
 
     @Test
     fun log15_knownAppIsConfirmedAndAnsweredWithTheToken() {
-        val page = authorise("crm")
+        val page = authorise("app01")
         val appName = page.findViewById<TextView>(SR.id.textViewApp)
         LoginTestEnv.waitFor { appName.text.isNotEmpty() }
 
-        assertEquals("客户管理", appName.text.toString())
+        assertEquals("请假审批", appName.text.toString())
         assertEquals("张三", page.findViewById<TextView>(SR.id.textViewUser).text.toString())
         val confirm = page.findViewById<View>(SR.id.button)
         assertTrue(confirm.isEnabled)
         confirm.performClick()
 
         val answer = shadowOf(page).nextStartedActivity
-        assertEquals("crmapp", answer.data!!.scheme)
+        assertEquals("app01app", answer.data!!.scheme)
         assertEquals(AppUtils.getTokenInfo().userToken, answer.data!!.getQueryParameter("usertoken"))
         assertTrue(page.isFinishing)
     }
