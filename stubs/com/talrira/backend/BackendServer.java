@@ -132,6 +132,8 @@ public class BackendServer implements Closeable {
     public final WorkBackend work;
     /** Push device registration and app-event logs (am/device/register, am/logFile/upload). */
     public final PushBackend push;
+    /** Face-recognition permission, switch and records (i/face/*). */
+    public final FaceBackend face = new FaceBackend(this);
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -312,6 +314,7 @@ public class BackendServer implements Closeable {
                 if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
                 if (path.startsWith("i/addbook/") || path.startsWith("i/custgroup/") || path.startsWith("i/user/sync/")) return contacts.handle(path, request);
                 if (path.startsWith("i/appstore/")) return appStore.handle(path, request);
+                if (path.startsWith("i/face/")) return face.handle(path, request);
                 if (path.startsWith("i/work/") || path.startsWith("i/news/")) return work.handle(path, request);
                 MockResponse more = extraPaths.handle(path, request);
                 return more != null ? more : new MockResponse().setResponseCode(404);

@@ -1,0 +1,126 @@
+package com.talrira.feature.newlock.relogin
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.talrira.backend.BackendServer
+import com.talrira.feature.faceId.FaceIDExport
+import com.talrira.feature.faceId.SealFaceIDCallback
+import com.talrira.feature.lock.SealLockCallBackImpl
+import com.talrira.feature.login.LoginTestEnv
+import com.talrira.feature.newlock.LockActivity
+import com.talrira.feature.newlock.LockContext
+import com.talrira.feature.newlock.R
+import com.talrira.feature.personal.PersonalContext
+import com.talrira.feature.personal.ui.FindBackPasswordVariantActivity
+import com.talrira.im.utils.AppUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** The log-in-again lock screen a logout leaves: password or SMS-code sign-in against the server, and its links. */
+@RunWith(RobolectricTestRunner::class)
+class Lock07And08ReloginTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendServer
+
+    @After
+    fun tearDown() = backend.close()
+
+    /** Signs in, logs out from settings and opens the lock screen the logout starts. */
+    private fun loggedOutLock(configure: (JsonObject) -> Unit = {}): LockActivity {
+        backend = LoginTestEnv.start(configure = configure)
+        FaceIDExport.moduleInit(SealFaceIDCallback())
+        LockContext.init(app, SealLockCallBackImpl(app))
+        LoginTestEnv.signIn("zhangsan", "Passw0rd!")
+        PersonalContext.instance.doLoginOut(app)
+        LoginTestEnv.waitFor { !AppUtils.isLogged() }
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }
+            .last { it.component?.className == LockActivity::class.java.name }
+        val lock = Robolectric.buildActivity(LockActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return lock
+    }
+
+    private fun signInAgain(lock: LockActivity, password: String) {
+        lock.findViewById<EditText>(R.id.loginPassword).setText(password)
+        lock.findViewById<View>(R.id.loginBtn).performClick()
+    }
+
+    @Test
+    fun lock07_theLoginPasswordSignsInAgain() {
+        val lock = loggedOutLock()
+        signInAgain(lock, "Passw0rd!")
+        LoginTestEnv.waitFor { AppUtils.isLogged() && lock.isFinishing }
+
+        assertTrue(AppUtils.isLogged())
+        assertEquals("zhangsan", AppUtils.getUser().userName)
+        assertEquals(1, backend.sessionCount())
+        assertTrue(lock.isFinishing)
+    }
+
+    private fun rows(v: View): List<TextView> = when (v) {
+        is TextView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { rows(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun lock07_anSmsCodeToTheUsersPhoneSignsInAgain() {
+        val lock = loggedOutLock { seed ->
+            seed.getAsJsonObject("config").getAsJsonObject("function_list").addProperty("login_module", "usernamePwd,mobileCode")
+        }
+        lock.findViewById<View>(R.id.change_login_type).performClick()
+        rows(ShadowDialog.getLatestDialog().window!!.decorView)
+            .first { it.text.toString() == lock.getString(R.string.use_phonecheck_login) }.performClick()
+        ShadowLooper.idleMainLooper()
+
+        lock.findViewById<View>(R.id.lock_tv_get_smscode).performClick()
+        LoginTestEnv.waitFor { backend.smsCode("13800000001") != null }
+        signInAgain(lock, backend.smsCode("13800000001")!!)
+        LoginTestEnv.waitFor { AppUtils.isLogged() && lock.isFinishing }
+
+        assertTrue(AppUtils.isLogged())
+        assertEquals(1, backend.sessionCount())
+        assertNull(backend.smsCode("13800000001"))
+        assertTrue(lock.isFinishing)
+    }
+
+    @Test
+    fun lock07_aWrongPasswordIsRefused() {
+        val lock = loggedOutLock()
+        signInAgain(lock, "Wr0ngPassword")
+        LoginTestEnv.waitFor { ShadowToast.shownToastCount() > 0 }
+
+        assertFalse(AppUtils.isLogged())
+        assertEquals(0, backend.sessionCount())
+        assertFalse(lock.isFinishing)
+    }
+
+    @Test
+    fun lock08_forgotPasswordOpensTheRecoveryScreen() {
+        val lock = loggedOutLock { seed ->
+            seed.getAsJsonObject("config").getAsJsonObject("function_list").addProperty("forget_password", true)
+        }
+        val forgot = lock.findViewById<View>(R.id.findback_password)
+        assertEquals(View.VISIBLE, forgot.visibility)
+        forgot.performClick()
+
+        val started = shadowOf(lock).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(FindBackPasswordVariantActivity::class.java.name, started.component?.className)
+    }
+}
