@@ -23,6 +23,7 @@ import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 import java.util.Map;
 import java.util.Set;
@@ -39,7 +40,7 @@ public final class MyApplication2_HiltComponents {
    * Views created inside a fragment get this component, so they can reach fragment-scoped
    * bindings.
    */
-  public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent {
+  public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
     public interface Builder extends ViewWithFragmentComponentBuilder {
       ViewWithFragmentComponent build();
 
@@ -47,7 +48,7 @@ public final class MyApplication2_HiltComponents {
     }
   }
 
-  public abstract static class FragmentC implements FragmentComponent {
+  public abstract static class FragmentC implements FragmentComponent, GeneratedComponent {
     /**
      * Supplies the view-model factory used for fragments, backed by the activity's view-model
      * component builder.
@@ -63,7 +64,7 @@ public final class MyApplication2_HiltComponents {
     }
   }
 
-  public abstract static class ViewC implements ViewComponent {
+  public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     public interface Builder extends ViewComponentBuilder {
       ViewComponent build();
 
@@ -74,7 +75,7 @@ public final class MyApplication2_HiltComponents {
   /**
    * One component is built per view model, seeded with that view model's SavedStateHandle.
    */
-  public abstract static class ViewModelC implements ViewModelComponent {
+  public abstract static class ViewModelC implements ViewModelComponent, GeneratedComponent {
     /**
      * Keys are view-model class names, and the values are their providers in this component.
      */
@@ -87,7 +88,7 @@ public final class MyApplication2_HiltComponents {
     }
   }
 
-  public abstract static class ActivityC implements ActivityComponent {
+  public abstract static class ActivityC implements ActivityComponent, GeneratedComponent {
     public abstract FragmentComponentBuilder fragmentComponentBuilder();
 
     public abstract DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
@@ -113,7 +114,7 @@ public final class MyApplication2_HiltComponents {
    * Survives configuration changes, so activity components built from it share retained bindings
    * across rotations.
    */
-  public abstract static class ActivityRetainedC implements ActivityRetainedComponent {
+  public abstract static class ActivityRetainedC implements ActivityRetainedComponent, GeneratedComponent {
     public abstract ActivityComponentBuilder activityComponentBuilder();
 
     public abstract ActivityRetainedLifecycle getActivityRetainedLifecycle();
@@ -123,7 +124,7 @@ public final class MyApplication2_HiltComponents {
     }
   }
 
-  public abstract static class ServiceC implements ServiceComponent {
+  public abstract static class ServiceC implements ServiceComponent, GeneratedComponent {
     public interface Builder extends ServiceComponentBuilder {
       ServiceComponent build();
 
@@ -134,7 +135,7 @@ public final class MyApplication2_HiltComponents {
   /**
    * Root component, and it also serves as the application's generated injector.
    */
-  public abstract static class SingletonC implements MyApplication2_GeneratedInjector {
+  public abstract static class SingletonC implements MyApplication2_GeneratedInjector, GeneratedComponent {
     public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();
 
     public abstract ServiceComponentBuilder serviceComponentBuilder();

@@ -1,6 +1,7 @@
 package com.talrira.feature.work.bean;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * A banner entry stored by Realm and cached in WorkUser.workHomeViewPagerList. Display order comes
@@ -9,6 +10,7 @@ import io.realm.RealmObject;
 public class ViewPagerInfo extends RealmObject {
     private String address;
     private String titleColor;
+    @PrimaryKey
     private String uri;
     private String title;
     /**

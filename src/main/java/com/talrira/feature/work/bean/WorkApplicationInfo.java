@@ -1,12 +1,14 @@
 package com.talrira.feature.work.bean;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * An app entry stored by Realm. It is cached in the work-home list and the app-store list of
  * WorkUser. The constructor sets the default flags, and the two version getters never return null.
  */
 public class WorkApplicationInfo extends RealmObject {
+    @PrimaryKey
     private String id;
     private String sectionName;
     private String address;

@@ -1,0 +1,78 @@
+package com.talrira.feature.appstore
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import cn.talrira.feature.appstore.api.AppStoreApi
+import cn.talrira.feature.appstore.core.AppExtensionEntryRepository
+import cn.talrira.feature.appstore.plugin.AppStoreService
+import com.facebook.soloader.SoLoader
+import com.talrira.backend.BackendServer
+import com.talrira.feature.webview.CordovaWebViewActivity
+import com.talrira.im.MyApplication2
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The app-store facade other modules get (bound by Hilt as IAppStoreProvider): an app's detail,
+ * and an app's chat extension entry opened at the entry's address; an unknown entry is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication2::class)
+class Store09AppStoreServiceTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun noNativeLibraries() = SoLoader.setInTestMode()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun store09_theFacadeGivesDetailsAndOpensExtensionEntries() {
+        BackendServer.start().use { backend ->
+            signInZhangsan(backend)
+            val app = RuntimeEnvironment.getApplication()
+            // What the Hilt module binds: AppStoreService over the extension-entry repository over AppStoreApi.
+            val service = AppStoreService(app, AppExtensionEntryRepository(app, AppStoreApi()))
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+            var name: String? = null
+            var refused: Exception? = null
+            kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Main) {
+                name = service.getAppDetail("app02")?.name
+                service.openAppExtensionEntryAsync(host, "app03", "e1", Bundle())
+                try {
+                    service.openAppExtensionEntryAsync(host, "app03", "no-such-entry", Bundle())
+                } catch (e: Exception) {
+                    refused = e
+                }
+            }
+            waitUntil("the facade's answers") { refused != null }
+            assertEquals("报销", name)
+            assertEquals("app app03 not exist", refused!!.message)
+
+            var web: Intent? = null
+            waitUntil("the web container") {
+                web = shadowOf(app).nextStartedActivity
+                web != null
+            }
+            assertEquals(CordovaWebViewActivity::class.java.name, web!!.component!!.className)
+            assertTrue(web!!.extras!!.keySet().any { web!!.extras!!.get(it).toString().startsWith("https://example.com/news/share.html") })
+        }
+    }
+}

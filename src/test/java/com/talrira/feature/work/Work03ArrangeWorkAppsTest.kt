@@ -1,0 +1,70 @@
+package com.talrira.feature.work
+
+import android.app.Activity
+import android.view.ViewGroup
+import com.facebook.soloader.SoLoader
+import com.talrira.backend.BackendServer
+import com.talrira.business.BusinessContext
+import com.talrira.feature.appstore.signInZhangsan
+import com.talrira.feature.appstore.waitUntil
+import com.talrira.feature.work.activity.WorkAppManagerVariantsActivity
+import com.talrira.feature.work.bean.WorkApplicationInfo
+import com.talrira.im.MyApplication2
+import com.talrira.realm.WorkRealmUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The app manager lists every work app by section; toggling apps and leaving saves what the bench hides. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication2::class)
+class Work03ArrangeWorkAppsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun noNativeLibraries() = SoLoader.setInTestMode()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun work03_togglingAppsSavesWhatTheBenchHides() {
+        BackendServer.start().use { backend ->
+            signInZhangsan(backend)
+            // The main screen is up while the work data syncs (the sync sizes the grid from it).
+            Robolectric.buildActivity(Activity::class.java).setup()
+            BusinessContext.work!!.updateWorkData(RuntimeEnvironment.getApplication(), false)
+            waitUntil("the work data") { runCatching { WorkRealmUtils.getWorkAppInfoByEntryId("app04") }.getOrNull() != null }
+
+            val controller = Robolectric.buildActivity(WorkAppManagerVariantsActivity::class.java).setup()
+            val manager = controller.get()
+            val sections = manager.findViewById<ViewGroup>(R.id.ll)
+            val grids = (0 until sections.childCount).map { sections.getChildAt(it).findViewById<GridView.DragGridView>(R.id.work_app_manager_list) }
+            assertEquals(2, grids.size)
+            fun tap(name: String) {
+                val grid = grids.first { g -> (0 until g.adapter.count).any { (g.adapter.getItem(it) as WorkApplicationInfo).name == name } }
+                val position = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as WorkApplicationInfo).name == name }
+                grid.performItemClick(grid.adapter.getView(position, null, grid), position, position.toLong())
+            }
+            tap("公司新闻")
+            tap("计算器")
+
+            manager.finish()
+            controller.pause()
+            waitUntil("the saved choice") { backend.work.hidden("u1001") == setOf("app03") }
+            @Suppress("UNCHECKED_CAST")
+            val shown = (WorkRealmUtils.dealResult()["workAppList"] as List<WorkApplicationInfo>).map { it.name }
+            assertEquals(listOf("请假审批", "计算器"), shown)
+        }
+    }
+}

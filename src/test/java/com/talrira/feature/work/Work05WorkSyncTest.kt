@@ -1,0 +1,65 @@
+package com.talrira.feature.work
+
+import android.app.Activity
+import com.facebook.soloader.SoLoader
+import com.talrira.backend.BackendServer
+import com.talrira.business.BusinessContext
+import com.talrira.feature.appstore.signInZhangsan
+import com.talrira.feature.appstore.waitUntil
+import com.talrira.feature.work.bean.ViewPagerInfo
+import com.talrira.feature.work.bean.WorkApplicationInfo
+import com.talrira.im.MyApplication2
+import com.talrira.realm.WorkRealmUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The work data sync stores the server's work apps (without the ones the user hid) and banners,
+ * and the reminder sync stores each entry's waiting count.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication2::class)
+class Work05WorkSyncTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun noNativeLibraries() = SoLoader.setInTestMode()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun shownApps() = (WorkRealmUtils.dealResult()["workAppList"] as List<WorkApplicationInfo>).map { it.name }
+
+    @Test
+    fun work05_theSyncStoresAppsBannersAndReminders() {
+        BackendServer.start().use { backend ->
+            signInZhangsan(backend)
+            val app = RuntimeEnvironment.getApplication()
+
+            // The main screen is up while the work data syncs (the sync sizes the grid from it).
+            Robolectric.buildActivity(Activity::class.java).setup()
+            BusinessContext.work!!.updateWorkData(app, false)
+            waitUntil("the work apps") { shownApps().isNotEmpty() }
+            assertEquals(listOf("请假审批", "公司新闻"), shownApps())
+            @Suppress("UNCHECKED_CAST")
+            val banners = WorkRealmUtils.dealResult()["bannerList"] as List<ViewPagerInfo>
+            assertTrue(banners.single().uri.endsWith("work/banner1.png"))
+
+            BusinessContext.work!!.updateWorkData(app, true)
+            waitUntil("the reminder") { WorkRealmUtils.getWorkAppInfoByEntryId("app01")?.reminder == 3 }
+        }
+    }
+}
