@@ -1,0 +1,61 @@
+package cn.rongcloud.rtc.settings
+
+import cn.rongcloud.rtc.AudioProcessingParams
+import cn.rongcloud.rtc.api.stream.RCRTCVideoStreamConfig
+import cn.rongcloud.rtc.base.RCRTCParamsType
+import cn.rongcloud.rtc.utils.RongRTCSessionManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** CALL-07, the engine settings: JSON pushed to the engine is kept in its session store and read back. */
+@RunWith(RobolectricTestRunner::class)
+class Call07RtcSettingsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun loaded() = RtcSettings(app, RongRTCSessionManager(app)).apply { loadSettings() }
+
+    @Test
+    fun call07_settingsPushedAsJsonAreAppliedAndSurviveAReload() {
+        val settings = loaded()
+        RtcSettings.SettingsUpdater(settings).updateFromJson(
+            """{"videoWidth":720,"audioSampleRate":16000,"agcControl":false,"preAmplifierLevel":0.5,
+               "echoCancel":0,"noiseSuppressionLevel":2,"encodeBitRateMode":1}"""
+        )
+        assertEquals(16000, settings.getAudioSampleRate())
+
+        val reloaded = loaded()
+        assertEquals(720, reloaded.videoWidth.get())
+        assertEquals(640, reloaded.videoHeight.get())
+        assertEquals(16000, reloaded.getAudioSampleRate())
+        assertFalse(reloaded.isAgcControl)
+        assertEquals(0.5f, reloaded.getPreAmplifierLevel(), 0f)
+        assertEquals(AudioProcessingParams.AecMode.AEC_MODE0, reloaded.getEchoCancel())
+        assertEquals(AudioProcessingParams.NoiseSuppressionLevel.NS_HIGH, reloaded.getNoiseSuppressionLevel())
+        assertEquals(AudioProcessingParams.BitRateMode.VBR, reloaded.getEncodeBitRateMode())
+    }
+
+    @Test
+    fun call07_aMistypedValueStopsTheUpdateThere() {
+        RtcSettings.SettingsUpdater(loaded()).updateFromJson("""{"minRate":100,"videoFps":"fast","audioBitRate":64}""")
+
+        val reloaded = loaded()
+        assertEquals(100, reloaded.minRate.get())
+        assertEquals(15, reloaded.videoFps.get())
+        assertEquals(30, reloaded.getAudioBitRate())
+    }
+
+    @Test
+    fun call07_aVideoConfigTakesUnsetRatesFromItsResolution() {
+        val resolution = RCRTCParamsType.RCRTCVideoResolution.RESOLUTION_480_640
+        val config = RCRTCVideoStreamConfig.Builder.create().setVideoResolution(resolution).setMaxRate(1500).build()
+
+        assertEquals(1500, config.maxRate)
+        assertEquals(resolution.minBitRate, config.minRate)
+        assertEquals(RCRTCParamsType.RCRTCVideoFps.Fps_15, config.videoFps)
+    }
+}
