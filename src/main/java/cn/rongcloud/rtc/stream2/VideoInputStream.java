@@ -40,6 +40,10 @@ public abstract class VideoInputStream extends RtcStream {
         return videoView;
     }
 
+    public String getStreamId() {
+        return getMediaId();
+    }
+
     public void setTrack3(MediaStreamTrack track) {
         if (track == null) return;
         FinLog.i("RongRTCVideoInputStream", "setTrack() " + getMediaType() + "  userID : " + getUserId() + " , tag: " + getTag());

@@ -1,11 +1,14 @@
 package cn.rongcloud.rtc.settings
 
 import cn.rongcloud.rtc.AudioProcessingParams
+import cn.rongcloud.rtc.api.stream.RCRTCAudioStreamConfig
 import cn.rongcloud.rtc.api.stream.RCRTCVideoStreamConfig
 import cn.rongcloud.rtc.base.RCRTCParamsType
+import cn.rongcloud.rtc.stream.impl.AudioStreamConfigImpl
 import cn.rongcloud.rtc.utils.RongRTCSessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,5 +60,20 @@ class Call07RtcSettingsTest {
         assertEquals(1500, config.maxRate)
         assertEquals(resolution.minBitRate, config.minRate)
         assertEquals(RCRTCParamsType.RCRTCVideoFps.Fps_15, config.videoFps)
+    }
+
+    @Test
+    fun call07_theMusicPresetOfAMicStreamConfigAndALaterChange() {
+        val builder = RCRTCAudioStreamConfig.Builder.create()
+        val config = builder.buildMusicMode() as AudioStreamConfigImpl
+
+        assertEquals(RCRTCParamsType.AudioScenario.MUSIC, config.audioScenario.get())
+        assertEquals(256, config.frameSize.get())
+        assertEquals(RCRTCParamsType.NSLevel.NS_LOW, config.noiseSuppressionLevel.get())
+        assertTrue(config.isPreAmplifierEnabled.get())
+        assertFalse(config.isAgcControlEnabled.get())
+
+        builder.setEchoCancel(RCRTCParamsType.AECMode.AEC_MODE2)
+        assertEquals(RCRTCParamsType.AECMode.AEC_MODE2, config.echoCancelMode.get())
     }
 }

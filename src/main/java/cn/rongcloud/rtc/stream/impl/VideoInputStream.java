@@ -9,18 +9,18 @@ import cn.rongcloud.rtc.base.RCRTCStreamType;
  */
 public class VideoInputStream extends InputStreamImpl implements RCRTCVideoInputStream {
 
-    public VideoInputStream(cn.rongcloud.rtc.track.remote.VideoInputStream streamSource) {
+    public VideoInputStream(cn.rongcloud.rtc.stream2.VideoInputStream streamSource) {
         super(streamSource);
     }
 
     @Override
     public synchronized void setVideoView(RCRTCVideoView view) {
-        streamSource.setVideoView(view);
+        videoInput.setVideoView(view);
     }
 
     @Override
     public synchronized RCRTCVideoView getVideoView() {
-        return streamSource.getVideoView();
+        return videoInput.getVideoView();
     }
 
     @Override
@@ -33,8 +33,8 @@ public class VideoInputStream extends InputStreamImpl implements RCRTCVideoInput
         // Defaults to 1 unless the source is a SimpleVideoInputStream, in which case its mode is
         // parsed; a non-numeric mode throws NumberFormatException.
         int m = 1;
-        if (streamSource instanceof cn.rongcloud.rtc.stream2.SimpleVideoInputStream) {
-            m = Integer.valueOf(((cn.rongcloud.rtc.stream2.CustomVideoInputStream)streamSource).getMode());
+        if (videoInput instanceof cn.rongcloud.rtc.stream2.SimpleVideoInputStream) {
+            m = Integer.valueOf(((cn.rongcloud.rtc.stream2.CustomVideoInputStream)videoInput).getMode());
         }
         return RCRTCStreamType.valueOf(m);
     }
@@ -45,10 +45,10 @@ public class VideoInputStream extends InputStreamImpl implements RCRTCVideoInput
     }
 
     public void setStreamTypeValue(int streamType) {
-        if (streamSource instanceof cn.rongcloud.rtc.stream2.SimpleVideoInputStream) {
+        if (videoInput instanceof cn.rongcloud.rtc.stream2.SimpleVideoInputStream) {
 
         } else {
-            ((cn.rongcloud.rtc.stream2.CustomVideoInputStream)streamSource).setMode(String.valueOf(streamType));
+            ((cn.rongcloud.rtc.stream2.CustomVideoInputStream)videoInput).setMode(String.valueOf(streamType));
         }
     }
 }

@@ -1,0 +1,8 @@
+package cn.rongcloud.rtc.decoder;
+
+/**
+ * Receives each decoded video frame: the I420 bytes, width, height, stride and time stamp in ms.
+ */
+public interface FrameListener {
+    void onFrame(byte[] data, int width, int height, int stride, long timestamp);
+}
