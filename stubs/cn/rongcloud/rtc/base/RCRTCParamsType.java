@@ -65,4 +65,9 @@ public class RCRTCParamsType {
     public enum AudioScenario {
         DEFAULT, MUSIC
     }
+
+    /** The hardware encoder bit rate modes, valued as MediaCodecInfo.EncoderCapabilities' BITRATE_MODE_*. */
+    public enum VideoBitrateMode {
+        CQ, VBR, CBR
+    }
 }

@@ -1,11 +1,15 @@
 package cn.rongcloud.rtc.settings
 
 import cn.rongcloud.rtc.AudioProcessingParams
+import cn.rongcloud.rtc.api.RCRTCConfig
 import cn.rongcloud.rtc.api.stream.RCRTCAudioStreamConfig
 import cn.rongcloud.rtc.api.stream.RCRTCVideoStreamConfig
 import cn.rongcloud.rtc.base.RCRTCParamsType
+import cn.rongcloud.rtc.config.RCRTCConfigImpl
 import cn.rongcloud.rtc.stream.impl.AudioStreamConfigImpl
 import cn.rongcloud.rtc.utils.RongRTCSessionManager
+import io.rong.calllib.RongCallClient
+import io.rong.imlib.RCRTCConfigCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,7 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** CALL-07, the engine settings: JSON pushed to the engine is kept in its session store and read back. */
+/**
+ * CALL-07, the engine settings: the call plugins' engine config, JSON pushed to the engine (kept in its
+ * session store and read back), and the stream configs.
+ */
 @RunWith(RobolectricTestRunner::class)
 class Call07RtcSettingsTest {
 
@@ -75,5 +82,20 @@ class Call07RtcSettingsTest {
 
         builder.setEchoCancel(RCRTCParamsType.AECMode.AEC_MODE2)
         assertEquals(RCRTCParamsType.AECMode.AEC_MODE2, config.echoCancelMode.get())
+    }
+
+    @Test
+    fun call07_theCallPluginsSampleRateReachesTheEngineConfig() {
+        RCRTCConfigCompat.setRTCConfig()
+
+        val config = RongCallClient.getInstance().rtcConfig as RCRTCConfigImpl
+        assertEquals(16000, config.audioSampleRate.get())
+    }
+
+    @Test
+    fun call07_aStatusReportIntervalBelow100IsRefused() {
+        val builder = RCRTCConfig.Builder.create().setStatusReportInterval(500).setStatusReportInterval(50)
+
+        assertEquals(500, (builder.build() as RCRTCConfigImpl).statusReportInterval.get())
     }
 }
