@@ -2693,6 +2693,12 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         doJsOnH5SidebarHideCall()
     }
 
+    /** emp.waterMark: the page that asked shows the new watermark text. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: cn.talrira.watermarkview.event.WaterMarkChangeTextEvent) {
+        if (event.activity === this) addWaterMarkView(event.content)
+    }
+
 
     /*解锁成功*/
     @Subscribe(threadMode = ThreadMode.MAIN)

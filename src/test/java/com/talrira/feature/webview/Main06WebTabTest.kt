@@ -1,0 +1,95 @@
+package com.talrira.feature.webview
+
+import android.app.Activity
+import android.app.LocalActivityManager
+import android.content.Intent
+import android.os.Bundle
+import android.view.Window
+import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.im.ui.home.MainActivity2
+import com.talrira.im.ui.home.MainShellFixture
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** MAIN-06 / WEB-11: a web page configured as a bottom tab of the main screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [Main06WebTabTest.EmbeddedActivities::class])
+class Main06WebTabTest {
+
+    /**
+     * Robolectric cannot run LocalActivityManager's ActivityThread.startActivityNow (API 35): this starts the
+     * embedded activity the way it would (created and resumed, not shown in a window of its own) and hands
+     * back its window for the tab to show.
+     */
+    @Implements(LocalActivityManager::class)
+    class EmbeddedActivities {
+        private val started = HashMap<String, Activity>()
+
+        @Implementation
+        fun startActivity(id: String, intent: Intent): Window {
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<Activity>
+            return Robolectric.buildActivity(cls, intent).create().start().resume().get().also { started[id] = it }.window
+        }
+
+        @Implementation
+        fun getActivity(id: String): Activity? = started[id]
+
+        @Implementation
+        fun dispatchCreate(state: Bundle?) {}
+
+        @Implementation
+        fun dispatchResume() {}
+
+        @Implementation
+        fun dispatchPause(finishing: Boolean) {}
+
+        @Implementation
+        fun dispatchStop() {}
+
+        @Implementation
+        fun dispatchDestroy(finishing: Boolean) {}
+    }
+
+    @Test
+    fun main06_web11_eachWebTabHostsItsPageInItsOwnWindow() {
+        val app = RuntimeEnvironment.getApplication()
+        com.blankj.utilcode.util.Utils.init(app)
+        com.talrira.common.preference.PreferenceHelper.init(app)
+        com.talrira.im.utils.PreferenceHelper.init(app)
+        MainShellFixture.start(app, "PluginsPlugin")
+        com.talrira.plugins.PluginsContext.init(com.talrira.feature.plugins.SealPluginsContext(app))
+        com.talrira.im.utils.AppUtils.saveTokenInfo(com.talrira.im.model.TokenInfo().apply { uid = "u1"; userToken = "page-token"; did = "dev-1" })
+        BootedSignIn.tabs(
+            "webviewTab" to JSONObject().put("url", "https://intranet.example/news/index.html").put("title", "News"),
+            "webviewTab" to JSONObject().put("url", "https://intranet.example/tasks/index.html").put("title", "Tasks"))
+
+        val controller = Robolectric.buildActivity(MainActivity2::class.java)
+        // what the Application's lifecycle callbacks do: the created activity becomes the current one
+        com.talrira.im.base.MyActivityManager.getInstance().add(controller.get())
+        val main = controller.setup().get()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+
+        val news = (main.mFragment[0] as CordovaWebViewFragment).localActivityManager.getActivity("webviewx")
+        val tasks = (main.mFragment[1] as CordovaWebViewFragment).localActivityManager.getActivity("webviewx")
+        assertEquals(WebViewActivity0::class.java, news!!.javaClass)
+        // the tab shows the hosted page's window
+        assertTrue((main.mFragment[0] as CordovaWebViewFragment).containerView.getChildAt(0) === news.window.decorView)
+        assertEquals(WebViewActivity1::class.java, tasks!!.javaClass)
+        val newsUrl = shadowOf((news as CordovaWebViewActivity).webview).lastLoadedUrl
+        assertTrue(newsUrl, newsUrl.startsWith("https://intranet.example/news/index.html"))
+        assertTrue(shadowOf((tasks as CordovaWebViewActivity).webview).lastLoadedUrl.startsWith("https://intranet.example/tasks/index.html"))
+    }
+}

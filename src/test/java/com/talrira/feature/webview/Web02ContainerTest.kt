@@ -1,0 +1,211 @@
+package com.talrira.feature.webview
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.talrira.business.BusinessContext
+import com.talrira.business.im.IIMProvider
+import com.talrira.plugins.image.ImagePreviewActivity
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
+import java.lang.reflect.Proxy
+import com.talrira.feature.cordova.SealCordovaContext
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The web container screen and the page bridge it gives the page (window.*, wx.*, emp.*). */
+@RunWith(RobolectricTestRunner::class)
+class Web02ContainerTest {
+
+    private val pageUrl = "https://intranet.example/leave/index.html?id=7"
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        com.blankj.utilcode.util.Utils.init(app)
+        com.talrira.common.preference.PreferenceHelper.init(app)
+        com.talrira.im.utils.PreferenceHelper.init(app)
+        // one JVM runs every test of this class: the plugins register their routes again
+        com.talrira.business.router.FRouter.routes.clear(); com.talrira.business.router.FRouter.kroutes.clear()
+        com.talrira.im.ui.home.MainShellFixture.start(app, "PluginsPlugin")
+        com.talrira.plugins.PluginsContext.init(com.talrira.feature.plugins.SealPluginsContext(app))
+        com.talrira.im.utils.AppUtils.saveTokenInfo(com.talrira.im.model.TokenInfo().apply { uid = "u1"; userToken = "page-token"; did = "dev-1" })
+    }
+
+    /** What WEB-01's openWebView starts. */
+    private fun open(): CordovaWebViewActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CordovaWebViewActivity::class.java).putExtra("url", pageUrl).putExtra("title", "Leave")
+        return Robolectric.buildActivity(CordovaWebViewActivity::class.java, intent).setup().get()
+    }
+
+    /** One JVM runs every test here: let the screens' pending layout passes run before the next test. */
+    @After
+    fun settle() = ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+
+    /** What the page does: WebViewBridge.send('{"cmd":...,"data":{...}}'). */
+    private fun CordovaWebViewActivity.pageSends(cmd: String, data: String) {
+        val bridge = shadowOf(webview).getJavascriptInterface("WebViewBridge") as CordovaWebViewActivity.JavascriptBridge
+        bridge.send("""{"cmd":"$cmd","token":5,"data":$data}""")
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The last reply the page got through webViewBridgeReady(...). */
+    private fun CordovaWebViewActivity.reply(): JSONObject {
+        val js = shadowOf(webview).lastEvaluatedJavascript
+        return JSONObject(js.removePrefix("webViewBridgeReady(").removeSuffix(")"))
+    }
+
+    @Test
+    fun web02_containerLoadsThePageWithTheUsersParams() {
+        val screen = open()
+        val loaded = shadowOf(screen.webview).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith(pageUrl))
+        assertEquals("page-token", android.net.Uri.parse(loaded).getQueryParameter("usertoken"))
+        assertTrue(loaded, loaded.contains("skin=theme-wh"))
+        assertEquals("Leave", screen.title.toString())
+    }
+
+    @Test
+    fun web03_windowOpenStartsTheNextStackedWindow() {
+        val screen = open()
+        screen.pageSends("window.open", """{"id":"detail","title":"Detail","dataType":0,"data":"https://intranet.example/leave/detail.html"}""")
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(WebViewActivity0::class.java.name, started.component!!.className)
+        val window = Robolectric.buildActivity(WebViewActivity0::class.java, started).setup().get()
+        assertTrue(shadowOf(window.webview).lastLoadedUrl.startsWith("https://intranet.example/leave/detail.html"))
+
+        // The page closes that window by its id.
+        screen.pageSends("window.close", """{"id":"detail"}""")
+        assertTrue(window.isFinishing)
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun web04_pageSetsTheTitleAndAsksForAnAlert() {
+        val screen = open()
+        screen.pageSends("window.setTitle", """{"title":{"text":"Approvals"}}""")
+        assertEquals("Approvals", screen.findViewById<TextView>(R.id.webview_title).text.toString())
+
+        screen.pageSends("window.alert", """{"title":"Note","content":"Saved","button":"OK"}""")
+        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertEquals("Saved", shadowOf(dialog).message.toString())
+    }
+
+    @Test
+    fun web05_previewImageOpensTheViewerAtTheChosenImage() {
+        val screen = open()
+        screen.pageSends("wx.previewImage", """{"current":"https://intranet.example/b.png","urls":["https://intranet.example/a.png","https://intranet.example/b.png"]}""")
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(ImagePreviewActivity::class.java.name, started.component!!.className)
+        assertEquals("https://intranet.example/b.png", started.getStringExtra("CURRENT_URL"))
+        assertEquals(2, started.getStringArrayListExtra("URLS")!!.size)
+    }
+
+    @Test
+    fun web07_pageTurnsBluetoothOnAndGetsTheBeaconsItAskedFor() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_ADMIN)
+        val adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter()
+        adapter.disable()
+        val screen = open()
+        screen.pageSends("wx.openBluetoothAdapter", "{}")
+        assertTrue(adapter.isEnabled)
+
+        val uuid = "fda50693-a4e2-4fb1-afcf-c6eb07647825"
+        screen.pageSends("wx.startBeaconDiscovery", """{"uuids":["$uuid"]}""")
+        // An iBeacon advertisement (uuid, major 10, minor 7) reaches the scan the page started.
+        val frame = byteArrayOf(0x02, 0x01, 0x06, 0x1a, 0xff.toByte(), 0x4c, 0x00, 0x02, 0x15) +
+            uuid.replace("-", "").chunked(2).map { it.toInt(16).toByte() } + byteArrayOf(0, 10, 0, 7, 0xc5.toByte())
+        shadowOf(adapter).singleLeScanCallback.onLeScan(adapter.getRemoteDevice("00:11:22:33:44:55"), -60, frame)
+        screen.pageSends("wx.getBeacons", "{}")
+        val beacon = screen.reply().getJSONObject("data").getJSONArray("beacons").getJSONObject(0)
+        assertEquals(uuid, beacon.getString("uuid"))
+        assertEquals(10, beacon.getInt("major"))
+        assertEquals(7, beacon.getInt("minor"))
+    }
+
+    @Test
+    fun web07_discoveryWithBluetoothOffAnswersNotInit() {
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().disable()
+        val screen = open()
+        screen.pageSends("wx.startBeaconDiscovery", """{"uuids":["fda50693-a4e2-4fb1-afcf-c6eb07647825"]}""")
+        assertEquals("error", screen.reply().getString("callBackType"))
+        assertEquals("not init", screen.reply().getJSONObject("data").getString("errMsg"))
+    }
+
+    @Test
+    fun web08_gestureVerifyIsRefusedWhileNoGestureIsSet() {
+        val screen = open()
+        screen.pageSends("gestureUnlock.isGestureCodeSet", "{}")
+        assertFalse(screen.reply().getJSONObject("data").getBoolean("result"))
+        screen.pageSends("gestureUnlock.verify", "{}")
+        assertEquals("error", screen.reply().getString("callBackType"))
+        assertEquals("gesture is not set", screen.reply().getJSONObject("data").getString("msg"))
+    }
+
+    @Test
+    fun web09_menuSendsThePageToAChat() {
+        val sent = ArrayList<String>()
+        BusinessContext.im = Proxy.newProxyInstance(IIMProvider::class.java.classLoader, arrayOf(IIMProvider::class.java)) { _, m, args ->
+            if (m.name == "sendTextMessage") sent.add(args[1] as String); null
+        } as IIMProvider
+        val screen = open()
+        screen.findViewById<View>(R.id.webview_menu).performClick()
+        val send = screen.getString(R.string.webview_share_action_send_to_friend)
+        screen.popupWindow!!.contentView.findText(send)!!.performClick()
+        assertEquals(1, sent.size)
+        assertTrue(sent[0].startsWith(pageUrl))
+    }
+
+    @Test
+    fun web10_pageDownloadIsSavedAfterTheUserAgrees() {
+        val screen = open()
+        shadowOf(screen.webview).downloadListener.onDownloadStart(
+            "https://intranet.example/files/report.pdf", "ua", "attachment; filename=report.pdf", "application/pdf", 2048)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("report.pdf"))
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val manager = shadowOf(screen.getSystemService(android.app.DownloadManager::class.java))
+        assertEquals(1, manager.requestCount)
+        assertEquals("https://intranet.example/files/report.pdf", shadowOf(manager.getRequest(0)).uri.toString())
+    }
+
+    @Test
+    fun web16_pageSetsARightButtonThatAnswersWhenTapped() {
+        val screen = open()
+        screen.pageSends("emp.setRightButton", """{"text":"Save","icon":""}""")
+        val button = screen.findViewById<TextView>(R.id.webview_menu_text2)
+        assertEquals("Save", button.text.toString())
+        button.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("emp.setRightButton", screen.reply().getString("apiType"))
+        assertEquals(5, screen.reply().getLong("token").toInt())
+    }
+
+    @Test
+    fun web26_pageSetsTheWatermarkText() {
+        val screen = open()
+        screen.pageSends("emp.waterMark", """{"content":"Confidential"}""")
+        val watermark = screen.findViewById<View>(R.id.cordova_webview_water_mark)
+        assertEquals(View.VISIBLE, watermark.visibility)
+        assertEquals("Confidential", watermark.findViewById<TextView>(R.id.watermark15).text.toString())
+        assertEquals("success", screen.reply().getString("callBackType"))
+    }
+
+    private fun View.findText(text: String): View? {
+        if (this is TextView && this.text.toString() == text) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findText(text)?.let { return it }
+        return null
+    }
+}
