@@ -203,6 +203,14 @@ class Web02ContainerTest {
         assertEquals("success", screen.reply().getString("callBackType"))
     }
 
+    @Test
+    fun web26_watermarkWithoutContentIsRefused() {
+        val screen = open()
+        screen.pageSends("emp.waterMark", "{}")
+        assertEquals("error", screen.reply().getString("callBackType"))
+        assertEquals("", screen.findViewById<View>(R.id.cordova_webview_water_mark).findViewById<TextView>(R.id.watermark15).text.toString())
+    }
+
     private fun View.findText(text: String): View? {
         if (this is TextView && this.text.toString() == text) return this
         if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findText(text)?.let { return it }
