@@ -2,6 +2,9 @@
 // subscribers register objects whose public onEvent*(X) methods receive posted events of type X.
 package io.rong.eventbus;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -27,14 +30,26 @@ public class EventBus {
             for (Method m : s.getClass().getMethods()) {
                 if (!m.getName().startsWith("onEvent") || m.getParameterTypes().length != 1) continue;
                 if (!m.getParameterTypes()[0].isAssignableFrom(event.getClass())) continue;
-                try {
-                    m.invoke(s, event);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                } catch (InvocationTargetException e) {
-                    throw new RuntimeException(e.getCause());
+                // As in EventBus 2.x, onEventMainThread subscribers are called on the main thread
+                // (posted there when the event comes from another thread); the others on the poster's.
+                if ("onEventMainThread".equals(m.getName()) && Looper.myLooper() != Looper.getMainLooper()) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (subscribers.contains(s)) invoke(m, s, event);
+                    });
+                } else {
+                    invoke(m, s, event);
                 }
             }
+        }
+    }
+
+    private static void invoke(Method m, Object subscriber, Object event) {
+        try {
+            m.invoke(subscriber, event);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
         }
     }
 }

@@ -133,7 +133,11 @@ public class ConversationListFragment extends UriFragment {
         return true;
     }
 
+    /** Like the kit, the rows are read again only when the event changes a row's top state (or names a missing row). */
     public void onEventMainThread(Event.ConversationTopEvent setTopEvent) {
+        if (mAdapter == null || setTopEvent == null) return;
+        int index = mAdapter.findPosition(setTopEvent.getConversationType(), setTopEvent.getTargetId());
+        if (index >= 0 && mAdapter.getItem(index).isTop() == setTopEvent.isTop()) return;
         refresh();
     }
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import cn.talrira.io.rong.imlib.getConversationListAsync
+import com.talrira.business.im.IIMProvider
 import com.talrira.business.im.WorkSearchItem
 import com.talrira.feature.startForwardMessage.ForwardMessage
 import com.talrira.im.ui.rong.startGroupListActivity
@@ -110,6 +111,15 @@ abstract class SealAppContext2Base(context: Application) : SealAppContext(contex
     /** Mode 1 lets the user pick groups and confirm; mode 0 only browses. */
     override fun startGroupList(activity: Activity, isSelected: Boolean) {
         startGroupListActivity(activity, if (isSelected) 1 else 0)
+    }
+
+    /** A raw IM conversation type (the SDK's type or its number, as a push payload carries it) opens that chat. */
+    override fun startConversationRaw(context: Context, conversationType: Any, targetId: String, title: String?) {
+        when (conversationType) {
+            is Conversation.ConversationType -> context.startConversation(conversationType, targetId, title)
+            is Int -> context.startConversation(Conversation.ConversationType.setValue(conversationType), targetId, title)
+            is IIMProvider.FConversationType -> startConversation(context, conversationType, targetId, title)
+        }
     }
 
     override fun startPublicServiceChat(context: Context, type: String, imid: String, title: String) {

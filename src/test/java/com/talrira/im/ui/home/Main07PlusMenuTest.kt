@@ -1,0 +1,44 @@
+package com.talrira.im.ui.home
+
+import android.view.View
+import com.mivinia.call.AddressBookSyncManager
+import com.mivinia.call.choosecontact.ChooseContactActivity2
+import com.talrira.im.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The main screen's title-bar "+" opens its menu; "new group chat" opens the contact picker in group mode. */
+@RunWith(RobolectricTestRunner::class)
+class Main07PlusMenuTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun main07_plusMenuNewGroupChatOpensTheContactPicker() {
+        MainShellFixture.start(app, "ContactPlugin,PersonalPlugin", "settingTab", "settingTab")
+        val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        // The user picks a tab (its title bar gets the "+"), once the address book is not syncing.
+        main.mViewPager!!.currentItem = 1
+        BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing }
+        while (shadowOf(main).nextStartedActivity != null) { /* what the start opened */ }
+
+        main.findViewById<View>(R.id.actionbar_main_right_img).performClick()
+        val menu = shadowOf(app).latestPopupWindow
+        assertTrue("no menu (syncing dialog: ${AddressBookSyncManager.instance().isSyncing})", menu?.isShowing == true)
+        menu.contentView.findViewById<View>(R.id.groupChat).performClick()
+
+        assertFalse(menu.isShowing)
+        val picker = shadowOf(main).nextStartedActivity
+        assertEquals(ChooseContactActivity2::class.java.name, picker.component!!.className)
+    }
+}
