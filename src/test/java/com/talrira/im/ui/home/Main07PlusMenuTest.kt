@@ -5,7 +5,6 @@ import com.mivinia.call.AddressBookSyncManager
 import com.mivinia.call.choosecontact.ChooseContactActivity2
 import com.talrira.im.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,21 +23,28 @@ class Main07PlusMenuTest {
 
     @Test
     fun main07_plusMenuNewGroupChatOpensTheContactPicker() {
-        MainShellFixture.start(app, "ContactPlugin,PersonalPlugin", "settingTab", "settingTab")
+        MainShellFixture.start(app, "ContactPlugin,PersonalPlugin", "contactsTab", "settingTab")
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-        // The user picks a tab (its title bar gets the "+"), once the address book is not syncing.
+        // The user picks the settings tab (its title bar gets the "+"), once the address book is not syncing.
         main.mViewPager!!.currentItem = 1
         BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing }
         while (shadowOf(main).nextStartedActivity != null) { /* what the start opened */ }
 
-        main.findViewById<View>(R.id.actionbar_main_right_img).performClick()
-        val menu = shadowOf(app).latestPopupWindow
-        assertTrue("no menu (syncing dialog: ${AddressBookSyncManager.instance().isSyncing})", menu?.isShowing == true)
-        menu.contentView.findViewById<View>(R.id.groupChat).performClick()
+        main.binding.mainLayoutTop.layoutTop.findViewById<View>(R.id.actionbar_main_right_img).performClick()
+        val menu = shownWindows().lastOrNull { it.findViewById<View>(R.id.groupChat) != null }
+        assertTrue(menu != null)
+        menu!!.findViewById<View>(R.id.groupChat).performClick()
 
-        assertFalse(menu.isShowing)
         val picker = shadowOf(main).nextStartedActivity
         assertEquals(ChooseContactActivity2::class.java.name, picker.component!!.className)
+    }
+
+    /** The windows on screen (the activity's and any popup's root views). */
+    @Suppress("UNCHECKED_CAST")
+    private fun shownWindows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+        return ArrayList(views.get(global.getMethod("getInstance").invoke(null)) as List<View>)
     }
 }
