@@ -132,6 +132,8 @@ public class BackendServer implements Closeable {
     public final WorkBackend work;
     /** Push device registration and app-event logs (am/device/register, am/logFile/upload). */
     public final PushBackend push;
+    /** Video-surveillance sites and cameras (i/monitor/*). */
+    public final MonitorBackend monitors;
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -150,6 +152,7 @@ public class BackendServer implements Closeable {
         appStore = new AppStoreBackend(this, seed.getAsJsonArray("apps"));
         work = new WorkBackend(this, seed.getAsJsonObject("work"));
         push = new PushBackend(this);
+        monitors = new MonitorBackend(this, seed.getAsJsonArray("monitors"));
     }
 
     /** Reads the seed file and starts the server. */
@@ -313,6 +316,7 @@ public class BackendServer implements Closeable {
                 if (path.startsWith("i/addbook/") || path.startsWith("i/custgroup/") || path.startsWith("i/user/sync/")) return contacts.handle(path, request);
                 if (path.startsWith("i/appstore/")) return appStore.handle(path, request);
                 if (path.startsWith("i/work/") || path.startsWith("i/news/")) return work.handle(path, request);
+                if (path.startsWith("i/monitor/")) return monitors.handle(path, request);
                 MockResponse more = extraPaths.handle(path, request);
                 return more != null ? more : new MockResponse().setResponseCode(404);
         }
@@ -853,6 +857,11 @@ public class BackendServer implements Closeable {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) sb.append(String.format("%02x", b));
         return sb.toString();
+    }
+
+    /** The app configuration the seed holds (am/startup/getConfig). */
+    JsonObject config() {
+        return config;
     }
 
     MockResponse reply(int code, String msg, JsonElement data) {

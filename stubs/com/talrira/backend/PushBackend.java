@@ -16,7 +16,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Paths (a logged-in token; an unknown one gets 403):
  * <ul>
  *   <li>{@code am/device/register} (JSON {@code {deviceId, pushType?, pushToken?, ...}}): the
- *       caller's device and push channel; a later registration replaces the earlier one;</li>
+ *       caller's device and push channel; a later registration replaces the earlier one; the
+ *       reply's data is the app configuration;</li>
  *   <li>{@code am/logFile/upload} (multipart, part "file"): an app-event log, kept as its text.</li>
  * </ul>
  */
@@ -58,7 +59,8 @@ public class PushBackend {
                     return server.reply(REFUSED, "请求参数错误", null);
                 }
                 registrations.put(userId, body);
-                return server.reply(OK, "success", new JsonObject());
+                // The reply carries the app configuration (the login flow reads it as ConfigFeature.ConfigData).
+                return server.reply(OK, "success", server.config().deepCopy());
             }
             case "am/logFile/upload": {
                 String text = request.getBody().readUtf8();

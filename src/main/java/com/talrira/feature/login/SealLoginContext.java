@@ -413,8 +413,10 @@ public abstract class SealLoginContext implements ILoginContext {
             public void onSuccess(BaseResponse2 loginResponse2, Call call, Response response) {
                 super.onSuccess(loginResponse2, call, response);
                 // Unlike sendCode, no check on the server's success flag is made here; the data is
-                // handed on as it is.
-                callback.onSuccess(loginResponse2.getData());
+                // handed on in the form the caller's model class names (text for String).
+                Object data = loginResponse2.getData();
+                Class model = callback.getModelClass();
+                callback.onSuccess(model == null || data == null ? data : model == String.class ? JSONUtils.toJsonString(data) : JSONUtils.fromJsonString(JSONUtils.toJsonString(data), model));
             }
 
             @Override

@@ -1,0 +1,57 @@
+package com.talrira.remotefile.ui
+
+import android.app.Activity
+import android.widget.TextView
+import com.facebook.soloader.SoLoader
+import com.talrira.remotefile.R
+import com.talrira.im.MyApplication2
+import com.talrira.jsapi.ICallbackContext
+import com.talrira.remotefile.IRemotefileJSApiPlugin
+import com.talrira.testenv.BackendEnv
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** FILE-07: a page opens a remote file; the preview screen asks the server's document viewer and opens its page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication2::class)
+class File07RemoteFilePreviewTest {
+    companion object {
+        @BeforeClass @JvmStatic fun noNativeLibraries() = SoLoader.setInTestMode()
+    }
+
+    @After fun stop() {
+        BackendEnv.backend.close()
+        stopKoin()
+    }
+
+    @Test
+    fun file07_onlinePreviewOpensTheDocumentViewerPage() {
+        BackendEnv.startBooted()
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IRemotefileJSApiPlugin(page).execute("emp.openRemoteFile", JSONObject()
+            .put("md5", "abc123").put("name", "plan.pdf").put("type", "pdf").put("size", 2048)
+            .put("fileUrl", "http://files.example/plan.pdf"), object : ICallbackContext {
+                override fun success(data: JSONObject?) {}
+                override fun error(message: String?) {}
+                override fun event(name: String?, data: JSONObject?) {}
+            })
+        val preview = Robolectric.buildActivity(H5FilePreviewActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        assertEquals("plan.pdf", preview.findViewById<TextView>(R.id.h5_tv_file_name).text.toString())
+
+        preview.findViewById<TextView>(R.id.online_preview).performClick()
+        var viewer: android.content.Intent? = null
+        BackendEnv.waitFor { viewer = shadowOf(preview).nextStartedActivity ?: shadowOf(preview.application).nextStartedActivity; viewer != null }
+        val url = viewer!!.extras!!.keySet().map { viewer!!.extras!!.get(it).toString() }.firstOrNull { it.contains("/docviewer/view") }
+        assertTrue(viewer!!.extras.toString(), url!!.endsWith("/docviewer/view?src=http%3A%2F%2Ffiles.example%2Fplan.pdf"))
+    }
+}
