@@ -16,6 +16,7 @@ import com.talrira.util.PathUtil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,11 +53,15 @@ class Tool03VideoRecordTest {
         lateinit var clip: File
     }
 
+    @Before
+    fun mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+    }
+
     @Test
     fun tool03_recordedVideoAndItsThumbnailReachThePage() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         clip = File(app.cacheDir, "VID_1.mp4").apply { writeBytes(ByteArray(64)) }
         ShadowMediaMetadataRetriever.addMetadata(clip.absolutePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64")
         ShadowMediaMetadataRetriever.addMetadata(clip.absolutePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48")
@@ -83,5 +88,20 @@ class Tool03VideoRecordTest {
         val thumbnail = PathUtil.imageSchemaToPath(reply.getString("thumbnailLocalId"))
         assertTrue(File(thumbnail).length() > 0)
         assertTrue(recorder.isFinishing)
+    }
+
+    @Test
+    fun tool03_aCancelledRecordingTellsThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = Page()
+        VideoJSApi(host).execute("emp.video.record", JSONObject(), page)
+        val recorder = Robolectric.buildActivity(VideoRecordActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val capture = shadowOf(recorder).nextStartedActivityForResult
+        shadowOf(recorder).receiveResult(capture.intent, Activity.RESULT_CANCELED, Intent())
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(false, page.data!!.getBoolean("result"))
+        assertEquals(host.getString(com.talrira.feature.plugins.R.string.webview_user_cancel), page.data!!.getString("msg"))
     }
 }
