@@ -134,6 +134,8 @@ public class BackendServer implements Closeable {
     public final PushBackend push;
     /** Face-recognition permission, switch and records (i/face/*). */
     public final FaceBackend face = new FaceBackend(this);
+    /** Video-surveillance sites and cameras (i/monitor/*). */
+    public final MonitorBackend monitors;
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -152,6 +154,7 @@ public class BackendServer implements Closeable {
         appStore = new AppStoreBackend(this, seed.getAsJsonArray("apps"));
         work = new WorkBackend(this, seed.getAsJsonObject("work"));
         push = new PushBackend(this);
+        monitors = new MonitorBackend(this, seed.getAsJsonArray("monitors"));
     }
 
     /** Reads the seed file and starts the server. */
@@ -316,6 +319,7 @@ public class BackendServer implements Closeable {
                 if (path.startsWith("i/appstore/")) return appStore.handle(path, request);
                 if (path.startsWith("i/face/")) return face.handle(path, request);
                 if (path.startsWith("i/work/") || path.startsWith("i/news/")) return work.handle(path, request);
+                if (path.startsWith("i/monitor/")) return monitors.handle(path, request);
                 MockResponse more = extraPaths.handle(path, request);
                 return more != null ? more : new MockResponse().setResponseCode(404);
         }
@@ -856,6 +860,11 @@ public class BackendServer implements Closeable {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) sb.append(String.format("%02x", b));
         return sb.toString();
+    }
+
+    /** The app configuration the seed holds (am/startup/getConfig). */
+    JsonObject config() {
+        return config;
     }
 
     MockResponse reply(int code, String msg, JsonElement data) {
