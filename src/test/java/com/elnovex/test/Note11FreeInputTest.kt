@@ -46,9 +46,8 @@ class Note11FreeInputTest {
         }
     }
 
-    @Test
-    fun note11_penStrokeIsRecognisedAndCommittedToTheEditor() {
-        // The engine app's recognition service answers the editor's bind intent.
+    /** Opens the screen with the engine app's recognition service answering the editor's bind intent. */
+    private fun openEditor(): FreeInputEditText {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent("elnovex.intent.action.GET_RECOGNIZER").setPackage("com.elnovex.recognizer.vo.service")
         val service = Robolectric.buildService(VoRecognitionService::class.java, intent).create().get()
@@ -58,16 +57,33 @@ class Note11FreeInputTest {
         val activity = Robolectric.buildActivity(FreeInputTest::class.java).setup().get()
         val editor = activity.findViewById<FreeInputEditText>(R.id.free_input_editor)
         shadowOf(Looper.getMainLooper()).idle()
+        return editor
+    }
 
-        // A horizontal pen stroke on the handwriting layer.
+    /** Writes on the handwriting layer: pen down at the first point, through the others, up at the last. */
+    private fun write(editor: FreeInputEditText, vararg xy: Float) {
         val handwriting = (0 until editor.childCount).map { editor.getChildAt(it) }.first { it is FreeInputView } as ViewGroup
         val canvas = handwriting.getChildAt(0)
-        canvas.dispatchTouchEvent(pen(MotionEvent.ACTION_DOWN, 10f, 40f))
-        canvas.dispatchTouchEvent(pen(MotionEvent.ACTION_MOVE, 40f, 40f))
-        canvas.dispatchTouchEvent(pen(MotionEvent.ACTION_MOVE, 80f, 40f))
-        canvas.dispatchTouchEvent(pen(MotionEvent.ACTION_UP, 80f, 40f))
+        canvas.dispatchTouchEvent(pen(MotionEvent.ACTION_DOWN, xy[0], xy[1]))
+        for (i in 2 until xy.size step 2) canvas.dispatchTouchEvent(pen(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]))
+        canvas.dispatchTouchEvent(pen(MotionEvent.ACTION_UP, xy[xy.size - 2], xy[xy.size - 1]))
+    }
+
+    @Test
+    fun note11_penStrokeIsRecognisedAndCommittedToTheEditor() {
+        val editor = openEditor()
+        write(editor, 10f, 40f, 40f, 40f, 80f, 40f) // a horizontal stroke
 
         waitUntil { editor.text.isNotEmpty() }
         assertEquals("一", editor.text)
+    }
+
+    @Test
+    fun note11_aPenTapIsAClickAndWritesNothing() {
+        val editor = openEditor()
+        write(editor, 10f, 40f, 11f, 40f) // moves less than the 5 dp slop
+
+        waitUntil { editor.text.isNotEmpty() }
+        assertEquals("", editor.text)
     }
 }
