@@ -18,14 +18,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import com.elnovex.epen.PenEngineShadows
+import com.elnovex.epen.ShadowPenLibraries
+import com.elnovex.epen.ShadowPenStrokes64
+import com.elnovex.epen.ShadowPenStrokesGenerator64
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-// The pen engine's native library is the stand-in in stubs/com/elnovex/epen/PenEngineShadows.
+// The pen engine's native library is the stand-in in src/test/java/com/elnovex/epen/PenEngineStandIn.kt.
 @Config(
-    shadows = [PenEngineShadows.LibrariesShadow::class, PenEngineShadows.Strokes64Shadow::class,
-        PenEngineShadows.StrokesGenerator64Shadow::class],
+    shadows = [ShadowPenLibraries::class, ShadowPenStrokes64::class, ShadowPenStrokesGenerator64::class],
     instrumentedPackages = ["com.elnovex.epen"],
 )
 class Note11FreeInputTest {
