@@ -13,7 +13,7 @@ import java.util.List;
 
 public abstract class IndexableAdapter<T extends IndexableEntity> {
 
-    private final List<T> mDatas = new ArrayList<>();
+    private List<T> mDatas = new ArrayList<>();
     private IndexableLayout mLayout;
     private OnItemTitleClickListener mTitleClickListener;
     private OnItemContentClickListener<T> mContentClickListener;
@@ -28,11 +28,9 @@ public abstract class IndexableAdapter<T extends IndexableEntity> {
 
     public abstract void onBindContentViewHolder(RecyclerView.ViewHolder holder, T entity);
 
+    /** Keeps the caller's list (as the library does): later changes show on notifyDataSetChanged. */
     public void setDatas(List<T> datas) {
-        mDatas.clear();
-        if (datas != null) {
-            mDatas.addAll(datas);
-        }
+        mDatas = datas != null ? datas : new ArrayList<T>();
         notifyDataSetChanged();
     }
 

@@ -2,13 +2,14 @@ package com.talrira.im.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view for avatars (lock screen, friend detail, group members). The layouts give it no
- * corner settings, so it draws its image as a plain ImageView.
+ * corner settings, so it draws its image as a plain image view (the group grid reads it as an
+ * AppCompatImageView).
  */
-public class SelectableRoundedImageView extends ImageView {
+public class SelectableRoundedImageView extends AppCompatImageView {
 
     public SelectableRoundedImageView(Context context) {
         super(context);

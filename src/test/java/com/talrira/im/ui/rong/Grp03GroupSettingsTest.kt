@@ -1,0 +1,62 @@
+package com.talrira.im.ui.rong
+
+import android.app.AlertDialog
+import android.view.View
+import android.widget.TextView
+import com.talrira.im.testing.ImBackendSession
+import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
+import com.talrira.talrira_rong.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import com.talrira.im.repository.GroupRepository
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import com.talrira.im.model.Group
+import com.talrira.business.BusinessContext
+import com.talrira.app.bean.AppConfigInfo
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class Grp03GroupSettingsTest {
+
+    private fun open(groupId: String): GroupDetailActivity2 {
+        // The group chat screen loads the group (server -> local database) before its title opens the settings.
+        // The app start's config provider (no message-history page configured).
+        BusinessContext.init(RuntimeEnvironment.getApplication()) { AppConfigInfo() }
+        com.talrira.common.preference.PreferenceHelper.init(RuntimeEnvironment.getApplication())
+        com.talrira.im.utils.ToastUtils.init(java.lang.ref.WeakReference(RuntimeEnvironment.getApplication()))
+        io.rong.imageloader.core.ImageLoader.getInstance().init(io.rong.imageloader.core.ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()))
+        var loaded: Group? = null
+        GlobalScope.launch { loaded = GroupRepository(RuntimeEnvironment.getApplication()).get(groupId) }
+        assertTrue(waitUntil { loaded != null })
+        val host = ImBackendSession.host()
+        startGroupDetailActivity(host, groupId)
+        return Robolectric.buildActivity(GroupDetailActivity2::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+    }
+
+    @Test
+    fun grp03_memberSeesTheGroupAndQuitsIt() {
+        ImBackendSession("lisi", "Secret-42").use { s ->
+            val screen = open("g100")
+            val name = screen.findViewById<TextView>(R.id.group_name)
+            assertTrue(waitUntil { name.text.toString() == "项目组" })
+            assertTrue(screen.findViewById<TextView>(R.id.group_member_size).text.endsWith("(3)"))
+            // A member may quit but not dismiss.
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.group_dismiss).visibility)
+
+            screen.findViewById<View>(R.id.group_quit).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+            assertTrue(waitUntil { screen.isFinishing })
+            assertFalse(s.server.groups.group("g100")!!.getAsJsonArray("imids").any { it.asString == "im_u1002" })
+        }
+    }
+}

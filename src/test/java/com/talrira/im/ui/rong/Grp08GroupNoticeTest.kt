@@ -1,0 +1,62 @@
+package com.talrira.im.ui.rong
+
+import android.app.AlertDialog
+import android.view.View
+import android.widget.EditText
+import com.talrira.im.testing.ImBackendSession
+import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
+import com.talrira.talrira_rong.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import com.talrira.im.utils.ToastUtils
+import java.lang.ref.WeakReference
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class Grp08GroupNoticeTest {
+
+    private fun open(owner: Boolean): GroupNoticeModifyActivity {
+        // The app start (CommonContext) hands the toast helper the application.
+        ToastUtils.init(WeakReference(RuntimeEnvironment.getApplication()))
+        val host = ImBackendSession.host()
+        GroupNoticeModifyActivity.start(host, "g100", owner, "im_u1001", "每周一例会", "")
+        return Robolectric.buildActivity(GroupNoticeModifyActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun grp08_ownerEditsAndPublishesTheNotice() {
+        ImBackendSession().use { s ->
+            val screen = open(owner = true)
+            val content = screen.findViewById<EditText>(R.id.content)
+            assertFalse(content.isEnabled)
+
+            screen.btn_right!!.performClick() // edit
+            ShadowLooper.idleMainLooper()
+            content.setText("周一例会改到周二")
+            screen.btn_right!!.performClick() // publish
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+            assertTrue(waitUntil { screen.isFinishing })
+            assertEquals("周一例会改到周二", s.server.groups.group("g100")!!.get("memo").asString)
+        }
+    }
+
+    @Test
+    fun grp08_aMemberOnlyReadsTheNotice() {
+        ImBackendSession("lisi", "Secret-42").use {
+            val screen = open(owner = false)
+
+            assertEquals("每周一例会", screen.findViewById<EditText>(R.id.content).text.toString())
+            assertFalse(screen.findViewById<EditText>(R.id.content).isEnabled)
+            assertEquals(View.INVISIBLE, screen.btn_right!!.visibility)
+        }
+    }
+}
