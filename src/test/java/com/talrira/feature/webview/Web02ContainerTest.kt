@@ -46,12 +46,17 @@ class Web02ContainerTest {
     /** What WEB-01's openWebView starts. */
     private fun open(): CordovaWebViewActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), CordovaWebViewActivity::class.java).putExtra("url", pageUrl).putExtra("title", "Leave")
-        return Robolectric.buildActivity(CordovaWebViewActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CordovaWebViewActivity::class.java, intent).also { screens += it }.setup().get()
     }
 
-    /** One JVM runs every test here: let the screens' pending layout passes run before the next test. */
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** One JVM runs every test here: the screens go, so no layout pass of theirs runs into the next test. */
     @After
-    fun settle() = ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+    fun settle() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+    }
 
     /** What the page does: WebViewBridge.send('{"cmd":...,"data":{...}}'). */
     private fun CordovaWebViewActivity.pageSends(cmd: String, data: String) {
@@ -82,7 +87,7 @@ class Web02ContainerTest {
         screen.pageSends("window.open", """{"id":"detail","title":"Detail","dataType":0,"data":"https://intranet.example/leave/detail.html"}""")
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(WebViewActivity0::class.java.name, started.component!!.className)
-        val window = Robolectric.buildActivity(WebViewActivity0::class.java, started).setup().get()
+        val window = Robolectric.buildActivity(WebViewActivity0::class.java, started).also { screens += it }.setup().get()
         assertTrue(shadowOf(window.webview).lastLoadedUrl.startsWith("https://intranet.example/leave/detail.html"))
 
         // The page closes that window by its id.
