@@ -30,7 +30,8 @@ object BootedSignIn {
         val data = call(backend, "am/sec/auth", """{"username":"$username","password":"$password"}""").getAsJsonObject("data")
         token = data.get("usertoken").asString
         val id = data.getAsJsonObject("user").get("id").asString
-        AppUtils.saveUser(User().apply { userId = id; userName = username })
+        val imid = data.getAsJsonObject("user").get("imid").asString
+        AppUtils.saveUser(User().apply { userId = id; userName = username; this.imid = imid })
         AppUtils.saveTokenInfo(TokenInfo().apply { uid = id; userToken = token; did = "main-device" })
         // What the login screen does last: the plugins' login listeners (contacts, IM, ...) start.
         val user = com.talrira.business.BusinessContext.user!!

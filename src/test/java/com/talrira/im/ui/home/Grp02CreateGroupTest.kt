@@ -1,0 +1,76 @@
+package com.talrira.im.ui.home
+
+import android.view.View
+import com.facebook.soloader.SoLoader
+import com.mivinia.call.choosecontact.ChooseContactActivity2
+import com.mivinia.call.choosecontact.SelectContactManager
+import com.mivinia.call.dao.DepartmentMemberBean
+import com.talrira.backend.BackendServer
+import com.talrira.im.MyApplication2
+import com.talrira.im.R
+import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
+import me.kareluo.ui.OptionMenu
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication2::class)
+class Grp02CreateGroupTest {
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun beforeBoot() {
+            SoLoader.setInTestMode()
+            backend = BootedSignIn.startBeforeBoot()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun afterAll() = backend.close()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun colleague(id: String, name: String) = DepartmentMemberBean().apply {
+        this.id = id; userId = id; imid = "im_$id"; this.name = name; username = id; status = "ENABLED"
+    }
+
+    private fun myGroups() = BootedSignIn.call(backend, "i/im/group/groups.token").getAsJsonArray("data")
+        .map { it.asJsonObject.get("id").asString }.toSet()
+
+    @Test
+    fun grp02_groupChatFromTheMainMenuCreatesTheGroupWithThePickedPeople() {
+        BootedSignIn.signIn(backend)
+        BootedSignIn.tabs("messageTab" to null)
+        val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+
+        // The "+" menu's group chat entry opens the contact picker; the user ticks two people and confirms.
+        val before = myGroups()
+        main.onOptionMenuClick(0, OptionMenu().apply { id = R.id.pop_menu_item_quliao })
+        val picker = Robolectric.buildActivity(ChooseContactActivity2::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        SelectContactManager.INSTANCE.save(colleague("u1002", "李四"))
+        SelectContactManager.INSTANCE.save(colleague("u1003", "王五"))
+        picker.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()
+
+        // The server holds one more group of the user's: the picked people and the user.
+        assertTrue(waitUntil { (myGroups() - before).isNotEmpty() })
+        val groupId = (myGroups() - before).single()
+        assertEquals(setOf("im_u1001", "im_u1002", "im_u1003"),
+            backend.groups.group(groupId)!!.getAsJsonArray("imids").map { it.asString }.toSet())
+    }
+}
