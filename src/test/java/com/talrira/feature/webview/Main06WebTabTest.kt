@@ -1,13 +1,9 @@
 package com.talrira.feature.webview
 
-import android.app.Activity
-import android.app.LocalActivityManager
-import android.content.Intent
-import android.os.Bundle
-import android.view.Window
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
 import com.talrira.im.ui.home.MainShellFixture
+import com.talrira.testenv.EmbeddedActivities
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,51 +13,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** MAIN-06 / WEB-11: a web page configured as a bottom tab of the main screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [Main06WebTabTest.EmbeddedActivities::class])
+@Config(shadows = [EmbeddedActivities::class])
 class Main06WebTabTest {
-
-    /**
-     * Robolectric cannot run LocalActivityManager's ActivityThread.startActivityNow (API 35): this starts the
-     * embedded activity the way it would (created and resumed, not shown in a window of its own) and hands
-     * back its window for the tab to show.
-     */
-    @Implements(LocalActivityManager::class)
-    class EmbeddedActivities {
-        private val started = HashMap<String, Activity>()
-
-        @Implementation
-        fun startActivity(id: String, intent: Intent): Window {
-            @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(intent.component!!.className) as Class<Activity>
-            return Robolectric.buildActivity(cls, intent).create().start().resume().get().also { started[id] = it }.window
-        }
-
-        @Implementation
-        fun getActivity(id: String): Activity? = started[id]
-
-        @Implementation
-        fun dispatchCreate(state: Bundle?) {}
-
-        @Implementation
-        fun dispatchResume() {}
-
-        @Implementation
-        fun dispatchPause(finishing: Boolean) {}
-
-        @Implementation
-        fun dispatchStop() {}
-
-        @Implementation
-        fun dispatchDestroy(finishing: Boolean) {}
-    }
 
     @Test
     fun main06_web11_eachWebTabHostsItsPageInItsOwnWindow() {
