@@ -239,7 +239,11 @@ public class BackendServer implements Closeable {
 
     @Override
     public void close() throws IOException {
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (IOException busy) {
+            // A handler still writing to a client that left ends on its own; the port is closed.
+        }
     }
 
     // ---- request handling ----

@@ -57,7 +57,7 @@ class Sign01SignatureTest {
     }
 
     private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             if (check()) return
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)

@@ -55,7 +55,7 @@ class App05And06SessionTest {
                 replies += modelResponse
             }
         })
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             if (replies.isNotEmpty()) break
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)

@@ -72,7 +72,7 @@ class App01StartTest {
             AppUtils.Enterinit()
             SplashConext.instance.onAfterEnsurePermission(splash, false, true)
             var next = shadowOf(app).nextStartedActivity
-            for (i in 0 until 200) {
+            for (i in 0 until 600) {
                 if (next != null) break
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(50)

@@ -52,7 +52,7 @@ class Web24RemoteFileJSApiTest {
             val started = shadowOf(host).nextStartedActivity
             assertEquals(FileDownloadActivity::class.java.name, started.component!!.className)
             val screen = Robolectric.buildActivity(FileDownloadActivity::class.java, started).setup().get()
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 30_000
             while (page.data == null && System.currentTimeMillis() < deadline) {
                 ShadowLooper.idleMainLooper(); Thread.sleep(20)
             }

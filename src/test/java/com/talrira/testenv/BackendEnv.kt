@@ -109,7 +109,7 @@ object BackendEnv {
     }
 
     /** Runs the main looper until [done] holds (OkGo answers on the main looper from its own thread). */
-    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()

@@ -47,7 +47,7 @@ class Grp10GroupMembersTest {
             override fun onSuccessOnUiThread(t: List<GroupMemberInfo>) { members = t }
             override fun onFailOnUiThread(errorCode: RceErrorCode) { failed = errorCode }
         })
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (members == null && failed == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)

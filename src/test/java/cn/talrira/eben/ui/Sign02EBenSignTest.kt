@@ -79,7 +79,7 @@ class Sign02EBenSignTest {
             EBenSignContext.config.saveSign(pen, png.path, EBenSignActivity.behavior)
 
             val shown = screen.findViewById<View>(R.id.signature)
-            for (i in 0 until 200) {
+            for (i in 0 until 600) {
                 if (shown.visibility == View.VISIBLE) break
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(50)

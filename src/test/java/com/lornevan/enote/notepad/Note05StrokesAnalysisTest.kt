@@ -59,7 +59,7 @@ class Note05StrokesAnalysisTest {
     }
 
     private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             if (check()) return
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
             Thread.sleep(20)

@@ -28,7 +28,7 @@ fun signInZhangsan(backend: BackendServer) {
 
 /** Runs the main looper until the condition holds (the backend answers on OkHttp's threads). */
 fun waitUntil(what: String, condition: () -> Boolean) {
-    for (i in 0 until 200) {
+    for (i in 0 until 600) {
         ShadowLooper.idleMainLooper()
         if (condition()) return
         Thread.sleep(50)

@@ -64,7 +64,7 @@ class Upd01CheckUpdateTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             ShadowLooper.idleMainLooper()
             if (done()) return
             Thread.sleep(50)

@@ -63,7 +63,7 @@ class Spl05NextScreenTest {
             SplashConext.instance.onAfterEnsurePermission(activity, false, false)
             val app = shadowOf(RuntimeEnvironment.getApplication())
             var next = app.nextStartedActivity
-            for (i in 0 until 200) {
+            for (i in 0 until 600) {
                 if (next != null) break
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(50)

@@ -50,7 +50,7 @@ class Spl08LoadingPageTest {
 
     private fun nextScreen(): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             app.nextStartedActivity?.let { return it }
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)

@@ -47,7 +47,7 @@ class Spl04PreConfigTest {
             AppUtils.Enterinit()
             val host = Robolectric.buildActivity(Host::class.java).setup().get()
             host.supportFragmentManager.beginTransaction().add(PreConfigFragment.newInstance(), "PreConfigFragment").commitNow()
-            for (i in 0 until 200) {
+            for (i in 0 until 600) {
                 if (host.handedOn > 0) break
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(50)

@@ -62,9 +62,10 @@ class Work03ArrangeWorkAppsTest {
             manager.finish()
             controller.pause()
             waitUntil("the saved choice") { backend.work.hidden("u1001") == setOf("app03") }
+            // The bench's own copy is saved once the server's reply is in.
             @Suppress("UNCHECKED_CAST")
-            val shown = (WorkRealmUtils.dealResult()["workAppList"] as List<WorkApplicationInfo>).map { it.name }
-            assertEquals(listOf("请假审批", "计算器"), shown)
+            fun shown() = (WorkRealmUtils.dealResult()["workAppList"] as List<WorkApplicationInfo>).map { it.name }
+            waitUntil("the bench's copy") { shown() == listOf("请假审批", "计算器") }
         }
     }
 }

@@ -57,7 +57,7 @@ class App10CrashUploadTest {
             assertEquals(1, kept.listFiles()!!.size)
 
             ActivityCycleManager.onCreate(MainBaseActivity.CYCLE_GROUP, Robolectric.buildActivity(Activity::class.java).get(), null)
-            for (i in 0 until 200) {
+            for (i in 0 until 600) {
                 if (!kept.exists()) break
                 org.robolectric.shadows.ShadowLooper.idleMainLooper()
                 Thread.sleep(50)

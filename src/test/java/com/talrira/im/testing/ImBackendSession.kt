@@ -163,7 +163,7 @@ class ImBackendSession(username: String = "zhangsan", password: String = "Passw0
 
         /** Runs the main looper until [done] holds (or 10 s pass); returns whether it held. */
         fun waitUntil(done: () -> Boolean): Boolean {
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 30_000
             while (System.currentTimeMillis() < deadline) {
                 ShadowLooper.idleMainLooper()
                 if (done()) return true

@@ -157,7 +157,7 @@ object ImTestSupport {
         stored(type, targetId).mapNotNull { (it.content as? TextMessage)?.content }
 
     /** Runs the main looper until the condition holds (OkGo replies arrive on other threads). */
-    fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    fun idleUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!condition() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()

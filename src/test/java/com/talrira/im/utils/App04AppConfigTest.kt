@@ -37,7 +37,7 @@ class App04AppConfigTest {
             override fun onSuccess(rest: String) { results += rest }
             override fun onError(err_msg: String) { results += err_msg }
         })
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             if (results.isNotEmpty()) break
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)

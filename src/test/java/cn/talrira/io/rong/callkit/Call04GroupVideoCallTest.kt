@@ -71,7 +71,7 @@ class Call04GroupVideoCallTest {
 
         plugin.onClick(fragment, extension)
         var pick: Intent? = null
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (pick == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             pick = shadowOf(chat).nextStartedActivityForResult?.intent

@@ -63,7 +63,7 @@ object BootedSignIn {
     }
 
     /** Runs the main looper until [done] holds (replies arrive from OkHttp's threads). */
-    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()

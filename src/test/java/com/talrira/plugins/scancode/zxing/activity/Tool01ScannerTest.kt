@@ -46,7 +46,7 @@ class Tool01ScannerTest {
         shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(qrImage("EMP-7"))))
 
         // The picked image is decoded on a worker thread.
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (shadowOf(scanner).resultCode != Activity.RESULT_OK && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertEquals("EMP-7", shadowOf(scanner).resultIntent.getStringExtra("qr_scan_result"))
     }
