@@ -261,6 +261,8 @@ public class BackendServer implements Closeable {
                 return reply(OK, "success", config);
             case "am/sec/auth":
                 return login(request);
+            case "am/sec/auth/face":
+                return face.faceLogin(request);
             case "i/user/userInfo":
                 return userInfo(request);
             case "i/user/getOnLineType":
@@ -551,6 +553,11 @@ public class BackendServer implements Closeable {
                 return reply(BAD_LOGIN, "用户名或密码错误", null);
             }
         }
+        return signedIn(user, request);
+    }
+
+    /** Opens a session for a user whose credentials were accepted; the login reply. */
+    MockResponse signedIn(JsonObject user, RecordedRequest request) {
         String token = newToken();
         String userId = user.get("id").getAsString();
         JsonObject agent = empInfo(request);
