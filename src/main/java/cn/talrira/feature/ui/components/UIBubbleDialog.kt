@@ -84,7 +84,7 @@ class UIBubbleDialog {
 
             // The click handler is set after the dialog is shown; the selection callback runs
             // first, and the dialog is then closed if it is still open.
-            adapter.setOnRecyleViewItemClick {
+            adapter.OnRecyleViewItemClick = {
                 function.invoke(it)
                 if (bubbleDialog.isShowing) {
                     bubbleDialog.cancel()
