@@ -1,4 +1,4 @@
-// Stand-in for io.rong.imlib.IRongCallback of RongCloud IMLib 4.x: callback interfaces for sending and downloading messages.
+// Stand-in for io.rong.imlib.IRongCallback of RongCloud IMLib 4.x: callback interfaces for sending and downloading messages and for the RTC room calls.
 package io.rong.imlib;
 
 import android.net.Uri;
@@ -55,5 +55,23 @@ public interface IRongCallback {
         public abstract void error();
 
         public abstract void cancel();
+    }
+
+    interface IRTCJoinRoomCallbackEx<T> {
+        void onSuccess(java.util.List<io.rong.imlib.model.RTCUser> userList, T attachData);
+
+        void onError(RongIMClient.ErrorCode errorCode);
+    }
+
+    interface IRTCDataCallback {
+        void onSuccess(java.util.List<io.rong.imlib.model.RTCUser> userList);
+
+        void onError(RongIMClient.ErrorCode errorCode);
+    }
+
+    interface IRtcIODataCallback {
+        void onSuccess(java.util.Map<String, String> data);
+
+        void onError(RongIMClient.ErrorCode errorCode);
     }
 }

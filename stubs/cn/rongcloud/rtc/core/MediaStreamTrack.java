@@ -28,4 +28,8 @@ public class MediaStreamTrack {
         this.enabled = enable;
         return true;
     }
+
+    public void dispose() {
+        this.enabled = false;
+    }
 }

@@ -1,8 +1,9 @@
 // Stand-in for cn.rongcloud.rtc.engine.view.RongRTCVideoViewManager of the RongCloud RTC SDK: binds
-// remote video tracks to the views that show them (no rendering; it keeps which track each view shows).
+// local and remote video tracks to the views that show them (no rendering; it keeps which track each view shows).
 package cn.rongcloud.rtc.engine.view;
 
 import cn.rongcloud.rtc.api.stream.RCRTCVideoView;
+import cn.rongcloud.rtc.core.EglBase;
 import cn.rongcloud.rtc.core.VideoTrack;
 
 import java.util.Map;
@@ -19,4 +20,13 @@ public class RongRTCVideoViewManager {
 
     public void renderRemoteVideoView(VideoTrack track, RCRTCVideoView view, String userId, String tag) {
         rendered.put(view, track);
+    }
+
+    public void renderLocalVideoView(VideoTrack track, RCRTCVideoView view, String userId, String tag) {
+        rendered.put(view, track);
+    }
+
+    /** The EGL context views share; there is no GL here. */
+    public EglBase.Context getBaseContext() {
+        return null;
     }}

@@ -190,6 +190,10 @@ public class AVOutputStream extends RtcStream {
         return resolution.getHeight();
     }
 
+    public String getStreamKey() {
+        return getTag();
+    }
+
     public VideoTrack getVideoTrack() {
         return (VideoTrack)track;
     }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import cn.rongcloud.rtc.RongRTCEngine;
 import cn.rongcloud.rtc.api.callback.IRCRTCAudioDataListener;
 import cn.rongcloud.rtc.api.stream.RCRTCVideoView;
-import cn.rongcloud.rtc.audio.AudioScenario;
+import cn.rongcloud.rtc.AudioProcessingParams.AudioScenario;
 import cn.rongcloud.rtc.base.RCRTCMediaType;
 import cn.rongcloud.rtc.base.RCRTCResourceState;
 import cn.rongcloud.rtc.base.RCRTCSyncCallBack;

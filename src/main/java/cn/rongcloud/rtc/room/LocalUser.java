@@ -355,7 +355,7 @@ public class LocalUser extends BaseUser implements RCRTCLocalUser {
     List<CustomVideoInputStream> rcrtcStreams = new ArrayList<>();
     for (RCRTCInputStream stream : streamList) {
       InputStreamImpl streamImpl = (InputStreamImpl) stream;
-      rcrtcStreams.add(streamImpl.getResource());
+      rcrtcStreams.add(streamImpl.getCustomVideoInputStream());
     }
     FinLog.i(TAG, "subscribeAVStreams()");
 
@@ -403,7 +403,7 @@ public class LocalUser extends BaseUser implements RCRTCLocalUser {
     List<CustomVideoInputStream> rcrtcStreams = new ArrayList<>();
     for (RCRTCInputStream stream : streamList) {
       InputStreamImpl streamImpl = (InputStreamImpl) stream;
-      rcrtcStreams.add(streamImpl.getResource());
+      rcrtcStreams.add(streamImpl.getCustomVideoInputStream());
     }
     FinLog.i(TAG, "unsubscribeAVStream");
 

@@ -12,7 +12,7 @@ import cn.rongcloud.rtc.callback.ErrorCallback;
 import cn.rongcloud.rtc.stream.impl.AudioStreamImpl;
 import cn.rongcloud.rtc.stream.impl.InputStreamImpl;
 import cn.rongcloud.rtc.stream.impl.TrackStream;
-import cn.rongcloud.rtc.room.stream.VideoInputStream;
+import cn.rongcloud.rtc.stream.impl.VideoInputStream;
 import cn.rongcloud.rtc.stream.PubSubManager;
 import cn.rongcloud.rtc.stream2.CustomVideoInputStream;
 import cn.rongcloud.rtc.utils.FinLog;
@@ -34,7 +34,7 @@ public class RemoteUser extends BaseUser implements RCRTCRemoteUser {
   private cn.rongcloud.rtc.user.RemoteUser userInfo;
 
   public RemoteUser(cn.rongcloud.rtc.user.RemoteUser user) {
-    super(user.getUserId(), user.getUserData());
+    super(user.getUserId(), user.getSessionId());
     this.userInfo = user;
     // Video resources are wrapped as VideoInputStream and all other media types as
     // AudioStreamImpl. switchStream casts to VideoInputStream for the first type.
@@ -57,7 +57,7 @@ public class RemoteUser extends BaseUser implements RCRTCRemoteUser {
    */
   public boolean addStream(InputStreamImpl streamImpl) {
     streamImpl.setSessionId(getUserId());
-    if (!(streamImpl.getResource() instanceof CustomVideoInputStream)) {
+    if (!(streamImpl.getCustomVideoInputStream() instanceof CustomVideoInputStream)) {
       return false;
     }
     for (RCRTCInputStream stream : streams) {
@@ -68,7 +68,7 @@ public class RemoteUser extends BaseUser implements RCRTCRemoteUser {
       }
     }
     streams.add(streamImpl);
-    userInfo.addStream(streamImpl.getResource());
+    userInfo.addStream(streamImpl.getCustomVideoInputStream());
     return true;
   }
 
@@ -80,9 +80,9 @@ public class RemoteUser extends BaseUser implements RCRTCRemoteUser {
     for (InputStreamImpl stream : (List<InputStreamImpl>) (List) streams) {
       if (TextUtils.equals(streamId, (stream.getStreamId()))
           && (mediaType == stream.getMediaType().getValue())
-          && stream.getResource() instanceof CustomVideoInputStream) {
+          && stream.getCustomVideoInputStream() instanceof CustomVideoInputStream) {
         streams.remove(stream);
-        userInfo.removeStream(stream.getResource());
+        userInfo.removeStream(stream.getCustomVideoInputStream());
         break;
       }
     }
@@ -114,7 +114,7 @@ public class RemoteUser extends BaseUser implements RCRTCRemoteUser {
           && TextUtils.equals(stream.getTag(), "RongCloudRTC")) {
         VideoInputStream videoStream = (VideoInputStream) stream;
         videoStream.setStreamType(isTinyStream ? RCRTCStreamType.TINY : RCRTCStreamType.NORMAL);
-        videos.add(videoStream.getResource());
+        videos.add(videoStream.getCustomVideoInputStream());
         break;
       }
     }

@@ -20,7 +20,7 @@ import cn.rongcloud.rtc.event.RoomEventListener;
 import cn.rongcloud.rtc.media.LocalStreamManager;
 import cn.rongcloud.rtc.stream2.CustomVideoInputStream;
 import cn.rongcloud.rtc.stream.impl.AudioStreamImpl;
-import cn.rongcloud.rtc.room.stream.VideoInputStream;
+import cn.rongcloud.rtc.stream.impl.VideoInputStream;
 import cn.rongcloud.rtc.utils.FinLog;
 
 import io.rong.imlib.IRongCallback;

@@ -65,7 +65,7 @@ public class PublishTask extends Task {
 
                 //自定义视频采集
                 if ((outputStream.getMediaType()) == RCRTCMediaType.VIDEO) {
-                    MediaStream customStream = RtcMediaManager.getInstance().createCaptures(outputStream);
+                    MediaStream customStream = RtcMediaManager.getInstance().getCustomMediaStream(outputStream);
                     if (!customStream.videoTracks.isEmpty()) {
                         // tag 是id..
                         outputStream.setTrack2(customStream.videoTracks.get(0));
@@ -193,7 +193,7 @@ public class PublishTask extends Task {
             newStreams.add(new RtcStream(publishStream.getId(), RCRTCMediaType.VIDEO));
         }
         // With no room config, the callback gets null for the earlier resources.
-        List resources = room.getRoomConfig() != null ? room.getRoomConfig().getPublishedResources() : null;
+        List resources = room.getRoomConfig() != null ? room.getRoomConfig().getStreamList() : null;
         //底层发布（SDP协商）
         manager.connection.exchangeSdp(offerFlag, new PublishCallback(this, resources, negsStreams, moreTracks));
     }

@@ -103,7 +103,7 @@ public class UnpublishTask extends Task {
 
             } else {
                 //自定义视频
-                MediaStream stream = RtcMediaManager.getInstance().createCaptures(outputStream);
+                MediaStream stream = RtcMediaManager.getInstance().getCustomMediaStream(outputStream);
                 if (manager.connection != null && stream != null) {
                     if (stream.videoTracks != null && stream.videoTracks.size() > 0) {
                         manager.removeReportUser(stream.videoTracks.get(0).id());

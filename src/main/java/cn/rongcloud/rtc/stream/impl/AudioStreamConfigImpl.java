@@ -26,6 +26,12 @@ public class AudioStreamConfigImpl implements RCRTCAudioStreamConfig {
     private ObservableValue<Integer> agcCompression = ObservableValue.create();
     private ObservableValue<AudioScenario> audioScenario = ObservableValue.create();
     private ObservableValue<Integer> frameSize = ObservableValue.create();
+    private ObservableValue<Float>   volumeLevel = ObservableValue.create();
+    private ObservableValue<Integer> streamType = ObservableValue.create();
+    private ObservableValue<Boolean> followSystemVolume = ObservableValue.create();
+    private ObservableValue<Boolean> inputEnabled = ObservableValue.create();
+    private ObservableValue<Boolean> vrMode = ObservableValue.create();
+    private ObservableValue<Boolean> useEarpiece = ObservableValue.create();
 
     /**
      * The static accessors return raw ObservableValue so the builder can set values without going
@@ -267,5 +273,53 @@ public class AudioStreamConfigImpl implements RCRTCAudioStreamConfig {
 
     public ObservableValue<Integer> getAgcCompression() {
         return agcCompression;
+    }
+
+    public ObservableValue<Integer> getAgcLevel() {
+        return agcCompression;
+    }
+
+    public ObservableValue<Float> getAgcGain() {
+        return agcTargetDbov;
+    }
+
+    public ObservableValue<AECMode> getAecMode() {
+        return echoCancelMode;
+    }
+
+    public ObservableValue<NSMode> getNsMode() {
+        return noiseSuppressionMode;
+    }
+
+    public ObservableValue<NSLevel> getNsLevel() {
+        return noiseSuppressionLevel;
+    }
+
+    public ObservableValue<Boolean> getAgcEnabled() {
+        return agcControlEnabled;
+    }
+
+    public ObservableValue<Float> getVolumeLevel() {
+        return volumeLevel;
+    }
+
+    public ObservableValue<Integer> getStreamType() {
+        return streamType;
+    }
+
+    public ObservableValue<Boolean> getFollowSystemVolume() {
+        return followSystemVolume;
+    }
+
+    public ObservableValue<Boolean> getInputEnabled() {
+        return inputEnabled;
+    }
+
+    public ObservableValue<Boolean> getVrMode() {
+        return vrMode;
+    }
+
+    public ObservableValue<Boolean> getUseEarpiece() {
+        return useEarpiece;
     }
 }

@@ -141,7 +141,7 @@ public class CameraOutputStreamImpl extends VideoOutputStream implements RCRTCCa
         // Unlike the deprecated overload, this registers the asynchronous frame listener and takes
         // no autoReturn flag.
         LocalStreamManager.getInstance()
-            .setAsyncVideoFrameListener(new VideoFrameProcessor() {
+            .setLocalVideoFrameListener(new VideoFrameProcessor() {
                 @Override
                 public RCRTCVideoFrame processFrame(RCRTCVideoFrame frame) {
                     if(frameListener != null) {

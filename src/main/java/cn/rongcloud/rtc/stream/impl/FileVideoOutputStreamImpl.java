@@ -89,7 +89,7 @@ public class FileVideoOutputStreamImpl extends VideoOutputStream
         AudioBufferStream audioBufferStream = new AudioBufferStream(
                 sender.getSampleRate(),
                 sender.getChannelCount(),
-                sender.getEncoding(),
+                sender.getPcmEncoding(),
                 RongRTCEngine.getInstance().getManager().getAudioBufferSize(),
                 RongRTCEngine.getInstance().getManager().isStereoAudio()?2:1,
                 2
@@ -249,7 +249,7 @@ public class FileVideoOutputStreamImpl extends VideoOutputStream
             sendController.startDecoding();
         }
         if (audioSender != null) {
-            audioSender.startDecoding();
+            audioSender.start();
         } else {
             // without audio, advance the playback clock on a fixed interval
             new Thread() {
@@ -294,7 +294,7 @@ public class FileVideoOutputStreamImpl extends VideoOutputStream
             sendController=null;
         }
         if(audioSender != null) {
-            audioSender.stopDecoding();
+            audioSender.stop();
             audioSender=null;
         }
         if (audioTrack != null) {

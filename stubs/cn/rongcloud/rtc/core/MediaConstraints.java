@@ -1,0 +1,24 @@
+// Stand-in for cn.rongcloud.rtc.core.MediaConstraints of the RongCloud RTC SDK: WebRTC's media constraints: mandatory and optional key/value pairs.
+package cn.rongcloud.rtc.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaConstraints {
+    public static class KeyValuePair {
+        private final String key;
+        private final String value;
+
+        public KeyValuePair(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public String getKey() { return key; }
+
+        public String getValue() { return value; }
+    }
+
+    public final List<KeyValuePair> mandatory = new ArrayList<>();
+    public final List<KeyValuePair> optional = new ArrayList<>();
+}

@@ -1,0 +1,26 @@
+// Stand-in for cn.rongcloud.rtc.utils.RongRTCUtils of the RongCloud RTC SDK: small helpers of the engine: the chosen camera, the device name, exact division, resource checks.
+package cn.rongcloud.rtc.utils;
+
+import android.os.Build;
+import cn.rongcloud.rtc.stream2.CustomVideoInputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.List;
+
+public class RongRTCUtils {
+    public static int cameraId = -1;
+
+    public static String getDeviceName() { return Build.MANUFACTURER + " " + Build.MODEL; }
+
+    public static double div(double a, double b) {
+        return new BigDecimal(Double.toString(a)).divide(new BigDecimal(Double.toString(b)), 10, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** True when one of the asked streams is not among the user's streams. */
+    public static boolean resourceNotExist(List<CustomVideoInputStream> streams, List<CustomVideoInputStream> asked) {
+        for (CustomVideoInputStream stream : asked) {
+            if (!streams.contains(stream)) return true;
+        }
+        return false;
+    }
+}
