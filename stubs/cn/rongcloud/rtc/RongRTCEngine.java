@@ -11,6 +11,7 @@ import cn.rongcloud.rtc.event.RoomEventListener;
 import cn.rongcloud.rtc.media.AVOutputStream;
 import cn.rongcloud.rtc.media.MediaConnection;
 import cn.rongcloud.rtc.media.MediaEngine;
+import cn.rongcloud.rtc.media.RtcMediaManager;
 import cn.rongcloud.rtc.proxy.RongIMSignalWrapper;
 import cn.rongcloud.rtc.room2.RoomOptions;
 import cn.rongcloud.rtc.room2.RtcRoom;
@@ -54,6 +55,7 @@ public class RongRTCEngine {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.appKey = appKey;
         if (config != null) this.rtcConfig = config;
+        RtcMediaManager.getInstance().init(this.context, rtcConfig);
     }
 
     public Context getContext() { return context; }
