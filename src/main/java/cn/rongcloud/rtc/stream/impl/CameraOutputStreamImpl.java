@@ -138,7 +138,7 @@ public class CameraOutputStreamImpl extends VideoOutputStream implements RCRTCCa
 
     @Override
     public void setVideoFrameListener(final IRCRTCVideoOutputFrameListener frameListener) {
-        // Unlike the deprecated overload, this registers the asynchronous frame listener and takes
+        // Unlike the deprecated overload, this leaves the texture input setting alone and takes
         // no autoReturn flag.
         LocalStreamManager.getInstance()
             .setLocalVideoFrameListener(new VideoFrameProcessor() {
