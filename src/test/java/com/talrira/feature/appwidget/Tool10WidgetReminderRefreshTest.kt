@@ -1,0 +1,81 @@
+package com.talrira.feature.appwidget
+
+import android.appwidget.AppWidgetManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.facebook.soloader.SoLoader
+import com.talrira.backend.BackendServer
+import com.talrira.business.BusinessContext
+import com.talrira.im.MyApplication2
+import com.talrira.im.R
+import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.realm.WorkRealmUtils
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * When a page opened from the widget closes, the web container asks the work module for the
+ * reminders only (updateWorkData(context, true)); the module broadcasts them and the widget's
+ * counts follow the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication2::class)
+class Tool10WidgetReminderRefreshTest {
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun beforeBoot() {
+            SoLoader.setInTestMode()
+            backend = BootedSignIn.startBeforeBoot()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun afterAll() = backend.close()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun reminderOf(widget: View, name: String): String? {
+        val list = widget.findViewById<ViewGroup>(R.id.appwidget_app_list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.appwidget_item_name).text.toString() == name }
+            ?.findViewById<TextView>(R.id.appwidget_item_reminder)?.takeIf { it.visibility == View.VISIBLE }?.text?.toString()
+    }
+
+    @Test
+    fun tool10_closingAWidgetPageRefreshesTheWidgetReminders() {
+        val app = RuntimeEnvironment.getApplication()
+        BootedSignIn.signIn(backend)
+        BusinessContext.appWidget!!.init(SealAppWidgetContext())
+        // The work bench's own copy of the apps (what the work tab loads, over a shown screen).
+        org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        BusinessContext.work!!.updateWorkData(app, false)
+        BootedSignIn.waitFor { (WorkRealmUtils.dealResult()["workAppList"] as List<*>?).orEmpty().isNotEmpty() }
+
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(WorkAppListAppWidget::class.java, R.layout.appwidget_work_app_list)
+        BootedSignIn.waitFor { reminderOf(widgets.getViewFor(id), "请假审批") == "3" }
+
+        backend.work.setReminder("app01", 9)
+        BusinessContext.work!!.updateWorkData(app, true)
+        BootedSignIn.waitFor { reminderOf(widgets.getViewFor(id), "请假审批") == "9" }
+
+        assertEquals("9", reminderOf(widgets.getViewFor(id), "请假审批"))
+    }
+}
