@@ -10,18 +10,21 @@ import com.elnovex.eink.data.impl.StrokesNodeImpl;
 import com.elnovex.epen.Strokes;
 
 /**
- * Element 2336: a stroke node; its stroke data is the strokes array attribute 65537.
+ * Element 8336: a stroke node, holding its style attributes (width, colour, transform). Its stroke
+ * data is a 2336 child whose only attribute is the strokes array 65537, since the document reader
+ * (DocumentBuilder.loadStrokesArray) takes nothing but strokes on a 2336 element.
  */
 public class StrokesBridge extends AbstractBridge {
 	@Override
 	public int getLocalName() {
-		return 2336;
+		return 8336;
 	}
 
 	@Override
 	public GraphicsNode buildGraphicsNode(GraphicsNode parent, Element element) {
 		GraphicsNode node = GraphicsNodeFactory.newStrokesNode();
-		Value strokes = element.getAttribute(65537);
+		Element data = element.size() > 0 ? element.get(0) : null;
+		Value strokes = data == null ? null : data.getAttribute(65537);
 		if (strokes != null && strokes.getStrokesArray().length > 0) {
 			((StrokesNodeImpl) node).setStrokeData(strokes.getStrokesArray()[0]);
 		}
@@ -33,7 +36,9 @@ public class StrokesBridge extends AbstractBridge {
 		Element element = doc.createElement(getLocalName());
 		Strokes data = ((StrokesNodeImpl) node).getStrokeData();
 		if (data != null) {
-			element.setAttribute(65537, new StrokesArrayValue(new Strokes[] { data }));
+			Element strokes = doc.createElement(2336);
+			strokes.setAttribute(65537, new StrokesArrayValue(new Strokes[] { data }));
+			element.add(strokes);
 		}
 		return element;
 	}
