@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code am/startup/getConfig}: the app configuration (no login needed);</li>
  *   <li>{@code am/sec/auth}: login with {@code {"username","password","pwdType","loginType"}}
  *       (pwdType "md5": the MD5 hex of the password; otherwise the password as typed); issues a
- *       token;</li>
+ *       token (a user whose seed has {@code "oaUser"} gets it in the reply's user);</li>
  *   <li>{@code i/user/userInfo}: the logged-in user's details;</li>
  *   <li>{@code i/user/getOnLineType}: {@code {"userIds":[...]}} to each user's online state
  *       (online while the user holds a token);</li>
@@ -572,6 +572,7 @@ public class BackendServer implements Closeable {
 
         JsonObject loginUser = publicUser(user);
         loginUser.addProperty("usertoken", token);
+        if (user.has("oaUser")) loginUser.addProperty("oaUser", user.get("oaUser").getAsBoolean());
         JsonObject data = new JsonObject();
         data.add("user", loginUser);
         data.addProperty("usertoken", token);
