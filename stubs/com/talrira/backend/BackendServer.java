@@ -43,7 +43,11 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code i/user/logout}: drops the token;</li>
  *   <li>{@code am/sec/sendCode}: {@code {"mobile"}} of a known user: issues a 6-digit SMS code for
  *       that number (held here, what the SMS would carry); a login with loginType "mobileCode",
- *       the mobile as username and the code as password, accepts only the last code issued, once.</li>
+ *       the mobile as username and the code as password, accepts only the last code issued, once;
+ *       a login with loginType "zhuyunSDK" takes as password the ticket the EPASS identity server
+ *       (com.bamboocloud.epass.EPassServer) issued for that user name or mobile, once; one with
+ *       loginType "thirdToken" whose user name has a sign job the Xinbuyun server
+ *       (com.xinbuyun.sdk.XbyServer) completed takes that sign job id as password, once.</li>
  *   <li>{@code i/media/upload}: multipart, one or more "file" parts; keeps each file and answers
  *       {@code {"serverId"}} (the media ids, comma-separated);</li>
  *   <li>{@code i/media/download}: form field {@code media_id}: the file's bytes (HTTP 404 for an
@@ -538,6 +542,8 @@ public class BackendServer implements Closeable {
         }
         String pwdType = body.has("pwdType") && !body.get("pwdType").isJsonNull() ? body.get("pwdType").getAsString() : "";
         String given = body.get("password").getAsString();
+        String signJob = "thirdToken".equals(string(body, "loginType"))
+                ? com.xinbuyun.sdk.XbyServer.get().takeSignJob(body.get("username").getAsString()) : null;
         JsonObject user;
         if ("mobileCode".equals(string(body, "loginType"))) {
             String mobile = body.get("username").getAsString();
@@ -547,6 +553,22 @@ public class BackendServer implements Closeable {
                 return reply(BAD_LOGIN, "验证码错误", null);
             }
             smsCodes.remove(mobile);
+        } else if ("zhuyunSDK".equals(string(body, "loginType"))) {
+            // An EPASS login: the password is the ticket the EPASS identity server issued for this
+            // user name or mobile, redeemed there once.
+            String name = body.get("username").getAsString();
+            String ticket = com.bamboocloud.epass.EPassServer.get().takeTicket(name);
+            user = users.containsKey(name) ? users.get(name) : userByMobile(name);
+            if (user == null || ticket == null || !passwordMatches(ticket, given, pwdType)) {
+                return reply(BAD_LOGIN, "EPASS认证失败", null);
+            }
+        } else if (signJob != null) {
+            // A Xinbuyun device login: the account id and the sign job the Xinbuyun server completed
+            // for it (redeemed there once); the account id is the user's name here.
+            user = users.get(body.get("username").getAsString());
+            if (user == null || !passwordMatches(signJob, given, pwdType)) {
+                return reply(BAD_LOGIN, "新不云认证失败", null);
+            }
         } else {
             user = users.get(body.get("username").getAsString());
             if (user == null || !passwordMatches(user.get("password").getAsString(), given, pwdType)) {
