@@ -37,7 +37,7 @@ public final class SVGSelectionItem extends SelectionItem {
     public SVGSelectionItem(InkCanvas canvas, int style, int pos) {
         // itemBounds must be sized from the drawable before computeOffsets reads its width and
         // height.
-        super(canvas, style, pos);
+        super(canvas, pos, style);
         this.resource = canvas.getSelection().getSelectionResource();
         Drawable d = getDrawable();
         itemBounds.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.elnovex.util.LayoutUtil;
+import com.elnovex.widget.ui.ScaleLayout;
 import com.elnovex.utils.latest.Log;
 import com.elnovex.widget.inkBrowser.gvt.TextBoxNode;
 
@@ -75,9 +76,9 @@ public class SvgTextEditor extends EditText {
         }
         // Layout is applied only when the rounded area differs, so an unchanged position does not
         // set the modified flag.
-        if (lp.x != area.left || lp.y != area.top || lp.width != area.width() || lp.height != area.height()) {
-            lp.x = area.left;
-            lp.y = area.top;
+        if (lp.mX != area.left || lp.mY != area.top || lp.width != area.width() || lp.height != area.height()) {
+            lp.mX = area.left;
+            lp.mY = area.top;
             lp.width = area.width();
             lp.height = area.height();
             setLayoutParams(lp);
@@ -100,7 +101,7 @@ public class SvgTextEditor extends EditText {
         ScaleLayout.LayoutParams lp = (ScaleLayout.LayoutParams) getLayoutParams();
         // Requires layout params of type ScaleLayout.LayoutParams; a missing params object throws
         // NullPointerException here.
-        content.setEditArea(new RectF(lp.x, lp.y, lp.x + lp.width, lp.y + lp.height));
+        content.setEditArea(new RectF(lp.mX, lp.mY, lp.mX + lp.width, lp.mY + lp.height));
         Layout layout = getLayout();
         if (layout == null) {
             Log.w(TAG, "getTextContent(): getLayout() return null,");
@@ -119,8 +120,8 @@ public class SvgTextEditor extends EditText {
         if (content.mContent.length() == 0) {
             return;
         }
-        float left = lp.x;
-        float top = lp.y;
+        float left = lp.mX;
+        float top = lp.mY;
         for (int line = 0; line < lineCount; line++) {
             starts[line] = layout.getLineStart(line);
             int addr = 2 * line;
@@ -154,7 +155,7 @@ public class SvgTextEditor extends EditText {
         ScaleLayout.LayoutParams lp = (ScaleLayout.LayoutParams) getLayoutParams();
         // Equals the view height minus 12.
         int height = (int)(this.getHeight() - 20f + 8.f);
-        Path path = LayoutUtil.getTextOutline(layout, lp.x, lp.y, height);
+        Path path = LayoutUtil.getTextOutline(layout, lp.mX, lp.mY, height);
         return path;
     }
 
