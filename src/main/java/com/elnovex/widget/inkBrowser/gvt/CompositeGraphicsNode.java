@@ -26,8 +26,6 @@ public class CompositeGraphicsNode extends GraphicsNode implements List<Object> 
 
 	public int count;
 
-	public int modCount;
-
 	private RectF mPrimitiveBounds;
 
 	private RectF mGeometryBounds;
@@ -299,7 +297,6 @@ public class CompositeGraphicsNode extends GraphicsNode implements List<Object> 
 		System.arraycopy(children, index, children, index + 1, count - index);
 		children[index] = node;
 		count++;
-		modCount++;
 		invalidateGeometryCache();
 		node.invalidateGlobleCache();
 		fireChildEvent(0, node);
@@ -318,7 +315,6 @@ public class CompositeGraphicsNode extends GraphicsNode implements List<Object> 
 		GraphicsNode node = (GraphicsNode) o;
 		attach(node);
 		children[index] = node;
-		modCount++;
 		invalidateGeometryCache();
 		fireChildEvent(0, node);
 		return old;
@@ -335,7 +331,6 @@ public class CompositeGraphicsNode extends GraphicsNode implements List<Object> 
 			System.arraycopy(children, index + 1, children, index, numMoved);
 		}
 		children[--count] = null;
-		modCount++;
 		invalidateGeometryCache();
 		detach(old);
 		fireGraphicsNodeChangeCompleted();
@@ -363,7 +358,6 @@ public class CompositeGraphicsNode extends GraphicsNode implements List<Object> 
 			children[i] = null;
 		}
 		count = 0;
-		modCount++;
 		invalidateGeometryCache();
 	}
 
