@@ -1,16 +1,15 @@
 package com.elnovex.widget.inkBrowser.gvt.enote;
 
 /**
- * Marks the spans a paragraph editable carries. A paragraph keeps a stroke row and a text row:
- * stroke spans belong to the first, text spans to the second.
+ * Marks the spans of a paragraph editable by the layer they belong to: text spans style the typed
+ * text, stroke spans carry handwriting. An edit that splits a paragraph keeps each kind only on its
+ * own editable.
  */
 public interface ISpan {
 
-    /** A span that only makes sense on the text row. */
     interface ITextSpan extends ISpan {
     }
 
-    /** A span that only makes sense on the stroke row. */
     interface IStrokeSpan extends ISpan {
     }
 }
