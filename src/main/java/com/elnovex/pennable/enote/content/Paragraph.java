@@ -25,5 +25,5 @@ public interface Paragraph {
 
     int getMode();
 
-    Layout getLayout();
+    Layout[] getLayout();
 }

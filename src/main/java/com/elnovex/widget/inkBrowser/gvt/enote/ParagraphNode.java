@@ -144,8 +144,16 @@ public class ParagraphNode extends GraphicsNode implements Paragraph {
 		return getParent() instanceof ParagraphsNode ? (ParagraphsNode) getParent() : null;
 	}
 
+	/**
+	 * The paragraph's rows as laid out; one row, the one its mode shows.
+	 */
 	@Override
-	public Layout getLayout() {
+	public Layout[] getLayout() {
+		Layout l = getShownLayout();
+		return new Layout[] { l };
+	}
+
+	public Layout getShownLayout() {
 		if (layout == null || relayout) {
 			ParagraphsNode paragraphs = getParagraphs();
 			if (paragraphs == null) {
@@ -162,7 +170,7 @@ public class ParagraphNode extends GraphicsNode implements Paragraph {
 	 */
 	@Override
 	public float getHeight() {
-		Layout l = getLayout();
+		Layout l = getShownLayout();
 		ParagraphsNode paragraphs = getParagraphs();
 		float lineHeight = paragraphs == null ? 0 : paragraphs.getLineHeight();
 		if (l == null) {
@@ -173,7 +181,7 @@ public class ParagraphNode extends GraphicsNode implements Paragraph {
 
 	@Override
 	public void primitivePaint(Canvas g) {
-		Layout l = getLayout();
+		Layout l = getShownLayout();
 		if (l != null) {
 			l.draw(g);
 		}
@@ -184,7 +192,7 @@ public class ParagraphNode extends GraphicsNode implements Paragraph {
 	 * nothing to draw.
 	 */
 	public Bitmap createDrawingCache() throws EnoteException {
-		Layout l = getLayout();
+		Layout l = getShownLayout();
 		if (l == null) {
 			return null;
 		}
@@ -204,7 +212,7 @@ public class ParagraphNode extends GraphicsNode implements Paragraph {
 
 	@Override
 	public RectF getPrimitiveBounds() {
-		Layout l = getLayout();
+		Layout l = getShownLayout();
 		bounds.set(0, 0, l == null ? 0 : l.getWidth(), getHeight());
 		return bounds;
 	}
