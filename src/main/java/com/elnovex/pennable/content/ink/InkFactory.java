@@ -1,11 +1,10 @@
 package com.elnovex.pennable.content.ink;
 
-import android.graphics.RectF;
-
 import com.elnovex.epen.StrokesFactory;
 import com.elnovex.epen.StrokesGenerator;
 import com.elnovex.epen.StrokesGenerator32;
 import com.elnovex.epen.StrokesGenerator64;
+import com.elnovex.pennable.content.ink.impl.StrokesImpl;
 import com.elnovex.utils.latest.Library;
 import com.elnovex.widget.inkBrowser.gvt.StrokeNode;
 
@@ -45,11 +44,11 @@ public class InkFactory {
     }
 
     public static Strokes newStrokes() {
-        return new StrokeList(new ArrayList<Stroke>());
+        return new StrokesImpl();
     }
 
     public static Strokes newStrokes(List<Stroke> strokes) {
-        return new StrokeList(new ArrayList<Stroke>(strokes));
+        return new StrokesImpl(strokes);
     }
 
     public static Strokes newStrokes(Stroke stroke) {
@@ -57,7 +56,7 @@ public class InkFactory {
         if (stroke != null) {
             list.add(stroke);
         }
-        return new StrokeList(list);
+        return new StrokesImpl(list);
     }
 
     /**
@@ -99,42 +98,6 @@ public class InkFactory {
         @Override
         public float[] getPoints() {
             return mPoints;
-        }
-    }
-
-    private static class StrokeList implements Strokes {
-        private final List<Stroke> mStrokes;
-
-        StrokeList(List<Stroke> strokes) {
-            mStrokes = strokes;
-        }
-
-        @Override
-        public List<Stroke> getStrokeData() {
-            return mStrokes;
-        }
-
-        @Override
-        public RectF getBoundingBox() {
-            RectF box = new RectF();
-            boolean first = true;
-            for (Stroke s : mStrokes) {
-                float[] p = s.getPoints();
-                for (int i = 0; i + 1 < p.length; i += 2) {
-                    if (first) {
-                        box.set(p[i], p[i + 1], p[i], p[i + 1]);
-                        first = false;
-                    } else {
-                        box.union(p[i], p[i + 1]);
-                    }
-                }
-            }
-            return box;
-        }
-
-        @Override
-        public Strokes getCopy() {
-            return new StrokeList(new ArrayList<Stroke>(mStrokes));
         }
     }
 }
