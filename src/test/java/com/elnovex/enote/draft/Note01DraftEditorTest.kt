@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.PointF
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
 import com.elnovex.enote.draft.content.EnoteLayout
@@ -24,12 +25,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import com.elnovex.epen.ShadowPenLibraries
+import com.elnovex.epen.ShadowPenStrokes64
+import com.elnovex.epen.ShadowPenStrokesGenerator64
 import java.io.File
 import java.time.Duration
 
 /** The handwritten draft editor: writing is recognised into the draft, kept with its strokes, saved and exported. */
 @RunWith(RobolectricTestRunner::class)
+// The pen engine's native library is the stand-in in src/test/java/com/elnovex/epen/PenEngineStandIn.kt.
+@Config(
+    shadows = [ShadowPenLibraries::class, ShadowPenStrokes64::class, ShadowPenStrokesGenerator64::class],
+    instrumentedPackages = ["com.elnovex.epen"],
+)
 class Note01DraftEditorTest {
 
     private fun waitUntil(check: () -> Boolean) {
@@ -43,6 +54,7 @@ class Note01DraftEditorTest {
 
     /** Opens a draft the way the file manager does (ACTION_EDIT on the file), the recognition service answering. */
     private fun open(file: File): ENoteWriterActivity {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // the device's storage is in
         val app = RuntimeEnvironment.getApplication()
         val bind = Intent("elnovex.intent.action.GET_RECOGNIZER").setPackage("com.elnovex.recognizer.vo.service")
         val service = Robolectric.buildService(VoRecognitionService::class.java, bind).create().get()
@@ -75,13 +87,13 @@ class Note01DraftEditorTest {
         val pending = Pending(*points)
         input.onViewStrokeStart(pending, PointF(10f, 40f))
         input.onViewStrokeEnd(pending)
-        val paragraph = activity.editor.getParagraph(0) as ParagraphNode
-        waitUntil { paragraph.textEditable.isNotEmpty() }
+        val paragraph = { activity.editor.getParagraph(0) as ParagraphNode }
+        waitUntil { paragraph().textEditable.isNotEmpty() }
 
-        assertEquals("一", paragraph.textEditable.toString())
+        assertEquals("一", paragraph().textEditable.toString())
         assertEquals("1 " + activity.getString(R.string.word), words.text.toString())
-        val written = paragraph.strokeEditable.getSpans(0, 1, WordSpan::class.java).single()
-        assertArrayEquals(points, written.strokeData.strokeData.single().points, 0f)
+        val written = paragraph().strokeEditable.getSpans(0, 1, WordSpan::class.java).single()
+        assertArrayEquals(points, written.strokeData.points, 0f)
 
         // Save from the action bar: the file keeps text and strokes, and a PDF is exported beside the export root.
         activity.actionBar!!.customView.findViewById<android.view.View>(R.id.actionbar_save).performClick()
@@ -91,7 +103,7 @@ class Note01DraftEditorTest {
         val savedParagraph = saved.paragraphs.getParagraph(0) as ParagraphNode
         assertEquals("一", savedParagraph.textEditable.toString())
         assertArrayEquals(points, savedParagraph.strokeEditable.getSpans(0, 1, WordSpan::class.java).single()
-            .strokeData.strokeData.single().points, 0f)
+            .strokeData.points, 0f)
         assertTrue(String(pdf.readBytes(), Charsets.ISO_8859_1).startsWith("%PDF"))
     }
 
