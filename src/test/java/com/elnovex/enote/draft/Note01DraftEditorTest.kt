@@ -81,12 +81,13 @@ class Note01DraftEditorTest {
         val words = activity.findViewById<TextView>(R.id.word_info)
         waitUntil { words.text.isNotEmpty() } // the draft has loaded
 
-        // A horizontal pen stroke on the free input: stroke start and end as the canvas reports them.
-        val input = activity.enoteInputEditor.freeInputView
+        // A horizontal pen stroke on the free input: its pen canvas reports stroke start and end to
+        // the handwriting listener the input set on it.
+        val canvas = activity.enoteInputEditor.freeInputView.pennableLayout.handwritingEventListener
         val points = floatArrayOf(10f, 40f, 40f, 40f, 80f, 40f)
         val pending = Pending(*points)
-        input.onViewStrokeStart(pending, PointF(10f, 40f))
-        input.onViewStrokeEnd(pending)
+        canvas.onStrokeStart(pending, PointF(10f, 40f))
+        canvas.onStrokeEnd(pending)
         val paragraph = { activity.editor.getParagraph(0) as ParagraphNode }
         waitUntil { paragraph().textEditable.isNotEmpty() }
 
