@@ -60,9 +60,7 @@ class Note01DraftEditorTest {
         val service = Robolectric.buildService(VoRecognitionService::class.java, bind).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             bind, ComponentName(app, VoRecognitionService::class.java), service.onBind(bind))
-        val controller = Robolectric.buildActivity(ENoteWriterActivity::class.java, Intent(Intent.ACTION_EDIT, Uri.fromFile(file)))
-        controller.get().setTheme(android.R.style.Theme_Material_Light) // the screen asks for an action bar
-        return controller.setup().get()
+        return Robolectric.buildActivity(ENoteWriterActivity::class.java, Intent(Intent.ACTION_EDIT, Uri.fromFile(file))).setup().get()
     }
 
     /** The pending ink of one pen stroke, as the pennable canvas hands it to its handwriting listener. */
