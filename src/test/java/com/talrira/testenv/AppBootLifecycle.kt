@@ -1,0 +1,35 @@
+package com.talrira.testenv
+
+import com.facebook.soloader.SoLoader
+import com.talrira.business.BusinessContext
+import com.talrira.business.router.FRouter
+import com.talrira.cycle.PluginManager
+import com.xiaojinzi.component.Component
+import org.greenrobot.eventbus.EventBus
+import org.koin.core.context.stopKoin
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import java.lang.reflect.Modifier
+
+/**
+ * Robolectric keeps a sandbox's classes, and so the app's singletons, from one test to the next; a
+ * device starts each run in a new process. Before each test boots the manifest's Application, this
+ * clears what the last boot left (Koin context, plugins, routes, component config, event bus) and
+ * puts React Native's SoLoader in test mode, the host having no native library directory.
+ */
+class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        SoLoader.setInTestMode()
+        stopKoin()
+        listOf(PluginManager::class.java, FRouter::class.java, BusinessContext::class.java).forEach(::clearCollections)
+        Component::class.java.getDeclaredField("sConfig").apply { isAccessible = true }.set(null, null)
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Empties the static lists and maps of [owner] (registrations, listeners). */
+    private fun clearCollections(owner: Class<*>) = owner.declaredFields.filter { Modifier.isStatic(it.modifiers) }.forEach {
+        when (val value = it.apply { isAccessible = true }.get(null)) {
+            is MutableMap<*, *> -> value.clear()
+            is MutableCollection<*> -> value.clear()
+        }
+    }
+}
