@@ -3,6 +3,7 @@ package com.talrira.theme
 import android.graphics.Color
 import android.view.View
 import cn.talrira.util.BuildConfigUtil
+import com.talrira.color.ColorUtils
 import com.talrira.common.preference.UserAppPreferenceHelper
 import com.talrira.common.preference.provider.UserIdProvider
 import com.talrira.im.R
@@ -33,8 +34,9 @@ object ThemeM {
 
     }
 
+    /** The build's theme colours (what the start saves when useTheme is on), for a user who has none saved. */
     private fun getDefaultThemeColor(): MutableSet<String> {
-        return HashSet()
+        return HashSet(listOf(*ColorUtils.getStringArray(BuildConfigUtil.application, R.array.theme_color)))
     }
 
     private fun getThemeColorList(): MutableList<String?> {
@@ -84,7 +86,6 @@ object ThemeM {
             }
         }
         if (match == null) {
-            // Throws if no colors were ever saved, because the default set is empty.
             val firstColor = themeColorList[0]
             match = firstColor!!.substring(firstColor.indexOf("-") + 1)
         }

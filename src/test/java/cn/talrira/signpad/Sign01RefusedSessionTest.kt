@@ -10,11 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.talrira.feature.signpad.ui.SignatureActivity
-import com.facebook.soloader.SoLoader
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
-import com.talrira.im.MyApplication2
 import com.talrira.im.model.TokenInfo
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.utils.JSONUtils
@@ -22,39 +20,23 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** The signature screen with a session the server no longer knows: the refusal is shown. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Sign01RefusedSessionTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     private fun waitFor(check: () -> Boolean) {
         for (i in 0 until 600) {
             if (check()) return

@@ -1,12 +1,10 @@
 package com.talrira.business
 
-import com.facebook.soloader.SoLoader
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.feature.personal.api.UserDetailResponse2
 import com.talrira.feature.userinfo.model.User
-import com.talrira.im.MyApplication2
 import com.talrira.im.api.base.BaseModelCallback2
 import com.talrira.im.model.TokenInfo
 import com.talrira.im.utils.AppUtils
@@ -17,16 +15,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -34,19 +28,7 @@ import org.robolectric.shadows.ShadowLooper
  * follows the session: a reply that the session is over signs the user out.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class App05And06SessionTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     private fun userInfo(): UserDetailResponse2 {
         val replies = mutableListOf<UserDetailResponse2>()
         BusinessContext.api!!.post("i/user/userInfo", HashMap(), object : BaseModelCallback2<UserDetailResponse2>(UserDetailResponse2::class.java) {

@@ -9,14 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class Dbg04DevelopOptionsTest {
     @Test
     fun dbg04_switchTurnsCordovaDebuggingOnAndStaysOn() {
-        DevelopManager.init(RuntimeEnvironment.getApplication())
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         DevelopManager().show(caller)
         val intent = shadowOf(caller).nextStartedActivity

@@ -8,22 +8,17 @@ import com.talrira.im.utils.AppUtils
 import com.talrira.im.utils.JSONUtils
 import com.talrira.im.ui.SplashActivity
 import com.talrira.im.ui.WelcomeActivity
-import com.facebook.soloader.SoLoader
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -32,20 +27,7 @@ import org.robolectric.shadows.ShadowToast
  * `mvn -B -ntp test -Dtest=App01StartTest` is the start command the README names.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class App01StartTest {
-    companion object {
-        /** The host has no native library directory for React Native's SoLoader to scan. */
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun app01_bootFillsTheBusinessContextThenTheLauncherSplashChecksTheSignature() {
         val app = RuntimeEnvironment.getApplication()

@@ -2,35 +2,18 @@ package com.talrira.im
 
 import android.app.Activity
 import android.view.WindowManager
-import com.facebook.soloader.SoLoader
 import com.talrira.business.BusinessContext
 import com.talrira.business.app.IAppBehaviorListener
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Every screen of the booted app is guarded: no screenshots, and the app hears when it comes and goes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class App07ActivityGuardTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun app07_screensAreSecureAndForegroundIsCountedOverAllScreens() {
         val events = mutableListOf<String>()

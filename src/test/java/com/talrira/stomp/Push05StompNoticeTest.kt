@@ -3,7 +3,6 @@ package com.talrira.stomp
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import com.talrira.common.preference.PreferenceHelper
 import com.talrira.im.event.EventManager
 import com.talrira.im.model.TokenInfo
 import com.talrira.im.utils.AppUtils
@@ -53,7 +52,6 @@ class Push05StompNoticeTest {
         }))
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         val app = RuntimeEnvironment.getApplication()
-        PreferenceHelper.init(app)
         AppUtils.BASE_API_URL = "http://127.0.0.1:${server.port}/"
         AppUtils.J_ECODE = "app"
         AppUtils.saveTokenInfo(TokenInfo().apply { uid = "u1001"; userToken = "t-1"; did = "dev-1" })

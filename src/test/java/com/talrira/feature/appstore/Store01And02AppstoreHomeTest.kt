@@ -1,39 +1,21 @@
 package com.talrira.feature.appstore
 
 import android.view.View
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.feature.appstore.fragment.AppStoreHomeFragment
 import com.talrira.feature.appstore.fragment.AppStoreSelfFragment
-import com.talrira.im.MyApplication2
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
 /** The app store opens on its "all apps" tab (the server's catalogue, grouped by category); "mine" shows my apps. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Store01And02AppstoreHomeTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun store01_store02_theStoreOpensOnAllAppsByCategory() {
         BackendServer.start().use { backend ->

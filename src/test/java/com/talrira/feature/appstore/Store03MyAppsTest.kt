@@ -4,38 +4,20 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.FrameLayout
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.feature.appstore.fragment.AppStoreSelfFragment
-import com.talrira.im.MyApplication2
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
 /** "Mine" lists my installed apps; removing one (after the confirmation) takes it off my bench on the server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Store03MyAppsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun store03_removingAnAppFromMineTakesItOffMyBench() {
         BackendServer.start().use { backend ->

@@ -2,37 +2,19 @@ package com.talrira.feature.appstore
 
 import android.view.View
 import android.widget.FrameLayout
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.feature.appstore.bean.AppstoreApplicationInfo
 import com.talrira.feature.appstore.fragment.AppStoreUpdateFragment
-import com.talrira.im.MyApplication2
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
 /** "Updates" puts an installed app with a newer version under "needs upgrade"; upgrading installs the new version. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Store04UpdatesTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun store04_anAppWithANewVersionIsListedAndUpgraded() {
         BackendServer.start().use { backend ->

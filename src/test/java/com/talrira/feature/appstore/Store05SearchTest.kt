@@ -2,37 +2,19 @@ package com.talrira.feature.appstore
 
 import android.view.View
 import android.widget.EditText
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.feature.appstore.activity.AppStoreSearchActivity
-import com.talrira.im.MyApplication2
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
 /** The store's search lists the apps whose name holds the typed text; text nothing matches shows "no result". */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Store05SearchTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun store05_searchFindsAppsByName() {
         BackendServer.start().use { backend ->

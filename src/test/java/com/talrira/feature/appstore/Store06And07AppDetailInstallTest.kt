@@ -2,38 +2,20 @@ package com.talrira.feature.appstore
 
 import android.content.Intent
 import android.widget.TextView
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.feature.appstore.activity.AppstoreAppDetail
-import com.talrira.im.MyApplication2
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
 /** Tapping a store app opens its detail from the server; "install" downloads the packaged web app and records it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Store06And07AppDetailInstallTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun store06_store07_theDetailShowsTheAppAndInstallsIt() {
         BackendServer.start().use { backend ->

@@ -2,40 +2,22 @@ package com.talrira.feature.appstore
 
 import android.content.Intent
 import android.widget.TextView
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.feature.appstore.activity.AppstoreAppDetail
 import com.talrira.feature.webview.CordovaWebViewActivity
-import com.talrira.im.MyApplication2
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
 /** "Open" on an online web app goes by its type to the web container with the app's address. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Store08OpenAppTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun store08_anOnlineWebAppOpensInTheWebContainer() {
         BackendServer.start().use { backend ->

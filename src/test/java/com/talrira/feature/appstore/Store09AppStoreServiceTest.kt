@@ -6,42 +6,24 @@ import android.os.Bundle
 import cn.talrira.feature.appstore.api.AppStoreApi
 import cn.talrira.feature.appstore.core.AppExtensionEntryRepository
 import cn.talrira.feature.appstore.plugin.AppStoreService
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.feature.webview.CordovaWebViewActivity
-import com.talrira.im.MyApplication2
 import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The app-store facade other modules get (bound by Hilt as IAppStoreProvider): an app's detail,
  * and an app's chat extension entry opened at the entry's address; an unknown entry is refused.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Store09AppStoreServiceTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun store09_theFacadeGivesDetailsAndOpensExtensionEntries() {
         BackendServer.start().use { backend ->

@@ -4,11 +4,9 @@ import android.Manifest
 import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.feature.personal.api.EnterConfig
-import com.talrira.im.MyApplication2
 import com.talrira.im.R
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.utils.JSONUtils
@@ -16,28 +14,18 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /** The package download after the update dialog, as the booted app wires it (one boot per class). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Upd02DownloadTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
     private lateinit var backend: BackendServer
     private lateinit var activity: FragmentActivity
     private val results = mutableListOf<String>()
@@ -60,7 +48,6 @@ class Upd02DownloadTest {
     @After
     fun tearDown() {
         backend.close()
-        stopKoin()
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -1,8 +1,6 @@
 package com.talrira.feature.enterpriseconfig
 
-import cn.talrira.util.BuildConfigUtil
 import com.talrira.business.BusinessContext
-import com.talrira.common.preference.PreferenceHelper
 import com.talrira.business.enterpriseconfig.IEnterpriseConfigBehaviorListener
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.im.BuildConfig
@@ -11,15 +9,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class App11EnterpriseConfigTest {
 
     @Test
     fun app11_aSavedTenantIsStoredAppliedAndAnnouncedAndAnEmptyOneFallsBackToTheBuild() {
-        BuildConfigUtil.init(RuntimeEnvironment.getApplication(), BuildConfig::class.java)
-        PreferenceHelper.init(RuntimeEnvironment.getApplication())
         val heard = mutableListOf<String>()
         BusinessContext.enterpriseConfigBehaviorListeners.add(object : IEnterpriseConfigBehaviorListener {
             override fun onEnterpriseConfigChanged() { heard += "changed" }

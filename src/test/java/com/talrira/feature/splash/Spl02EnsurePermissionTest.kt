@@ -1,6 +1,7 @@
 package com.talrira.feature.splash
 
 import androidx.fragment.app.FragmentActivity
+import cn.talrira.util.BuildConfigUtil
 import com.talrira.feature.welcome.SplashConext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,10 +20,16 @@ class Spl02EnsurePermissionTest {
         override fun afterEnsurePermissions() { continued++ }
     }
 
+    /** A build that asks for the phone state and storage (this one has both switches off). */
+    object AskingBuild {
+        @JvmField val usePhoneStatePermForcely = "true"
+        @JvmField val useExtStoragePermForcely = "true"
+    }
+
     @Test
     fun spl02_theSplashGoesOnOnlyOnceEveryPermissionIsGranted() {
         val app = RuntimeEnvironment.getApplication()
-        SplashConext.init(SealSplashContext(app))
+        BuildConfigUtil.init(app, AskingBuild::class.java)
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val fragment = EnsurePermissionFragment.newInstance()
         host.supportFragmentManager.beginTransaction().add(fragment, "EnsurePermissionFragment").commitNow()

@@ -2,12 +2,10 @@ package com.talrira.feature.splash
 
 import android.app.Activity
 import android.content.Context
-import com.facebook.soloader.SoLoader
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.feature.welcome.SplashConext
-import com.talrira.im.MyApplication2
 import com.talrira.im.model.TokenInfo
 import com.talrira.feature.userinfo.model.User
 import com.talrira.im.ui.home.MainActivity2
@@ -19,32 +17,17 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** After the splash: a user signed in earlier, whose session the server still knows, goes to the main screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Spl05NextScreenTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun spl05_aSignedInUserGoesOnToTheMainScreen() {
         BackendServer.start().use { backend ->

@@ -3,13 +3,11 @@ package com.talrira.feature.splash
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.facebook.soloader.SoLoader
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.feature.userinfo.model.User
 import com.talrira.feature.welcome.SplashConext
-import com.talrira.im.MyApplication2
 import com.talrira.im.model.TokenInfo
 import com.talrira.im.ui.LoadingActivity
 import com.talrira.im.ui.home.MainActivity2
@@ -19,35 +17,19 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** A signed-in start shows the server's first startup image for the set seconds, then the main screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Spl08LoadingPageTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     private fun nextScreen(): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         for (i in 0 until 600) {

@@ -2,26 +2,21 @@ package com.talrira.feature.splash
 
 import android.content.Context
 import android.content.Intent
-import com.facebook.soloader.SoLoader
 import com.talrira.dexload.DexLoadUtil
 import com.talrira.dexload.PreLoadDexActivity
 import com.talrira.feature.welcome.SplashConext
 import com.talrira.im.MyApplication
 import com.talrira.im.MyApplication2
 import com.talrira.im.ui.SplashActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.lang.ref.WeakReference
@@ -31,19 +26,7 @@ import java.lang.ref.WeakReference
  * and the pre-load handshake (daemon thread -> PreLoadDexActivity -> Messenger reply) releases lockWait.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Spl09DexPreloadTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun spl09_firstStartIsMarkedAndThePreloadReplyReleasesTheWaitingStart() {
         val app = RuntimeEnvironment.getApplication() as MyApplication2

@@ -1,43 +1,25 @@
 package com.talrira.feature.verifydevice
 
 import androidx.fragment.app.FragmentActivity
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
-import com.talrira.im.MyApplication2
 import com.talrira.im.utils.AppConfigUtils
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.utils.JSONUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** Before sign-in the splash refreshes the app config from the server, then hands on. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Spl04PreConfigTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
     class Host : FragmentActivity(), PreConfigFragment.OnFragmentInteractionListener {
         var handedOn = 0
         override fun afterPreConfig() { handedOn++ }
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.talrira.feature.work
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.calmelor.widget.stickygridheaders.StickyGridHeadersGridView
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.feature.appstore.signInZhangsan
@@ -11,36 +10,19 @@ import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.webview.CordovaWebViewActivity
 import com.talrira.feature.work.bean.WorkApplicationInfo
 import com.talrira.feature.work.bean.WorkNewsInfo
-import com.talrira.im.MyApplication2
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
 /** The work tab shows the synced work apps and the top news; tapping an app opens it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Work01WorkHomeTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun work01_theWorkTabShowsAppsAndNewsAndOpensAnApp() {
         BackendServer.start().use { backend ->

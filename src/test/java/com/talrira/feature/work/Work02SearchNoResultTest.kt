@@ -4,42 +4,24 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.feature.appstore.signInZhangsan
 import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.work.activity.WorkAppSearchActivity
-import com.talrira.im.MyApplication2
 import com.talrira.realm.WorkRealmUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** A keyword that names no work app (accurate mode: part of a name is not enough) shows the "no result" view. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Work02SearchNoResultTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun work02_aKeywordNamingNoAppShowsNoResult() {
         BackendServer.start().use { backend ->

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import android.widget.ImageView
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.feature.appstore.signInZhangsan
@@ -12,38 +11,21 @@ import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.webview.CordovaWebViewActivity
 import com.talrira.feature.work.activity.WorkAppSearchActivity
 import com.talrira.feature.work.bean.WorkSearchResultInfo
-import com.talrira.im.MyApplication2
 import com.talrira.realm.WorkRealmUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 import java.util.concurrent.TimeUnit
 
 /** The work search (apps only; the build searches in accurate mode) lists the work app named by the keyword; tapping it opens it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Work02WorkSearchTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun work02_searchFindsAWorkAppAndOpensIt() {
         BackendServer.start().use { backend ->

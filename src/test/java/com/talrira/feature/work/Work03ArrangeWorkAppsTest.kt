@@ -2,41 +2,23 @@ package com.talrira.feature.work
 
 import android.app.Activity
 import android.view.ViewGroup
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.feature.appstore.signInZhangsan
 import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.work.activity.WorkAppManagerVariantsActivity
 import com.talrira.feature.work.bean.WorkApplicationInfo
-import com.talrira.im.MyApplication2
 import com.talrira.realm.WorkRealmUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The app manager lists every work app by section; toggling apps and leaving saves what the bench hides. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Work03ArrangeWorkAppsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun work03_togglingAppsSavesWhatTheBenchHides() {
         BackendServer.start().use { backend ->

@@ -3,42 +3,24 @@ package com.talrira.feature.work
 import android.app.Activity
 import android.content.Intent
 import cn.talrira.feature.work.activity.WorkAppActivity
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.feature.appstore.signInZhangsan
 import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.webview.CordovaWebViewActivity
-import com.talrira.im.MyApplication2
 import com.talrira.realm.WorkRealmUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A shortcut/widget start with a work app's id opens that app and closes the trampoline. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Work04WorkAppTrampolineTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun work04_theTrampolineOpensTheWorkAppById() {
         BackendServer.start().use { backend ->

@@ -1,45 +1,27 @@
 package com.talrira.feature.work
 
 import android.app.Activity
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.feature.appstore.signInZhangsan
 import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.work.bean.ViewPagerInfo
 import com.talrira.feature.work.bean.WorkApplicationInfo
-import com.talrira.im.MyApplication2
 import com.talrira.realm.WorkRealmUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The work data sync stores the server's work apps (without the ones the user hid) and banners,
  * and the reminder sync stores each entry's waiting count.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Work05WorkSyncTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Suppress("UNCHECKED_CAST")
     private fun shownApps() = (WorkRealmUtils.dealResult()["workAppList"] as List<WorkApplicationInfo>).map { it.name }
 

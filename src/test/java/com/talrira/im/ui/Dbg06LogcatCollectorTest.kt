@@ -1,35 +1,22 @@
 package com.talrira.im.ui
 
-import com.facebook.soloader.SoLoader
 import com.talrira.common.preference.AppPreferenceHelper
-import com.talrira.im.MyApplication2
 import com.talrira.im.utils.LogcatManager
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** With the debug page's logcat switch on, the start screen starts the run-log collector, which writes a log file. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Dbg06LogcatCollectorTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
     @After
     fun tearDown() {
         LogcatManager.getInstance().stop()
-        stopKoin()
     }
 
     @Test

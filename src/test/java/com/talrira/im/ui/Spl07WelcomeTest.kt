@@ -3,39 +3,21 @@ package com.talrira.im.ui
 import android.content.Intent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.facebook.soloader.SoLoader
 import com.talrira.common.preference.AppPreferenceHelper
 import com.talrira.feature.login.LoginActivity
-import com.talrira.im.MyApplication2
 import com.talrira.im.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The first-run pager shows the cached startup images; entering from the last page goes on to sign-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Spl07WelcomeTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun spl07_cachedStartupImagesArePagedAndTheLastPageEnters() {
         val app = RuntimeEnvironment.getApplication()

@@ -1,36 +1,18 @@
 package com.talrira.im.utils
 
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
-import com.talrira.im.MyApplication2
 import com.talrira.im.callback.AppConfigCallBack
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** The app config is fetched from the server, stored for the environment and read back by every caller. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class App04AppConfigTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     private fun fetch(): List<String> {
         val results = mutableListOf<String>()
         AppConfigUtils.getAppConfig(RuntimeEnvironment.getApplication(), object : AppConfigCallBack {
