@@ -49,7 +49,7 @@ class Log16FaceLoginTest {
             seed.getAsJsonArray("users").forEach { it.asJsonObject.addProperty("facePermission", true) }
         }
         backend.face.enrol("zhangsan", enrolled)
-        FaceIDExport.moduleInit(SealFaceIDCallback())
+        // useLock (off in this build): the lock module as MyApplication2.appInitBeforeConfig sets it up when on.
         LockContext.init(app, SealLockCallBackImpl(app))
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
         PersonalContext.instance.doLoginOut(app)

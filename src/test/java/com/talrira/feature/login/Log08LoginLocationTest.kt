@@ -4,8 +4,6 @@ import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import cn.talrira.location.LocationProviderImpl
-import com.talrira.business.BusinessContext
 import com.talrira.im.utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -28,8 +26,6 @@ class Log08LoginLocationTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 39.9042; longitude = 116.4074; time = System.currentTimeMillis()
         })
-        // The location plugin's provider.
-        BusinessContext.mLocationProvider = LocationProviderImpl()
 
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
         val token = AppUtils.getTokenInfo().userToken

@@ -1,7 +1,6 @@
 package com.talrira.feature.login
 
 import android.view.View
-import com.talrira.feature.cordova.SealCordovaContext
 import com.talrira.feature.personal.ui.FindBackPasswordVariantActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +19,6 @@ class Log10RegisterForgetTest {
         val backend = LoginTestEnv.start { seed ->
             seed.getAsJsonObject("config").getAsJsonObject("h5_url").addProperty("register_url", "https://reg.example.com/signup")
         }
-        SealCordovaContext.init(RuntimeEnvironment.getApplication())
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) { }
         while (shadowOf(login).nextStartedActivity != null) { }

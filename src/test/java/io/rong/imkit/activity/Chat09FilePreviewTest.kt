@@ -2,12 +2,8 @@ package io.rong.imkit.activity
 
 import android.net.Uri
 import android.widget.TextView
-import cn.talrira.feature.filemanager.FileManagerProviderImpl
 import com.talrira.backend.BackendServer
-import com.talrira.business.BusinessContext
-import com.talrira.business.webview.IWebViewProvider
 import com.talrira.feature.login.LoginTestEnv
-import com.talrira.im.ui.rong.manager.SealAppContext
 import com.talrira.talrira_rong.R
 import io.rong.imkit.model.UIMessage
 import io.rong.imkit.widget.provider.MyFileMessageItemProvider
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class Chat09FilePreviewTest {
@@ -36,22 +31,13 @@ class Chat09FilePreviewTest {
     fun signedInWithIm() {
         backend = LoginTestEnv.start()
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
-        BusinessContext.fileManager = FileManagerProviderImpl()
-        if (BusinessContext.appConfigInfo.app_key == null) BusinessContext.appConfigInfo.app_key = "im-test-app-key"
-        SealAppContext.init(app)
     }
 
     @After
     fun stop() = backend.close()
 
-    private val opened = mutableListOf<String>()
-
     /** The preview screen as a tap on a received file bubble opens it. */
     private fun openPreview(fileUrl: String): MyFilePreviewActivity {
-        BusinessContext.webViev = Proxy.newProxyInstance(IWebViewProvider::class.java.classLoader, arrayOf(IWebViewProvider::class.java)) { _, m, args ->
-            if (m.name == "openWebView") opened += args[1] as String
-            null
-        } as IWebViewProvider
         val file = FileMessage().apply { name = "plan.pdf"; size = 2048; this.fileUrl = Uri.parse(fileUrl) }
         val message = Message.obtain("im_u1002", Conversation.ConversationType.PRIVATE, file).apply {
             messageDirection = Message.MessageDirection.RECEIVE
@@ -62,15 +48,24 @@ class Chat09FilePreviewTest {
         return Robolectric.buildActivity(MyFilePreviewActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
     }
 
+    private val started = mutableListOf<android.content.Intent>()
+
+    /** The web pages the app's web view was started on (the preview URL is in the intent's extras). */
+    private fun opened(preview: MyFilePreviewActivity): List<String> {
+        generateSequence { shadowOf(preview).nextStartedActivity ?: shadowOf(app).nextStartedActivity }.forEach { started += it }
+        return started.flatMap { i -> i.extras?.let { e -> e.keySet().mapNotNull { e.get(it) as? String } }.orEmpty() }
+            .filter { it.startsWith("http") && it.contains("docviewer") }
+    }
+
     @Test
     fun chat09_onlinePreviewOpensTheViewerPageForTheFile() {
         val preview = openPreview("http://files.example/plan.pdf")
         assertEquals("plan.pdf", preview.findViewById<TextView>(R.id.rc_ac_tv_file_name).text.toString())
 
         preview.findViewById<TextView>(R.id.online_preview).performClick()
-        LoginTestEnv.waitFor { opened.isNotEmpty() }
+        LoginTestEnv.waitFor { opened(preview).isNotEmpty() }
 
-        assertEquals(listOf(backend.baseUrl() + backend.ecode() + "/docviewer/view?src=http%3A%2F%2Ffiles.example%2Fplan.pdf"), opened)
+        assertEquals(listOf(backend.baseUrl() + backend.ecode() + "/docviewer/view?src=http%3A%2F%2Ffiles.example%2Fplan.pdf"), opened(preview))
     }
 
     @Test
@@ -81,6 +76,6 @@ class Chat09FilePreviewTest {
         LoginTestEnv.waitFor { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals("请求参数错误", ShadowToast.getTextOfLatestToast())
-        assertEquals(emptyList<String>(), opened)
+        assertEquals(emptyList<String>(), opened(preview))
     }
 }

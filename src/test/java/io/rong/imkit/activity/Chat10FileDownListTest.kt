@@ -2,13 +2,10 @@ package io.rong.imkit.activity
 
 import android.content.Intent
 import android.widget.RadioButton
-import cn.talrira.feature.filemanager.FileManagerProviderImpl
 import com.talrira.backend.BackendServer
-import com.talrira.business.BusinessContext
 import com.talrira.common.ICallback
 import com.talrira.feature.login.LoginTestEnv
 import com.talrira.im.RongContext
-import com.talrira.im.ui.rong.manager.SealAppContext
 import com.talrira.talrira_rong.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,10 +26,6 @@ class Chat10FileDownListTest {
     fun signedInWithIm() {
         backend = LoginTestEnv.start()
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
-        // What MyApplication2 and RongPlugin set up after the config: the file module and the IM facade.
-        BusinessContext.fileManager = FileManagerProviderImpl()
-        if (BusinessContext.appConfigInfo.app_key == null) BusinessContext.appConfigInfo.app_key = "im-test-app-key"
-        SealAppContext.init(app)
     }
 
     @After

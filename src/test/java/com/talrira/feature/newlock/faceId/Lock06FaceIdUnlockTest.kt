@@ -2,8 +2,6 @@ package com.talrira.feature.newlock.faceId
 
 import android.view.View
 import com.talrira.backend.BackendServer
-import com.talrira.feature.faceId.FaceIDExport
-import com.talrira.feature.faceId.SealFaceIDCallback
 import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.login.LoginTestEnv
 import com.talrira.feature.newlock.LockActivity
@@ -59,7 +57,7 @@ class Lock06FaceIdUnlockTest {
                 user.asJsonObject.addProperty("faceCheck", true)
             }
         }
-        FaceIDExport.moduleInit(SealFaceIDCallback())
+        // useLock (off in this build): the lock module as MyApplication2.appInitBeforeConfig sets it up when on.
         LockContext.init(app, SealLockCallBackImpl(app))
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
         EventBus.getDefault().register(recorder)

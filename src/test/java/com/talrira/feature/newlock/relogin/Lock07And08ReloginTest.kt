@@ -6,8 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.talrira.backend.BackendServer
-import com.talrira.feature.faceId.FaceIDExport
-import com.talrira.feature.faceId.SealFaceIDCallback
 import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.login.LoginTestEnv
 import com.talrira.feature.newlock.LockActivity
@@ -44,7 +42,7 @@ class Lock07And08ReloginTest {
     /** Signs in, logs out from settings and opens the lock screen the logout starts. */
     private fun loggedOutLock(configure: (JsonObject) -> Unit = {}): LockActivity {
         backend = LoginTestEnv.start(configure = configure)
-        FaceIDExport.moduleInit(SealFaceIDCallback())
+        // useLock (off in this build): the lock module as MyApplication2.appInitBeforeConfig sets it up when on.
         LockContext.init(app, SealLockCallBackImpl(app))
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
         PersonalContext.instance.doLoginOut(app)
