@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import cn.talrira.plugins.AppStorePlugin
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.feature.scheme.activity.AppSSOActivity
@@ -33,14 +32,13 @@ class Log15SsoProviderTest {
     @Before
     fun setUp() {
         backend = LoginTestEnv.start()
-        val app = RuntimeEnvironment.getApplication()
-        // The app's start: the SSO module gets the app's provider (MyApplication2.onCreate), the
-        // app-store plugin registers as BusinessContext.appstore and sets up once the config is in.
+        // MyApplication2.appInitBeforeConfig hands the SSO module the app's provider when
+        // BusinessContext.mSsoAuth is set; the SsoPlugin that would set it (MyApplication.PLUGIN_NAMES)
+        // is not in this build, so the module is put in as that plugin would.
         BusinessContext.mSsoAuth = SSO()
         BusinessContext.mSsoAuth!!.init(MySSOProvider())
-        AppStorePlugin().apply { onApplicationCreate(app); onAppConfigInited(app) }
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
-        shadowOf(app).clearNextStartedActivities()
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
     }
 
     @After
