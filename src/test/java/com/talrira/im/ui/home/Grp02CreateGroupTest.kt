@@ -1,30 +1,24 @@
 package com.talrira.im.ui.home
 
 import android.view.View
-import com.facebook.soloader.SoLoader
 import com.mivinia.call.choosecontact.ChooseContactActivity2
 import com.mivinia.call.choosecontact.SelectContactManager
 import com.mivinia.call.dao.DepartmentMemberBean
 import com.talrira.backend.BackendServer
-import com.talrira.im.MyApplication2
 import com.talrira.im.R
 import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
 import me.kareluo.ui.OptionMenu
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Grp02CreateGroupTest {
     companion object {
         lateinit var backend: BackendServer
@@ -32,18 +26,12 @@ class Grp02CreateGroupTest {
         @BeforeClass
         @JvmStatic
         fun beforeBoot() {
-            SoLoader.setInTestMode()
             backend = BootedSignIn.startBeforeBoot()
         }
 
         @AfterClass
         @JvmStatic
         fun afterAll() = backend.close()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     private fun colleague(id: String, name: String) = DepartmentMemberBean().apply {

@@ -19,8 +19,6 @@ import com.talrira.im.repository.GroupRepository
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import com.talrira.im.model.Group
-import com.talrira.business.BusinessContext
-import com.talrira.app.bean.AppConfigInfo
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -31,10 +29,6 @@ class Grp04GroupMembersListTest {
     fun grp04_memberCountOpensTheFullMemberListWhichFollowsChanges() {
         ImBackendSession().use { s ->
             // The group chat screen loads the group (server -> local database) before its title opens the settings.
-            // The app start's config provider (no message-history page configured).
-            BusinessContext.init(RuntimeEnvironment.getApplication()) { AppConfigInfo() }
-            com.talrira.common.preference.PreferenceHelper.init(RuntimeEnvironment.getApplication())
-            io.rong.imageloader.core.ImageLoader.getInstance().init(io.rong.imageloader.core.ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()))
             var loaded: Group? = null
             GlobalScope.launch { loaded = GroupRepository(RuntimeEnvironment.getApplication()).get("g100") }
             assertTrue(waitUntil { loaded != null })
