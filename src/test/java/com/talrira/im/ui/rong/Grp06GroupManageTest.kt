@@ -16,8 +16,6 @@ import com.talrira.im.repository.GroupRepository
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import com.talrira.im.model.Group
-import com.talrira.business.BusinessContext
-import com.talrira.app.bean.AppConfigInfo
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -27,10 +25,6 @@ class Grp06GroupManageTest {
 
     private fun openDetail(groupId: String, name: String): GroupDetailActivity2 {
         // The group chat screen loads the group (server -> local database) before its title opens the settings.
-        // The app start's config provider (no message-history page configured).
-        BusinessContext.init(RuntimeEnvironment.getApplication()) { AppConfigInfo() }
-        com.talrira.common.preference.PreferenceHelper.init(RuntimeEnvironment.getApplication())
-        io.rong.imageloader.core.ImageLoader.getInstance().init(io.rong.imageloader.core.ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()))
         var loaded: Group? = null
         GlobalScope.launch { loaded = GroupRepository(RuntimeEnvironment.getApplication()).get(groupId) }
         assertTrue(waitUntil { loaded != null })

@@ -10,9 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import com.talrira.im.utils.ToastUtils
-import java.lang.ref.WeakReference
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -22,8 +19,6 @@ import org.robolectric.shadows.ShadowToast
 class Grp07GroupRenameTest {
 
     private fun open(): GroupNameModifyActivity {
-        // The app start (CommonContext) hands the toast helper the application.
-        ToastUtils.init(WeakReference(RuntimeEnvironment.getApplication()))
         val host = ImBackendSession.host()
         GroupNameModifyActivity.start(host, "g100", "项目组")
         return Robolectric.buildActivity(GroupNameModifyActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()

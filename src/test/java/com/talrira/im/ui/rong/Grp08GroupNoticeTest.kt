@@ -12,9 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import com.talrira.im.utils.ToastUtils
-import java.lang.ref.WeakReference
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -24,8 +21,6 @@ import org.robolectric.shadows.ShadowLooper
 class Grp08GroupNoticeTest {
 
     private fun open(owner: Boolean): GroupNoticeModifyActivity {
-        // The app start (CommonContext) hands the toast helper the application.
-        ToastUtils.init(WeakReference(RuntimeEnvironment.getApplication()))
         val host = ImBackendSession.host()
         GroupNoticeModifyActivity.start(host, "g100", owner, "im_u1001", "每周一例会", "")
         return Robolectric.buildActivity(GroupNoticeModifyActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()

@@ -11,9 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import com.talrira.business.BusinessContext
-import com.talrira.app.bean.AppConfigInfo
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -23,8 +20,6 @@ class Pub03PublicServiceProfileTest {
     @Test
     fun pub03_profilePageShowsTheAccountFromTheServerAndEnterGoesBackToTheChat() {
         ImBackendSession().use {
-            // The app start's config provider: a private (not public-cloud) IM deployment.
-            BusinessContext.init(RuntimeEnvironment.getApplication()) { AppConfigInfo().apply { setPublicCloud(false) } }
             val host = ImBackendSession.host()
             PublicServiceDetailActivity.start(host, "ps100", Conversation.ConversationType.APP_PUBLIC_SERVICE.value)
             val page = Robolectric.buildActivity(PublicServiceDetailActivity2::class.java, shadowOf(host).nextStartedActivity)
