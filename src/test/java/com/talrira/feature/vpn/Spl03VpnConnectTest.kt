@@ -4,35 +4,28 @@ import android.app.Activity
 import android.content.Intent
 import cn.sslvpn.sdk.SslVpnClient
 import cn.talrira.plugins.VPNPlugin
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.im.BuildConfig
-import com.talrira.im.MyApplication2
 import com.talrira.im.ui.SplashActivity
 import com.talrira.im.ui.WelcomeActivity
 import com.talrira.im.ui.home.BootedSignIn.waitFor
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.utils.JSONUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** A VPN build: the splash connects the corporate VPN with the build's account, then goes on to the next screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Spl03VpnConnectTest {
     /** The build values a VPN build carries (AppUtils reads the build's flags from this class). */
     object VpnBuild {
@@ -43,17 +36,6 @@ class Spl03VpnConnectTest {
         @JvmField val useWelcome = BuildConfig.useWelcome
         @JvmField val useLogin = BuildConfig.useLogin
         @JvmField val VERSION_NAME = BuildConfig.VERSION_NAME
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     @Test

@@ -4,14 +4,11 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import cn.sslvpn.sdk.SslVpnClient
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.im.BuildConfig
-import com.talrira.im.MyApplication2
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
 import com.talrira.im.utils.AppUtils
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,18 +17,15 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /** A VPN build whose gateway refuses the build's account: the main screen's VPN check shows the retry dialog. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Spl03VpnRefusedTest {
     /** The build values of a VPN build (AppUtils reads the build's flags from this class). */
     object VpnBuild {
@@ -49,18 +43,12 @@ class Spl03VpnRefusedTest {
         @BeforeClass
         @JvmStatic
         fun beforeBoot() {
-            SoLoader.setInTestMode()
             backend = BootedSignIn.startBeforeBoot()
         }
 
         @AfterClass
         @JvmStatic
         fun afterAll() = backend.close()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.talrira.feature.webview
 
 import android.app.Activity
 import com.talrira.business.BusinessContext
-import com.talrira.feature.cordova.SealCordovaContext
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -23,9 +22,6 @@ class Web01WebContainerTest {
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        com.blankj.utilcode.util.Utils.init(app)
-        com.talrira.common.preference.PreferenceHelper.init(app)
-        SealCordovaContext.init(app)
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         page = File(app.filesDir, "leave.html").apply { writeText("<html><body><script>emp.window.setTitle('x')</script></body></html>") }
     }

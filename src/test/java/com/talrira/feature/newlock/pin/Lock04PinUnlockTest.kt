@@ -4,13 +4,7 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.talrira.util.BuildConfigUtil
 import com.goodiebag.pinview.Pinview
-import com.talrira.common.preference.PreferenceHelper
-import com.talrira.feature.faceId.FaceIDExport
-import com.talrira.feature.faceId.SealFaceIDCallback
 import com.talrira.feature.lock.SealLockCallBackImpl
-import com.talrira.feature.personal.PersonalContext
-import com.talrira.feature.personal.SealPersonalContext
-import com.talrira.realm.AppRealmUtils
 import com.talrira.feature.newlock.LockActivity
 import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.newlock.LockManager
@@ -34,8 +28,9 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class Lock04PinUnlockTest {
 
-    /** The build's settings: the PIN lock is offered. */
+    /** The build's settings: the app lock is on and the PIN lock is offered. */
     object Build {
+        @JvmField val useLock = "true"
         @JvmField val lock_use_pin = "true"
     }
 
@@ -49,11 +44,8 @@ class Lock04PinUnlockTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        PreferenceHelper.init(app)
         BuildConfigUtil.init(app, Build::class.java)
-        AppRealmUtils.getInstance().init(app)
-        PersonalContext.init(SealPersonalContext(app))
-        FaceIDExport.moduleInit(SealFaceIDCallback())
+        // useLock: the start's lock line, which the default build skips.
         LockContext.init(app, SealLockCallBackImpl(app))
         EventBus.getDefault().register(recorder)
     }

@@ -6,21 +6,12 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.talrira.util.BuildConfigUtil
 import com.talrira.common.preference.AppPreferenceHelper
-import com.talrira.common.preference.PreferenceHelper
-import com.talrira.feature.faceId.FaceIDExport
-import com.talrira.feature.faceId.SealFaceIDCallback
 import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.newlock.LockActivity
 import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.newlock.LockManager
 import com.talrira.feature.newlock.R
-import com.talrira.feature.personal.PersonalContext
-import com.talrira.feature.personal.SealPersonalContext
-import com.talrira.im.utils.AppConfigUtils
-import com.talrira.im.utils.AppUtils
-import com.talrira.business.BusinessContext
 import com.talrira.im.event.EventManager
-import com.talrira.realm.AppRealmUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -42,11 +33,10 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class Lock01And09PasswordLockTest {
 
-    /** The build's settings: the PIN lock is offered; the login button colours of the app's build. */
+    /** The build's settings: the app lock is on and the PIN lock is offered. */
     object Build {
+        @JvmField val useLock = "true"
         @JvmField val lock_use_pin = "true"
-        @JvmField val loginButtonColor = "#2A90F4"
-        @JvmField val loginButtonTextColor = "#FFFFFF"
     }
 
     class Recorder {
@@ -59,13 +49,8 @@ class Lock01And09PasswordLockTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        PreferenceHelper.init(app)
         BuildConfigUtil.init(app, Build::class.java)
-        AppUtils.init(app, Build::class.java)
-        AppRealmUtils.getInstance().init(app)
-        BusinessContext.init(app, AppConfigUtils(app))
-        PersonalContext.init(SealPersonalContext(app))
-        FaceIDExport.moduleInit(SealFaceIDCallback())
+        // useLock: the start's lock line, which the default build skips.
         LockContext.init(app, SealLockCallBackImpl(app))
         EventBus.getDefault().register(recorder)
         // What a password login leaves behind.
