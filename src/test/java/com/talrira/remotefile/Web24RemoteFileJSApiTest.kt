@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class Web24RemoteFileJSApiTest {
@@ -34,10 +33,6 @@ class Web24RemoteFileJSApiTest {
     @Test
     fun web24_fileDownloadFetchesTheServerFileOpensItAndGivesThePageItsPath() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // The host app: in the foreground.
-        RemotefileContext.init(Proxy.newProxyInstance(IRemotefileContext::class.java.classLoader, arrayOf(IRemotefileContext::class.java)) { _, m, _ ->
-            if (m.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as IRemotefileContext)
         val files = MockWebServer()
         files.enqueue(MockResponse().setBody(Buffer().writeUtf8("%PDF-1.4 minutes")))
         files.start()

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import cn.talrira.signpad.ActivitySignPad
-import com.talrira.feature.signpad.SealSignPadContext
 import com.talrira.jsapi.ICallbackContext
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -45,7 +43,6 @@ class Web23SignPadJSApiTest {
 
     @Test
     fun web23_signatureOpenDrawSaveHandsTheImageToThePage() {
-        SealSignPadContext.init(RuntimeEnvironment.getApplication())
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val plugin = SignPadJSApiPlugin(host)
         val page = Page()
@@ -65,7 +62,6 @@ class Web23SignPadJSApiTest {
 
     @Test
     fun web23_cancelledPadTellsThePageCancel() {
-        SealSignPadContext.init(RuntimeEnvironment.getApplication())
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val page = Page()
         val pad = openPad(SignPadJSApiPlugin(host), host, page)

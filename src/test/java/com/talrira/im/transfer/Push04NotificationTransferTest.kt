@@ -4,8 +4,6 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import com.talrira.feature.cordova.SealCordovaContext
-import com.talrira.im.utils.ApplicationUtils
 import com.talrira.feature.webview.CordovaWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,8 +20,6 @@ class Push04NotificationTransferTest {
     @Test
     fun push04_notificationTapOpensTheWebPageAndCloses() {
         val app = RuntimeEnvironment.getApplication()
-        ApplicationUtils.init(app)
-        SealCordovaContext.init(app)
         // The app is running in the foreground.
         val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         shadowOf(am).setTasks(listOf(ActivityManager.RunningTaskInfo().apply {

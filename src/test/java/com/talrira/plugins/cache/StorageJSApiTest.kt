@@ -1,7 +1,6 @@
 package com.talrira.plugins.cache
 
 import android.app.Activity
-import com.blankj.utilcode.util.Utils
 import com.talrira.jsapi.ICallbackContext
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -9,7 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class StorageJSApiTest {
@@ -23,7 +21,6 @@ class StorageJSApiTest {
 
     @Test
     fun web15_pageStoresThenReadsAValue() {
-        Utils.init(RuntimeEnvironment.getApplication())
         val plugin = StorageJSApi(Robolectric.buildActivity(Activity::class.java).setup().get())
         plugin.execute("emp.setStorage", JSONObject("""{"domain":"app1","key":"k","data":{"a":1}}"""), Page())
         val page = Page()

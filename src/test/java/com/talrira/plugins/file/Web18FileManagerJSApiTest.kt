@@ -3,21 +3,12 @@ package com.talrira.plugins.file
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import com.blankj.utilcode.util.Utils
 import com.talrira.backend.BackendServer
 import com.talrira.common.IProcessCallback
-import com.talrira.common.preference.PreferenceHelper
-import com.talrira.feature.plugins.SealPluginsContext
-import com.talrira.im.model.TokenInfo
-import com.talrira.im.utils.AppUtils
+import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.jsapi.ICallbackContext
-import com.talrira.plugins.PluginsContext
 import com.talrira.plugins.api.ApiUtils
 import com.talrira.plugins.api.DownloadFileData
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -52,17 +43,9 @@ class Web18FileManagerJSApiTest {
     @Before
     fun logIn() {
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        PreferenceHelper.init(app)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         backend = BackendServer.start()
-        AppUtils.BASE_API_URL = backend.baseUrl()
-        AppUtils.J_ECODE = backend.ecode()
-        val reply = OkHttpClient().newCall(Request.Builder().url(AppUtils.getApiUrl("am/sec/auth", AppUtils.J_ECODE))
-            .post(RequestBody.create(MediaType.parse("application/json"), """{"username":"zhangsan","password":"Passw0rd!"}""")).build())
-            .execute().body()!!.string()
-        AppUtils.saveTokenInfo(TokenInfo().apply { userToken = JSONObject(reply).getJSONObject("data").getString("usertoken") })
-        PluginsContext.init(SealPluginsContext(app))
+        BootedSignIn.signIn(backend)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 

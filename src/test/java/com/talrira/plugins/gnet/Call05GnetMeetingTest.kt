@@ -38,7 +38,7 @@ class Call05GnetMeetingTest {
     fun call05_webPageJoinsAMeetingThroughTheConferenceModule() {
         BuildConfigUtil.init(RuntimeEnvironment.getApplication(), GnetBuild::class.java)
         val joined = mutableListOf<Any?>()
-        // The meeting SDK's entry point: records what it is asked to join.
+        // The meeting SDK's entry point (a module this app does not carry): records what it is asked to join.
         BusinessContext.conference = Proxy.newProxyInstance(
             IConferenceProvider::class.java.classLoader, arrayOf(IConferenceProvider::class.java)
         ) { _, m, a ->
@@ -56,7 +56,6 @@ class Call05GnetMeetingTest {
 
     @Test
     fun call05_aBuildWithoutTheMeetingModuleTellsThePage() {
-        BuildConfigUtil.init(RuntimeEnvironment.getApplication(), Any::class.java)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val page = Page()
 

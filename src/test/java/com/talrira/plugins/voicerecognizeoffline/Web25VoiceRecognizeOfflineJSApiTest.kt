@@ -36,7 +36,6 @@ class Web25VoiceRecognizeOfflineJSApiTest {
         val plugin = VoiceRecognizeOfflineJSApi(Robolectric.buildActivity(Activity::class.java).setup().get())
 
         // No offline module in this build: the page is told so.
-        BusinessContext.mVoiceRecognizeOffline = null
         val none = Page()
         plugin.execute("emp.openOfflineVoiceRecognize", null, none)
         assertEquals("offline module not initialized", none.error)

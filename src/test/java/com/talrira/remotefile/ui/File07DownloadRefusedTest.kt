@@ -7,8 +7,6 @@ import android.os.Environment
 import android.view.View
 import android.widget.Button
 import com.talrira.remotefile.R
-import com.talrira.remotefile.RemotefileContext
-import com.talrira.remotefile.IRemotefileContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -20,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.lang.reflect.Proxy
 
 /** FILE-07 error path: a file name that leads out of the download folder is refused before any download. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,14 +27,6 @@ class File07DownloadRefusedTest {
     fun file07_aNameLeavingTheDownloadFolderIsRefused() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // The host app's remote-file context: nothing downloaded before, no online preview.
-        RemotefileContext.init(Proxy.newProxyInstance(IRemotefileContext::class.java.classLoader, arrayOf(IRemotefileContext::class.java)) { _, m, _ ->
-            when (m.returnType) {
-                Boolean::class.javaPrimitiveType -> false
-                Int::class.javaPrimitiveType -> 0
-                else -> null
-            }
-        } as IRemotefileContext)
         val intent = Intent(app, H5FilePreviewActivity::class.java).putExtra("md5", "abc123")
             .putExtra("name", "../../evil.pdf").putExtra("type", "pdf").putExtra("size", 16L).putExtra("url", "http://127.0.0.1:9/evil.pdf")
         val preview = Robolectric.buildActivity(H5FilePreviewActivity::class.java, intent).setup().get()
