@@ -3,7 +3,6 @@ package com.talrira.feature.theme.activity
 import android.app.Activity
 import android.view.ViewGroup
 import cn.talrira.util.BuildConfigUtil
-import com.talrira.feature.theme.SealThemeCallBackImpl
 import com.talrira.feature.theme.ThemeContext
 import com.talrira.feature.userinfo.model.User
 import com.talrira.im.BuildConfig
@@ -22,17 +21,21 @@ import com.talrira.feature.theme.R
 
 @RunWith(RobolectricTestRunner::class)
 class Per19ThemeTest {
+    /** A build with the theme setting on (the default build has it off). */
+    object ThemeBuild {
+        @JvmField val useTheme = "true"
+        @JvmField val defaultThemeColor = BuildConfig.defaultThemeColor
+    }
+
     @Test
     fun per19_chosenThemeColourIsSavedForTheUser() {
         val app = RuntimeEnvironment.getApplication()
-        BuildConfigUtil.init(app, BuildConfig::class.java)
-        com.talrira.common.preference.PreferenceHelper.init(app)
-        AppUtils.init(app, BuildConfig::class.java)
+        BuildConfigUtil.init(app, ThemeBuild::class.java)
         AppUtils.saveUser(User().apply { userId = "u1001" })
-        // What the Application's start does: the colours on offer, then the theme plugin's callback.
+        // useTheme: the start's line that stores the colours on offer, which the default build skips.
         ThemeM.saveThemeColor(app.resources.getStringArray(com.talrira.im.R.array.theme_color))
-        val callback = SealThemeCallBackImpl()
-        ThemeContext.init(callback)
+        // The theme plugin's callback, set up by the start.
+        val callback = ThemeContext.instance!!
 
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         caller.startThemeActivity()
@@ -45,6 +48,6 @@ class Per19ThemeTest {
         screen.btn_right!!.performClick()
 
         assertTrue(screen.isFinishing)
-        assertEquals(chosen, callback.userAppPreferenceHelper.getString("theme_style", ""))
+        assertEquals(chosen, callback.userAppPreferenceHelper!!.getString("theme_style", ""))
     }
 }
