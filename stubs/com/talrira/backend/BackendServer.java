@@ -325,7 +325,8 @@ public class BackendServer implements Closeable {
                 if (path.startsWith("i/im/group/")) return groups.handle(path, request);
                 if (path.startsWith("i/publicSign/") || path.startsWith("i/push/")) return publicSigns.handle(path, request);
                 if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
-                if (path.startsWith("i/addbook/") || path.startsWith("i/custgroup/") || path.startsWith("i/user/sync/")) return contacts.handle(path, request);
+                if (path.startsWith("i/addbook/") || path.startsWith("i/custgroup/") || path.startsWith("i/user/sync/")
+                        || path.startsWith("i/user/note/query") || path.startsWith("i/shortcut/")) return contacts.handle(path, request);
                 if (path.startsWith("i/appstore/")) return appStore.handle(path, request);
                 if (path.startsWith("i/face/")) return face.handle(path, request);
                 if (path.startsWith("i/work/") || path.startsWith("i/news/")) return work.handle(path, request);

@@ -12,8 +12,10 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,7 +42,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       address book's version, {@code data} {@code {department_url, user_url, encryption:false,
  *       rangeMD5Str}} points at two zip files on this server ({@code i/user/sync/file/<id>}, each
  *       one JSON entry {@code {"data":[...]}}); otherwise {@code data} is absent. The envelope's
- *       {@code timestamp} is the address book's version.</li>
+ *       {@code timestamp} is the address book's version. The address book is the seed's department
+ *       and users, or the rows given to {@link #setAddressBook}.</li>
  * </ul>
  * An unknown token gets code 403, a refused call code 400.
  */
@@ -59,8 +62,18 @@ public class ContactBackend {
     /** Zip files handed out by the sync: id to bytes. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The address book's version (what the sync answers as its timestamp). */
-    private final long version = System.currentTimeMillis();
+    private long version = System.currentTimeMillis();
+    /** The address book's rows set by a test (null: the seed's department and users). */
+    private JsonArray bookDepartments, bookMembers;
     private int nextId = 1;
+    /** Per user id: department shortcuts, department id to "ENABLED" / "DISABLED". */
+    private final Map<String, Map<String, String>> shortcuts = new ConcurrentHashMap<>();
+    /** Departments this server refuses to pin. */
+    private final Set<String> unpinnable = new LinkedHashSet<>();
+    /** Department ids whose pinning was refused. */
+    private final List<String> refused = new ArrayList<>();
+    /** The paths asked here, in order. */
+    private final List<String> paths = new ArrayList<>();
 
     ContactBackend(BackendServer server) {
         this.server = server;
@@ -80,7 +93,44 @@ public class ContactBackend {
         return list;
     }
 
+    /**
+     * Replaces the address book the sync hands out (a new version): department rows
+     * {@code {id,name,parentId ("0" at the top),sortNo}} and member rows
+     * {@code {id,userId,imid,username,name,mobile,deptId,...}}, as the app stores them.
+     */
+    public synchronized void setAddressBook(JsonArray departments, JsonArray members) {
+        bookDepartments = departments.deepCopy();
+        bookMembers = members.deepCopy();
+        version++;
+    }
+
+    /** Department ids whose pinning i/shortcut/create refused, in order. */
+    public synchronized List<String> refusedShortcuts() {
+        return new ArrayList<>(refused);
+    }
+
+    /** Sets a department shortcut of the user with this id, as pinned or unpinned on another device. */
+    public synchronized void setShortcut(String userId, String departmentId, String status) {
+        shortcuts.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put(departmentId, status);
+    }
+
+    /** The department shortcuts of the user with this id (department id to status). */
+    public synchronized Map<String, String> shortcutsOf(String userId) {
+        return new LinkedHashMap<>(shortcuts.getOrDefault(userId, new LinkedHashMap<>()));
+    }
+
+    /** From now on, i/shortcut/create for this department is refused. */
+    public synchronized void refuseShortcut(String departmentId) {
+        unpinnable.add(departmentId);
+    }
+
+    /** The address-book paths the app asked, in order. */
+    public synchronized List<String> paths() {
+        return new ArrayList<>(paths);
+    }
+
     synchronized MockResponse handle(String path, RecordedRequest request) {
+        paths.add(path);
         if (path.startsWith("i/user/sync/file/")) {
             byte[] zip = files.get(path.substring("i/user/sync/file/".length()));
             return zip == null ? new MockResponse().setResponseCode(404)
@@ -135,6 +185,28 @@ public class ContactBackend {
                 return join(me, body);
             case "i/user/sync/":
                 return sync(body);
+            case "i/user/note/query.token":
+                return server.reply(OK, "success", new JsonArray());
+            case "i/shortcut/query.token": {
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, String> e : shortcutsOf(me).entrySet()) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("departmentId", e.getKey());
+                    item.addProperty("status", e.getValue());
+                    list.add(item);
+                }
+                return server.reply(OK, "success", list);
+            }
+            case "i/shortcut/create":
+            case "i/shortcut/delete": {
+                String id = BackendServer.string(body, "departmentId");
+                if (id.isEmpty() || (path.equals("i/shortcut/create") && unpinnable.contains(id))) {
+                    refused.add(id);
+                    return server.reply(REFUSED, "部门不存在", null);
+                }
+                setShortcut(me, id, path.equals("i/shortcut/create") ? "ENABLED" : "DISABLED");
+                return server.reply(OK, "success", new com.google.gson.JsonPrimitive(id));
+            }
             default:
                 break;
         }
@@ -216,7 +288,18 @@ public class ContactBackend {
         o.addProperty("code", OK);
         o.addProperty("msg", "success");
         o.addProperty("timestamp", version);
-        if (!String.valueOf(version).equals(BackendServer.string(body, "timestamp"))) {
+        if (!String.valueOf(version).equals(BackendServer.string(body, "timestamp")) && bookDepartments != null) {
+            JsonArray depts = bookDepartments.deepCopy();
+            JsonArray members = bookMembers.deepCopy();
+            for (JsonElement e : depts) e.getAsJsonObject().addProperty("timestamp", version);
+            for (JsonElement e : members) e.getAsJsonObject().addProperty("timestamp", version);
+            JsonObject data = new JsonObject();
+            data.addProperty("department_url", file("department", depts));
+            data.addProperty("user_url", file("user", members));
+            data.addProperty("encryption", false);
+            data.addProperty("rangeMD5Str", rangeMD5Str);
+            o.add("data", data);
+        } else if (!String.valueOf(version).equals(BackendServer.string(body, "timestamp"))) {
             JsonObject seedDept = server.department();
             JsonObject dept = new JsonObject();
             dept.addProperty("id", BackendServer.string(seedDept, "deptId"));

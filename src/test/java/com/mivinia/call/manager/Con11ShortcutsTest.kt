@@ -1,40 +1,44 @@
 package com.mivinia.call.manager
 
 import com.mivinia.call.ContactSeed
+import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
-import com.talrira.im.ui.home.MainShellFixture
+import com.talrira.im.utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class Con11ShortcutsTest {
 
-    private fun openMainWithServerShortcuts(createReply: String) {
+    /** The user has R&D pinned on the server (from another device); the main screen opens. */
+    private fun openMainWithServerShortcuts(refused: Boolean) {
         ContactSeed.start("contactsTab")
-        MainShellFixture.replies["i/shortcut/query.token"] =
-            """{"code":200,"msg":"ok","data":[{"departmentId":"d2","status":"ENABLED"}]}"""
-        MainShellFixture.replies["i/shortcut/create"] = createReply
+        ContactSeed.backend.contacts.setShortcut(AppUtils.getTokenInfo().uid, "d2", "ENABLED")
+        if (refused) ContactSeed.backend.contacts.refuseShortcut("d2")
         Robolectric.buildActivity(MainActivity2::class.java).setup()
-        repeat(5) { ShadowLooper.idleMainLooper() }
+        BootedSignIn.waitFor(15_000) {
+            ContactShortcutManager.getInstance().list.isNotEmpty() ||
+                "d2" in ContactSeed.backend.contacts.refusedShortcuts()
+        }
     }
 
     @Test
     fun con11_serverShortcutsArePinnedWhenTheMainScreenResumes() {
-        openMainWithServerShortcuts("""{"code":200,"msg":"ok","data":"d2"}""")
+        openMainWithServerShortcuts(refused = false)
 
         assertEquals(listOf("RnD"), ContactShortcutManager.getInstance().list.map { it.name })
     }
 
     @Test
     fun con11_shortcutRefusedByTheServerIsNotPinned() {
-        openMainWithServerShortcuts("""{"code":500,"msg":"refused","data":null}""")
+        openMainWithServerShortcuts(refused = true)
+        BootedSignIn.waitFor(500) { false }
 
-        assertTrue(MainShellFixture.requests.contains("i/shortcut/create"))
+        assertTrue("d2" in ContactSeed.backend.contacts.refusedShortcuts())
         assertTrue(ContactShortcutManager.getInstance().list.isEmpty())
     }
 }

@@ -2,34 +2,39 @@ package com.mivinia.call.services
 
 import com.mivinia.call.AddressBookSyncManager
 import com.mivinia.call.ContactSeed
-import com.talrira.im.ui.home.MainShellFixture
+import com.talrira.im.ui.home.BootedSignIn
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class Con10UserSyncTest {
 
     @Test
+    fun con10_syncAsksTheServerForNotesAndTheAddressBook() {
+        ContactSeed.start()
+        val before = ContactSeed.backend.contacts.paths().size
+
+        UserSyncIntentService.start(RuntimeEnvironment.getApplication())
+        BootedSignIn.waitFor(15_000) { !AddressBookSyncManager.instance().isSyncing }
+
+        assertTrue(ContactSeed.backend.contacts.paths().drop(before).containsAll(listOf("i/user/note/query.token", "i/user/sync/")))
+    }
+
+    @Test
     fun con10_unreachableServerEndsTheSyncAsFailedWithAToast() {
         ContactSeed.start()
-        MainShellFixture.replies["i/user/note/query.token"] = """{"code":200,"msg":"ok","data":[]}"""
+        ContactSeed.backend.close()
 
         UserSyncIntentService.start(RuntimeEnvironment.getApplication())
         assertTrue(AddressBookSyncManager.instance().isSyncing)
-        val deadline = System.currentTimeMillis() + 15_000
-        while (AddressBookSyncManager.instance().isSyncing && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        repeat(3) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        BootedSignIn.waitFor(15_000) { !AddressBookSyncManager.instance().isSyncing }
+        BootedSignIn.waitFor(100) { false }
 
-        assertTrue(MainShellFixture.requests.contains("i/user/note/query.token"))
         assertFalse(AddressBookSyncManager.instance().isSyncing)
         assertTrue(ShadowToast.shownToastCount() > 0)
     }
