@@ -1,6 +1,8 @@
-// Stands in for the app server's address-book service (i/addbook/*, i/custgroup/*, i/user/sync/):
-// favourite contacts and custom contact groups held in memory per user, and the address-book
-// export the app downloads as zip files, made from the seed's department and users.
+// Stands in for the app server's address-book service (i/addbook/*, i/custgroup/*, i/user/sync/,
+// i/user/note/query.token, i/shortcut/*):
+// favourite contacts, custom contact groups and department shortcuts held in memory per user, and
+// the address-book export the app downloads as zip files, made from the seed's department and users
+// (or the rows a test sets).
 package com.talrira.backend;
 
 import com.google.gson.Gson;
@@ -44,6 +46,13 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       one JSON entry {@code {"data":[...]}}); otherwise {@code data} is absent. The envelope's
  *       {@code timestamp} is the address book's version. The address book is the seed's department
  *       and users, or the rows given to {@link #setAddressBook}.</li>
+ *   <li>{@code i/user/note/query.token} {@code {timestamp}}: the caller's notes on other users
+ *       (none held here: an empty list);</li>
+ *   <li>{@code i/shortcut/query.token} {@code {timestamp}}: the caller's department shortcuts
+ *       {@code [{departmentId,status}]} (status "ENABLED" or "DISABLED");
+ *       {@code i/shortcut/create} / {@code i/shortcut/delete} {@code {departmentId}}: pin / unpin
+ *       one, data the department id (create is refused, code 400, for a department given to
+ *       {@link #refuseShortcut}).</li>
  * </ul>
  * An unknown token gets code 403, a refused call code 400.
  */
