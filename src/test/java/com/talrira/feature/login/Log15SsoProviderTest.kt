@@ -5,11 +5,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.talrira.backend.BackendServer
-import com.talrira.business.BusinessContext
 import com.talrira.feature.scheme.activity.AppSSOActivity
 import com.talrira.im.utils.AppUtils
-import com.talrira.sso.MySSOProvider
-import com.talrira.sso.SSO
 import com.talrira.sso.provider.SSOAuthActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,11 +29,6 @@ class Log15SsoProviderTest {
     @Before
     fun setUp() {
         backend = LoginTestEnv.start()
-        // MyApplication2.appInitBeforeConfig hands the SSO module the app's provider when
-        // BusinessContext.mSsoAuth is set; the SsoPlugin that would set it (MyApplication.PLUGIN_NAMES)
-        // is not in this build, so the module is put in as that plugin would.
-        BusinessContext.mSsoAuth = SSO()
-        BusinessContext.mSsoAuth!!.init(MySSOProvider())
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
     }
