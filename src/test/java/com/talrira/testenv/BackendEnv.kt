@@ -1,10 +1,8 @@
 package com.talrira.testenv
 
 import android.app.Application
-import cn.talrira.util.BuildConfigUtil
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
-import com.talrira.im.BuildConfig
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.im.model.TokenInfo
 import com.talrira.im.utils.AppUtils
@@ -16,26 +14,14 @@ import okhttp3.RequestBody
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** What the Application's start does for the screens under test: build config, server setting, OkGo, a login. */
+/** For tests on the booted Application (the manifest's MyApplication2): the backend stand-in, the server setting and a login. */
 object BackendEnv {
     lateinit var backend: BackendServer
 
-    fun start(username: String = "zhangsan", password: String = "Passw0rd!"): Application {
-        val app = RuntimeEnvironment.getApplication()
-        backend = BackendServer.start()
-        BuildConfigUtil.init(app, BuildConfig::class.java)
-        com.talrira.common.CommonContext.init(app, false, false, com.talrira.feature.common.SealCheckApiContext(app))
-        AppUtils.init(app, BuildConfig::class.java)
-        com.talrira.realm.AppRealmUtils.getInstance().init(app)
-        com.talrira.business.BusinessContext.init(app, com.talrira.im.utils.AppConfigUtils(app))
-        AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
-        AppUtils.Enterinit()
-        com.lzy.okgo.OkGo.init(app)
-        signIn(username, password)
-        return app
-    }
+    /** The same as [startBooted]: the Application's own start has run already. */
+    fun start(username: String = "zhangsan", password: String = "Passw0rd!"): Application = startBooted(username, password)
 
-    /** For a test that boots the real Application (MyApplication2): the server, its setting and a login. */
+    /** Starts the server, points the app's server setting at it (as the enterprise-config screen does) and signs in. */
     fun startBooted(username: String = "zhangsan", password: String = "Passw0rd!"): Application {
         backend = BackendServer.start()
         AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))

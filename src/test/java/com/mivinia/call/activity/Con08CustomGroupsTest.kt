@@ -6,27 +6,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talrira.contactkit.R
 import com.talrira.testenv.BackendEnv
 import org.robolectric.shadows.ShadowAlertDialog
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
-import com.talrira.im.MyApplication2
 import com.talrira.im.ui.home.BootedSignIn
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** The custom-groups screen lists the user's groups from the server; a long press and confirm deletes one there. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Con08CustomGroupsTest {
     companion object {
         lateinit var backend: BackendServer
@@ -34,18 +27,12 @@ class Con08CustomGroupsTest {
         @BeforeClass
         @JvmStatic
         fun beforeBoot() {
-            SoLoader.setInTestMode()
             backend = BootedSignIn.startBeforeBoot()
         }
 
         @AfterClass
         @JvmStatic
         fun afterAll() = backend.close()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     @Test

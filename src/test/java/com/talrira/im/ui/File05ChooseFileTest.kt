@@ -2,11 +2,10 @@ package com.talrira.im.ui
 
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.soloader.SoLoader
 import com.talrira.business.BusinessContext
 import com.talrira.feature.filemanager.R
 import com.talrira.feature.filemanager.SealFileManagerContext
-import com.talrira.im.MyApplication2
+import com.talrira.im.MyApplication
 import com.talrira.testenv.BackendEnv
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
@@ -15,35 +14,25 @@ import io.rong.message.FileMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** FILE-05: the chat's file button opens the chooser; a picked downloaded file is sent into the conversation. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class File05ChooseFileTest {
-    companion object {
-        @BeforeClass @JvmStatic fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After fun stop() {
-        BackendEnv.backend.close()
-        stopKoin()
-    }
+    @After fun stop() = BackendEnv.backend.close()
 
     @Test
     fun file05_aPickedFileIsSentToTheChatAndTheChooserReturnsOk() {
         val app = BackendEnv.startBooted()
-        // The IM connection the login makes for the user.
-        RongIMClient.registerToken("im-zhangsan", "im_u1001")
-        RongIMClient.connect("im-zhangsan", null)
+        // The app's after-config step (IM comes up), then what the login screen does last: the
+        // plugins' login listeners run and IM connects with the token the server issues.
+        (app as MyApplication).initBasicAppInfo()
+        BusinessContext.user!!.let { it.onLogin(app, it.userInfo!!) }
         val chat = Robolectric.buildActivity(Activity::class.java).setup().get()
         SealFileManagerContext.instance.changeUser(chat)
         val report = File(app.filesDir, "report.pdf").apply { writeText("%PDF") }

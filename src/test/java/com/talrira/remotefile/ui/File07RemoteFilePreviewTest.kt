@@ -2,9 +2,7 @@ package com.talrira.remotefile.ui
 
 import android.app.Activity
 import android.widget.TextView
-import com.facebook.soloader.SoLoader
 import com.talrira.remotefile.R
-import com.talrira.im.MyApplication2
 import com.talrira.jsapi.ICallbackContext
 import com.talrira.remotefile.IRemotefileJSApiPlugin
 import com.talrira.testenv.BackendEnv
@@ -12,27 +10,16 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** FILE-07: a page opens a remote file; the preview screen asks the server's document viewer and opens its page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class File07RemoteFilePreviewTest {
-    companion object {
-        @BeforeClass @JvmStatic fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After fun stop() {
-        BackendEnv.backend.close()
-        stopKoin()
-    }
+    @After fun stop() = BackendEnv.backend.close()
 
     @Test
     fun file07_onlinePreviewOpensTheDocumentViewerPage() {

@@ -2,9 +2,7 @@ package cn.talrira.feature.personal.workstatus
 
 import android.view.View
 import android.widget.TextView
-import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,8 +23,7 @@ class Per20WorkStatusTest {
 
     @Test
     fun per20_chosenWorkStatusIsShownAndKept() {
-        val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
+        BackendEnv.start()
         val screen = Robolectric.buildActivity(PersonalWorkStatusActivity::class.java).setup().get()
         assertEquals("愉快工作中", statusShown(screen))
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.talrira.feature.filemanager.FileManagerContext
 import com.talrira.feature.filemanager.R
 import com.talrira.feature.filemanager.SealFileManagerContext
 import com.talrira.feature.filemanager.dao.bean.FoldersBean
@@ -26,12 +25,12 @@ class File02YunPanTest {
     private lateinit var caller: Activity
 
     @Before fun start() {
-        val app = BackendEnv.start()
-        FileRealmManager.instance.init(app, BackendEnv.userId)
+        BackendEnv.start()
+        caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // What the main screen does for the signed-in user: opens the user's file records.
+        SealFileManagerContext.instance.changeUser(caller)
         // The in-memory store outlives a test method: start each from an empty cloud disk.
         FileRealmManager.instance.realm.executeTransaction { it.delete(FoldersBean::class.java); it.delete(YunpanFilesBean::class.java) }
-        FileManagerContext.init(SealFileManagerContext())
-        caller = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
     @After fun stop() = BackendEnv.backend.close()

@@ -2,10 +2,8 @@ package com.talrira.feature.filemanager.ui
 
 import android.app.Activity
 import android.view.View
-import cn.talrira.feature.filemanager.FileManagerProviderImpl
 import com.google.gson.JsonObject
 import com.talrira.business.BusinessContext
-import com.talrira.feature.filemanager.FileManagerContext
 import com.talrira.feature.filemanager.R
 import com.talrira.feature.filemanager.SealFileManagerContext
 import com.talrira.feature.filemanager.dao.bean.YunpanFilesBean
@@ -28,13 +26,12 @@ class File04SelectFolderTest {
     private lateinit var caller: Activity
 
     @Before fun start() {
-        val app = BackendEnv.start()
-        FileRealmManager.instance.init(app, BackendEnv.userId)
+        BackendEnv.start()
+        caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // What the main screen does for the signed-in user: opens the user's file records.
+        SealFileManagerContext.instance.changeUser(caller)
         // The in-memory store outlives a test method: start each from an empty cloud disk.
         FileRealmManager.instance.realm.executeTransaction { it.delete(FoldersBean::class.java); it.delete(YunpanFilesBean::class.java) }
-        FileManagerContext.init(SealFileManagerContext())
-        BusinessContext.fileManager = FileManagerProviderImpl()
-        caller = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
     @After fun stop() = BackendEnv.backend.close()

@@ -2,34 +2,24 @@ package com.talrira.feature.filemanager.ui
 
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.soloader.SoLoader
 import com.talrira.business.BusinessContext
 import com.talrira.feature.filemanager.R
 import com.talrira.feature.filemanager.SealFileManagerContext
-import com.talrira.im.MyApplication2
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.koin.core.context.stopKoin
 import java.io.File
 
 /** The file-manager facade other modules call: a download recorded, then deleted, leaves "My files". */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class File06FileManagerFacadeTest {
-    companion object {
-        @BeforeClass @JvmStatic fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
     private lateinit var caller: Activity
     private lateinit var report: File
 
@@ -45,10 +35,7 @@ class File06FileManagerFacadeTest {
         BusinessContext.fileManager.saveDownLoadFileInfo(photo.path, photo.name, photo.length(), "png", 1_760_000_000_000)
     }
 
-    @After fun stop() {
-        BackendEnv.backend.close()
-        stopKoin()
-    }
+    @After fun stop() = BackendEnv.backend.close()
 
     private fun openMyFiles(): FileManagerActivity {
         startFileManagerActivity(caller)

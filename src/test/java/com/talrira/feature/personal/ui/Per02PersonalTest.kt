@@ -1,7 +1,5 @@
 package com.talrira.feature.personal.ui
 
-import com.talrira.feature.personal.PersonalContext
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,8 +14,7 @@ class Per02PersonalTest {
 
     @Test
     fun per02_profileShowsTheServersDetailsOfTheUser() {
-        val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
+        BackendEnv.start()
         val screen = Robolectric.buildActivity(PersonalActivity::class.java).setup().get()
         BackendEnv.waitFor { screen.binding.name.text.isNotEmpty() }
 

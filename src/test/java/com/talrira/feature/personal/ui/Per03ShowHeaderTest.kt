@@ -8,9 +8,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
-import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.testenv.BackendEnv
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -31,7 +29,6 @@ class Per03ShowHeaderTest {
     @Test
     fun per03_pictureFromTheAlbumBecomesTheAvatar() {
         val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         // The device's gallery app answers the album pick; no cropper is installed.
         val pick = Intent(Intent.ACTION_PICK, null).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")

@@ -1,9 +1,7 @@
 package com.talrira.feature.personal.ui
 
 import android.app.Activity
-import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,8 +20,7 @@ class Per04SetPersonalDetailTest {
     @After fun stop() = BackendEnv.backend.close()
 
     private fun editEmail(value: String): SetPersonalDetailActivity {
-        val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
+        BackendEnv.start()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         SetPersonalDetailActivity.startSetPersonalDetailActivity(caller, SetPersonalDetailActivity.SET_EMAIL, "zhangsan@example.com")
         val screen = Robolectric.buildActivity(SetPersonalDetailVariantsActivity::class.java,

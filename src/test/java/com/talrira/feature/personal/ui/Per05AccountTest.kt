@@ -4,9 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,8 +25,8 @@ class Per05AccountTest {
 
     @Before fun start() {
         val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
-        com.talrira.feature.faceId.FaceIDExport.moduleInit(com.talrira.feature.faceId.SealFaceIDCallback())
+        // The app's after-config step, now the server is set (it also sets up the face-ID module).
+        (app as com.talrira.im.MyApplication).initBasicAppInfo()
         account = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
     }
 

@@ -2,9 +2,7 @@ package com.talrira.feature.personal.ui
 
 import android.widget.Button
 import android.widget.EditText
-import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,8 +19,7 @@ class Per06ChangePasswordTest {
     @After fun stop() = BackendEnv.backend.close()
 
     private fun submit(old: String, new: String): ChangePasswordActivity {
-        val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
+        BackendEnv.start()
         val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
         screen.findViewById<EditText>(R.id.old_password).setText(old)
         screen.findViewById<EditText>(R.id.new_password).setText(new)

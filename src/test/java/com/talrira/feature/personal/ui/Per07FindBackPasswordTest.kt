@@ -3,9 +3,7 @@ package com.talrira.feature.personal.ui
 import android.app.Activity
 import android.widget.Button
 import android.widget.EditText
-import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,14 +24,8 @@ class Per07FindBackPasswordTest {
 
     @Before fun start() {
         val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
-        // What the app's start does: fetch the server's config (password rule) into the store.
-        var fetched = false
-        com.talrira.im.utils.AppConfigUtils.getAppConfig(app, object : com.talrira.im.callback.AppConfigCallBack {
-            override fun onSuccess(result: String?) { fetched = true }
-            override fun onError(result: String?) { fetched = true }
-        })
-        BackendEnv.waitFor { fetched }
+        // The app's after-config step, now the server is set: fetches its config (password rule).
+        (app as com.talrira.im.MyApplication).initBasicAppInfo()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         FindBackPasswordActivity.startForgetPasswordActivity(caller)
         screen = Robolectric.buildActivity(FindBackPasswordVariantActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()

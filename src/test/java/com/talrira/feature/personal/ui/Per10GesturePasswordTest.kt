@@ -2,11 +2,11 @@ package com.talrira.feature.personal.ui
 
 import android.view.View
 import android.widget.CheckBox
+import cn.talrira.util.BuildConfigUtil
 import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,12 +19,18 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class Per10GesturePasswordTest {
+    /** A build with the app lock on (useLock), which these settings drive; the real build has it off. */
+    object LockBuild {
+        @JvmField val useLock = "true"
+    }
+
     @After fun stop() = BackendEnv.backend.close()
 
     @Test
     fun per10_switchTurnsASavedGesturePasswordOff() {
         val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
+        BuildConfigUtil.init(app, LockBuild::class.java)
+        // useLock: the one line of the app's start that the switch turns on.
         LockContext.init(app, SealLockCallBackImpl(app))
         val screen = Robolectric.buildActivity(GesturePasswordActivity::class.java).setup().get()
         // A gesture drawn earlier on the lock screen.

@@ -3,9 +3,7 @@ package com.talrira.feature.personal.ui
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,8 +25,7 @@ class Per12PrivacyTest {
 
     @Test
     fun per12_onlyMyDepartmentIsSavedAndShownOnReopen() {
-        val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
+        BackendEnv.start()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         PrivacyActivity.start(caller)
         val intent = shadowOf(caller).nextStartedActivity

@@ -3,11 +3,8 @@ package com.talrira.feature.personal.ui
 import android.Manifest
 import android.view.View
 import android.widget.TextView
-import com.talrira.business.router.FRouter
 import com.talrira.develop.DevelopActivity
-import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,8 +21,7 @@ class Per14AboutTest {
     private lateinit var about: AboutActivity
 
     @Before fun start() {
-        val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
+        BackendEnv.start()
         about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
     }
 
@@ -35,7 +31,6 @@ class Per14AboutTest {
     fun per14_showsTheVersionAndSevenTitleTapsOpenTheDeveloperPage() {
         val version = about.packageManager.getPackageInfo(about.packageName, 0).versionName
         assertEquals(version, about.findViewById<TextView>(R.id.current_version).text.toString())
-        FRouter.register("develop", DevelopActivity::class.java)
         repeat(6) { about.mHeadTitleView!!.performClick() }
         assertNull(shadowOf(about).nextStartedActivity)
         about.mHeadTitleView!!.performClick()

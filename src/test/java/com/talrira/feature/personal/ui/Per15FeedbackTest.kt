@@ -1,9 +1,7 @@
 package com.talrira.feature.personal.ui
 
 import android.app.Activity
-import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,8 +19,7 @@ class Per15FeedbackTest {
     private lateinit var screen: FeedBacKActivity
 
     @Before fun start() {
-        val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
+        BackendEnv.start()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         FeedBacKActivity.startFeedBacKActivity(caller)
         screen = Robolectric.buildActivity(FeedBacKActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()

@@ -3,9 +3,7 @@ package com.talrira.feature.personal.ui
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,8 +19,7 @@ class Per16VersionLogTest {
 
     @Test
     fun per16_versionHistoryListsTheServersVersionsAndOpensTheirNotes() {
-        val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
+        BackendEnv.start()
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         about.findViewById<View>(R.id.function_introduce).performClick()
         val log = Robolectric.buildActivity(VersionLogActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()

@@ -4,13 +4,9 @@ import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cn.talrira.feature.collect.api.ApiUtils
-import com.talrira.business.BusinessContext
 import com.talrira.common.ICallback
-import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.feature.collect.ui.CollectVariantActivity
-import com.talrira.testenv.AppApi
 import com.talrira.testenv.BackendEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,9 +23,7 @@ class Per18CollectTest {
 
     @Test
     fun per18_pageCollectedFromTheWebIsListedAndDeleted() {
-        val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
-        BusinessContext.api = AppApi
+        BackendEnv.start()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         var created = false
         // What the web container's "collect" menu does with the page on screen.

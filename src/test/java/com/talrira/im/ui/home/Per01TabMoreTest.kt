@@ -4,9 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.talrira.feature.filemanager.ui.FileManagerActivity
 import com.talrira.feature.filemanager.ui.YunPanActivity
-import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.feature.personal.ui.LanguageSettingActivity
 import com.talrira.testenv.BackendEnv
 import org.junit.After
@@ -23,8 +21,7 @@ class Per01TabMoreTest {
 
     @Test
     fun per01_settingsTabEntriesOpenFilesCloudDiskAndLanguage() {
-        val app = BackendEnv.start()
-        PersonalContext.init(SealPersonalContext(app))
+        BackendEnv.start()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val tab = TabMoreFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
