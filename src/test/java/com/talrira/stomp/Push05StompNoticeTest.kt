@@ -3,6 +3,7 @@ package com.talrira.stomp
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.im.event.EventManager
 import com.talrira.im.model.TokenInfo
 import com.talrira.im.utils.AppUtils
@@ -19,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
@@ -51,9 +51,9 @@ class Push05StompNoticeTest {
             }
         }))
         server.start(InetAddress.getByName("127.0.0.1"), 0)
-        val app = RuntimeEnvironment.getApplication()
-        AppUtils.BASE_API_URL = "http://127.0.0.1:${server.port}/"
-        AppUtils.J_ECODE = "app"
+        // The app's server setting, as the enterprise-config screen saves it.
+        AppUtils.saveEnterConfig(EnterConfig().apply { host = "http://127.0.0.1:${server.port}/"; ecode = "app" })
+        AppUtils.Enterinit()
         AppUtils.saveTokenInfo(TokenInfo().apply { uid = "u1001"; userToken = "t-1"; did = "dev-1" })
         EventBus.getDefault().register(recorder)
     }

@@ -21,10 +21,11 @@ class Note10AsyncServiceTest {
         executor.execute { done.add("save page") }
         AsyncService.enqueue(app, Runnable { done.add("save thumb") })
 
-        // Each task starts the service once; the system hands every start to onHandleIntent.
-        val starts = generateSequence { shadowOf(app).nextStartedService }.toList()
+        // Each task starts the service once (beside the services the boot started); the system
+        // hands every start to onHandleIntent.
+        val starts = generateSequence { shadowOf(app).nextStartedService }
+            .filter { it.component?.className == AsyncService::class.java.name }.toList()
         assertEquals(2, starts.size)
-        assertEquals(AsyncService::class.java.name, starts[0].component!!.className)
 
         val service = Robolectric.buildService(AsyncService::class.java, starts[0]).create().get()
         service.onHandleIntent(starts[0])

@@ -22,6 +22,7 @@ import cn.talrira.feature.rong.card.CardExtensionModule
 import cn.talrira.im.rong.burn.BurnExtensionModule
 import cn.talrira.io.rong.contactcard.MyContactCardExtensionModule
 import cn.talrira.im.rong.subscribeservice.SubscribeServiceDetailActivity
+import com.talrira.app.bean.AppConfigInfo
 import com.talrira.business.BusinessContext
 import com.talrira.business.public_service.IPublicServiceProvider
 import com.talrira.im.repository.GroupRepository
@@ -93,8 +94,15 @@ abstract class SealAppContext2Base(context: Application) : SealAppContext(contex
     /** A row tap is left to the kit, which opens the conversation. */
     override fun onConversationClick(context: Context, view: View, conversation: UIConversation): Boolean = false
 
-    /** The IM setup itself is done by RongPlugin (SealAppContext.init); nothing more to do here. */
+    /**
+     * The app config has arrived (MyApplication.appInitAfterConfig; RongPlugin has already run
+     * SealAppContext.init): IM reads it from now on, and its input plugins are registered by it again.
+     */
     override fun onAppConfigInited(application: Application) {
+        appConfigInfo = getConfig(application) as AppConfigInfo
+        val modules = RongExtensionManager.getInstance()
+        modules.extensionModules.forEach { modules.unregisterExtensionModule(it) }
+        registerExtensionModules(modules)
     }
 
     /** The unread bubble dragged out clears the unread state of every conversation. */
