@@ -1,10 +1,12 @@
 package cn.talrira.plugins
 
-import com.talrira.app.bean.AppConfigInfo
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
+import com.talrira.feature.userinfo.model.User
+import com.talrira.im.model.TokenInfo
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.ui.rong.manager.SealAppContext
+import com.talrira.im.utils.AppUtils
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus
 import org.junit.After
@@ -26,51 +28,34 @@ class Im01RongPluginTest {
 
     @Before
     fun setUp() {
-        backend = BackendServer.start()
+        backend = ImTestSupport.startBackend()
         // A fresh start: no IM session left from an earlier test of this JVM.
         RongIMClient.getInstance().logout()
-        ImTestSupport.startApp(app, AppConfigInfo())
+        // The server setting, then the app's config step (RongPlugin.onAppConfigInited).
+        ImTestSupport.startApp(app, backend)
     }
 
     @After
     fun tearDown() = backend.close()
 
-    companion object {
-        /** The application is created once per JVM (its routes may be registered once). */
-        var created = false
-    }
-
-    /** The plugin's start: application created, config loaded, then the user's login. */
-    private fun startPluginAndLogin() {
-        if (!created) {
-            RongPlugin().onApplicationCreate(app)
-            created = true
-        }
-        BusinessContext.onAppConfigInited(app)
-        BusinessContext.userBehaviorListeners.forEach { it.onLogin(app, BusinessContext.user!!.userInfo!!) }
-    }
-
     @Test
     fun im01_loginConnectsImWithTheTokenTheBackendIssued() {
-        val login = ImTestSupport.login(backend, "zhangsan", "Passw0rd!")
-        ImTestSupport.useLogin(backend, login)
-
-        startPluginAndLogin()
+        ImTestSupport.useLogin(backend, "zhangsan", "Passw0rd!")
         ImTestSupport.idleUntil { RongIMClient.getInstance().currentConnectionStatus == ConnectionStatus.CONNECTED }
 
         assertSame(SealAppContext.mRongCloudInstance, BusinessContext.im)
         assertEquals(ConnectionStatus.CONNECTED, RongIMClient.getInstance().currentConnectionStatus)
-        assertEquals(login.imid, RongIMClient.getInstance().currentUserId)
-        assertEquals(backend.imToken(login.userId), com.talrira.im.ui.rong.manager.RongManager.INSTANCE.rongToken)
+        assertEquals("im_u1001", RongIMClient.getInstance().currentUserId)
+        assertEquals(backend.imToken("u1001"), com.talrira.im.ui.rong.manager.RongManager.INSTANCE.rongToken)
     }
 
     @Test
     fun im01_refusedTokenRequestShowsTheServerMessageAndDoesNotConnect() {
-        val login = ImTestSupport.login(backend, "zhangsan", "Passw0rd!")
-        // A session the server no longer knows: getToken.do answers 403 with no token.
-        ImTestSupport.useLogin(backend, ImTestSupport.Login(login.userId, login.imid, "expired", login.name))
-
-        startPluginAndLogin()
+        // A session the server no longer knows: the app kept a token the server has dropped, so
+        // getToken.do answers 403 with no token.
+        AppUtils.saveUser(User().apply { userId = "u1001"; userName = "zhangsan"; imid = "im_u1001" })
+        AppUtils.saveTokenInfo(TokenInfo().apply { uid = "u1001"; userToken = "expired"; did = "main-device" })
+        BusinessContext.user!!.onLogin(app, BusinessContext.user!!.userInfo!!)
         ImTestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast())

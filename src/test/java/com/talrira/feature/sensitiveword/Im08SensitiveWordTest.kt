@@ -1,6 +1,5 @@
 package com.talrira.feature.sensitiveword
 
-import com.talrira.app.bean.AppConfigInfo
 import com.talrira.im.testsupport.ImTestSupport
 import io.rong.imlib.model.Conversation
 import io.rong.message.InformationNotificationMessage
@@ -19,7 +18,7 @@ class Im08SensitiveWordTest {
 
     @Before
     fun setUp() {
-        ImTestSupport.startIm(app, "alice", AppConfigInfo().apply { isSensitive_word = true })
+        ImTestSupport.startIm(app, "alice", """{"im_config":{"sensitive_word":true}}""")
         // The word lists as the sensitive-word query fills them at login.
         (SensitiveWord.sensitive_SHIELD_list as MutableList).add(SensitiveWordInfo().apply { type = "SHIELD"; word = "secret" })
         (SensitiveWord.sensitive_REPLACE_list as MutableList).add(SensitiveWordInfo().apply { type = "REPLACE"; word = "darn"; replaceWord = "**" })

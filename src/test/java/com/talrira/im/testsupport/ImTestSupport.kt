@@ -1,6 +1,5 @@
 package com.talrira.im.testsupport
 
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -13,30 +12,58 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 import org.robolectric.Robolectric
-import com.talrira.app.bean.AppConfigInfo
-import com.talrira.business.im.IIMProvider
-import com.talrira.im.ui.rong.manager.SealAppContext
-import io.rong.imkit.RongIM
-import io.rong.imlib.RongIMClient
-import android.content.Context
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
-import com.talrira.business.BusinessContext
-import com.talrira.business.api.IApi
-import com.talrira.business.user.IUserProvider
-import com.talrira.business.user.UserInfo
-import com.talrira.common.ICallback
+import com.talrira.feature.personal.api.EnterConfig
+import com.talrira.im.MyApplication
+import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.im.ui.rong.manager.SealAppContext
+import com.talrira.im.utils.AppUtils
+import com.talrira.im.utils.JSONUtils
+import io.rong.imkit.RongIM
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.robolectric.shadows.ShadowLooper
-import java.lang.reflect.Proxy
+import java.io.File
 
-/** What the app's start would set up for the IM tests: the backend, a logged-in user, the API base. */
+/** The IM tests' way into the booted app: the backend stand-in, its server setting, the app's config step, a sign-in. */
 object ImTestSupport {
 
+    const val PASSWORD = "Passw0rd!"
+
+    /** The server the app was last pointed at. */
+    lateinit var backend: BackendServer
+
     class Login(val userId: String, val imid: String, val token: String, val name: String)
+
+    /**
+     * Starts the backend stand-in: the seed's users plus one user per [imids] (user name and IM id
+     * alike, password [PASSWORD]), and [config] (JSON of app-config sections) merged into the
+     * seed's app configuration.
+     */
+    fun startBackend(config: String = "{}", vararg imids: String): BackendServer {
+        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
+        val users = seed.getAsJsonArray("users")
+        for (imid in imids) users.add(users[0].asJsonObject.deepCopy().apply {
+            addProperty("id", "u-$imid"); addProperty("username", imid); addProperty("password", PASSWORD)
+            addProperty("name", imid); addProperty("imid", imid); addProperty("mobile", "139${imid.hashCode().toString().takeLast(8)}")
+        })
+        merge(seed.getAsJsonObject("config"), JsonParser.parseString(config).asJsonObject)
+        val file = File.createTempFile("im-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        return BackendServer.start(file).also { backend = it }
+    }
+
+    private fun merge(into: JsonObject, from: JsonObject) {
+        for ((key, value) in from.entrySet()) {
+            if (value.isJsonObject && into.get(key)?.isJsonObject == true) merge(into.getAsJsonObject(key), value.asJsonObject)
+            else into.add(key, value)
+        }
+    }
 
     /** Logs in at the backend stand-in over HTTP, as the login screen does. */
     fun login(backend: BackendServer, username: String, password: String): Login {
@@ -49,50 +76,37 @@ object ImTestSupport {
         return Login(user["id"].asString, user["imid"].asString, data["usertoken"].asString, user["name"].asString)
     }
 
-    /** BusinessContext.user and BusinessContext.api as MyApplication2 sets them, for this login. */
-    fun useLogin(backend: BackendServer?, login: Login) {
-        BusinessContext.user = object : IUserProvider() {
-            override val isLogin get() = true
-            override val userToken get() = login.token
-            override val id get() = login.userId
-            override val userInfo get() = UserInfo(login.userId, login.imid, login.name, "", mobile = null)
-            override val imid get() = login.imid
-            override fun getDeviceId() = "dev-test"
-            override fun getApiStampTime() = 0L
-            override fun kickedOfflineByOtherClient(context: Context) {}
-            override suspend fun getOnlineType(): String? = null
-            override fun getOnLineType(context: Activity, userIds: String, iCallback: ICallback<*>) {}
-            override fun SubscribeOnlineStatus(useid: String) {}
-        }
-        BusinessContext.api = Proxy.newProxyInstance(IApi::class.java.classLoader, arrayOf(IApi::class.java)) { _, m, args ->
-            when (m.name) {
-                "getApiUrl" -> backend!!.baseUrl() + backend.ecode() + "/" + args[0]
-                else -> throw UnsupportedOperationException(m.name)
-            }
-        } as IApi
+    /**
+     * Points the booted app's server setting at [backend] (what the enterprise-config screen does)
+     * and runs the app's own after-config step as its start does (initBasicAppInfo: the app config
+     * from the server, then the plugins' onAppConfigInited, RongPlugin bringing up IM).
+     */
+    fun startApp(app: Application, backend: BackendServer) {
+        AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
+        AppUtils.Enterinit()
+        (app as MyApplication).initBasicAppInfo()
+        ShadowLooper.idleMainLooper()
     }
 
-    /** What the application's start does before IM: the config provider and the common helpers. */
-    fun startApp(app: Application, config: AppConfigInfo = AppConfigInfo()) {
-        if (config.app_key == null) config.app_key = "im-test-app-key"
-        BusinessContext.init(app) { config }
-        com.talrira.common.CommonContext.init(app)
+    /** Signs [username] in as the login screen leaves it: the user's onLogin connects IM with the server's token. */
+    fun useLogin(backend: BackendServer, username: String, password: String = PASSWORD) {
+        BootedSignIn.signIn(backend, username, password)
     }
 
     /**
-     * The IM start of RongPlugin.onAppConfigInited: the facade (SealAppContext2) with its message
-     * types, templates and providers, for a user [imid] connected to the IM stand-in.
+     * The booted app for a user [imid] connected to the IM stand-in: a server that knows the user
+     * (and [config]), the app's config step (SealAppContext2 with its message types, templates and
+     * providers) and the user's sign-in.
      */
-    fun startIm(app: Application, imid: String, config: AppConfigInfo = AppConfigInfo()): SealAppContext {
-        startApp(app, config)
-        useLogin(null, Login("u-$imid", imid, "t-$imid", imid))
-        SealAppContext.init(app)
-        BusinessContext.im = SealAppContext.mRongCloudInstance as IIMProvider
-        connectAs(imid)
+    fun startIm(app: Application, imid: String, config: String = "{}"): SealAppContext {
+        val backend = startBackend(config, imid)
+        startApp(app, backend)
+        useLogin(backend, imid)
+        idleUntil { RongIMClient.getInstance().currentConnectionStatus == ConnectionStatus.CONNECTED }
         return SealAppContext.mRongCloudInstance
     }
 
-    /** Connects the IM stand-in as [imid] (a token issued for it, as the backend would). */
+    /** Connects the IM stand-in as [imid], as another client of that user would (a token issued for it). */
     fun connectAs(imid: String) {
         RongIMClient.registerToken("t-$imid", imid)
         RongIM.connect("t-$imid", null)

@@ -37,8 +37,6 @@ class Chat14FriendDetailTest {
     @Before
     fun setUp() {
         ImTestSupport.startIm(app, "alice")
-        // RongPlugin.onApplicationCreate opens the IM Realm store.
-        RongRealm.instance.init(app)
         RongIM.getInstance().sendMessage(Message.obtain("bob", Conversation.ConversationType.PRIVATE, TextMessage.obtain("hi")),
             null, null, null as IRongCallback.ISendMessageCallback?)
     }

@@ -1,7 +1,6 @@
 package com.talrira.im.ui.rong.manager
 
 import cn.talrira.im.rong.burn.BurnPlugin
-import com.talrira.app.bean.AppConfigInfo
 import com.talrira.business.BusinessContext
 import com.talrira.business.webview.IWebViewProvider
 import com.talrira.im.testsupport.ImTestSupport
@@ -24,10 +23,7 @@ class Chat04InputPluginsTest {
 
     @Test
     fun chat04_privateChatOffersTheConfiguredPluginsAndTheNoticeOpensItsPage() {
-        ImTestSupport.startIm(app, "alice", AppConfigInfo().apply {
-            isMy_file = true
-            ding_msg_h5 = "http://127.0.0.1/ding"
-        })
+        ImTestSupport.startIm(app, "alice", """{"function_list":{"my_file":true},"im_config":{"ding_msg_h5":"http://127.0.0.1/ding"}}""")
         val opened = mutableListOf<String>()
         BusinessContext.webViev = Proxy.newProxyInstance(IWebViewProvider::class.java.classLoader, arrayOf(IWebViewProvider::class.java)) { _, m, args ->
             if (m.name == "openWebView") opened += args[1] as String
