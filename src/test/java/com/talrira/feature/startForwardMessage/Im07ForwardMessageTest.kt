@@ -1,14 +1,11 @@
 package com.talrira.feature.startForwardMessage
 
-import android.content.Context
 import android.content.DialogInterface
-import android.os.Parcelable
+import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
-import com.talrira.business.BusinessContext
-import com.talrira.business.contact.ContactProvider
-import com.talrira.business.contact.IContactChooseCallback
-import com.talrira.business.contact.IContactProvider
+import com.mivinia.call.choosecontact.ChooseContactActivity2
+import com.mivinia.call.choosecontact.SelectContactManager
+import com.mivinia.call.dao.DaoUtils
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
 import org.junit.Assert.assertEquals
@@ -30,19 +27,18 @@ class Im07ForwardMessageTest {
     @Test
     fun im07_forwardFromTheLongPressMenuSendsToTheChosenContactAfterThePreview() {
         ImTestSupport.startIm(app, "alice")
-        lateinit var chooser: FragmentActivity
-        BusinessContext.contact = object : IContactProvider by ContactProvider() {
-            // The contact chooser: the user picks Carol.
-            override fun startForwardMessage(context: Context, message: Parcelable, behaviorListener: IContactChooseCallback?) {
-                chooser = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-                behaviorListener!!.onSuccess(chooser, arrayListOf("carol"), arrayListOf(IContactProvider.UserInfo("u3", "carol", "Carol")))
-            }
-        }
         val chat = ImTestSupport.openChat(app, "private", "bob")
         ImTestSupport.typeAndSend(chat, "agenda attached")
         ImTestSupport.idleUntil { chat.fragment!!.messageAdapter.count > 0 }
 
         ImTestSupport.choose(ImTestSupport.longPress(chat, 0), app.getString(R.string.rc_dialog_item_message_forward))
+        // The app's contact chooser: the user ticks Carol (what a tick on her row does) and confirms.
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ChooseContactActivity2::class.java.name, intent.component!!.className)
+        val chooser = Robolectric.buildActivity(ChooseContactActivity2::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        SelectContactManager.INSTANCE.save(DaoUtils.getInstance().getUserListByImids(listOf("carol")).single())
+        chooser.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()

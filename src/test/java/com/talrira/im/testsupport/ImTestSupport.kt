@@ -13,6 +13,8 @@ import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 import org.robolectric.Robolectric
 import com.google.gson.JsonObject
+import com.mivinia.call.AddressBookSyncManager
+import com.mivinia.call.services.UserSyncIntentService
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
@@ -36,26 +38,39 @@ object ImTestSupport {
 
     const val PASSWORD = "Passw0rd!"
 
+    /** The IM tests' people on the server: IM id (also the user name) to name. */
+    val PEOPLE = mapOf("alice" to "Alice", "bob" to "Bob", "carol" to "Carol")
+
     /** The server the app was last pointed at. */
     lateinit var backend: BackendServer
 
     class Login(val userId: String, val imid: String, val token: String, val name: String)
 
     /**
-     * Starts the backend stand-in: the seed's users plus one user per [imids] (user name and IM id
-     * alike, password [PASSWORD]), and [config] (JSON of app-config sections) merged into the
-     * seed's app configuration.
+     * Starts the backend stand-in: the seed's users plus [PEOPLE] and [imids] (user name and IM id
+     * alike, password [PASSWORD]), and [seed] (JSON, e.g. {"config":{app-config sections}})
+     * merged into the default seed; on [port] when given (8080: the build's own BASE_API_URL).
      */
-    fun startBackend(config: String = "{}", vararg imids: String): BackendServer {
-        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
-        val users = seed.getAsJsonArray("users")
-        for (imid in imids) users.add(users[0].asJsonObject.deepCopy().apply {
+    fun startBackend(seed: String = "{}", vararg imids: String, port: Int = 0): BackendServer {
+        val data = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
+        val users = data.getAsJsonArray("users")
+        for (imid in (PEOPLE.keys + imids).distinct()) users.add(users[0].asJsonObject.deepCopy().apply {
             addProperty("id", "u-$imid"); addProperty("username", imid); addProperty("password", PASSWORD)
-            addProperty("name", imid); addProperty("imid", imid); addProperty("mobile", "139${imid.hashCode().toString().takeLast(8)}")
+            addProperty("name", PEOPLE[imid] ?: imid); addProperty("imid", imid); addProperty("mobile", "139${imid.hashCode().toString().takeLast(8)}")
         })
-        merge(seed.getAsJsonObject("config"), JsonParser.parseString(config).asJsonObject)
-        val file = File.createTempFile("im-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        return BackendServer.start(file).also { backend = it }
+        merge(data, JsonParser.parseString(seed).asJsonObject)
+        val file = File.createTempFile("im-seed", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        if (port == 0) return BackendServer.start(file).also { backend = it }
+        // A fixed port: another test JVM may hold it for a while; wait for it.
+        val deadline = System.currentTimeMillis() + 600_000
+        while (true) {
+            try {
+                return BackendServer.start(file, port).also { backend = it }
+            } catch (busy: java.net.BindException) {
+                if (System.currentTimeMillis() > deadline) throw busy
+                Thread.sleep(1000)
+            }
+        }
     }
 
     private fun merge(into: JsonObject, from: JsonObject) {
@@ -95,14 +110,16 @@ object ImTestSupport {
 
     /**
      * The booted app for a user [imid] connected to the IM stand-in: a server that knows the user
-     * (and [config]), the app's config step (SealAppContext2 with its message types, templates and
+     * (and the [seed] additions), the app's config step (SealAppContext2 with its message types, templates and
      * providers) and the user's sign-in.
      */
-    fun startIm(app: Application, imid: String, config: String = "{}"): SealAppContext {
-        val backend = startBackend(config, imid)
+    fun startIm(app: Application, imid: String, seed: String = "{}", backend: BackendServer = startBackend(seed, imid)): SealAppContext {
         startApp(app, backend)
         useLogin(backend, imid)
         idleUntil { RongIMClient.getInstance().currentConnectionStatus == ConnectionStatus.CONNECTED }
+        // The address book as the contacts tab syncs it (the chats' names and pickers read it).
+        UserSyncIntentService.start(app)
+        idleUntil { !AddressBookSyncManager.instance().isSyncing }
         return SealAppContext.mRongCloudInstance
     }
 

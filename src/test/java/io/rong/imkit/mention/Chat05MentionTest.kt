@@ -4,10 +4,8 @@ import android.widget.ListView
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
 import io.rong.imkit.RongExtension
-import io.rong.imkit.RongIM
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
-import io.rong.imlib.model.UserInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +23,6 @@ class Chat05MentionTest {
     @Test
     fun chat05_atInADiscussionPicksAMemberWhoIsMentionedInTheSentMessage() {
         ImTestSupport.startIm(app, "alice")
-        RongIM.setUserInfoProvider({ id -> UserInfo(id, id.replaceFirstChar { it.uppercase() }, null) }, true)
         var discussionId = ""
         RongIMClient.getInstance().createDiscussion("Plan", listOf("bob", "carol"), object : RongIMClient.ResultCallback<String>() {
             override fun onSuccess(t: String) { discussionId = t }

@@ -3,8 +3,6 @@ package com.talrira.im.ui.rong
 import android.widget.Button
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
-import io.rong.imkit.RongIM
-import io.rong.imlib.model.UserInfo
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -22,7 +20,6 @@ class Chat01ConversationScreenTest {
     @Before
     fun connectAlice() {
         ImTestSupport.startIm(app, "alice")
-        RongIM.setUserInfoProvider({ id -> UserInfo(id, if (id == "bob") "Bob B" else id, null) }, false)
     }
 
     @Test
@@ -30,7 +27,8 @@ class Chat01ConversationScreenTest {
         val activity = ImTestSupport.openChat(app, "private", "bob")
         ShadowLooper.idleMainLooper()
 
-        assertEquals("Bob B", activity.mHeadTitleView!!.text.toString())
+        // Bob's name as the server's address book has it.
+        assertEquals("Bob", activity.mHeadTitleView!!.text.toString())
         activity.findViewById<Button>(R.id.btn_right).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(FriendDetailActivity::class.java.name, next.component!!.className)
