@@ -1,7 +1,6 @@
 package io.rong.imkit.widget.provider
 
-import com.talrira.business.BusinessContext
-import com.talrira.business.webview.IWebViewProvider
+import com.talrira.feature.webview.CordovaWebViewActivity
 import com.talrira.im.testsupport.ImTestSupport
 import android.net.Uri
 import io.rong.imkit.RongIM
@@ -23,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class Chat03MessageBubblesTest {
@@ -55,16 +53,14 @@ class Chat03MessageBubblesTest {
 
     @Test
     fun chat08_dingBubbleShowsTheNoticeAndOpensItsPage() {
-        val opened = mutableListOf<String>()
-        BusinessContext.webViev = Proxy.newProxyInstance(IWebViewProvider::class.java.classLoader, arrayOf(IWebViewProvider::class.java)) { _, m, args ->
-            if (m.name == "openWebView") opened += args[1] as String
-            null
-        } as IWebViewProvider
         val chat = receive(DingMessage.obtain("d1", "Fire drill at 3pm", "http://127.0.0.1/notice/d1", "", false))
 
         val bubble = ImTestSupport.bubble(chat, chat.fragment!!.messageAdapter.count - 1)
         assertTrue(ImTestSupport.texts(bubble).contains("Fire drill at 3pm"))
         bubble.performClick()
-        assertEquals(listOf("http://127.0.0.1/notice/d1"), opened)
+        // The app's web container opens the notice page.
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(CordovaWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals("http://127.0.0.1/notice/d1", page.getStringExtra("url"))
     }
 }
