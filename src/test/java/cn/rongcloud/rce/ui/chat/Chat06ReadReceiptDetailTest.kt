@@ -1,7 +1,6 @@
 package cn.rongcloud.rce.ui.chat
 
 import android.widget.RadioButton
-import com.talrira.im.db.DBManager
 import com.talrira.im.db.DBUtils
 import com.talrira.im.model.Group
 import com.talrira.im.model.User
@@ -25,7 +24,6 @@ class Chat06ReadReceiptDetailTest {
     @Test
     fun chat06_receiptTapShowsWhoReadAndWhoDidNot() {
         ImTestSupport.startIm(app, "alice")
-        DBManager.getInstance(app)
         DBUtils.getInstance().saveModel(Group().apply {
             groupId = "g-rr"
             name = "Team"
