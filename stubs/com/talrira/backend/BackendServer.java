@@ -66,6 +66,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       this server, {@code ecode}) when the code is its ecode, else an empty list.</li>
  *   <li>{@code i/im/user/getToken.do} (GET): an IM token for the logged-in user's imid, made valid
  *       for the IM service's connect (as the IM server would, asked by this server).</li>
+ *   <li>{@code i/im/sensitiveword/query.token}, logged in: the seed's {@code sensitiveWords}
+ *       ({@code [{id,type:"SHIELD"|"REPLACE",word,replaceWord,status:"ENABLED"}]}, none when absent).</li>
  *   <li>{@code i/user/uploadSignature} (multipart, part "file"), {@code i/user/getSignature},
  *       {@code i/user/deleteSignature}: the user's handwritten signature image, {@code {"path"}}
  *       its address here (empty when none), served at {@code signature/<user id>}.</li>
@@ -99,6 +101,7 @@ public class BackendServer implements Closeable {
     private final JsonObject config;
     private final JsonObject department;
     private final JsonArray startupImages;
+    private final JsonArray sensitiveWords;
     /** Users by user name. */
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** Logged-in sessions: token to user id. */
@@ -146,6 +149,7 @@ public class BackendServer implements Closeable {
         config = seed.has("config") ? seed.getAsJsonObject("config") : new JsonObject();
         department = seed.has("department") ? seed.getAsJsonObject("department") : new JsonObject();
         startupImages = seed.has("startupImages") ? seed.getAsJsonArray("startupImages") : new JsonArray();
+        sensitiveWords = seed.has("sensitiveWords") ? seed.getAsJsonArray("sensitiveWords") : new JsonArray();
         extraPaths = new PersonalAndDiskPaths(this, seed);
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
@@ -301,6 +305,8 @@ public class BackendServer implements Closeable {
                 return enterpriseConfig(request);
             case "i/im/user/getToken.do":
                 return imToken(request);
+            case "i/im/sensitiveword/query.token":
+                return sessionUser(request) == null ? reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null) : reply(OK, "success", sensitiveWords);
             case "i/user/uploadSignature":
                 return uploadSignature(request);
             case "i/user/getSignature":

@@ -1,6 +1,7 @@
 package com.talrira.feature.sensitiveword
 
 import com.talrira.im.testsupport.ImTestSupport
+import com.talrira.im.ui.home.SensitiveWordCallback
 import io.rong.imlib.model.Conversation
 import io.rong.message.InformationNotificationMessage
 import org.junit.Assert.assertEquals
@@ -18,10 +19,12 @@ class Im08SensitiveWordTest {
 
     @Before
     fun setUp() {
-        ImTestSupport.startIm(app, "alice", """{"im_config":{"sensitive_word":true}}""")
-        // The word lists as the sensitive-word query fills them at login.
-        (SensitiveWord.sensitive_SHIELD_list as MutableList).add(SensitiveWordInfo().apply { type = "SHIELD"; word = "secret" })
-        (SensitiveWord.sensitive_REPLACE_list as MutableList).add(SensitiveWordInfo().apply { type = "REPLACE"; word = "darn"; replaceWord = "**" })
+        // The server has the switch on and holds the word lists.
+        ImTestSupport.startIm(app, "alice", """{"config":{"im_config":{"sensitive_word":true}},"sensitiveWords":[
+            {"id":"w1","type":"SHIELD","word":"secret","status":"ENABLED"},{"id":"w2","type":"REPLACE","word":"darn","replaceWord":"**","status":"ENABLED"}]}""")
+        // The query the main screen makes on resume when the switch is on.
+        SensitiveWordContext.instance.getSensitiveWord(app, "i/im/sensitiveword/query.token", """{"timestamp":"0"}""", SensitiveWordCallback())
+        ImTestSupport.idleUntil { SensitiveWord.sensitive_REPLACE_list.isNotEmpty() }
     }
 
     @Test

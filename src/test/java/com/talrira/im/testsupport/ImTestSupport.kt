@@ -26,10 +26,6 @@ import com.talrira.im.utils.JSONUtils
 import io.rong.imkit.RongIM
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -41,17 +37,12 @@ object ImTestSupport {
     /** The IM tests' people on the server: IM id (also the user name) to name. */
     val PEOPLE = mapOf("alice" to "Alice", "bob" to "Bob", "carol" to "Carol")
 
-    /** The server the app was last pointed at. */
-    lateinit var backend: BackendServer
-
-    class Login(val userId: String, val imid: String, val token: String, val name: String)
-
     /**
      * Starts the backend stand-in: the seed's users plus [PEOPLE] and [imids] (user name and IM id
      * alike, password [PASSWORD]), and [seed] (JSON, e.g. {"config":{app-config sections}})
-     * merged into the default seed; on [port] when given (8080: the build's own BASE_API_URL).
+     * merged into the default seed.
      */
-    fun startBackend(seed: String = "{}", vararg imids: String, port: Int = 0): BackendServer {
+    fun startBackend(seed: String = "{}", vararg imids: String): BackendServer {
         val data = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
         val users = data.getAsJsonArray("users")
         for (imid in (PEOPLE.keys + imids).distinct()) users.add(users[0].asJsonObject.deepCopy().apply {
@@ -60,17 +51,7 @@ object ImTestSupport {
         })
         merge(data, JsonParser.parseString(seed).asJsonObject)
         val file = File.createTempFile("im-seed", ".json").apply { deleteOnExit(); writeText(data.toString()) }
-        if (port == 0) return BackendServer.start(file).also { backend = it }
-        // A fixed port: another test JVM may hold it for a while; wait for it.
-        val deadline = System.currentTimeMillis() + 600_000
-        while (true) {
-            try {
-                return BackendServer.start(file, port).also { backend = it }
-            } catch (busy: java.net.BindException) {
-                if (System.currentTimeMillis() > deadline) throw busy
-                Thread.sleep(1000)
-            }
-        }
+        return BackendServer.start(file)
     }
 
     private fun merge(into: JsonObject, from: JsonObject) {
@@ -78,17 +59,6 @@ object ImTestSupport {
             if (value.isJsonObject && into.get(key)?.isJsonObject == true) merge(into.getAsJsonObject(key), value.asJsonObject)
             else into.add(key, value)
         }
-    }
-
-    /** Logs in at the backend stand-in over HTTP, as the login screen does. */
-    fun login(backend: BackendServer, username: String, password: String): Login {
-        val body = """{"username":"$username","password":"$password","pwdType":"","loginType":""}"""
-        val req = Request.Builder().url(backend.baseUrl() + backend.ecode() + "/am/sec/auth")
-            .post(RequestBody.create(MediaType.parse("application/json"), body)).build()
-        val text = OkHttpClient().newCall(req).execute().use { it.body()!!.string() }
-        val data = JsonParser.parseString(text).asJsonObject.getAsJsonObject("data")
-        val user = data.getAsJsonObject("user")
-        return Login(user["id"].asString, user["imid"].asString, data["usertoken"].asString, user["name"].asString)
     }
 
     /**
@@ -110,8 +80,8 @@ object ImTestSupport {
 
     /**
      * The booted app for a user [imid] connected to the IM stand-in: a server that knows the user
-     * (and the [seed] additions), the app's config step (SealAppContext2 with its message types, templates and
-     * providers) and the user's sign-in.
+     * (and the [seed] additions), the app's config step (SealAppContext2 with its message types,
+     * templates and providers) and the user's sign-in.
      */
     fun startIm(app: Application, imid: String, seed: String = "{}", backend: BackendServer = startBackend(seed, imid)): SealAppContext {
         startApp(app, backend)

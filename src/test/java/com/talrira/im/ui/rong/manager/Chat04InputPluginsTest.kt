@@ -1,8 +1,7 @@
 package com.talrira.im.ui.rong.manager
 
 import cn.talrira.im.rong.burn.BurnPlugin
-import com.talrira.business.BusinessContext
-import com.talrira.business.webview.IWebViewProvider
+import com.talrira.feature.webview.CordovaWebViewActivity
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
 import io.rong.imkit.RongExtension
@@ -14,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.lang.reflect.Proxy
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class Chat04InputPluginsTest {
@@ -23,12 +22,8 @@ class Chat04InputPluginsTest {
 
     @Test
     fun chat04_privateChatOffersTheConfiguredPluginsAndTheNoticeOpensItsPage() {
-        ImTestSupport.startIm(app, "alice", """{"function_list":{"my_file":true},"im_config":{"ding_msg_h5":"http://127.0.0.1/ding"}}""")
-        val opened = mutableListOf<String>()
-        BusinessContext.webViev = Proxy.newProxyInstance(IWebViewProvider::class.java.classLoader, arrayOf(IWebViewProvider::class.java)) { _, m, args ->
-            if (m.name == "openWebView") opened += args[1] as String
-            null
-        } as IWebViewProvider
+        // The server has my files and the notice page configured.
+        ImTestSupport.startIm(app, "alice", """{"config":{"function_list":{"my_file":true},"im_config":{"ding_msg_h5":"http://127.0.0.1/ding"}}}""")
         val chat = ImTestSupport.openChat(app, "private", "bob")
         val extension = chat.findViewById<RongExtension>(R.id.rc_extension)
         val plugins = extension.pluginModules
@@ -37,6 +32,9 @@ class Chat04InputPluginsTest {
             assertTrue(type.simpleName, plugins.any { type.isInstance(it) })
         }
         plugins.first { it is NoticePlugin }.onClick(chat.fragment!!, extension)
-        assertEquals(listOf("http://127.0.0.1/ding?toImid=bob"), opened)
+        // The app's web container opens the notice page.
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(CordovaWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals("http://127.0.0.1/ding?toImid=bob", page.getStringExtra("url"))
     }
 }
