@@ -84,6 +84,8 @@ object ImTestSupport {
      * templates and providers) and the user's sign-in.
      */
     fun startIm(app: Application, imid: String, seed: String = "{}", backend: BackendServer = startBackend(seed, imid)): SealAppContext {
+        // A new process has no IM session: drop the one an earlier test of this JVM left connected.
+        RongIMClient.getInstance().logout()
         startApp(app, backend)
         useLogin(backend, imid)
         idleUntil { RongIMClient.getInstance().currentConnectionStatus == ConnectionStatus.CONNECTED }
