@@ -11,9 +11,8 @@ import org.robolectric.RuntimeEnvironment
 class PluginManagerTest {
     @Test
     fun app02_loadsNamedPluginsSkippingAbsentOnes() {
+        // The start loads MyApplication.PLUGIN_NAMES, which names a plugin the build lacks (XxxxxxxxPlugin).
         val app = RuntimeEnvironment.getApplication()
-        PluginManager.init(app, "NoSuchPlugin, LockPlugin")
-        PluginManager.onApplicationCreate(app)
         assertSame(app, ResourceUtil.application)
     }
 }

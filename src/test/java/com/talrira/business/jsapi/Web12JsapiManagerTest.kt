@@ -1,8 +1,6 @@
 package com.talrira.business.jsapi
 
 import android.app.Activity
-import com.blankj.utilcode.util.Utils
-import com.talrira.cycle.PluginManager
 import com.talrira.jsapi.ICallbackContext
 import com.talrira.plugins.cache.StorageJSApi
 import org.json.JSONObject
@@ -13,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class Web12JsapiManagerTest {
@@ -27,10 +24,6 @@ class Web12JsapiManagerTest {
 
     @Test
     fun web12_pluginsRegisteredAtStartServeTheCallsAWebPageMakes() {
-        val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        PluginManager.init(app, "PluginsPlugin")
-        PluginManager.onApplicationCreate(app)
         val manager = JsapiManager.instance
         assertTrue("www/library/emp-storage.js" in manager.injectJsList)
 

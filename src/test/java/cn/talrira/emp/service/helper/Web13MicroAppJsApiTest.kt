@@ -4,7 +4,6 @@ import android.app.Activity
 import cn.talrira.emp.service.jsapi.JSApiService
 import cn.talrira.emp.service.jsapi.api.JSApiModule
 import cn.talrira.emp.service.jsapi.api.JSApiObject
-import com.blankj.utilcode.util.Utils
 import com.xiaojinzi.component.impl.service.ServiceManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class Web13MicroAppJsApiTest {
@@ -34,11 +32,8 @@ class Web13MicroAppJsApiTest {
 
     @Test
     fun web13_generatedStorageModuleStoresAndAnswersThePage() {
-        val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
         val page = Page()
         ServiceManager.register(JSApiService::class.java) { page }
-        ComponentHelper.getInstance().init(app, false)
         Robolectric.buildActivity(Activity::class.java).setup()
 
         val module = Class.forName("cn.talrira.emp.jsapi.module.StorageModuleGenerated")
