@@ -3,14 +3,8 @@ package com.talrira.feature.newlock
 import android.app.Activity
 import cn.talrira.util.BuildConfigUtil
 import com.goodiebag.pinview.Pinview
-import com.talrira.common.preference.PreferenceHelper
-import com.talrira.feature.faceId.FaceIDExport
-import com.talrira.feature.faceId.SealFaceIDCallback
 import com.talrira.feature.lock.SealLockCallBackImpl
-import com.talrira.feature.personal.PersonalContext
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.im.base.MyActivityManager
-import com.talrira.realm.AppRealmUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -27,17 +21,15 @@ import org.robolectric.shadows.ShadowLooper
 class Lock02LockDecisionTest {
 
     object Build {
+        @JvmField val useLock = "true"
         @JvmField val lock_use_pin = "true"
     }
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        PreferenceHelper.init(app)
         BuildConfigUtil.init(app, Build::class.java)
-        AppRealmUtils.getInstance().init(app)
-        PersonalContext.init(SealPersonalContext(app))
-        FaceIDExport.moduleInit(SealFaceIDCallback())
+        // What the start does with useLock on.
         LockContext.init(app, SealLockCallBackImpl(app))
     }
 

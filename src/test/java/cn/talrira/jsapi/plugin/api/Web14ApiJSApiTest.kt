@@ -1,18 +1,16 @@
 package cn.talrira.jsapi.plugin.api
 
 import android.app.Activity
-import com.talrira.business.BusinessContext
-import com.talrira.business.api.IApi
+import com.talrira.backend.BackendServer
+import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.jsapi.ICallbackContext
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.lang.reflect.Proxy
-import kotlin.coroutines.Continuation
 
 @RunWith(RobolectricTestRunner::class)
 class Web14ApiJSApiTest {
@@ -27,27 +25,24 @@ class Web14ApiJSApiTest {
 
     @Test
     fun web14_requestProxiesTheCallAndHandsTheReplyToThePage() {
-        val asked = ArrayList<String>()
-        // The app's API: answers jsonPost with the envelope a server gives; an unknown path fails.
-        BusinessContext.api = Proxy.newProxyInstance(IApi::class.java.classLoader, arrayOf(IApi::class.java)) { _, m, args ->
-            if (m.name != "jsonPost") throw AssertionError(m.name)
-            val path = args[0] as String
-            asked.add(path + " " + args[1])
-            if (path != "i/user/userInfo") throw IllegalStateException("HTTP 404")
-            JSONObject().put("code", 200).put("data", JSONObject().put("name", "Alice"))
-        } as IApi
-        val plugin = ApiJSApiPlugin(Robolectric.buildActivity(Activity::class.java).setup().get())
+        BackendServer.start().use { backend ->
+            BootedSignIn.signIn(backend)
+            val plugin = ApiJSApiPlugin(Robolectric.buildActivity(Activity::class.java).setup().get())
 
-        val page = Page()
-        plugin.execute("emp.request", JSONObject("""{"url":"i/user/userInfo","body":{"id":"u1"}}"""), page)
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf("""i/user/userInfo {"id":"u1"}"""), asked)
-        assertEquals("Alice", page.data!!.getJSONObject("result").getJSONObject("data").getString("name"))
+            // The server answers for the ids in the page's body: the body reached it.
+            val page = Page()
+            plugin.execute("emp.request", JSONObject("""{"url":"i/user/getOnLineType","body":{"userIds":["u1002"]}}"""), page)
+            BootedSignIn.waitFor { page.data != null || page.error != null }
+            val reply = page.data!!.getJSONObject("result")
+            assertEquals(200, reply.getInt("code"))
+            assertEquals("u1002", reply.getJSONArray("data").getJSONObject(0).getString("userId"))
 
-        // A refused call reaches the page as an error.
-        val refused = Page()
-        plugin.execute("emp.request", JSONObject("""{"url":"i/none"}"""), refused)
-        ShadowLooper.idleMainLooper()
-        assertEquals("HTTP 404", refused.error)
+            // A refused call reaches the page as an error.
+            val refused = Page()
+            plugin.execute("emp.request", JSONObject("""{"url":"i/none"}"""), refused)
+            BootedSignIn.waitFor { refused.data != null || refused.error != null }
+            assertNotNull(refused.error)
+            assertEquals(null, refused.data)
+        }
     }
 }

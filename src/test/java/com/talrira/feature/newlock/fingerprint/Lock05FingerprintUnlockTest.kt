@@ -5,18 +5,11 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
 import cn.talrira.util.BuildConfigUtil
-import com.talrira.common.preference.PreferenceHelper
-import com.talrira.feature.faceId.FaceIDExport
-import com.talrira.feature.faceId.SealFaceIDCallback
 import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.newlock.LockActivity
 import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.newlock.LockManager
-import com.talrira.feature.personal.PersonalContext
-import com.talrira.feature.personal.SealPersonalContext
 import com.talrira.im.event.EventManager
-import com.talrira.im.utils.AppUtils
-import com.talrira.realm.AppRealmUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -39,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 class Lock05FingerprintUnlockTest {
 
     object Build {
+        @JvmField val useLock = "true"
         @JvmField val loginButtonTextColor = "#FFFFFF"
     }
 
@@ -54,12 +48,8 @@ class Lock05FingerprintUnlockTest {
 
     @Before
     fun setUp() {
-        PreferenceHelper.init(app)
         BuildConfigUtil.init(app, Build::class.java)
-        AppUtils.init(app, Build::class.java)
-        AppRealmUtils.getInstance().init(app)
-        PersonalContext.init(SealPersonalContext(app))
-        FaceIDExport.moduleInit(SealFaceIDCallback())
+        // What the start does with useLock on.
         LockContext.init(app, SealLockCallBackImpl(app))
         EventBus.getDefault().register(recorder)
         // The device: a secure screen lock and one enrolled finger.

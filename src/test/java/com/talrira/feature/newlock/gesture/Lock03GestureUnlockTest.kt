@@ -4,13 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.talrira.common.preference.PreferenceHelper
-import com.talrira.feature.faceId.FaceIDExport
-import com.talrira.feature.faceId.SealFaceIDCallback
 import com.talrira.feature.lock.SealLockCallBackImpl
-import com.talrira.feature.personal.PersonalContext
-import com.talrira.feature.personal.SealPersonalContext
-import com.talrira.realm.AppRealmUtils
 import com.talrira.feature.newlock.LockActivity
 import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.newlock.LockManager
@@ -34,7 +28,9 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class Lock03GestureUnlockTest {
 
-    object Build
+    object Build {
+        @JvmField val useLock = "true"
+    }
 
     class Recorder {
         val unlocked = mutableListOf<Any?>()
@@ -48,11 +44,8 @@ class Lock03GestureUnlockTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        PreferenceHelper.init(app)
         BuildConfigUtil.init(app, Build::class.java)
-        AppRealmUtils.getInstance().init(app)
-        PersonalContext.init(SealPersonalContext(app))
-        FaceIDExport.moduleInit(SealFaceIDCallback())
+        // What the start does with useLock on.
         LockContext.init(app, SealLockCallBackImpl(app))
         EventBus.getDefault().register(recorder)
     }
