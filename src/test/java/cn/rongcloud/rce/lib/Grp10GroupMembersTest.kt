@@ -1,13 +1,13 @@
 package cn.rongcloud.rce.lib
 
 import cn.rongcloud.rce.lib.model.GroupMemberInfo
-import com.talrira.business.BusinessContext
-import com.talrira.business.api.IApi
+import com.talrira.backend.BackendServer
 import com.talrira.im.db.DBCacheUtils
 import com.talrira.im.db.DBManager
 import com.talrira.im.db.DBUtils
 import com.talrira.im.model.Group
 import com.talrira.im.model.User
+import com.talrira.im.ui.home.BootedSignIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class Grp10GroupMembersTest {
@@ -23,11 +22,10 @@ class Grp10GroupMembersTest {
     @Test
     fun grp10_membersOfAStoredGroupComeFromTheLocalDatabase() {
         val app = RuntimeEnvironment.getApplication()
+        // The server does not know the group: its members must come from the local store.
+        val backend = BackendServer.start()
+        BootedSignIn.signIn(backend)
         DBManager.getInstance(app)
-        // Any request to the server fails the lookup: the group must come from the local store.
-        BusinessContext.api = Proxy.newProxyInstance(
-            IApi::class.java.classLoader, arrayOf(IApi::class.java)
-        ) { _, m, _ -> throw AssertionError("unexpected request ${m.name}") } as IApi
 
         DBUtils.getInstance().saveModel(Group().apply {
             groupId = "g-grp10"
@@ -55,5 +53,6 @@ class Grp10GroupMembersTest {
 
         assertNull(failed)
         assertEquals(listOf("alice", "bob"), members!!.map { it.memberId }.sorted())
+        backend.close()
     }
 }

@@ -5,33 +5,21 @@ import android.view.View
 import cn.talrira.eben.EBenSignContext
 import cn.talrira.feature.signpad.ui.SignatureActivity
 import cn.talrira.signpad.R
-import com.facebook.soloader.SoLoader
-import com.google.gson.JsonParser
+import cn.talrira.util.BuildConfigUtil
 import com.talrira.backend.BackendServer
 import com.talrira.feature.ebensign.SealEbenSignContext
-import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.feature.signpad.SignPadConfig
-import com.talrira.im.MyApplication2
-import com.talrira.im.model.TokenInfo
-import com.talrira.im.utils.AppUtils
-import com.talrira.im.utils.JSONUtils
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
-import org.junit.After
+import com.talrira.im.BuildConfig
+import com.talrira.im.ui.home.BootedSignIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -41,29 +29,19 @@ import java.io.File
  * exported PNG to the e-Ben context, which is driven from there.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Sign02EBenSignTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
+    /** A build for pen devices. */
+    object EBenBuild {
+        @JvmField val J_ECODE = BuildConfig.J_ECODE
+        @JvmField val EBenHandwritingEnabled = "true"
     }
 
     @Test
     fun sign02_penSignatureIsHandedToTheSignatureScreenAndUploaded() {
         BackendServer.start().use { backend ->
-            AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
-            AppUtils.Enterinit()
-            val login = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + backend.ecode() + "/am/sec/auth")
-                .post(RequestBody.create(MediaType.parse("application/json"), """{"username":"lisi","password":"Secret-42"}""")).build()).execute()
-            val token = JsonParser.parseString(login.body()!!.string()).asJsonObject.getAsJsonObject("data").get("usertoken").asString
-            AppUtils.saveTokenInfo(TokenInfo().apply { userToken = token; did = "sign02-device" })
-            // What the start does on a pen device (EBenHandwritingEnabled).
+            BootedSignIn.signIn(backend, "lisi", "Secret-42")
+            BuildConfigUtil.init(RuntimeEnvironment.getApplication(), EBenBuild::class.java)
+            // What the start does with EBenHandwritingEnabled on.
             EBenSignContext.init(SealEbenSignContext())
 
             val screen = Robolectric.buildActivity(SignatureActivity::class.java).setup().get()

@@ -1,31 +1,24 @@
 package com.talrira.feature.haikangmonitor
 
-import com.facebook.soloader.SoLoader
+import cn.talrira.util.BuildConfigUtil
 import com.talrira.feature.haikangmonitor.api.IHaikangmonitorRequest
-import com.talrira.im.MyApplication2
+import com.talrira.im.BuildConfig
 import com.talrira.im.ui.home.BootedSignIn
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** TOOL-09: the surveillance module lists the monitored sites, pins one, and marks a camera favourite through the app's monitor context. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Tool09HaikangMonitorTest {
-    companion object {
-        @BeforeClass @JvmStatic fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After fun tearDown() {
-        stopKoin()
+    /** A build with the surveillance module on. */
+    object HaikangBuild {
+        @JvmField val J_ECODE = BuildConfig.J_ECODE
+        @JvmField val useHaikangMonitor = "true"
     }
 
     private class Reply : IHaikangmonitorRequest {
@@ -44,10 +37,11 @@ class Tool09HaikangMonitorTest {
     fun tool09_listPinAndFavouriteACamera() {
         BootedSignIn.startBeforeBoot().use { backend ->
             BootedSignIn.signIn(backend)
-            // What the start does with the surveillance build flag on.
+            val app = RuntimeEnvironment.getApplication()
+            BuildConfigUtil.init(app, HaikangBuild::class.java)
+            // What the start does with useHaikangMonitor on.
             HaikangmonitorContext.init(SealHaikangmonitorCallBack())
             val monitor = HaikangmonitorContext.instance
-            val app = RuntimeEnvironment.getApplication()
 
             val list = done(Reply().also { monitor.getMonitorList(app, 0, it) }).getJSONArray("data")
             assertEquals(listOf("东门停车场", "办公楼大厅"), (0 until list.length()).map { list.getJSONObject(it).getString("name") })
