@@ -5,9 +5,11 @@ import android.content.Intent
 import android.telephony.TelephonyManager
 import android.view.WindowManager
 import android.widget.TextView
+import com.mivinia.call.AddressBookSyncManager
+import com.mivinia.call.services.UserSyncIntentService
+import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
-import com.talrira.business.contact.IContactProvider
-import com.talrira.common.preference.PreferenceHelper
+import com.talrira.im.ui.home.BootedSignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +23,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class Call06CallerIdTest {
@@ -43,22 +44,20 @@ class Call06CallerIdTest {
     private fun overlays() =
         Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views
 
+    private val backend = BackendServer.start()
+
     @After
     fun hangUp() {
         broadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
             .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE))
+        backend.close()
     }
 
+    /** The signed-in user's address book, as the contacts screen syncs it from the server. */
     private fun addressBook() {
-        PreferenceHelper.init(app)
-        BusinessContext.contact = Proxy.newProxyInstance(
-            IContactProvider::class.java.classLoader, arrayOf(IContactProvider::class.java)
-        ) { _, m, args ->
-            if (m.name == "searchUsers" && args[0] == "13800000002")
-                listOf(IContactProvider.UserInfo("u2", "bob", "Bob", null, null, null, "研发部"))
-            else if (m.name == "searchUsers") emptyList<IContactProvider.UserInfo>()
-            else throw AssertionError("unexpected ${m.name}")
-        } as IContactProvider
+        BootedSignIn.signIn(backend)
+        UserSyncIntentService.start(app)
+        BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing && BusinessContext.contact.searchUsers("13800000002").isNotEmpty() }
     }
 
     @Test
@@ -71,7 +70,7 @@ class Call06CallerIdTest {
 
         val window = overlays().single()
         assertEquals("13800000002", window.findViewById<TextView>(R.id.tvPhone).text.toString())
-        assertEquals("Bob(研发部", window.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals("李四(综合办公室", window.findViewById<TextView>(R.id.tvName).text.toString())
     }
 
     @Test

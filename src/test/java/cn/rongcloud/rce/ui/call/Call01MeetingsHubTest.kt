@@ -1,16 +1,15 @@
 package cn.rongcloud.rce.ui.call
 
-import android.app.Activity
-import android.content.Context
 import android.view.View
 import cn.rongcloud.rce.meeting.R
-import com.talrira.business.BusinessContext
-import com.talrira.business.contact.IContactChooseCallback
-import com.talrira.business.contact.IContactProvider
-import com.talrira.business.user.IUserProvider
-import com.talrira.business.user.UserInfo
-import com.talrira.common.ICallback
+import com.mivinia.call.AddressBookSyncManager
+import com.mivinia.call.choosecontact.ChooseContactActivity2
+import com.mivinia.call.choosecontact.SelectContactManager
+import com.mivinia.call.dao.DaoUtils
+import com.mivinia.call.services.UserSyncIntentService
+import com.talrira.backend.BackendServer
 import com.talrira.im.db.DBManager
+import com.talrira.im.ui.home.BootedSignIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class Call01MeetingsHubTest {
@@ -27,42 +25,33 @@ class Call01MeetingsHubTest {
     @Test
     fun call01_newMeetingPicksPeopleAndOpensTheCallOpeningScreen() {
         val app = RuntimeEnvironment.getApplication()
-        DBManager.getInstance(app)
-        BusinessContext.user = object : IUserProvider() {
-            override val isLogin = true
-            override val userToken = "call01-token"
-            override val id = "u1"
-            override val userInfo = UserInfo("u1", "alice", "Alice", null, mobile = null)
-            override val imid = "alice"
-            override fun getDeviceId() = "dev"
-            override fun getApiStampTime() = 0L
-            override fun kickedOfflineByOtherClient(context: Context) {}
-            override suspend fun getOnlineType(): String? = null
-            override fun getOnLineType(context: Activity, userIds: String, iCallback: ICallback<*>) {}
-            override fun SubscribeOnlineStatus(useid: String) {}
+        BackendServer.start().use { backend ->
+            BootedSignIn.signIn(backend)
+            // The address book, as the contacts screen syncs it from the server.
+            UserSyncIntentService.start(app)
+            BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing && DaoUtils.getInstance().getUserById("u1002") != null }
+            DBManager.getInstance(app)
+
+            val hub = Robolectric.buildActivity(CallActivity::class.java).setup().get()
+            ShadowLooper.idleMainLooper()
+            // No call yet: the call history shows its empty state.
+            assertEquals(View.VISIBLE, hub.findViewById<View>(R.id.callLog_empty_layout).visibility)
+
+            hub.findViewById<View>(R.id.tiiv_call_create).performClick()
+
+            // The contact picker: the user picks 李四 (what a tick on his row does) and confirms.
+            val pick = shadowOf(hub).nextStartedActivity
+            assertEquals(ChooseContactActivity2::class.java.name, pick.component?.className)
+            assertEquals(9, pick.getIntExtra("max", 0))
+            val picker = Robolectric.buildActivity(ChooseContactActivity2::class.java, pick).setup().get()
+            ShadowLooper.idleMainLooper()
+            SelectContactManager.INSTANCE.save(DaoUtils.getInstance().getUserById("u1002"))
+            picker.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()
+            ShadowLooper.idleMainLooper()
+
+            val opening = shadowOf(hub).nextStartedActivity
+            assertEquals(CallOpeningActivity::class.java.name, opening.component?.className)
+            assertEquals(arrayListOf("im_u1002"), opening.getStringArrayListExtra("addMembers"))
         }
-        var max = 0
-        // The contact picker: the user picks Bob.
-        BusinessContext.contact = Proxy.newProxyInstance(
-            IContactProvider::class.java.classLoader, arrayOf(IContactProvider::class.java)
-        ) { _, m, args ->
-            if (m.name != "startSelect") throw AssertionError("unexpected ${m.name}")
-            max = args[3] as Int
-            val bob = IContactProvider.UserInfo("u2", "bob", "Bob")
-            (args[9] as IContactChooseCallback).onSuccess(args[0] as Activity, arrayListOf("bob"), arrayListOf(bob))
-            null
-        } as IContactProvider
-
-        val hub = Robolectric.buildActivity(CallActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        // No call yet: the call history shows its empty state.
-        assertEquals(View.VISIBLE, hub.findViewById<View>(R.id.callLog_empty_layout).visibility)
-
-        hub.findViewById<View>(R.id.tiiv_call_create).performClick()
-
-        assertEquals(9, max)
-        val opening = shadowOf(hub).nextStartedActivity
-        assertEquals(CallOpeningActivity::class.java.name, opening.component?.className)
-        assertEquals(arrayListOf("bob"), opening.getStringArrayListExtra("addMembers"))
     }
 }

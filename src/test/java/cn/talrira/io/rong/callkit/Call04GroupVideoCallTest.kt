@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.talrira.business.BusinessContext
-import com.talrira.business.api.IApi
-import com.talrira.im.db.DBCacheUtils
-import com.talrira.im.db.DBManager
-import com.talrira.im.model.Group
-import com.talrira.im.model.User
+import com.talrira.backend.BackendServer
+import com.talrira.feature.personal.api.EnterConfig
+import com.talrira.im.MyApplication
+import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.im.utils.AppUtils
+import com.talrira.im.utils.JSONUtils
 import io.rong.callkit.MultiVideoCallActivity
 import io.rong.calllib.RongCallClient
 import io.rong.imkit.RongExtension
@@ -29,35 +29,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class Call04GroupVideoCallTest {
 
+    private val backend = BackendServer.start()
+
     @After
     fun hangUp() {
         RongCallClient.getInstance().hangUpCall()
+        backend.close()
     }
 
     @Test
     fun call04_groupVideoFromPlusPanelPicksMembersAndStartsTheCall() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        RongIMClient.registerToken("call04-token", "alice")
-        RongIMClient.connect("call04-token", null)
-        DBManager.getInstance(app)
-        BusinessContext.api = Proxy.newProxyInstance(
-            IApi::class.java.classLoader, arrayOf(IApi::class.java)
-        ) { _, m, _ -> throw AssertionError("unexpected request ${m.name}") } as IApi
-        DBCacheUtils.getInstance().saveModel(Group().apply {
-            groupId = "g-call04"
-            name = "Team"
-            users = mutableListOf(
-                User("u1", "Alice", "", "alice", "", "", "Alice A"),
-                User("u2", "Bob", "", "bob", "", "", "Bob B"),
-                User("u3", "Carol", "", "carol", "", "", "Carol C")
-            )
-        })
+        // The server setting and the app's after-config step bring IM up; the sign-in connects 张三 to it.
+        AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
+        AppUtils.Enterinit()
+        (app as MyApplication).initBasicAppInfo()
+        BootedSignIn.signIn(backend)
+        BootedSignIn.waitFor { RongIMClient.getInstance().currentUserId == "im_u1001" }
 
         // The chat screen: a fragment holding the input bar with the "+" panel's video entry.
         val chat = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -65,7 +58,7 @@ class Call04GroupVideoCallTest {
         chat.supportFragmentManager.beginTransaction().add(fragment, "chat").commitNow()
         val extension = RongExtension(chat)
         extension.setFragment(fragment)
-        extension.setConversation(Conversation.ConversationType.GROUP, "g-call04")
+        extension.setConversation(Conversation.ConversationType.GROUP, "g100")
         val plugin = MyVideoPlugin()
         extension.addPlugin(plugin)
 
@@ -80,11 +73,11 @@ class Call04GroupVideoCallTest {
         assertNotNull("member picker not opened", pick)
         assertEquals(MyCallSelectMemberActivity::class.java.name, pick!!.component?.className)
 
-        // The user ticks Bob and confirms.
+        // The user ticks 李四 and confirms.
         val picker = Robolectric.buildActivity(MyCallSelectMemberActivity::class.java, pick).setup().get()
         val root = picker.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
         val list = root.getChildAt(1) as ListView
-        val bob = pick.getStringArrayListExtra("allMembers")!!.indexOf("bob")
+        val bob = pick.getStringArrayListExtra("allMembers")!!.indexOf("im_u1002")
         list.performItemClick(list, bob, bob.toLong())
         (root.getChildAt(0) as Button).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
@@ -95,8 +88,8 @@ class Call04GroupVideoCallTest {
         Robolectric.buildActivity(MultiVideoCallActivity::class.java, callIntent).setup()
 
         val session = RongCallClient.getInstance().callSession!!
-        assertEquals("g-call04", session.targetId)
+        assertEquals("g100", session.targetId)
         assertEquals(Conversation.ConversationType.GROUP, session.conversationType)
-        assertEquals(setOf("alice", "bob"), session.participantProfileList.map { it.userId }.toSet())
+        assertEquals(setOf("im_u1001", "im_u1002"), session.participantProfileList.map { it.userId }.toSet())
     }
 }
