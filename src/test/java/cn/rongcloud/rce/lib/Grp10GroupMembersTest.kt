@@ -25,7 +25,6 @@ class Grp10GroupMembersTest {
         // The server does not know the group: its members must come from the local store.
         val backend = BackendServer.start()
         BootedSignIn.signIn(backend)
-        DBManager.getInstance(app)
 
         DBUtils.getInstance().saveModel(Group().apply {
             groupId = "g-grp10"

@@ -8,7 +8,6 @@ import com.mivinia.call.choosecontact.SelectContactManager
 import com.mivinia.call.dao.DaoUtils
 import com.mivinia.call.services.UserSyncIntentService
 import com.talrira.backend.BackendServer
-import com.talrira.im.db.DBManager
 import com.talrira.im.ui.home.BootedSignIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,7 +29,6 @@ class Call01MeetingsHubTest {
             // The address book, as the contacts screen syncs it from the server.
             UserSyncIntentService.start(app)
             BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing && DaoUtils.getInstance().getUserById("u1002") != null }
-            DBManager.getInstance(app)
 
             val hub = Robolectric.buildActivity(CallActivity::class.java).setup().get()
             ShadowLooper.idleMainLooper()
