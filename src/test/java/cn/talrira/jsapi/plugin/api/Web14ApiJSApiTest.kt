@@ -7,6 +7,7 @@ import com.talrira.jsapi.ICallbackContext
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +43,7 @@ class Web14ApiJSApiTest {
             plugin.execute("emp.request", JSONObject("""{"url":"i/none"}"""), refused)
             BootedSignIn.waitFor { refused.data != null || refused.error != null }
             assertNotNull(refused.error)
-            assertEquals(null, refused.data)
+            assertNull(refused.data)
         }
     }
 }
