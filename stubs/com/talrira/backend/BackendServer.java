@@ -328,7 +328,7 @@ public class BackendServer implements Closeable {
                 if (path.startsWith("i/addbook/") || path.startsWith("i/custgroup/") || path.startsWith("i/user/sync/")) return contacts.handle(path, request);
                 if (path.startsWith("i/appstore/")) return appStore.handle(path, request);
                 if (path.startsWith("i/face/")) return face.handle(path, request);
-                if (path.startsWith("i/work/") || path.startsWith("i/news/")) return work.handle(path, request);
+                if (path.startsWith("i/work/") || path.startsWith("i/news/") || path.equals("i/badge/getBadge")) return work.handle(path, request);
                 if (path.startsWith("i/monitor/")) return monitors.handle(path, request);
                 MockResponse more = extraPaths.handle(path, request);
                 return more != null ? more : new MockResponse().setResponseCode(404);

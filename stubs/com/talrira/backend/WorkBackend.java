@@ -25,7 +25,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       earlier ones);</li>
  *   <li>{@code i/work/reminder.token} {@code {timestamp}}: {@code [{entryId,num}]};
  *       {@code i/work/getBadgeByEntryId} {@code {entryId}}: {@code {entryId,num}};</li>
- *   <li>{@code i/news/queryTopNews}: {@code [{id,title,issueTime,issuer,address}]}.</li>
+ *   <li>{@code i/news/queryTopNews}: {@code [{id,title,issueTime,issuer,address}]};</li>
+ *   <li>{@code i/badge/getBadge}: {@code {badge}}, the items waiting in all entries (the app's
+ *       icon badge when the app configuration's function_list.app_badge is "apiBadge").</li>
  * </ul>
  * Banner uris without a scheme are made into addresses on this server. Refusals come back as code
  * 400, an unknown token as 403.
@@ -120,6 +122,13 @@ public class WorkBackend {
                 String entryId = BackendServer.string(body, "entryId");
                 if (entryId.isEmpty()) return server.reply(REFUSED, "请求参数错误", null);
                 return server.reply(OK, "success", reminder(entryId, reminders.getOrDefault(entryId, 0)));
+            }
+            case "i/badge/getBadge": {
+                int total = 0;
+                for (int num : reminders.values()) total += num;
+                JsonObject o = new JsonObject();
+                o.addProperty("badge", total);
+                return server.reply(OK, "success", o);
             }
             case "i/news/queryTopNews":
                 return server.reply(OK, "success", news.deepCopy());

@@ -6,21 +6,15 @@ import cn.talrira.im.ui.home.TabMoreFragment2
 import cn.talrira.jsapi.plugin.home.HomeTabJSApiPlugin
 import com.talrira.im.R
 import com.mivinia.call.fragment.AddressListFragment2
-import android.app.Activity
-import android.view.View
-import com.talrira.business.BusinessContext
-import com.talrira.business.contact.IContactChooseCallback
-import com.talrira.business.contact.IContactProvider
-import com.talrira.business.im.IIMProvider
 import org.json.JSONObject
-import cn.talrira.util.BuildConfigUtil
-import com.talrira.app.bean.AppConfigInfo
+import com.talrira.backend.BackendServer
 import com.talrira.badger.AppBadgerManager
-import com.talrira.realm.AppRealmUtils
-import java.lang.reflect.Proxy
+import com.talrira.im.MyApplication
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,8 +25,27 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class Main01MainScreenTest {
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun beforeBoot() {
+            backend = BootedSignIn.startBeforeBoot()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun afterAll() = backend.close()
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** zhangsan signed in, with the build's bottom tabs. */
+    private fun signedIn(vararg tabs: String, server: BackendServer = backend) {
+        BootedSignIn.signIn(server)
+        BootedSignIn.tabs(*tabs.map { it to null }.toTypedArray())
+    }
 
     private fun openMain(intent: Intent? = null): MainActivity2 {
         val controller = if (intent == null) Robolectric.buildActivity(MainActivity2::class.java)
@@ -44,7 +57,7 @@ class Main01MainScreenTest {
 
     @Test
     fun main01_bottomTabsComeFromTabbarItemsAndUnregisteredOnesAreDropped() {
-        MainShellFixture.start(app, "ContactPlugin", "contactsTab", "noSuchTab", "contactsTab")
+        signedIn("contactsTab", "noSuchTab", "contactsTab")
 
         val main = openMain()
 
@@ -55,7 +68,7 @@ class Main01MainScreenTest {
 
     @Test
     fun main01_backTwiceLeavesTheMainScreen() {
-        MainShellFixture.start(app, "ContactPlugin", "contactsTab")
+        signedIn("contactsTab")
         val main = openMain()
 
         main.onBackPressed()
@@ -67,7 +80,7 @@ class Main01MainScreenTest {
 
     @Test
     fun main03_contactPluginRegistersTheContactsTab() {
-        MainShellFixture.start(app, "ContactPlugin", "contactsTab", "settingTab")
+        signedIn("contactsTab", "settingTab")
 
         val main = openMain()
 
@@ -78,7 +91,7 @@ class Main01MainScreenTest {
 
     @Test
     fun main05_main08_personalDeepLinkOpensTheSettingsTab() {
-        MainShellFixture.start(app, "ContactPlugin,PersonalPlugin", "contactsTab", "settingTab")
+        signedIn("contactsTab", "settingTab")
         val intent = Intent(app, MainActivity2::class.java).setData(Uri.parse("talrira://main/tab/personal"))
 
         val main = openMain(intent)
@@ -89,7 +102,7 @@ class Main01MainScreenTest {
 
     @Test
     fun main10_webPageSwitchesTheHomeTab() {
-        MainShellFixture.start(app, "ContactPlugin", "contactsTab", "contactsTab")
+        signedIn("contactsTab", "contactsTab")
         val main = openMain()
         assertEquals(0, main.mViewPager!!.currentItem)
 
@@ -102,13 +115,18 @@ class Main01MainScreenTest {
 
     @Test
     fun main09_apiBadgeTotalGoesToTheLauncherIcon() {
-        MainShellFixture.start(app, "ContactPlugin", "contactsTab")
-        AppRealmUtils.getInstance().getRealmNoCache(app)!!.executeTransaction {
-            it.copyToRealm(AppConfigInfo().apply { environment = BuildConfigUtil.J_ECODE; app_badge_type = "apiBadge" })
-        }
-        MainShellFixture.replies["i/badge/getBadge"] = """{"code":200,"msg":"ok","data":{"badge":7}}"""
+        // The server's app configuration asks for the badge from the API; 7 items wait on the work bench.
+        val seed = com.google.gson.JsonParser.parseString(java.io.File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
+        seed.getAsJsonObject("config").getAsJsonObject("function_list").addProperty("app_badge", "apiBadge")
+        val file = java.io.File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
+        BackendServer.start(file).use { server ->
+            signedIn("contactsTab", server = server)
+            server.work.setReminder("app01", 7)
+            (app as MyApplication).initBasicAppInfo()
 
-        openMain()
+            openMain()
+            BootedSignIn.waitFor { AppBadgerManager(app).getAppBadger() == 7 }
+        }
 
         assertEquals(7, AppBadgerManager(app).getAppBadger())
         val sent = org.robolectric.Shadows.shadowOf(app).broadcastIntents.last { it.action == "android.intent.action.BADGE_COUNT_UPDATE" }

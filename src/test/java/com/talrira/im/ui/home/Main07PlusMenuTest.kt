@@ -3,9 +3,12 @@ package com.talrira.im.ui.home
 import android.view.View
 import com.mivinia.call.AddressBookSyncManager
 import com.mivinia.call.choosecontact.ChooseContactActivity2
+import com.talrira.backend.BackendServer
 import com.talrira.im.R
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,12 +21,26 @@ import java.util.concurrent.TimeUnit
 /** The main screen's title-bar "+" opens its menu; "new group chat" opens the contact picker in group mode. */
 @RunWith(RobolectricTestRunner::class)
 class Main07PlusMenuTest {
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun beforeBoot() {
+            backend = BootedSignIn.startBeforeBoot()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun afterAll() = backend.close()
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
     fun main07_plusMenuNewGroupChatOpensTheContactPicker() {
-        MainShellFixture.start(app, "ContactPlugin,PersonalPlugin", "contactsTab", "settingTab")
+        BootedSignIn.signIn(backend)
+        BootedSignIn.tabs("contactsTab" to null, "settingTab" to null)
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         // The user picks the settings tab (its title bar gets the "+"), once the address book is not syncing.

@@ -1,5 +1,6 @@
 package com.talrira.im.ui.home
 
+import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.R
 import com.talrira.im.event.EventManager
 import org.greenrobot.eventbus.EventBus
@@ -17,7 +18,8 @@ class Main11MoreSettingTest {
 
     @Test
     fun main11_moreSettingsScreenHostsTheSettingsAndClosesOnLogout() {
-        MainShellFixture.start(RuntimeEnvironment.getApplication(), "")
+        val backend = BackendServer.start()
+        BootedSignIn.signIn(backend)
         val page = Robolectric.buildActivity(MoreSettingActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(page.supportFragmentManager.findFragmentById(R.id.more_setting_container) is TabMoreFragment)
@@ -27,5 +29,6 @@ class Main11MoreSettingTest {
         ShadowLooper.idleMainLooper()
 
         assertTrue(page.isFinishing)
+        backend.close()
     }
 }
