@@ -3,51 +3,33 @@ package com.talrira.feature.login
 import android.app.Activity
 import android.view.View
 import cn.talrira.util.BuildConfigUtil
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.im.BuildConfig
-import com.talrira.im.MyApplication2
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
-import com.talrira.im.utils.AppConfigUtils
+import com.talrira.im.MyApplication
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.utils.JSONUtils
 import com.xinbuyun.sdk.XbyDevice
 import com.xinbuyun.sdk.XbyLoginActivity
 import com.xinbuyun.sdk.XbyServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A build with the Xinbuyun device login on: the login button opens the SDK's screen, whose signed job signs the device's user in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Log07XinbuyunDeviceLoginTest {
     object XinbuyunBuild {
         @JvmField val J_ECODE = BuildConfig.J_ECODE
         @JvmField val useLoginXinbuyun = "true"
         @JvmField val xinbuyunAppId = "xby-im-app"
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     @Test
@@ -56,7 +38,8 @@ class Log07XinbuyunDeviceLoginTest {
             val app = RuntimeEnvironment.getApplication()
             AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
             AppUtils.Enterinit()
-            AppConfigUtils.getAppConfigSync(app)
+            // What the start does once a server is set: fetch the app configuration, then the after-config step.
+            (app as MyApplication).initBasicAppInfo()
             XbyServer.get().registerApp("xby-im-app")
             XbyServer.get().addAccount("lisi", "246810")
             XbyServer.get().enrolDevice(XbyDevice.id(app), "lisi")

@@ -1,8 +1,8 @@
 package com.talrira.feature.webview
 
+import com.talrira.backend.BackendServer
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
-import com.talrira.im.ui.home.MainShellFixture
 import com.talrira.testenv.EmbeddedActivities
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,22 +24,15 @@ class Main06WebTabTest {
 
     @Test
     fun main06_web11_eachWebTabHostsItsPageInItsOwnWindow() {
-        val app = RuntimeEnvironment.getApplication()
-        com.blankj.utilcode.util.Utils.init(app)
-        com.talrira.common.preference.PreferenceHelper.init(app)
-        com.talrira.im.utils.PreferenceHelper.init(app)
-        MainShellFixture.start(app, "PluginsPlugin")
-        com.talrira.plugins.PluginsContext.init(com.talrira.feature.plugins.SealPluginsContext(app))
-        com.talrira.im.utils.AppUtils.saveTokenInfo(com.talrira.im.model.TokenInfo().apply { uid = "u1"; userToken = "page-token"; did = "dev-1" })
+        val backend = BackendServer.start()
+        BootedSignIn.signIn(backend)
         BootedSignIn.tabs(
             "webviewTab" to JSONObject().put("url", "https://intranet.example/news/index.html").put("title", "News"),
             "webviewTab" to JSONObject().put("url", "https://intranet.example/tasks/index.html").put("title", "Tasks"))
 
-        val controller = Robolectric.buildActivity(MainActivity2::class.java)
-        // what the Application's lifecycle callbacks do: the created activity becomes the current one
-        com.talrira.im.base.MyActivityManager.getInstance().add(controller.get())
-        val main = controller.setup().get()
+        val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        backend.close()
 
         val news = (main.mFragment[0] as CordovaWebViewFragment).localActivityManager.getActivity("webviewx")
         val tasks = (main.mFragment[1] as CordovaWebViewFragment).localActivityManager.getActivity("webviewx")

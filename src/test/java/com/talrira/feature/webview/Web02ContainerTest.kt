@@ -4,12 +4,11 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.talrira.business.BusinessContext
-import com.talrira.business.im.IIMProvider
+import com.talrira.backend.BackendServer
+import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.plugins.image.ImagePreviewActivity
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
-import java.lang.reflect.Proxy
 import com.talrira.feature.cordova.SealCordovaContext
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -30,17 +29,12 @@ class Web02ContainerTest {
 
     private val pageUrl = "https://intranet.example/leave/index.html?id=7"
 
+    private lateinit var backend: BackendServer
+
     @Before
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        com.blankj.utilcode.util.Utils.init(app)
-        com.talrira.common.preference.PreferenceHelper.init(app)
-        com.talrira.im.utils.PreferenceHelper.init(app)
-        // one JVM runs every test of this class: the plugins register their routes again
-        com.talrira.business.router.FRouter.routes.clear(); com.talrira.business.router.FRouter.kroutes.clear()
-        com.talrira.im.ui.home.MainShellFixture.start(app, "PluginsPlugin")
-        com.talrira.plugins.PluginsContext.init(com.talrira.feature.plugins.SealPluginsContext(app))
-        com.talrira.im.utils.AppUtils.saveTokenInfo(com.talrira.im.model.TokenInfo().apply { uid = "u1"; userToken = "page-token"; did = "dev-1" })
+        backend = BackendServer.start()
+        BootedSignIn.signIn(backend)
     }
 
     /** What WEB-01's openWebView starts. */
@@ -56,6 +50,7 @@ class Web02ContainerTest {
     fun settle() {
         screens.forEach { runCatching { it.pause().stop().destroy() } }
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        backend.close()
     }
 
     /** What the page does: WebViewBridge.send('{"cmd":...,"data":{...}}'). */
@@ -76,7 +71,7 @@ class Web02ContainerTest {
         val screen = open()
         val loaded = shadowOf(screen.webview).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith(pageUrl))
-        assertEquals("page-token", android.net.Uri.parse(loaded).getQueryParameter("usertoken"))
+        assertEquals(BootedSignIn.token, android.net.Uri.parse(loaded).getQueryParameter("usertoken"))
         assertTrue(loaded, loaded.contains("skin=theme-wh"))
         assertEquals("Leave", screen.title.toString())
     }
@@ -160,16 +155,15 @@ class Web02ContainerTest {
 
     @Test
     fun web09_menuSendsThePageToAChat() {
-        val sent = ArrayList<String>()
-        BusinessContext.im = Proxy.newProxyInstance(IIMProvider::class.java.classLoader, arrayOf(IIMProvider::class.java)) { _, m, args ->
-            if (m.name == "sendTextMessage") sent.add(args[1] as String); null
-        } as IIMProvider
         val screen = open()
         screen.findViewById<View>(R.id.webview_menu).performClick()
         val send = screen.getString(R.string.webview_share_action_send_to_friend)
         screen.popupWindow!!.contentView.findText(send)!!.performClick()
-        assertEquals(1, sent.size)
-        assertTrue(sent[0].startsWith(pageUrl))
+        // The app's IM sends the page's address as a text message to the chats the user picks.
+        val picker = shadowOf(screen).nextStartedActivity
+        assertEquals(com.mivinia.call.choosecontact.ChooseContactActivity2::class.java.name, picker.component!!.className)
+        val message = picker.getParcelableExtra<io.rong.imlib.model.Message>("message")!!
+        assertTrue((message.content as io.rong.message.TextMessage).content.startsWith(pageUrl))
     }
 
     @Test

@@ -6,7 +6,8 @@ import com.talrira.business.router.start
 import com.talrira.feature.personal.messagecenter.MessageCenterActivity
 import com.talrira.im.R
 import com.talrira.im.ui.home.MainActivity2
-import com.talrira.im.ui.home.MainShellFixture
+import com.talrira.backend.BackendServer
+import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.testenv.EmbeddedActivities
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +36,9 @@ class App09ActivityPaneTest {
     @Test
     fun app09_routeStartedInLandscapeShowsItsActivityInTheMainScreensPane() {
         val app = RuntimeEnvironment.getApplication()
-        MainShellFixture.start(app, "ContactPlugin", "contactsTab")
+        val backend = BackendServer.start()
+        BootedSignIn.signIn(backend)
+        BootedSignIn.tabs("contactsTab" to null)
         BuildConfigUtil.init(app, LandscapeBuild::class.java)
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
@@ -52,5 +55,6 @@ class App09ActivityPaneTest {
         assertEquals(MessageCenterActivity::class.java, hosted!!.javaClass)
         assertTrue(fragment.getContainerView().getChildAt(0) === hosted.window.decorView)
         assertTrue(fragment.view!!.parent === pane && pane.visibility == View.VISIBLE)
+        backend.close()
     }
 }
