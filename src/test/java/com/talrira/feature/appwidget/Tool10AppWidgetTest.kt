@@ -4,46 +4,40 @@ import android.appwidget.AppWidgetManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
-import com.talrira.im.MyApplication2
 import com.talrira.im.R
 import com.talrira.im.ui.home.BootedSignIn
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The booted app's AppWidgetPlugin takes the host context; the home-screen widget lists the signed-in user's work apps with their reminder counts. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Tool10AppWidgetTest {
+    /** A build with the home-screen widget on. */
+    object WidgetBuild {
+        @JvmField val J_ECODE = com.talrira.im.BuildConfig.J_ECODE
+        @JvmField val useAppWidget = "true"
+    }
+
     companion object {
         lateinit var backend: BackendServer
 
         @BeforeClass
         @JvmStatic
         fun beforeBoot() {
-            SoLoader.setInTestMode()
             backend = BootedSignIn.startBeforeBoot()
         }
 
         @AfterClass
         @JvmStatic
         fun afterAll() = backend.close()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     /** Each listed app: its name and its reminder count (null when no count shows). */
@@ -60,7 +54,8 @@ class Tool10AppWidgetTest {
     fun tool10_widgetListsTheWorkAppsWithTheirReminderCounts() {
         BootedSignIn.signIn(backend)
         backend.work.setReminder("app01", 7)
-        // What MyApplication2 does when the build turns the widget on (useAppWidget).
+        cn.talrira.util.BuildConfigUtil.init(RuntimeEnvironment.getApplication(), WidgetBuild::class.java)
+        // The one line of MyApplication2's start that useAppWidget turns on.
         BusinessContext.appWidget!!.init(SealAppWidgetContext())
 
         val widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))

@@ -4,24 +4,19 @@ import android.appwidget.AppWidgetManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
-import com.talrira.im.MyApplication2
 import com.talrira.im.R
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.realm.WorkRealmUtils
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * When a page opened from the widget closes, the web container asks the work module for the
@@ -29,26 +24,25 @@ import org.robolectric.annotation.Config
  * counts follow the server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Tool10WidgetReminderRefreshTest {
+    /** A build with the home-screen widget on. */
+    object WidgetBuild {
+        @JvmField val J_ECODE = com.talrira.im.BuildConfig.J_ECODE
+        @JvmField val useAppWidget = "true"
+    }
+
     companion object {
         lateinit var backend: BackendServer
 
         @BeforeClass
         @JvmStatic
         fun beforeBoot() {
-            SoLoader.setInTestMode()
             backend = BootedSignIn.startBeforeBoot()
         }
 
         @AfterClass
         @JvmStatic
         fun afterAll() = backend.close()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     private fun reminderOf(widget: View, name: String): String? {
@@ -62,6 +56,8 @@ class Tool10WidgetReminderRefreshTest {
     fun tool10_closingAWidgetPageRefreshesTheWidgetReminders() {
         val app = RuntimeEnvironment.getApplication()
         BootedSignIn.signIn(backend)
+        cn.talrira.util.BuildConfigUtil.init(app, WidgetBuild::class.java)
+        // The one line of MyApplication2's start that useAppWidget turns on.
         BusinessContext.appWidget!!.init(SealAppWidgetContext())
         // The work bench's own copy of the apps (what the work tab loads, over a shown screen).
         org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()

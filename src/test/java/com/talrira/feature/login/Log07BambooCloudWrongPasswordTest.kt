@@ -2,37 +2,19 @@ package com.talrira.feature.login
 
 import android.view.View
 import android.widget.EditText
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
-import com.talrira.im.MyApplication2
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.utils.AppUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** With EPASS on, a password the EPASS server refuses never reaches the app's server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Log07BambooCloudWrongPasswordTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun log07_wrongEpassPasswordIsRefused() {
         BackendServer.start().use { backend ->
