@@ -2,44 +2,31 @@ package cn.talrira.plugins
 
 import android.widget.EditText
 import cn.talrira.util.BuildConfigUtil
-import com.facebook.soloader.SoLoader
 import com.koal.ca.KoalCertStore
 import com.talrira.backend.BackendServer
 import com.talrira.feature.login.LoginActivity
 import com.talrira.feature.login.R
-import com.talrira.im.MyApplication2
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
 import com.talrira.im.utils.AppUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Cert auth after login on: an OA user's first password sign-in gets a certificate under the password as PIN, then enters main. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Log06CertAuthLoginTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
     private lateinit var backend: BackendServer
 
     @After
     fun tearDown() {
         backend.close()
-        stopKoin()
     }
 
     @Test

@@ -1,9 +1,7 @@
 package cn.talrira.plugins
 
-import com.facebook.soloader.SoLoader
 import com.koal.ca.KoalCertStore
 import com.talrira.backend.BackendServer
-import com.talrira.im.MyApplication2
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.event.EventManager
@@ -13,24 +11,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A held certificate the password does not open stops the sign-in: the app logs out and stays on the login screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Log06CertAuthWrongPinTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
     private lateinit var backend: BackendServer
     private val logouts = mutableListOf<EventManager.OnLogout>()
     @Subscribe fun on(e: EventManager.OnLogout) { logouts += e }
@@ -39,7 +27,6 @@ class Log06CertAuthWrongPinTest {
     fun tearDown() {
         EventBus.getDefault().unregister(this)
         backend.close()
-        stopKoin()
     }
 
     @Test

@@ -4,38 +4,20 @@ import android.app.Activity
 import android.content.Context
 import cn.jiguang.event.JpushEvents
 import cn.jiguang.utls.TagAliasOperatorHelper
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.feature.login.LoginContext
-import com.talrira.im.MyApplication2
 import com.talrira.im.ui.home.BootedSignIn
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** When JPush confirms the alias, the booted app registers the device with the server for JPush pushes; the reply reaches both registering callers. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Push01JpushAliasTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun noNativeLibraries() = SoLoader.setInTestMode()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun push01_aConfirmedAliasRegistersTheDeviceForJpush() {
         BackendServer.start().use { backend ->
