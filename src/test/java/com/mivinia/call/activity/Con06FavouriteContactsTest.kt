@@ -2,27 +2,21 @@ package com.mivinia.call.activity
 
 import com.mivinia.call.dao.DaoUtils
 import com.mivinia.call.dao.DepartmentMemberBean
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
-import com.talrira.im.MyApplication2
 import com.talrira.im.ui.home.BootedSignIn
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** The starred-contacts screen lists the user's favourites as the server holds them, by their names in the local address book. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Con06FavouriteContactsTest {
     companion object {
         lateinit var backend: BackendServer
@@ -30,18 +24,12 @@ class Con06FavouriteContactsTest {
         @BeforeClass
         @JvmStatic
         fun beforeBoot() {
-            SoLoader.setInTestMode()
             backend = BootedSignIn.startBeforeBoot()
         }
 
         @AfterClass
         @JvmStatic
         fun afterAll() = backend.close()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     @Test

@@ -2,27 +2,21 @@ package com.mivinia.call.services
 
 import com.mivinia.call.AddressBookSyncManager
 import com.mivinia.call.dao.DaoUtils
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
-import com.talrira.im.MyApplication2
 import com.talrira.im.ui.home.BootedSignIn
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** A sync fetches the server's address book (two zip files: departments, users) into the local store. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Con10UserSyncSuccessTest {
     companion object {
         lateinit var backend: BackendServer
@@ -30,18 +24,12 @@ class Con10UserSyncSuccessTest {
         @BeforeClass
         @JvmStatic
         fun beforeBoot() {
-            SoLoader.setInTestMode()
             backend = BootedSignIn.startBeforeBoot()
         }
 
         @AfterClass
         @JvmStatic
         fun afterAll() = backend.close()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     @Test

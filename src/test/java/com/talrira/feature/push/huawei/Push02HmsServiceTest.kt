@@ -1,7 +1,6 @@
 package com.talrira.feature.push.huawei
 
 import android.content.Intent
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.im.MyApplication2
@@ -13,15 +12,12 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** HMS push as the first commit has it: the sign-in runs the (empty) connect, and the declared service refuses binding. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Push02HmsServiceTest {
     companion object {
         lateinit var backend: BackendServer
@@ -29,14 +25,12 @@ class Push02HmsServiceTest {
         @BeforeClass
         @JvmStatic
         fun boot() {
-            SoLoader.setInTestMode()
             backend = BootedSignIn.startBeforeBoot()
         }
     }
 
     @After
     fun tearDown() {
-        stopKoin()
         backend.close()
     }
 

@@ -2,28 +2,22 @@ package com.talrira.im.ui.home
 
 import com.talrira.feature.work.WorkHomeFragment
 import com.talrira.im.R
-import com.facebook.soloader.SoLoader
 import com.talrira.backend.BackendServer
-import com.talrira.im.MyApplication2
 import com.talrira.im.ui.home.BootedSignIn
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** The booted app's WorkPlugin registers the work tab: the main screen hosts the work bench, whose search box opens the app search. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication2::class)
 class Main04WorkTabTest {
     companion object {
         lateinit var backend: BackendServer
@@ -31,18 +25,12 @@ class Main04WorkTabTest {
         @BeforeClass
         @JvmStatic
         fun beforeBoot() {
-            SoLoader.setInTestMode()
             backend = BootedSignIn.startBeforeBoot()
         }
 
         @AfterClass
         @JvmStatic
         fun afterAll() = backend.close()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     @Test
