@@ -164,6 +164,29 @@ class Web02ContainerTest {
         assertEquals(com.mivinia.call.choosecontact.ChooseContactActivity2::class.java.name, picker.component!!.className)
         val message = picker.getParcelableExtra<io.rong.imlib.model.Message>("message")!!
         assertTrue((message.content as io.rong.message.TextMessage).content.startsWith(pageUrl))
+
+        // The address book syncs (as the contacts tab starts it); the user picks lisi, confirms, and sends from the preview.
+        BootedSignIn.waitFor { !com.mivinia.call.AddressBookSyncManager.instance().isSyncing }
+        com.mivinia.call.services.UserSyncIntentService.start(RuntimeEnvironment.getApplication())
+        BootedSignIn.waitFor { com.mivinia.call.dao.DaoUtils.getInstance().getUserById("u1002") != null }
+        val chooser = Robolectric.buildActivity(com.mivinia.call.choosecontact.ChooseContactActivity2::class.java, picker).setup().get()
+        ShadowLooper.idleMainLooper()
+        com.mivinia.call.choosecontact.SelectContactManager.INSTANCE.save(com.mivinia.call.dao.DaoUtils.getInstance().getUserById("u1002"))
+        chooser.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        var texts = emptyList<String>()
+        BootedSignIn.waitFor {
+            io.rong.imlib.RongIMClient.getInstance().getLatestMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "im_u1002", 10,
+                object : io.rong.imlib.RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
+                    override fun onSuccess(t: List<io.rong.imlib.model.Message>?) { texts = t.orEmpty().mapNotNull { (it.content as? io.rong.message.TextMessage)?.content } }
+                    override fun onError(e: io.rong.imlib.RongIMClient.ErrorCode?) {}
+                })
+            texts.isNotEmpty()
+        }
+        assertEquals(1, texts.size)
+        assertTrue(texts[0].startsWith(pageUrl))
+        assertTrue(chooser.isFinishing)
     }
 
     @Test
