@@ -3,6 +3,7 @@ package com.talrira.stomp
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import cn.talrira.util.BuildConfigUtil
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.im.event.EventManager
 import com.talrira.im.model.TokenInfo
@@ -20,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
@@ -85,8 +87,14 @@ class Push05StompNoticeTest {
         assertEquals(listOf("u1002" to "online"), recorder.online)
     }
 
+    /** A build without the IM service (useRong off): the push channel itself reports a refused session. */
+    object NoImBuild {
+        @JvmField val useRong = "false"
+    }
+
     @Test
     fun push05_refusedSessionIsHandedToTheKickOutHandler() {
+        BuildConfigUtil.init(RuntimeEnvironment.getApplication(), NoImBuild::class.java)
         notice = """{"code":403,"msg":"logged in elsewhere"}"""
         connectAndWait { handled.isNotEmpty() }
 

@@ -4,6 +4,7 @@ import com.facebook.soloader.SoLoader
 import com.talrira.business.BusinessContext
 import com.talrira.business.router.FRouter
 import com.talrira.cycle.PluginManager
+import com.talrira.im.utils.AppUtils
 import com.xiaojinzi.component.Component
 import org.greenrobot.eventbus.EventBus
 import org.koin.core.context.stopKoin
@@ -13,8 +14,9 @@ import java.lang.reflect.Modifier
 /**
  * Robolectric keeps a sandbox's classes, and so the app's singletons, from one test to the next; a
  * device starts each run in a new process. Before each test boots the manifest's Application, this
- * clears what the last boot left (Koin context, plugins, routes, component config, event bus) and
- * puts React Native's SoLoader in test mode, the host having no native library directory.
+ * clears what the last boot left (Koin context, plugins, routes, component config, event bus, the
+ * cached user and server setting) and puts React Native's SoLoader in test mode, the host having no
+ * native library directory.
  */
 class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -23,6 +25,8 @@ class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
         listOf(PluginManager::class.java, FRouter::class.java, BusinessContext::class.java).forEach(::clearCollections)
         Component::class.java.getDeclaredField("sConfig").apply { isAccessible = true }.set(null, null)
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // The signed-in user, token and server setting are read again from the (new) preferences.
+        listOf("mUser", "mTokenInfo", "mEnter").forEach { AppUtils::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
     }
 
     /** Empties the static lists and maps of [owner] (registrations, listeners). */

@@ -7,6 +7,7 @@ import com.talrira.feature.theme.ThemeContext
 import com.talrira.feature.userinfo.model.User
 import com.talrira.im.BuildConfig
 import com.talrira.im.utils.AppUtils
+import com.talrira.theme.ThemeM
 import com.talrira.ui.HorListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +32,8 @@ class Per19ThemeTest {
         val app = RuntimeEnvironment.getApplication()
         BuildConfigUtil.init(app, ThemeBuild::class.java)
         AppUtils.saveUser(User().apply { userId = "u1001" })
+        // useTheme: the start's line that stores the colours on offer, which the default build skips.
+        ThemeM.saveThemeColor(app.resources.getStringArray(com.talrira.im.R.array.theme_color))
         // The theme plugin's callback, set up by the start.
         val callback = ThemeContext.instance!!
 

@@ -37,9 +37,6 @@ object BootedSignIn {
         val user = com.talrira.business.BusinessContext.user!!
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         user.onLogin(app, user.userInfo!!)
-        // The theme colours MyApplication2's start stores only when the build has useTheme on (this build has it off),
-        // yet the contacts screens read them unguarded (BaseActivity2.setContentView -> ThemeM.getThemeColor throws on none).
-        com.talrira.theme.ThemeM.saveThemeColor(com.talrira.color.ColorUtils.getStringArray(app, com.talrira.im.R.array.theme_color))
         ShadowLooper.idleMainLooper()
     }
 

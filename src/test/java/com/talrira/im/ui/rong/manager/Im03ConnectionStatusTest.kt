@@ -1,9 +1,7 @@
 package com.talrira.im.ui.rong.manager
 
 import com.talrira.im.event.EventManager
-import com.talrira.im.model.User
-import com.talrira.im.ui.rong.provider.UserProvider
-import io.rong.imkit.RongIM
+import com.talrira.im.testsupport.ImTestSupport
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus
 import org.greenrobot.eventbus.EventBus
@@ -30,30 +28,19 @@ class Im03ConnectionStatusTest {
 
     @Test
     fun im03_connectThenKickedOfflineDisconnects() {
-        RongIM.init(RuntimeEnvironment.getApplication())
-        UserProvider.instance = object : UserProvider() {
-            override fun getCurrentUserId() = "u-alice"
-            override fun getCurrentUserImId() = "alice"
-            override fun getUserImId(userImId: String?) = userImId
-            override fun getUserNickNameByImId(imid: String?) = imid
-            override fun getUserByImId(imid: String?): User? = null
-            override fun getCurrentUserToken() = "im03-token"
-            override fun getUserImIdByUserId(userId: String?) = "alice"
-        }
-        val listener = object : IConnectionStatusListener() {
-            override fun disConnectStatus() = ConnectionStatus.UNCONNECTED
-        }
-        RongIM.setConnectionStatusListener(listener)
+        // The app's IM start and sign-in: RongManager connects and listens with MyConnectionStatusListener.
+        ImTestSupport.startIm(RuntimeEnvironment.getApplication(), "alice")
+        assertEquals(ConnectionStatus.CONNECTED, RongIMClient.getInstance().currentConnectionStatus)
         val recorder = Recorder()
         EventBus.getDefault().register(recorder)
 
-        RongIMClient.registerToken("im03-token", "alice")
-        RongIM.connect("im03-token", null)
-        listener.onChanged(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)
+        // The IM server reports that another client took the session.
+        MyConnectionStatusListener().onChanged(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)
         ShadowLooper.idleMainLooper()
 
         EventBus.getDefault().unregister(recorder)
-        assertEquals(listOf("connected", "disconnected"), recorder.events)
-        assertEquals(ConnectionStatus.UNCONNECTED, RongIMClient.getInstance().currentConnectionStatus)
+        assertEquals(listOf("disconnected"), recorder.events)
+        // The app's kick-out handling signs the user out of IM.
+        assertEquals(ConnectionStatus.SIGN_OUT, RongIMClient.getInstance().currentConnectionStatus)
     }
 }
