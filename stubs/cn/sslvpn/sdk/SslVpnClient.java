@@ -29,7 +29,6 @@ public final class SslVpnClient {
 
     private Context context;
     private volatile boolean connected;
-    private volatile String gateway;
     private volatile String user;
 
     public static SslVpnClient getInstance() { return INSTANCE; }
@@ -67,7 +66,6 @@ public final class SslVpnClient {
             public void run() {
                 final int code = check(target, user, password);
                 if (code == ERR_NONE) {
-                    gateway = target;
                     SslVpnClient.this.user = user;
                     connected = true;
                 } else {
@@ -89,8 +87,6 @@ public final class SslVpnClient {
     /** The user of the current (or last) session, null after logout. */
     public String getUser() { return user; }
 
-    public String getGateway() { return gateway; }
-
     /** Takes the tunnel down; the session's account is kept. */
     public void disconnect() {
         connected = false;
@@ -100,6 +96,5 @@ public final class SslVpnClient {
     public void logout() {
         connected = false;
         user = null;
-        gateway = null;
     }
 }

@@ -60,11 +60,6 @@ public final class EPassServer {
         return code;
     }
 
-    /** The user who confirmed a QR code, "" while it waits, null for a code never issued. */
-    public String qrConfirmedBy(String code) {
-        return qrCodes.get(code);
-    }
-
     /** The account's current password (what a change left), null for no such account. */
     public String password(String username) {
         Account account = accounts.get(username);
