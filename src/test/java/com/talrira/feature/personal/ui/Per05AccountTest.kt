@@ -53,7 +53,8 @@ class Per05AccountTest {
         val log = Robolectric.buildActivity(LoginLogActivity::class.java, open(R.id.login_history)).setup().get()
         val list = log.findViewById<RecyclerView>(R.id.login_log_list)
         BackendEnv.waitFor { log.data.size >= 2 }
-        assertEquals(2, log.data.size)
+        // The list also holds the adapter's loading row while a further page is fetched.
+        assertEquals(2, log.data.count { it != log.adapter.EmptyBean })
 
         BackendEnv.clickRow(list, 0)
         val detail = Robolectric.buildActivity(LoginDetailVariantsActivity::class.java,
