@@ -13,11 +13,12 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Paths (a logged-in token; an unknown one gets 403):
+ * Paths (a logged-in token; an unknown one gets 403, but for registration):
  * <ul>
  *   <li>{@code am/device/register} (JSON {@code {deviceId, pushType?, pushToken?, ...}}): the
  *       caller's device and push channel; a later registration replaces the earlier one; the
- *       reply's data is the app configuration;</li>
+ *       reply's data is the app configuration. The login screen registers before sign-in: that
+ *       device is answered but kept for no user;</li>
  *   <li>{@code am/logFile/upload} (multipart, part "file"): an app-event log, kept as its text.</li>
  * </ul>
  */
@@ -50,15 +51,15 @@ public class PushBackend {
 
     MockResponse handle(String path, RecordedRequest request) {
         JsonObject user = server.sessionUser(request);
-        if (user == null) return server.reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
-        String userId = BackendServer.string(user, "id");
+        if (user == null && !path.equals("am/device/register")) return server.reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        String userId = user == null ? null : BackendServer.string(user, "id");
         switch (path) {
             case "am/device/register": {
                 JsonObject body = BackendServer.jsonBody(request);
                 if (body == null || BackendServer.string(body, "deviceId").isEmpty()) {
                     return server.reply(REFUSED, "请求参数错误", null);
                 }
-                registrations.put(userId, body);
+                if (userId != null) registrations.put(userId, body);
                 // The reply carries the app configuration (the login flow reads it as ConfigFeature.ConfigData).
                 return server.reply(OK, "success", server.config().deepCopy());
             }
