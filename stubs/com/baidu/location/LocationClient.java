@@ -74,16 +74,6 @@ public final class LocationClient {
         return started;
     }
 
-    /** Returns 0 when a fix was requested, 1 when the client is not started. */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        handler.removeCallbacks(locateTask);
-        handler.post(locateTask);
-        return 0;
-    }
-
     private BDLocation locate() {
         BDLocation result = new BDLocation();
         result.setCoorType(option.getCoorType());

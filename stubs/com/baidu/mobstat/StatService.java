@@ -15,15 +15,10 @@ public class StatService {
     private static final Map<String, Integer> EVENT_COUNTS = new HashMap<String, Integer>();
     private static final Map<String, Long> EVENT_STARTS = new HashMap<String, Long>();
     private static final Map<String, Long> EVENT_DURATIONS = new HashMap<String, Long>();
-    private static volatile String appChannel;
     private static volatile boolean on = true;
 
     public static void setAppChannel(Context context, String channel, boolean saveChannelWithCode) {
-        appChannel = channel;
-    }
-
-    public static String getAppChannel() {
-        return appChannel;
+        log("setAppChannel " + channel);
     }
 
     /** Any non-zero exception-log flag turns collection on. */
@@ -66,11 +61,6 @@ public class StatService {
         Long total = EVENT_DURATIONS.get(key);
         EVENT_DURATIONS.put(key, (total == null ? 0L : total) + milliseconds);
         log("onEventDuration " + key + " " + milliseconds + "ms");
-    }
-
-    public static synchronized int getEventCount(String eventId, String label) {
-        Integer count = EVENT_COUNTS.get(key(eventId, label));
-        return count == null ? 0 : count;
     }
 
     private static String key(String eventId, String label) {

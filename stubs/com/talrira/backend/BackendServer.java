@@ -214,10 +214,6 @@ public class BackendServer implements Closeable {
         return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
-    public int port() {
-        return server.getPort();
-    }
-
     /** The environment code the app puts in front of every path (its J_ECODE). */
     public String ecode() {
         return ecode;

@@ -857,16 +857,6 @@ public class RongIMClient {
         if (callback != null) callback.onSuccess(status);
     }
 
-    public void saveTextMessageDraft(Conversation.ConversationType type, String targetId, String content,
-                                     ResultCallback<Boolean> callback) {
-        state(type, targetId).draft = content;
-        if (callback != null) callback.onSuccess(true);
-    }
-
-    public void getTextMessageDraft(Conversation.ConversationType type, String targetId, ResultCallback<String> callback) {
-        if (callback != null) callback.onSuccess(state(type, targetId).draft);
-    }
-
     // ---------------------------------------------------------------- history and unread state
 
     private static List<Message> newestFirst(List<Message> list) {
@@ -996,24 +986,6 @@ public class RongIMClient {
 
     public void getTotalUnreadCount(ResultCallback<Integer> callback) {
         getUnreadCount(callback, new Conversation.ConversationType[0]);
-    }
-
-    public void setMessageExtra(int messageId, String value, ResultCallback<Boolean> callback) {
-        Message m = findMessage(messageId);
-        if (m != null) m.setExtra(value);
-        if (callback != null) callback.onSuccess(m != null);
-    }
-
-    public void setMessageSentStatus(Message message, ResultCallback<Boolean> callback) {
-        Message m = message == null ? null : findMessage(message.getMessageId());
-        if (m != null) m.setSentStatus(message.getSentStatus());
-        if (callback != null) callback.onSuccess(m != null);
-    }
-
-    public void setMessageReceivedStatus(int messageId, Message.ReceivedStatus status, ResultCallback<Boolean> callback) {
-        Message m = findMessage(messageId);
-        if (m != null) m.setReceivedStatus(status);
-        if (callback != null) callback.onSuccess(m != null);
     }
 
     // ---------------------------------------------------------------- public services, discussions

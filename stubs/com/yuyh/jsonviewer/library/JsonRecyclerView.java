@@ -35,12 +35,12 @@ public class JsonRecyclerView extends RecyclerView {
     private final ScaleGestureDetector mScaleDetector;
     private boolean mScaleEnable;
     private float mTextSizeSp = 14f;
-    private int mKeyColor = 0xFF92278F;
-    private int mValueTextColor = 0xFF3AB54A;
-    private int mValueNumberColor = 0xFF25AAE2;
-    private int mValueBooleanColor = 0xFFF98280;
-    private int mValueNullColor = 0xFFF1592A;
-    private int mBracesColor = 0xFF4A555F;
+    private final int mKeyColor = 0xFF92278F;
+    private final int mValueTextColor = 0xFF3AB54A;
+    private final int mValueNumberColor = 0xFF25AAE2;
+    private final int mValueBooleanColor = 0xFFF98280;
+    private final int mValueNullColor = 0xFFF1592A;
+    private final int mBracesColor = 0xFF4A555F;
 
     public JsonRecyclerView(Context context) {
         this(context, null);
@@ -95,30 +95,6 @@ public class JsonRecyclerView extends RecyclerView {
     public void setTextSize(float sp) {
         mTextSizeSp = Math.max(8f, Math.min(32f, sp));
         mAdapter.notifyDataSetChanged();
-    }
-
-    public void setKeyColor(int color) {
-        mKeyColor = color;
-    }
-
-    public void setValueTextColor(int color) {
-        mValueTextColor = color;
-    }
-
-    public void setValueNumberColor(int color) {
-        mValueNumberColor = color;
-    }
-
-    public void setValueBooleanColor(int color) {
-        mValueBooleanColor = color;
-    }
-
-    public void setValueNullColor(int color) {
-        mValueNullColor = color;
-    }
-
-    public void setBracesColor(int color) {
-        mBracesColor = color;
     }
 
     @Override

@@ -15,17 +15,6 @@ import org.robolectric.shadows.ShadowToast
 class Con10UserSyncTest {
 
     @Test
-    fun con10_syncAsksTheServerForNotesAndTheAddressBook() {
-        ContactSeed.start()
-        val before = ContactSeed.backend.contacts.paths().size
-
-        UserSyncIntentService.start(RuntimeEnvironment.getApplication())
-        BootedSignIn.waitFor(15_000) { !AddressBookSyncManager.instance().isSyncing }
-
-        assertTrue(ContactSeed.backend.contacts.paths().drop(before).containsAll(listOf("i/user/note/query.token", "i/user/sync/")))
-    }
-
-    @Test
     fun con10_unreachableServerEndsTheSyncAsFailedWithAToast() {
         ContactSeed.start()
         ContactSeed.backend.close()

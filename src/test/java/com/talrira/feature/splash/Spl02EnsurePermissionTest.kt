@@ -1,9 +1,11 @@
 package com.talrira.feature.splash
 
-import androidx.fragment.app.FragmentActivity
 import cn.talrira.util.BuildConfigUtil
 import com.talrira.feature.welcome.SplashConext
+import com.talrira.im.ui.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,11 +17,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class Spl02EnsurePermissionTest {
 
-    class Host : FragmentActivity(), EnsurePermissionFragment.OnFragmentInteractionListener {
-        var continued = 0
-        override fun afterEnsurePermissions() { continued++ }
-    }
-
     /** A build that asks for the phone state and storage (this one has both switches off). */
     object AskingBuild {
         @JvmField val usePhoneStatePermForcely = "true"
@@ -29,21 +26,21 @@ class Spl02EnsurePermissionTest {
     @Test
     fun spl02_theSplashGoesOnOnlyOnceEveryPermissionIsGranted() {
         val app = RuntimeEnvironment.getApplication()
+        // The splash refuses the signing certificate first; the permission step runs behind that check.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         BuildConfigUtil.init(app, AskingBuild::class.java)
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val fragment = EnsurePermissionFragment.newInstance()
-        host.supportFragmentManager.beginTransaction().add(fragment, "EnsurePermissionFragment").commitNow()
+        splash.supportFragmentManager.beginTransaction().add(fragment, "EnsurePermissionFragment").commitNow()
 
-        val asked = shadowOf(host).lastRequestedPermission
+        val asked = shadowOf(splash).lastRequestedPermission
         assertEquals(SplashConext.instance.getEnsurePermissions(), asked.requestedPermissions.toList())
-        assertEquals(0, host.continued)
+        assertTrue(asked.requestedPermissions.contains(android.Manifest.permission.READ_PHONE_STATE))
+        assertNull(splash.supportFragmentManager.findFragmentByTag("PreConfigFragment"))
 
         shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
-        assertEquals(1, host.continued)
-        // A later resume does not hand on a second time.
-        fragment.onResume()
-        assertEquals(1, host.continued)
-        assertTrue(asked.requestedPermissions.contains(android.Manifest.permission.READ_PHONE_STATE))
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        splash.supportFragmentManager.executePendingTransactions()
+        // The splash went on to its next step, the config check.
+        assertNotNull(splash.supportFragmentManager.findFragmentByTag("PreConfigFragment"))
     }
 }

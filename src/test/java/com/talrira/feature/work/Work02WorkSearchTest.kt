@@ -2,6 +2,7 @@ package com.talrira.feature.work
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import com.talrira.backend.BackendServer
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowLooper
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 import java.util.concurrent.TimeUnit
 
-/** The work search (apps only; the build searches in accurate mode) lists the work app named by the keyword; tapping it opens it. */
+/** The work search (apps only; the build searches in accurate mode: part of a name is not enough) shows "no result"
+ * for a keyword naming no app, and lists the work app named by the keyword; tapping it opens it. */
 @RunWith(RobolectricTestRunner::class)
 class Work02WorkSearchTest {
     @Test
@@ -38,6 +40,11 @@ class Work02WorkSearchTest {
 
             val search = Robolectric.buildActivity(WorkAppSearchActivity::class.java).setup().get()
             search.findViewById<ImageView>(R.id.work_app_search_application).performClick()
+            search.findViewById<EditText>(R.id.work_ctl_search_res_text).setText("新闻")
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            waitUntil("the no-result view") { search.findViewById<View>(R.id.work_search_no_res).visibility == View.VISIBLE }
+            assertEquals(View.INVISIBLE, search.findViewById<View>(R.id.work_app_search_result).visibility)
+
             search.findViewById<EditText>(R.id.work_ctl_search_res_text).setText("公司新闻")
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
             val results = search.findViewById<StickyListHeadersListView>(R.id.work_app_search_result)

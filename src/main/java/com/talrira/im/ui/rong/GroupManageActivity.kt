@@ -18,12 +18,12 @@ fun startGroupManageActivity(context: Context, targetId:String){
     val isLandscape = checkLandscape(context)
     if (isLandscape){
         val activity = ActivityFragment().apply {
-            setActivityClass(GroupManageActivity::class)
-            setActivityId(GroupManageActivity::class.java.name)
-            setIntent(null)
+            activityClass = GroupManageActivity::class
+            activityId = GroupManageActivity::class.java.name
+            intent = null
             // The host builds the intent itself, so the extra is added in this callback rather
             // than on an intent created here.
-            setOnCreateIntent { intent ->
+            onCreateIntent = { intent ->
                 intent.putExtra("targetId", targetId)
             }
         }

@@ -14,6 +14,7 @@ import com.talrira.talrira_rong.R
 import com.talrira.image.ImageUtils
 import io.rong.imkit.RongIM
 import io.rong.imlib.RongIMClient
+import kotlinx.android.synthetic.main.activity_name_modify.*
 
 fun startGroupNameModifyActivity (context: Context, groundId:String,content:String){
     // Same routing as the other start functions: landscape goes through the "default" navigation
@@ -21,10 +22,10 @@ fun startGroupNameModifyActivity (context: Context, groundId:String,content:Stri
     val isLandscape = checkLandscape(context)
     if (isLandscape){
         val activity = ActivityFragment().apply {
-            setActivityClass(GroupNameModifyActivity::class)
-            setActivityId(GroupNameModifyActivity::class.java.name)
-            setIntent(null)
-            setOnCreateIntent { intent ->
+            activityClass = GroupNameModifyActivity::class
+            activityId = GroupNameModifyActivity::class.java.name
+            intent = null
+            onCreateIntent = { intent ->
                 intent.putExtra("groupId", groundId)
                 intent.putExtra("content", content)
             }
@@ -166,8 +167,3 @@ open class GroupNameModifyActivity : GroupNameModifyActivity2() {
     }
 
 }
-
-// Views of the layout set in onCreate.
-private val GroupNameModifyActivity.modify_content: android.widget.EditText get() = findViewById(R.id.modify_content)
-private val GroupNameModifyActivity.btn_clear_content: android.widget.ImageView get() = findViewById(R.id.btn_clear_content)
-private val GroupNameModifyActivity.btn_right: android.widget.Button get() = findViewById(R.id.btn_right)

@@ -13,6 +13,7 @@ import cn.talrira.im.common.navigation.ActivityFragment
 import cn.talrira.im.common.navigation.NavigationHostManager
 import com.talrira.talrira_rong.R
 import io.rong.imlib.RongIMClient
+import kotlinx.android.synthetic.main.activity_notice_modify.*
 
 fun startGroupNoticeModifyActivity(
     context: Context,
@@ -27,10 +28,10 @@ fun startGroupNoticeModifyActivity(
     val isLandscape = checkLandscape(context)
     if (isLandscape){
         val activity = ActivityFragment().apply {
-            setActivityClass(GroupNoticeModifyActivity::class)
-            setActivityId(GroupNoticeModifyActivity::class.java.name)
-            setIntent(null)
-            setOnCreateIntent { intent ->
+            activityClass = GroupNoticeModifyActivity::class
+            activityId = GroupNoticeModifyActivity::class.java.name
+            intent = null
+            onCreateIntent = { intent ->
                 intent.putExtra("groupId", groundId)
                 intent.putExtra("isOwener", isOwener)
                 intent.putExtra("cid", cid)
@@ -204,12 +205,3 @@ open class GroupNoticeModifyActivity : GroupNameModifyActivity2() {
     }
 
 }
-
-// Views of the layout set in onCreate.
-private val GroupNoticeModifyActivity.btn_clear_content: android.widget.ImageView get() = findViewById(R.id.btn_clear_content)
-private val GroupNoticeModifyActivity.btn_right: android.widget.Button get() = findViewById(R.id.btn_right)
-private val GroupNoticeModifyActivity.cb_show_modify: android.widget.CheckBox get() = findViewById(R.id.cb_show_modify)
-private val GroupNoticeModifyActivity.et_my_notice: android.widget.EditText get() = findViewById(R.id.et_my_notice)
-private val GroupNoticeModifyActivity.modify_content: android.widget.EditText get() = findViewById(R.id.modify_content)
-private val GroupNoticeModifyActivity.tv_memo_time: android.widget.TextView get() = findViewById(R.id.tv_memo_time)
-private val GroupNoticeModifyActivity.tv_modify_hint1: android.widget.TextView get() = findViewById(R.id.tv_modify_hint1)

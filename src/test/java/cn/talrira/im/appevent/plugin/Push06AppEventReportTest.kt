@@ -1,10 +1,9 @@
 package cn.talrira.im.appevent.plugin
 
 import android.Manifest
-import android.app.Activity
 import com.talrira.backend.BackendServer
-import com.talrira.feature.appstore.signInZhangsan
-import com.talrira.feature.appstore.waitUntil
+import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.im.ui.home.MainActivity2
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,12 +18,11 @@ class Push06AppEventReportTest {
     @Test
     fun push06_theLaunchEventIsRecordedAndUploaded() {
         BackendServer.start().use { backend ->
-            signInZhangsan(backend)
+            BootedSignIn.signIn(backend)
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-            val main = Robolectric.buildActivity(Activity::class.java).setup().get()
+            Robolectric.buildActivity(MainActivity2::class.java).setup()
 
-            AppEventMainActivityCycle().onCreate(main, null)
-            waitUntil("the event log upload") { backend.push.eventLogs("u1001").isNotEmpty() }
+            BootedSignIn.waitFor { backend.push.eventLogs("u1001").isNotEmpty() }
             val log = backend.push.eventLogs("u1001").single()
             assertTrue(log, log.contains("appLaunch") && log.contains("u1001"))
         }
