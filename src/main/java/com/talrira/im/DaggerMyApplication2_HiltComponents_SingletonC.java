@@ -1,6 +1,7 @@
 package com.talrira.im;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.view.View;
 
@@ -8,6 +9,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import cn.talrira.feature.appstore.api.AppStoreApi_Factory;
+import cn.talrira.feature.appstore.core.AppExtensionEntryRepository_Factory;
+import cn.talrira.feature.appstore.plugin.AppStoreService_Factory;
 import cn.talrira.feature.collect.CollectRepository;
 import cn.talrira.feature.collect.ui.CollectViewModel;
 import cn.talrira.feature.collect.ui.CollectViewModel_HiltModules_KeyModule_ProvideFactory;
@@ -26,6 +30,8 @@ import com.talrira.im.ui.home.MainActivity2_GeneratedInjector;
 import com.talrira.feature.work.activity.WorkAppManagerVariantsActivity;
 import com.talrira.feature.work.activity.WorkAppManagerVariantsActivity_GeneratedInjector;
 import cn.talrira.feature.work.repositories.WorkApplicationInfoRepository;
+import cn.talrira.plugins.AppStorePlugin;
+import com.talrira.business.appstore.IAppStoreProvider;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -61,12 +67,14 @@ import javax.inject.Provider;
  * The application's component tree: singleton, activity-retained, activity, fragment, view,
  * view-model and service components, as the Hilt processor lays it out: the activity component
  * injects the splash and push-transfer screens, the view-model component creates the Hilt view
- * models by key, and the singleton component answers the push manager's entry point.
+ * models by key, and the singleton component answers the push manager's and the app-store plugin's
+ * entry points.
  */
 public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyApplication2_HiltComponents.SingletonC
     implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
-    PushManager.PushManagerEntryPoint {
+    PushManager.PushManagerEntryPoint,
+    AppStorePlugin.AppStoreEntryPoint {
   private final ApplicationContextModule applicationContextModule;
 
   private final DaggerMyApplication2_HiltComponents_SingletonC singletonC = this;
@@ -87,6 +95,12 @@ public final class DaggerMyApplication2_HiltComponents_SingletonC extends MyAppl
   @Override
   public IDeviceService deviceService() {
     return new DeviceService();
+  }
+
+  @Override
+  public IAppStoreProvider appStore() {
+    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule);
+    return AppStoreService_Factory.newInstance(application, AppExtensionEntryRepository_Factory.newInstance(application, AppStoreApi_Factory.newInstance()));
   }
 
   @Override

@@ -16,10 +16,16 @@ import androidx.multidex.MultiDex
 
 import cn.talrira.android.app.ActivityLifecycleEvent
 import cn.talrira.android.app.ActivityLifecycleMode
+import cn.talrira.business.thirdlogin.ThirdAppLoginService
+import cn.talrira.business.thirdlogin.ThirdLoginManager
 import cn.talrira.common.commonModule
 import cn.talrira.common.eventbus.FEventBus
 import cn.talrira.eben.EBenSignContext
+import cn.talrira.emp.microapp.JSApiServiceImpl
+import cn.talrira.emp.microapp.MicroAppServiceImpl
 import cn.talrira.emp.service.helper.ComponentHelper
+import cn.talrira.emp.service.jsapi.JSApiService
+import cn.talrira.emp.service.microapp.MicroAppService
 import cn.talrira.facebook.react.bridge.runOnUiThread
 import cn.talrira.feature.filemanager.FileManagerProviderImpl
 import cn.talrira.util.BuildConfigUtil
@@ -110,6 +116,7 @@ import com.google.gson.Gson
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.AbsCallback
 import com.lzy.okgo.callback.StringCallback
+import com.xiaojinzi.component.impl.service.ServiceManager
 
 import dagger.hilt.android.HiltAndroidApp
 
@@ -210,6 +217,9 @@ class MyApplication2 : Hilt_MyApplication2(), IUserBehaviorListener, IDeviceProv
 
         if (AppUtils.useLock()) {
             LockContext.init(this, SealLockCallBackImpl(this))
+        }
+        if (ThirdLoginManager.useThirdLogin) {
+            ThirdLoginManager.register(ThirdAppLoginService.TYPE, ThirdAppLoginService())
         }
 
         AppUtils.useMdm()
@@ -635,6 +645,8 @@ class MyApplication2 : Hilt_MyApplication2(), IUserBehaviorListener, IDeviceProv
         closeAndroidPDialog()
 
         ComponentHelper.getInstance().init(this, false)
+        ServiceManager.register(MicroAppService::class.java) { MicroAppServiceImpl() }
+        ServiceManager.register(JSApiService::class.java) { JSApiServiceImpl() }
         CommonContext.init(this, AppUtils.DEBUG, AppUtils.isScreenShotForbidden(), SealCheckApiContext(this))
         FEventBus.init(this)
         // Only the main process receives the WebViewOpenEvent, FileManagerEvent and

@@ -18,20 +18,14 @@ interface IAppStoreProvider {
     fun openApp(context: Context, appId: String, accessUrl: String?, address: String?, name: String?, startMartQuest: Boolean, token_alias: String?, bundle: Bundle?)
 
     /**
-     * Opens an extension entry of an app; implementers that keep no entry store leave the default.
+     * Opens an extension entry of an app.
      */
-    suspend fun openAppExtensionEntryAsync(context: Context, appId: String, entryId: String?, extra: Bundle) {
-        TODO()
-    }
+    suspend fun openAppExtensionEntryAsync(context: Context, appId: String, entryId: String?, extra: Bundle)
 
     /**
      * 刷新应用列表
      */
-    suspend fun refresh(activity: Activity): Unit? {
-        // Default body throws NotImplementedError, so implementers must override before callers
-        // use refresh.
-        TODO()
-    }
+    suspend fun refresh(activity: Activity): Unit?
 
     suspend fun getAppDetail(id: String?): AppDetailInfo?
 }

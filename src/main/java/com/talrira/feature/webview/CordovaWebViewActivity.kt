@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import cn.talrira.emp.microapp.JSApiServiceImpl
 import cn.talrira.feature.webview.CordovaWebViewActivityVariant
 import cn.talrira.jsapi.plugin.common.IWebViewTitleBarDelegate
 import cn.talrira.org.apache.cordova.ICordovaWebViewInstance
@@ -2073,6 +2074,8 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     fun doJSRequest(params: JSONObject) {
         val cmd = params["cmd"]
         val token = params.optLong("token")
+        // A micro-app page's calls are answered by the generated JS-API modules.
+        if (intent.getBooleanExtra("microApp", false) && JSApiServiceImpl.execute(webview, cmd as String, params["data"] as JSONObject)) return
 
         when (cmd) {
             WebViewContact.WINDOW_SETTITLE -> doChangeTitle(params["data"] as JSONObject)

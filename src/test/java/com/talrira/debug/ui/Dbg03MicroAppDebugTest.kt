@@ -2,12 +2,10 @@ package com.talrira.debug.ui
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import cn.talrira.debug.R
-import cn.talrira.emp.service.microapp.MicroAppService
-import com.xiaojinzi.component.impl.service.ServiceManager
+import com.talrira.feature.webview.CordovaWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,23 +19,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class Dbg03MicroAppDebugTest {
 
-    /** The micro-app container: records what it is asked to open. */
-    private val opened = mutableListOf<Pair<String, Map<*, *>>>()
-    private val roots = mutableListOf<String>()
-
     @Before
     fun setUp() {
-        ServiceManager.register(MicroAppService::class.java) {
-            object : MicroAppService {
-                override fun setServerRootUrl(url: String) { roots += url }
-                override fun forward(context: Context, url: String, settings: Map<*, *>) { opened += url to settings }
-                override fun forward(context: Context, microAppCode: String, microAppPath: String, params: Map<*, *>, settings: Map<*, *>) {
-                    throw AssertionError("opened by code")
-                }
-            }
-        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
     }
+
+    /** The micro-app pages the menu opened in the app's web container. */
+    private fun opened(menu: DebugMainActivity): List<Intent> = generateSequence { shadowOf(menu).nextStartedActivity }
+        .filter { it.component?.className == CordovaWebViewActivity::class.java.name }.toList()
 
     private fun scan(menu: DebugMainActivity, result: String) {
         menu.findViewById<View>(R.id.debugx_port_microapp).performClick()
@@ -52,14 +41,13 @@ class Dbg03MicroAppDebugTest {
         val menu = Robolectric.buildActivity(DebugMainActivity::class.java).setup().get()
         scan(menu, "http://10.1.2.3:8081/apps/index.html")
 
-        assertEquals(listOf("http://10.1.2.3:8081"), roots)
-        assertEquals("http://10.1.2.3:8081/apps/index.html", opened.single().first)
-        assertEquals(true, opened.single().second["microAppDebugMode"])
+        val page = opened(menu).single()
+        assertEquals("http://10.1.2.3:8081/apps/index.html", page.getStringExtra("url"))
+        assertTrue(page.getBooleanExtra("microAppDebugMode", false))
 
         // The app-list entry reopens the saved address without a new scan.
         menu.findViewById<View>(R.id.debugx_port_microapp_applist).performClick()
-        assertEquals(2, opened.size)
-        assertEquals("http://10.1.2.3:8081/apps/index.html", opened[1].first)
+        assertEquals("http://10.1.2.3:8081/apps/index.html", opened(menu).single().getStringExtra("url"))
     }
 
     @Test
@@ -67,7 +55,7 @@ class Dbg03MicroAppDebugTest {
         val menu = Robolectric.buildActivity(DebugMainActivity::class.java).setup().get()
         scan(menu, "WIFI:S:office;T:WPA;;")
 
-        assertTrue(opened.isEmpty())
+        assertTrue(opened(menu).isEmpty())
         assertEquals("", menu.getSharedPreferences(DebugMainActivity.KEY_MICROAPP_URL, 0)
             .getString(DebugMainActivity.KEY_MICROAPP_APPLIST_URL, ""))
     }

@@ -3,10 +3,9 @@ package com.talrira.feature.appstore
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import cn.talrira.feature.appstore.api.AppStoreApi
-import cn.talrira.feature.appstore.core.AppExtensionEntryRepository
 import cn.talrira.feature.appstore.plugin.AppStoreService
 import com.talrira.backend.BackendServer
+import com.talrira.business.BusinessContext
 import com.talrira.feature.webview.CordovaWebViewActivity
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -29,8 +28,9 @@ class Store09AppStoreServiceTest {
         BackendServer.start().use { backend ->
             signInZhangsan(backend)
             val app = RuntimeEnvironment.getApplication()
-            // What the Hilt module binds: AppStoreService over the extension-entry repository over AppStoreApi.
-            val service = AppStoreService(app, AppExtensionEntryRepository(app, AppStoreApi()))
+            // The facade other modules reach: what the Hilt module binds, AppStoreService.
+            val service = BusinessContext.appstore!!
+            assertTrue(service is AppStoreService)
             val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
             var name: String? = null

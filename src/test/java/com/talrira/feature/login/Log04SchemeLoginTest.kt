@@ -2,6 +2,11 @@ package com.talrira.feature.login
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
+import cn.talrira.business.thirdlogin.ThirdAppLoginService
+import cn.talrira.business.thirdlogin.ThirdLoginManager
+import cn.talrira.util.BuildConfigUtil
+import cn.thirdlogin.sdk.ThirdLoginApp
 import com.talrira.im.ui.home.MainActivity2
 import com.talrira.im.utils.AppUtils
 import org.junit.Assert.assertEquals
@@ -9,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +32,30 @@ class Log04SchemeLoginTest {
         assertEquals("u1002", AppUtils.getUser().userId)
         assertEquals(1, backend.sessionCount())
         assertEquals(MainActivity2::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+        backend.close()
+    }
+
+    object ThirdLoginBuild {
+        @JvmField val thirdLoginEnable = "true"
+        @JvmField val thirdLoginType = ThirdAppLoginService.TYPE
+    }
+
+    @Test
+    fun log04_theThirdPartyAppsTokenSignsIn() {
+        val backend = LoginTestEnv.start()
+        BuildConfigUtil.init(RuntimeEnvironment.getApplication(), ThirdLoginBuild::class.java)
+        // thirdLoginEnable: the start's third-party login line, which the default build skips.
+        ThirdLoginManager.register(ThirdAppLoginService.TYPE, ThirdAppLoginService())
+        // The user is signed in on the third-party sign-in app.
+        ThirdLoginApp.get().signIn("lisi", "Secret-42")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val button = login.findViewById<TextView>(R.id.login_third_login_submit)
+        assertEquals(login.getString(R.string.login_third_login_submit, "第三方"), button.text.toString())
+        button.performClick()
+        LoginTestEnv.waitFor { login.isFinishing }
+
+        assertEquals("u1002", AppUtils.getUser().userId)
+        assertEquals(1, backend.sessionCount())
         backend.close()
     }
 }

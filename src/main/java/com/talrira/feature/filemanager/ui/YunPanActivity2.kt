@@ -20,6 +20,8 @@ import androidx.lifecycle.lifecycleScope
 import cn.talrira.feature.filemanager.ui.BaseActivityVariant
 import cn.talrira.feature.filemanager.ui.YunPanViewModel
 import cn.talrira.feature.filemanager.ui.components.useLoading
+import com.talrira.common.ICallback
+import com.talrira.feature.filemanager.FileManagerContext
 import com.talrira.feature.filemanager.databinding.ActivityYunpanBinding
 import com.talrira.im.utils.YunpanFileParam
 import io.realm.RealmObject
@@ -281,12 +283,16 @@ abstract class YunPanActivity2 : BaseActivityVariant(){
             if (folderId.trim().isNotEmpty() && folderId != "0") {
                 yunpanFileParam.folderId = folderId
             }
-            // Reloads the current folder first and only then re-renders, because shoudata reads
-            // what getAllYunPan loaded.
-            lifecycleScope.launch(Dispatchers.Main) {
-                viewModel.getAllYunPan(this@YunPanActivity2,folderId)
-                shoudata()
-            }
+            // Uploads, then reloads the current folder first and only then re-renders, because
+            // shoudata reads what getAllYunPan loaded.
+            FileManagerContext.instance.UplodeFile(this, "i/yunpan/file/upload", yunpanFileParam, object : ICallback<Any>() {
+                override fun onSuccess() {
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        viewModel.getAllYunPan(this@YunPanActivity2,folderId)
+                        shoudata()
+                    }
+                }
+            })
         }
     }
 }

@@ -1,6 +1,10 @@
 package com.talrira.feature.filemanager.ui
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -18,7 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class File02YunPanTest {
@@ -64,6 +70,24 @@ class File02YunPanTest {
 
         assertEquals(2, list.adapter!!.itemCount)
         assertTrue(localFolderNames().contains("Reports"))
+    }
+
+    @Test
+    fun file02_aPickedFileIsUploadedAndListed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        caller.startYunPanActivity("0")
+        val screen = Robolectric.buildActivity(YunPanActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        screen.mBtnRight!!.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_add_file).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.btn_action3).performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        val file = File(screen.cacheDir, "minutes.txt").apply { writeText("minutes") }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
+        val list = screen.findViewById<RecyclerView>(R.id.files_list)
+        BackendEnv.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("minutes.txt"), BackendEnv.backend.extraPaths.files(BackendEnv.userId).map { it.get("name").asString })
+        assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test

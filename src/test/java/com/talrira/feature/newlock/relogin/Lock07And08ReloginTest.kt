@@ -4,6 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import cn.talrira.business.thirdlogin.ThirdAppLoginService
+import cn.talrira.business.thirdlogin.ThirdLoginManager
+import cn.talrira.util.BuildConfigUtil
+import cn.thirdlogin.sdk.ThirdLoginApp
 import com.google.gson.JsonObject
 import com.talrira.backend.BackendServer
 import com.talrira.feature.lock.SealLockCallBackImpl
@@ -32,6 +36,12 @@ import org.robolectric.shadows.ShadowToast
 /** The log-in-again lock screen a logout leaves: password or SMS-code sign-in against the server, and its links. */
 @RunWith(RobolectricTestRunner::class)
 class Lock07And08ReloginTest {
+
+    /** A build with the third-party login on (type: the third-party sign-in app). */
+    object ThirdLoginBuild {
+        @JvmField val thirdLoginEnable = "true"
+        @JvmField val thirdLoginType = ThirdAppLoginService.TYPE
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var backend: BackendServer
@@ -95,6 +105,23 @@ class Lock07And08ReloginTest {
         assertTrue(AppUtils.isLogged())
         assertEquals(1, backend.sessionCount())
         assertNull(backend.smsCode("13800000001"))
+        assertTrue(lock.isFinishing)
+    }
+
+    @Test
+    fun lock07_theThirdPartyAppSignsInAgain() {
+        BuildConfigUtil.init(app, ThirdLoginBuild::class.java)
+        // thirdLoginEnable: the start's third-party login line, which the default build skips.
+        ThirdLoginManager.register(ThirdAppLoginService.TYPE, ThirdAppLoginService())
+        ThirdLoginApp.get().signIn("zhangsan", "Passw0rd!")
+        val lock = loggedOutLock()
+        val button = lock.findViewById<TextView>(R.id.loginBtn)
+        assertEquals(lock.getString(R.string.lock_third_login_submit, "第三方"), button.text.toString())
+        button.performClick()
+        LoginTestEnv.waitFor { AppUtils.isLogged() && lock.isFinishing }
+
+        assertEquals("zhangsan", AppUtils.getUser().userName)
+        assertEquals(1, backend.sessionCount())
         assertTrue(lock.isFinishing)
     }
 

@@ -23,7 +23,10 @@ import cn.talrira.io.rong.imkit.widget.provider.MyLocationMessageItemProvider;
 import cn.talrira.io.rong.imkit.widget.provider.MyRichContentMessageItemProvider;
 import cn.talrira.io.rong.imkit.widget.provider.MyRichContentMessageSmallItemProvider;
 import cn.talrira.util.BuildConfigUtil;
+import cn.rongcloud.rce.lib.GroupTask2;
 import cn.rongcloud.rce.lib.OnlineMeetingHelper;
+import cn.rongcloud.rce.lib.SimpleResultCallback;
+import cn.rongcloud.rce.lib.model.GroupMemberInfo;
 
 import com.talrira.api.ApiUtils;
 import com.talrira.app.bean.AppConfigInfo;
@@ -78,6 +81,7 @@ import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.RongIMKt;
 import io.rong.imkit.RongMessageItemLongClickActionManager;
+import io.rong.imkit.mention.RongMentionManager;
 import io.rong.imkit.model.GroupNotificationMessageData;
 import io.rong.imkit.model.GroupUserInfo;
 import io.rong.imkit.model.UIConversation;
@@ -712,6 +716,14 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
         RongIM.setUserInfoProvider(this, true);  //设置用户信息提供者
         RongIM.setGroupInfoProvider(this, true);  //设置群信息提供者。
         RongIM.setGroupUserInfoProvider(this, true); //设置群名片信息提供者。
+        RongMentionManager.getInstance().setGroupMembersProvider((groupId, callback) -> GroupTask2.Companion.getGroupMemberList(context, groupId, new SimpleResultCallback<List<GroupMemberInfo>>() {
+            @Override
+            public void onSuccessOnUiThread(List<GroupMemberInfo> members) {
+                List<UserInfo> users = new ArrayList<>();
+                for (GroupMemberInfo member : members) users.add(new UserInfo(member.getMemberId(), member.getName(), Uri.parse(member.getPortraitUrl())));
+                callback.onGetGroupMembersResult(users);
+            }
+        })); //设置@群成员的提供者。
         RongIM.setConversationBehaviorListener(this); //设置会话界面操作的监听器。
         RongIM.setConversationListBehaviorListener(this);  //设置会话列表界面操作的监听器。
         if (mIOnReceiveMessageWrapperListener ==null){

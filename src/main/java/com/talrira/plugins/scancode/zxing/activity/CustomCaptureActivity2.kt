@@ -120,7 +120,7 @@ open class CustomCaptureActivity2 : CaptureActivity(), SurfaceHolder.Callback  {
         if (callingActivity == null) {
             if (TextUtils.isEmpty(result.text)) {
                 Toast.makeText(this, getString(R.string.webview_capture_error_scan_failure), Toast.LENGTH_SHORT).show()
-            } else {
+            } else if (PluginsContext.instance.QRCodeFilt(this, result.text)) {
                 val text = result.text
                 // Any text starting with "http" (http or https) opens in the in-app webview. All
                 // other text is shown as plain text.
@@ -167,10 +167,12 @@ open class CustomCaptureActivity2 : CaptureActivity(), SurfaceHolder.Callback  {
                             // finishes. With scanType it is handed back as "qr_scan_result".
                             if(TextUtils.isEmpty(scanType)){
                                 val text = result.text
-                                if(text.startsWith("http")){
-                                    PluginsContext.instance.startWebview(this, text, getString(R.string.webview_text_inapp))
-                                }else{
-                                    SingleTextAcitivity.start(this,text)
+                                if (PluginsContext.instance.QRCodeFilt(this, text)) {
+                                    if(text.startsWith("http")){
+                                        PluginsContext.instance.startWebview(this, text, getString(R.string.webview_text_inapp))
+                                    }else{
+                                        SingleTextAcitivity.start(this,text)
+                                    }
                                 }
                                 finish()
                                 // Returning here skips the dismiss below; finish() triggers

@@ -9,7 +9,13 @@ import android.view.View
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.talrira.feature.plugins.R
+import cn.talrira.util.BuildConfigUtil
+import com.bamboocloud.epass.EPassServer
+import com.talrira.business.BusinessContext
+import com.talrira.business.bambooCloud.IEPassAuthCallback
+import com.talrira.im.BuildConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
@@ -49,5 +57,39 @@ class Tool01ScannerTest {
         val deadline = System.currentTimeMillis() + 30_000
         while (shadowOf(scanner).resultCode != Activity.RESULT_OK && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertEquals("EMP-7", shadowOf(scanner).resultIntent.getStringExtra("qr_scan_result"))
+    }
+
+    object EPassBuild {
+        @JvmField val J_ECODE = BuildConfig.J_ECODE
+        @JvmField val useBambooCloud = "true"
+    }
+
+    @Test
+    fun tool01_anEpassCodeConfirmsTheWebLoginInsteadOfOpeningTheText() {
+        val app = RuntimeEnvironment.getApplication()
+        BuildConfigUtil.init(app, EPassBuild::class.java)
+        // The device is signed in to EPASS; a web login shows its QR code.
+        EPassServer.get().addAccount("zhangsan", "Epass#2026", "13800000001")
+        var signedIn = false
+        BusinessContext.mBambooCloudProvider!!.authByPwd(app, "zhangsan", "Epass#2026", object : IEPassAuthCallback {
+            override fun success(deviceID: String, encryptString: String) { signedIn = true }
+        })
+        waitFor { ShadowLooper.idleMainLooper(); signedIn }
+        val code = EPassServer.get().newQrCode()
+
+        val scanner = Robolectric.buildActivity(CustomCaptureActivity::class.java).setup().get()
+        scanner.findViewById<View>(R.id.scanner_toolbar_more).performClick()
+        val pick = shadowOf(scanner).nextStartedActivityForResult
+        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(qrImage(code))))
+
+        waitFor { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("二维码认证成功", ShadowToast.getTextOfLatestToast())
+        // The code is not opened as text.
+        assertTrue(generateSequence { shadowOf(scanner).nextStartedActivity }.none { it.component?.className == SingleTextAcitivity::class.java.name })
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(50)
     }
 }
