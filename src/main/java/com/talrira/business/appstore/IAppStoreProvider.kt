@@ -25,7 +25,11 @@ interface IAppStoreProvider {
     /**
      * 刷新应用列表
      */
-    suspend fun refresh(activity: Activity): Unit?
+    suspend fun refresh(activity: Activity): Unit? {
+        // Default body throws NotImplementedError, so implementers must override before callers
+        // use refresh.
+        TODO()
+    }
 
     suspend fun getAppDetail(id: String?): AppDetailInfo?
 }
