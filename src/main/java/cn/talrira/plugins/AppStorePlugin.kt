@@ -21,6 +21,10 @@ import com.talrira.feature.appstore.activity.AppstoreAppDetail
 import com.talrira.feature.appstore.repository.ApplicationRepository
 import com.talrira.realm.AppstoreRealmUtils
 import com.google.gson.JsonObject
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -29,25 +33,36 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-class AppStorePlugin : IPlugin, IUserBehaviorListener, IAppStoreProvider, IAppConfigBehaviorListener {
+class AppStorePlugin : IPlugin, IUserBehaviorListener, IAppConfigBehaviorListener {
     /**
      * Set only in onApplicationCreate; onLogin and getAppDetail read it and throw if called before
      * that.
      */
     private lateinit var application: Application
-    override fun startAppStore(context: Context) {
+
+    /**
+     * Lets this plugin, which Hilt does not create, obtain the app-store facade the singleton
+     * component binds.
+     */
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface AppStoreEntryPoint {
+        fun appStore(): IAppStoreProvider
+    }
+
+    fun startAppStore(context: Context) {
         AppstoreTabActivity.start(context)
     }
 
-    override suspend fun refresh(activity: Activity) {
+    suspend fun refresh(activity: Activity) {
         ApplicationRepository(activity).getAll()
     }
 
-    override fun openApp(context: Context, appId: String, accessUrl: String?, address: String?, name: String?) {
+    fun openApp(context: Context, appId: String, accessUrl: String?, address: String?, name: String?) {
         AppstoreUtils.openApp(context, appId, accessUrl, address, name)
     }
 
-    override fun openApp(
+    fun openApp(
         context: Context,
         appId: String,
         accessUrl: String?,
@@ -78,7 +93,7 @@ class AppStorePlugin : IPlugin, IUserBehaviorListener, IAppStoreProvider, IAppCo
         return true
     }
 
-    override suspend fun getAppDetail(id: String?): AppDetailInfo? {
+    suspend fun getAppDetail(id: String?): AppDetailInfo? {
         // Bridges the callback API to a suspend call; exactly one of resume or resumeWithException
         // may run per request.
         return suspendCoroutine { cont ->
@@ -113,15 +128,15 @@ class AppStorePlugin : IPlugin, IUserBehaviorListener, IAppStoreProvider, IAppCo
     }
 
     /**
-     * Registers this plugin as user and config listener and as the appstore provider; returns
-     * false.
+     * Registers this plugin as user and config listener and the Hilt-bound facade as the appstore
+     * provider; returns false.
      */
     override fun onApplicationCreate(application: Application): Boolean {
         Log.i("AppStorePlugin", "onApplicationCreate");
         this.application = application;
         BusinessContext.getUserBehaviorListeners().add(this);
         BusinessContext.getAppConfigBehaviorListeners().add(this);
-        BusinessContext.setAppstore(this);
+        BusinessContext.setAppstore(EntryPointAccessors.fromApplication(application, AppStoreEntryPoint::class.java).appStore());
         return false;
     }
 
@@ -132,7 +147,7 @@ class AppStorePlugin : IPlugin, IUserBehaviorListener, IAppStoreProvider, IAppCo
         super.onAppConfigInited(application);
     }
 
-    override fun startAppDetailActivity(context: Context, appId: String?) {
+    fun startAppDetailActivity(context: Context, appId: String?) {
         // Loads the detail on the main dispatcher before opening the screen; context must be an
         // Activity or the cast throws.
         GlobalScope.launch(Dispatchers.Main) {

@@ -18,11 +18,9 @@ interface IAppStoreProvider {
     fun openApp(context: Context, appId: String, accessUrl: String?, address: String?, name: String?, startMartQuest: Boolean, token_alias: String?, bundle: Bundle?)
 
     /**
-     * Opens an extension entry of an app; implementers that keep no entry store leave the default.
+     * Opens an extension entry of an app.
      */
-    suspend fun openAppExtensionEntryAsync(context: Context, appId: String, entryId: String?, extra: Bundle) {
-        TODO()
-    }
+    suspend fun openAppExtensionEntryAsync(context: Context, appId: String, entryId: String?, extra: Bundle)
 
     /**
      * 刷新应用列表
