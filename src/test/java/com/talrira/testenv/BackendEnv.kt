@@ -19,11 +19,11 @@ object BackendEnv {
     lateinit var backend: BackendServer
 
     /** The same as [startBooted]: the Application's own start has run already. */
-    fun start(username: String = "zhangsan", password: String = "Passw0rd!"): Application = startBooted(username, password)
+    fun start(username: String = "zhangsan", password: String = "Passw0rd!", seed: java.io.File? = null): Application = startBooted(username, password, seed)
 
-    /** Starts the server, points the app's server setting at it (as the enterprise-config screen does) and signs in. */
-    fun startBooted(username: String = "zhangsan", password: String = "Passw0rd!"): Application {
-        backend = BackendServer.start()
+    /** Starts the server (from [seed] when given), points the app's server setting at it (as the enterprise-config screen does) and signs in. */
+    fun startBooted(username: String = "zhangsan", password: String = "Passw0rd!", seed: java.io.File? = null): Application {
+        backend = if (seed == null) BackendServer.start() else BackendServer.start(seed)
         AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
         AppUtils.Enterinit()
         signIn(username, password)

@@ -4,19 +4,35 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import cn.talrira.feature.personal.getDrawableCompat
+import cn.talrira.feature.personal.workstatus.PersonalWorkStatusActivity
+import cn.talrira.feature.personal.workstatus.ui.PersonalWorkStatusViewModel
 import com.talrira.business.BusinessContext
 import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
+import com.talrira.feature.personal.messagecenter.MessageCenterActivity
+import com.talrira.feature.personal.navigation.startFragmentOrActivity
+import com.talrira.feature.personal.ui.AboutActivity
+import com.talrira.feature.personal.ui.AccountActivity
+import com.talrira.feature.personal.ui.ChangePasswordActivity
+import com.talrira.feature.personal.ui.CollectActivity
+import com.talrira.feature.personal.ui.LoginLogActivity
+import com.talrira.feature.personal.ui.PersonalActivity
+import com.talrira.feature.personal.ui.PrivacyActivity
 
 /**
- * The settings ("me") page: department header, files, cloud disk, work circle, language, theme,
- * signature, clear cache, version check and logout. Each entry hands over to the personal module.
+ * The settings ("me") page: department header (profile), work status, account and security,
+ * password, login log, privacy, favourites, message centre, files, cloud disk, work circle, app
+ * store, language, theme, signature, clear cache, VPN, version check, about and logout. Each entry
+ * hands over to the personal module.
  */
 open class TabMoreFragment : Fragment() {
     private val viewModel: TabMoreViewModel by viewModels()
+    private val workStatus: PersonalWorkStatusViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_more, container, false)
@@ -26,6 +42,35 @@ open class TabMoreFragment : Fragment() {
         val context = requireContext()
         val personal = PersonalContext.instance
         val appConfigInfo = BusinessContext.appConfigInfo
+        view.findViewById<View>(R.id.departmentView)?.setOnClickListener { PersonalActivity.startPersonalActivity(context) }
+        view.findViewById<View>(R.id.personal_work_status_layout)?.setOnClickListener { context.startFragmentOrActivity<PersonalWorkStatusActivity>() }
+        view.findViewById<View>(R.id.acount_security)?.setOnClickListener { AccountActivity.startAccountActivity(context) }
+        for (security in intArrayOf(R.id.security, R.id.security2)) {
+            view.findViewById<View>(security)?.setOnClickListener { AccountActivity.startAccountActivity(context, AccountActivity.Mode.SECURITY) }
+        }
+        view.findViewById<View>(R.id.work_change_pwd)?.apply {
+            if (appConfigInfo?.isUpdate_password == false) visibility = View.GONE
+            setOnClickListener { ChangePasswordActivity.startChangePasswordActivity(context) }
+        }
+        view.findViewById<View>(R.id.work_loginlog)?.setOnClickListener { context.startFragmentOrActivity<LoginLogActivity>() }
+        view.findViewById<View>(R.id.privacy)?.setOnClickListener { PrivacyActivity.start(context) }
+        view.findViewById<View>(R.id.my_collect)?.apply {
+            visibility = if (personal.isCollection() == true) View.VISIBLE else View.GONE
+            setOnClickListener { CollectActivity.start(context) }
+        }
+        view.findViewById<View>(R.id.more_item_message)?.apply {
+            visibility = if (appConfigInfo?.isNotice_center == true) View.VISIBLE else View.GONE
+            setOnClickListener { MessageCenterActivity.start(requireActivity()) }
+        }
+        view.findViewById<View>(R.id.app_market)?.apply {
+            visibility = if (personal.isUseAppStore() == true) View.VISIBLE else View.GONE
+            setOnClickListener { personal.startAppStore(context) }
+        }
+        view.findViewById<View>(R.id.disconnectVPN)?.apply {
+            visibility = if (personal.showDisconnectVPNButton() == true) View.VISIBLE else View.GONE
+            setOnClickListener { personal.disconnectVPN() }
+        }
+        view.findViewById<View>(R.id.about)?.setOnClickListener { context.startFragmentOrActivity<AboutActivity>() }
         view.findViewById<View>(R.id.more_language)?.bindMoreLanguageButton(context, appConfigInfo)
         view.findViewById<View>(R.id.app_theme)?.bindAppThemeButton(context, appConfigInfo)
         view.findViewById<View>(R.id.signpad)?.bindSignButton(requireActivity())
@@ -43,6 +88,16 @@ open class TabMoreFragment : Fragment() {
         viewModel.userinfo.observe(viewLifecycleOwner) { user ->
             view.findViewById<TextView>(R.id.department)?.text = user?.departmentName ?: ""
         }
+        workStatus.statusText.observe(viewLifecycleOwner) { view.findViewById<TextView>(R.id.personal_work_status_text)?.text = it ?: "" }
+        workStatus.statusIcon.observe(viewLifecycleOwner) { icon ->
+            if (icon != null) view.findViewById<ImageView>(R.id.personal_work_status_icon)?.setImageDrawable(getDrawableCompat(icon))
+        }
+    }
+
+    /** The profile and work-status screens opened from here change what the header shows. */
+    override fun onResume() {
+        super.onResume()
         viewModel.fetchUserInfo()
+        workStatus.fetch()
     }
 }

@@ -1,0 +1,67 @@
+package com.talrira.testenv
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import cn.talrira.im.ui.home.TabMoreFragment2
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.talrira.backend.BackendServer
+import com.talrira.business.BusinessContext
+import com.talrira.im.MyApplication
+import com.talrira.im.utils.AppUtils
+import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.im.ui.home.MainActivity2
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/** The signed-in main screen with the settings ("me") tab, the way in to the personal screens. */
+object SettingsTab {
+    lateinit var main: ActivityController<MainActivity2>
+    val tab get() = main.get().mFragment[0] as TabMoreFragment2
+
+    /**
+     * Signs zhangsan in against the backend stand-in (as [BackendEnv.start]; [config] may change the
+     * app configuration the server gives), lets the app take that configuration as its start does,
+     * finishes the sign-in as the login screen does, and opens the main screen on its settings tab.
+     */
+    fun open(config: (JsonObject) -> Unit = {}): TabMoreFragment2 {
+        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
+        config(seed.getAsJsonObject("config"))
+        val app = BackendEnv.start(seed = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() })
+        (app as MyApplication).initBasicAppInfo()
+        // What the login screen does last: the user's IM id is kept and the plugins' login listeners (contacts, IM, ...) start.
+        AppUtils.saveUser(AppUtils.getUser().apply { imid = BackendEnv.userInfo().get("imid").asString })
+        BusinessContext.user!!.let { it.onLogin(app, it.userInfo!!) }
+        ShadowLooper.idleMainLooper()
+        BootedSignIn.tabs("settingTab" to null)
+        main = Robolectric.buildActivity(MainActivity2::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        return tab
+    }
+
+    /** Taps the tab's [entry] and starts the screen it asks for. */
+    fun <T : Activity> tap(entry: Int): T {
+        tab.requireView().findViewById<View>(entry).performClick()
+        return start(shadowOf(main.get()).nextStartedActivity)
+    }
+
+    /** Taps [entry] on [screen] and starts the screen it asks for. */
+    fun <T : Activity> tap(screen: Activity, entry: Int): T {
+        screen.findViewById<View>(entry).performClick()
+        return start(shadowOf(screen).nextStartedActivity)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> start(intent: Intent): T =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+
+    /** The user comes back to the main screen (it resumes). */
+    fun back() {
+        main.pause().resume()
+        ShadowLooper.idleMainLooper()
+    }
+}
