@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.TextView
 import com.talrira.feature.personal.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -16,20 +16,16 @@ import org.robolectric.shadows.ShadowLooper
 class Per20WorkStatusTest {
     @After fun stop() = BackendEnv.backend.close()
 
-    private fun statusShown(screen: PersonalWorkStatusActivity): String {
-        ShadowLooper.idleMainLooper()
-        return screen.findViewById<TextView>(R.id.personal_work_status_text).text.toString()
-    }
-
     @Test
-    fun per20_chosenWorkStatusIsShownAndKept() {
-        BackendEnv.start()
-        val screen = Robolectric.buildActivity(PersonalWorkStatusActivity::class.java).setup().get()
-        assertEquals("愉快工作中", statusShown(screen))
+    fun per20_chosenWorkStatusIsShownOnTheSettingsTab() {
+        val shown = SettingsTab.open().requireView().findViewById<TextView>(R.id.personal_work_status_text)
+        assertEquals("愉快工作中", shown.text.toString())
 
+        val screen = SettingsTab.tap<PersonalWorkStatusActivity>(R.id.personal_work_status_layout)
         screen.findViewById<View>(R.id.personal_work_status_waichu).performClick()
-        assertEquals("外出办事中", statusShown(screen))
-        val reopened = Robolectric.buildActivity(PersonalWorkStatusActivity::class.java).setup().get()
-        assertEquals("外出办事中", statusShown(reopened))
+        ShadowLooper.idleMainLooper()
+        assertEquals("外出办事中", screen.findViewById<TextView>(R.id.personal_work_status_text).text.toString())
+        SettingsTab.back()
+        assertEquals("外出办事中", shown.text.toString())
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talrira.feature.personal.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,10 +25,8 @@ class Per05AccountTest {
     private lateinit var account: AccountActivity
 
     @Before fun start() {
-        val app = BackendEnv.start()
-        // The app's after-config step, now the server is set (it also sets up the face-ID module).
-        (app as com.talrira.im.MyApplication).initBasicAppInfo()
-        account = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
+        SettingsTab.open()
+        account = SettingsTab.tap(R.id.acount_security)
     }
 
     @After fun stop() = BackendEnv.backend.close()
@@ -50,7 +49,7 @@ class Per05AccountTest {
     @Test
     fun per09_loginHistoryListsEachLoginAndShowsItsDetails() {
         BackendEnv.login("zhangsan", "Passw0rd!")
-        val log = Robolectric.buildActivity(LoginLogActivity::class.java, open(R.id.login_history)).setup().get()
+        val log = SettingsTab.tap<LoginLogActivity>(R.id.work_loginlog)
         val list = log.findViewById<RecyclerView>(R.id.login_log_list)
         BackendEnv.waitFor { log.data.size >= 2 }
         // The list also holds the adapter's loading row while a further page is fetched.

@@ -1,43 +1,71 @@
 package com.talrira.feature.personal.ui
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import cn.talrira.util.BuildConfigUtil
+import com.talrira.feature.newlock.LockActivity
 import com.talrira.feature.newlock.LockContext
+import com.talrira.feature.newlock.gesture.GestureLockViewGroup
 import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class Per10GesturePasswordTest {
     /** A build with the app lock on (useLock), which these settings drive; the real build has it off. */
     object LockBuild {
         @JvmField val useLock = "true"
+        @JvmField val useSetting = "true"
     }
 
     @After fun stop() = BackendEnv.backend.close()
 
+    /** Draws a pattern through the given cells of the lock screen with one finger. */
+    private fun draw(lock: LockActivity, cells: List<Int>) {
+        val group = lock.findViewById<GestureLockViewGroup>(com.talrira.feature.newlock.R.id.gesturelock)
+        val t = SystemClock.uptimeMillis()
+        fun touch(action: Int, id: Int) {
+            val c = group.findViewById<View>(id)
+            group.dispatchTouchEvent(MotionEvent.obtain(t, t, action, c.left + c.width / 2f, c.top + c.height / 2f, 0))
+        }
+        touch(MotionEvent.ACTION_DOWN, cells[0])
+        cells.forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, cells.last())
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
-    fun per10_switchTurnsASavedGesturePasswordOff() {
-        val app = BackendEnv.start()
+    fun per10_gestureSwitchSetsAPatternOnTheLockScreenAndTurnsItOff() {
+        SettingsTab.open()
+        val app = SettingsTab.main.get().application
         BuildConfigUtil.init(app, LockBuild::class.java)
         // useLock: the one line of the app's start that the switch turns on.
         LockContext.init(app, SealLockCallBackImpl(app))
-        val screen = Robolectric.buildActivity(GesturePasswordActivity::class.java).setup().get()
-        // A gesture drawn earlier on the lock screen.
-        PersonalContext.instance.setGesturePassword("14789")
-        screen.onVerificationPassed()
+        val security = SettingsTab.tap<AccountActivity>(R.id.security)
+        val screen = SettingsTab.tap<GesturePasswordActivity>(security, R.id.gesture_password_layout)
         val switch = screen.findViewById<CheckBox>(R.id.gesturepassword_swich)
+        assertFalse(switch.isChecked)
+
+        // The switch asks for a new pattern on the lock screen: drawn, then drawn again to confirm.
+        switch.performClick()
+        val lock = SettingsTab.start<LockActivity>(shadowOf(app).nextStartedActivity)
+        draw(lock, listOf(1, 4, 7, 8))
+        draw(lock, listOf(1, 4, 7, 8))
         assertTrue(switch.isChecked)
+        assertEquals("1478", PersonalContext.instance.getGesturePassWord())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.gesturepassword_change_layout).visibility)
 
         switch.performClick()
