@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import android.view.View
 import com.talrira.feature.personal.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.SettingsTab
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -17,7 +18,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -28,7 +28,8 @@ class Per03ShowHeaderTest {
 
     @Test
     fun per03_pictureFromTheAlbumBecomesTheAvatar() {
-        val app = BackendEnv.start()
+        SettingsTab.open()
+        val app = SettingsTab.main.get().application
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         // The device's gallery app answers the album pick; no cropper is installed.
         val pick = Intent(Intent.ACTION_PICK, null).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
@@ -37,9 +38,9 @@ class Per03ShowHeaderTest {
         })
         val photo = File(app.cacheDir, "me.jpg").apply { writeBytes(byteArrayOf(9, 8, 7, 6, 5)) }
 
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ShowHeaderActivity.startShowHeaderActivity(caller)
-        val screen = Robolectric.buildActivity(ShowHeaderActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val profile = SettingsTab.tap<PersonalActivity>(R.id.departmentView)
+        profile.binding.layoutImageHeadContainer.layoutImageHead.performClick()
+        val screen = SettingsTab.start<ShowHeaderActivity>(shadowOf(profile).nextStartedActivity)
         screen.btn_right!!.performClick()
         screen.menu!!.contentView.findViewById<View>(R.id.btn_action2).performClick()
         val album = shadowOf(screen).nextStartedActivityForResult

@@ -1,17 +1,15 @@
 package com.talrira.feature.personal.ui
 
-import android.app.Activity
 import com.talrira.feature.personal.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -20,11 +18,11 @@ class Per04SetPersonalDetailTest {
     @After fun stop() = BackendEnv.backend.close()
 
     private fun editEmail(value: String): SetPersonalDetailActivity {
-        BackendEnv.start()
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SetPersonalDetailActivity.startSetPersonalDetailActivity(caller, SetPersonalDetailActivity.SET_EMAIL, "zhangsan@example.com")
-        val screen = Robolectric.buildActivity(SetPersonalDetailVariantsActivity::class.java,
-            shadowOf(caller).nextStartedActivity).setup().get()
+        // The server's configuration lets users edit their email.
+        SettingsTab.open { it.add("user_edit_info", com.google.gson.JsonObject().apply { addProperty("edit_email", true) }) }
+        val profile = SettingsTab.tap<PersonalActivity>(R.id.departmentView)
+        BackendEnv.waitFor { profile.binding.email.text.isNotEmpty() }
+        val screen = SettingsTab.tap<SetPersonalDetailActivity>(profile, R.id.email_view)
         screen.binding.nameEt.setText(value)
         ShadowLooper.idleMainLooper()
         screen.mBtnRight!!.performClick()

@@ -4,13 +4,13 @@ import android.widget.Button
 import android.widget.EditText
 import com.talrira.feature.personal.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
@@ -19,8 +19,8 @@ class Per06ChangePasswordTest {
     @After fun stop() = BackendEnv.backend.close()
 
     private fun submit(old: String, new: String): ChangePasswordActivity {
-        BackendEnv.start()
-        val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        SettingsTab.open()
+        val screen = SettingsTab.tap<ChangePasswordActivity>(R.id.work_change_pwd)
         screen.findViewById<EditText>(R.id.old_password).setText(old)
         screen.findViewById<EditText>(R.id.new_password).setText(new)
         screen.findViewById<EditText>(R.id.confirm_password).setText(new)

@@ -1,10 +1,10 @@
 package com.talrira.feature.personal.ui
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.talrira.feature.personal.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,10 +25,9 @@ class Per12PrivacyTest {
 
     @Test
     fun per12_onlyMyDepartmentIsSavedAndShownOnReopen() {
-        BackendEnv.start()
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PrivacyActivity.start(caller)
-        val intent = shadowOf(caller).nextStartedActivity
+        SettingsTab.open()
+        SettingsTab.tab.requireView().findViewById<View>(R.id.privacy).performClick()
+        val intent = shadowOf(SettingsTab.main.get()).nextStartedActivity
         val screen = open(intent)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.AllUser).visibility)
 
