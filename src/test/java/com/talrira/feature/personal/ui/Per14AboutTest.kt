@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.talrira.develop.DevelopActivity
 import com.talrira.feature.personal.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,8 +22,8 @@ class Per14AboutTest {
     private lateinit var about: AboutActivity
 
     @Before fun start() {
-        BackendEnv.start()
-        about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        SettingsTab.open()
+        about = SettingsTab.tap(R.id.about)
     }
 
     @After fun stop() = BackendEnv.backend.close()

@@ -1,17 +1,15 @@
 package com.talrira.feature.personal.ui
 
-import android.app.Activity
 import com.talrira.feature.personal.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,10 +17,8 @@ class Per15FeedbackTest {
     private lateinit var screen: FeedBacKActivity
 
     @Before fun start() {
-        BackendEnv.start()
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        FeedBacKActivity.startFeedBacKActivity(caller)
-        screen = Robolectric.buildActivity(FeedBacKActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        SettingsTab.open()
+        screen = SettingsTab.tap(SettingsTab.tap<AboutActivity>(R.id.about), R.id.feed_back)
     }
 
     @After fun stop() = BackendEnv.backend.close()

@@ -1,10 +1,10 @@
 package com.talrira.feature.personal.ui
 
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talrira.feature.personal.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,10 +19,8 @@ class Per16VersionLogTest {
 
     @Test
     fun per16_versionHistoryListsTheServersVersionsAndOpensTheirNotes() {
-        BackendEnv.start()
-        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        about.findViewById<View>(R.id.function_introduce).performClick()
-        val log = Robolectric.buildActivity(VersionLogActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
+        SettingsTab.open()
+        val log = SettingsTab.tap<VersionLogActivity>(SettingsTab.tap<AboutActivity>(R.id.about), R.id.function_introduce)
         val list = log.findViewById<RecyclerView>(R.id.version_list)
         BackendEnv.waitFor { list.adapter!!.itemCount > 0 }
         assertEquals(listOf("3.2.0", "3.1.0"), log.data.map { it.version })

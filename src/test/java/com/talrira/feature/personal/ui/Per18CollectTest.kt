@@ -1,41 +1,50 @@
 package com.talrira.feature.personal.ui
 
-import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cn.talrira.feature.collect.api.ApiUtils
 import com.talrira.common.ICallback
 import com.talrira.feature.personal.R
 import com.talrira.feature.collect.ui.CollectVariantActivity
+import com.talrira.im.BuildConfig
+import com.talrira.im.utils.AppUtils
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class Per18CollectTest {
+    /** A build with favourites on (isCollection); the real build has them off. */
+    object CollectBuild {
+        @JvmField val isCollection = "true"
+        @JvmField val useWelcome = BuildConfig.useWelcome
+        @JvmField val useLogin = BuildConfig.useLogin
+        @JvmField val VERSION_NAME = BuildConfig.VERSION_NAME
+    }
+
     @After fun stop() = BackendEnv.backend.close()
 
     @Test
     fun per18_pageCollectedFromTheWebIsListedAndDeleted() {
-        BackendEnv.start()
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppUtils.init(RuntimeEnvironment.getApplication(), CollectBuild::class.java)
+        val tab = SettingsTab.open()
         var created = false
         // What the web container's "collect" menu does with the page on screen.
-        ApiUtils.createcollect(caller, "Quarterly report", "https://intranet.example/report", object : ICallback<Any?>() {
+        ApiUtils.createcollect(tab.requireActivity(), "Quarterly report", "https://intranet.example/report", object : ICallback<Any?>() {
             override fun onSuccess(data: Any?) { created = true }
         })
         BackendEnv.waitFor { created }
         val favorites = BackendEnv.backend.extraPaths.favorites(BackendEnv.userId)
         assertEquals(listOf("Quarterly report"), favorites.map { it.get("title").asString })
 
-        CollectActivity.start(caller)
-        val screen = Robolectric.buildActivity(CollectVariantActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.my_collect).visibility)
+        val screen = SettingsTab.tap<CollectVariantActivity>(R.id.my_collect)
         val list = screen.findViewById<RecyclerView>(R.id.recyclerview)
         BackendEnv.waitFor { list.adapter!!.itemCount > 0 }
         assertTrue(BackendEnv.texts(list).contains("Quarterly report"))
