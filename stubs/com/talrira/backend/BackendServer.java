@@ -744,15 +744,8 @@ public class BackendServer implements Closeable {
 
     // ---- group chat files: who downloaded them ----
 
-    /** Group members by group id (imids), as the group's owner set them. */
-    private final Map<String, List<String>> groupMembers = new ConcurrentHashMap<>();
     /** Download records: "groupId/messageId" to the user ids that downloaded that file, in order. */
     private final Map<String, List<String>> fileDownloads = new ConcurrentHashMap<>();
-
-    /** Sets the members (imids) of a group. */
-    public void setGroupMembers(String groupId, List<String> imids) {
-        groupMembers.put(groupId, new ArrayList<>(imids));
-    }
 
     /** Records that the signed-in user downloaded the file of message messageId in group groupId. */
     private MockResponse fileDownCreateLog(RecordedRequest request) {
@@ -781,7 +774,7 @@ public class BackendServer implements Closeable {
                 downImids.add(string(user, "imid"));
             }
         }
-        for (String imid : groupMembers.getOrDefault(string(body, "groupId"), new ArrayList<>())) {
+        for (String imid : groups.membersOf(string(body, "groupId"))) {
             if (downImids.contains(imid)) continue;
             JsonObject member = null;
             for (JsonObject user : users.values()) {

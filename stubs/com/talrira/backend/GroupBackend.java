@@ -1,5 +1,6 @@
 // Stands in for the app server's IM group service (i/im/group/*): groups held in memory, seeded
-// from the "groups" array of backend-seed.json. Members are IM ids (the users' "imid").
+// from the "groups" array of backend-seed.json. Members are IM ids (the users' "imid"); the IM
+// stand-in delivers group messages to them.
 package com.talrira.backend;
 
 import com.google.gson.JsonArray;
@@ -53,6 +54,7 @@ public class GroupBackend {
 
     GroupBackend(BackendServer server, JsonArray seed) {
         this.server = server;
+        io.rong.imlib.RongIMClient.setGroupMembers(this::membersOf);
         if (seed == null) return;
         for (JsonElement e : seed) {
             JsonObject g = e.getAsJsonObject().deepCopy();
@@ -63,6 +65,12 @@ public class GroupBackend {
                 }
             }
         }
+    }
+
+    /** The members' IM ids of a group, none when there is no such group (the IM stand-in delivers by them). */
+    public synchronized Set<String> membersOf(String groupId) {
+        JsonObject g = groups.get(groupId);
+        return g == null ? new LinkedHashSet<String>() : members(g);
     }
 
     /** The group as held here (a copy), null when there is none. */

@@ -1,9 +1,12 @@
 // Stand-in for io.rong.imlib.RongIMClient of RongCloud IMLib 4.x: the IM client. No server and no
 // socket here: an in-process message store. connect() accepts only tokens the app backend's
-// stand-in issued (registerToken), sending stores the message for the sender and, for a private
-// conversation, a received copy for the target (handed to the receive listener when the target is
-// the user connected in this process); conversations, history and unread counts are computed from
-// the stored messages.
+// stand-in issued (registerToken), sending stores the message for the sender and a received copy
+// for the private target or for every other member of the group (members as the backend stand-in
+// knows them, setGroupMembers) or discussion (handed to the receive listener when the receiver is
+// the user connected in this process); read-receipt requests and responses reach the members'
+// and the sender's copies; a connect of the connected user with another sign-in's token is that
+// user's other device and kicks this one offline; conversations, history and unread counts are
+// computed from the stored messages.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -12,6 +15,7 @@ import android.net.Uri;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Discussion;
@@ -257,6 +262,8 @@ public class RongIMClient {
     private static OnReceiveMessageListener receiveMessageListener;
     private static final List<OnReceiveMessageWrapperListener> wrapperListeners = new CopyOnWriteArrayList<>();
     private static ConnectionStatusListener connectionStatusListener;
+    /** Group id -> member IM ids, as the backend stand-in's group service holds them. */
+    private static Function<String, Collection<String>> groupMembers;
 
     /** The hook for the backend stand-in: a token it issues for userId becomes valid for connect(). */
     public static synchronized void registerToken(String token, String userId) {
@@ -266,6 +273,11 @@ public class RongIMClient {
     /** The backend stand-in withdraws a token (e.g. on logout or re-issue). */
     public static synchronized void unregisterToken(String token) {
         validTokens.remove(token);
+    }
+
+    /** The hook for the backend stand-in: where group messages find their members. */
+    public static synchronized void setGroupMembers(Function<String, Collection<String>> lookup) {
+        groupMembers = lookup;
     }
 
     public static RongIMClient getInstance() { return INSTANCE; }
@@ -346,6 +358,7 @@ public class RongIMClient {
     private String fileServer;
     private int logLevel;
     private String currentUserId;
+    private String currentToken;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
     private final List<Stored> messages = new ArrayList<>();
     private final Map<String, ConvState> convStates = new HashMap<>();
@@ -372,11 +385,19 @@ public class RongIMClient {
             return;
         }
         if (status == ConnectionStatusListener.ConnectionStatus.CONNECTED && userId.equals(currentUserId)) {
-            if (callback != null) callback.onError(ConnectionErrorCode.RC_CONNECTION_EXIST);
+            if (token.equals(currentToken)) {
+                if (callback != null) callback.onError(ConnectionErrorCode.RC_CONNECTION_EXIST);
+                return;
+            }
+            // Another sign-in of this user (its own token) connects from another device: the
+            // server ends this connection, and the other device is connected.
+            setStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+            if (callback != null) callback.onSuccess(userId);
             return;
         }
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
         currentUserId = userId;
+        currentToken = token;
         if (callback != null) callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         if (callback != null) callback.onSuccess(userId);
@@ -482,21 +503,43 @@ public class RongIMClient {
         deliver(message);
     }
 
-    private void deliver(Message sent) {
-        if (sent.getConversationType() != Conversation.ConversationType.PRIVATE) return;
+    /** Who receives a sent message: the private target, or the group's or discussion's other members. */
+    private Collection<String> receivers(Message sent) {
         String target = sent.getTargetId();
-        if (target == null) return;
-        Message in = copyOf(sent);
-        in.setTargetId(sent.getSenderUserId());
-        in.setMessageDirection(Message.MessageDirection.RECEIVE);
-        in.setSentStatus(Message.SentStatus.RECEIVED);
-        in.setReceivedStatus(new Message.ReceivedStatus(0));
-        in.setReceivedTime(System.currentTimeMillis());
-        store(target, in);
-        if (target.equals(currentUserId) && connected()) {
-            OnReceiveMessageListener l = receiveMessageListener;
-            if (l != null) l.onReceived(in, 0);
-            for (OnReceiveMessageWrapperListener w : wrapperListeners) w.onReceived(in, 0, false, false);
+        if (target == null) return Collections.emptyList();
+        List<String> out = new ArrayList<>();
+        switch (sent.getConversationType()) {
+            case PRIVATE:
+                return Collections.singletonList(target);
+            case GROUP:
+                Function<String, Collection<String>> lookup = groupMembers;
+                if (lookup != null) out.addAll(lookup.apply(target));
+                break;
+            case DISCUSSION:
+                Discussion d = discussions.get(target);
+                if (d != null) out.addAll(d.getMemberIdList());
+                break;
+            default:
+                break;
+        }
+        out.remove(sent.getSenderUserId());
+        return out;
+    }
+
+    private void deliver(Message sent) {
+        for (String receiver : receivers(sent)) {
+            Message in = copyOf(sent);
+            if (sent.getConversationType() == Conversation.ConversationType.PRIVATE) in.setTargetId(sent.getSenderUserId());
+            in.setMessageDirection(Message.MessageDirection.RECEIVE);
+            in.setSentStatus(Message.SentStatus.RECEIVED);
+            in.setReceivedStatus(new Message.ReceivedStatus(0));
+            in.setReceivedTime(System.currentTimeMillis());
+            store(receiver, in);
+            if (receiver.equals(currentUserId) && connected()) {
+                OnReceiveMessageListener l = receiveMessageListener;
+                if (l != null) l.onReceived(in, 0);
+                for (OnReceiveMessageWrapperListener w : wrapperListeners) w.onReceived(in, 0, false, false);
+            }
         }
     }
 
@@ -637,6 +680,38 @@ public class RongIMClient {
         }
         info.setIsReadReceiptMessage(true);
         message.setReadReceiptInfo(info);
+        // The request reaches the receivers' copies of the message.
+        synchronized (this) {
+            for (Stored s : messages) {
+                Message m = s.message;
+                if (m == stored || stored.getUId() == null || !stored.getUId().equals(m.getUId())) continue;
+                if (m.getReadReceiptInfo() == null) m.setReadReceiptInfo(new ReadReceiptInfo());
+                m.getReadReceiptInfo().setIsReadReceiptMessage(true);
+            }
+        }
+        if (callback != null) callback.onSuccess();
+    }
+
+    /** The current user has read these messages that asked for a receipt: the senders' copies learn it. */
+    public void sendReadReceiptResponse(Conversation.ConversationType type, String targetId, List<Message> messageList,
+                                        OperationCallback callback) {
+        synchronized (this) {
+            for (Message read : messageList) {
+                for (Stored s : messages) {
+                    Message m = s.message;
+                    if (read.getUId() == null || !read.getUId().equals(m.getUId())) continue;
+                    if (m.getReadReceiptInfo() == null) m.setReadReceiptInfo(new ReadReceiptInfo());
+                    ReadReceiptInfo info = m.getReadReceiptInfo();
+                    if (s.owner.equals(currentUserId)) {
+                        info.setHasRespond(true);
+                    } else if (s.owner.equals(m.getSenderUserId())) {
+                        if (info.getRespondUserIdList() == null) info.setRespondUserIdList(new HashMap<String, Long>());
+                        info.getRespondUserIdList().put(currentUserId, System.currentTimeMillis());
+                    }
+                }
+                if (read.getReadReceiptInfo() != null) read.getReadReceiptInfo().setHasRespond(true);
+            }
+        }
         if (callback != null) callback.onSuccess();
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for io.rong.imkit.fragment.ConversationFragment of RongCloud IMKit 4.x: the chat screen of one conversation; shows the
-// messages of the in-process store, keeps them up to date from sent and received messages, and sends what the input bar gives.
+// messages of the in-process store, keeps them up to date from sent and received messages, answers the read-receipt requests
+// of the messages it shows, and sends what the input bar gives.
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -131,6 +132,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                     List<Message> list = new java.util.ArrayList<>(messages);
                     Collections.reverse(list);
                     for (Message m : list) mListAdapter.add(UIMessage.obtain(m));
+                    respondReadReceipts(list);
                 }
                 mListAdapter.notifyDataSetChanged();
                 if (mList != null) mList.setSelection(mListAdapter.getCount() - 1);
@@ -141,6 +143,16 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
             }
         });
         RongIM.getInstance().clearMessagesUnreadStatus(mConversationType, mTargetId, null);
+    }
+
+    /** Received messages shown here whose sender asked for a read receipt: answers them. */
+    private void respondReadReceipts(List<Message> shown) {
+        List<Message> asked = new java.util.ArrayList<>();
+        for (Message m : shown) {
+            if (m.getMessageDirection() == Message.MessageDirection.RECEIVE && m.getReadReceiptInfo() != null
+                    && m.getReadReceiptInfo().isReadReceiptMessage() && !m.getReadReceiptInfo().hasRespond()) asked.add(m);
+        }
+        if (!asked.isEmpty()) RongIMClient.getInstance().sendReadReceiptResponse(mConversationType, mTargetId, asked, null);
     }
 
     /** A message of this conversation was stored, sent or changed its state: shows it. */

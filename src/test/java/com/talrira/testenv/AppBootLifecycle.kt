@@ -6,6 +6,7 @@ import com.talrira.business.router.FRouter
 import com.talrira.cycle.PluginManager
 import com.talrira.im.utils.AppUtils
 import com.xiaojinzi.component.Component
+import io.rong.imlib.RongIMClient
 import org.greenrobot.eventbus.EventBus
 import org.koin.core.context.stopKoin
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
@@ -15,7 +16,7 @@ import java.lang.reflect.Modifier
  * Robolectric keeps a sandbox's classes, and so the app's singletons, from one test to the next; a
  * device starts each run in a new process. Before each test boots the manifest's Application, this
  * clears what the last boot left (Koin context, plugins, routes, component config, event bus, the
- * cached user and server setting) and puts React Native's SoLoader in test mode, the host having no
+ * cached user and server setting, the IM connection) and puts React Native's SoLoader in test mode, the host having no
  * native library directory.
  */
 class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
@@ -27,6 +28,9 @@ class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // The signed-in user, token and server setting are read again from the (new) preferences.
         listOf("mUser", "mTokenInfo", "mEnter").forEach { AppUtils::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+        // A new process has no IM connection and no listener on it.
+        RongIMClient.setConnectionStatusListener(null)
+        RongIMClient.getInstance().logout()
     }
 
     /** Empties the static lists and maps of [owner] (registrations, listeners). */

@@ -1,15 +1,17 @@
-// Stand-in for io.rong.imkit.widget.provider.FileMessageItemProvider of RongCloud IMKit 4.x: shows a file message as name and size.
+// Stand-in for io.rong.imkit.widget.provider.FileMessageItemProvider of RongCloud IMKit 4.x: shows a file message in the kit's
+// rc_item_file_message bubble, with its name and size.
 package io.rong.imkit.widget.provider;
 
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import io.rong.imkit.R;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.utils.FileTypeUtils;
@@ -20,21 +22,13 @@ public class FileMessageItemProvider extends IContainerItemProvider.MessageProvi
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TextView name = new TextView(context);
-        name.setId(android.R.id.text1);
-        TextView size = new TextView(context);
-        size.setId(android.R.id.text2);
-        layout.addView(name);
-        layout.addView(size);
-        return layout;
+        return LayoutInflater.from(context).inflate(R.layout.rc_item_file_message, group, false);
     }
 
     @Override
     public void bindView(View v, int position, FileMessage content, UIMessage message) {
-        ((TextView) v.findViewById(android.R.id.text1)).setText(content.getName());
-        ((TextView) v.findViewById(android.R.id.text2)).setText(FileTypeUtils.formatFileSize(content.getSize()));
+        ((TextView) v.findViewById(R.id.rc_msg_tv_file_name)).setText(content.getName());
+        ((TextView) v.findViewById(R.id.rc_msg_tv_file_size)).setText(FileTypeUtils.formatFileSize(content.getSize()));
     }
 
     @Override

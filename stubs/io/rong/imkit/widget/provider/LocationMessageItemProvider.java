@@ -1,7 +1,9 @@
-// Stand-in for io.rong.imkit.widget.provider.LocationMessageItemProvider of RongCloud IMKit 4.x: shows the place name of a location message.
+// Stand-in for io.rong.imkit.widget.provider.LocationMessageItemProvider of RongCloud IMKit 4.x: shows the place name of a location
+// message; a tap opens the kit's preview of the point.
 package io.rong.imkit.widget.provider;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.plugin.location.AMapPreviewActivity;
 import io.rong.message.LocationMessage;
 
 @ProviderTag(messageContent = LocationMessage.class)
@@ -34,5 +37,6 @@ public class LocationMessageItemProvider extends IContainerItemProvider.MessageP
 
     @Override
     public void onItemClick(View view, int position, LocationMessage content, UIMessage message) {
+        view.getContext().startActivity(new Intent(view.getContext(), AMapPreviewActivity.class).putExtra("location", content));
     }
 }

@@ -5,8 +5,9 @@ import android.widget.TextView
 import com.talrira.backend.BackendServer
 import com.talrira.feature.login.LoginTestEnv
 import com.talrira.talrira_rong.R
-import io.rong.imkit.model.UIMessage
-import io.rong.imkit.widget.provider.MyFileMessageItemProvider
+import com.talrira.im.testsupport.ImTestSupport
+import io.rong.imkit.RongIM
+import io.rong.imlib.IRongCallback
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.FileMessage
@@ -29,23 +30,25 @@ class Chat09FilePreviewTest {
 
     @Before
     fun signedInWithIm() {
-        backend = LoginTestEnv.start()
+        // Files are kept on the device, so a file bubble opens the app's preview screen.
+        backend = LoginTestEnv.start { it.getAsJsonObject("config").getAsJsonObject("secret_config").addProperty("app_file_local_storage", true) }
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
     }
 
     @After
     fun stop() = backend.close()
 
-    /** The preview screen as a tap on a received file bubble opens it. */
+    /** Lisi sends a file to Zhangsan, who taps its bubble in their chat: the preview screen it opens. */
     private fun openPreview(fileUrl: String): MyFilePreviewActivity {
         val file = FileMessage().apply { name = "plan.pdf"; size = 2048; this.fileUrl = Uri.parse(fileUrl) }
-        val message = Message.obtain("im_u1002", Conversation.ConversationType.PRIVATE, file).apply {
-            messageDirection = Message.MessageDirection.RECEIVE
-            senderUserId = "im_u1002"
-        }
-        val chat = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        MyFileMessageItemProvider(false, null).startFilePreviewActivity(chat, UIMessage.obtain(message), file)
-        return Robolectric.buildActivity(MyFilePreviewActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        ImTestSupport.connectAs("im_u1002")
+        RongIM.getInstance().sendMessage(Message.obtain("im_u1001", Conversation.ConversationType.PRIVATE, file),
+            null, null, null as IRongCallback.ISendMessageCallback?)
+        ImTestSupport.connectAs("im_u1001")
+        val chat = ImTestSupport.openChat(app, "private", "im_u1002")
+        ImTestSupport.idleUntil { chat.fragment!!.messageAdapter.count > 0 }
+        ImTestSupport.bubble(chat, chat.fragment!!.messageAdapter.count - 1).performClick()
+        return Robolectric.buildActivity(MyFilePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
     private val started = mutableListOf<android.content.Intent>()

@@ -1,13 +1,12 @@
 package cn.rongcloud.rce.ui.chat
 
+import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.RadioButton
-import com.talrira.im.db.DBUtils
-import com.talrira.im.model.Group
-import com.talrira.im.model.User
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
+import io.rong.imkit.widget.adapter.MessageListAdapter
 import io.rong.imlib.model.Conversation
-import io.rong.imlib.model.ReadReceiptInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,25 +22,19 @@ class Chat06ReadReceiptDetailTest {
 
     @Test
     fun chat06_receiptTapShowsWhoReadAndWhoDidNot() {
-        ImTestSupport.startIm(app, "alice")
-        DBUtils.getInstance().saveModel(Group().apply {
-            groupId = "g-rr"
-            name = "Team"
-            users = mutableListOf(
-                User("u1", "Alice", "", "alice", "", "", "Alice"),
-                User("u2", "Bob", "", "bob", "", "", "Bob"),
-                User("u3", "Carol", "", "carol", "", "", "Carol")
-            )
-        })
+        ImTestSupport.startIm(app, "alice", """{"groups":[{"id":"g-rr","name":"Team","icon":"","cid":"alice","imids":["alice","bob","carol"]}]}""")
         val chat = ImTestSupport.openChat(app, "group", "g-rr")
         ImTestSupport.typeAndSend(chat, "please read")
-        ImTestSupport.idleUntil { ImTestSupport.stored(Conversation.ConversationType.GROUP, "g-rr").isNotEmpty() }
+        ImTestSupport.idleUntil { chat.fragment!!.messageAdapter.count > 0 }
+        // Alice asks the group for read receipts on her message.
+        val list = chat.findViewById<ListView>(io.rong.imkit.R.id.rc_list)
+        val row = chat.fragment!!.messageAdapter.getView(0, null, list) as ViewGroup
+        (row.tag as MessageListAdapter.ViewHolder).readReceiptRequest.performClick()
+        // Bob opens the group chat on his device and so reads it; Carol does not.
+        ImTestSupport.connectAs("bob")
+        ImTestSupport.openChat(app, "group", "g-rr")
+        ImTestSupport.connectAs("alice")
         val sent = ImTestSupport.stored(Conversation.ConversationType.GROUP, "g-rr").single()
-        // Bob's read receipt came back.
-        sent.readReceiptInfo = ReadReceiptInfo().apply {
-            setIsReadReceiptMessage(true)
-            respondUserIdList = hashMapOf("bob" to System.currentTimeMillis())
-        }
 
         chat.fragment!!.onReadReceiptStateClick(sent)
         ImTestSupport.idleUntil { shadowOf(app).peekNextStartedActivity() != null }

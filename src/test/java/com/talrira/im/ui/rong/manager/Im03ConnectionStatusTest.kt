@@ -34,8 +34,8 @@ class Im03ConnectionStatusTest {
         val recorder = Recorder()
         EventBus.getDefault().register(recorder)
 
-        // The IM server reports that another client took the session.
-        MyConnectionStatusListener().onChanged(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)
+        // Alice signs in on another device, which connects with its own token.
+        ImTestSupport.connectAs("alice")
         ShadowLooper.idleMainLooper()
 
         EventBus.getDefault().unregister(recorder)
