@@ -1,5 +1,6 @@
 package cn.rongcloud.rtc.room
 
+import android.hardware.Camera
 import cn.rongcloud.rtc.api.RCRTCEngine
 import cn.rongcloud.rtc.api.RCRTCRoom
 import cn.rongcloud.rtc.api.callback.IRCRTCResultCallback
@@ -16,10 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowCamera
 
 /**
  * CALL-07, the media engine's room: joining through the engine entry over the IM signalling, publishing the
- * default streams, and a second member seeing them as the first one's remote streams.
+ * default streams (microphone and camera), and a second member seeing both as the first one's remote streams.
  */
 @RunWith(RobolectricTestRunner::class)
 class Call07RoomJoinPublishTest {
@@ -53,6 +55,14 @@ class Call07RoomJoinPublishTest {
         val aliceRoom = join("room-7").first!!
         assertEquals("alice", aliceRoom.localUser.userId)
 
+        // Alice's front camera runs.
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        var cameraOn = false
+        RCRTCEngine.getInstance().defaultVideoStream.startCamera(object : IRCRTCResultDataCallback<Boolean>() {
+            override fun onSuccess(data: Boolean) { cameraOn = true }
+            override fun onFailed(errorCode: RTCErrorCode) {}
+        })
+        assertTrue(cameraOn)
         var published = false
         aliceRoom.localUser.publishDefaultStreams(object : IRCRTCResultCallback() {
             override fun onSuccess() { published = true }
@@ -65,6 +75,8 @@ class Call07RoomJoinPublishTest {
         val alice = bobRoom.getRemoteUser("alice")
         val audio = alice.getStream("RongCloudRTC", RCRTCMediaType.AUDIO)
         assertEquals(RCRTCMediaType.AUDIO, audio.mediaType)
+        val video = alice.getStream("RongCloudRTC", RCRTCMediaType.VIDEO)
+        assertEquals(RCRTCMediaType.VIDEO, video.mediaType)
         assertEquals(listOf("alice"), bobRoom.remoteUsers.map { it.userId })
     }
 
