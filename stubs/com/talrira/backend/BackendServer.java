@@ -37,7 +37,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code am/sec/auth}: login with {@code {"username","password","pwdType","loginType"}}
  *       (pwdType "md5": the MD5 hex of the password; otherwise the password as typed); issues a
  *       token (a user whose seed has {@code "oaUser"} gets it in the reply's user);</li>
- *   <li>{@code i/user/userInfo}: the logged-in user's details;</li>
+ *   <li>{@code i/user/userInfo}: the logged-in user's details (an unknown token: HTTP 403 too);</li>
+ *   <li>{@code socket} (GET, websocket): the STOMP notice channel ({@link NoticeSocket});</li>
  *   <li>{@code i/user/getOnLineType}: {@code {"userIds":[...]}} to each user's online state
  *       (online while the user holds a token);</li>
  *   <li>{@code i/user/logout}: drops the token;</li>
@@ -59,7 +60,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code i/user/setLoginLocation}: {@code {"location_uuid","longitude","latitude"}},
  *       logged in: kept as the session's login location;</li>
  *   <li>{@code i/websocket/kickout}: {@code {"platfrom"}}, logged in: ends the caller's user's
- *       other sessions on that platform (the platform is the Emp-Info "platform" at login).</li>
+ *       other sessions on that platform (the platform is the Emp-Info "platform" at login); their
+ *       notice sockets get the 403 notice.</li>
  *   <li>{@code am/enterprise/getConfig} (no ecode segment; the app's build names it as a full
  *       address, enterpriseConfigApi): {@code {"aliasName"}} to the enterprise settings with that
  *       code: this server's own ({@code name}/{@code fullName} the department name, {@code host}
@@ -72,7 +74,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       {@code i/user/deleteSignature}: the user's handwritten signature image, {@code {"path"}}
  *       its address here (empty when none), served at {@code signature/<user id>}.</li>
  * </ul>
- * Every reply is HTTP 200 with the app's envelope {@code {"code","msg","data"}}: code 200 on
+ * Every reply (but the noted ones) is HTTP 200 with the app's envelope {@code {"code","msg","data"}}: code 200 on
  * success, 401 for a wrong user name or password, 403 for a missing or unknown token (the app
  * logs out on 403), 400 for a body it cannot read. Other paths get HTTP 404. The token is read
  * from the "usertoken" field of the JSON in the Emp-Info header; only tokens issued by login and
@@ -141,6 +143,8 @@ public class BackendServer implements Closeable {
     public final PushBackend push;
     /** Face-recognition permission, switch and records (i/face/*). */
     public final FaceBackend face = new FaceBackend(this);
+    /** The STOMP notice channel (socket). */
+    public final NoticeSocket notices = new NoticeSocket(this);
     /** Video-surveillance sites and cameras (i/monitor/*). */
     public final MonitorBackend monitors;
 
@@ -267,6 +271,8 @@ public class BackendServer implements Closeable {
         switch (path) {
             case "am/startup/getConfig":
                 return reply(OK, "success", config);
+            case "socket":
+                return notices.upgrade();
             case "am/sec/auth":
                 return login(request);
             case "am/sec/auth/face":
@@ -332,7 +338,7 @@ public class BackendServer implements Closeable {
                 if (path.startsWith("i/publicSign/") || path.startsWith("i/push/")) return publicSigns.handle(path, request);
                 if (path.startsWith("i/im/voip/")) return voip.handle(path, request);
                 if (path.startsWith("i/addbook/") || path.startsWith("i/custgroup/") || path.startsWith("i/user/sync/")
-                        || path.startsWith("i/user/note/query") || path.startsWith("i/shortcut/")) return contacts.handle(path, request);
+                        || path.startsWith("i/user/note/") || path.startsWith("i/shortcut/")) return contacts.handle(path, request);
                 if (path.startsWith("i/appstore/")) return appStore.handle(path, request);
                 if (path.startsWith("i/face/")) return face.handle(path, request);
                 if (path.startsWith("i/work/") || path.startsWith("i/news/") || path.equals("i/badge/getBadge")) return work.handle(path, request);
@@ -614,7 +620,8 @@ public class BackendServer implements Closeable {
 
     private MockResponse userInfo(RecordedRequest request) {
         JsonObject user = sessionUser(request);
-        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        // The session check (MyApplication2.validateUser) reads the HTTP status; the others the envelope.
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null).setResponseCode(NOT_LOGGED_IN);
         JsonObject data = publicUser(user);
         data.addProperty("phone", string(user, "phone"));
         data.addProperty("dutyName", string(user, "dutyName"));
@@ -737,6 +744,7 @@ public class BackendServer implements Closeable {
                 sessions.remove(e.getKey());
                 devices.remove(e.getKey());
                 platforms.remove(e.getKey());
+                notices.sessionEnded(e.getKey(), "您的账号已在其他设备登录");
             }
         }
         return reply(OK, "success", null);
@@ -797,7 +805,9 @@ public class BackendServer implements Closeable {
 
     /**
      * The document viewer: the address of a page showing the file at "downloadUrl" (the viewer
-     * itself, a converter on the real server, is not part of this stand-in).
+     * itself, a converter on the real server, is not part of this stand-in), and its fileType:
+     * "pdf" for a PDF file, else "html" (the page the converter makes). The file's name is the one
+     * it has in a cloud disk here, else the address without its query.
      */
     private MockResponse docPreview(RecordedRequest request) {
         if (sessionUser(request) == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
@@ -807,6 +817,9 @@ public class BackendServer implements Closeable {
         try {
             data.addProperty("previewUrl", baseUrl() + ecode + "/docviewer/view?src="
                     + java.net.URLEncoder.encode(string(body, "downloadUrl"), "UTF-8"));
+            String name = extraPaths.fileName(string(body, "downloadUrl"));
+            if (name == null) name = string(body, "downloadUrl").replaceAll("[?#].*", "");
+            data.addProperty("fileType", name.toLowerCase(java.util.Locale.ROOT).endsWith(".pdf") ? "pdf" : "html");
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
@@ -842,7 +855,11 @@ public class BackendServer implements Closeable {
     }
 
     JsonObject sessionUser(RecordedRequest request) {
-        String token = token(request);
+        return userOfToken(token(request));
+    }
+
+    /** The user a token was issued to, null when it is not (or no longer) accepted. */
+    JsonObject userOfToken(String token) {
         String userId = token == null ? null : sessions.get(token);
         if (userId == null) return null;
         for (JsonObject user : users.values()) {

@@ -1,5 +1,5 @@
 // Stands in for the app server's address-book service (i/addbook/*, i/custgroup/*, i/user/sync/,
-// i/user/note/query.token, i/shortcut/*):
+// i/user/note/*, i/shortcut/*):
 // favourite contacts, custom contact groups and department shortcuts held in memory per user, and
 // the address-book export the app downloads as zip files, made from the seed's department and users
 // (or the rows a test sets).
@@ -47,7 +47,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       {@code timestamp} is the address book's version. The address book is the seed's department
  *       and users, or the rows given to {@link #setAddressBook}.</li>
  *   <li>{@code i/user/note/query.token} {@code {timestamp}}: the caller's notes on other users
- *       (none held here: an empty list);</li>
+ *       {@code [{id,noteUserId,noteName,noteMemo}]}; {@code i/user/note/setNoteName}
+ *       {@code {noteUserId, noteName?, noteMemo?}}: sets the caller's note on that user;</li>
  *   <li>{@code i/shortcut/query.token} {@code {timestamp}}: the caller's department shortcuts
  *       {@code [{departmentId,status}]} (status "ENABLED" or "DISABLED");
  *       {@code i/shortcut/create} / {@code i/shortcut/delete} {@code {departmentId}}: pin / unpin
@@ -77,6 +78,8 @@ public class ContactBackend {
     private int nextId = 1;
     /** Per user id: department shortcuts, department id to "ENABLED" / "DISABLED". */
     private final Map<String, Map<String, String>> shortcuts = new ConcurrentHashMap<>();
+    /** Per user id: that user's notes on other users, by noted user id. */
+    private final Map<String, Map<String, JsonObject>> notes = new ConcurrentHashMap<>();
     /** Departments this server refuses to pin. */
     private final Set<String> unpinnable = new LinkedHashSet<>();
     /** Department ids whose pinning was refused. */
@@ -194,8 +197,24 @@ public class ContactBackend {
                 return join(me, body);
             case "i/user/sync/":
                 return sync(body);
-            case "i/user/note/query.token":
-                return server.reply(OK, "success", new JsonArray());
+            case "i/user/note/query.token": {
+                JsonArray list = new JsonArray();
+                for (JsonObject note : notes.getOrDefault(me, new LinkedHashMap<>()).values()) list.add(note.deepCopy());
+                return server.reply(OK, "success", list);
+            }
+            case "i/user/note/setNoteName": {
+                String noteUserId = BackendServer.string(body, "noteUserId");
+                if (noteUserId.isEmpty()) return server.reply(REFUSED, "请求参数错误", null);
+                JsonObject note = notes.computeIfAbsent(me, k -> new LinkedHashMap<>()).computeIfAbsent(noteUserId, k -> new JsonObject());
+                note.addProperty("id", me + "/" + noteUserId);
+                note.addProperty("noteUserId", noteUserId);
+                for (String key : new String[]{"noteName", "noteMemo"}) {
+                    if (body.has(key)) note.addProperty(key, BackendServer.string(body, key));
+                }
+                JsonArray list = new JsonArray();
+                list.add(note.deepCopy());
+                return server.reply(OK, "success", list);
+            }
             case "i/shortcut/query.token": {
                 JsonArray list = new JsonArray();
                 for (Map.Entry<String, String> e : shortcutsOf(me).entrySet()) {

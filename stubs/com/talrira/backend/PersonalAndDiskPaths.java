@@ -6,6 +6,7 @@ package com.talrira.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -33,8 +34,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       {@code {"id","name","folderId"}}: renames or moves; the updated entry;</li>
  *   <li>{@code i/yunpan/file/upload} (multipart "name", "md5", "folderId", "file"): the new file;
  *       GET {@code files/{id}} (its fileUrl): its bytes;</li>
- *   <li>{@code i/yunpan/folder/delete}, {@code i/yunpan/file/delete} {@code {"id"}}: the entry's status
- *       becomes "DISABLED";</li>
+ *   <li>{@code i/yunpan/folder/delete}, {@code i/yunpan/file/delete} {@code {"ids"}} (comma-joined):
+ *       each entry's status becomes "DISABLED" (400 "文件不存在" when one is unknown);</li>
  *   <li>{@code i/clientApp/version.token}: the published versions (seed "versions");</li>
  *   <li>{@code i/user/loginLog/query.page} {@code {"page","size"}}: one page of the user's logins
  *       (every login through am/sec/auth is logged), newest first;</li>
@@ -274,23 +275,33 @@ public class PersonalAndDiskPaths {
                 folders(userId).add(folder);
                 return server.reply(200, "success", folder);
             }
-            case "i/yunpan/folder/update":
-            case "i/yunpan/file/update":
             case "i/yunpan/folder/delete":
             case "i/yunpan/file/delete": {
                 List<JsonObject> list = path.contains("folder") ? folders(userId) : files(userId);
+                List<JsonObject> entries = new ArrayList<>();
+                for (String id : BackendServer.string(body, "ids").split(",")) {
+                    if (id.isEmpty()) continue;
+                    JsonObject entry = byId(list, id);
+                    if (entry == null) return server.reply(400, "文件不存在", null);
+                    entries.add(entry);
+                }
+                for (JsonObject entry : entries) {
+                    entry.addProperty("status", "DISABLED");
+                    entry.addProperty("timestamp", System.currentTimeMillis());
+                }
+                return server.reply(200, "success", null);
+            }
+            case "i/yunpan/folder/update":
+            case "i/yunpan/file/update": {
+                List<JsonObject> list = path.contains("folder") ? folders(userId) : files(userId);
                 JsonObject entry = byId(list, BackendServer.string(body, "id"));
                 if (entry == null) return server.reply(400, "文件不存在", null);
-                if (path.endsWith("delete")) {
-                    entry.addProperty("status", "DISABLED");
-                } else {
-                    if (body.has("name") && !BackendServer.string(body, "name").isEmpty()) {
-                        entry.addProperty("name", BackendServer.string(body, "name"));
-                    }
-                    // a move: the new parent folder ("" for the root)
-                    String parentKey = path.contains("folder") ? "parentId" : "folderId";
-                    if (body.has(parentKey)) entry.addProperty(parentKey, BackendServer.string(body, parentKey));
+                if (body.has("name") && !BackendServer.string(body, "name").isEmpty()) {
+                    entry.addProperty("name", BackendServer.string(body, "name"));
                 }
+                // a move: the new parent folder ("" for the root)
+                String parentKey = path.contains("folder") ? "parentId" : "folderId";
+                if (body.has(parentKey)) entry.addProperty(parentKey, BackendServer.string(body, parentKey));
                 entry.addProperty("timestamp", System.currentTimeMillis());
                 return server.reply(200, "success", entry);
             }
@@ -462,6 +473,16 @@ public class PersonalAndDiskPaths {
         storage.addProperty("total", String.valueOf(QUOTA));
         data.add("userStorage", storage);
         return data;
+    }
+
+    /** The name of the cloud file at this address (its fileUrl), null when none here has it. */
+    String fileName(String fileUrl) {
+        for (List<JsonObject> list : files.values()) {
+            for (JsonObject o : list) {
+                if (fileUrl.equals(BackendServer.string(o, "fileUrl"))) return BackendServer.string(o, "name");
+            }
+        }
+        return null;
     }
 
     private static JsonObject byId(List<JsonObject> list, String id) {

@@ -25,7 +25,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code i/publicSign/subscribe} {@code {mCid, subscribe:"true"|"false"}};</li>
  *   <li>{@code i/push/topHistory} {@code {mCid, rows}}: the latest messages of an account;</li>
  *   <li>{@code i/push/notice/query.token}: the subscribed accounts with their latest message as
- *       notice {@code {timestamp,title}}.</li>
+ *       notice {@code {timestamp,title}};</li>
+ *   <li>{@code i/push/history?channelId=<mCid>&usertoken=<token>} (GET, the page the web
+ *       container opens): a plain HTML page listing the account's messages, newest first.</li>
  * </ul>
  * An unknown account gets code 400.
  */
@@ -62,6 +64,7 @@ public class PublicSignBackend {
     }
 
     synchronized MockResponse handle(String path, RecordedRequest request) {
+        if (path.equals("i/push/history")) return history(request);
         JsonObject user = server.sessionUser(request);
         if (user == null) return server.reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
         String me = BackendServer.string(user, "imid");
@@ -136,6 +139,23 @@ public class PublicSignBackend {
             default:
                 return new MockResponse().setResponseCode(404);
         }
+    }
+
+    private MockResponse history(RecordedRequest request) {
+        if (server.userOfToken(request.getRequestUrl().queryParameter("usertoken")) == null) {
+            return server.reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        }
+        JsonObject a = accounts.get(String.valueOf(request.getRequestUrl().queryParameter("channelId")));
+        if (a == null) return server.reply(REFUSED, "公众号不存在", null);
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(BackendServer.string(a, "name")).append("</title></head><body><ul>");
+        JsonArray messages = a.getAsJsonArray("messages");
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            JsonObject m = messages.get(i).getAsJsonObject();
+            page.append("<li><a href=\"").append(BackendServer.string(m, "url")).append("\">")
+                    .append(BackendServer.string(m, "title")).append("</a> ").append(BackendServer.string(m, "date")).append("</li>");
+        }
+        return new MockResponse().setHeader("Content-Type", "text/html;charset=utf-8").setBody(page.append("</ul></body></html>").toString());
     }
 
     private JsonObject info(JsonObject a, String me) {

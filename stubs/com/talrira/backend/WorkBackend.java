@@ -71,10 +71,11 @@ public class WorkBackend {
         return new LinkedHashSet<>(hiddenOf(userId));
     }
 
-    /** Sets how many items wait in an entry (what the reminder paths answer). */
+    /** Sets how many items wait in an entry (what the reminder paths answer); the sockets hear the badge changed. */
     public synchronized void setReminder(String entryId, int num) {
         reminders.put(entryId, num);
         timestamp = System.currentTimeMillis();
+        server.notices.badgeChanged();
     }
 
     private Set<String> hiddenOf(String userId) {

@@ -15,6 +15,7 @@ import io.reactivex.Flowable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
+import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
 import okhttp3.OkHttpClient;
@@ -34,7 +35,8 @@ public class StompClient {
     private final String uri;
     private final Map<String, String> connectHttpHeaders;
     private final OkHttpClient okHttpClient = new OkHttpClient();
-    private final FlowableProcessor<LifecycleEvent> lifecycle = PublishProcessor.<LifecycleEvent>create().toSerialized();
+    /** The socket's latest state reaches a late subscriber too (the app subscribes after connect, on an io thread). */
+    private final FlowableProcessor<LifecycleEvent> lifecycle = BehaviorProcessor.<LifecycleEvent>create().toSerialized();
     private final FlowableProcessor<StompMessage> messages = PublishProcessor.<StompMessage>create().toSerialized();
     private final Map<String, String> topicIds = new ConcurrentHashMap<String, String>();
     private final Map<String, Flowable<StompMessage>> streams = new HashMap<String, Flowable<StompMessage>>();

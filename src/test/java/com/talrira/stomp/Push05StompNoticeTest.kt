@@ -1,62 +1,47 @@
 package com.talrira.stomp
 
-import android.os.Handler
-import android.os.Looper
-import android.os.Message
 import cn.talrira.util.BuildConfigUtil
-import com.talrira.feature.personal.api.EnterConfig
+import com.google.gson.JsonParser
+import com.talrira.backend.BackendServer
+import com.talrira.business.BusinessContext
 import com.talrira.im.event.EventManager
-import com.talrira.im.model.TokenInfo
-import com.talrira.im.utils.AppUtils
+import com.talrira.im.ui.home.BootedSignIn
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
-import java.net.InetAddress
-import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowToast
 
+/** The signed-in app's notice socket: the server's notices that its own state changes make reach the app. */
 @RunWith(RobolectricTestRunner::class)
 class Push05StompNoticeTest {
 
-    /** The server's STOMP endpoint: answers CONNECT, and pushes [notice] once the user's topic is subscribed. */
-    private val server = MockWebServer()
-    private var notice = ""
+    private lateinit var backend: BackendServer
 
     class Recorder {
         val online = mutableListOf<Pair<String, String>>()
+        var badges = 0
         @Subscribe fun on(e: EventManager.OnlineStatus) { online += e.uid to e.type }
+        @Subscribe fun on(e: EventManager.OnApiBadge) { badges++ }
     }
     private val recorder = Recorder()
-    private val handled = mutableListOf<Message>()
 
     @Before
     fun setUp() {
-        // The handshake answer takes a network round trip: MyStompClient connects before it listens
-        // for the socket's OPENED event (on an io thread), so an instant answer could be missed.
-        server.enqueue(MockResponse().setHeadersDelay(2, TimeUnit.SECONDS).withWebSocketUpgrade(object : WebSocketListener() {
-            override fun onMessage(webSocket: WebSocket, text: String) {
-                if (text.startsWith("CONNECT")) webSocket.send("CONNECTED\nversion:1.1\n\n\u0000")
-                if (text.startsWith("SUBSCRIBE") && text.contains("destination:/user/u1001/user/notice\n")) {
-                    webSocket.send("MESSAGE\ndestination:/user/u1001/user/notice\nsubscription:s\nmessage-id:1\n\n$notice\u0000")
-                }
-            }
-        }))
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        // The app's server setting, as the enterprise-config screen saves it.
-        AppUtils.saveEnterConfig(EnterConfig().apply { host = "http://127.0.0.1:${server.port}/"; ecode = "app" })
-        AppUtils.Enterinit()
-        AppUtils.saveTokenInfo(TokenInfo().apply { uid = "u1001"; userToken = "t-1"; did = "dev-1" })
+        backend = BackendServer.start()
         EventBus.getDefault().register(recorder)
     }
 
@@ -64,41 +49,68 @@ class Push05StompNoticeTest {
     fun tearDown() {
         EventBus.getDefault().unregister(recorder)
         MyStompClient.disconnect()
-        MyStompClient.mStompClient = null
-        runCatching { server.shutdown() }
+        backend.close()
     }
 
-    private fun connectAndWait(done: () -> Boolean) {
-        MyStompClient.createStompClient(object : Handler(Looper.getMainLooper()) {
-            override fun handleMessage(msg: Message) { handled += Message.obtain(msg) }
-        })
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+    /** Signs in as the login screen does (the app opens its notice socket) and waits for its device topic. */
+    private fun signIn() {
+        BootedSignIn.signIn(backend)
+        BootedSignIn.waitFor { "/user/main-device/user/notice" in backend.notices.subscriptions("u1001") }
+    }
+
+    /** Another device of [username] signs in over HTTP; its token. */
+    private fun otherDeviceToken(username: String, password: String): String {
+        val reply = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + backend.ecode() + "/am/sec/auth")
+            .header("Emp-Info", """{"deviceId":"pad-1","platform":"aPhone"}""")
+            .post(RequestBody.create(MediaType.parse("application/json"), """{"username":"$username","password":"$password"}""")).build()).execute()
+        return JsonParser.parseString(reply.body()!!.string()).asJsonObject.getAsJsonObject("data").get("usertoken").asString
     }
 
     @Test
-    fun push05_onlineStatusNoticeReachesTheApp() {
-        notice = """{"code":200,"msg":"ok","data":{"type":"onLineType","body":{"userId":"u1002","type":"online"}}}"""
-        connectAndWait { recorder.online.isNotEmpty() }
+    fun push05_anotherUserConnectingAndLeavingReachesTheApp() {
+        signIn()
+        BusinessContext.user!!.SubscribeOnlineStatus("u1002")
+        BootedSignIn.waitFor { "/user/u1002/user/notice" in backend.notices.subscriptions("u1001") }
 
-        assertEquals(listOf("u1002" to "online"), recorder.online)
+        // lisi's device opens its own notice socket, then leaves.
+        val token = otherDeviceToken("lisi", "Secret-42")
+        val lisi = OkHttpClient().newWebSocket(Request.Builder().url(backend.baseUrl().replace("http", "ws") + "socket").build(), object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
+                webSocket.send("CONNECT\naccept-version:1.1\nEmp-Info:{\"usertoken\":\"$token\",\"deviceId\":\"pad-1\"}\n\n\u0000")
+            }
+        })
+        BootedSignIn.waitFor { recorder.online.isNotEmpty() }
+        lisi.close(1000, "")
+        BootedSignIn.waitFor { recorder.online.size > 1 }
+
+        assertEquals(listOf("u1002" to "online", "u1002" to "offline"), recorder.online)
     }
 
-    /** A build without the IM service (useRong off): the push channel itself reports a refused session. */
+    @Test
+    fun push05_aChangedBadgeReachesTheApp() {
+        signIn()
+        backend.work.setReminder("app01", 4)
+        BootedSignIn.waitFor { recorder.badges > 0 }
+
+        assertEquals(1, recorder.badges)
+    }
+
+    /** A build without the IM service (useRong off): the notice channel itself ends the session. */
     object NoImBuild {
         @JvmField val useRong = "false"
     }
 
     @Test
-    fun push05_refusedSessionIsHandedToTheKickOutHandler() {
+    fun push05_signedOutFromAnotherDeviceTheAppEndsTheSession() {
         BuildConfigUtil.init(RuntimeEnvironment.getApplication(), NoImBuild::class.java)
-        notice = """{"code":403,"msg":"logged in elsewhere"}"""
-        connectAndWait { handled.isNotEmpty() }
+        signIn()
+        // The user signs in on another phone and, from its device list, signs the other phones out.
+        val token = otherDeviceToken("zhangsan", "Passw0rd!")
+        OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + backend.ecode() + "/i/websocket/kickout")
+            .header("Emp-Info", """{"usertoken":"$token"}""")
+            .post(RequestBody.create(MediaType.parse("application/json"), """{"platfrom":"aPhone"}""")).build()).execute().close()
+        BootedSignIn.waitFor { ShadowToast.showedToast("您的账号已在其他设备登录") }
 
-        assertEquals(0, handled.single().what)
-        assertEquals("logged in elsewhere", handled.single().obj)
+        assertTrue(ShadowToast.showedToast("您的账号已在其他设备登录"))
     }
 }

@@ -15,8 +15,8 @@ import java.lang.reflect.Modifier
  * Robolectric keeps a sandbox's classes, and so the app's singletons, from one test to the next; a
  * device starts each run in a new process. Before each test boots the manifest's Application, this
  * clears what the last boot left (Koin context, plugins, routes, component config, event bus, the
- * cached user and server setting) and puts React Native's SoLoader in test mode, the host having no
- * native library directory.
+ * cached user and server setting, the notice socket, the push client) and puts React Native's
+ * SoLoader in test mode, the host having no native library directory.
  */
 class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -27,6 +27,10 @@ class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // The signed-in user, token and server setting are read again from the (new) preferences.
         listOf("mUser", "mTokenInfo", "mEnter").forEach { AppUtils::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+        // The notice socket and the push client of the last boot (a new process has neither).
+        com.talrira.stomp.MyStompClient.mStompClient = null
+        cn.jiguang.bridge.JiguangContext::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
+        cn.jiguang.bridge.JiguangContext.started = false
     }
 
     /** Empties the static lists and maps of [owner] (registrations, listeners). */

@@ -3,6 +3,8 @@ package com.mivinia.call.services
 import com.mivinia.call.AddressBookSyncManager
 import com.mivinia.call.ContactSeed
 import com.talrira.im.ui.home.BootedSignIn
+import com.mivinia.call.dao.DaoUtils
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +25,18 @@ class Con10UserSyncTest {
         BootedSignIn.waitFor(15_000) { !AddressBookSyncManager.instance().isSyncing }
 
         assertTrue(ContactSeed.backend.contacts.paths().drop(before).containsAll(listOf("i/user/note/query.token", "i/user/sync/")))
+    }
+
+    @Test
+    fun con10_syncKeepsTheNotesTheUserSetOnTheServer() {
+        ContactSeed.start()
+        // The user noted Bob on another device.
+        BootedSignIn.call(ContactSeed.backend, "i/user/note/setNoteName", """{"noteUserId":"u2","noteName":"Bob (RnD lead)"}""")
+
+        UserSyncIntentService.start(RuntimeEnvironment.getApplication())
+        BootedSignIn.waitFor(15_000) { DaoUtils.getInstance().getUserNoteByUserId("u2") != null }
+
+        assertEquals("Bob (RnD lead)", DaoUtils.getInstance().getUserNoteByUserId("u2")!!.noteName)
     }
 
     @Test

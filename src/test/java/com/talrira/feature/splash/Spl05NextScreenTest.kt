@@ -9,6 +9,7 @@ import com.talrira.feature.welcome.SplashConext
 import com.talrira.im.model.TokenInfo
 import com.talrira.feature.userinfo.model.User
 import com.talrira.im.ui.home.MainActivity2
+import com.talrira.feature.login.LoginActivity
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.utils.JSONUtils
 import okhttp3.MediaType
@@ -25,34 +26,44 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** After the splash: a user signed in earlier, whose session the server still knows, goes to the main screen. */
+/** After the splash: a user signed in earlier goes on to the main screen while the server still knows the session, else to the login screen. */
 @RunWith(RobolectricTestRunner::class)
 class Spl05NextScreenTest {
+    /** The screen the splash goes on to for a user signed in earlier (signed out on the server since, when [signedOut]). */
+    private fun nextScreen(signedOut: Boolean): String = BackendServer.start().use { backend ->
+        AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
+        AppUtils.Enterinit()
+        // The earlier sign-in left the user and the token the server issued.
+        val login = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + backend.ecode() + "/am/sec/auth")
+            .post(RequestBody.create(MediaType.parse("application/json"), """{"username":"zhangsan","password":"Passw0rd!"}""")).build()).execute()
+        val token = JsonParser.parseString(login.body()!!.string()).asJsonObject.getAsJsonObject("data").get("usertoken").asString
+        if (signedOut) OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + backend.ecode() + "/i/user/logout")
+            .header("Emp-Info", """{"usertoken":"$token"}""").post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()).execute().close()
+        AppUtils.saveUser(User().apply { userId = "u1001" })
+        AppUtils.saveTokenInfo(TokenInfo().apply { userToken = token })
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_info", Context.MODE_PRIVATE).edit()
+            .putBoolean("isFirstLaunch", false).commit()
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SplashConext.instance.onAfterEnsurePermission(activity, false, false)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next = app.nextStartedActivity
+        for (i in 0 until 600) {
+            if (next != null) break
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+            next = app.nextStartedActivity
+        }
+        next!!.component!!.className
+    }
+
     @Test
     fun spl05_aSignedInUserGoesOnToTheMainScreen() {
-        BackendServer.start().use { backend ->
-            AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
-            AppUtils.Enterinit()
-            // The earlier sign-in left the user and the token the server issued.
-            val login = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + backend.ecode() + "/am/sec/auth")
-                .post(RequestBody.create(MediaType.parse("application/json"), """{"username":"zhangsan","password":"Passw0rd!"}""")).build()).execute()
-            val token = JsonParser.parseString(login.body()!!.string()).asJsonObject.getAsJsonObject("data").get("usertoken").asString
-            AppUtils.saveUser(User().apply { userId = "u1001" })
-            AppUtils.saveTokenInfo(TokenInfo().apply { userToken = token })
-            RuntimeEnvironment.getApplication().getSharedPreferences("app_info", Context.MODE_PRIVATE).edit()
-                .putBoolean("isFirstLaunch", false).commit()
+        assertEquals(MainActivity2::class.java.name, nextScreen(signedOut = false))
+    }
 
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-            SplashConext.instance.onAfterEnsurePermission(activity, false, false)
-            val app = shadowOf(RuntimeEnvironment.getApplication())
-            var next = app.nextStartedActivity
-            for (i in 0 until 600) {
-                if (next != null) break
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(50)
-                next = app.nextStartedActivity
-            }
-            assertEquals(MainActivity2::class.java.name, next!!.component!!.className)
-        }
+    @Test
+    fun spl05_aSessionEndedOnTheServerGoesToTheLoginScreen() {
+        assertEquals(LoginActivity::class.java.name, nextScreen(signedOut = true))
     }
 }

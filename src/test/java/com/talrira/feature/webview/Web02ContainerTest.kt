@@ -113,6 +113,18 @@ class Web02ContainerTest {
     }
 
     @Test
+    fun web06_docPreviewOpensTheConvertedPageOfTheFile() {
+        val file = backend.extraPaths.addFile("u1001", "0", "minutes.docx", "agenda".toByteArray()).get("fileUrl").asString
+        val screen = open()
+        screen.pageSends("wx.docPreview", """{"downloadUrl":"$file"}""")
+        var started: Intent? = null
+        BootedSignIn.waitFor { started = shadowOf(screen).nextStartedActivity; started != null }
+
+        assertEquals(CordovaWebViewActivity::class.java.name, started!!.component!!.className)
+        assertEquals(backend.baseUrl() + backend.ecode() + "/docviewer/view?src=" + java.net.URLEncoder.encode(file, "UTF-8"), started!!.getStringExtra("url"))
+    }
+
+    @Test
     fun web07_pageTurnsBluetoothOnAndGetsTheBeaconsItAskedFor() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_ADMIN)
         val adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter()

@@ -67,6 +67,22 @@ class File02YunPanTest {
     }
 
     @Test
+    fun file02_aFileDeletedFromItsMenuIsGoneOnTheServer() {
+        BackendEnv.backend.extraPaths.addFile(BackendEnv.userId, "0", "plan.txt", "abc".toByteArray())
+        caller.startYunPanActivity("0")
+        val screen = Robolectric.buildActivity(YunPanActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.files_list)
+        BackendEnv.waitFor { (list.adapter?.itemCount ?: 0) >= 1 }
+        BackendEnv.layout(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.open_menu).performClick()
+        shadowOf(screen.application).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.btn_action1).performClick()
+        val file = BackendEnv.backend.extraPaths.files(BackendEnv.userId).single()
+        BackendEnv.waitFor { file.get("status").asString == "DISABLED" }
+
+        assertEquals("DISABLED", file.get("status").asString)
+    }
+
+    @Test
     fun file03_newFolderIsCreatedOnTheServerAndKeptLocally() {
         assertTrue(newFolder("Docs").isFinishing)
         assertEquals(listOf("Docs"), serverFolders().map { it.get("name").asString })

@@ -5,6 +5,8 @@ import com.talrira.feature.personal.R
 import com.talrira.feature.webview.CordovaWebViewActivity
 import com.talrira.im.testing.ImBackendSession
 import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +33,11 @@ class Pub05MessageCenterTest {
             val web = shadowOf(screen).nextStartedActivity
             assertEquals(CordovaWebViewActivity::class.java.name, web.component!!.className)
             assertEquals(s.url("i/push/history") + "?channelId=ps100", web.getStringExtra("url"))
+
+            // The web container loads the channel's push history, newest first.
+            val container = Robolectric.buildActivity(CordovaWebViewActivity::class.java, web).setup().get()
+            val page = OkHttpClient().newCall(Request.Builder().url(shadowOf(container.webview).lastLoadedUrl).build()).execute().body()!!.string()
+            assertTrue(page, page.indexOf("新办公楼启用") in 0 until page.indexOf("年会通知"))
         }
     }
 }

@@ -33,9 +33,13 @@ object BootedSignIn {
         val imid = data.getAsJsonObject("user").get("imid").asString
         AppUtils.saveUser(User().apply { userId = id; userName = username; this.imid = imid })
         AppUtils.saveTokenInfo(TokenInfo().apply { uid = id; userToken = token; did = "main-device" })
+        // The login screen also puts the session in the header of every later OkGo request.
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        com.lzy.okgo.OkGo.getInstance().addCommonHeaders(com.lzy.okgo.model.HttpHeaders().apply {
+            put("Emp-Info", JSONUtils.toJsonString(com.talrira.im.api.UserAgent(app, token, "main-device")))
+        })
         // What the login screen does last: the plugins' login listeners (contacts, IM, ...) start.
         val user = com.talrira.business.BusinessContext.user!!
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
         user.onLogin(app, user.userInfo!!)
         ShadowLooper.idleMainLooper()
     }
