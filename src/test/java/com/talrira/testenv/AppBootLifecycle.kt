@@ -16,8 +16,8 @@ import java.lang.reflect.Modifier
  * Robolectric keeps a sandbox's classes, and so the app's singletons, from one test to the next; a
  * device starts each run in a new process. Before each test boots the manifest's Application, this
  * clears what the last boot left (Koin context, plugins, routes, component config, event bus, the
- * cached user and server setting, the IM connection) and puts React Native's SoLoader in test mode, the host having no
- * native library directory.
+ * cached user and server setting, the IM connection, the notice socket, the push client) and puts
+ * React Native's SoLoader in test mode, the host having no native library directory.
  */
 class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -31,6 +31,10 @@ class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
         // A new process has no IM connection and no listener on it.
         RongIMClient.setConnectionStatusListener(null)
         RongIMClient.getInstance().logout()
+        // The notice socket and the push client of the last boot (a new process has neither).
+        com.talrira.stomp.MyStompClient.mStompClient = null
+        cn.jiguang.bridge.JiguangContext::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
+        cn.jiguang.bridge.JiguangContext.started = false
     }
 
     /** Empties the static lists and maps of [owner] (registrations, listeners). */
