@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 object ContactSeed {
     lateinit var backend: BackendServer
 
-    fun start(vararg tabs: String) {
+    fun start() {
         if (this::backend.isInitialized) backend.close()
         backend = BackendServer.start()
         backend.contacts.setAddressBook(
@@ -26,7 +26,6 @@ object ContactSeed {
                 add(user("u2", "bob", "Bob", "d2", "13800000002"))
             })
         BootedSignIn.signIn(backend)
-        if (tabs.isNotEmpty()) BootedSignIn.tabs(*tabs.map { it to null }.toTypedArray())
         // The in-memory store outlives a test within the class: start from an empty address book.
         DaoUtils.getInstance().getRealm()!!.executeTransaction { it.deleteAll() }
         UserSyncIntentService.start(RuntimeEnvironment.getApplication())

@@ -1,5 +1,10 @@
 package com.mivinia.call.activity
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The custom-groups screen lists the user's groups from the server; a long press and confirm deletes one there. */
@@ -53,5 +59,40 @@ class Con08CustomGroupsTest {
 
         assertEquals(0, backend.contacts.customGroupsOf("u1001").size())
         assertTrue(screen.mOriginList.isEmpty())
+    }
+
+    @Test
+    fun con08_thePlusOpensANewGroupAndTheTitleBarSaveRenamesOne() {
+        BootedSignIn.signIn(backend)
+        BootedSignIn.call(backend, "i/custgroup/join", """{"name":"项目组","ids":"[\"u1002\"]"}""")
+        val screen = Robolectric.buildActivity(CustomerGroupListVaraintsActivity::class.java).setup().get()
+        BootedSignIn.waitFor { screen.mOriginList.isNotEmpty() }
+
+        // The title bar's "+" opens the editor for a new group.
+        screen.findViewById<View>(R.id.top_iv_right).performClick()
+        val create = openEditor(shadowOf(screen).nextStartedActivity)
+        assertEquals(create.getString(R.string.contact_add_custom_group), create.findViewById<TextView>(R.id.top_tv_title).text.toString())
+
+        // The user opens the group, types a new name and saves from the title bar.
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerview)
+        BackendEnv.layout(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_layout).performClick()
+        val edit = openEditor(shadowOf(screen).nextStartedActivity)
+        assertEquals("项目组", edit.findViewById<TextView>(R.id.top_tv_title).text.toString())
+        edit.findViewById<EditText>(R.id.group_name).setText("设计组")
+        edit.findViewById<View>(R.id.top_tv_right).performClick()
+        BootedSignIn.waitFor { edit.isFinishing }
+
+        assertEquals(listOf("设计组"), backend.contacts.customGroupsOf("u1001").map { it.asJsonObject.get("name").asString })
+        val id = backend.contacts.customGroupsOf("u1001")[0].asJsonObject.get("id").asString
+        BootedSignIn.call(backend, "i/custgroup/delete", """{"groupId":"$id"}""")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun openEditor(intent: Intent): Activity {
+        val editor = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        BackendEnv.layout(editor.window.decorView)
+        ShadowLooper.idleMainLooper()
+        return editor
     }
 }

@@ -20,13 +20,16 @@ class Con01AddressListTest {
 
     @Test
     fun con01_contactsTabListsRecentContacts() {
-        ContactSeed.start("contactsTab")
+        ContactSeed.start()
         BusinessContext.contact.saveHistoryUser("bob")
 
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper()
+        // The user picks the contacts tab.
+        main.mViewPager!!.currentItem = 1
+        ShadowLooper.idleMainLooper()
 
-        val tab = main.mFragment[0] as AddressListFragment2
+        val tab = main.mFragment[1] as AddressListFragment2
         assertEquals(listOf("u2"), tab.userList.map { it.id })
     }
 

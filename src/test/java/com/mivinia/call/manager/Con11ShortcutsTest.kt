@@ -16,7 +16,7 @@ class Con11ShortcutsTest {
 
     /** The user has R&D pinned on the server (from another device); the main screen opens. */
     private fun openMainWithServerShortcuts(refused: Boolean) {
-        ContactSeed.start("contactsTab")
+        ContactSeed.start()
         ContactSeed.backend.contacts.setShortcut(AppUtils.getTokenInfo().uid, "d2", "ENABLED")
         if (refused) ContactSeed.backend.contacts.refuseShortcut("d2")
         Robolectric.buildActivity(MainActivity2::class.java).setup()

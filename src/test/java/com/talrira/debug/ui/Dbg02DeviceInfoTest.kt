@@ -27,4 +27,16 @@ class Dbg02DeviceInfoTest {
         // The emulated device is not rooted.
         assertEquals(info.getString(R.string.debugx_status_no), info.findViewById<TextView>(R.id.debugx_device_root).text.toString())
     }
+
+    @Test
+    fun dbg02_configEntryLeadsToTheBuildAndPackageInfo() {
+        val menu = Robolectric.buildActivity(DebugMainActivity::class.java).setup().get()
+        menu.findViewById<View>(R.id.debugx_port_config).performClick()
+        val config = Robolectric.buildActivity(ConfigInfoActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+
+        config.findViewById<View>(R.id.debugx_config_build).performClick()
+        assertEquals(BuildInfoActivity::class.java.name, shadowOf(config).nextStartedActivity.component?.className)
+        config.findViewById<View>(R.id.debugx_config_pack).performClick()
+        assertEquals(PackageInfoActivity::class.java.name, shadowOf(config).nextStartedActivity.component?.className)
+    }
 }

@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,9 +18,11 @@ class Log04SchemeLoginTest {
     @Test
     fun log04_schemeUrlWithCredentialsSignsInWithoutATap() {
         val backend = LoginTestEnv.start()
-        // Another app opens the login screen by URL with autologin and the credentials.
+        // Another app opens the login screen by the app's URL with autologin and the credentials.
         val intent = Intent(Intent.ACTION_VIEW,
-            Uri.parse("app://login?autologin=true&logintype=usernamePwd&username=lisi&password=Secret-42"))
+            Uri.parse("appportal://login?autologin=true&logintype=usernamePwd&username=lisi&password=Secret-42"))
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(LoginActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
         val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
         LoginTestEnv.waitFor { login.isFinishing }
 

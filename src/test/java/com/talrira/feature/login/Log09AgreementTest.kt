@@ -1,56 +1,54 @@
 package com.talrira.feature.login
 
-import android.app.Activity
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
-import cn.talrira.feature.login.agreement.ui.AgreementDialog
-import cn.talrira.feature.login.agreement.ui.AgreementUiService
 import com.talrira.common.preference.AppPreferenceHelper
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import cn.talrira.feature.login.agreement.R as AR
 
 @RunWith(RobolectricTestRunner::class)
 class Log09AgreementTest {
 
     @Test
-    fun log09_agreementShownUntilAcceptedThenNotAgain() {
+    fun log09_loginScreenAsksForTheAgreementUntilAccepted() {
         val backend = LoginTestEnv.start { seed ->
             seed.getAsJsonObject("config").getAsJsonObject("h5_url").apply {
                 addProperty("user_agreement_url", "https://example.com/agreement")
                 addProperty("network_privacy_url", "https://example.com/privacy")
             }
         }
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val answers = mutableListOf<Boolean>()
-        @Suppress("OPT_IN_USAGE")
-        GlobalScope.launch(Dispatchers.Main) { answers += AgreementUiService().checkUserAgreementConfigAsync(activity) }
-        ShadowLooper.idleMainLooper()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        LoginTestEnv.waitFor { ShadowDialog.getLatestDialog() is AgreementDialog }
 
         val dialog = ShadowDialog.getLatestDialog() as AgreementDialog
         assertTrue(dialog.isShowing)
-        assertTrue(answers.isEmpty())
-        dialog.findViewById<View>(AR.id.agreement_ok).performClick()
-        ShadowLooper.idleMainLooper()
+        // The message links its two 《》 names; the first opens the agreement's page.
+        val message = dialog.mMessage.text as Spanned
+        val links = message.getSpans(0, message.length, ClickableSpan::class.java).sortedBy { message.getSpanStart(it) }
+        assertEquals(listOf("《用户协议》", "《隐私政策》"), links.map { message.substring(message.getSpanStart(it), message.getSpanEnd(it)) })
+        while (shadowOf(app).nextStartedActivity != null) { /* what the login screen opened */ }
+        links[0].onClick(dialog.mMessage)
+        assertEquals("https://example.com/agreement", shadowOf(app).nextStartedActivity.getStringExtra("url"))
 
-        assertEquals(listOf(true), answers)
+        dialog.findViewById<View>(R.id.agreement_ok).performClick()
+        assertFalse(dialog.isShowing)
         assertTrue(AppPreferenceHelper().getBoolean("key_agreement_agreed", false))
-        // Accepted once: the next start asks no more.
+
+        // Accepted once: the next login screen asks no more.
         ShadowDialog.reset()
-        @Suppress("OPT_IN_USAGE")
-        GlobalScope.launch(Dispatchers.Main) { answers += AgreementUiService().checkUserAgreementConfigAsync(activity) }
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf(true, true), answers)
-        assertNull(ShadowDialog.getLatestDialog())
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        LoginTestEnv.waitFor(1000) { false }
+        assertFalse(ShadowDialog.getLatestDialog() is AgreementDialog)
         backend.close()
     }
 }

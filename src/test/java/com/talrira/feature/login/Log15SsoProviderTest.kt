@@ -38,8 +38,10 @@ class Log15SsoProviderTest {
 
     /** A calling app's request: its own scheme (J_ECODE + "portal://" + its app id) and callback. */
     private fun authorise(appId: String): SSOAuthActivity {
-        val uri = Uri.parse("appportal://sso?clientSchema=appportal://$appId&callback=${appId}app://sso")
-        return Robolectric.buildActivity(SSOAuthActivity::class.java, Intent(Intent.ACTION_VIEW, uri)).setup().get()
+        val request = Intent(Intent.ACTION_VIEW, Uri.parse("appportal://sso?clientSchema=appportal://$appId&callback=${appId}app://sso"))
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(SSOAuthActivity::class.java.name, app.packageManager.resolveActivity(request, 0)!!.activityInfo.name)
+        return Robolectric.buildActivity(SSOAuthActivity::class.java, request).setup().get()
     }
 
     @Test

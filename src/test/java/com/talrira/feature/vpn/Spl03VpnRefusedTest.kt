@@ -56,7 +56,6 @@ class Spl03VpnRefusedTest {
         SslVpnClient.registerAccount("127.0.0.1:4434", "vpn-lisi", "new-password")
         AppUtils.init(RuntimeEnvironment.getApplication(), VpnBuild::class.java)
         BootedSignIn.signIn(backend)
-        BootedSignIn.tabs("messageTab" to null)
 
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         var consent: Intent? = null

@@ -4,6 +4,8 @@ import com.talrira.backend.BackendServer
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
 import com.talrira.testenv.EmbeddedActivities
+import com.talrira.configuration.Configuration
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,13 +28,17 @@ class Main06WebTabTest {
     fun main06_web11_eachWebTabHostsItsPageInItsOwnWindow() {
         val backend = BackendServer.start()
         BootedSignIn.signIn(backend)
-        BootedSignIn.tabs(
-            "webviewTab" to JSONObject().put("url", "https://intranet.example/news/index.html").put("title", "News"),
-            "webviewTab" to JSONObject().put("url", "https://intranet.example/tasks/index.html").put("title", "Tasks"))
+        // A deployment whose configuration makes two intranet pages the bottom tabs (the app ships none).
+        val tabbar = Configuration.getInstance().jsonObject.getJSONObject("Tabbar")
+        val shipped = tabbar.getJSONArray("items")
+        tabbar.put("items", JSONArray()
+            .put(webTab("news", "https://intranet.example/news/index.html", "News"))
+            .put(webTab("tasks", "https://intranet.example/tasks/index.html", "Tasks")))
 
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         backend.close()
+        tabbar.put("items", shipped)
 
         val news = (main.mFragment[0] as CordovaWebViewFragment).localActivityManager.getActivity("webviewx")
         val tasks = (main.mFragment[1] as CordovaWebViewFragment).localActivityManager.getActivity("webviewx")
@@ -44,4 +50,8 @@ class Main06WebTabTest {
         assertTrue(newsUrl, newsUrl.startsWith("https://intranet.example/news/index.html"))
         assertTrue(shadowOf((tasks as CordovaWebViewActivity).webview).lastLoadedUrl.startsWith("https://intranet.example/tasks/index.html"))
     }
+
+    private fun webTab(id: String, url: String, title: String) = JSONObject().put("id", id).put("identify", "webviewTab")
+        .put("text", title).put("icon", "ic_launcher").put("textColor", "#333333").put("textColorPressed", "#0066ff")
+        .put("params", JSONObject().put("url", url).put("title", title))
 }

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +26,8 @@ class File08DownloadNotificationTest {
         val tap = shadowOf(notification.contentIntent).savedIntent
         // The system delivers the tap to the receiver the notification names.
         assertEquals(DownloadNotificationClickReceiver::class.java.name, tap.component?.className)
-        DownloadNotificationClickReceiver().onReceive(app, tap)
+        notification.contentIntent.send()
+        ShadowLooper.idleMainLooper()
 
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)

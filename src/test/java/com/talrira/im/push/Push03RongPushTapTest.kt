@@ -2,7 +2,11 @@ package com.talrira.im.push
 
 import io.rong.imlib.model.Conversation
 import io.rong.push.PushType
+import io.rong.push.notification.PushMessageReceiver
 import io.rong.push.notification.PushNotificationMessage
+import android.content.Intent
+import com.talrira.im.ui.rong.ConversationActivity
+import org.robolectric.shadows.ShadowLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,13 +28,22 @@ class Push03RongPushTapTest {
         pushContent = "hello"
     }
 
+    /** The push SDK's broadcast for a tapped notification, delivered to the receiver the manifest declares. */
+    private fun tap(message: PushNotificationMessage) {
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent(PushMessageReceiver.ACTION_CLICKED).setPackage(app.packageName)
+            .putExtra("message", message).putExtra("pushType", PushType.RONG.getName()))
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
     fun push03_tapOnAnAdminPushOpensTheConversation() {
         val app = RuntimeEnvironment.getApplication()
-        val handled = RongPushReceiver().onNotificationMessageClicked(app, PushType.RONG, push(PushNotificationMessage.PushSourceType.FROM_ADMIN))
+        tap(push(PushNotificationMessage.PushSourceType.FROM_ADMIN))
 
-        assertTrue(handled)
-        val uri = shadowOf(app).nextStartedActivity.data!!
+        val chat = shadowOf(app).nextStartedActivity
+        assertEquals(ConversationActivity::class.java.name, app.packageManager.resolveActivity(chat, 0)!!.activityInfo.name)
+        val uri = chat.data!!
         assertEquals("rong", uri.scheme)
         assertEquals(listOf("conversation", Conversation.ConversationType.PRIVATE.getName()), uri.pathSegments)
         assertEquals("im_u1002", uri.getQueryParameter("targetId"))
@@ -41,9 +54,8 @@ class Push03RongPushTapTest {
     @Test
     fun push03_tapOnAnOfflineMessagePushIsLeftToTheSdk() {
         val app = RuntimeEnvironment.getApplication()
-        val handled = RongPushReceiver().onNotificationMessageClicked(app, PushType.RONG, push(PushNotificationMessage.PushSourceType.FROM_OFFLINE_MESSAGE))
+        tap(push(PushNotificationMessage.PushSourceType.FROM_OFFLINE_MESSAGE))
 
-        assertFalse(handled)
         assertNull(shadowOf(app).nextStartedActivity)
     }
 }

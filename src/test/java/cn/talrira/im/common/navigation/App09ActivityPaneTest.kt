@@ -38,7 +38,6 @@ class App09ActivityPaneTest {
         val app = RuntimeEnvironment.getApplication()
         val backend = BackendServer.start()
         BootedSignIn.signIn(backend)
-        BootedSignIn.tabs("contactsTab" to null)
         BuildConfigUtil.init(app, LandscapeBuild::class.java)
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)

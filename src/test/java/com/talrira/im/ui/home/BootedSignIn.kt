@@ -3,7 +3,6 @@ package com.talrira.im.ui.home
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
-import com.talrira.configuration.Configuration
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.feature.userinfo.model.User
 import com.talrira.im.model.TokenInfo
@@ -13,8 +12,6 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import org.json.JSONArray
-import org.json.JSONObject
 import org.robolectric.shadows.ShadowLooper
 
 /** For tests on the booted Application: point the app at the backend stand-in and sign a user in the way the login screen leaves it. */
@@ -46,18 +43,6 @@ object BootedSignIn {
             .header("Emp-Info", if (this::token.isInitialized) """{"usertoken":"$token"}""" else "{}")
             .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute()
         return JsonParser.parseString(reply.body()!!.string()).asJsonObject
-    }
-
-    /** The bottom tabs the main screen reads (the configuration's Tabbar.items). */
-    fun tabs(vararg tabs: Pair<String, JSONObject?>) {
-        val items = JSONArray()
-        tabs.forEachIndexed { i, (identify, params) ->
-            val item = JSONObject().put("id", "t$i").put("identify", identify).put("text", identify).put("icon", "ic_launcher")
-                .put("textColor", "#333333").put("textColorPressed", "#0066ff").put("topRightBtnIcon", "ic_launcher")
-            if (params != null) item.put("params", params)
-            items.put(item)
-        }
-        Configuration.getInstance().jsonObject.put("Tabbar", JSONObject().put("items", items))
     }
 
     /** Runs the main looper until [done] holds (replies arrive from OkHttp's threads). */

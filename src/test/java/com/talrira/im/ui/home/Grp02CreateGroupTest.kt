@@ -44,7 +44,6 @@ class Grp02CreateGroupTest {
     @Test
     fun grp02_groupChatFromTheMainMenuCreatesTheGroupWithThePickedPeople() {
         BootedSignIn.signIn(backend)
-        BootedSignIn.tabs("messageTab" to null)
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
 
         // The "+" menu's group chat entry opens the contact picker; the user ticks two people and confirms.

@@ -6,7 +6,11 @@ import cn.talrira.im.ui.home.TabMoreFragment2
 import cn.talrira.jsapi.plugin.home.HomeTabJSApiPlugin
 import com.talrira.im.R
 import com.mivinia.call.fragment.AddressListFragment2
+import org.json.JSONArray
 import org.json.JSONObject
+import com.talrira.configuration.Configuration
+import com.talrira.feature.rong.ConversationListTabFragment
+import com.talrira.feature.work.WorkHomeFragment
 import com.talrira.backend.BackendServer
 import com.talrira.badger.AppBadgerManager
 import com.talrira.im.MyApplication
@@ -41,11 +45,8 @@ class Main01MainScreenTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** zhangsan signed in, with the build's bottom tabs. */
-    private fun signedIn(vararg tabs: String, server: BackendServer = backend) {
-        BootedSignIn.signIn(server)
-        BootedSignIn.tabs(*tabs.map { it to null }.toTypedArray())
-    }
+    /** zhangsan signed in; the bottom tabs are the ones the app ships (raw/config.json). */
+    private fun signedIn(server: BackendServer = backend) = BootedSignIn.signIn(server)
 
     private fun openMain(intent: Intent? = null): MainActivity2 {
         val controller = if (intent == null) Robolectric.buildActivity(MainActivity2::class.java)
@@ -56,19 +57,37 @@ class Main01MainScreenTest {
     }
 
     @Test
-    fun main01_bottomTabsComeFromTabbarItemsAndUnregisteredOnesAreDropped() {
-        signedIn("contactsTab", "noSuchTab", "contactsTab")
+    fun main01_shippedBottomTabsOpenOnTheMessageTab() {
+        signedIn()
 
         val main = openMain()
 
-        assertEquals(listOf("contactsTab", "contactsTab"), main.tabItemList.map { it.text })
-        assertEquals(2, main.binding.mainViewpager.adapter!!.count)
-        assertTrue(main.mFragment.all { it is AddressListFragment2 })
+        assertEquals(listOf("消息", "通讯录", "工作台", "设置"), main.tabItemList.map { it.text })
+        assertEquals(4, main.binding.mainViewpager.adapter!!.count)
+        assertTrue(main.mFragment[0] is ConversationListTabFragment)
+        assertTrue(main.mFragment[2] is WorkHomeFragment)
+        assertEquals(0, main.mViewPager!!.currentItem)
+    }
+
+    @Test
+    fun main01_aConfiguredTabThisBuildDoesNotRegisterIsDropped() {
+        signedIn()
+        val tabbar = Configuration.getInstance().jsonObject.getJSONObject("Tabbar")
+        val shipped = tabbar.getJSONArray("items")
+        tabbar.put("items", JSONArray(shipped.toString()).put(JSONObject(shipped.getJSONObject(1).toString()).put("identify", "noSuchTab")))
+        try {
+            val main = openMain()
+
+            assertEquals(listOf("messageTab", "contactsTab", "workTab", "settingTab"), main.tabItemList.map { it.identify })
+            assertEquals(4, main.binding.mainViewpager.adapter!!.count)
+        } finally {
+            tabbar.put("items", shipped)
+        }
     }
 
     @Test
     fun main01_backTwiceLeavesTheMainScreen() {
-        signedIn("contactsTab")
+        signedIn()
         val main = openMain()
 
         main.onBackPressed()
@@ -80,36 +99,36 @@ class Main01MainScreenTest {
 
     @Test
     fun main03_contactPluginRegistersTheContactsTab() {
-        signedIn("contactsTab", "settingTab")
+        signedIn()
 
         val main = openMain()
 
-        assertEquals("contactsTab", main.tabItemList[0].text)
-        assertTrue(main.mFragment[0] is AddressListFragment2)
+        assertEquals("contactsTab", main.tabItemList[1].identify)
+        assertTrue(main.mFragment[1] is AddressListFragment2)
     }
 
 
     @Test
     fun main05_main08_personalDeepLinkOpensTheSettingsTab() {
-        signedIn("contactsTab", "settingTab")
+        signedIn()
         val intent = Intent(app, MainActivity2::class.java).setData(Uri.parse("talrira://main/tab/personal"))
 
         val main = openMain(intent)
 
-        assertTrue(main.mFragment[1] is TabMoreFragment2)
-        assertEquals(1, main.mViewPager!!.currentItem)
+        assertTrue(main.mFragment[3] is TabMoreFragment2)
+        assertEquals(3, main.mViewPager!!.currentItem)
     }
 
     @Test
     fun main10_webPageSwitchesTheHomeTab() {
-        signedIn("contactsTab", "contactsTab")
+        signedIn()
         val main = openMain()
         assertEquals(0, main.mViewPager!!.currentItem)
 
-        HomeTabJSApiPlugin(main).execute("emp.hometab.switchHomeTab", JSONObject().put("id", "t1"), null)
+        HomeTabJSApiPlugin(main).execute("emp.hometab.switchHomeTab", JSONObject().put("id", "work"), null)
         ShadowLooper.idleMainLooper()
 
-        assertEquals(1, main.mViewPager!!.currentItem)
+        assertEquals(2, main.mViewPager!!.currentItem)
     }
 
 
@@ -120,7 +139,7 @@ class Main01MainScreenTest {
         seed.getAsJsonObject("config").getAsJsonObject("function_list").addProperty("app_badge", "apiBadge")
         val file = java.io.File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
         BackendServer.start(file).use { server ->
-            signedIn("contactsTab", server = server)
+            signedIn(server)
             server.work.setReminder("app01", 7)
             (app as MyApplication).initBasicAppInfo()
 

@@ -36,12 +36,11 @@ class Main02MessageTabTest {
     @Test
     fun main02_messageTabShowsTheConversationList() {
         BootedSignIn.signIn(backend)
-        BootedSignIn.tabs("messageTab" to null, "contactsTab" to null)
 
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper()
 
-        assertEquals(listOf("messageTab", "contactsTab"), main.tabItemList.map { it.text })
+        assertEquals("消息", main.tabItemList[0].text)
         val tab = main.mFragment[0] as ConversationListTabFragment
         assertTrue(tab.requireView().findViewById<ListView>(io.rong.imkit.R.id.rc_list) != null)
     }

@@ -36,12 +36,15 @@ class Main04WorkTabTest {
     @Test
     fun main04_workTabShowsTheWorkBenchAndItsSearch() {
         BootedSignIn.signIn(backend)
-        BootedSignIn.tabs("workTab" to null, "contactsTab" to null)
 
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper()
+        // The user picks the work tab.
+        main.mViewPager!!.currentItem = 2
+        ShadowLooper.idleMainLooper()
+        while (shadowOf(main).nextStartedActivity != null) { /* what the start opened */ }
 
-        val work = main.mFragment[0] as WorkHomeFragment
+        val work = main.mFragment[2] as WorkHomeFragment
         work.requireView().findViewById<android.view.View>(R.id.work_home_search_et).performClick()
         assertEquals(com.talrira.feature.work.activity.WorkAppSearchActivity::class.java.name,
             shadowOf(main).nextStartedActivity.component!!.className)

@@ -40,15 +40,15 @@ class Main07PlusMenuTest {
     @Test
     fun main07_plusMenuNewGroupChatOpensTheContactPicker() {
         BootedSignIn.signIn(backend)
-        BootedSignIn.tabs("contactsTab" to null, "settingTab" to null)
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-        // The user picks the settings tab (its title bar gets the "+"), once the address book is not syncing.
-        main.mViewPager!!.currentItem = 1
+        // The message tab opens first and its title bar has the "+"; the user taps it once the address book is not syncing.
+        val plus = main.binding.mainLayoutTop.layoutTop.findViewById<View>(R.id.actionbar_main_right_img)
+        assertEquals(View.VISIBLE, plus.visibility)
         BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing }
         while (shadowOf(main).nextStartedActivity != null) { /* what the start opened */ }
 
-        main.binding.mainLayoutTop.layoutTop.findViewById<View>(R.id.actionbar_main_right_img).performClick()
+        plus.performClick()
         val menu = shownWindows().lastOrNull { it.findViewById<View>(R.id.groupChat) != null }
         assertTrue(menu != null)
         menu!!.findViewById<View>(R.id.groupChat).performClick()
