@@ -10,7 +10,6 @@ import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.im.MyApplication
 import com.talrira.im.utils.AppUtils
-import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -21,12 +20,12 @@ import java.io.File
 /** The signed-in main screen with the settings ("me") tab, the way in to the personal screens. */
 object SettingsTab {
     lateinit var main: ActivityController<MainActivity2>
-    val tab get() = main.get().mFragment[0] as TabMoreFragment2
+    val tab get() = main.get().mFragment.first { it is TabMoreFragment2 } as TabMoreFragment2
 
     /**
      * Signs zhangsan in against the backend stand-in (as [BackendEnv.start]; [config] may change the
      * app configuration the server gives), lets the app take that configuration as its start does,
-     * finishes the sign-in as the login screen does, and opens the main screen on its settings tab.
+     * finishes the sign-in as the login screen does, and opens the main screen's settings tab.
      */
     fun open(config: (JsonObject) -> Unit = {}): TabMoreFragment2 {
         val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
@@ -37,8 +36,8 @@ object SettingsTab {
         AppUtils.saveUser(AppUtils.getUser().apply { imid = BackendEnv.userInfo().get("imid").asString })
         BusinessContext.user!!.let { it.onLogin(app, it.userInfo!!) }
         ShadowLooper.idleMainLooper()
-        BootedSignIn.tabs("settingTab" to null)
         main = Robolectric.buildActivity(MainActivity2::class.java).setup()
+        main.get().mViewPager!!.setCurrentItem(main.get().mFragment.indexOf(tab), false)
         ShadowLooper.idleMainLooper()
         return tab
     }

@@ -51,6 +51,29 @@ class Main06WebTabTest {
         assertTrue(shadowOf((tasks as CordovaWebViewActivity).webview).lastLoadedUrl.startsWith("https://intranet.example/tasks/index.html"))
     }
 
+    @Test
+    fun main10_aWebTabsPageSwitchesTheHomeTab() {
+        val backend = BackendServer.start()
+        BootedSignIn.signIn(backend)
+        // The shipped tabs and an intranet page as a fifth.
+        val tabbar = Configuration.getInstance().jsonObject.getJSONObject("Tabbar")
+        val shipped = tabbar.getJSONArray("items")
+        tabbar.put("items", JSONArray(shipped.toString()).put(webTab("news", "https://intranet.example/news/index.html", "News")))
+        val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        main.mViewPager!!.setCurrentItem(4, false)
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        backend.close()
+        tabbar.put("items", shipped)
+
+        // The page asks, through the web container's bridge, for the work tab.
+        val page = (main.mFragment[4] as CordovaWebViewFragment).localActivityManager.getActivity("webviewx") as CordovaWebViewActivity
+        val bridge = shadowOf(page.webview).getJavascriptInterface("WebViewBridge") as CordovaWebViewActivity.JavascriptBridge
+        bridge.send("""{"cmd":"emp.hometab.switchHomeTab","token":1,"data":{"id":"work"}}""")
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(2, main.mViewPager!!.currentItem)
+    }
+
     private fun webTab(id: String, url: String, title: String) = JSONObject().put("id", id).put("identify", "webviewTab")
         .put("text", title).put("icon", "ic_launcher").put("textColor", "#333333").put("textColorPressed", "#0066ff")
         .put("params", JSONObject().put("url", url).put("title", title))

@@ -3,7 +3,6 @@ package com.talrira.im.ui.home
 import android.content.Intent
 import android.net.Uri
 import cn.talrira.im.ui.home.TabMoreFragment2
-import cn.talrira.jsapi.plugin.home.HomeTabJSApiPlugin
 import com.talrira.im.R
 import com.mivinia.call.fragment.AddressListFragment2
 import org.json.JSONArray
@@ -118,19 +117,6 @@ class Main01MainScreenTest {
         assertTrue(main.mFragment[3] is TabMoreFragment2)
         assertEquals(3, main.mViewPager!!.currentItem)
     }
-
-    @Test
-    fun main10_webPageSwitchesTheHomeTab() {
-        signedIn()
-        val main = openMain()
-        assertEquals(0, main.mViewPager!!.currentItem)
-
-        HomeTabJSApiPlugin(main).execute("emp.hometab.switchHomeTab", JSONObject().put("id", "work"), null)
-        ShadowLooper.idleMainLooper()
-
-        assertEquals(2, main.mViewPager!!.currentItem)
-    }
-
 
     @Test
     fun main09_apiBadgeTotalGoesToTheLauncherIcon() {
