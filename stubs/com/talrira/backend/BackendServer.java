@@ -47,7 +47,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       a login with loginType "zhuyunSDK" takes as password the ticket the EPASS identity server
  *       (com.bamboocloud.epass.EPassServer) issued for that user name or mobile, once; one with
  *       loginType "thirdToken" whose user name has a sign job the Xinbuyun server
- *       (com.xinbuyun.sdk.XbyServer) completed takes that sign job id as password, once.</li>
+ *       (com.xinbuyun.sdk.XbyServer) completed takes that sign job id as password, once; one with
+ *       loginType "ticket" takes the ticket the device verification (DeviceVerifyBackend) issued for
+ *       that user name, once.</li>
  *   <li>{@code i/media/upload}: multipart, one or more "file" parts; keeps each file and answers
  *       {@code {"serverId"}} (the media ids, comma-separated);</li>
  *   <li>{@code i/media/download}: form field {@code media_id}: the file's bytes (HTTP 404 for an
@@ -143,6 +145,8 @@ public class BackendServer implements Closeable {
     public final FaceBackend face = new FaceBackend(this);
     /** Video-surveillance sites and cameras (i/monitor/*). */
     public final MonitorBackend monitors;
+    /** Device verification (am/device/challenge, am/device/verify). */
+    public final DeviceVerifyBackend deviceVerify = new DeviceVerifyBackend(this);
 
     public BackendServer(JsonObject seed) {
         ecode = seed.has("ecode") ? seed.get("ecode").getAsString() : "";
@@ -322,6 +326,9 @@ public class BackendServer implements Closeable {
             case "am/device/register":
             case "am/logFile/upload":
                 return push.handle(path, request);
+            case "am/device/challenge":
+            case "am/device/verify":
+                return deviceVerify.handle(path, request);
             default:
                 if (path.startsWith(SIGNATURE_FILES)) {
                     byte[] image = signatures.get(path.substring(SIGNATURE_FILES.length()));
@@ -568,6 +575,14 @@ public class BackendServer implements Closeable {
             user = users.containsKey(name) ? users.get(name) : userByMobile(name);
             if (user == null || ticket == null || !passwordMatches(ticket, given, pwdType)) {
                 return reply(BAD_LOGIN, "EPASS认证失败", null);
+            }
+        } else if ("ticket".equals(string(body, "loginType"))) {
+            // A verified device's login: the ticket the device verification issued for this user, once.
+            String name = body.get("username").getAsString();
+            String ticket = deviceVerify.takeTicket(name);
+            user = users.get(name);
+            if (user == null || ticket == null || !passwordMatches(ticket, given, pwdType)) {
+                return reply(BAD_LOGIN, "票证无效", null);
             }
         } else if (signJob != null) {
             // A Xinbuyun device login: the account id and the sign job the Xinbuyun server completed
@@ -857,7 +872,7 @@ public class BackendServer implements Closeable {
         return token.isEmpty() ? null : token;
     }
 
-    private JsonObject empInfo(RecordedRequest request) {
+    JsonObject empInfo(RecordedRequest request) {
         String header = request.getHeader("Emp-Info");
         if (header == null || header.isEmpty()) return null;
         try {

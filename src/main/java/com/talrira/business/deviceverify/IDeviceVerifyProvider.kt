@@ -17,11 +17,14 @@ interface IDeviceVerifyProvider {
      * Must be called before the other methods, since they rely on the supplied context.
      */
     fun init(context: IDeviceVerifyContext)
-    fun getDeviceVerification(contextReference: WeakReference<Context>): VerifyDeviceEntity
     /**
-     * Returns whether the entity was stored.
+     * Null when the device holds no verification.
      */
-    fun setDeviceVerification(contextReference: WeakReference<Context>,deviceEntity: VerifyDeviceEntity): Boolean
+    fun getDeviceVerification(contextReference: WeakReference<Context>): VerifyDeviceEntity?
+    /**
+     * Returns whether the entity was stored. A null entity clears the stored one.
+     */
+    fun setDeviceVerification(contextReference: WeakReference<Context>,deviceEntity: VerifyDeviceEntity?): Boolean
     /**
      * Returns a Boolean alongside the dialog listener, so callers learn the outcome both ways.
      */

@@ -1,11 +1,11 @@
 package com.talrira.plugins.gnet
 
 import android.app.Activity
-import cn.talrira.util.BuildConfigUtil
-import com.talrira.business.BusinessContext
-import com.talrira.business.conference.IConferenceProvider
+import android.widget.TextView
+import com.gnet.sdk.MeetingActivity
 import com.talrira.feature.plugins.R
 import com.talrira.jsapi.ICallbackContext
+import com.talrira.testenv.ChosenBuild
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,8 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import java.lang.reflect.Proxy
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class Call05GnetMeetingTest {
@@ -36,22 +35,16 @@ class Call05GnetMeetingTest {
 
     @Test
     fun call05_webPageJoinsAMeetingThroughTheConferenceModule() {
-        BuildConfigUtil.init(RuntimeEnvironment.getApplication(), GnetBuild::class.java)
-        val joined = mutableListOf<Any?>()
-        // The meeting SDK's entry point (a module this app does not carry): records what it is asked to join.
-        BusinessContext.conference = Proxy.newProxyInstance(
-            IConferenceProvider::class.java.classLoader, arrayOf(IConferenceProvider::class.java)
-        ) { _, m, a ->
-            if (m.name == "joinMeeting") joined.addAll(a.toList().subList(1, 5))
-            null
-        } as IConferenceProvider
+        ChosenBuild.start(GnetBuild::class.java, "GnetPlugin")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val page = Page()
 
         GnetJSApi(activity).execute("emp.quanshi.openQuanshiMeeting", args, page)
 
         assertNull(page.error)
-        assertEquals(listOf("u1001", "张三", "m-42", "9527"), joined)
+        val meeting = Robolectric.buildActivity(MeetingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals("m-42 9527", meeting.meetingView.text.toString())
+        assertEquals("张三", (meeting.membersView.getChildAt(0) as TextView).text.toString())
     }
 
     @Test

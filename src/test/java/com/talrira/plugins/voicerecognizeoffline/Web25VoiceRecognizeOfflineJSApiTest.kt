@@ -1,11 +1,9 @@
 package com.talrira.plugins.voicerecognizeoffline
 
 import android.app.Activity
-import com.talrira.business.BusinessContext
-import com.talrira.business.voicerecognize.IVoiceRecognizeOfflineProvider
-import com.talrira.im.event.EventManager
+import com.baidu.speech.Microphone
 import com.talrira.jsapi.ICallbackContext
-import org.greenrobot.eventbus.EventBus
+import com.talrira.testenv.ChosenBuild
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,14 +12,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.lang.reflect.Proxy
 
-/**
- * WEB-25. The recognisers behind the providers (Baidu speech plugins) are not in the app; the
- * offline one is stood in by a provider that reports a phrase as the recogniser's event would.
- */
+/** WEB-25: the page opens offline recognition; what the user says reaches the page as text. */
 @RunWith(RobolectricTestRunner::class)
 class Web25VoiceRecognizeOfflineJSApiTest {
+
+    /** A build with voice recognition. */
+    object VoiceBuild {
+        @JvmField
+        val useVoiceRecognize = "true"
+    }
 
     private class Page : ICallbackContext {
         var data: JSONObject? = null
@@ -40,14 +40,10 @@ class Web25VoiceRecognizeOfflineJSApiTest {
         plugin.execute("emp.openOfflineVoiceRecognize", null, none)
         assertEquals("offline module not initialized", none.error)
 
-        BusinessContext.mVoiceRecognizeOffline = Proxy.newProxyInstance(
-            IVoiceRecognizeOfflineProvider::class.java.classLoader, arrayOf(IVoiceRecognizeOfflineProvider::class.java)
-        ) { _, m, _ ->
-            if (m.name == "openVoiceRecognize") EventBus.getDefault().post(EventManager.OnOfflineRecognizeEvent(true, true, "打开日程"))
-            null
-        } as IVoiceRecognizeOfflineProvider
+        ChosenBuild.start(VoiceBuild::class.java, "VoiceRecognizeOfflinePlugin")
         val page = Page()
         plugin.execute("emp.openOfflineVoiceRecognize", null, page)
+        Microphone.hear("打开日程")
         ShadowLooper.idleMainLooper()
         assertEquals("打开日程", page.data!!.getString("message"))
         assertTrue(page.data!!.getBoolean("isComplete"))

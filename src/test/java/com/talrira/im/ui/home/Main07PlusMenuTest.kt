@@ -1,10 +1,16 @@
 package com.talrira.im.ui.home
 
+import android.Manifest
 import android.view.View
+import android.widget.TextView
+import com.gnet.sdk.MeetingActivity
 import com.mivinia.call.AddressBookSyncManager
 import com.mivinia.call.choosecontact.ChooseContactActivity2
 import com.talrira.backend.BackendServer
+import com.talrira.im.BuildConfig
 import com.talrira.im.R
+import com.talrira.im.utils.AppUtils
+import com.talrira.testenv.ChosenBuild
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,6 +61,34 @@ class Main07PlusMenuTest {
 
         val picker = shadowOf(main).nextStartedActivity
         assertEquals(ChooseContactActivity2::class.java.name, picker.component!!.className)
+    }
+
+    /** A build with the meeting module in the "+" menu. */
+    object GnetMenuBuild {
+        @JvmField val J_ECODE = BuildConfig.J_ECODE
+        @JvmField val useGnet = "true"
+        @JvmField val useGnetInIMMenu = "true"
+    }
+
+    @Test
+    fun main07_plusMenuMeetingStartsAMeetingHostedByTheUser() {
+        BootedSignIn.signIn(backend)
+        BootedSignIn.tabs("contactsTab" to null, "settingTab" to null)
+        val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        main.mViewPager!!.currentItem = 1
+        BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing }
+        while (shadowOf(main).nextStartedActivity != null) { /* what the start opened */ }
+        ChosenBuild.start(GnetMenuBuild::class.java, "GnetPlugin")
+        AppUtils.Enterinit()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR)
+
+        main.binding.mainLayoutTop.layoutTop.findViewById<View>(R.id.actionbar_main_right_img).performClick()
+        val menu = shownWindows().last { it.findViewById<View>(R.id.meeting) != null }
+        menu.findViewById<View>(R.id.meeting).performClick()
+
+        val meeting = Robolectric.buildActivity(MeetingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals("张三", (meeting.membersView.getChildAt(0) as TextView).text.toString())
     }
 
     /** The windows on screen (the activity's and any popup's root views). */

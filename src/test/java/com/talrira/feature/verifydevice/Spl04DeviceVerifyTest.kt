@@ -1,0 +1,60 @@
+package com.talrira.feature.verifydevice
+
+import androidx.fragment.app.FragmentActivity
+import com.talrira.backend.BackendServer
+import com.talrira.feature.login.LoginContext
+import com.talrira.feature.personal.api.EnterConfig
+import com.talrira.im.BuildConfig
+import com.talrira.im.MyApplication2
+import com.talrira.im.model.TokenInfo
+import com.talrira.im.utils.AppUtils
+import com.talrira.im.utils.JSONUtils
+import com.talrira.testenv.ChosenBuild
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.lang.ref.WeakReference
+
+/** With the device-verify policy on, the splash has the server verify the device before it hands on; the login takes the device's user. */
+@RunWith(RobolectricTestRunner::class)
+class Spl04DeviceVerifyTest {
+    /** A build with the device-verify policy. */
+    object VerifyBuild {
+        @JvmField val J_ECODE = BuildConfig.J_ECODE
+        @JvmField val useVerifyDevicePolicy = "true"
+    }
+
+    class Host : FragmentActivity(), PreConfigFragment.OnFragmentInteractionListener {
+        var handedOn = 0
+        override fun afterPreConfig() { handedOn++ }
+    }
+
+    @Test
+    fun spl04_theDeviceIsVerifiedBeforeTheSplashHandsOn() {
+        BackendServer.start().use { backend ->
+            val app = RuntimeEnvironment.getApplication()
+            ChosenBuild.start(VerifyBuild::class.java, "DeviceVerifyPlugin")
+            // The start's step that hands the verify module its context.
+            (app as MyApplication2).appInitBeforeConfig()
+            AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
+            AppUtils.Enterinit()
+            // This device (its id from an earlier sign-in) is bound to lisi on the server.
+            AppUtils.saveTokenInfo(TokenInfo().apply { did = "device-7" })
+            backend.deviceVerify.bind("device-7", "lisi")
+
+            val host = Robolectric.buildActivity(Host::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().add(PreConfigFragment.newInstance(), "PreConfigFragment").commitNow()
+            for (i in 0 until 600) {
+                if (host.handedOn > 0) break
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(50)
+            }
+            assertEquals(1, host.handedOn)
+            assertEquals("lisi", LoginContext.instance!!.getSolidUserNameForLogin(WeakReference(host)))
+        }
+    }
+}
