@@ -2,7 +2,7 @@ package com.talrira.im.ui.home
 
 import android.Manifest
 import android.view.View
-import android.widget.TextView
+import com.gnet.sdk.GnetMeeting
 import com.gnet.sdk.MeetingActivity
 import com.mivinia.call.AddressBookSyncManager
 import com.mivinia.call.choosecontact.ChooseContactActivity2
@@ -87,8 +87,11 @@ class Main07PlusMenuTest {
         val menu = shownWindows().last { it.findViewById<View>(R.id.meeting) != null }
         menu.findViewById<View>(R.id.meeting).performClick()
 
-        val meeting = Robolectric.buildActivity(MeetingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        assertEquals("张三", (meeting.membersView.getChildAt(0) as TextView).text.toString())
+        // The meeting screen opens on a new meeting whose one member is the signed-in user, its host.
+        val opened = shadowOf(main).nextStartedActivity
+        val meeting = Robolectric.buildActivity(MeetingActivity::class.java, opened).setup().get()
+        assertEquals(1, meeting.membersView.childCount)
+        assertEquals(listOf("u1001"), GnetMeeting.get(opened.getStringExtra(MeetingActivity.EXTRA_MEETING_ID))!!.members.keys.toList())
     }
 
     /** The windows on screen (the activity's and any popup's root views). */
