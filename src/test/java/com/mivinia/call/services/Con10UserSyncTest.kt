@@ -34,7 +34,7 @@ class Con10UserSyncTest {
         BootedSignIn.call(ContactSeed.backend, "i/user/note/setNoteName", """{"noteUserId":"u2","noteName":"Bob (RnD lead)"}""")
 
         UserSyncIntentService.start(RuntimeEnvironment.getApplication())
-        BootedSignIn.waitFor(15_000) { DaoUtils.getInstance().getUserNoteByUserId("u2") != null }
+        BootedSignIn.waitFor(15_000) { !AddressBookSyncManager.instance().isSyncing && DaoUtils.getInstance().getUserNoteByUserId("u2") != null }
 
         assertEquals("Bob (RnD lead)", DaoUtils.getInstance().getUserNoteByUserId("u2")!!.noteName)
     }
