@@ -17,18 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import com.elnovex.epen.ShadowPenLibraries
-import com.elnovex.epen.ShadowPenStrokes64
-import com.elnovex.epen.ShadowPenStrokesGenerator64
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-// The pen engine's native library is the stand-in in src/test/java/com/elnovex/epen/PenEngineStandIn.kt.
-@Config(
-    shadows = [ShadowPenLibraries::class, ShadowPenStrokes64::class, ShadowPenStrokesGenerator64::class],
-    instrumentedPackages = ["com.elnovex.epen"],
-)
 class Note11FreeInputTest {
 
     private fun pen(action: Int, x: Float, y: Float): MotionEvent {

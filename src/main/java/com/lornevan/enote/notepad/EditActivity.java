@@ -2,13 +2,20 @@ package com.lornevan.enote.notepad;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
+import com.lornevan.enote.notepad.app.DeviceInfo;
 import com.lornevan.enote.notepad.app.GDef;
+import com.lornevan.enote.notepad.editor.ActionBarController;
+import com.lornevan.enote.notepad.editor.EditController;
 import com.lornevan.enote.notepad.logic.monitor.service.MonitorService;
+import com.lornevan.enote.notepad.ui.PageEditView;
 
 /**
- * The page editor screen. Its flags are static because the action bar, the page utilities and the
- * audio views read and set them without holding the running activity.
+ * The page editor screen: it opens the page the browser asks for, or makes the book with its first
+ * page, and saves the page when it leaves the screen. Its flags are static because the action bar,
+ * the page utilities and the audio views read and set them without holding the running activity.
  */
 public class EditActivity extends Activity {
 
@@ -27,6 +34,25 @@ public class EditActivity extends Activity {
     public static boolean isPaused = false;
     private static boolean sNeedShowInk = true;
     private static boolean sNoNeedPwd = false;
+    private EditController editController;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.page_editor);
+        DeviceInfo.build(this);
+        editController = new EditController(this, (PageEditView) findViewById(R.id.page_edit_view));
+        final ActionBarController actionBarController = new ActionBarController(this, editController.getActionbar(), editController);
+        findViewById(R.id.bar_insert).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                actionBarController.showInsertMenu();
+            }
+        });
+        if (!editController.requestPwd(getIntent(), true)) {
+            editController.openBook(getIntent());
+        }
+    }
 
     /** Whether the page's ink is shown when the editor comes back. */
     public void isNeedShowInk(boolean show) {
@@ -71,6 +97,7 @@ public class EditActivity extends Activity {
 
     @Override
     protected void onPause() {
+        editController.syncSavePage(true);
         isPaused = true;
         super.onPause();
     }

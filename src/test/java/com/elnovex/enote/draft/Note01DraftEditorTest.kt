@@ -25,22 +25,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
-import com.elnovex.epen.ShadowPenLibraries
-import com.elnovex.epen.ShadowPenStrokes64
-import com.elnovex.epen.ShadowPenStrokesGenerator64
 import java.io.File
 import java.time.Duration
 
 /** The handwritten draft editor: writing is recognised into the draft, kept with its strokes, saved and exported. */
 @RunWith(RobolectricTestRunner::class)
-// The pen engine's native library is the stand-in in src/test/java/com/elnovex/epen/PenEngineStandIn.kt.
-@Config(
-    shadows = [ShadowPenLibraries::class, ShadowPenStrokes64::class, ShadowPenStrokesGenerator64::class],
-    instrumentedPackages = ["com.elnovex.epen"],
-)
 class Note01DraftEditorTest {
 
     private fun waitUntil(check: () -> Boolean) {

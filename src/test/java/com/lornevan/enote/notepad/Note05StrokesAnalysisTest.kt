@@ -4,6 +4,8 @@ import android.content.ComponentName
 import android.content.Intent
 import com.elnovex.eink.data.GraphicsNodeFactory
 import com.elnovex.eink.data.impl.StrokesNodeImpl
+import com.elnovex.epen.Strokes
+import com.elnovex.epen.StrokesFactory
 import com.elnovex.recognizer.vo.service.VoRecognitionService
 import com.elnovex.util.eoxml.EoxmlFactory
 import com.lornevan.enote.notepad.logic.model.PageModel
@@ -32,9 +34,12 @@ class Note05StrokesAnalysisTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    /** A pen stroke as the pen engine hands it over (its native point store is not on this host). */
-    private class PenStroke(private val points: FloatArray) : StrokesNodeImpl() {
-        override fun getPoints() = points
+    /** A pen stroke through these x,y points, as the pen engine hands it over. */
+    private fun penStroke(vararg xy: Float) = StrokesNodeImpl().apply {
+        val pen = StrokesFactory.getInstance()
+        pen.moveTo(xy[0], xy[1], 1f, 0)
+        for (i in 2 until xy.size step 2) pen.lineTo(xy[i], xy[i + 1], 1f, 0)
+        setStrokeData(pen.getStrokes(Strokes()))
     }
 
     private fun openPage(): File {
@@ -51,8 +56,8 @@ class Note05StrokesAnalysisTest {
         // A horizontal stroke, then a vertical one well to its right.
         page.rootNode = GraphicsNodeFactory.newEditableRootGraphicsNode().also {
             GraphicsNodeFactory.addChildren(it, listOf(
-                PenStroke(floatArrayOf(0f, 10f, 15f, 10f, 30f, 10f)),
-                PenStroke(floatArrayOf(60f, 0f, 60f, 20f, 60f, 40f))))
+                penStroke(0f, 10f, 15f, 10f, 30f, 10f),
+                penStroke(60f, 0f, 60f, 20f, 60f, 40f)))
         }
         PageModel.reBuild(page)
         return file
@@ -67,9 +72,8 @@ class Note05StrokesAnalysisTest {
     }
 
     /**
-     * The screen itself (StrokesAnalysisActivity) stops at inflating its free-input editor, whose
-     * stroke board loads the pen engine's native library; its analysis task and the save it makes
-     * on leaving are driven here.
+     * The screen itself (StrokesAnalysisActivity) is not declared in the manifest yet; its analysis
+     * task and the save it makes on leaving are driven here.
      */
     @Test
     fun note05_strokesAreReadAsTextAndSavedWithThePage() {

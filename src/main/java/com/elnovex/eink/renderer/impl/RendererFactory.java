@@ -7,6 +7,7 @@ import com.elnovex.eink.data.HandwritingTextNode;
 import com.elnovex.eink.data.ImageNode;
 import com.elnovex.eink.data.RootGraphicsNode;
 import com.elnovex.eink.data.SpanTextNode;
+import com.elnovex.eink.data.StrokesNode;
 import com.elnovex.eink.data.draft.CharNode;
 import com.elnovex.eink.data.draft.ParagraphNode;
 import com.elnovex.eink.data.draft.TextBlockNode;
@@ -14,8 +15,8 @@ import com.elnovex.eink.renderer.GraphicsNodeRenderer;
 
 /**
  * Picks the renderer class for a node by the node's type. Every composite node gets a composite
- * renderer, since callers cast the renderer of a recursive node to CompositeGraphicsNodeRI; a leaf
- * type without a renderer yields null.
+ * renderer, since callers cast the renderer of a recursive node to CompositeGraphicsNodeRI; stroke
+ * and shape nodes get the strokes renderer; a leaf type without a renderer yields null.
  */
 public class RendererFactory {
 
@@ -43,6 +44,9 @@ public class RendererFactory {
 		}
 		if (node instanceof AudioNode) {
 			return new AudioNodeRI(node);
+		}
+		if (node instanceof StrokesNode) {
+			return new StrokesNodeRI(node);
 		}
 		if (node instanceof CompositeGraphicsNode) {
 			return new CompositeGraphicsNodeRI(node);

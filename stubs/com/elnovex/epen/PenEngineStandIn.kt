@@ -1,7 +1,7 @@
-// Stand-in for the pen engine's native library (libStrokes): the device's stroke store and
-// outline generator, kept here in maps keyed by handle. Robolectric binds these shadows to the
-// app's native methods in tests that list them in @Config(shadows) with the com.elnovex.epen
-// package instrumented. (A test-source file: the main classpath has no Robolectric annotations.)
+// Stand-in for the pen engine's native library (libStrokes), which only the device holds: its
+// stroke store and outline generator, kept here in maps keyed by handle. Robolectric binds these
+// shadows to the app's native methods in every run (src/test/resources/robolectric.properties
+// names them and instruments com.elnovex.epen).
 package com.elnovex.epen
 
 import android.graphics.Path

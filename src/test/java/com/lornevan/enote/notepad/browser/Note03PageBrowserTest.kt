@@ -1,0 +1,42 @@
+package com.lornevan.enote.notepad.browser
+
+import com.lornevan.enote.notepad.NotebookScreens.actionItem
+import com.lornevan.enote.notepad.NotebookScreens.book
+import com.lornevan.enote.notepad.NotebookScreens.longPress
+import com.lornevan.enote.notepad.NotebookScreens.openedEditor
+import com.lornevan.enote.notepad.NotebookScreens.pageShown
+import com.lornevan.enote.notepad.NotebookScreens.pages
+import com.lornevan.enote.notepad.NotebookScreens.strokes
+import com.lornevan.enote.notepad.NotebookScreens.tapPage
+import com.lornevan.enote.notepad.NotebookScreens.waitFor
+import com.lornevan.enote.notepad.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** NOTE-03: the notebook's page browser picks pages and deletes them from its action bar. */
+@RunWith(RobolectricTestRunner::class)
+class Note03PageBrowserTest {
+
+    @Test
+    fun note03_pagesPickedInTheBrowserAreDeleted() {
+        val browser = book(1, 2, 3)
+        val grid = pages(browser)
+        assertEquals(3, grid.adapter.count)
+
+        longPress(browser, 0)
+        tapPage(browser, 2)
+        val delete = actionItem(browser, "Delete")
+        delete.performClick()
+        delete.itemData.subMenu!!.performIdentifierAction(R.id.action_confirm_delete, 0)
+        waitFor { grid.adapter.count == 1 }
+        assertEquals(1, grid.adapter.count)
+
+        // The page left is the one written twice.
+        tapPage(browser, 0)
+        val editor = openedEditor(browser)
+        assertEquals("1/1", pageShown(editor.get()))
+        assertEquals(2, strokes(editor.get()))
+    }
+}
