@@ -73,10 +73,8 @@ class Main07PlusMenuTest {
     @Test
     fun main07_plusMenuMeetingStartsAMeetingHostedByTheUser() {
         BootedSignIn.signIn(backend)
-        BootedSignIn.tabs("contactsTab" to null, "settingTab" to null)
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-        main.mViewPager!!.currentItem = 1
         BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing }
         while (shadowOf(main).nextStartedActivity != null) { /* what the start opened */ }
         ChosenBuild.start(GnetMenuBuild::class.java, "GnetPlugin")
