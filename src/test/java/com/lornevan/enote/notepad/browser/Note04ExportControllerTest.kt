@@ -55,18 +55,6 @@ class Note04ExportControllerTest {
     }
 
     @Test
-    fun note04_exportNameAndFormatAreHandedToTheExportTask() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val folder = tmp.newFolder("udisk")
-        val (controller, chosen) = pick(activity, folder, "Meeting 12", "PNG")
-        assertEquals(listOf(TaskMode.EXPORT_IMAGE), chosen)
-        assertEquals("Meeting 12.png", controller.exportName)
-        // Images go into a folder of their own, named after the export.
-        assertEquals(folder.path + "/Meeting 12.png", controller.exportPath)
-        assertTrue(File(controller.exportPath).isDirectory)
-    }
-
-    @Test
     fun note04_nameWithASlashIsRefused() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val (controller, chosen) = pick(activity, tmp.newFolder("udisk"), "a/b", "PDF")

@@ -22,7 +22,7 @@ public class ExportPdfFile extends AbstractExportFile {
         if (dir == null || param.selectedNumbers == null) {
             return false;
         }
-        exportFile = new File(dir, param.exportName + ".pdf");
+        exportFile = new File(dir, param.exportName);
         Document doc = new Document();
         try {
             PdfWriter.getInstance(doc, new FileOutputStream(exportFile));

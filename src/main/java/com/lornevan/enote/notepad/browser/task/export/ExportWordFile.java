@@ -19,7 +19,7 @@ public class ExportWordFile extends AbstractExportFile {
         if (dir == null || param.selectedNumbers == null) {
             return false;
         }
-        exportFile = new File(dir, param.exportName + ".docx");
+        exportFile = new File(dir, param.exportName);
         Docx docx = new Docx(context);
         if (!docx.newDocument(exportFile.getPath())) {
             return false;
