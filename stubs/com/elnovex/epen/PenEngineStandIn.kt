@@ -1,6 +1,6 @@
 // Stand-in for the pen engine's native library (libStrokes), which only the device holds: its
-// stroke store and outline generator, kept here in maps keyed by handle. Robolectric binds these
-// shadows to the app's native methods in every run (src/test/resources/robolectric.properties
+// stroke store and outline generator, kept here in maps keyed by handle; the 32-bit bindings,
+// which the e-Ben pad chooses, share them. Robolectric binds these shadows to the app's native methods in every run (src/test/resources/robolectric.properties
 // names them and instruments com.elnovex.epen).
 package com.elnovex.epen
 
@@ -14,6 +14,7 @@ internal class PenPoints {
     val xy = ArrayList<Float>()
     val pressures = ArrayList<Float>()
     val times = ArrayList<Long>()
+    var width = 1f
     val count get() = pressures.size
 
     fun add(x: Float, y: Float, p: Float, t: Long) {
@@ -146,7 +147,8 @@ class ShadowPenStrokes64 {
 class ShadowPenStrokesGenerator64 {
     companion object {
         @JvmStatic @Implementation
-        fun strokesGenerator_init(width: Float, pentip: Int, scale: Float): Long = PenEngine.newHandle(PenEngine.generators)
+        fun strokesGenerator_init(width: Float, pentip: Int, scale: Float): Long =
+            PenEngine.newHandle(PenEngine.generators).also { PenEngine.generator(it).width = width }
 
         @JvmStatic @Implementation
         fun strokesGenerator_finalizer(h: Long) {
@@ -163,7 +165,9 @@ class ShadowPenStrokesGenerator64 {
         fun strokesGenerator_isEmpty(h: Long): Boolean = PenEngine.generator(h).count == 0
 
         @JvmStatic @Implementation
-        fun strokesGenerator_setWidth(h: Long, width: Float) {}
+        fun strokesGenerator_setWidth(h: Long, width: Float) {
+            PenEngine.generator(h).width = width
+        }
 
         @JvmStatic @Implementation
         fun strokesGenerator_setPentip(h: Long, pentip: Int) {}
@@ -203,13 +207,17 @@ class ShadowPenStrokesGenerator64 {
         @JvmStatic @Implementation
         fun strokesGenerator_countPoints(h: Long): Int = PenEngine.generator(h).count
 
-        /** The outline is the polyline through the points. */
+        /** The outline is the trace of a round tip of the pen's width, moved along the points. */
         @JvmStatic @Implementation
         fun strokesGenerator_getOutline(h: Long, dst: Path) {
             val g = PenEngine.generator(h)
+            val r = g.width / 2
             dst.rewind()
             for (i in 0 until g.count) {
-                if (i == 0) dst.moveTo(g.xy[0], g.xy[1]) else dst.lineTo(g.xy[i * 2], g.xy[i * 2 + 1])
+                val x = g.xy[i * 2]; val y = g.xy[i * 2 + 1]
+                val px = if (i == 0) x else g.xy[i * 2 - 2]; val py = if (i == 0) y else g.xy[i * 2 - 1]
+                val steps = maxOf(1, Math.ceil((Math.hypot((x - px).toDouble(), (y - py).toDouble()) / maxOf(r, 0.5f))).toInt())
+                for (s in 1..steps) dst.addCircle(px + (x - px) * s / steps, py + (y - py) * s / steps, r, Path.Direction.CW)
             }
         }
 
@@ -231,5 +239,53 @@ class ShadowPenStrokesGenerator64 {
 
         @JvmStatic @Implementation
         fun strokesGenerator_getDirty(h: Long, dst: RectF) = PenEngine.generator(h).bounds(dst)
+    }
+}
+
+@Implements(value = Strokes32::class, isInAndroidSdk = false)
+class ShadowPenStrokes32 {
+    companion object {
+        @JvmStatic @Implementation fun strokes_init(precision: Float): Int = ShadowPenStrokes64.Companion.strokes_init(precision).toInt()
+        @JvmStatic @Implementation fun strokes_sub(strokes: Int, offset: Int, count: Int): Int = ShadowPenStrokes64.Companion.strokes_sub(strokes.toLong(), offset, count).toInt()
+        @JvmStatic @Implementation fun strokes_finalizer(strokes: Int) = ShadowPenStrokes64.Companion.strokes_finalizer(strokes.toLong())
+        @JvmStatic @Implementation fun strokes_incReserve(strokes: Int, size: Int) = ShadowPenStrokes64.Companion.strokes_incReserve(strokes.toLong(), size)
+        @JvmStatic @Implementation fun strokes_reset(strokes: Int) = ShadowPenStrokes64.Companion.strokes_reset(strokes.toLong())
+        @JvmStatic @Implementation fun strokes_rewind(strokes: Int) = ShadowPenStrokes64.Companion.strokes_rewind(strokes.toLong())
+        @JvmStatic @Implementation fun strokes_isEmpty(strokes: Int): Boolean = ShadowPenStrokes64.Companion.strokes_isEmpty(strokes.toLong())
+        @JvmStatic @Implementation fun strokes_getPointCount(strokes: Int): Int = ShadowPenStrokes64.Companion.strokes_getPointCount(strokes.toLong()).toInt()
+        @JvmStatic @Implementation fun strokes_getPoints(strokes: Int): FloatArray = ShadowPenStrokes64.Companion.strokes_getPoints(strokes.toLong())
+        @JvmStatic @Implementation fun strokes_getPressures(strokes: Int): FloatArray = ShadowPenStrokes64.Companion.strokes_getPressures(strokes.toLong())
+        @JvmStatic @Implementation fun strokes_getEventTimes(strokes: Int): LongArray = ShadowPenStrokes64.Companion.strokes_getEventTimes(strokes.toLong())
+        @JvmStatic @Implementation fun strokes_getBounds(strokes: Int, bounds: RectF) = ShadowPenStrokes64.Companion.strokes_getBounds(strokes.toLong(), bounds)
+        @JvmStatic @Implementation fun strokes_offset(strokes: Int, x: Float, y: Float) = ShadowPenStrokes64.Companion.strokes_offset(strokes.toLong(), x, y)
+        @JvmStatic @Implementation fun strokes_offset(strokes: Int, x: Float, y: Float, dst: Int) = ShadowPenStrokes64.Companion.strokes_offset(strokes.toLong(), x, y, dst.toLong())
+        @JvmStatic @Implementation fun strokes_set(strokes: Int, src: Int) = ShadowPenStrokes64.Companion.strokes_set(strokes.toLong(), src.toLong())
+        @JvmStatic @Implementation fun strokes_merge(strokes: Int, src: Int, offset: Int, count: Int) = ShadowPenStrokes64.Companion.strokes_merge(strokes.toLong(), src.toLong(), offset, count)
+    }
+}
+
+@Implements(value = StrokesGenerator32::class, isInAndroidSdk = false)
+class ShadowPenStrokesGenerator32 {
+    companion object {
+        @JvmStatic @Implementation fun strokesGenerator_init(width: Float, pentip: Int, precision: Float): Int = ShadowPenStrokesGenerator64.Companion.strokesGenerator_init(width, pentip, precision).toInt()
+        @JvmStatic @Implementation fun strokesGenerator_finalizer(generater: Int) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_finalizer(generater.toLong())
+        @JvmStatic @Implementation fun strokesGenerator_reset(generater: Int) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_reset(generater.toLong())
+        @JvmStatic @Implementation fun strokesGenerator_rewind(generater: Int) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_rewind(generater.toLong())
+        @JvmStatic @Implementation fun strokesGenerator_isEmpty(generater: Int): Boolean = ShadowPenStrokesGenerator64.Companion.strokesGenerator_isEmpty(generater.toLong())
+        @JvmStatic @Implementation fun strokesGenerator_setWidth(generater: Int, width: Float) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_setWidth(generater.toLong(), width)
+        @JvmStatic @Implementation fun strokesGenerator_setPentip(generater: Int, pentip: Int) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_setPentip(generater.toLong(), pentip)
+        @JvmStatic @Implementation fun strokesGenerator_setPrecision(generater: Int, precision: Float) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_setPrecision(generater.toLong(), precision)
+        @JvmStatic @Implementation fun strokesGenerator_moveTo(generater: Int, x: Float, y: Float, p: Float, t: Long) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_moveTo(generater.toLong(), x, y, p, t)
+        @JvmStatic @Implementation fun strokesGenerator_lineTo(generater: Int, x: Float, y: Float, p: Float, t: Long) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_lineTo(generater.toLong(), x, y, p, t)
+        @JvmStatic @Implementation fun strokesGenerator_setStrokes(generater: Int, strokes: Int) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_setStrokes(generater.toLong(), strokes.toLong())
+        @JvmStatic @Implementation fun strokesGenerator_getStrokes(generater: Int, strokes: Int) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_getStrokes(generater.toLong(), strokes.toLong())
+        @JvmStatic @Implementation fun strokesGenerator_countVerbs(generater: Int): Int = ShadowPenStrokesGenerator64.Companion.strokesGenerator_countVerbs(generater.toLong()).toInt()
+        @JvmStatic @Implementation fun strokesGenerator_countPoints(generater: Int): Int = ShadowPenStrokesGenerator64.Companion.strokesGenerator_countPoints(generater.toLong()).toInt()
+        @JvmStatic @Implementation fun strokesGenerator_getVerbs(generater: Int): ByteArray = ShadowPenStrokesGenerator64.Companion.strokesGenerator_getVerbs(generater.toLong())
+        @JvmStatic @Implementation fun strokesGenerator_getPoints(generater: Int): FloatArray = ShadowPenStrokesGenerator64.Companion.strokesGenerator_getPoints(generater.toLong())
+        @JvmStatic @Implementation fun strokesGenerator_getDirty(generater: Int, dirty: RectF) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_getDirty(generater.toLong(), dirty)
+        @JvmStatic @Implementation fun strokesGenerator_getOutline(generater: Int, out: Path) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_getOutline(generater.toLong(), out)
+        @JvmStatic @Implementation fun strokesGenerator_generateOutline(generater: Int, strokes: Int) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_generateOutline(generater.toLong(), strokes.toLong())
+        @JvmStatic @Implementation fun strokesGenerator_generate(generater: Int, points: FloatArray, pressures: FloatArray?, event_times: LongArray?) = ShadowPenStrokesGenerator64.Companion.strokesGenerator_generate(generater.toLong(), points, pressures, event_times)
     }
 }

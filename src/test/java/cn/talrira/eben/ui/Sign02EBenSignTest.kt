@@ -1,11 +1,14 @@
 package cn.talrira.eben.ui
 
-import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import cn.talrira.eben.EBenSignContext
 import cn.talrira.feature.signpad.ui.SignatureActivity
 import cn.talrira.signpad.R
 import cn.talrira.util.BuildConfigUtil
+import com.elnovex.eink.api.PennableLayout
 import com.talrira.backend.BackendServer
 import com.talrira.feature.ebensign.SealEbenSignContext
 import com.talrira.feature.signpad.SignPadConfig
@@ -20,20 +23,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/**
- * Signing with the e-Ben pen from the signature screen. The pen's pad (PennableLayout) stops at
- * loading the pen engine's native library, so the e-Ben screen is not created; its save hands the
- * exported PNG to the e-Ben context, which is driven from there.
- */
+/** Signing with the e-Ben pen from the signature screen: a stroke on the pad, saved, is shown and uploaded. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Sign02EBenSignTest {
     /** A build for pen devices. */
     object EBenBuild {
         @JvmField val J_ECODE = BuildConfig.J_ECODE
         @JvmField val EBenHandwritingEnabled = "true"
+    }
+
+    private fun pen(action: Int, x: Float, y: Float): MotionEvent {
+        val props = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS }
+        val coords = MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f }
+        val t = SystemClock.uptimeMillis()
+        return MotionEvent.obtain(t, t, action, 1, arrayOf(props), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, 0, 0)
     }
 
     @Test
@@ -49,12 +57,15 @@ class Sign02EBenSignTest {
             SignPadConfig().startEbenActivity(screen, fragment)
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(EBenSignActivity::class.java.name, intent.component!!.className)
-            val pen = Robolectric.buildActivity(EBenSignActivity::class.java, intent).get()
+            val pen = Robolectric.buildActivity(EBenSignActivity::class.java, intent).setup().get()
 
-            // The pad's export, as save() writes it.
-            val png = File(pen.filesDir.apply { mkdirs() }, "pad_temp.png")
-            png.outputStream().use { Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            EBenSignContext.config.saveSign(pen, png.path, EBenSignActivity.behavior)
+            val pad = pen.findViewById<PennableLayout>(cn.talrira.eben.R.id.pad)
+            pad.dispatchTouchEvent(pen(MotionEvent.ACTION_DOWN, 100f, 100f))
+            pad.dispatchTouchEvent(pen(MotionEvent.ACTION_MOVE, 200f, 140f))
+            pad.dispatchTouchEvent(pen(MotionEvent.ACTION_MOVE, 300f, 120f))
+            pad.dispatchTouchEvent(pen(MotionEvent.ACTION_UP, 300f, 120f))
+            ShadowLooper.idleMainLooper()
+            pen.findViewById<View>(cn.talrira.eben.R.id.btnSave).performClick()
 
             val shown = screen.findViewById<View>(R.id.signature)
             for (i in 0 until 600) {
@@ -64,6 +75,10 @@ class Sign02EBenSignTest {
             }
             assertEquals(View.VISIBLE, shown.visibility)
             assertTrue(pen.isFinishing)
+            // The stroke, cropped to its ink, is what was saved and uploaded.
+            val png = File(pen.filesDir, "pad_temp.png")
+            val saved = BitmapFactory.decodeFile(png.path)
+            assertTrue(saved.width in 150..260 && saved.height in 20..100)
             val uploaded = backend.signature("u1002")
             assertNotNull(uploaded)
             assertTrue(uploaded!!.contentEquals(png.readBytes()))
