@@ -25,6 +25,7 @@ class Per04SetPersonalDetailTest {
         val screen = SettingsTab.tap<SetPersonalDetailActivity>(profile, R.id.email_view)
         screen.binding.nameEt.setText(value)
         ShadowLooper.idleMainLooper()
+        ShadowToast.reset()
         screen.mBtnRight!!.performClick()
         BackendEnv.waitFor { screen.isFinishing || ShadowToast.getLatestToast() != null }
         return screen

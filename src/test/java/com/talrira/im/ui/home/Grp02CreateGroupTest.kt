@@ -1,6 +1,7 @@
 package com.talrira.im.ui.home
 
 import android.view.View
+import com.mivinia.call.AddressBookSyncManager
 import com.mivinia.call.choosecontact.ChooseContactActivity2
 import com.mivinia.call.choosecontact.SelectContactManager
 import com.mivinia.call.dao.DepartmentMemberBean
@@ -45,6 +46,8 @@ class Grp02CreateGroupTest {
     fun grp02_groupChatFromTheMainMenuCreatesTheGroupWithThePickedPeople() {
         BootedSignIn.signIn(backend)
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing }
+        while (shadowOf(main).nextStartedActivity != null) { /* what the start opened */ }
 
         // The "+" menu's group chat entry opens the contact picker; the user ticks two people and confirms.
         val before = myGroups()
