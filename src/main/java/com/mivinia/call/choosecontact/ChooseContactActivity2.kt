@@ -100,7 +100,7 @@ class ChooseContactActivity2 : ChooseContactVariantActivity() {
                     data.addAll(arrayListOf(UserMultiItemBean(this@ChooseContactActivity2.getString(R.string.contact_recent_contact), recentContactList.isNotEmpty())))
                     data.addAll(userList)
                     userAdapter?.run {
-                        setList(data)
+                        setList(this@ChooseContactActivity2.data)
                         notifyDataSetChanged()
                     }
                 }

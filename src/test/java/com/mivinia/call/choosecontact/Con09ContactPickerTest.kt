@@ -3,11 +3,11 @@ package com.mivinia.call.choosecontact
 import android.app.Activity
 import android.view.View
 import com.mivinia.call.ContactSeed
-import com.mivinia.call.dao.DaoUtils
 import com.talrira.business.BusinessContext
 import com.talrira.business.contact.IContactChooseCallback
 import com.talrira.business.contact.IContactProvider
 import com.talrira.contactkit.R
+import com.talrira.testenv.PickerRows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,8 +21,9 @@ import org.robolectric.shadows.ShadowLooper
 class Con09ContactPickerTest {
 
     @Test
-    fun con09_pickerReturnsThePickedUsersImidsToTheCaller() {
+    fun con09_pickerListsRecentContactsAndReturnsTheTickedOnesImidsToTheCaller() {
         ContactSeed.start()
+        BusinessContext.contact.saveHistoryUser("bob")
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         var picked: List<String>? = null
         BusinessContext.contact.startSelect(caller, null, 1, 9, 0, true, false, null, null,
@@ -36,8 +37,8 @@ class Con09ContactPickerTest {
         val picker = Robolectric.buildActivity(ChooseContactActivity2::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
 
-        // The user ticks Bob (what a tick on his row does), then confirms.
-        SelectContactManager.INSTANCE.save(DaoUtils.getInstance().getUserById("u2"))
+        // Bob shows among the recent contacts; the user ticks his row, then confirms.
+        PickerRows.tick(picker, "Bob")
         picker.findViewById<View>(R.id.btnConfirm).performClick()
         ShadowLooper.idleMainLooper()
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.mivinia.call.choosecontact.ChooseContactActivity2
-import com.mivinia.call.choosecontact.SelectContactManager
-import com.mivinia.call.dao.DaoUtils
+import com.talrira.business.BusinessContext
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
+import com.talrira.testenv.PickerRows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,15 +29,16 @@ class Im07ForwardMessageTest {
         ImTestSupport.startIm(app, "alice")
         val chat = ImTestSupport.openChat(app, "private", "bob")
         ImTestSupport.typeAndSend(chat, "agenda attached")
+        BusinessContext.contact.saveHistoryUser("carol")
         ImTestSupport.idleUntil { chat.fragment!!.messageAdapter.count > 0 }
 
         ImTestSupport.choose(ImTestSupport.longPress(chat, 0), app.getString(R.string.rc_dialog_item_message_forward))
-        // The app's contact chooser: the user ticks Carol (what a tick on her row does) and confirms.
+        // The app's contact chooser: the user ticks Carol's row among the recent contacts and confirms.
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(ChooseContactActivity2::class.java.name, intent.component!!.className)
         val chooser = Robolectric.buildActivity(ChooseContactActivity2::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
-        SelectContactManager.INSTANCE.save(DaoUtils.getInstance().getUserListByImids(listOf("carol")).single())
+        PickerRows.tick(chooser, "Carol")
         chooser.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -177,13 +177,13 @@ class Web02ContainerTest {
         val message = picker.getParcelableExtra<io.rong.imlib.model.Message>("message")!!
         assertTrue((message.content as io.rong.message.TextMessage).content.startsWith(pageUrl))
 
-        // The address book syncs (as the contacts tab starts it); the user picks lisi, confirms, and sends from the preview.
+        // The address book syncs (as the contacts tab starts it); the user ticks lisi's row among the recent contacts, confirms, and sends from the preview.
         BootedSignIn.waitFor { !com.mivinia.call.AddressBookSyncManager.instance().isSyncing }
         com.mivinia.call.services.UserSyncIntentService.start(RuntimeEnvironment.getApplication())
         BootedSignIn.waitFor { com.mivinia.call.dao.DaoUtils.getInstance().getUserById("u1002") != null }
+        com.talrira.business.BusinessContext.contact.saveHistoryUser("im_u1002")
         val chooser = Robolectric.buildActivity(com.mivinia.call.choosecontact.ChooseContactActivity2::class.java, picker).setup().get()
-        ShadowLooper.idleMainLooper()
-        com.mivinia.call.choosecontact.SelectContactManager.INSTANCE.save(com.mivinia.call.dao.DaoUtils.getInstance().getUserById("u1002"))
+        com.talrira.testenv.PickerRows.tick(chooser, "李四")
         chooser.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()

@@ -4,11 +4,12 @@ import android.view.View
 import cn.rongcloud.rce.meeting.R
 import com.mivinia.call.AddressBookSyncManager
 import com.mivinia.call.choosecontact.ChooseContactActivity2
-import com.mivinia.call.choosecontact.SelectContactManager
 import com.mivinia.call.dao.DaoUtils
 import com.mivinia.call.services.UserSyncIntentService
 import com.talrira.backend.BackendServer
+import com.talrira.business.BusinessContext
 import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.testenv.PickerRows
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,7 @@ class Call01MeetingsHubTest {
             // The address book, as the contacts screen syncs it from the server.
             UserSyncIntentService.start(app)
             BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing && DaoUtils.getInstance().getUserById("u1002") != null }
+            BusinessContext.contact.saveHistoryUser("im_u1002")
 
             val hub = Robolectric.buildActivity(CallActivity::class.java).setup().get()
             ShadowLooper.idleMainLooper()
@@ -37,13 +39,12 @@ class Call01MeetingsHubTest {
 
             hub.findViewById<View>(R.id.tiiv_call_create).performClick()
 
-            // The contact picker: the user picks 李四 (what a tick on his row does) and confirms.
+            // The contact picker: the user ticks 李四's row among the recent contacts and confirms.
             val pick = shadowOf(hub).nextStartedActivity
             assertEquals(ChooseContactActivity2::class.java.name, pick.component?.className)
             assertEquals(9, pick.getIntExtra("max", 0))
             val picker = Robolectric.buildActivity(ChooseContactActivity2::class.java, pick).setup().get()
-            ShadowLooper.idleMainLooper()
-            SelectContactManager.INSTANCE.save(DaoUtils.getInstance().getUserById("u1002"))
+            PickerRows.tick(picker, "李四")
             picker.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()
             ShadowLooper.idleMainLooper()
 

@@ -3,11 +3,11 @@ package com.talrira.im.ui.home
 import android.view.View
 import com.mivinia.call.AddressBookSyncManager
 import com.mivinia.call.choosecontact.ChooseContactActivity2
-import com.mivinia.call.choosecontact.SelectContactManager
-import com.mivinia.call.dao.DepartmentMemberBean
 import com.talrira.backend.BackendServer
+import com.talrira.business.BusinessContext
 import com.talrira.im.R
 import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
+import com.talrira.testenv.PickerRows
 import me.kareluo.ui.OptionMenu
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -35,10 +35,6 @@ class Grp02CreateGroupTest {
         fun afterAll() = backend.close()
     }
 
-    private fun colleague(id: String, name: String) = DepartmentMemberBean().apply {
-        this.id = id; userId = id; imid = "im_$id"; this.name = name; username = id; status = "ENABLED"
-    }
-
     private fun myGroups() = BootedSignIn.call(backend, "i/im/group/groups.token").getAsJsonArray("data")
         .map { it.asJsonObject.get("id").asString }.toSet()
 
@@ -49,12 +45,14 @@ class Grp02CreateGroupTest {
         BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing }
         while (shadowOf(main).nextStartedActivity != null) { /* what the start opened */ }
 
-        // The "+" menu's group chat entry opens the contact picker; the user ticks two people and confirms.
+        // The "+" menu's group chat entry opens the contact picker; the user ticks two recent contacts' rows and confirms.
+        BusinessContext.contact.saveHistoryUser("im_u1002")
+        BusinessContext.contact.saveHistoryUser("im_u1003")
         val before = myGroups()
         main.onOptionMenuClick(0, OptionMenu().apply { id = R.id.pop_menu_item_quliao })
         val picker = Robolectric.buildActivity(ChooseContactActivity2::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        SelectContactManager.INSTANCE.save(colleague("u1002", "李四"))
-        SelectContactManager.INSTANCE.save(colleague("u1003", "王五"))
+        PickerRows.tick(picker, "李四")
+        PickerRows.tick(picker, "王五")
         picker.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()
 
         // The server holds one more group of the user's: the picked people and the user.

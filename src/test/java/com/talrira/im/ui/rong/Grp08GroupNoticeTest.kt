@@ -3,6 +3,9 @@ package com.talrira.im.ui.rong
 import android.app.AlertDialog
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import com.talrira.im.model.Group
+import com.talrira.im.repository.GroupRepository
 import com.talrira.im.testing.ImBackendSession
 import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
 import com.talrira.talrira_rong.R
@@ -10,9 +13,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
@@ -26,10 +32,23 @@ class Grp08GroupNoticeTest {
         return Robolectric.buildActivity(GroupNoticeModifyActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
+    private fun openSettings(): GroupDetailActivity2 {
+        val host = ImBackendSession.host()
+        startGroupDetailActivity(host, "g100")
+        return Robolectric.buildActivity(GroupDetailActivity2::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
     @Test
-    fun grp08_ownerEditsAndPublishesTheNotice() {
-        ImBackendSession().use { s ->
-            val screen = open(owner = true)
+    fun grp08_ownerPublishesTheNoticeAndSeesItWhenTheSettingsReopen() {
+        ImBackendSession().use {
+            // The group chat screen loads the group (server -> local database) before its title opens the settings.
+            var loaded: Group? = null
+            GlobalScope.launch { loaded = GroupRepository(RuntimeEnvironment.getApplication()).get("g100") }
+            assertTrue(waitUntil { loaded != null })
+            val settings = openSettings()
+            assertTrue(waitUntil { settings.findViewById<TextView>(R.id.group_announcement).text.toString() == "每周一例会" })
+            settings.findViewById<View>(R.id.group_announcement_layout).performClick()
+            val screen = Robolectric.buildActivity(GroupNoticeModifyActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
             val content = screen.findViewById<EditText>(R.id.content)
             assertFalse(content.isEnabled)
 
@@ -38,9 +57,11 @@ class Grp08GroupNoticeTest {
             content.setText("周一例会改到周二")
             screen.btn_right!!.performClick() // publish
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-
             assertTrue(waitUntil { screen.isFinishing })
-            assertEquals("周一例会改到周二", s.server.groups.group("g100")!!.get("memo").asString)
+            settings.finish()
+
+            val reopened = openSettings()
+            assertTrue(waitUntil { reopened.findViewById<TextView>(R.id.group_announcement).text.toString() == "周一例会改到周二" })
         }
     }
 

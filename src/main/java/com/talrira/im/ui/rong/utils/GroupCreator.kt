@@ -23,6 +23,8 @@ object GroupCreator {
             cid = data.cid
             setIsManage(data.manage)
             gType = data.gType
+            memo = data.memo
+            strMemoTime = data.memoTime
             setIsOwner(data.cid != null && data.cid == UserProvider.instance?.currentUserImId)
             users = data.users.map { u ->
                 User().apply {
