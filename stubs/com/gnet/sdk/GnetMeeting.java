@@ -1,6 +1,6 @@
 // Stands in for the Gnet (Quanshi) meeting SDK that GnetPlugin drives (CALL-05, MAIN-07; the source
 // names the vendor only as Gnet/Quanshi): meetings held in memory, each with its code and who is in it;
-// starting one gives it a new id, joining one adds the user; both open the
+// starting one gives it a new id, joining one with its code adds the user; both open the
 // SDK's meeting screen. No media, no meeting server.
 package com.gnet.sdk;
 
@@ -40,9 +40,13 @@ public final class GnetMeeting {
         open(activity, id);
     }
 
-    /** Joins the meeting with the given id and code as the user (the room opens on its first join), and opens it. */
+    /** Joins the meeting with the given id and code as the user, and opens it; an unknown meeting or a wrong code throws. */
     public static void join(Activity activity, String meetingId, String meetingCode, String userId, String userName) {
-        MEETINGS.computeIfAbsent(meetingId, id -> new GnetMeeting(id, meetingCode)).members.put(userId, userName);
+        GnetMeeting meeting = MEETINGS.get(meetingId);
+        if (meeting == null || !meeting.code.equals(meetingCode)) {
+            throw new IllegalArgumentException(meeting == null ? "会议不存在" : "会议密码错误");
+        }
+        meeting.members.put(userId, userName);
         open(activity, meetingId);
     }
 

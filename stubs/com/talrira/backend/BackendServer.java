@@ -325,6 +325,8 @@ public class BackendServer implements Closeable {
                 return fileDownQueryAll(request);
             case "i/docviewer/preview":
                 return docPreview(request);
+            case "docviewer/view":
+                return docView(request);
             case "am/device/register":
             case "am/logFile/upload":
                 return push.handle(path, request);
@@ -808,15 +810,17 @@ public class BackendServer implements Closeable {
     }
 
     /**
-     * The document viewer: the address of a page showing the file at "downloadUrl" (the viewer
-     * itself, a converter on the real server, is not part of this stand-in), and its fileType:
-     * "pdf" for a PDF file, else "html" (the page the converter makes). The file's name is the one
-     * it has in a cloud disk here, else the address without its query.
+     * The document viewer: the address of a page showing the file at "downloadUrl", a file this
+     * server holds (else 400 "文件不存在"), and its fileType: "pdf" for a PDF file, else "html"
+     * (the page the converter makes; the converter of the real server is not part of this
+     * stand-in, the page is the file itself). The file's name is the one it has in a cloud disk
+     * here, else the address without its query.
      */
     private MockResponse docPreview(RecordedRequest request) {
         if (sessionUser(request) == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
         JsonObject body = jsonBody(request);
         if (body == null || string(body, "downloadUrl").isEmpty()) return reply(BAD_REQUEST, "请求参数错误", null);
+        if (extraPaths.fileBytes(string(body, "downloadUrl")) == null) return reply(BAD_REQUEST, "文件不存在", null);
         JsonObject data = new JsonObject();
         try {
             data.addProperty("previewUrl", baseUrl() + ecode + "/docviewer/view?src="
@@ -828,6 +832,13 @@ public class BackendServer implements Closeable {
             throw new IllegalStateException(e);
         }
         return reply(OK, "success", data);
+    }
+
+    /** The viewer's page of the file at "src" (the address docPreview handed out): its bytes, 404 for a file not held here. */
+    private MockResponse docView(RecordedRequest request) {
+        String src = request.getRequestUrl().queryParameter("src");
+        byte[] bytes = src == null ? null : extraPaths.fileBytes(src);
+        return bytes == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new okio.Buffer().write(bytes));
     }
 
     private static JsonObject nameAndIcon(String name, String icon) {

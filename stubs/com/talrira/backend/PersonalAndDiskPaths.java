@@ -485,6 +485,12 @@ public class PersonalAndDiskPaths {
         return null;
     }
 
+    /** The bytes of the file served at this address (a cloud file's or an upload's fileUrl), null when none here is. */
+    byte[] fileBytes(String fileUrl) {
+        String files = server.baseUrl() + "files/";
+        return fileUrl.startsWith(files) ? contents.get(fileUrl.substring(files.length())) : null;
+    }
+
     private static JsonObject byId(List<JsonObject> list, String id) {
         for (JsonObject o : list) {
             if (id.equals(BackendServer.string(o, "id"))) return o;

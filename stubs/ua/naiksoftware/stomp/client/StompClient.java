@@ -95,6 +95,12 @@ public class StompClient {
                 }
             }
 
+            /** The server closes the socket: the client answers its close. */
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(1000, "");
+            }
+
             @Override
             public void onClosed(WebSocket socket, int code, String reason) {
                 closed(socket);

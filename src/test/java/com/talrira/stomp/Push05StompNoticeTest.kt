@@ -104,13 +104,27 @@ class Push05StompNoticeTest {
     fun push05_signedOutFromAnotherDeviceTheAppEndsTheSession() {
         BuildConfigUtil.init(RuntimeEnvironment.getApplication(), NoImBuild::class.java)
         signIn()
-        // The user signs in on another phone and, from its device list, signs the other phones out.
+        signedOutFromAnotherPhone()
+        BootedSignIn.waitFor { ShadowToast.showedToast("您的账号已在其他设备登录") }
+
+        assertTrue(ShadowToast.showedToast("您的账号已在其他设备登录"))
+    }
+
+    /** The user signs in on another phone and, from its device list, signs the other phones out. */
+    private fun signedOutFromAnotherPhone() {
         val token = otherDeviceToken("zhangsan", "Passw0rd!")
         OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + backend.ecode() + "/i/websocket/kickout")
             .header("Emp-Info", """{"usertoken":"$token"}""")
             .post(RequestBody.create(MediaType.parse("application/json"), """{"platfrom":"aPhone"}""")).build()).execute().close()
-        BootedSignIn.waitFor { ShadowToast.showedToast("您的账号已在其他设备登录") }
+    }
 
-        assertTrue(ShadowToast.showedToast("您的账号已在其他设备登录"))
+    /** With the IM service on, the app leaves the session's end to it; the closed notice socket still leaves the server. */
+    @Test
+    fun push05_theSocketOfASessionEndedOnTheServerLeavesItsSubscriptions() {
+        signIn()
+        signedOutFromAnotherPhone()
+        BootedSignIn.waitFor { backend.notices.subscriptions("u1001").isEmpty() }
+
+        assertEquals(emptyList<String>(), backend.notices.subscriptions("u1001"))
     }
 }

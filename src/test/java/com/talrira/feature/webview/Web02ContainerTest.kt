@@ -113,7 +113,7 @@ class Web02ContainerTest {
     }
 
     @Test
-    fun web06_docPreviewOpensTheConvertedPageOfTheFile() {
+    fun web06_docPreviewOpensTheConvertedPageOrThePdfOfTheFile() {
         val file = backend.extraPaths.addFile("u1001", "0", "minutes.docx", "agenda".toByteArray()).get("fileUrl").asString
         val screen = open()
         screen.pageSends("wx.docPreview", """{"downloadUrl":"$file"}""")
@@ -122,6 +122,12 @@ class Web02ContainerTest {
 
         assertEquals(CordovaWebViewActivity::class.java.name, started!!.component!!.className)
         assertEquals(backend.baseUrl() + backend.ecode() + "/docviewer/view?src=" + java.net.URLEncoder.encode(file, "UTF-8"), started!!.getStringExtra("url"))
+
+        // A PDF goes to the app's PDF reader, which opens what the viewer's address serves.
+        val pdf = backend.extraPaths.addFile("u1001", "0", "plan.pdf", "%PDF-1.4 plan".toByteArray()).get("fileUrl").asString
+        screen.pageSends("wx.docPreview", """{"downloadUrl":"$pdf"}""")
+        BootedSignIn.waitFor { started = shadowOf(screen).nextStartedActivity; started != null }
+        assertEquals("%PDF-1.4 plan", screen.contentResolver.openInputStream(started!!.data!!)!!.reader().readText())
     }
 
     @Test

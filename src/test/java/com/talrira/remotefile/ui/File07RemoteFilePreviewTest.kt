@@ -24,10 +24,11 @@ class File07RemoteFilePreviewTest {
     @Test
     fun file07_onlinePreviewOpensTheDocumentViewerPage() {
         BackendEnv.startBooted()
+        val fileUrl = BackendEnv.backend.extraPaths.addFile("u1001", "0", "plan.pdf", "%PDF".toByteArray()).get("fileUrl").asString
         val page = Robolectric.buildActivity(Activity::class.java).setup().get()
         IRemotefileJSApiPlugin(page).execute("emp.openRemoteFile", JSONObject()
             .put("md5", "abc123").put("name", "plan.pdf").put("type", "pdf").put("size", 2048)
-            .put("fileUrl", "http://files.example/plan.pdf"), object : ICallbackContext {
+            .put("fileUrl", fileUrl), object : ICallbackContext {
                 override fun success(data: JSONObject?) {}
                 override fun error(message: String?) {}
                 override fun event(name: String?, data: JSONObject?) {}
@@ -39,6 +40,6 @@ class File07RemoteFilePreviewTest {
         var viewer: android.content.Intent? = null
         BackendEnv.waitFor { viewer = shadowOf(preview).nextStartedActivity ?: shadowOf(preview.application).nextStartedActivity; viewer != null }
         val url = viewer!!.extras!!.keySet().map { viewer!!.extras!!.get(it).toString() }.firstOrNull { it.contains("/docviewer/view") }
-        assertTrue(viewer!!.extras.toString(), url!!.endsWith("/docviewer/view?src=http%3A%2F%2Ffiles.example%2Fplan.pdf"))
+        assertTrue(viewer!!.extras.toString(), url!!.endsWith("/docviewer/view?src=" + java.net.URLEncoder.encode(fileUrl, "UTF-8")))
     }
 }

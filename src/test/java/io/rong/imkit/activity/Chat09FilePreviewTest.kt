@@ -62,13 +62,14 @@ class Chat09FilePreviewTest {
 
     @Test
     fun chat09_onlinePreviewOpensTheViewerPageForTheFile() {
-        val preview = openPreview("http://files.example/plan.pdf")
+        val fileUrl = backend.extraPaths.addFile("u1002", "0", "plan.pdf", "%PDF".toByteArray()).get("fileUrl").asString
+        val preview = openPreview(fileUrl)
         assertEquals("plan.pdf", preview.findViewById<TextView>(R.id.rc_ac_tv_file_name).text.toString())
 
         preview.findViewById<TextView>(R.id.online_preview).performClick()
         LoginTestEnv.waitFor { opened(preview).isNotEmpty() }
 
-        assertEquals(listOf(backend.baseUrl() + backend.ecode() + "/docviewer/view?src=http%3A%2F%2Ffiles.example%2Fplan.pdf"), opened(preview))
+        assertEquals(listOf(backend.baseUrl() + backend.ecode() + "/docviewer/view?src=" + java.net.URLEncoder.encode(fileUrl, "UTF-8")), opened(preview))
     }
 
     @Test
