@@ -1,6 +1,9 @@
 package com.talrira.testenv
 
+import cn.talrira.business.thirdlogin.ThirdLoginManager
 import com.facebook.soloader.SoLoader
+import com.lzy.okgo.OkGo
+import com.mivinia.call.AddressBookSyncManager
 import com.talrira.business.BusinessContext
 import com.talrira.business.router.FRouter
 import com.talrira.cycle.PluginManager
@@ -16,14 +19,16 @@ import java.lang.reflect.Modifier
  * Robolectric keeps a sandbox's classes, and so the app's singletons, from one test to the next; a
  * device starts each run in a new process. Before each test boots the manifest's Application, this
  * clears what the last boot left (Koin context, plugins, routes, component config, event bus, the
- * cached user and server setting, the IM connection, the notice socket, the push client) and puts
+ * cached user and server setting, the IM connection, the notice socket, the push client, the requests
+ * under way and the address-book sync, the third-party login services, the chosen build) and puts
  * React Native's SoLoader in test mode, the host having no native library directory.
  */
 class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         SoLoader.setInTestMode()
         stopKoin()
-        listOf(PluginManager::class.java, FRouter::class.java, BusinessContext::class.java).forEach(::clearCollections)
+        listOf(PluginManager::class.java, FRouter::class.java, BusinessContext::class.java, ThirdLoginManager::class.java).forEach(::clearCollections)
+        ChosenBuild.beforeStart = null
         Component::class.java.getDeclaredField("sConfig").apply { isAccessible = true }.set(null, null)
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // The signed-in user, token and server setting are read again from the (new) preferences.
@@ -35,6 +40,11 @@ class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
         com.talrira.stomp.MyStompClient.mStompClient = null
         cn.jiguang.bridge.JiguangContext::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
         cn.jiguang.bridge.JiguangContext.started = false
+        // The last boot's requests end here (their replies, posted to the main looper, go with its reset that follows),
+        // and with them the address-book sync they were part of.
+        OkGo.getInstance().cancelAll()
+        OkGo.getInstance().getOkHttpClient().dispatcher().let { while (it.runningCallsCount() + it.queuedCallsCount() > 0) Thread.sleep(10) }
+        AddressBookSyncManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Empties the static lists and maps of [owner] (registrations, listeners). */

@@ -5,6 +5,12 @@ import com.talrira.cycle.IPlugin
 import com.talrira.cycle.PluginManager
 import com.talrira.im.utils.AppUtils
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 
 /**
  * The booted Application started with this build's BuildConfig, and a plugin reads its build switch when the
@@ -13,6 +19,13 @@ import org.robolectric.RuntimeEnvironment
  * plugins, on the instances the app loaded by name (MyApplication.PLUGIN_NAMES), as a start in that build would.
  */
 object ChosenBuild {
+    /**
+     * The build the next start is made with: the settings it holds are read from it, the rest from this build's BuildConfig
+     * ([ShadowBuildConfigUtil]). Set it before the Application is created (a test with @LazyApplication ON); each test's
+     * start clears it (AppBootLifecycle).
+     */
+    var beforeStart: Class<*>? = null
+
     fun start(build: Class<*>, vararg pluginNames: String) {
         val app = RuntimeEnvironment.getApplication()
         BuildConfigUtil.init(app, build)
@@ -20,5 +33,26 @@ object ChosenBuild {
         @Suppress("UNCHECKED_CAST")
         val loaded = PluginManager::class.java.getDeclaredField("plugins").apply { isAccessible = true }.get(null) as Map<String, IPlugin>
         pluginNames.forEach { loaded.getValue(it).onApplicationCreate(app) }
+    }
+}
+
+/** BuildConfigUtil's reads, as robolectric.properties shadows them: a setting the [ChosenBuild.beforeStart] build holds comes from it. */
+@Implements(value = BuildConfigUtil::class, isInAndroidSdk = false)
+class ShadowBuildConfigUtil {
+    @RealObject lateinit var real: BuildConfigUtil
+
+    private fun chosen(key: String) = ChosenBuild.beforeStart?.fields?.firstOrNull { it.name == key }?.get(null) as String?
+
+    @Implementation fun getBoolean(key: String, defaultValue: Boolean) = chosen(key)?.toBoolean() ?: reflector(Reads::class.java, real).getBoolean(key, defaultValue)
+    @Implementation fun getString(key: String, defaultValue: String) = chosen(key) ?: reflector(Reads::class.java, real).getString(key, defaultValue)
+    @Implementation fun getLong(key: String, defaultValue: Long) = chosen(key)?.toLong() ?: reflector(Reads::class.java, real).getLong(key, defaultValue)
+    @Implementation fun getInt(key: String, defaultValue: Int) = chosen(key)?.toInt() ?: reflector(Reads::class.java, real).getInt(key, defaultValue)
+
+    @ForType(BuildConfigUtil::class)
+    interface Reads {
+        @Direct fun getBoolean(key: String, defaultValue: Boolean): Boolean
+        @Direct fun getString(key: String, defaultValue: String): String
+        @Direct fun getLong(key: String, defaultValue: Long): Long
+        @Direct fun getInt(key: String, defaultValue: Int): Int
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import cn.talrira.im.ui.home.TabMoreFragment2
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.mivinia.call.AddressBookSyncManager
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.im.MyApplication
@@ -25,7 +26,8 @@ object SettingsTab {
     /**
      * Signs zhangsan in against the backend stand-in (as [BackendEnv.start]; [config] may change the
      * app configuration the server gives), lets the app take that configuration as its start does,
-     * finishes the sign-in as the login screen does, and opens the main screen's settings tab.
+     * finishes the sign-in as the login screen does, opens the main screen (waiting out the address-book sync its contacts
+     * tab starts) and its settings tab.
      */
     fun open(config: (JsonObject) -> Unit = {}): TabMoreFragment2 {
         val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
@@ -37,6 +39,7 @@ object SettingsTab {
         BusinessContext.user!!.let { it.onLogin(app, it.userInfo!!) }
         ShadowLooper.idleMainLooper()
         main = Robolectric.buildActivity(MainActivity2::class.java).setup()
+        BackendEnv.waitFor { !AddressBookSyncManager.instance().isSyncing }
         main.get().mViewPager!!.setCurrentItem(main.get().mFragment.indexOf(tab), false)
         ShadowLooper.idleMainLooper()
         return tab

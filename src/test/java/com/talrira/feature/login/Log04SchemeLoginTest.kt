@@ -4,11 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import cn.talrira.business.thirdlogin.ThirdAppLoginService
-import cn.talrira.business.thirdlogin.ThirdLoginManager
-import cn.talrira.util.BuildConfigUtil
 import cn.thirdlogin.sdk.ThirdLoginApp
 import com.talrira.im.ui.home.MainActivity2
 import com.talrira.im.utils.AppUtils
+import com.talrira.testenv.ChosenBuild
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
 class Log04SchemeLoginTest {
@@ -43,11 +43,11 @@ class Log04SchemeLoginTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun log04_theThirdPartyAppsTokenSignsIn() {
+        // The app starts in a build with the third-party login on (its start registers the sign-in app's service).
+        ChosenBuild.beforeStart = ThirdLoginBuild::class.java
         val backend = LoginTestEnv.start()
-        BuildConfigUtil.init(RuntimeEnvironment.getApplication(), ThirdLoginBuild::class.java)
-        // thirdLoginEnable: the start's third-party login line, which the default build skips.
-        ThirdLoginManager.register(ThirdAppLoginService.TYPE, ThirdAppLoginService())
         // The user is signed in on the third-party sign-in app.
         ThirdLoginApp.get().signIn("lisi", "Secret-42")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

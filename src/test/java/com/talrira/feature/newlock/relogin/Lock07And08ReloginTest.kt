@@ -5,8 +5,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import cn.talrira.business.thirdlogin.ThirdAppLoginService
-import cn.talrira.business.thirdlogin.ThirdLoginManager
-import cn.talrira.util.BuildConfigUtil
 import cn.thirdlogin.sdk.ThirdLoginApp
 import com.google.gson.JsonObject
 import com.talrira.backend.BackendServer
@@ -18,6 +16,7 @@ import com.talrira.feature.newlock.R
 import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.ui.FindBackPasswordVariantActivity
 import com.talrira.im.utils.AppUtils
+import com.talrira.testenv.ChosenBuild
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -109,10 +109,10 @@ class Lock07And08ReloginTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun lock07_theThirdPartyAppSignsInAgain() {
-        BuildConfigUtil.init(app, ThirdLoginBuild::class.java)
-        // thirdLoginEnable: the start's third-party login line, which the default build skips.
-        ThirdLoginManager.register(ThirdAppLoginService.TYPE, ThirdAppLoginService())
+        // The app starts in a build with the third-party login on (its start registers the sign-in app's service).
+        ChosenBuild.beforeStart = ThirdLoginBuild::class.java
         ThirdLoginApp.get().signIn("zhangsan", "Passw0rd!")
         val lock = loggedOutLock()
         val button = lock.findViewById<TextView>(R.id.loginBtn)
