@@ -1,6 +1,7 @@
 package com.lornevan.enote.notepad
 
 import com.lornevan.enote.notepad.NotebookScreens.back
+import com.lornevan.enote.notepad.NotebookScreens.drawn
 import com.lornevan.enote.notepad.NotebookScreens.insertPage
 import com.lornevan.enote.notepad.NotebookScreens.openedEditor
 import com.lornevan.enote.notepad.NotebookScreens.pageShown
@@ -27,7 +28,7 @@ class Note02PageEditorTest {
         write(editor.get(), 100f)
         insertPage(editor.get())
         assertEquals("2/2", pageShown(editor.get()))
-        assertEquals(0, strokes(editor.get()))
+        assertEquals(emptyList<List<Float>>(), strokes(editor.get()))
         write(editor.get(), 100f)
         write(editor.get(), 300f)
         back(editor, browser)
@@ -36,12 +37,12 @@ class Note02PageEditorTest {
         tapPage(browser, 0)
         editor = openedEditor(browser)
         assertEquals("1/2", pageShown(editor.get()))
-        assertEquals(1, strokes(editor.get()))
+        assertEquals(listOf(drawn(100f)), strokes(editor.get()))
         back(editor, browser)
 
         tapPage(browser, 1)
         editor = openedEditor(browser)
         assertEquals("2/2", pageShown(editor.get()))
-        assertEquals(2, strokes(editor.get()))
+        assertEquals(listOf(drawn(100f), drawn(300f)), strokes(editor.get()))
     }
 }

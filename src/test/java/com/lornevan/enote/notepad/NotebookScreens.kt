@@ -64,6 +64,9 @@ object NotebookScreens {
         return MotionEvent.obtain(t, t, action, 1, arrayOf(props), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, 0, 0)
     }
 
+    /** The points of the stroke that write draws at that height: pen down, two moves, pen up. */
+    fun drawn(y: Float) = listOf(100f, y, 200f, y + 20, 300f, y + 40, 300f, y + 40)
+
     /** A pen stroke across the page at that height. */
     fun write(editor: Activity, y: Float) {
         val ink = editor.findViewById<InkBrowser>(R.id.svg_editor)
@@ -74,9 +77,10 @@ object NotebookScreens {
         idle()
     }
 
-    fun strokes(editor: Activity): Int {
+    /** The points (x,y pairs) of each stroke on the page shown. */
+    fun strokes(editor: Activity): List<List<Float>> {
         val nodes = editor.findViewById<InkBrowser>(R.id.svg_editor).inkData.nodeSequence
-        return (0 until nodes.length()).count { nodes.nodeAt(it) is StrokesNode }
+        return (0 until nodes.length()).map { nodes.nodeAt(it) }.filterIsInstance<StrokesNode>().map { it.strokeData.points.toList() }
     }
 
     fun pageShown(editor: Activity): String = editor.findViewById<TextView>(R.id.page_number).text.toString()

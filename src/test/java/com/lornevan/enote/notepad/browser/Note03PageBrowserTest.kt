@@ -2,6 +2,7 @@ package com.lornevan.enote.notepad.browser
 
 import com.lornevan.enote.notepad.NotebookScreens.actionItem
 import com.lornevan.enote.notepad.NotebookScreens.book
+import com.lornevan.enote.notepad.NotebookScreens.drawn
 import com.lornevan.enote.notepad.NotebookScreens.longPress
 import com.lornevan.enote.notepad.NotebookScreens.openedEditor
 import com.lornevan.enote.notepad.NotebookScreens.pageShown
@@ -37,6 +38,6 @@ class Note03PageBrowserTest {
         tapPage(browser, 0)
         val editor = openedEditor(browser)
         assertEquals("1/1", pageShown(editor.get()))
-        assertEquals(2, strokes(editor.get()))
+        assertEquals(listOf(drawn(100f), drawn(250f)), strokes(editor.get()))
     }
 }

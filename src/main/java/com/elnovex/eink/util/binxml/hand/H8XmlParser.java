@@ -12,6 +12,7 @@ import com.elnovex.dom.StrokesArrayValue;
 import com.elnovex.dom.StrokesValue;
 import com.elnovex.dom.Value;
 import com.elnovex.epen.Strokes;
+import com.elnovex.epen.StrokesFactory;
 import com.elnovex.eink.util.binxml.BinXmlParser;
 
 import java.io.ByteArrayInputStream;
@@ -145,7 +146,18 @@ public class H8XmlParser implements BinXmlParser {
 		try {
 			parcel.unmarshall(bytes, 0, bytes.length);
 			parcel.setDataPosition(0);
-			return Strokes.CREATOR.createFromParcel(parcel);
+			float[] points = parcel.createFloatArray();
+			float[] pressures = parcel.createFloatArray();
+			long[] times = parcel.createLongArray();
+			StrokesFactory factory = StrokesFactory.getInstance();
+			for (int i = 0; i < pressures.length; i++) {
+				if (i == 0) {
+					factory.moveTo(points[0], points[1], pressures[0], times[0]);
+				} else {
+					factory.lineTo(points[i * 2], points[i * 2 + 1], pressures[i], times[i]);
+				}
+			}
+			return factory.getStrokes(new Strokes());
 		} finally {
 			parcel.recycle();
 		}
