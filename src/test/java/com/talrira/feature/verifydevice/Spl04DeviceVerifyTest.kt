@@ -1,21 +1,23 @@
 package com.talrira.feature.verifydevice
 
-import androidx.fragment.app.FragmentActivity
 import com.talrira.backend.BackendServer
 import com.talrira.feature.login.LoginContext
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.im.BuildConfig
 import com.talrira.im.MyApplication2
+import com.talrira.im.ui.SplashActivity
 import com.talrira.im.model.TokenInfo
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.utils.JSONUtils
 import com.talrira.testenv.ChosenBuild
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.lang.ref.WeakReference
 
@@ -28,15 +30,12 @@ class Spl04DeviceVerifyTest {
         @JvmField val useVerifyDevicePolicy = "true"
     }
 
-    class Host : FragmentActivity(), PreConfigFragment.OnFragmentInteractionListener {
-        var handedOn = 0
-        override fun afterPreConfig() { handedOn++ }
-    }
-
     @Test
     fun spl04_theDeviceIsVerifiedBeforeTheSplashHandsOn() {
         BackendServer.start().use { backend ->
             val app = RuntimeEnvironment.getApplication()
+            // The splash refuses the signing certificate first; the config step runs behind that check.
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             ChosenBuild.start(VerifyBuild::class.java, "DeviceVerifyPlugin")
             // The start's step that hands the verify module its context.
             (app as MyApplication2).appInitBeforeConfig()
@@ -46,15 +45,17 @@ class Spl04DeviceVerifyTest {
             AppUtils.saveTokenInfo(TokenInfo().apply { did = "device-7" })
             backend.deviceVerify.bind("device-7", "lisi")
 
-            val host = Robolectric.buildActivity(Host::class.java).setup().get()
-            host.supportFragmentManager.beginTransaction().add(PreConfigFragment.newInstance(), "PreConfigFragment").commitNow()
+            // The step the permission screen hands on to.
+            splash.afterEnsurePermissions()
+            var next = shadowOf(app).nextStartedActivity
             for (i in 0 until 600) {
-                if (host.handedOn > 0) break
+                if (next != null) break
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(50)
+                next = shadowOf(app).nextStartedActivity
             }
-            assertEquals(1, host.handedOn)
-            assertEquals("lisi", LoginContext.instance!!.getSolidUserNameForLogin(WeakReference(host)))
+            assertNotNull(next)
+            assertEquals("lisi", LoginContext.instance!!.getSolidUserNameForLogin(WeakReference(splash)))
         }
     }
 }
