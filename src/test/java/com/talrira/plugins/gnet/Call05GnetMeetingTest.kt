@@ -1,19 +1,23 @@
 package com.talrira.plugins.gnet
 
-import android.app.Activity
+import android.content.Intent
 import android.widget.TextView
 import com.gnet.sdk.MeetingActivity
+import com.talrira.backend.BackendServer
 import com.talrira.feature.plugins.R
-import com.talrira.jsapi.ICallbackContext
+import com.talrira.feature.webview.CordovaWebViewActivity
+import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.testenv.ChosenBuild
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class Call05GnetMeetingTest {
@@ -24,36 +28,38 @@ class Call05GnetMeetingTest {
         val useGnet = "true"
     }
 
-    private class Page : ICallbackContext {
-        var error: String? = null
-        override fun success(data: JSONObject?) {}
-        override fun error(message: String?) { error = message }
-        override fun event(name: String?, data: JSONObject?) {}
-    }
+    private val backend = BackendServer.start()
 
-    private val args = JSONObject("""{"userId":"u1001","username":"张三","meetingId":"m-42","meetingCode":"9527"}""")
+    @After
+    fun stop() = backend.close()
+
+    /** Signed in, a web page in the app's web container asks, through its bridge, to join meeting m-42. */
+    private fun pageJoins(): CordovaWebViewActivity {
+        BootedSignIn.signIn(backend)
+        val intent = Intent(RuntimeEnvironment.getApplication(), CordovaWebViewActivity::class.java).putExtra("url", "https://intranet.example/meetings/index.html")
+        val page = Robolectric.buildActivity(CordovaWebViewActivity::class.java, intent).setup().get()
+        val bridge = shadowOf(page.webview).getJavascriptInterface("WebViewBridge") as CordovaWebViewActivity.JavascriptBridge
+        bridge.send("""{"cmd":"emp.quanshi.openQuanshiMeeting","token":3,"data":{"userId":"u1001","username":"张三","meetingId":"m-42","meetingCode":"9527"}}""")
+        ShadowLooper.idleMainLooper()
+        return page
+    }
 
     @Test
     fun call05_webPageJoinsAMeetingThroughTheConferenceModule() {
         ChosenBuild.start(GnetBuild::class.java, "GnetPlugin")
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val page = Page()
+        val page = pageJoins()
 
-        GnetJSApi(activity).execute("emp.quanshi.openQuanshiMeeting", args, page)
-
-        assertNull(page.error)
-        val meeting = Robolectric.buildActivity(MeetingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val meeting = Robolectric.buildActivity(MeetingActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         assertEquals("m-42 9527", meeting.meetingView.text.toString())
         assertEquals("张三", (meeting.membersView.getChildAt(0) as TextView).text.toString())
     }
 
     @Test
     fun call05_aBuildWithoutTheMeetingModuleTellsThePage() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val page = Page()
+        val page = pageJoins()
 
-        GnetJSApi(activity).execute("emp.quanshi.openQuanshiMeeting", args, page)
-
-        assertEquals(activity.getString(R.string.webview_gnet_error_not_intergrate_meeting), page.error)
+        val reply = JSONObject(shadowOf(page.webview).lastEvaluatedJavascript.removePrefix("webViewBridgeReady(").removeSuffix(")"))
+        assertEquals("emp.quanshi.openQuanshiMeeting", reply.getString("apiType"))
+        assertEquals(page.getString(R.string.webview_gnet_error_not_intergrate_meeting), reply.getJSONObject("data").getString("msg"))
     }
 }

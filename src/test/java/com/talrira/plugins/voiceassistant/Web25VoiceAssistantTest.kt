@@ -1,6 +1,5 @@
 package com.talrira.plugins.voiceassistant
 
-import android.app.Activity
 import android.content.Intent
 import com.baidu.speech.Microphone
 import com.talrira.backend.BackendServer
@@ -10,18 +9,17 @@ import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.webview.CordovaWebViewActivity
 import com.talrira.im.BuildConfig
 import com.talrira.im.MyApplication
-import com.talrira.jsapi.ICallbackContext
 import com.talrira.realm.WorkRealmUtils
 import com.talrira.testenv.ChosenBuild
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** WEB-25: the page opens the voice assistant; the work app the user names opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,13 +31,6 @@ class Web25VoiceAssistantTest {
         @JvmField val useVoiceRecognize = "true"
     }
 
-    private class Page : ICallbackContext {
-        var error: String? = null
-        override fun success(data: JSONObject?) {}
-        override fun error(message: String?) { error = message }
-        override fun event(name: String?, data: JSONObject?) {}
-    }
-
     @Test
     fun web25_theVoiceAssistantOpensTheWorkAppTheUserNames() {
         BackendServer.start().use { backend ->
@@ -48,22 +39,26 @@ class Web25VoiceAssistantTest {
             val app = RuntimeEnvironment.getApplication()
             // The start's after-config step hands the app config's voice keys and wake word to the assistant.
             (app as MyApplication).initBasicAppInfo()
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            // A web page open in the app's web container.
+            val page = Robolectric.buildActivity(CordovaWebViewActivity::class.java,
+                Intent(app, CordovaWebViewActivity::class.java).putExtra("url", "https://intranet.example/home/index.html")).setup().get()
             BusinessContext.work!!.updateWorkData(app, false)
             waitUntil("the work data") { runCatching { WorkRealmUtils.getWorkAppInfoByEntryId("app03") }.getOrNull() != null }
             while (shadowOf(app).nextStartedActivity != null) { /* what the start opened */ }
-
-            val page = Page()
-            VoiceAssistantJSApi(activity).execute("emp.openVoiceAssistant", null, page)
+            // The page asks, through the container's bridge, for the voice assistant; the user names an app.
+            val bridge = shadowOf(page.webview).getJavascriptInterface("WebViewBridge") as CordovaWebViewActivity.JavascriptBridge
+            bridge.send("""{"cmd":"emp.openVoiceAssistant","token":4,"data":{}}""")
+            ShadowLooper.idleMainLooper()
             Microphone.hear("公司新闻")
 
-            assertNull(page.error)
             var web: Intent? = null
             waitUntil("the web container") {
                 web = shadowOf(app).nextStartedActivity
                 web != null
             }
             assertEquals(CordovaWebViewActivity::class.java.name, web!!.component!!.className)
+            // The work app named 公司新闻 (app03): its address.
+            assertTrue(web!!.getStringExtra("url"), web!!.getStringExtra("url")!!.startsWith("https://example.com/news/index.html"))
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.talrira.plugins.voicerecognizeoffline
 
-import android.app.Activity
+import android.content.Intent
 import com.baidu.speech.Microphone
-import com.talrira.jsapi.ICallbackContext
+import com.talrira.backend.BackendServer
+import com.talrira.feature.webview.CordovaWebViewActivity
+import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.testenv.ChosenBuild
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -11,6 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** WEB-25: the page opens offline recognition; what the user says reaches the page as text. */
@@ -23,29 +27,27 @@ class Web25VoiceRecognizeOfflineJSApiTest {
         val useVoiceRecognize = "true"
     }
 
-    private class Page : ICallbackContext {
-        var data: JSONObject? = null
-        var error: String? = null
-        override fun success(data: JSONObject?) { this.data = data }
-        override fun error(message: String?) { error = message }
-        override fun event(name: String?, data: JSONObject?) {}
-    }
-
     @Test
-    fun web25_offlineRecognitionHandsTheTextToThePage() {
-        val plugin = VoiceRecognizeOfflineJSApi(Robolectric.buildActivity(Activity::class.java).setup().get())
+    fun web25_offlineRecognitionHandsTheTextToThePage() = BackendServer.start().use { backend ->
+        BootedSignIn.signIn(backend)
+        // A web page in the app's web container asks, through its bridge, for offline recognition.
+        val intent = Intent(RuntimeEnvironment.getApplication(), CordovaWebViewActivity::class.java).putExtra("url", "https://intranet.example/home/index.html")
+        val page = Robolectric.buildActivity(CordovaWebViewActivity::class.java, intent).setup().get()
+        val bridge = shadowOf(page.webview).getJavascriptInterface("WebViewBridge") as CordovaWebViewActivity.JavascriptBridge
+        val ask = """{"cmd":"emp.openOfflineVoiceRecognize","token":6,"data":{}}"""
+        fun reply() = JSONObject(shadowOf(page.webview).lastEvaluatedJavascript.removePrefix("webViewBridgeReady(").removeSuffix(")"))
 
         // No offline module in this build: the page is told so.
-        val none = Page()
-        plugin.execute("emp.openOfflineVoiceRecognize", null, none)
-        assertEquals("offline module not initialized", none.error)
+        bridge.send(ask)
+        ShadowLooper.idleMainLooper()
+        assertEquals("offline module not initialized", reply().getJSONObject("data").getString("msg"))
 
         ChosenBuild.start(VoiceBuild::class.java, "VoiceRecognizeOfflinePlugin")
-        val page = Page()
-        plugin.execute("emp.openOfflineVoiceRecognize", null, page)
+        bridge.send(ask)
         Microphone.hear("打开日程")
         ShadowLooper.idleMainLooper()
-        assertEquals("打开日程", page.data!!.getString("message"))
-        assertTrue(page.data!!.getBoolean("isComplete"))
+        assertEquals("success", reply().getString("callBackType"))
+        assertEquals("打开日程", reply().getJSONObject("data").getString("message"))
+        assertTrue(reply().getJSONObject("data").getBoolean("isComplete"))
     }
 }

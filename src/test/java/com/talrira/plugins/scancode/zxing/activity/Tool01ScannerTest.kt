@@ -9,11 +9,10 @@ import android.view.View
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.talrira.feature.plugins.R
-import cn.talrira.util.BuildConfigUtil
+import android.widget.EditText
 import com.bamboocloud.epass.EPassServer
-import com.talrira.business.BusinessContext
-import com.talrira.business.bambooCloud.IEPassAuthCallback
-import com.talrira.im.BuildConfig
+import com.talrira.backend.BackendServer
+import com.talrira.feature.login.Log07BambooCloudSmsLoginTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,22 +58,15 @@ class Tool01ScannerTest {
         assertEquals("EMP-7", shadowOf(scanner).resultIntent.getStringExtra("qr_scan_result"))
     }
 
-    object EPassBuild {
-        @JvmField val J_ECODE = BuildConfig.J_ECODE
-        @JvmField val useBambooCloud = "true"
-    }
-
     @Test
-    fun tool01_anEpassCodeConfirmsTheWebLoginInsteadOfOpeningTheText() {
-        val app = RuntimeEnvironment.getApplication()
-        BuildConfigUtil.init(app, EPassBuild::class.java)
-        // The device is signed in to EPASS; a web login shows its QR code.
-        EPassServer.get().addAccount("zhangsan", "Epass#2026", "13800000001")
-        var signedIn = false
-        BusinessContext.mBambooCloudProvider!!.authByPwd(app, "zhangsan", "Epass#2026", object : IEPassAuthCallback {
-            override fun success(deviceID: String, encryptString: String) { signedIn = true }
-        })
-        waitFor { ShadowLooper.idleMainLooper(); signedIn }
+    fun tool01_anEpassCodeConfirmsTheWebLoginInsteadOfOpeningTheText() = BackendServer.start().use { backend ->
+        // The user signs in on the login screen of a build with EPASS on: the device is signed in to EPASS.
+        val login = Log07BambooCloudSmsLoginTest.epassLoginScreen(backend)
+        login.findViewById<EditText>(com.talrira.feature.login.R.id.user_name).setText("zhangsan")
+        login.findViewById<EditText>(com.talrira.feature.login.R.id.password).setText("Epass#2026")
+        login.findViewById<View>(com.talrira.feature.login.R.id.submit).performClick()
+        waitFor { ShadowLooper.idleMainLooper(); login.isFinishing }
+        // A web login shows its QR code.
         val code = EPassServer.get().newQrCode()
 
         val scanner = Robolectric.buildActivity(CustomCaptureActivity::class.java).setup().get()
@@ -82,8 +74,8 @@ class Tool01ScannerTest {
         val pick = shadowOf(scanner).nextStartedActivityForResult
         shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(qrImage(code))))
 
-        waitFor { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("二维码认证成功", ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowLooper.idleMainLooper(); ShadowToast.showedToast("二维码认证成功") }
+        assertTrue(ShadowToast.showedToast("二维码认证成功"))
         // The code is not opened as text.
         assertTrue(generateSequence { shadowOf(scanner).nextStartedActivity }.none { it.component?.className == SingleTextAcitivity::class.java.name })
     }
