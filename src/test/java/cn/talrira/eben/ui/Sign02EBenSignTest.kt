@@ -7,13 +7,12 @@ import android.view.View
 import cn.talrira.eben.EBenSignContext
 import cn.talrira.feature.signpad.ui.SignatureActivity
 import cn.talrira.signpad.R
-import cn.talrira.util.BuildConfigUtil
 import com.elnovex.eink.api.PennableLayout
 import com.talrira.backend.BackendServer
 import com.talrira.feature.ebensign.SealEbenSignContext
-import com.talrira.feature.signpad.SignPadConfig
 import com.talrira.im.BuildConfig
 import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.testenv.ChosenBuild
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -47,14 +47,15 @@ class Sign02EBenSignTest {
     @Test
     fun sign02_penSignatureIsHandedToTheSignatureScreenAndUploaded() {
         BackendServer.start().use { backend ->
+            ChosenBuild.start(EBenBuild::class.java)
             BootedSignIn.signIn(backend, "lisi", "Secret-42")
-            BuildConfigUtil.init(RuntimeEnvironment.getApplication(), EBenBuild::class.java)
             // What the start does with EBenHandwritingEnabled on.
             EBenSignContext.init(SealEbenSignContext())
+            ShadowBuild.setManufacturer("ERENEBEN")
 
+            // With no signature yet, the title bar's menu button opens the pen device's pad.
             val screen = Robolectric.buildActivity(SignatureActivity::class.java).setup().get()
-            val fragment = screen.supportFragmentManager.findFragmentById(R.id.fragment_signature) as cn.talrira.signpad.ui.SignatureFragment
-            SignPadConfig().startEbenActivity(screen, fragment)
+            screen.mBtnRight!!.performClick()
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(EBenSignActivity::class.java.name, intent.component!!.className)
             val pen = Robolectric.buildActivity(EBenSignActivity::class.java, intent).setup().get()

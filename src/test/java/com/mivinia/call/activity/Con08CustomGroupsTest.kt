@@ -8,11 +8,17 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
+import com.mivinia.call.choosecontact.SelectContactManager
+import com.mivinia.call.dao.DaoUtils
+import com.mivinia.call.fragment.AddressListFragment2
 import com.talrira.contactkit.R
+import com.talrira.im.BuildConfig
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.ChosenBuild
 import org.robolectric.shadows.ShadowAlertDialog
 import com.talrira.backend.BackendServer
 import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.im.ui.home.MainActivity2
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The custom-groups screen lists the user's groups from the server; a long press and confirm deletes one there. */
+/** From the contacts tab: the custom-groups screen's editor saves a new group on the server, the list shows it, the editor renames it and a long press deletes it. */
 @RunWith(RobolectricTestRunner::class)
 class Con08CustomGroupsTest {
     companion object {
@@ -41,55 +47,65 @@ class Con08CustomGroupsTest {
         fun afterAll() = backend.close()
     }
 
-    @Test
-    fun con08_groupsFromTheServerListAndALongPressDeletesOne() {
-        BootedSignIn.signIn(backend)
-        BootedSignIn.call(backend, "i/custgroup/join", """{"name":"项目组","ids":"[\"u1002\",\"u1003\"]"}""")
-
-        val screen = Robolectric.buildActivity(CustomerGroupListVaraintsActivity::class.java).setup().get()
-        BootedSignIn.waitFor { screen.mOriginList.isNotEmpty() }
-        assertEquals(listOf("项目组"), screen.mOriginList.map { it.name })
-        assertEquals(2, screen.mOriginList[0].members.size)
-
-        val list = screen.findViewById<RecyclerView>(R.id.recyclerview)
-        BackendEnv.layout(list)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.item_layout).performLongClick()
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        BootedSignIn.waitFor { backend.contacts.customGroupsOf("u1001").size() == 0 }
-
-        assertEquals(0, backend.contacts.customGroupsOf("u1001").size())
-        assertTrue(screen.mOriginList.isEmpty())
+    /** A build whose contacts tab shows the organisation and, under it, the entries row (custom groups among them). */
+    object OrgBuild {
+        @JvmField val J_ECODE = BuildConfig.J_ECODE
+        @JvmField val showOrgStructInContact = "true"
     }
 
+    private fun serverGroups() = backend.contacts.customGroupsOf("u1001").map { it.asJsonObject }
+
     @Test
-    fun con08_thePlusOpensANewGroupAndTheTitleBarSaveRenamesOne() {
+    fun con08_aGroupSavedInTheEditorIsListedRenamedAndDeleted() {
+        ChosenBuild.start(OrgBuild::class.java)
         BootedSignIn.signIn(backend)
-        BootedSignIn.call(backend, "i/custgroup/join", """{"name":"项目组","ids":"[\"u1002\"]"}""")
-        val screen = Robolectric.buildActivity(CustomerGroupListVaraintsActivity::class.java).setup().get()
-        BootedSignIn.waitFor { screen.mOriginList.isNotEmpty() }
+        // The user picks the contacts tab (its start syncs the address book) and its custom-groups entry.
+        val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        main.mViewPager!!.currentItem = main.mFragment.indexOfFirst { it is AddressListFragment2 }
+        BootedSignIn.waitFor { DaoUtils.getInstance().getUserById("u1002") != null }
+        val tab = main.mFragment.first { it is AddressListFragment2 } as AddressListFragment2
+        BackendEnv.layout(tab.recyclerview)
+        tab.recyclerview.findViewById<View>(R.id.customer_group_layout).performClick()
+        val controller = Robolectric.buildActivity(CustomerGroupListVaraintsActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val screen = controller.get()
 
-        // The title bar's "+" opens the editor for a new group.
+        // The title bar's "+" opens the editor for a new group: a name, a member picked, saved from the title bar.
         screen.findViewById<View>(R.id.top_iv_right).performClick()
-        val create = openEditor(shadowOf(screen).nextStartedActivity)
-        assertEquals(create.getString(R.string.contact_add_custom_group), create.findViewById<TextView>(R.id.top_tv_title).text.toString())
+        val create = open(shadowOf(screen).nextStartedActivity)
+        create.findViewById<EditText>(R.id.group_name).setText("项目组")
+        create.findViewById<View>(R.id.add_member).performClick()
+        val picker = open(shadowOf(create).nextStartedActivity)
+        SelectContactManager.INSTANCE.save(DaoUtils.getInstance().getUserById("u1002"))
+        picker.findViewById<View>(R.id.btnConfirm).performClick()
+        ShadowLooper.idleMainLooper()
+        create.findViewById<View>(R.id.top_tv_right).performClick()
+        BootedSignIn.waitFor { create.isFinishing }
+        assertEquals(listOf("项目组"), serverGroups().map { it.get("name").asString })
 
-        // The user opens the group, types a new name and saves from the title bar.
+        // Back on the list, the user opens the group, renames it and saves.
+        controller.pause().resume()
+        BootedSignIn.waitFor { screen.mOriginList.isNotEmpty() }
+        assertEquals(listOf("u1002"), screen.mOriginList[0].members.map { it.id })
         val list = screen.findViewById<RecyclerView>(R.id.recyclerview)
         BackendEnv.layout(list)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_layout).performClick()
-        val edit = openEditor(shadowOf(screen).nextStartedActivity)
+        val edit = open(shadowOf(screen).nextStartedActivity)
         assertEquals("项目组", edit.findViewById<TextView>(R.id.top_tv_title).text.toString())
         edit.findViewById<EditText>(R.id.group_name).setText("设计组")
         edit.findViewById<View>(R.id.top_tv_right).performClick()
         BootedSignIn.waitFor { edit.isFinishing }
+        assertEquals(listOf("设计组"), serverGroups().map { it.get("name").asString })
 
-        assertEquals(listOf("设计组"), backend.contacts.customGroupsOf("u1001").map { it.asJsonObject.get("name").asString })
-        val id = backend.contacts.customGroupsOf("u1001")[0].asJsonObject.get("id").asString
-        BootedSignIn.call(backend, "i/custgroup/delete", """{"groupId":"$id"}""")
+        // A long press and confirm deletes it.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_layout).performLongClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        BootedSignIn.waitFor { serverGroups().isEmpty() }
+        assertTrue(serverGroups().isEmpty())
+        assertTrue(screen.mOriginList.isEmpty())
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun openEditor(intent: Intent): Activity {
+    private fun open(intent: Intent): Activity {
         val editor = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         BackendEnv.layout(editor.window.decorView)
         ShadowLooper.idleMainLooper()

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** A sync fetches the server's address book (two zip files: departments, users) into the local store. */
+/** A sync fetches the server's address book (two zip files: departments, users) and the user's notes into the local store. */
 @RunWith(RobolectricTestRunner::class)
 class Con10UserSyncSuccessTest {
     companion object {
@@ -36,12 +36,15 @@ class Con10UserSyncSuccessTest {
     fun con10_syncStoresTheServersUsersAndDepartment() {
         BootedSignIn.signIn(backend)
         BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing }
+        // The user noted 李四 on another device.
+        BootedSignIn.call(backend, "i/user/note/setNoteName", """{"noteUserId":"u1002","noteName":"李四 (RnD lead)"}""")
 
         UserSyncIntentService.start(RuntimeEnvironment.getApplication())
-        BootedSignIn.waitFor(20_000) { !AddressBookSyncManager.instance().isSyncing }
+        BootedSignIn.waitFor(20_000) { !AddressBookSyncManager.instance().isSyncing && DaoUtils.getInstance().getUserNoteByUserId("u1002") != null }
 
         assertEquals(3, DaoUtils.getInstance().getUsersize())
         assertEquals(listOf("李四"), DaoUtils.getInstance().getUserListByIds(listOf("u1002")).map { it.name })
         assertEquals(listOf("综合办公室"), DaoUtils.getInstance().getRootDepartmentList().map { it.name })
+        assertEquals("李四 (RnD lead)", DaoUtils.getInstance().getUserNoteByUserId("u1002")!!.noteName)
     }
 }

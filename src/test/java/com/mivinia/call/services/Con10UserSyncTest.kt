@@ -3,8 +3,6 @@ package com.mivinia.call.services
 import com.mivinia.call.AddressBookSyncManager
 import com.mivinia.call.ContactSeed
 import com.talrira.im.ui.home.BootedSignIn
-import com.mivinia.call.dao.DaoUtils
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,18 +13,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class Con10UserSyncTest {
-
-    @Test
-    fun con10_syncKeepsTheNotesTheUserSetOnTheServer() {
-        ContactSeed.start()
-        // The user noted Bob on another device.
-        BootedSignIn.call(ContactSeed.backend, "i/user/note/setNoteName", """{"noteUserId":"u2","noteName":"Bob (RnD lead)"}""")
-
-        UserSyncIntentService.start(RuntimeEnvironment.getApplication())
-        BootedSignIn.waitFor(15_000) { !AddressBookSyncManager.instance().isSyncing && DaoUtils.getInstance().getUserNoteByUserId("u2") != null }
-
-        assertEquals("Bob (RnD lead)", DaoUtils.getInstance().getUserNoteByUserId("u2")!!.noteName)
-    }
 
     @Test
     fun con10_unreachableServerEndsTheSyncAsFailedWithAToast() {

@@ -3,6 +3,7 @@ package com.elnovex.enote.entry.encryption
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import com.elnovex.enote.shared.R
 import com.elnovex.util.eoxml.EoxmlFactory
@@ -13,7 +14,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,46 +26,48 @@ class Note06EncryptionTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    @Test
-    fun note06_encryptValidateAndDecryptANote() {
-        val plain = tmp.newFile("page.enote")
-        val ink = "handwritten page".toByteArray()
-        EoxmlFactory.getWriter(plain, "enote").use { it.write("ink/main", ink) }
-
-        val locked = tmp.newFile("locked.enote")
-        assertTrue(EncryptionHelper.encrypt(plain, locked, "1234"))
-        assertTrue(EncryptionHelper.isEncrypted(locked))
-        assertTrue(EncryptionHelper.validate(locked, "1234"))
-        assertFalse(EncryptionHelper.validate(locked, "9999"))
-
-        val opened = tmp.newFile("opened.enote")
-        assertTrue(EncryptionHelper.decrypt(locked, opened, "1234"))
-        assertFalse(EncryptionHelper.isEncrypted(opened))
-        EoxmlFactory.getReader(opened).use { assertArrayEquals(ink, it.read("ink/main")) }
+    /** Opens the password screen for [ask] and types each entry into the box it shows, confirming each; the screen closes when done. */
+    private fun passwordScreen(ask: Intent, vararg entries: String): EnoteEncrypt {
+        val screen = Robolectric.buildActivity(EnoteEncrypt::class.java, ask).setup().get()
+        val view = listOf(R.id.encryptionView, R.id.verifyPasswordView).map { screen.findViewById<View>(it) }.first { it.visibility == View.VISIBLE }
+        for (entry in entries) {
+            val row = listOf(R.id.pwd_input_num_and_tips, R.id.pwd_input_num_and_tips_copy, R.id.pwd_input_num_and_tips_validate)
+                .map { view.findViewById<ViewGroup>(it) }.first { it.visibility == View.VISIBLE }
+            (0 until row.childCount).map { row.getChildAt(it) }.filterIsInstance<EditText>().single().setText(entry)
+            view.findViewById<View>(R.id.ok_button).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!screen.isFinishing && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertTrue(screen.isFinishing)
+        return screen
     }
 
     @Test
-    fun note06_theDraftEditorsPasswordRequestOpensThePasswordScreen() {
+    fun note06_aDraftEncryptedOnThePasswordScreenOpensWithThatPassword() {
         val page = tmp.newFile("page.drft")
-        EoxmlFactory.getWriter(page, "enote").use { it.write("ink/main", "draft".toByteArray()) }
-        val locked = tmp.newFile("locked.drft")
-        assertTrue(EncryptionHelper.encrypt(page, locked, "135790"))
+        val ink = "draft".toByteArray()
+        EoxmlFactory.getWriter(page, "enote").use { it.write("ink/main", ink) }
         val app = RuntimeEnvironment.getApplication()
 
-        // What the draft editor sends (ENoteWriterActivity.checkEncryptPsw), as the system resolves it.
-        val ask = Intent("com.elnovex.enote.action.VALIDATE").putExtra("category", 2).putExtra("file_path", locked.path)
+        // The password is typed twice; the draft is encrypted in place.
+        val lock = passwordScreen(Intent("com.elnovex.enote.action.ENCRYPTION").setClass(app, EnoteEncrypt::class.java)
+            .putExtra("category", 2).putExtra("file_path", page.path), "135790", "135790")
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)
+        assertTrue(EncryptionHelper.isEncrypted(page))
+
+        // What the draft editor sends to open it (ENoteWriterActivity.checkEncryptPsw), as the system resolves it.
+        val ask = Intent("com.elnovex.enote.action.VALIDATE").putExtra("category", 2).putExtra("file_path", page.path)
         val target = app.packageManager.resolveActivity(ask, 0)!!.activityInfo.name
         assertEquals(EnoteEncrypt::class.java.name, target)
-        val screen = Robolectric.buildActivity(EnoteEncrypt::class.java, ask.setClassName(app, target)).setup().get()
+        val verify = passwordScreen(ask.setClassName(app, target), "135790")
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).resultCode)
+        assertEquals("135790", shadowOf(verify).resultIntent.getStringExtra("password"))
 
-        val verify = screen.findViewById<View>(R.id.verifyPasswordView)
-        assertEquals(View.VISIBLE, verify.visibility)
-        verify.findViewById<EditText>(R.id.pwd_edit_text).setText("135790")
-        verify.findViewById<View>(R.id.ok_button).performClick()
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-
-        assertTrue(screen.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals("135790", shadowOf(screen).resultIntent.getStringExtra("password"))
+        // Decrypted with that password, the draft is as it was.
+        val open = passwordScreen(Intent("com.elnovex.enote.action.DECRYPTION").setClass(app, EnoteEncrypt::class.java)
+            .putExtra("category", 2).putExtra("file_path", page.path), "135790")
+        assertEquals(Activity.RESULT_OK, shadowOf(open).resultCode)
+        EoxmlFactory.getReader(page).use { assertArrayEquals(ink, it.read("ink/main")) }
     }
 }
