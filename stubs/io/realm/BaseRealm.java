@@ -25,6 +25,7 @@ abstract class BaseRealm implements Closeable {
     BaseRealm(RealmConfiguration configuration) {
         this.configuration = configuration;
         this.store = RealmStore.get(configuration.getPath());
+        store.opened();
         this.sharedRealm = new SharedRealm(configuration.getPath());
     }
 
@@ -85,7 +86,7 @@ abstract class BaseRealm implements Closeable {
         if (closed) {
             return;
         }
-        if (store.isInTransaction()) {
+        if (store.closedLast() && store.isInTransaction()) {
             store.cancel();
         }
         closed = true;

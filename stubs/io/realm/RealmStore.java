@@ -29,6 +29,9 @@ final class RealmStore {
     final ReentrantLock writeLock = new ReentrantLock();
     private final Map<Class<?>, List<RealmModel>> tables = new LinkedHashMap<Class<?>, List<RealmModel>>();
     private Map<Class<?>, List<RealmModel>> snapshot;
+    // Realm hands a thread its one cached instance and counts the thread's getInstance calls; a close
+    // ends it, and a write transaction still open on it, only when that count comes back to zero.
+    private final ThreadLocal<int[]> openOnThread = ThreadLocal.withInitial(() -> new int[1]);
 
     private RealmStore(String path) {
         this.path = path;
@@ -45,6 +48,19 @@ final class RealmStore {
 
     static synchronized boolean delete(String path) {
         return STORES.remove(path) != null;
+    }
+
+    void opened() {
+        openOnThread.get()[0]++;
+    }
+
+    /** Whether the calling thread closed its last open instance. */
+    boolean closedLast() {
+        int[] open = openOnThread.get();
+        if (open[0] > 0) {
+            open[0]--;
+        }
+        return open[0] == 0;
     }
 
     // ---- transactions ----

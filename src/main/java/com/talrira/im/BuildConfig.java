@@ -106,6 +106,7 @@ public final class BuildConfig {
   public static final String showFavorInContact = "true";
   public static final String showFrequentInContact = "true";
   public static final String showGroupChatInContact = "true";
+  public static final String showOrgStructInContact = "true";
   public static final String showPublicServiceInContact = "true";
   public static final String showVoiceAssistantOnWebTab = "false";
   public static final String SIGN = "";

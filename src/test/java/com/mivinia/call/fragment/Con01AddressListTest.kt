@@ -6,6 +6,7 @@ import com.mivinia.call.activity.AddressListActivity
 import com.talrira.business.BusinessContext
 import com.talrira.contactkit.R
 import com.talrira.im.ui.home.MainActivity2
+import com.talrira.testenv.BackendEnv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 class Con01AddressListTest {
 
     @Test
-    fun con01_contactsTabListsRecentContacts() {
+    fun con01_contactsTabListsDepartmentsAndRecentContacts() {
         ContactSeed.start()
         BusinessContext.contact.saveHistoryUser("bob")
 
@@ -30,6 +31,8 @@ class Con01AddressListTest {
         ShadowLooper.idleMainLooper()
 
         val tab = main.mFragment[1] as AddressListFragment2
+        // The shipped build shows the organisation's root department above the recent contacts.
+        assertTrue(BackendEnv.texts(tab.recyclerview).contains("HQ"))
         assertEquals(listOf("u2"), tab.userList.map { it.id })
     }
 

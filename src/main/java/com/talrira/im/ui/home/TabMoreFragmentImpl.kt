@@ -1,9 +1,11 @@
 package com.talrira.im.ui.home
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -12,6 +14,9 @@ import cn.talrira.feature.personal.getDrawableCompat
 import cn.talrira.feature.personal.workstatus.PersonalWorkStatusActivity
 import cn.talrira.feature.personal.workstatus.ui.PersonalWorkStatusViewModel
 import com.talrira.business.BusinessContext
+import com.talrira.common.preference.AppPreferenceHelper
+import com.talrira.feature.calldialog.PhoneListenService
+import com.talrira.feature.calldialog.PreferenceKey
 import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
 import com.talrira.feature.personal.messagecenter.MessageCenterActivity
@@ -23,12 +28,13 @@ import com.talrira.feature.personal.ui.CollectActivity
 import com.talrira.feature.personal.ui.LoginLogActivity
 import com.talrira.feature.personal.ui.PersonalActivity
 import com.talrira.feature.personal.ui.PrivacyActivity
+import com.talrira.plugins.scancode.zxing.activity.CustomCaptureActivity
 
 /**
  * The settings ("me") page: department header (profile), work status, account and security,
  * password, login log, privacy, favourites, message centre, files, cloud disk, work circle, app
- * store, language, theme, signature, clear cache, VPN, version check, about and logout. Each entry
- * hands over to the personal module.
+ * store, language, theme, signature, incoming-call reminder, scan, clear cache, VPN, version check,
+ * about and logout. Each entry hands over to the personal module.
  */
 open class TabMoreFragment : Fragment() {
     private val viewModel: TabMoreViewModel by viewModels()
@@ -74,6 +80,19 @@ open class TabMoreFragment : Fragment() {
         view.findViewById<View>(R.id.more_language)?.bindMoreLanguageButton(context, appConfigInfo)
         view.findViewById<View>(R.id.app_theme)?.bindAppThemeButton(context, appConfigInfo)
         view.findViewById<View>(R.id.signpad)?.bindSignButton(requireActivity())
+        // The incoming-call reminder runs unless switched off here; switching it on opens its set-up screen.
+        val callRemind = view.findViewById<CheckBox>(R.id.more_call_remind_checkbox)
+        callRemind?.isChecked = AppPreferenceHelper().getBoolean(PreferenceKey.CALL_REMIND, true)
+        callRemind?.setOnCheckedChangeListener { _, on ->
+            AppPreferenceHelper().putBoolean(PreferenceKey.CALL_REMIND, on)
+            if (on) context.startActivity(Intent(context, com.talrira.feature.calldialog.MainActivity::class.java))
+            else context.stopService(Intent(context, PhoneListenService::class.java))
+        }
+        view.findViewById<View>(R.id.call_remind)?.setOnClickListener { callRemind?.toggle() }
+        view.findViewById<View>(R.id.tv_more_scan)?.apply {
+            visibility = if (personal.useScan() == true) View.VISIBLE else View.GONE
+            setOnClickListener { CustomCaptureActivity.start(requireActivity()) }
+        }
         view.findViewById<View>(R.id.clear_catch)?.setOnClickListener { showClearCacheDialog(context) }
         view.findViewById<View>(R.id.my_files)?.setOnClickListener { personal.gotoMyFiles(context) }
         view.findViewById<View>(R.id.my_yunpan)?.setOnClickListener { personal.gotoMyYunPan(context) }

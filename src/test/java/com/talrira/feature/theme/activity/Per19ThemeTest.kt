@@ -7,7 +7,6 @@ import com.talrira.feature.theme.ThemeContext
 import com.talrira.feature.userinfo.model.User
 import com.talrira.im.BuildConfig
 import com.talrira.im.utils.AppUtils
-import com.talrira.theme.ThemeM
 import com.talrira.ui.HorListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,12 +27,11 @@ class Per19ThemeTest {
     }
 
     @Test
-    fun per19_chosenThemeColourIsSavedForTheUser() {
+    fun per19_userSignedInAfterTheStartChoosesFromTheBuildsColours() {
         val app = RuntimeEnvironment.getApplication()
         BuildConfigUtil.init(app, ThemeBuild::class.java)
+        // The user signs in after the app started: the start stored no colours for them.
         AppUtils.saveUser(User().apply { userId = "u1001" })
-        // useTheme: the start's line that stores the colours on offer, which the default build skips.
-        ThemeM.saveThemeColor(app.resources.getStringArray(com.talrira.im.R.array.theme_color))
         // The theme plugin's callback, set up by the start.
         val callback = ThemeContext.instance!!
 

@@ -1,6 +1,13 @@
 package com.talrira.im.ui.home
 
+import android.Manifest
+import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
+import cn.talrira.plugins.CalldialogPlugin
+import com.talrira.feature.calldialog.PhoneListenService
+import com.talrira.plugins.scancode.zxing.activity.CustomCaptureActivity2
+import com.talrira.feature.calldialog.MainActivity as CallRemindSetUp
 import com.talrira.feature.filemanager.ui.FileManagerActivity
 import com.talrira.feature.filemanager.ui.YunPanActivity
 import com.talrira.feature.personal.R
@@ -11,9 +18,12 @@ import com.talrira.testenv.BackendEnv
 import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,16 +31,41 @@ class Per01TabMoreTest {
     @After fun stop() = BackendEnv.backend.close()
 
     @Test
-    fun per01_settingsTabEntriesOpenFilesCloudDiskAndLanguage() {
-        val view = SettingsTab.open().requireView()
+    fun per01_settingsTabEntriesOpenFilesCloudDiskLanguageAndScan() {
+        // The server turns the settings tab's scan entry on.
+        val view = SettingsTab.open { it.getAsJsonObject("function_list").addProperty("scan_qrcode_more", true) }.requireView()
 
         fun opened(entry: Int): String? {
-            view.findViewById<android.view.View>(entry).performClick()
+            view.findViewById<View>(entry).performClick()
             return shadowOf(SettingsTab.main.get()).nextStartedActivity?.component?.className
         }
         assertEquals(FileManagerActivity::class.java.name, opened(R.id.my_files))
         assertEquals(YunPanActivity::class.java.name, opened(R.id.my_yunpan))
         assertEquals(LanguageSettingActivity::class.java.name, opened(R.id.more_language))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tv_more_scan).visibility)
+        // The user has let the app use the camera.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        assertEquals(CustomCaptureActivity2::class.java.name, opened(R.id.tv_more_scan))
+    }
+
+    @Test
+    fun per01_callReminderSwitchStopsTheListenerAndOpensItsSetUp() {
+        val view = SettingsTab.open().requireView()
+        val app = RuntimeEnvironment.getApplication()
+        val switch = view.findViewById<CheckBox>(R.id.more_call_remind_checkbox)
+        // The app's start runs the incoming-call listener, so the switch shows on.
+        assertTrue(switch.isChecked)
+
+        view.findViewById<View>(R.id.call_remind).performClick()
+        assertEquals(PhoneListenService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+        // The app's next start leaves the reminder off.
+        shadowOf(app).clearStartedServices()
+        CalldialogPlugin().onApplicationCreate(app, app.packageName)
+        assertNull(shadowOf(app).nextStartedService)
+
+        view.findViewById<View>(R.id.call_remind).performClick()
+        assertTrue(switch.isChecked)
+        assertEquals(CallRemindSetUp::class.java.name, shadowOf(SettingsTab.main.get()).nextStartedActivity?.component?.className)
     }
 
     @Test
