@@ -12,9 +12,7 @@ import com.mivinia.call.choosecontact.SelectContactManager
 import com.mivinia.call.dao.DaoUtils
 import com.mivinia.call.fragment.AddressListFragment2
 import com.talrira.contactkit.R
-import com.talrira.im.BuildConfig
 import com.talrira.testenv.BackendEnv
-import com.talrira.testenv.ChosenBuild
 import org.robolectric.shadows.ShadowAlertDialog
 import com.talrira.backend.BackendServer
 import com.talrira.im.ui.home.BootedSignIn
@@ -47,17 +45,10 @@ class Con08CustomGroupsTest {
         fun afterAll() = backend.close()
     }
 
-    /** A build whose contacts tab shows the organisation and, under it, the entries row (custom groups among them). */
-    object OrgBuild {
-        @JvmField val J_ECODE = BuildConfig.J_ECODE
-        @JvmField val showOrgStructInContact = "true"
-    }
-
     private fun serverGroups() = backend.contacts.customGroupsOf("u1001").map { it.asJsonObject }
 
     @Test
     fun con08_aGroupSavedInTheEditorIsListedRenamedAndDeleted() {
-        ChosenBuild.start(OrgBuild::class.java)
         BootedSignIn.signIn(backend)
         // The user picks the contacts tab (its start syncs the address book) and its custom-groups entry.
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
