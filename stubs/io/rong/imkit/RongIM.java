@@ -12,6 +12,7 @@ import android.view.View;
 import java.util.List;
 import java.util.Locale;
 
+import io.rong.imkit.model.Event;
 import io.rong.imkit.model.GroupUserInfo;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
@@ -375,8 +376,37 @@ public class RongIM {
         });
     }
 
-    public void downloadMediaMessage(Message message, IRongCallback.IDownloadMediaMessageCallback callback) {
-        client().downloadMediaMessage(message, callback);
+    /** The kit's screens (file preview) follow a download through its FileMessageEvents. */
+    public void downloadMediaMessage(Message message, final IRongCallback.IDownloadMediaMessageCallback callback) {
+        client().downloadMediaMessage(message, new IRongCallback.IDownloadMediaMessageCallback() {
+            @Override
+            public void onSuccess(Message m) {
+                postFileEvent(m, 100, Event.FileMessageEvent.SUCCESS);
+                if (callback != null) callback.onSuccess(m);
+            }
+
+            @Override
+            public void onProgress(Message m, int progress) {
+                postFileEvent(m, progress, Event.FileMessageEvent.PROGRESS);
+                if (callback != null) callback.onProgress(m, progress);
+            }
+
+            @Override
+            public void onError(Message m, RongIMClient.ErrorCode code) {
+                postFileEvent(m, 0, Event.FileMessageEvent.ERROR);
+                if (callback != null) callback.onError(m, code);
+            }
+
+            @Override
+            public void onCanceled(Message m) {
+                postFileEvent(m, 0, Event.FileMessageEvent.CANCELED);
+                if (callback != null) callback.onCanceled(m);
+            }
+        });
+    }
+
+    private static void postFileEvent(Message message, int progress, int callBackType) {
+        if (RongContext.getInstance() != null) RongContext.getInstance().getEventBus().post(new Event.FileMessageEvent(message, progress, callBackType));
     }
 
     public void cancelDownloadMediaMessage(Message message, RongIMClient.OperationCallback callback) {

@@ -3,10 +3,11 @@
 // stand-in issued (registerToken), sending stores the message for the sender and a received copy
 // for the private target or for every other member of the group (members as the backend stand-in
 // knows them, setGroupMembers) or discussion (handed to the receive listener when the receiver is
-// the user connected in this process); read-receipt requests and responses reach the members'
-// and the sender's copies; a connect of the connected user with another sign-in's token is that
-// user's other device and kicks this one offline; conversations, history and unread counts are
-// computed from the stored messages.
+// the user connected in this process), a received media message holding the remote address until
+// downloaded from it; read-receipt requests and responses reach the members' and the sender's
+// copies; a connect of the connected user with another sign-in's token is that user's other device
+// and kicks this one offline; conversations, history and unread counts are computed from the
+// stored messages.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -529,6 +530,8 @@ public class RongIMClient {
     private void deliver(Message sent) {
         for (String receiver : receivers(sent)) {
             Message in = copyOf(sent);
+            // The sender's file stays on the sender's device: a received copy holds the remote address until downloaded.
+            if (in.getContent() instanceof MediaMessageContent) ((MediaMessageContent) in.getContent()).setLocalPath(null);
             if (sent.getConversationType() == Conversation.ConversationType.PRIVATE) in.setTargetId(sent.getSenderUserId());
             in.setMessageDirection(Message.MessageDirection.RECEIVE);
             in.setSentStatus(Message.SentStatus.RECEIVED);
@@ -774,28 +777,48 @@ public class RongIMClient {
         if (callback != null) callback.onSuccess(recall);
     }
 
-    public void downloadMediaMessage(Message message, IRongCallback.IDownloadMediaMessageCallback callback) {
-        MediaMessageContent media = message == null || !(message.getContent() instanceof MediaMessageContent)
+    public void downloadMediaMessage(final Message message, final IRongCallback.IDownloadMediaMessageCallback callback) {
+        final MediaMessageContent media = message == null || !(message.getContent() instanceof MediaMessageContent)
                 ? null : (MediaMessageContent) message.getContent();
         if (media == null) {
             if (callback != null) callback.onError(message, ErrorCode.PARAMETER_ERROR);
             return;
         }
         Uri local = media.getLocalPath();
-        if (local == null || local.getPath() == null || !new File(local.getPath()).exists()) {
-            Uri remote = media.getMediaUrl();
-            // Only files already on this device can be "downloaded": there is no network here.
-            if (remote != null && "file".equals(remote.getScheme()) && remote.getPath() != null
-                    && new File(remote.getPath()).exists()) {
-                media.setLocalPath(remote);
-            } else {
-                if (callback != null) callback.onError(message, ErrorCode.RC_NET_UNAVAILABLE);
+        if (local != null && local.getPath() != null && new File(local.getPath()).exists()) {
+            downloaded(message, callback);
+            return;
+        }
+        final Uri remote = media.getMediaUrl();
+        if (remote == null) {
+            if (callback != null) callback.onError(message, ErrorCode.RC_NET_UNAVAILABLE);
+            return;
+        }
+        // The remote address (the file server's, or a file of this device) is fetched on a worker thread into the
+        // media folder; the callback hears of it on the main thread.
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        final File file = new File(new File(context.getFilesDir(), "rong_media"), message.getMessageId() + "_"
+                + (media.getName() != null ? media.getName() : remote.getLastPathSegment()));
+        new Thread(() -> {
+            try (java.io.InputStream in = new java.net.URL(remote.toString()).openStream()) {
+                file.getParentFile().mkdirs();
+                java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                main.post(() -> { if (callback != null) callback.onError(message, ErrorCode.RC_NET_UNAVAILABLE); });
                 return;
             }
-        }
+            main.post(() -> {
+                media.setLocalPath(Uri.fromFile(file));
+                downloaded(message, callback);
+            });
+        }).start();
+    }
+
+    /** The message's media is on this device now: so for its stored copy too. */
+    private void downloaded(Message message, IRongCallback.IDownloadMediaMessageCallback callback) {
         Message stored = findMessage(message.getMessageId());
         if (stored != null && stored.getContent() instanceof MediaMessageContent) {
-            ((MediaMessageContent) stored.getContent()).setLocalPath(media.getLocalPath());
+            ((MediaMessageContent) stored.getContent()).setLocalPath(((MediaMessageContent) message.getContent()).getLocalPath());
             stored.getReceivedStatus().setDownload();
         }
         if (callback != null) {

@@ -1,6 +1,6 @@
 // Stand-in for io.rong.imkit.activity.FileManagerActivity of RongCloud IMKit 4.x: the "send file"
-// entry screen. Shows the storage entry; a subclass opens the file list from onClick, and the files
-// chosen there ("selectedFiles") are handed back to the plugin as "sendSelectedFiles".
+// entry screen. Shows the storage entry, which opens the kit's file list (a subclass may open its own
+// from onClick), and the files chosen there ("selectedFiles") are handed back to the plugin as "sendSelectedFiles".
 package io.rong.imkit.activity;
 
 import android.app.Activity;
@@ -32,6 +32,7 @@ public class FileManagerActivity extends RongBaseNoActionbarActivity implements 
 
     @Override
     public void onClick(View v) {
+        if (v == mSDCardView) startActivityForResult(new Intent(this, FileListActivity.class), REQUEST_FILE_LIST);
     }
 
     @Override

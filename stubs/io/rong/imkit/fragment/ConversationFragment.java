@@ -4,6 +4,7 @@
 package io.rong.imkit.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,6 +108,13 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
     public void onResume() {
         super.onResume();
         loadMessages();
+    }
+
+    /** A result for a plugin of the input bar (its request code names the plugin): handed to it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mRongExtension != null) mRongExtension.onActivityPluginResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class Event {
     }
 
     public static class FileMessageEvent {
-        public static final int PROGRESS = 100;
-        public static final int SUCCESS = 101;
+        public static final int SUCCESS = 100;
+        public static final int PROGRESS = 101;
         public static final int CANCELED = 102;
         public static final int ERROR = 103;
 

@@ -31,6 +31,9 @@ class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
         // A new process has no IM connection and no listener on it.
         RongIMClient.setConnectionStatusListener(null)
         RongIMClient.getInstance().logout()
+        // Nor the app's IM context and the IM kit's context of the last boot's Application.
+        com.talrira.im.ui.rong.manager.SealAppContext.mRongCloudInstance = null
+        io.rong.imkit.RongContext::class.java.getDeclaredField("sContext").apply { isAccessible = true }.set(null, null)
         // The notice socket and the push client of the last boot (a new process has neither).
         com.talrira.stomp.MyStompClient.mStompClient = null
         cn.jiguang.bridge.JiguangContext::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)

@@ -1,5 +1,5 @@
 // Stand-in for io.rong.imkit.widget.provider.FilePlugin of RongCloud IMKit 4.x: the "file" entry of the input bar's plugin board;
-// picks files with the system picker and sends each as a file message to the current conversation.
+// picks files in the kit's file manager and sends each as a file message to the current conversation.
 package io.rong.imkit.widget.provider;
 
 import android.app.Activity;
@@ -11,8 +11,12 @@ import android.net.Uri;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import java.util.HashSet;
+
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.activity.FileManagerActivity;
+import io.rong.imkit.model.FileInfo;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -37,19 +41,19 @@ public class FilePlugin implements IPluginModule {
     public void onClick(Fragment currentFragment, RongExtension extension) {
         conversationType = extension.getConversationType();
         targetId = extension.getTargetId();
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("*/*");
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        Intent intent = new Intent(currentFragment.getActivity(), FileManagerActivity.class);
         extension.startActivityForPluginResult(intent, REQUEST_FILE, this);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_FILE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) return;
-        Uri uri = data.getData();
-        FileMessage content = FileMessage.obtain(uri);
-        if (content == null) return;
-        RongIM.getInstance().sendMediaMessage(Message.obtain(targetId, conversationType, content), null, null,
-                (io.rong.imlib.IRongCallback.ISendMediaMessageCallback) null);
+        if (requestCode != REQUEST_FILE || resultCode != Activity.RESULT_OK || data == null
+                || !(data.getSerializableExtra("sendSelectedFiles") instanceof HashSet)) return;
+        for (Object file : (HashSet<?>) data.getSerializableExtra("sendSelectedFiles")) {
+            FileMessage content = FileMessage.obtain(Uri.parse("file://" + ((FileInfo) file).getFilePath()));
+            if (content == null) continue;
+            RongIM.getInstance().sendMediaMessage(Message.obtain(targetId, conversationType, content), null, null,
+                    (io.rong.imlib.IRongCallback.ISendMediaMessageCallback) null);
+        }
     }
 }

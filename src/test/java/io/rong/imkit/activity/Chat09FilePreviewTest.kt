@@ -1,13 +1,17 @@
 package io.rong.imkit.activity
 
 import android.net.Uri
+import android.widget.Button
 import android.widget.TextView
 import com.talrira.backend.BackendServer
 import com.talrira.feature.login.LoginTestEnv
 import com.talrira.talrira_rong.R
 import com.talrira.im.testsupport.ImTestSupport
 import io.rong.imkit.RongIM
+import io.rong.imkit.sendMediaMessage
 import io.rong.imlib.IRongCallback
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.FileMessage
@@ -20,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class Chat09FilePreviewTest {
@@ -33,17 +37,16 @@ class Chat09FilePreviewTest {
         // Files are kept on the device, so a file bubble opens the app's preview screen.
         backend = LoginTestEnv.start { it.getAsJsonObject("config").getAsJsonObject("secret_config").addProperty("app_file_local_storage", true) }
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
+        ImTestSupport.idleUntil { RongIMClient.getInstance().currentConnectionStatus == ConnectionStatus.CONNECTED }
     }
 
     @After
     fun stop() = backend.close()
 
-    /** Lisi sends a file to Zhangsan, who taps its bubble in their chat: the preview screen it opens. */
-    private fun openPreview(fileUrl: String): MyFilePreviewActivity {
-        val file = FileMessage().apply { name = "plan.pdf"; size = 2048; this.fileUrl = Uri.parse(fileUrl) }
+    /** Lisi sends a file to Zhangsan ([send], connected as Lisi), who taps its bubble in their chat: the preview screen it opens. */
+    private fun openPreview(send: () -> Unit): MyFilePreviewActivity {
         ImTestSupport.connectAs("im_u1002")
-        RongIM.getInstance().sendMessage(Message.obtain("im_u1001", Conversation.ConversationType.PRIVATE, file),
-            null, null, null as IRongCallback.ISendMessageCallback?)
+        send()
         ImTestSupport.connectAs("im_u1001")
         val chat = ImTestSupport.openChat(app, "private", "im_u1002")
         ImTestSupport.idleUntil { chat.fragment!!.messageAdapter.count > 0 }
@@ -62,7 +65,11 @@ class Chat09FilePreviewTest {
 
     @Test
     fun chat09_onlinePreviewOpensTheViewerPageForTheFile() {
-        val preview = openPreview("http://files.example/plan.pdf")
+        val preview = openPreview {
+            val file = FileMessage().apply { name = "plan.pdf"; size = 2048; fileUrl = Uri.parse("http://files.example/plan.pdf") }
+            RongIM.getInstance().sendMessage(Message.obtain("im_u1001", Conversation.ConversationType.PRIVATE, file),
+                null, null, null as IRongCallback.ISendMessageCallback?)
+        }
         assertEquals("plan.pdf", preview.findViewById<TextView>(R.id.rc_ac_tv_file_name).text.toString())
 
         preview.findViewById<TextView>(R.id.online_preview).performClick()
@@ -72,13 +79,23 @@ class Chat09FilePreviewTest {
     }
 
     @Test
-    fun chat09_previewRefusedByTheServerOpensNothing() {
-        val preview = openPreview("")
+    fun chat09_downloadBringsTheReceivedFileOntoTheDevice() {
+        // Lisi sends a file from his phone: the app uploads it and sends it.
+        val plan = File(app.cacheDir, "plan.pdf").apply { writeText("the plan") }
+        val preview = openPreview {
+            val sent = Message.obtain("im_u1001", Conversation.ConversationType.PRIVATE, FileMessage.obtain(Uri.fromFile(plan)))
+            RongIM.getInstance().sendMediaMessage(app, sent)
+            ImTestSupport.idleUntil { sent.sentStatus == Message.SentStatus.SENT }
+        }
+        val button = preview.findViewById<Button>(R.id.rc_ac_btn_download_button)
+        assertEquals(app.getString(R.string.rc_ac_file_preview_begin_download), button.text.toString())
 
-        preview.findViewById<TextView>(R.id.online_preview).performClick()
-        LoginTestEnv.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        button.performClick()
+        LoginTestEnv.waitFor { button.text.toString() == app.getString(R.string.rc_ac_file_download_open_file_btn) }
 
-        assertEquals("请求参数错误", ShadowToast.getTextOfLatestToast())
-        assertEquals(emptyList<String>(), opened(preview))
+        assertEquals(app.getString(R.string.rc_ac_file_download_open_file_btn), button.text.toString())
+        val received = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "im_u1002").last().content as FileMessage
+        assertEquals("the plan", File(received.localPath!!.path!!).readText())
     }
 }

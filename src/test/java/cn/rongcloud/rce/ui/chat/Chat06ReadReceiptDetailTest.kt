@@ -1,12 +1,12 @@
 package cn.rongcloud.rce.ui.chat
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.RadioButton
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
 import io.rong.imkit.widget.adapter.MessageListAdapter
-import io.rong.imlib.model.Conversation
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,17 +26,19 @@ class Chat06ReadReceiptDetailTest {
         val chat = ImTestSupport.openChat(app, "group", "g-rr")
         ImTestSupport.typeAndSend(chat, "please read")
         ImTestSupport.idleUntil { chat.fragment!!.messageAdapter.count > 0 }
-        // Alice asks the group for read receipts on her message.
+        // Alice asks the group for read receipts on her message with the request button under it.
         val list = chat.findViewById<ListView>(io.rong.imkit.R.id.rc_list)
-        val row = chat.fragment!!.messageAdapter.getView(0, null, list) as ViewGroup
-        (row.tag as MessageListAdapter.ViewHolder).readReceiptRequest.performClick()
+        val holder = (chat.fragment!!.messageAdapter.getView(0, null, list) as ViewGroup).tag as MessageListAdapter.ViewHolder
+        assertEquals(View.VISIBLE, holder.readReceiptRequest.visibility)
+        holder.readReceiptRequest.performClick()
         // Bob opens the group chat on his device and so reads it; Carol does not.
         ImTestSupport.connectAs("bob")
         ImTestSupport.openChat(app, "group", "g-rr")
         ImTestSupport.connectAs("alice")
-        val sent = ImTestSupport.stored(Conversation.ConversationType.GROUP, "g-rr").single()
 
-        chat.fragment!!.onReadReceiptStateClick(sent)
+        // Alice taps the read status now under her message.
+        assertEquals(View.VISIBLE, holder.readReceiptStatus.visibility)
+        holder.readReceiptStatus.performClick()
         ImTestSupport.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val detail = Robolectric.buildActivity(ReadReceiptDetailActivity2::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val read = detail.findViewById<RadioButton>(R.id.button_segment_read)

@@ -1,19 +1,26 @@
 package com.talrira.im.ui.rong.manager
 
-import cn.talrira.im.rong.burn.BurnPlugin
-import com.talrira.feature.webview.CordovaWebViewActivity
+import android.os.Environment
+import android.widget.ListView
+import android.widget.TextView
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
 import io.rong.imkit.RongExtension
-import io.rong.imkit.widget.provider.NoticePlugin
-import io.rong.imkit.widget.provider.YunFilePlugin
+import io.rong.imkit.activity.FileListActivity
+import io.rong.imkit.activity.FileManagerActivity
+import io.rong.imkit.model.FileInfo
+import io.rong.imkit.widget.provider.MyFilePlugin
+import io.rong.imlib.model.Conversation
+import io.rong.message.FileMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class Chat04InputPluginsTest {
@@ -21,20 +28,35 @@ class Chat04InputPluginsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun chat04_privateChatOffersTheConfiguredPluginsAndTheNoticeOpensItsPage() {
-        // The server has my files and the notice page configured.
-        ImTestSupport.startIm(app, "alice", """{"config":{"function_list":{"my_file":true},"im_config":{"ding_msg_h5":"http://127.0.0.1/ding"}}}""")
+    fun chat04_fileFromTheBoardsFileEntryReachesTheOtherMember() {
+        // The server lets chats send files from the phone (the file entry, not "my files").
+        val backend = ImTestSupport.startBackend("""{"config":{"function_list":{"my_file":false},"im_config":{"send_file":true}}}""")
+        ImTestSupport.startIm(app, "alice", backend = backend)
+        File(Environment.getExternalStorageDirectory(), "plan.txt").apply { parentFile!!.mkdirs(); writeText("the plan") }
         val chat = ImTestSupport.openChat(app, "private", "bob")
         val extension = chat.findViewById<RongExtension>(R.id.rc_extension)
-        val plugins = extension.pluginModules
 
-        for (type in listOf(YunFilePlugin::class.java, NoticePlugin::class.java, BurnPlugin::class.java)) {
-            assertTrue(type.simpleName, plugins.any { type.isInstance(it) })
-        }
-        plugins.first { it is NoticePlugin }.onClick(chat.fragment!!, extension)
-        // The app's web container opens the notice page.
-        val page = shadowOf(app).nextStartedActivity
-        assertEquals(CordovaWebViewActivity::class.java.name, page.component!!.className)
-        assertEquals("http://127.0.0.1/ding?toImid=bob", page.getStringExtra("url"))
+        // Alice taps the board's file entry: the file manager, its storage entry, the file list.
+        extension.pluginModules.first { it is MyFilePlugin }.onClick(chat.fragment!!, extension)
+        val managerStart = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(FileManagerActivity::class.java.name, managerStart.intent.component?.className)
+        val manager = Robolectric.buildActivity(FileManagerActivity::class.java, managerStart.intent).setup().get()
+        (manager.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup).getChildAt(0).performClick()
+        val listStart = shadowOf(manager).nextStartedActivityForResult
+        val list = Robolectric.buildActivity(FileListActivity::class.java, listStart.intent).setup().get()
+        // She picks plan.txt and sends it.
+        val files = (list.supportFragmentManager.fragments.single().requireView() as android.view.ViewGroup).getChildAt(1) as ListView
+        val plan = (0 until files.adapter.count).first { (files.adapter.getItem(it) as FileInfo).fileName == "plan.txt" }
+        files.performItemClick(files, plan, plan.toLong())
+        list.findViewById<TextView>(io.rong.imkit.R.id.rc_ad_tv_file_list_select_state).performClick()
+        shadowOf(manager).receiveResult(listStart.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        shadowOf(chat).receiveResult(managerStart.intent, shadowOf(manager).resultCode, shadowOf(manager).resultIntent)
+
+        // Bob has it as a file message whose file is on the server.
+        ImTestSupport.idleUntil { ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob").any { it.content is FileMessage && it.uId != null } }
+        ImTestSupport.connectAs("bob")
+        val received = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "alice").map { it.content }.filterIsInstance<FileMessage>().single()
+        assertEquals("plan.txt", received.name)
+        assertTrue(received.fileUrl.toString(), received.fileUrl.toString().startsWith(backend.baseUrl()))
     }
 }
