@@ -76,7 +76,7 @@ class Chat09FilePreviewTest {
         preview.findViewById<TextView>(R.id.online_preview).performClick()
         LoginTestEnv.waitFor { opened(preview).isNotEmpty() }
 
-        assertEquals(listOf(backend.baseUrl() + backend.ecode() + "/docviewer/view?src=" + java.net.URLEncoder.encode(fileUrl, "UTF-8")), opened(preview))
+        assertEquals(listOf(backend.baseUrl() + backend.ecode() + "/docviewer/view?src=" + java.net.URLEncoder.encode(held, "UTF-8")), opened(preview))
     }
 
     @Test
