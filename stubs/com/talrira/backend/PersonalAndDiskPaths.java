@@ -475,20 +475,33 @@ public class PersonalAndDiskPaths {
         return data;
     }
 
-    /** The name of the cloud file at this address (its fileUrl), null when none here has it. */
-    String fileName(String fileUrl) {
+    /** The id of the file this address asks for as GET files/{id} does (query aside), null for another address. */
+    private String fileId(String fileUrl) {
+        String files = server.baseUrl() + "files/";
+        return fileUrl.startsWith(files) ? fileUrl.substring(files.length()).replaceAll("[?#].*", "") : null;
+    }
+
+    /** The cloud file entry at this address, null when none here has it. */
+    private JsonObject fileEntry(String fileUrl) {
+        String id = fileId(fileUrl);
         for (List<JsonObject> list : files.values()) {
-            for (JsonObject o : list) {
-                if (fileUrl.equals(BackendServer.string(o, "fileUrl"))) return BackendServer.string(o, "name");
-            }
+            JsonObject o = id == null ? null : byId(list, id);
+            if (o != null) return o;
         }
         return null;
     }
 
-    /** The bytes of the file served at this address (a cloud file's or an upload's fileUrl), null when none here is. */
+    /** The name of the cloud file at this address (its fileUrl), null when none here has it. */
+    String fileName(String fileUrl) {
+        JsonObject o = fileEntry(fileUrl);
+        return o == null ? null : BackendServer.string(o, "name");
+    }
+
+    /** The bytes of the file served at this address (a cloud file's or an upload's fileUrl), null when none here is or the cloud file is deleted. */
     byte[] fileBytes(String fileUrl) {
-        String files = server.baseUrl() + "files/";
-        return fileUrl.startsWith(files) ? contents.get(fileUrl.substring(files.length())) : null;
+        String id = fileId(fileUrl);
+        JsonObject o = fileEntry(fileUrl);
+        return id == null || o != null && "DISABLED".equals(BackendServer.string(o, "status")) ? null : contents.get(id);
     }
 
     private static JsonObject byId(List<JsonObject> list, String id) {

@@ -36,10 +36,16 @@ public class CallOtherOpenFile {
      * Opens the file and returns whether an app took it. An .apk goes to the package installer.
      */
     public static boolean openFileCareApk(Context context, File file) {
-        if (file == null || !file.exists()) {
+        return file != null && openFileAs(context, file, file.getName().toLowerCase(Locale.ROOT).endsWith(".apk") ? APK_MIME : getMimeType(file));
+    }
+
+    /**
+     * Opens the file as the given MIME type and returns whether an app took it.
+     */
+    public static boolean openFileAs(Context context, File file, String mimeType) {
+        if (!file.exists()) {
             return false;
         }
-        String mimeType = file.getName().toLowerCase(Locale.ROOT).endsWith(".apk") ? APK_MIME : getMimeType(file);
         try {
             context.startActivity(makeViewIntent(context, file, mimeType));
             return true;

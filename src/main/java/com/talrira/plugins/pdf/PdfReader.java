@@ -58,7 +58,8 @@ public class PdfReader {
     }
 
     private void open(Context context, File file) {
-        if (!CallOtherOpenFile.openFileCareApk(context, file)) {
+        // The downloaded file has no extension to tell its type by.
+        if (!CallOtherOpenFile.openFileAs(context, file, "application/pdf")) {
             Toast.makeText(context, file.getName(), Toast.LENGTH_SHORT).show();
         }
     }

@@ -127,6 +127,7 @@ class Web02ContainerTest {
         val pdf = backend.extraPaths.addFile("u1001", "0", "plan.pdf", "%PDF-1.4 plan".toByteArray()).get("fileUrl").asString
         screen.pageSends("wx.docPreview", """{"downloadUrl":"$pdf"}""")
         BootedSignIn.waitFor { started = shadowOf(screen).nextStartedActivity; started != null }
+        assertEquals("application/pdf", started!!.type)
         assertEquals("%PDF-1.4 plan", screen.contentResolver.openInputStream(started!!.data!!)!!.reader().readText())
     }
 

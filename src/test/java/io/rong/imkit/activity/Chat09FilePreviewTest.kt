@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +66,9 @@ class Chat09FilePreviewTest {
 
     @Test
     fun chat09_onlinePreviewOpensTheViewerPageForTheFile() {
-        val held = backend.extraPaths.addFile("u1002", "0", "plan.pdf", "%PDF".toByteArray()).get("fileUrl").asString
+        // A held file, addressed with a version query.
+        val entry = backend.extraPaths.addFile("u1002", "0", "plan.pdf", "%PDF".toByteArray())
+        val held = entry.get("fileUrl").asString + "?v=2"
         val preview = openPreview {
             val file = FileMessage().apply { name = "plan.pdf"; size = 2048; fileUrl = Uri.parse(held) }
             RongIM.getInstance().sendMessage(Message.obtain("im_u1001", Conversation.ConversationType.PRIVATE, file),
@@ -77,6 +80,12 @@ class Chat09FilePreviewTest {
         LoginTestEnv.waitFor { opened(preview).isNotEmpty() }
 
         assertEquals(listOf(backend.baseUrl() + backend.ecode() + "/docviewer/view?src=" + java.net.URLEncoder.encode(held, "UTF-8")), opened(preview))
+
+        // Lisi deletes it from his cloud disk: the server refuses the preview.
+        entry.addProperty("status", "DISABLED")
+        preview.findViewById<TextView>(R.id.online_preview).performClick()
+        LoginTestEnv.waitFor { ShadowToast.getTextOfLatestToast() == "文件不存在" }
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

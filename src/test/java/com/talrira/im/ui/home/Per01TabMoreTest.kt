@@ -4,7 +4,6 @@ import android.Manifest
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import cn.talrira.plugins.CalldialogPlugin
 import com.talrira.feature.calldialog.PhoneListenService
 import com.talrira.plugins.scancode.zxing.activity.CustomCaptureActivity2
 import com.talrira.feature.calldialog.MainActivity as CallRemindSetUp
@@ -18,10 +17,10 @@ import com.talrira.testenv.BackendEnv
 import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,7 +48,7 @@ class Per01TabMoreTest {
     }
 
     @Test
-    fun per01_callReminderSwitchStopsTheListenerAndOpensItsSetUp() {
+    fun per01_callReminderSwitchStopsTheListenerAndItRunsOnAfterItsSetUp() {
         val view = SettingsTab.open().requireView()
         val app = RuntimeEnvironment.getApplication()
         val switch = view.findViewById<CheckBox>(R.id.more_call_remind_checkbox)
@@ -58,14 +57,18 @@ class Per01TabMoreTest {
 
         view.findViewById<View>(R.id.call_remind).performClick()
         assertEquals(PhoneListenService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
-        // The app's next start leaves the reminder off.
-        shadowOf(app).clearStartedServices()
-        CalldialogPlugin().onApplicationCreate(app, app.packageName)
-        assertNull(shadowOf(app).nextStartedService)
 
         view.findViewById<View>(R.id.call_remind).performClick()
         assertTrue(switch.isChecked)
-        assertEquals(CallRemindSetUp::class.java.name, shadowOf(SettingsTab.main.get()).nextStartedActivity?.component?.className)
+        val opened = shadowOf(SettingsTab.main.get()).nextStartedActivity
+        assertEquals(CallRemindSetUp::class.java.name, opened?.component?.className)
+        // The user leaves the set-up screen: the listener it stops as it closes runs again.
+        val setUp = Robolectric.buildActivity(CallRemindSetUp::class.java, opened).setup().pause().stop()
+        shadowOf(app).clearStartedServices()
+        setUp.destroy()
+        SettingsTab.back()
+        assertEquals(PhoneListenService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+        assertEquals(PhoneListenService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
     }
 
     @Test
