@@ -1,11 +1,7 @@
 package com.talrira.im.ui.home
 
-import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -89,24 +85,8 @@ open class TabMoreFragment : Fragment() {
         callRemind?.isChecked = AppPreferenceHelper().getBoolean(PreferenceKey.CALL_REMIND, true)
         callRemind?.setOnCheckedChangeListener { _, on ->
             AppPreferenceHelper().putBoolean(PreferenceKey.CALL_REMIND, on)
-            if (on) {
-                context.startActivity(Intent(context, com.talrira.feature.calldialog.MainActivity::class.java))
-                // The set-up screen stops the listener in its onDestroy: it is started again once that has run.
-                val app = requireActivity().application
-                app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-                    override fun onActivityDestroyed(activity: Activity) {
-                        if (activity !is com.talrira.feature.calldialog.MainActivity || activity.isChangingConfigurations) return
-                        app.unregisterActivityLifecycleCallbacks(this)
-                        Handler(Looper.getMainLooper()).post { app.startService(Intent(app, PhoneListenService::class.java)) }
-                    }
-                    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-                    override fun onActivityStarted(activity: Activity) {}
-                    override fun onActivityResumed(activity: Activity) {}
-                    override fun onActivityPaused(activity: Activity) {}
-                    override fun onActivityStopped(activity: Activity) {}
-                    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-                })
-            } else context.stopService(Intent(context, PhoneListenService::class.java))
+            if (on) context.startService(Intent(context, PhoneListenService::class.java))
+            else context.stopService(Intent(context, PhoneListenService::class.java))
         }
         view.findViewById<View>(R.id.call_remind)?.setOnClickListener { callRemind?.toggle() }
         view.findViewById<View>(R.id.tv_more_scan)?.apply {

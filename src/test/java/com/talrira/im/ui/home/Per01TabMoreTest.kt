@@ -6,7 +6,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.talrira.feature.calldialog.PhoneListenService
 import com.talrira.plugins.scancode.zxing.activity.CustomCaptureActivity2
-import com.talrira.feature.calldialog.MainActivity as CallRemindSetUp
 import com.talrira.feature.filemanager.ui.FileManagerActivity
 import com.talrira.feature.filemanager.ui.YunPanActivity
 import com.talrira.feature.personal.R
@@ -17,10 +16,10 @@ import com.talrira.testenv.BackendEnv
 import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,7 +47,7 @@ class Per01TabMoreTest {
     }
 
     @Test
-    fun per01_callReminderSwitchStopsTheListenerAndItRunsOnAfterItsSetUp() {
+    fun per01_callReminderSwitchStopsAndStartsTheListener() {
         val view = SettingsTab.open().requireView()
         val app = RuntimeEnvironment.getApplication()
         val switch = view.findViewById<CheckBox>(R.id.more_call_remind_checkbox)
@@ -58,17 +57,13 @@ class Per01TabMoreTest {
         view.findViewById<View>(R.id.call_remind).performClick()
         assertEquals(PhoneListenService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
 
+        shadowOf(app).clearStartedServices()
         view.findViewById<View>(R.id.call_remind).performClick()
         assertTrue(switch.isChecked)
-        val opened = shadowOf(SettingsTab.main.get()).nextStartedActivity
-        assertEquals(CallRemindSetUp::class.java.name, opened?.component?.className)
-        // The user leaves the set-up screen: the listener it stops as it closes runs again.
-        val setUp = Robolectric.buildActivity(CallRemindSetUp::class.java, opened).setup().pause().stop()
-        shadowOf(app).clearStartedServices()
-        setUp.destroy()
+        // The user leaves the settings tab: the listener runs on.
         SettingsTab.back()
-        assertEquals(PhoneListenService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
         assertEquals(PhoneListenService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+        assertNull(shadowOf(app).nextStoppedService)
     }
 
     @Test
