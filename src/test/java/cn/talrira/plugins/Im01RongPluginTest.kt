@@ -31,7 +31,7 @@ class Im01RongPluginTest {
         backend = ImTestSupport.startBackend()
         // A fresh start: no IM session left from an earlier test of this JVM.
         RongIMClient.getInstance().logout()
-        // The server setting, then the app's config step (RongPlugin.onAppConfigInited).
+        // The server setting (the start has run the app's config step, RongPlugin.onAppConfigInited).
         ImTestSupport.startApp(app, backend)
     }
 

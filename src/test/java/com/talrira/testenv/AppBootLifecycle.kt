@@ -19,7 +19,7 @@ import java.lang.reflect.Modifier
  * Robolectric keeps a sandbox's classes, and so the app's singletons, from one test to the next; a
  * device starts each run in a new process. Before each test boots the manifest's Application, this
  * clears what the last boot left (Koin context, plugins, routes, component config, event bus, the
- * cached user and server setting, the IM connection, the notice socket, the push client, the requests
+ * cached user and server setting, the IM connection, the IM kit's long-press menu, the notice socket, the push client, the requests
  * under way and the address-book sync, the third-party login services, the chosen build) and puts
  * React Native's SoLoader in test mode, the host having no native library directory.
  */
@@ -39,6 +39,9 @@ class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
         // Nor the app's IM context and the IM kit's context of the last boot's Application.
         com.talrira.im.ui.rong.manager.SealAppContext.mRongCloudInstance = null
         io.rong.imkit.RongContext::class.java.getDeclaredField("sContext").apply { isAccessible = true }.set(null, null)
+        // The kit's long-press menu holds its own actions again, not those the last boot's config step added.
+        val kitMenu = io.rong.imkit.RongMessageItemLongClickActionManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        io.rong.imkit.RongMessageItemLongClickActionManager.getInstance().messageItemLongClickActions.apply { clear(); addAll(kitMenu.messageItemLongClickActions) }
         // The notice socket and the push client of the last boot (a new process has neither).
         com.talrira.stomp.MyStompClient.mStompClient = null
         cn.jiguang.bridge.JiguangContext::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)

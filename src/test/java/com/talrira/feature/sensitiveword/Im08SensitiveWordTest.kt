@@ -11,8 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Im08SensitiveWordTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -20,8 +22,9 @@ class Im08SensitiveWordTest {
     @Before
     fun setUp() {
         // The server has the switch on and holds the word lists.
-        ImTestSupport.startIm(app, "alice", """{"config":{"im_config":{"sensitive_word":true}},"sensitiveWords":[
-            {"id":"w1","type":"SHIELD","word":"secret","status":"ENABLED"},{"id":"w2","type":"REPLACE","word":"darn","replaceWord":"**","status":"ENABLED"}]}""")
+        val backend = ImTestSupport.chooseServer(ImTestSupport.startBackend("""{"config":{"im_config":{"sensitive_word":true}},"sensitiveWords":[
+            {"id":"w1","type":"SHIELD","word":"secret","status":"ENABLED"},{"id":"w2","type":"REPLACE","word":"darn","replaceWord":"**","status":"ENABLED"}]}""", "alice"))
+        ImTestSupport.startIm(app, "alice", backend = backend)
         // The query the main screen makes on resume when the switch is on.
         SensitiveWordContext.instance.getSensitiveWord(app, "i/im/sensitiveword/query.token", """{"timestamp":"0"}""", SensitiveWordCallback())
         ImTestSupport.idleUntil { SensitiveWord.sensitive_REPLACE_list.isNotEmpty() }

@@ -18,7 +18,7 @@ import com.mivinia.call.services.UserSyncIntentService
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
-import com.talrira.im.MyApplication
+import com.talrira.testenv.ChosenBuild
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.rong.manager.SealAppContext
 import com.talrira.im.utils.AppUtils
@@ -29,7 +29,7 @@ import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** The IM tests' way into the booted app: the backend stand-in, its server setting, the app's config step, a sign-in. */
+/** The IM tests' way into the booted app: the backend stand-in, its server setting, a sign-in. */
 object ImTestSupport {
 
     const val PASSWORD = "Passw0rd!"
@@ -62,15 +62,26 @@ object ImTestSupport {
     }
 
     /**
-     * Points the booted app's server setting at [backend] (what the enterprise-config screen does)
-     * and runs the app's own after-config step as its start does (initBasicAppInfo: the app config
-     * from the server, then the plugins' onAppConfigInited, RongPlugin bringing up IM).
+     * Points the booted app's server setting at [backend] (what the enterprise-config screen does).
+     * The app's config step (initBasicAppInfo: the app config, then the plugins' onAppConfigInited,
+     * RongPlugin bringing up IM) is its start's; a test that needs the server's app config there
+     * chooses the server before the start ([chooseServer]).
      */
     fun startApp(app: Application, backend: BackendServer) {
         AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
         AppUtils.Enterinit()
-        (app as MyApplication).initBasicAppInfo()
         ShadowLooper.idleMainLooper()
+    }
+
+    /** A build whose server (BASE_API_URL, J_ECODE) is [chooseServer]'s backend. */
+    object ServerBuild { @JvmField var BASE_API_URL = ""; @JvmField var J_ECODE = "" }
+
+    /** Chooses [backend] as the next start's server (a test with @LazyApplication ON), so the start's config step reads its app config. */
+    fun chooseServer(backend: BackendServer): BackendServer {
+        ServerBuild.BASE_API_URL = backend.baseUrl()
+        ServerBuild.J_ECODE = backend.ecode()
+        ChosenBuild.beforeStart = ServerBuild::class.java
+        return backend
     }
 
     /** Signs [username] in as the login screen leaves it: the user's onLogin connects IM with the server's token. */
@@ -80,8 +91,8 @@ object ImTestSupport {
 
     /**
      * The booted app for a user [imid] connected to the IM stand-in: a server that knows the user
-     * (and the [seed] additions), the app's config step (SealAppContext2 with its message types,
-     * templates and providers) and the user's sign-in.
+     * (and the [seed] additions), the server setting and the user's sign-in; the start's config step
+     * brought up SealAppContext2 with its message types, templates and providers.
      */
     fun startIm(app: Application, imid: String, seed: String = "{}", backend: BackendServer = startBackend(seed, imid)): SealAppContext {
         // A new process has no IM session: drop the one an earlier test of this JVM left connected.

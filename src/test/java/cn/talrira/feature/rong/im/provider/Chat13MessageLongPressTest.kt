@@ -33,6 +33,7 @@ class Chat13MessageLongPressTest {
         ImTestSupport.idleUntil { chat.fragment!!.messageAdapter.count > 0 }
 
         val menu = ImTestSupport.longPress(chat, 0)
+        assertEquals(1, ImTestSupport.menuItems(menu).count { it == app.getString(R.string.rc_dialog_item_message_forward) })
         ImTestSupport.choose(menu, app.getString(R.string.rc_dialog_item_message_recall))
 
         val stored = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob")
@@ -50,6 +51,7 @@ class Chat13MessageLongPressTest {
 
         val menu = ImTestSupport.longPress(chat, 0)
         assertFalse(ImTestSupport.menuItems(menu).contains(app.getString(R.string.rc_dialog_item_message_recall)))
+        assertEquals(1, ImTestSupport.menuItems(menu).count { it == app.getString(R.string.rc_dialog_item_message_forward) })
         ImTestSupport.choose(menu, app.getString(R.string.rc_dialog_item_message_delete))
 
         assertEquals(emptyList<Message>(), ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "carol"))

@@ -19,10 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Chat04InputPluginsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -30,7 +32,7 @@ class Chat04InputPluginsTest {
     @Test
     fun chat04_fileFromTheBoardsFileEntryReachesTheOtherMember() {
         // The server lets chats send files from the phone (the file entry, not "my files").
-        val backend = ImTestSupport.startBackend("""{"config":{"function_list":{"my_file":false},"im_config":{"send_file":true}}}""")
+        val backend = ImTestSupport.chooseServer(ImTestSupport.startBackend("""{"config":{"function_list":{"my_file":false},"im_config":{"send_file":true}}}"""))
         ImTestSupport.startIm(app, "alice", backend = backend)
         File(Environment.getExternalStorageDirectory(), "plan.txt").apply { parentFile!!.mkdirs(); writeText("the plan") }
         val chat = ImTestSupport.openChat(app, "private", "bob")
