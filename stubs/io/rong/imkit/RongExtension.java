@@ -122,6 +122,11 @@ public class RongExtension extends LinearLayout {
         }
     }
 
+    /** Pictures a plugin picked: handed to the conversation screen, which sends them. */
+    public void onImageResult(java.util.LinkedHashMap<String, Integer> selectedMedias, boolean origin) {
+        if (mExtensionClickListener != null) mExtensionClickListener.onImageResult(selectedMedias, origin);
+    }
+
     public boolean isExtensionExpanded() { return pluginBoardShown; }
 
     public void collapseExtension() { hidePluginBoard(); }

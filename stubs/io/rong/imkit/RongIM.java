@@ -332,25 +332,100 @@ public class RongIM {
         sendMessage(message, pushContent, pushData, callback);
     }
 
-    public void sendMediaMessage(Message message, String pushContent, String pushData,
-                                 IRongCallback.ISendMediaMessageCallbackWithUploader callback) {
-        Message m = beforeSend(message);
-        if (m == null) return;
-        client().sendMediaMessage(m, pushContent, pushData, callback);
+    /** A media send's end, as wrap tells it: the kit's screens and the app's send listener learn it. */
+    private void sent(Message message, RongIMClient.ErrorCode errorCode) {
+        postToKit(message);
+        OnSendMessageListener listener = RongContext.getInstance() == null ? null : RongContext.getInstance().getOnSendMessageListener();
+        if (listener != null) listener.onSent(message, errorCode == null ? null : SentMessageErrorCode.setValue(errorCode.getValue()));
     }
 
     public void sendMediaMessage(Message message, String pushContent, String pushData,
-                                 IRongCallback.ISendMediaMessageCallback callback) {
+                                 final IRongCallback.ISendMediaMessageCallbackWithUploader callback) {
         Message m = beforeSend(message);
         if (m == null) return;
-        client().sendMediaMessage(m, pushContent, pushData, callback);
+        client().sendMediaMessage(m, pushContent, pushData, new IRongCallback.ISendMediaMessageCallbackWithUploader() {
+            @Override
+            public void onAttached(Message message, IRongCallback.MediaMessageUploader uploader) {
+                postToKit(message);
+                if (callback != null) callback.onAttached(message, uploader);
+            }
+
+            @Override
+            public void onProgress(Message message, int progress) {
+                if (callback != null) callback.onProgress(message, progress);
+            }
+
+            @Override
+            public void onSuccess(Message message) {
+                sent(message, null);
+                if (callback != null) callback.onSuccess(message);
+            }
+
+            @Override
+            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                sent(message, errorCode);
+                if (callback != null) callback.onError(message, errorCode);
+            }
+
+            @Override
+            public void onCanceled(Message message) {
+                postToKit(message);
+                if (callback != null) callback.onCanceled(message);
+            }
+        });
+    }
+
+    public void sendMediaMessage(Message message, String pushContent, String pushData,
+                                 final IRongCallback.ISendMediaMessageCallback callback) {
+        Message m = beforeSend(message);
+        if (m == null) return;
+        final IRongCallback.ISendMessageCallback kit = wrap(callback);
+        client().sendMediaMessage(m, pushContent, pushData, new IRongCallback.ISendMediaMessageCallback() {
+            @Override
+            public void onAttached(Message message) { kit.onAttached(message); }
+
+            @Override
+            public void onSuccess(Message message) { kit.onSuccess(message); }
+
+            @Override
+            public void onError(Message message, RongIMClient.ErrorCode errorCode) { kit.onError(message, errorCode); }
+
+            @Override
+            public void onProgress(Message message, int progress) { if (callback != null) callback.onProgress(message, progress); }
+
+            @Override
+            public void onCanceled(Message message) { if (callback != null) callback.onCanceled(message); }
+        });
     }
 
     public void sendImageMessage(Message message, String pushContent, String pushData,
-                                 RongIMClient.SendImageMessageWithUploadListenerCallback callback) {
+                                 final RongIMClient.SendImageMessageWithUploadListenerCallback callback) {
         Message m = beforeSend(message);
         if (m == null) return;
-        client().sendImageMessage(m, pushContent, pushData, callback);
+        client().sendImageMessage(m, pushContent, pushData, new RongIMClient.SendImageMessageWithUploadListenerCallback() {
+            @Override
+            public void onAttached(Message message, RongIMClient.UploadImageStatusListener listener) {
+                postToKit(message);
+                if (callback != null) callback.onAttached(message, listener);
+            }
+
+            @Override
+            public void onError(Message message, RongIMClient.ErrorCode code) {
+                sent(message, code);
+                if (callback != null) callback.onError(message, code);
+            }
+
+            @Override
+            public void onSuccess(Message message) {
+                sent(message, null);
+                if (callback != null) callback.onSuccess(message);
+            }
+
+            @Override
+            public void onProgress(Message message, int progress) {
+                if (callback != null) callback.onProgress(message, progress);
+            }
+        });
     }
 
     public void sendImageMessage(Message message, String pushContent, String pushData,

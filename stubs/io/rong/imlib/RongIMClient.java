@@ -7,7 +7,7 @@
 // downloaded from it; read-receipt requests and responses reach the members' and the sender's
 // copies; a connect of the connected user with another sign-in's token is that user's other device
 // and kicks this one offline; conversations, history and unread counts are computed from the
-// stored messages.
+// stored messages. A send while not connected fails and stores nothing.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -553,13 +553,13 @@ public class RongIMClient {
             if (callback != null) callback.onError(message, ErrorCode.PARAMETER_ERROR);
             return;
         }
-        attach(message);
-        if (callback != null) callback.onAttached(message);
         if (!connected()) {
             finishSend(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             if (callback != null) callback.onError(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             return;
         }
+        attach(message);
+        if (callback != null) callback.onAttached(message);
         finishSend(message, null);
         if (callback != null) callback.onSuccess(message);
     }
@@ -590,12 +590,12 @@ public class RongIMClient {
             if (callback != null) callback.onError(message, ErrorCode.PARAMETER_ERROR);
             return;
         }
-        attach(message);
         if (!connected()) {
             finishSend(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             if (callback != null) callback.onError(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             return;
         }
+        attach(message);
         IRongCallback.MediaMessageUploader uploader = new IRongCallback.MediaMessageUploader() {
             private boolean done;
 
@@ -638,12 +638,12 @@ public class RongIMClient {
             if (callback != null) callback.onError(message, ErrorCode.PARAMETER_ERROR);
             return;
         }
-        attach(message);
         if (!connected()) {
             finishSend(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             if (callback != null) callback.onError(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             return;
         }
+        attach(message);
         if (callback != null) callback.onAttached(message, new UploadImageStatusListener(message, callback));
     }
 
@@ -654,13 +654,13 @@ public class RongIMClient {
         }
         ImageMessage image = (ImageMessage) message.getContent();
         if (image.getRemoteUri() == null) image.setRemoteUri(image.getLocalUri());
-        attach(message);
-        if (callback != null) callback.onAttached(message);
         if (!connected()) {
             finishSend(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             if (callback != null) callback.onError(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             return;
         }
+        attach(message);
+        if (callback != null) callback.onAttached(message);
         if (callback != null) callback.onProgress(message, 100);
         finishSend(message, null);
         if (callback != null) callback.onSuccess(message);

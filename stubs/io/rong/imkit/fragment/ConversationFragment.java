@@ -204,6 +204,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
     }
 
     /** Pictures chosen in the picker (uri -> media type), sent as image messages. */
+    @Override
     public void onImageResult(LinkedHashMap<String, Integer> selectedMedias, boolean origin) {
         if (selectedMedias == null) return;
         for (Map.Entry<String, Integer> e : selectedMedias.entrySet()) {

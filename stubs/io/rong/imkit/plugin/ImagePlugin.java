@@ -1,26 +1,23 @@
 // Stand-in for io.rong.imkit.plugin.ImagePlugin of RongCloud IMKit 4.x: the "picture" entry of the input bar's plugin board;
-// picks images with the system picker and sends each as an image message to the current conversation.
+// picks images with the system picker and hands them to the conversation screen, which sends them.
 package io.rong.imkit.plugin;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import java.util.LinkedHashMap;
+
 import io.rong.imkit.RongExtension;
-import io.rong.imkit.RongIM;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.message.ImageMessage;
 
 public class ImagePlugin implements IPluginModule {
     private static final int REQUEST_IMAGE = 23;
-    private Conversation.ConversationType conversationType;
-    private String targetId;
+    private RongExtension extension;
 
     @Override
     public Drawable obtainDrawable(Context context) {
@@ -34,8 +31,7 @@ public class ImagePlugin implements IPluginModule {
 
     @Override
     public void onClick(Fragment currentFragment, RongExtension extension) {
-        conversationType = extension.getConversationType();
-        targetId = extension.getTargetId();
+        this.extension = extension;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -45,16 +41,14 @@ public class ImagePlugin implements IPluginModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_IMAGE || resultCode != Activity.RESULT_OK || data == null) return;
+        LinkedHashMap<String, Integer> picked = new LinkedHashMap<>();
         if (data.getClipData() != null) {
-            for (int i = 0; i < data.getClipData().getItemCount(); i++) send(data.getClipData().getItemAt(i).getUri());
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                picked.put(data.getClipData().getItemAt(i).getUri().toString(), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            }
         } else if (data.getData() != null) {
-            send(data.getData());
+            picked.put(data.getData().toString(), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         }
-    }
-
-    private void send(Uri uri) {
-        ImageMessage content = ImageMessage.obtain(uri, uri);
-        RongIM.getInstance().sendImageMessage(Message.obtain(targetId, conversationType, content), null, null,
-                (io.rong.imlib.RongIMClient.SendImageMessageCallback) null);
+        if (!picked.isEmpty()) extension.onImageResult(picked, false);
     }
 }

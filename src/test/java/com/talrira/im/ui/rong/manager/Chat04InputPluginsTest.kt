@@ -1,5 +1,8 @@
 package com.talrira.im.ui.rong.manager
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.widget.ListView
 import android.widget.TextView
@@ -9,9 +12,11 @@ import io.rong.imkit.RongExtension
 import io.rong.imkit.activity.FileListActivity
 import io.rong.imkit.activity.FileManagerActivity
 import io.rong.imkit.model.FileInfo
+import io.rong.imkit.plugin.ImagePlugin
 import io.rong.imkit.widget.provider.MyFilePlugin
 import io.rong.imlib.model.Conversation
 import io.rong.message.FileMessage
+import io.rong.message.ImageMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,11 +57,33 @@ class Chat04InputPluginsTest {
         shadowOf(manager).receiveResult(listStart.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
         shadowOf(chat).receiveResult(managerStart.intent, shadowOf(manager).resultCode, shadowOf(manager).resultIntent)
 
-        // Bob has it as a file message whose file is on the server.
+        // Bob has it as a file message whose file is on the server; Alice's open chat shows it.
         ImTestSupport.idleUntil { ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob").any { it.content is FileMessage && it.uId != null } }
+        assertEquals(1, chat.fragment!!.messageAdapter.count)
+        assertTrue(ImTestSupport.texts(ImTestSupport.bubble(chat, 0)).contains("plan.txt"))
         ImTestSupport.connectAs("bob")
         val received = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "alice").map { it.content }.filterIsInstance<FileMessage>().single()
         assertEquals("plan.txt", received.name)
         assertTrue(received.fileUrl.toString(), received.fileUrl.toString().startsWith(backend.baseUrl()))
+    }
+
+    @Test
+    fun chat04_pictureFromTheBoardsPictureEntryReachesTheOtherMemberUploaded() {
+        val backend = ImTestSupport.startBackend("""{"config":{"im_config":{"send_image":true}}}""")
+        ImTestSupport.startIm(app, "alice", backend = backend)
+        val photo = File(app.cacheDir, "beach.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val chat = ImTestSupport.openChat(app, "private", "bob")
+        val extension = chat.findViewById<RongExtension>(R.id.rc_extension)
+
+        // Alice taps the board's picture entry and picks a photo in the gallery.
+        extension.pluginModules.first { it is ImagePlugin }.onClick(chat.fragment!!, extension)
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+
+        // Bob has it as a picture on the server, not at a path on Alice's phone.
+        ImTestSupport.idleUntil { ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob").any { it.content is ImageMessage && it.uId != null } }
+        ImTestSupport.connectAs("bob")
+        val received = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "alice").map { it.content }.filterIsInstance<ImageMessage>().single()
+        assertTrue(received.remoteUri.toString(), received.remoteUri.toString().startsWith(backend.baseUrl()))
     }
 }
