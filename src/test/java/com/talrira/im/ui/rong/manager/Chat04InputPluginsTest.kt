@@ -71,7 +71,7 @@ class Chat04InputPluginsTest {
 
     @Test
     fun chat04_pictureFromTheBoardsPictureEntryReachesTheOtherMemberUploaded() {
-        val backend = ImTestSupport.startBackend("""{"config":{"im_config":{"send_image":true}}}""")
+        val backend = ImTestSupport.chooseServer(ImTestSupport.startBackend("""{"config":{"im_config":{"send_image":true}}}"""))
         ImTestSupport.startIm(app, "alice", backend = backend)
         val photo = File(app.cacheDir, "beach.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val chat = ImTestSupport.openChat(app, "private", "bob")
