@@ -13,7 +13,9 @@ import com.talrira.feature.work.activity.WorkAppSearchActivity
 import com.talrira.feature.work.adapter.WorkApplicationAdapter
 import com.talrira.feature.work.adapter.WorkNewsAdapter
 import com.talrira.feature.work.databinding.WorkHomeMainBinding
+import com.talrira.feature.work.serverApi.WorkServerApi
 import com.talrira.tab.ITabFragment
+import org.json.JSONObject
 
 /**
  * The work bench tab: the app grid by section, the top news, search and the app manager entry.
@@ -49,6 +51,11 @@ class WorkHomeFragment : Fragment(), ITabFragment {
         super.onResume()
         viewModel.refresh(true)
         viewModel.initNewsList()
+        // The server's list (stored as it comes) replaces the local one once it is in.
+        WorkServerApi.getAppList(object : IWorkRequest {
+            override fun onSuccess(res: JSONObject?) = viewModel.refresh(true)
+            override fun onFail(msg: String?) {}
+        }, context)
     }
 
     override fun onDestroyView() {

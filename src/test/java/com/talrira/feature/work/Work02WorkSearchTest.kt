@@ -1,17 +1,15 @@
 package com.talrira.feature.work
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import com.talrira.backend.BackendServer
-import com.talrira.business.BusinessContext
-import com.talrira.feature.appstore.signInZhangsan
 import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.webview.CordovaWebViewActivity
 import com.talrira.feature.work.activity.WorkAppSearchActivity
 import com.talrira.feature.work.bean.WorkSearchResultInfo
+import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.realm.WorkRealmUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,11 +29,10 @@ class Work02WorkSearchTest {
     @Test
     fun work02_searchFindsAWorkAppAndOpensIt() {
         BackendServer.start().use { backend ->
-            signInZhangsan(backend)
+            BootedSignIn.signIn(backend)
             val app = RuntimeEnvironment.getApplication()
-            // The main screen is up while the work data syncs (the sync sizes the grid from it).
-            Robolectric.buildActivity(Activity::class.java).setup()
-            BusinessContext.work!!.updateWorkData(app, false)
+            // The user opens the work tab, which syncs the work data.
+            openWorkTab()
             waitUntil("the work data") { runCatching { WorkRealmUtils.getWorkAppInfoByEntryId("app03") }.getOrNull() != null }
 
             val search = Robolectric.buildActivity(WorkAppSearchActivity::class.java).setup().get()

@@ -1,20 +1,17 @@
 package com.talrira.feature.work
 
-import android.app.Activity
 import android.view.ViewGroup
 import com.talrira.backend.BackendServer
-import com.talrira.business.BusinessContext
-import com.talrira.feature.appstore.signInZhangsan
 import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.work.activity.WorkAppManagerVariantsActivity
 import com.talrira.feature.work.bean.WorkApplicationInfo
+import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.realm.WorkRealmUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The app manager lists every work app by section; toggling apps and leaving saves what the bench hides. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,10 +19,9 @@ class Work03ArrangeWorkAppsTest {
     @Test
     fun work03_togglingAppsSavesWhatTheBenchHides() {
         BackendServer.start().use { backend ->
-            signInZhangsan(backend)
-            // The main screen is up while the work data syncs (the sync sizes the grid from it).
-            Robolectric.buildActivity(Activity::class.java).setup()
-            BusinessContext.work!!.updateWorkData(RuntimeEnvironment.getApplication(), false)
+            BootedSignIn.signIn(backend)
+            // The user opens the work tab, which syncs the work data.
+            openWorkTab()
             waitUntil("the work data") { runCatching { WorkRealmUtils.getWorkAppInfoByEntryId("app04") }.getOrNull() != null }
 
             val controller = Robolectric.buildActivity(WorkAppManagerVariantsActivity::class.java).setup()

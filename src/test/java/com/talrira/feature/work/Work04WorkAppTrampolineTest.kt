@@ -1,13 +1,11 @@
 package com.talrira.feature.work
 
-import android.app.Activity
 import android.content.Intent
 import cn.talrira.feature.work.activity.WorkAppActivity
 import com.talrira.backend.BackendServer
-import com.talrira.business.BusinessContext
-import com.talrira.feature.appstore.signInZhangsan
 import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.webview.CordovaWebViewActivity
+import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.realm.WorkRealmUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,11 +22,10 @@ class Work04WorkAppTrampolineTest {
     @Test
     fun work04_theTrampolineOpensTheWorkAppById() {
         BackendServer.start().use { backend ->
-            signInZhangsan(backend)
+            BootedSignIn.signIn(backend)
             val app = RuntimeEnvironment.getApplication()
-            // The main screen is up while the work data syncs (the sync sizes the grid from it).
-            Robolectric.buildActivity(Activity::class.java).setup()
-            BusinessContext.work!!.updateWorkData(app, false)
+            // The user opens the work tab, which syncs the work data.
+            openWorkTab()
             waitUntil("the work data") { runCatching { WorkRealmUtils.getWorkAppInfoByEntryId("app03") }.getOrNull() != null }
 
             val trampoline = Robolectric.buildActivity(WorkAppActivity::class.java,

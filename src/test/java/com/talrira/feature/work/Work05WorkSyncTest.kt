@@ -1,18 +1,16 @@
 package com.talrira.feature.work
 
-import android.app.Activity
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
-import com.talrira.feature.appstore.signInZhangsan
 import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.work.bean.ViewPagerInfo
 import com.talrira.feature.work.bean.WorkApplicationInfo
+import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.realm.WorkRealmUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -28,12 +26,11 @@ class Work05WorkSyncTest {
     @Test
     fun work05_theSyncStoresAppsBannersAndReminders() {
         BackendServer.start().use { backend ->
-            signInZhangsan(backend)
+            BootedSignIn.signIn(backend)
             val app = RuntimeEnvironment.getApplication()
 
-            // The main screen is up while the work data syncs (the sync sizes the grid from it).
-            Robolectric.buildActivity(Activity::class.java).setup()
-            BusinessContext.work!!.updateWorkData(app, false)
+            // The user opens the work tab, which syncs the work data.
+            openWorkTab()
             waitUntil("the work apps") { shownApps().isNotEmpty() }
             assertEquals(listOf("请假审批", "公司新闻"), shownApps())
             @Suppress("UNCHECKED_CAST")

@@ -3,12 +3,12 @@ package com.talrira.plugins.voiceassistant
 import android.content.Intent
 import com.baidu.speech.Microphone
 import com.talrira.backend.BackendServer
-import com.talrira.business.BusinessContext
-import com.talrira.feature.appstore.signInZhangsan
 import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.webview.CordovaWebViewActivity
+import com.talrira.feature.work.openWorkTab
 import com.talrira.im.BuildConfig
 import com.talrira.im.MyApplication
+import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.realm.WorkRealmUtils
 import com.talrira.testenv.ChosenBuild
 import org.junit.Assert.assertEquals
@@ -35,14 +35,14 @@ class Web25VoiceAssistantTest {
     fun web25_theVoiceAssistantOpensTheWorkAppTheUserNames() {
         BackendServer.start().use { backend ->
             ChosenBuild.start(VoiceBuild::class.java, "VoiceAssistantPlugin")
-            signInZhangsan(backend)
+            BootedSignIn.signIn(backend)
             val app = RuntimeEnvironment.getApplication()
             // The start's after-config step hands the app config's voice keys and wake word to the assistant.
             (app as MyApplication).initBasicAppInfo()
-            // A web page open in the app's web container.
+            // The user opens the work tab, which syncs the work data, then a web page in the app's web container.
+            openWorkTab()
             val page = Robolectric.buildActivity(CordovaWebViewActivity::class.java,
                 Intent(app, CordovaWebViewActivity::class.java).putExtra("url", "https://intranet.example/home/index.html")).setup().get()
-            BusinessContext.work!!.updateWorkData(app, false)
             waitUntil("the work data") { runCatching { WorkRealmUtils.getWorkAppInfoByEntryId("app03") }.getOrNull() != null }
             while (shadowOf(app).nextStartedActivity != null) { /* what the start opened */ }
             // The page asks, through the container's bridge, for the voice assistant; the user names an app.
