@@ -10,6 +10,7 @@ import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,12 @@ class Per14AboutTest {
         assertNull(shadowOf(about).nextStartedActivity)
         about.mHeadTitleView!!.performClick()
         assertEquals(DevelopActivity::class.java.name, shadowOf(about).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun per14_theTitleBarsBackButtonClosesTheScreen() {
+        about.findViewById<View>(R.id.btn_left).performClick()
+        assertTrue(about.isFinishing)
     }
 
     @Test
