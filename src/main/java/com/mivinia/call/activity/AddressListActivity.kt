@@ -1,6 +1,7 @@
 package com.mivinia.call.activity
 
 import android.os.Bundle
+import android.view.View
 import cn.talrira.util.BuildConfigUtil
 import com.talrira.contactkit.R
 import com.talrira.im.base.BaseActivity
@@ -27,6 +28,7 @@ class AddressListActivity : BaseActivity() {
             mBtnRight?.setCompoundDrawables(null, null, img, null)
             // The click calls into the same fragment instance that was added above.
             mBtnRight?.setOnClickListener{fragment.refreshData()}
+            setRightVisibility(View.VISIBLE)
         }
 
         btn_left?.text = getString(R.string.contact_button_back)

@@ -48,6 +48,7 @@ class Con01AddressListTest {
         assertTrue(list.userList.isEmpty())
 
         BusinessContext.contact.saveHistoryUser("alice")
+        assertTrue(page.mBtnRight!!.isShown)
         page.mBtnRight!!.performClick()
         ShadowLooper.idleMainLooper()
 

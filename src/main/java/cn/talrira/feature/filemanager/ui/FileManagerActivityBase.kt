@@ -136,6 +136,7 @@ abstract class FileManagerActivityBase : BaseActivityVariant() {
         binding.filesListLayout.visibility = View.VISIBLE
         binding.filesList?.visibility = View.VISIBLE
         binding.emptyView?.visibility = View.GONE
+        mBtnRight?.visibility = View.VISIBLE
     }
 
     fun setWindowDark() {

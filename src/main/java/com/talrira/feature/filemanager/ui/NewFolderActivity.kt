@@ -106,6 +106,7 @@ class NewFolderActivity : BaseActivityVariant() {
         setHeadTitle(getString(R.string.filemanager_title_new_folder))
         btn_left?.text = getString(R.string.filemanager_button_back)
         btn_right?.text = getString(R.string.filemanager_button_finish)
+        setRightVisibility(View.VISIBLE)
         mContentView = findViewById(R.id.content)
         mContentView!!.hint = getString(R.string.filemanager_new_folder_name_hint)
         if (mName != null) {

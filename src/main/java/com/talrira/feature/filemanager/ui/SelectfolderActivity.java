@@ -96,6 +96,7 @@ public class SelectfolderActivity extends SelectFolderActivityVariant {
         mBtnLeft.setText(R.string.filemanager_button_back);
         mBtnRight.setText(R.string.filemanager_button_cancel);
         mBtnRight.setOnClickListener(this::onClickCancel);
+        setRightVisibility(View.VISIBLE);
         binding.newTv.setOnClickListener(this::onClickNew);
         binding.movetoTv.setOnClickListener(this::onClickMoveTo);
 

@@ -122,6 +122,7 @@ public class YunPanActivity extends YunPanVariantActivity {
         Drawable yunpanadd = getResources().getDrawable(R.drawable.yunpan_add);
         yunpanadd.setBounds(0,0,yunpanadd.getMinimumWidth(),yunpanadd.getMinimumHeight());
         mBtnRight.setCompoundDrawables(null,null,yunpanadd,null);
+        setRightVisibility(View.VISIBLE);
         mBtnRight.setOnClickListener(v -> {
             if (selectMode == ON_NORMAL) {
                 getMenuPopupWindow(mBtnRight);

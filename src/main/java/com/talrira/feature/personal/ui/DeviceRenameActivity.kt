@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
@@ -44,6 +45,7 @@ open class DeviceRenameActivity : VariantBaseActivity() {
         btnRight.setText(R.string.personal_save)
         title = getString(R.string.more_devicedetail_rename_title)
         btnRight.setOnClickListener { commit() }
+        btnRight.visibility = View.VISIBLE
         name = findViewById(R.id.name)
         // Prefills the field with the current model name.
         val editable: Editable? = Editable.Factory.getInstance().newEditable(data.modelName)

@@ -53,6 +53,7 @@ class FeedBacKActivity : FeedbackActivityVariant() {
         btn_left?.setText(R.string.personal_back)
         btn_right?.setText(R.string.personal_commit)
         btn_right?.setOnClickListener { commit() }
+        setRightVisibility(View.VISIBLE)
         setHeadTitle(getString(R.string.more_about_feed_back))
         mBtnLeft?.text = getString(R.string.personal_button_back)
         renderTextLength(0)

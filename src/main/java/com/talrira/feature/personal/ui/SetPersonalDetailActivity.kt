@@ -66,6 +66,7 @@ open class SetPersonalDetailActivity : VariantBaseActivity() {
         oldValue = intent.getStringExtra(OLD_VALUE)
         setMode = intent.getStringExtra(SET_MODE)
         setRightText(R.string.personal_save)
+        setRightVisibility2(View.VISIBLE)
         when (setMode) {
             SET_MOBILE -> {
                 binding.submit.visibility = View.VISIBLE

@@ -93,6 +93,7 @@ class ShowHeaderActivity : ShowHeaderActivityVariant() {
         btn_right?.text = ""
 
         setRightClickListener { v -> menu?.show() }
+        setRightVisibility(View.VISIBLE)
         setHeadTitle(getString(R.string.personal_setheader))
         setLeftText(R.string.personal_back)
         // setCompoundDrawables needs explicit bounds, so they are set to the drawable's intrinsic

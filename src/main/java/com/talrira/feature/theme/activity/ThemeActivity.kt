@@ -68,6 +68,7 @@ class ThemeActivity : BaseActivity(), View.OnClickListener {
 
     private fun initView() {
         btn_right?.text = getString(R.string.theme_button_save)
+        setRightVisibility(View.VISIBLE)
         setHeadTitle(getString(R.string.theme_title))
         btn_left?.text = getString(R.string.theme_button_back)
     }

@@ -2,6 +2,7 @@ package com.talrira.im.ui.rong
 
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import com.talrira.im.model.Group
 import com.talrira.talrira_rong.R
 import io.rong.imkit.fragment.MyConversationFragment
@@ -44,6 +45,7 @@ open class ConversationActivity : ConversationActivityBase() {
         uri.getQueryParameter("title")?.let { setHeadTitle(it) }
         setActionBarTitle(mConversationType, mTargetId)
         btn_right?.setOnClickListener { enterSettingActivity() }
+        setRightVisibility(View.VISIBLE)
 
         val conversationFragment = supportFragmentManager.findFragmentById(R.id.rong_content) as? MyConversationFragment
             ?: MyConversationFragment().also {

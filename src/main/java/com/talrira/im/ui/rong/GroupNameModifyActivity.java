@@ -93,6 +93,7 @@ public class GroupNameModifyActivity extends GroupNameModifyVariantActivity {
         setHeadTitle(getString(R.string.group_info_modify_title_name));
         btn_left.setText(R.string.rc_action_bar_back);
         btn_right.setText(R.string.right_ok);
+        setRightVisibility(View.VISIBLE);
         mContentView = findViewById(R.id.content);
         mContentView.setText(mOriginContent);
         mContentView.setSelection(mContentView.getText().length());

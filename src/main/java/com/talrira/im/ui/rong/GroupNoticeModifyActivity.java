@@ -104,6 +104,7 @@ public class GroupNoticeModifyActivity extends GroupNoticeModifyVariantActivity 
     private void initView() {
         setHeadTitle(getString(R.string.group_info_modify_title_memo));
         getBtn_left().setText(R.string.rc_action_bar_back);
+        setRightVisibility(View.VISIBLE);
 
         // owner may be null; the avatar and name are then left empty.
         User owner = getViewModel().load(cid);

@@ -50,6 +50,7 @@ class File02YunPanTest {
         NewFolderActivity.start(caller, null, null, "0", null)
         val screen = Robolectric.buildActivity(NewFolderActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
         screen.findViewById<EditText>(R.id.content).setText(name)
+        assertTrue(screen.btn_right!!.isShown)
         screen.btn_right!!.performClick()
         BackendEnv.waitFor { screen.isFinishing }
         return screen
@@ -77,6 +78,7 @@ class File02YunPanTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         caller.startYunPanActivity("0")
         val screen = Robolectric.buildActivity(YunPanActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        assertTrue(screen.mBtnRight!!.isShown)
         screen.mBtnRight!!.performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_add_file).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.btn_action3).performClick()

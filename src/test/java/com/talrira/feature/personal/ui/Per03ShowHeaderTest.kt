@@ -41,6 +41,7 @@ class Per03ShowHeaderTest {
         val profile = SettingsTab.tap<PersonalActivity>(R.id.departmentView)
         profile.binding.layoutImageHeadContainer.layoutImageHead.performClick()
         val screen = SettingsTab.start<ShowHeaderActivity>(shadowOf(profile).nextStartedActivity)
+        assertEquals(View.VISIBLE, screen.btn_right!!.visibility)
         screen.btn_right!!.performClick()
         screen.menu!!.contentView.findViewById<View>(R.id.btn_action2).performClick()
         val album = shadowOf(screen).nextStartedActivityForResult

@@ -26,6 +26,7 @@ class Per04SetPersonalDetailTest {
         screen.binding.nameEt.setText(value)
         ShadowLooper.idleMainLooper()
         ShadowToast.reset()
+        assertTrue(screen.mBtnRight!!.isShown)
         screen.mBtnRight!!.performClick()
         BackendEnv.waitFor { screen.isFinishing || ShadowToast.getLatestToast() != null }
         return screen

@@ -26,6 +26,7 @@ class Per15FeedbackTest {
     @Test
     fun per15_feedbackIsSavedOnTheServer() {
         screen.binding.feedBackContent.setText("The contacts list is slow")
+        assertTrue(screen.btn_right!!.isShown)
         screen.btn_right!!.performClick()
         val feedback = BackendEnv.backend.extraPaths.feedback()
         BackendEnv.waitFor { feedback.isNotEmpty() }

@@ -43,6 +43,7 @@ class Per19ThemeTest {
         assertEquals(5, colours.childCount)
         val chosen = callback.themeColor!![2]
         colours.getChildAt(2).performClick()
+        assertTrue(screen.btn_right!!.isShown)
         screen.btn_right!!.performClick()
 
         assertTrue(screen.isFinishing)

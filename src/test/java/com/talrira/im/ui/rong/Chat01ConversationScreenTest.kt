@@ -4,6 +4,7 @@ import android.widget.Button
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,7 @@ class Chat01ConversationScreenTest {
 
         // Bob's name as the server's address book has it.
         assertEquals("Bob", activity.mHeadTitleView!!.text.toString())
+        assertTrue(activity.findViewById<Button>(R.id.btn_right).isShown)
         activity.findViewById<Button>(R.id.btn_right).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(FriendDetailActivity::class.java.name, next.component!!.className)

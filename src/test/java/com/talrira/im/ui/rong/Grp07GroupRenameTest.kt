@@ -30,6 +30,7 @@ class Grp07GroupRenameTest {
             val screen = open()
             screen.findViewById<EditText>(R.id.content).setText("研发组")
             ShadowLooper.idleMainLooper()
+            assertTrue(screen.btn_right!!.isShown)
             screen.btn_right!!.performClick()
 
             assertTrue(waitUntil { screen.isFinishing })

@@ -52,6 +52,7 @@ class Grp08GroupNoticeTest {
             val content = screen.findViewById<EditText>(R.id.content)
             assertFalse(content.isEnabled)
 
+            assertTrue(screen.btn_right!!.isShown)
             screen.btn_right!!.performClick() // edit
             ShadowLooper.idleMainLooper()
             content.setText("周一例会改到周二")
