@@ -1,7 +1,6 @@
 package cn.talrira.location
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
 import android.view.View
@@ -10,7 +9,9 @@ import cn.talrira.baidumap.BaseMapActivity
 import com.baidu.mapapi.map.TextureMapView
 import com.talrira.business.location.LocationCallback
 import com.talrira.business.location.LocationData
-import com.talrira.jsapi.ICallbackContext
+import com.talrira.testenv.WebPage
+import com.talrira.testenv.WebPage.reply
+import com.talrira.testenv.WebPage.send
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,18 +21,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.junit.After
+import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.backend.BackendServer
 
 /** WEB-21 emp.getLocation / emp.openLocation, TOOL-05 the app's location provider, TOOL-06 the map screen. */
 @RunWith(RobolectricTestRunner::class)
 class Web21LocationTest {
+    private val backend = BackendServer.start()
 
-    private class Page : ICallbackContext {
-        var data: JSONObject? = null
-        var error: String? = null
-        override fun success(data: JSONObject?) { this.data = data }
-        override fun error(message: String?) { error = message }
-        override fun event(name: String?, data: JSONObject?) {}
-    }
+    @After fun stop() = backend.close()
 
     /** The device's GPS fix (what the Baidu SDK stand-in reads). */
     private fun deviceAt(lat: Double, lon: Double) {
@@ -47,24 +46,25 @@ class Web21LocationTest {
     @Test
     fun web21_getLocationAnswersThePageWithTheDevicePosition() {
         deviceAt(31.2304, 121.4737)
-        val page = Page()
-        LocationJSApiPlugin(Robolectric.buildActivity(Activity::class.java).setup().get())
-            .execute("emp.getLocation", JSONObject("""{"type":"wgs84"}"""), page)
+        BootedSignIn.signIn(backend)
+        val page = WebPage.open()
+        page.send("emp.getLocation", JSONObject("""{"type":"wgs84"}"""))
         ShadowLooper.idleMainLooper()
-        val wgs84 = page.data!!.getJSONObject("wgs84")
+        val data = page.reply()!!.getJSONObject("data")
+        val wgs84 = data.getJSONObject("wgs84")
         assertEquals(31.2304, wgs84.getDouble("latitude"), 1e-4)
         assertEquals(121.4737, wgs84.getDouble("longitude"), 1e-4)
-        assertEquals(31.2304, page.data!!.getDouble("latitude"), 1e-3)
+        assertEquals(31.2304, data.getDouble("latitude"), 1e-3)
     }
 
     @Test
     fun web21_noPositionOnTheDeviceIsAnErrorForThePage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val page = Page()
-        LocationJSApiPlugin(Robolectric.buildActivity(Activity::class.java).setup().get())
-            .execute("emp.getLocation", JSONObject(), page)
+        BootedSignIn.signIn(backend)
+        val page = WebPage.open()
+        page.send("emp.getLocation", JSONObject())
         ShadowLooper.idleMainLooper()
-        assertEquals("locate fail", JSONObject(page.error!!).getString("msg"))
+        assertEquals("locate fail", JSONObject(page.reply()!!.getJSONObject("data").getString("msg")).getString("msg"))
     }
 
     @Test
@@ -82,11 +82,12 @@ class Web21LocationTest {
 
     @Test
     fun tool06_openLocationShowsThePointOnTheMap() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LocationJSApiPlugin(host).execute("emp.openLocation", JSONObject()
+        BootedSignIn.signIn(backend)
+        val page = WebPage.open()
+        page.send("emp.openLocation", JSONObject()
             .put("latitude", 39.915).put("longitude", 116.404).put("name", "Office").put("scale", 16)
-            .put("address", "1 Main St").put("type", "bd09").put("infoUrl", "https://intranet.example/office"), Page())
-        val started = shadowOf(host).nextStartedActivity
+            .put("address", "1 Main St").put("type", "bd09").put("infoUrl", "https://intranet.example/office"))
+        val started = shadowOf(page).nextStartedActivity
         val map = Robolectric.buildActivity(BaseMapActivity::class.java, started).setup().get()
 
         val baiduMap = map.findViewById<TextureMapView>(R.id.mTexturemap).map

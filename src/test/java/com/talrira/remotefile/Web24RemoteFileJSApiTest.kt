@@ -1,10 +1,11 @@
 package com.talrira.remotefile
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
-import com.talrira.jsapi.ICallbackContext
 import com.talrira.remotefile.ui.FileDownloadActivity
+import com.talrira.testenv.WebPage
+import com.talrira.testenv.WebPage.reply
+import com.talrira.testenv.WebPage.send
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
@@ -19,16 +20,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import org.junit.After
+import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.backend.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
 class Web24RemoteFileJSApiTest {
+    private val backend = BackendServer.start()
 
-    private class Page : ICallbackContext {
-        var data: JSONObject? = null
-        override fun success(data: JSONObject?) { this.data = data }
-        override fun error(message: String?) { throw AssertionError(message) }
-        override fun event(name: String?, data: JSONObject?) {}
-    }
+    @After fun stop() = backend.close()
 
     @Test
     fun web24_fileDownloadFetchesTheServerFileOpensItAndGivesThePageItsPath() {
@@ -37,22 +37,21 @@ class Web24RemoteFileJSApiTest {
         files.enqueue(MockResponse().setBody(Buffer().writeUtf8("%PDF-1.4 minutes")))
         files.start()
         try {
-            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-            val plugin = IRemotefileJSApiPlugin(host)
-            val page = Page()
-            plugin.execute("emp.file.download", JSONObject()
+            BootedSignIn.signIn(backend)
+            val page = WebPage.open()
+            page.send("emp.file.download", JSONObject()
                 .put("md5", "abc123").put("name", "minutes").put("type", "pdf").put("size", 16)
-                .put("fileUrl", files.url("/files/minutes.pdf").toString()), page)
+                .put("fileUrl", files.url("/files/minutes.pdf").toString()))
 
-            val started = shadowOf(host).nextStartedActivity
+            val started = shadowOf(page).nextStartedActivity
             assertEquals(FileDownloadActivity::class.java.name, started.component!!.className)
             val screen = Robolectric.buildActivity(FileDownloadActivity::class.java, started).setup().get()
             val deadline = System.currentTimeMillis() + 30_000
-            while (page.data == null && System.currentTimeMillis() < deadline) {
+            while (page.reply() == null && System.currentTimeMillis() < deadline) {
                 ShadowLooper.idleMainLooper(); Thread.sleep(20)
             }
 
-            val path = page.data!!.getString("filePath")
+            val path = page.reply()!!.getJSONObject("data").getString("filePath")
             assertEquals("minutes.pdf", File(path).name)
             assertEquals("%PDF-1.4 minutes", File(path).readText())
             assertEquals(Intent.ACTION_VIEW, shadowOf(screen).nextStartedActivity.action)
@@ -63,8 +62,9 @@ class Web24RemoteFileJSApiTest {
 
     @Test
     fun web24_openRemoteFileWithoutANameOpensNoPreview() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        IRemotefileJSApiPlugin(host).execute("emp.openRemoteFile", JSONObject("""{"type":"pdf","fileUrl":"http://127.0.0.1/x.pdf"}"""), Page())
-        assertNull(shadowOf(host).nextStartedActivity)
+        BootedSignIn.signIn(backend)
+        val page = WebPage.open()
+        page.send("emp.openRemoteFile", JSONObject("""{"type":"pdf","fileUrl":"http://127.0.0.1/x.pdf"}"""))
+        assertNull(shadowOf(page).nextStartedActivity)
     }
 }

@@ -56,6 +56,7 @@ class Push05StompNoticeTest {
     private fun signIn() {
         BootedSignIn.signIn(backend)
         BootedSignIn.waitFor { "/user/main-device/user/notice" in backend.notices.subscriptions("u1001") }
+        assertTrue(backend.notices.subscriptions("u1001").toString(), "/user/main-device/user/notice" in backend.notices.subscriptions("u1001"))
     }
 
     /** Another device of [username] signs in over HTTP; its token. */

@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import cn.talrira.signpad.ActivitySignPad
-import com.talrira.jsapi.ICallbackContext
+import com.talrira.feature.webview.CordovaWebViewActivity
+import com.talrira.testenv.WebPage
+import com.talrira.testenv.WebPage.reply
+import com.talrira.testenv.WebPage.send
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,21 +20,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import org.junit.After
+import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.backend.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
 class Web23SignPadJSApiTest {
+    private val backend = BackendServer.start()
 
-    private class Page : ICallbackContext {
-        var data: JSONObject? = null
-        var error: String? = null
-        override fun success(data: JSONObject?) { this.data = data }
-        override fun error(message: String?) { error = message }
-        override fun event(name: String?, data: JSONObject?) {}
-    }
+    @After fun stop() = backend.close()
 
-    private fun openPad(plugin: SignPadJSApiPlugin, host: Activity, page: Page): Activity {
-        plugin.execute("emp.signature.open", JSONObject(), page)
-        val started = shadowOf(host).nextStartedActivity
+    private fun openPad(page: CordovaWebViewActivity): Activity {
+        page.send("emp.signature.open", JSONObject())
+        val started = shadowOf(page).nextStartedActivity
         assertEquals(ActivitySignPad::class.java.name, started.component!!.className)
         return Robolectric.buildActivity(ActivitySignPad::class.java, started).setup().get()
     }
@@ -43,10 +44,9 @@ class Web23SignPadJSApiTest {
 
     @Test
     fun web23_signatureOpenDrawSaveHandsTheImageToThePage() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val plugin = SignPadJSApiPlugin(host)
-        val page = Page()
-        val pad = openPad(plugin, host, page)
+        BootedSignIn.signIn(backend)
+        val page = WebPage.open()
+        val pad = openPad(page)
 
         val padView = (pad.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as FrameLayout).getChildAt(0)
         padView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
@@ -54,19 +54,19 @@ class Web23SignPadJSApiTest {
         button(pad, "✓").performClick()
         ShadowLooper.idleMainLooper()
 
-        val path = page.data!!.getString("localPath")
-        assertTrue(File(path).exists())
-        assertTrue(page.data!!.getBoolean("result"))
-        assertTrue(page.data!!.getString("localData").isNotEmpty())
+        val data = page.reply()!!.getJSONObject("data")
+        assertTrue(File(data.getString("localPath")).exists())
+        assertTrue(data.getBoolean("result"))
+        assertTrue(data.getString("localData").isNotEmpty())
     }
 
     @Test
     fun web23_cancelledPadTellsThePageCancel() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val page = Page()
-        val pad = openPad(SignPadJSApiPlugin(host), host, page)
+        BootedSignIn.signIn(backend)
+        val page = WebPage.open()
+        val pad = openPad(page)
         button(pad, pad.getString(cn.talrira.signpad.R.string.signpad_button_cancel)).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals("cancel", page.error)
+        assertEquals("cancel", page.reply()!!.getJSONObject("data").getString("msg"))
     }
 }

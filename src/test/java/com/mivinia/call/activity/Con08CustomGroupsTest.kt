@@ -8,13 +8,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
-import com.mivinia.call.choosecontact.SelectContactManager
+import com.mivinia.call.choosecontact.ChooseContactActivity
 import com.mivinia.call.dao.DaoUtils
 import com.mivinia.call.fragment.AddressListFragment2
 import com.talrira.contactkit.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.PickerRows
 import org.robolectric.shadows.ShadowAlertDialog
 import com.talrira.backend.BackendServer
+import com.talrira.business.BusinessContext
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
 import org.junit.AfterClass
@@ -64,9 +66,11 @@ class Con08CustomGroupsTest {
         screen.findViewById<View>(R.id.top_iv_right).performClick()
         val create = open(shadowOf(screen).nextStartedActivity)
         create.findViewById<EditText>(R.id.group_name).setText("项目组")
+        // The user has chatted with 李四: the picker lists him among the recent contacts.
+        BusinessContext.contact.saveHistoryUser("im_u1002")
         create.findViewById<View>(R.id.add_member).performClick()
-        val picker = open(shadowOf(create).nextStartedActivity)
-        SelectContactManager.INSTANCE.save(DaoUtils.getInstance().getUserById("u1002"))
+        val picker = open(shadowOf(create).nextStartedActivity) as ChooseContactActivity
+        PickerRows.tick(picker, "李四")
         picker.findViewById<View>(R.id.btnConfirm).performClick()
         ShadowLooper.idleMainLooper()
         create.findViewById<View>(R.id.top_tv_right).performClick()

@@ -1,11 +1,10 @@
 package com.talrira.remotefile.ui
 
-import android.app.Activity
 import android.widget.TextView
 import com.talrira.remotefile.R
-import com.talrira.jsapi.ICallbackContext
-import com.talrira.remotefile.IRemotefileJSApiPlugin
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.WebPage
+import com.talrira.testenv.WebPage.send
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,14 +24,10 @@ class File07RemoteFilePreviewTest {
     fun file07_onlinePreviewOpensTheDocumentViewerPage() {
         BackendEnv.startBooted()
         val fileUrl = BackendEnv.backend.extraPaths.addFile("u1001", "0", "plan.pdf", "%PDF".toByteArray()).get("fileUrl").asString
-        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
-        IRemotefileJSApiPlugin(page).execute("emp.openRemoteFile", JSONObject()
+        val page = WebPage.open()
+        page.send("emp.openRemoteFile", JSONObject()
             .put("md5", "abc123").put("name", "plan.pdf").put("type", "pdf").put("size", 2048)
-            .put("fileUrl", fileUrl), object : ICallbackContext {
-                override fun success(data: JSONObject?) {}
-                override fun error(message: String?) {}
-                override fun event(name: String?, data: JSONObject?) {}
-            })
+            .put("fileUrl", fileUrl))
         val preview = Robolectric.buildActivity(H5FilePreviewActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         assertEquals("plan.pdf", preview.findViewById<TextView>(R.id.h5_tv_file_name).text.toString())
 

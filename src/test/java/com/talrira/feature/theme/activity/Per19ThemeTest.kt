@@ -1,21 +1,20 @@
 package com.talrira.feature.theme.activity
 
-import android.app.Activity
 import android.view.ViewGroup
-import cn.talrira.util.BuildConfigUtil
 import com.talrira.feature.theme.ThemeContext
-import com.talrira.feature.userinfo.model.User
 import com.talrira.im.BuildConfig
-import com.talrira.im.utils.AppUtils
+import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.ChosenBuild
+import com.talrira.testenv.SettingsTab
 import com.talrira.ui.HorListView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import com.talrira.feature.theme.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,18 +25,19 @@ class Per19ThemeTest {
         @JvmField val defaultThemeColor = BuildConfig.defaultThemeColor
     }
 
+    @After fun stop() = BackendEnv.backend.close()
+
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun per19_userSignedInAfterTheStartChoosesFromTheBuildsColours() {
-        val app = RuntimeEnvironment.getApplication()
-        BuildConfigUtil.init(app, ThemeBuild::class.java)
-        // The user signs in after the app started: the start stored no colours for them.
-        AppUtils.saveUser(User().apply { userId = "u1001" })
+        ChosenBuild.beforeStart = ThemeBuild::class.java
+        RuntimeEnvironment.getApplication()
+        // The user signs in after the app started (the start stored no colours for them); the server lets users change the skin.
+        SettingsTab.open { it.getAsJsonObject("function_list").addProperty("change_skin", true) }
         // The theme plugin's callback, set up by the start.
         val callback = ThemeContext.instance!!
 
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        caller.startThemeActivity()
-        val screen = Robolectric.buildActivity(ThemeActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val screen = SettingsTab.tap<ThemeActivity>(com.talrira.feature.personal.R.id.app_theme)
         val menu = screen.findViewById<HorListView>(R.id.theme_bottom_menu)
         val colours = menu.getChildAt(0) as ViewGroup
         assertEquals(5, colours.childCount)

@@ -4,17 +4,14 @@ import android.app.AlertDialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.talrira.im.model.Group
-import com.talrira.im.repository.GroupRepository
 import com.talrira.im.testing.ImBackendSession
 import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
+import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,19 +29,17 @@ class Grp08GroupNoticeTest {
         return Robolectric.buildActivity(GroupNoticeModifyActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
+    /** The group chat, once its title shows the group it loaded; its title bar's button opens the settings. */
     private fun openSettings(): GroupDetailActivity2 {
-        val host = ImBackendSession.host()
-        startGroupDetailActivity(host, "g100")
-        return Robolectric.buildActivity(GroupDetailActivity2::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val chat = ImTestSupport.openChat(RuntimeEnvironment.getApplication(), "group", "g100")
+        assertTrue(waitUntil { chat.mHeadTitleView?.text.toString() == "项目组" })
+        chat.btn_right!!.performClick()
+        return Robolectric.buildActivity(GroupDetailActivity2::class.java, shadowOf(chat).nextStartedActivity).setup().get()
     }
 
     @Test
     fun grp08_ownerPublishesTheNoticeAndSeesItWhenTheSettingsReopen() {
         ImBackendSession().use {
-            // The group chat screen loads the group (server -> local database) before its title opens the settings.
-            var loaded: Group? = null
-            GlobalScope.launch { loaded = GroupRepository(RuntimeEnvironment.getApplication()).get("g100") }
-            assertTrue(waitUntil { loaded != null })
             val settings = openSettings()
             assertTrue(waitUntil { settings.findViewById<TextView>(R.id.group_announcement).text.toString() == "每周一例会" })
             settings.findViewById<View>(R.id.group_announcement_layout).performClick()
