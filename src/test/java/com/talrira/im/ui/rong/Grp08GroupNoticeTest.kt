@@ -33,6 +33,7 @@ class Grp08GroupNoticeTest {
     private fun openSettings(): GroupDetailActivity2 {
         val chat = ImTestSupport.openChat(RuntimeEnvironment.getApplication(), "group", "g100")
         assertTrue(waitUntil { chat.mHeadTitleView?.text.toString() == "项目组" })
+        assertTrue(chat.btn_right!!.isShown)
         chat.btn_right!!.performClick()
         return Robolectric.buildActivity(GroupDetailActivity2::class.java, shadowOf(chat).nextStartedActivity).setup().get()
     }
