@@ -208,13 +208,14 @@ public class FullCache extends AbstractCache {
 
     /**
      * The dirty region is shared with the drawing path, so every change is made under its lock; a
-     * null rect marks the whole integer plane dirty.
+     * null rect marks the whole plane dirty: half the int range each way, as a region holds no
+     * wider span and takes Integer.MAX_VALUE as its end marker.
      */
     private void invalidate(Rect rect) {
         synchronized (mPendingDirtyRegion) {
             if (rect == null) {
-                mPendingDirtyRegion.set(Integer.MIN_VALUE, Integer.MIN_VALUE, 
-                                        Integer.MAX_VALUE, Integer.MAX_VALUE);
+                mPendingDirtyRegion.set(Integer.MIN_VALUE / 2, Integer.MIN_VALUE / 2, 
+                                        Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
                 
             } else {
                 mPendingDirtyRegion.union(rect);

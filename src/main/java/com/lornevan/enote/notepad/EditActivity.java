@@ -49,6 +49,12 @@ public class EditActivity extends Activity {
                 actionBarController.showInsertMenu();
             }
         });
+        findViewById(R.id.bar_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                actionBarController.showMoreMenu();
+            }
+        });
         if (!editController.requestPwd(getIntent(), true)) {
             editController.openBook(getIntent());
         }

@@ -1,22 +1,33 @@
 package com.lornevan.enote.notepad
 
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.view.View
 import com.lornevan.enote.notepad.NotebookScreens.back
 import com.lornevan.enote.notepad.NotebookScreens.drawn
+import com.lornevan.enote.notepad.NotebookScreens.inked
 import com.lornevan.enote.notepad.NotebookScreens.insertPage
 import com.lornevan.enote.notepad.NotebookScreens.openedEditor
 import com.lornevan.enote.notepad.NotebookScreens.pageShown
 import com.lornevan.enote.notepad.NotebookScreens.pages
+import com.lornevan.enote.notepad.NotebookScreens.shot
 import com.lornevan.enote.notepad.NotebookScreens.start
 import com.lornevan.enote.notepad.NotebookScreens.strokes
 import com.lornevan.enote.notepad.NotebookScreens.tapPage
 import com.lornevan.enote.notepad.NotebookScreens.write
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
-/** NOTE-02: the page editor, opened from the notebook's start, makes, writes and turns pages. */
+/** NOTE-02: the page editor, opened from the notebook's start, makes, writes, shows, turns and shares pages. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Note02PageEditorTest {
 
     @Test
@@ -38,11 +49,22 @@ class Note02PageEditorTest {
         editor = openedEditor(browser)
         assertEquals("1/2", pageShown(editor.get()))
         assertEquals(listOf(drawn(100f)), strokes(editor.get()))
+        // The reopened page shows its ink.
+        assertTrue(inked(shot(editor.get().findViewById(R.id.svg_editor))))
         back(editor, browser)
 
         tapPage(browser, 1)
         editor = openedEditor(browser)
         assertEquals("2/2", pageShown(editor.get()))
         assertEquals(listOf(drawn(100f), drawn(300f)), strokes(editor.get()))
+
+        // The page is shared from the More menu, as a content address.
+        editor.get().findViewById<View>(R.id.bar_more).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.bar_share).performClick()
+        val share = shadowOf(editor.get()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val address = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue("$address", "$address".startsWith("content://com.lornevan.enote.enotepad.fileprovider/"))
+        // What the address opens is the page's picture, with its ink.
+        assertTrue(inked(BitmapFactory.decodeStream(editor.get().contentResolver.openInputStream(address))))
     }
 }

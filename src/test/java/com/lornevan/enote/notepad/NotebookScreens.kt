@@ -1,6 +1,9 @@
 package com.lornevan.enote.notepad
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -81,6 +84,16 @@ object NotebookScreens {
     fun strokes(editor: Activity): List<List<Float>> {
         val nodes = editor.findViewById<InkBrowser>(R.id.svg_editor).inkData.nodeSequence
         return (0 until nodes.length()).map { nodes.nodeAt(it) }.filterIsInstance<StrokesNode>().map { it.strokeData.points.toList() }
+    }
+
+    /** The view as it draws itself. */
+    fun shot(v: View): Bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
+
+    /** Whether the picture holds ink: a pixel that is neither blank nor white paper. */
+    fun inked(picture: Bitmap): Boolean {
+        val pixels = IntArray(picture.width * picture.height)
+        picture.getPixels(pixels, 0, picture.width, 0, 0, picture.width, picture.height)
+        return pixels.any { Color.alpha(it) != 0 && it != Color.WHITE }
     }
 
     fun pageShown(editor: Activity): String = editor.findViewById<TextView>(R.id.page_number).text.toString()

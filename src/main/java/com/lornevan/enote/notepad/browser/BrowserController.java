@@ -405,6 +405,9 @@ public class BrowserController implements ILoadDataObersver {
         // is cleared afterwards.
         if (isRequestFlush) {
             setPageNumbersLabel();
+            if (gridAdapter != null) {
+                gridAdapter.clearThumbs();
+            }
             if (bModel.isLoading()) {
                 loadingView.setVisibility(View.VISIBLE);
             }

@@ -1,8 +1,11 @@
 package com.lornevan.enote.notepad.browser
 
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import com.lornevan.enote.notepad.NotebookScreens.actionItem
 import com.lornevan.enote.notepad.NotebookScreens.book
 import com.lornevan.enote.notepad.NotebookScreens.drawn
+import com.lornevan.enote.notepad.NotebookScreens.inked
 import com.lornevan.enote.notepad.NotebookScreens.longPress
 import com.lornevan.enote.notepad.NotebookScreens.openedEditor
 import com.lornevan.enote.notepad.NotebookScreens.pageShown
@@ -12,12 +15,15 @@ import com.lornevan.enote.notepad.NotebookScreens.tapPage
 import com.lornevan.enote.notepad.NotebookScreens.waitFor
 import com.lornevan.enote.notepad.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
-/** NOTE-03: the notebook's page browser picks pages and deletes them from its action bar. */
+/** NOTE-03: the notebook's page browser shows the pages' thumbnails, picks pages and deletes them from its action bar. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Note03PageBrowserTest {
 
     @Test
@@ -25,6 +31,10 @@ class Note03PageBrowserTest {
         val browser = book(1, 2, 3)
         val grid = pages(browser)
         assertEquals(3, grid.adapter.count)
+        // Each cell shows its page's thumbnail, with the page's ink.
+        val thumb = { i: Int -> grid.getChildAt(i).findViewById<ImageView>(R.id.page_image).drawable as? BitmapDrawable }
+        waitFor { (0 until 3).all { thumb(it)?.bitmap?.let(::inked) == true } }
+        assertTrue((0 until 3).all { thumb(it)?.bitmap?.let(::inked) == true })
 
         longPress(browser, 0)
         tapPage(browser, 2)

@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.lornevan.enote.notepad.R;
 import com.lornevan.enote.notepad.browser.BrowserController;
+import com.lornevan.enote.notepad.logic.data.ThumbsLazyLoader;
 import com.lornevan.enote.notepad.logic.model.been.PageInfo;
 import com.lornevan.enote.notepad.logic.model.browser.BrowserModel;
+
+import java.io.File;
 
 /**
  * The thumbnail grid of the browser, over BrowserModel's grid items. Each cell is tagged with its
@@ -24,6 +27,7 @@ public class BrowserGridAdapter extends BaseAdapter {
 
     private final Context context;
     private final BrowserController controller;
+    private final ThumbsLazyLoader thumbsLoader;
     private boolean selectionMode;
     private boolean showDropItem = true;
     private int dragPosition = -1;
@@ -31,6 +35,7 @@ public class BrowserGridAdapter extends BaseAdapter {
     public BrowserGridAdapter(Context context, BrowserController controller) {
         this.context = context;
         this.controller = controller;
+        this.thumbsLoader = new ThumbsLazyLoader(context, 1, false);
     }
 
     @Override
@@ -65,7 +70,8 @@ public class BrowserGridAdapter extends BaseAdapter {
         PageInfo info = getItem(position);
         cell.setTag(position);
         ImageView image = (ImageView) cell.findViewById(R.id.page_image);
-        image.setImageBitmap(info.getThumbBitmap());
+        image.setTag(info.getPagePath());
+        thumbsLoader.loadThumbnail(image, new File(info.getPagePath()));
         TextView label = (TextView) cell.getChildAt(1);
         String number = info.isGroupSubject() && info.getGroupNumberSpace() != null
                 ? info.getGroupNumberSpace() : String.valueOf(info.getPageNumber());
@@ -119,8 +125,14 @@ public class BrowserGridAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Forgets the thumbnails loaded, so the pages' files are read again. */
+    public void clearThumbs() {
+        thumbsLoader.clear();
+    }
+
     /** Drops the thumbnails the cells held. */
     public void destroy() {
+        thumbsLoader.stop();
         BrowserModel model = BrowserModel.getInstance();
         for (PageInfo info : model.getPages()) {
             info.setThumbBitmap(null);
