@@ -10,6 +10,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Static
 import org.robolectric.util.reflector.Reflector.reflector
 
 /**
@@ -21,10 +22,13 @@ import org.robolectric.util.reflector.Reflector.reflector
 object ChosenBuild {
     /**
      * The build the next start is made with: the settings it holds are read from it, the rest from this build's BuildConfig
-     * ([ShadowBuildConfigUtil]). Set it before the Application is created (a test with @LazyApplication ON); each test's
+     * ([ShadowBuildConfigUtil], [ShadowAppUtils]). Set it before the Application is created (a test with @LazyApplication ON); each test's
      * start clears it (AppBootLifecycle).
      */
     var beforeStart: Class<*>? = null
+
+    /** The chosen build's value of [key], if it holds one. */
+    fun setting(key: String) = beforeStart?.fields?.firstOrNull { it.name == key }?.get(null) as String?
 
     fun start(build: Class<*>, vararg pluginNames: String) {
         val app = RuntimeEnvironment.getApplication()
@@ -41,7 +45,7 @@ object ChosenBuild {
 class ShadowBuildConfigUtil {
     @RealObject lateinit var real: BuildConfigUtil
 
-    private fun chosen(key: String) = ChosenBuild.beforeStart?.fields?.firstOrNull { it.name == key }?.get(null) as String?
+    private fun chosen(key: String) = ChosenBuild.setting(key)
 
     @Implementation fun getBoolean(key: String, defaultValue: Boolean) = chosen(key)?.toBoolean() ?: reflector(Reads::class.java, real).getBoolean(key, defaultValue)
     @Implementation fun getString(key: String, defaultValue: String) = chosen(key) ?: reflector(Reads::class.java, real).getString(key, defaultValue)
@@ -54,5 +58,24 @@ class ShadowBuildConfigUtil {
         @Direct fun getString(key: String, defaultValue: String): String
         @Direct fun getLong(key: String, defaultValue: Long): Long
         @Direct fun getInt(key: String, defaultValue: Int): Int
+    }
+}
+
+/** AppUtils' reads of the build class the start hands it, shadowed the same way: a setting the [ChosenBuild.beforeStart] build holds comes from it. */
+@Implements(value = AppUtils::class, isInAndroidSdk = false)
+class ShadowAppUtils {
+    companion object {
+        @JvmStatic @Implementation fun getBoolean(name: String, def: Boolean) = ChosenBuild.setting(name)?.toBoolean() ?: reflector(Reads::class.java).getBoolean(name, def)
+        @JvmStatic @Implementation fun getString(name: String, def: String?) = ChosenBuild.setting(name) ?: reflector(Reads::class.java).getString(name, def)
+        @JvmStatic @Implementation fun getLong(name: String, def: Long) = ChosenBuild.setting(name)?.toLong() ?: reflector(Reads::class.java).getLong(name, def)
+        @JvmStatic @Implementation fun getInt(name: String, def: Int) = ChosenBuild.setting(name)?.toInt() ?: reflector(Reads::class.java).getInt(name, def)
+    }
+
+    @ForType(AppUtils::class)
+    interface Reads {
+        @Static @Direct fun getBoolean(name: String, def: Boolean): Boolean
+        @Static @Direct fun getString(name: String, def: String?): String?
+        @Static @Direct fun getLong(name: String, def: Long): Long
+        @Static @Direct fun getInt(name: String, def: Int): Int
     }
 }

@@ -4,13 +4,10 @@ import android.graphics.BitmapFactory
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import cn.talrira.eben.EBenSignContext
 import cn.talrira.feature.signpad.ui.SignatureActivity
 import cn.talrira.signpad.R
 import com.elnovex.eink.api.PennableLayout
 import com.talrira.backend.BackendServer
-import com.talrira.feature.ebensign.SealEbenSignContext
-import com.talrira.im.BuildConfig
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.testenv.ChosenBuild
 import org.junit.Assert.assertEquals
@@ -23,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -33,7 +31,6 @@ import java.io.File
 class Sign02EBenSignTest {
     /** A build for pen devices. */
     object EBenBuild {
-        @JvmField val J_ECODE = BuildConfig.J_ECODE
         @JvmField val EBenHandwritingEnabled = "true"
     }
 
@@ -45,13 +42,14 @@ class Sign02EBenSignTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun sign02_penSignatureIsHandedToTheSignatureScreenAndUploaded() {
+        // The app starts on a pen device, in the build for it.
+        ChosenBuild.beforeStart = EBenBuild::class.java
+        ShadowBuild.setManufacturer("ERENEBEN")
+        RuntimeEnvironment.getApplication()
         BackendServer.start().use { backend ->
-            ChosenBuild.start(EBenBuild::class.java)
             BootedSignIn.signIn(backend, "lisi", "Secret-42")
-            // What the start does with EBenHandwritingEnabled on.
-            EBenSignContext.init(SealEbenSignContext())
-            ShadowBuild.setManufacturer("ERENEBEN")
 
             // With no signature yet, the title bar's menu button opens the pen device's pad.
             val screen = Robolectric.buildActivity(SignatureActivity::class.java).setup().get()

@@ -3,15 +3,14 @@ package com.talrira.feature.faceId
 import android.view.View
 import android.widget.Button
 import com.talrira.backend.BackendServer
-import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.login.LoginTestEnv
 import com.talrira.feature.newlock.LockActivity
-import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.newlock.LockManager
 import com.talrira.feature.newlock.R
 import com.talrira.feature.personal.PersonalContext
 import com.talrira.im.event.EventManager
 import com.talrira.im.utils.AppUtils
+import com.talrira.testenv.ChosenBuild
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,13 +23,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Face login on the log-in-again screen: the camera's photo goes to the server, whose recogniser decides. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Log16FaceLoginTest {
+    /** A build with the app lock on (useLock); the real build has it off. */
+    object LockBuild {
+        @JvmField val useLock = "true"
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var backend: BackendServer
@@ -45,12 +50,13 @@ class Log16FaceLoginTest {
 
     /** Signs in, logs out, and on the lock screen the logout opens turns to face login and presses it. */
     private fun faceLogin(): LockActivity {
+        // The app starts in a build with the lock on.
+        ChosenBuild.beforeStart = LockBuild::class.java
+        RuntimeEnvironment.getApplication()
         backend = LoginTestEnv.start { seed ->
             seed.getAsJsonArray("users").forEach { it.asJsonObject.addProperty("facePermission", true) }
         }
         backend.face.enrol("zhangsan", enrolled)
-        // useLock (off in this build): the lock module as MyApplication2.appInitBeforeConfig sets it up when on.
-        LockContext.init(app, SealLockCallBackImpl(app))
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
         PersonalContext.instance.doLoginOut(app)
         LoginTestEnv.waitFor { !AppUtils.isLogged() }

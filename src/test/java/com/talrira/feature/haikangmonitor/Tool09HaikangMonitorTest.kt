@@ -1,9 +1,8 @@
 package com.talrira.feature.haikangmonitor
 
-import cn.talrira.util.BuildConfigUtil
 import com.talrira.feature.haikangmonitor.api.IHaikangmonitorRequest
-import com.talrira.im.BuildConfig
 import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.testenv.ChosenBuild
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,13 +10,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 
 /** TOOL-09: the surveillance module lists the monitored sites, pins one, and marks a camera favourite through the app's monitor context. */
 @RunWith(RobolectricTestRunner::class)
 class Tool09HaikangMonitorTest {
     /** A build with the surveillance module on. */
     object HaikangBuild {
-        @JvmField val J_ECODE = BuildConfig.J_ECODE
         @JvmField val useHaikangMonitor = "true"
     }
 
@@ -34,13 +33,13 @@ class Tool09HaikangMonitorTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun tool09_listPinAndFavouriteACamera() {
+        // The app starts in a build with the surveillance module on.
+        ChosenBuild.beforeStart = HaikangBuild::class.java
         BootedSignIn.startBeforeBoot().use { backend ->
-            BootedSignIn.signIn(backend)
             val app = RuntimeEnvironment.getApplication()
-            BuildConfigUtil.init(app, HaikangBuild::class.java)
-            // What the start does with useHaikangMonitor on.
-            HaikangmonitorContext.init(SealHaikangmonitorCallBack())
+            BootedSignIn.signIn(backend)
             val monitor = HaikangmonitorContext.instance
 
             val list = done(Reply().also { monitor.getMonitorList(app, 0, it) }).getJSONArray("data")

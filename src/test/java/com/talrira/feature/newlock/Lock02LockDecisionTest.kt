@@ -1,10 +1,9 @@
 package com.talrira.feature.newlock
 
 import android.app.Activity
-import cn.talrira.util.BuildConfigUtil
 import com.goodiebag.pinview.Pinview
-import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.im.base.MyActivityManager
+import com.talrira.testenv.ChosenBuild
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -15,9 +14,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Lock02LockDecisionTest {
 
     object Build {
@@ -27,10 +28,9 @@ class Lock02LockDecisionTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        BuildConfigUtil.init(app, Build::class.java)
-        // What the start does with useLock on.
-        LockContext.init(app, SealLockCallBackImpl(app))
+        // The app starts in this build.
+        ChosenBuild.beforeStart = Build::class.java
+        RuntimeEnvironment.getApplication()
     }
 
     /** The main screen comes up (as after returning from the background) and the lock cycle decides. */

@@ -3,8 +3,6 @@ package com.talrira.feature.verifydevice
 import com.talrira.backend.BackendServer
 import com.talrira.feature.login.LoginContext
 import com.talrira.feature.personal.api.EnterConfig
-import com.talrira.im.BuildConfig
-import com.talrira.im.MyApplication2
 import com.talrira.im.ui.SplashActivity
 import com.talrira.im.model.TokenInfo
 import com.talrira.im.utils.AppUtils
@@ -18,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import java.lang.ref.WeakReference
 
@@ -26,19 +25,18 @@ import java.lang.ref.WeakReference
 class Spl04DeviceVerifyTest {
     /** A build with the device-verify policy. */
     object VerifyBuild {
-        @JvmField val J_ECODE = BuildConfig.J_ECODE
         @JvmField val useVerifyDevicePolicy = "true"
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun spl04_theDeviceIsVerifiedBeforeTheSplashHandsOn() {
+        // The app starts in a build with the device-verify policy.
+        ChosenBuild.beforeStart = VerifyBuild::class.java
         BackendServer.start().use { backend ->
             val app = RuntimeEnvironment.getApplication()
             // The splash refuses the signing certificate first; the config step runs behind that check.
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            ChosenBuild.start(VerifyBuild::class.java, "DeviceVerifyPlugin")
-            // The start's step that hands the verify module its context.
-            (app as MyApplication2).appInitBeforeConfig()
             AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
             AppUtils.Enterinit()
             // This device (its id from an earlier sign-in) is bound to lisi on the server.

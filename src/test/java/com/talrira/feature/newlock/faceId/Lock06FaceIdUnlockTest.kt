@@ -2,14 +2,13 @@ package com.talrira.feature.newlock.faceId
 
 import android.view.View
 import com.talrira.backend.BackendServer
-import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.login.LoginTestEnv
 import com.talrira.feature.newlock.LockActivity
-import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.newlock.LockManager
 import com.talrira.feature.newlock.R
 import com.talrira.im.event.EventManager
 import com.talrira.im.utils.AppUtils
+import com.talrira.testenv.ChosenBuild
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -23,11 +22,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 
 /** The face lock: the face module's answer unlocks, and a match is checked and recorded on the server. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Lock06FaceIdUnlockTest {
+    /** A build with the app lock on (useLock); the real build has it off. */
+    object LockBuild {
+        @JvmField val useLock = "true"
+    }
 
     class Recorder {
         val unlocked = mutableListOf<Any?>()
@@ -51,14 +56,15 @@ class Lock06FaceIdUnlockTest {
 
     /** A signed-in user allowed face recognition, with the face lock open and its button pressed. */
     private fun faceLock(): LockActivity {
+        // The app starts in a build with the lock on.
+        ChosenBuild.beforeStart = LockBuild::class.java
+        RuntimeEnvironment.getApplication()
         backend = LoginTestEnv.start { seed ->
             for (user in seed.getAsJsonArray("users")) {
                 user.asJsonObject.addProperty("facePermission", true)
                 user.asJsonObject.addProperty("faceCheck", true)
             }
         }
-        // useLock (off in this build): the lock module as MyApplication2.appInitBeforeConfig sets it up when on.
-        LockContext.init(app, SealLockCallBackImpl(app))
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
         EventBus.getDefault().register(recorder)
         LockManager.instance.doUnLock(LockManager.LOCK_TYPE_FACERECOGNITION)

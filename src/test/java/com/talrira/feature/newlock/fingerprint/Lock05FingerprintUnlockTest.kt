@@ -4,12 +4,10 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
-import cn.talrira.util.BuildConfigUtil
-import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.newlock.LockActivity
-import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.newlock.LockManager
 import com.talrira.im.event.EventManager
+import com.talrira.testenv.ChosenBuild
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -23,12 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowLooper
 
 /** The lock screen opened in automatic mode picks the fingerprint lock once the user turned it on. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Lock05FingerprintUnlockTest {
 
     object Build {
@@ -48,9 +48,9 @@ class Lock05FingerprintUnlockTest {
 
     @Before
     fun setUp() {
-        BuildConfigUtil.init(app, Build::class.java)
-        // What the start does with useLock on.
-        LockContext.init(app, SealLockCallBackImpl(app))
+        // The app starts in this build.
+        ChosenBuild.beforeStart = Build::class.java
+        RuntimeEnvironment.getApplication()
         EventBus.getDefault().register(recorder)
         // The device: a secure screen lock and one enrolled finger.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)

@@ -4,13 +4,11 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.newlock.LockActivity
-import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.newlock.LockManager
 import com.talrira.feature.newlock.R
 import com.talrira.im.event.EventManager
-import cn.talrira.util.BuildConfigUtil
+import com.talrira.testenv.ChosenBuild
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -23,9 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Lock03GestureUnlockTest {
 
     object Build {
@@ -43,10 +43,9 @@ class Lock03GestureUnlockTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        BuildConfigUtil.init(app, Build::class.java)
-        // What the start does with useLock on.
-        LockContext.init(app, SealLockCallBackImpl(app))
+        // The app starts in this build.
+        ChosenBuild.beforeStart = Build::class.java
+        RuntimeEnvironment.getApplication()
         EventBus.getDefault().register(recorder)
     }
 

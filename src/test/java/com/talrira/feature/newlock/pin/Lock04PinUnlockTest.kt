@@ -2,14 +2,12 @@ package com.talrira.feature.newlock.pin
 
 import android.widget.EditText
 import android.widget.TextView
-import cn.talrira.util.BuildConfigUtil
 import com.goodiebag.pinview.Pinview
-import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.newlock.LockActivity
-import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.newlock.LockManager
 import com.talrira.feature.newlock.R
 import com.talrira.im.event.EventManager
+import com.talrira.testenv.ChosenBuild
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -23,9 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Lock04PinUnlockTest {
 
     /** The build's settings: the app lock is on and the PIN lock is offered. */
@@ -43,10 +43,9 @@ class Lock04PinUnlockTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        BuildConfigUtil.init(app, Build::class.java)
-        // useLock: the start's lock line, which the default build skips.
-        LockContext.init(app, SealLockCallBackImpl(app))
+        // The app starts in this build.
+        ChosenBuild.beforeStart = Build::class.java
+        RuntimeEnvironment.getApplication()
         EventBus.getDefault().register(recorder)
     }
 

@@ -4,14 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import cn.talrira.util.BuildConfigUtil
 import com.talrira.common.preference.AppPreferenceHelper
-import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.newlock.LockActivity
-import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.newlock.LockManager
 import com.talrira.feature.newlock.R
 import com.talrira.im.event.EventManager
+import com.talrira.testenv.ChosenBuild
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -25,12 +23,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** The lock screen's password lock (the login password) and its switch from another lock type. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Lock01And09PasswordLockTest {
 
     /** The build's settings: the app lock is on and the PIN lock is offered. */
@@ -48,10 +48,9 @@ class Lock01And09PasswordLockTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        BuildConfigUtil.init(app, Build::class.java)
-        // useLock: the start's lock line, which the default build skips.
-        LockContext.init(app, SealLockCallBackImpl(app))
+        // The app starts in this build.
+        ChosenBuild.beforeStart = Build::class.java
+        RuntimeEnvironment.getApplication()
         EventBus.getDefault().register(recorder)
         // What a password login leaves behind.
         AppPreferenceHelper().putString("login_pwd_latest", "Passw0rd!")

@@ -8,10 +8,8 @@ import cn.talrira.business.thirdlogin.ThirdAppLoginService
 import cn.thirdlogin.sdk.ThirdLoginApp
 import com.google.gson.JsonObject
 import com.talrira.backend.BackendServer
-import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.login.LoginTestEnv
 import com.talrira.feature.newlock.LockActivity
-import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.newlock.R
 import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.ui.FindBackPasswordVariantActivity
@@ -35,10 +33,17 @@ import org.robolectric.shadows.ShadowToast
 
 /** The log-in-again lock screen a logout leaves: password or SMS-code sign-in against the server, and its links. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Lock07And08ReloginTest {
 
-    /** A build with the third-party login on (type: the third-party sign-in app). */
+    /** A build with the app lock on (useLock); the real build has it off. */
+    object LockBuild {
+        @JvmField val useLock = "true"
+    }
+
+    /** A build with the app lock and the third-party login on (type: the third-party sign-in app). */
     object ThirdLoginBuild {
+        @JvmField val useLock = "true"
         @JvmField val thirdLoginEnable = "true"
         @JvmField val thirdLoginType = ThirdAppLoginService.TYPE
     }
@@ -49,11 +54,11 @@ class Lock07And08ReloginTest {
     @After
     fun tearDown() = backend.close()
 
-    /** Signs in, logs out from settings and opens the lock screen the logout starts. */
-    private fun loggedOutLock(configure: (JsonObject) -> Unit = {}): LockActivity {
+    /** Starts the app in [build], signs in, logs out from settings and opens the lock screen the logout starts. */
+    private fun loggedOutLock(build: Class<*> = LockBuild::class.java, configure: (JsonObject) -> Unit = {}): LockActivity {
+        ChosenBuild.beforeStart = build
+        RuntimeEnvironment.getApplication()
         backend = LoginTestEnv.start(configure = configure)
-        // useLock (off in this build): the lock module as MyApplication2.appInitBeforeConfig sets it up when on.
-        LockContext.init(app, SealLockCallBackImpl(app))
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
         PersonalContext.instance.doLoginOut(app)
         LoginTestEnv.waitFor { !AppUtils.isLogged() }
@@ -109,12 +114,10 @@ class Lock07And08ReloginTest {
     }
 
     @Test
-    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun lock07_theThirdPartyAppSignsInAgain() {
-        // The app starts in a build with the third-party login on (its start registers the sign-in app's service).
-        ChosenBuild.beforeStart = ThirdLoginBuild::class.java
         ThirdLoginApp.get().signIn("zhangsan", "Passw0rd!")
-        val lock = loggedOutLock()
+        // The app starts in a build with the third-party login on (its start registers the sign-in app's service).
+        val lock = loggedOutLock(ThirdLoginBuild::class.java)
         val button = lock.findViewById<TextView>(R.id.loginBtn)
         assertEquals(lock.getString(R.string.lock_third_login_submit, "第三方"), button.text.toString())
         button.performClick()

@@ -4,14 +4,12 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
-import cn.talrira.util.BuildConfigUtil
 import com.talrira.feature.newlock.LockActivity
-import com.talrira.feature.newlock.LockContext
 import com.talrira.feature.newlock.gesture.GestureLockViewGroup
-import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.ChosenBuild
 import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,15 +18,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Per10GesturePasswordTest {
     /** A build with the app lock on (useLock), which these settings drive; the real build has it off. */
     object LockBuild {
         @JvmField val useLock = "true"
-        @JvmField val useSetting = "true"
     }
 
     @After fun stop() = BackendEnv.backend.close()
@@ -49,11 +49,10 @@ class Per10GesturePasswordTest {
 
     @Test
     fun per10_gestureSwitchSetsAPatternOnTheLockScreenAndTurnsItOff() {
+        // The app starts in a build with the lock on.
+        ChosenBuild.beforeStart = LockBuild::class.java
+        val app = RuntimeEnvironment.getApplication()
         SettingsTab.open()
-        val app = SettingsTab.main.get().application
-        BuildConfigUtil.init(app, LockBuild::class.java)
-        // useLock: the one line of the app's start that the switch turns on.
-        LockContext.init(app, SealLockCallBackImpl(app))
         val security = SettingsTab.tap<AccountActivity>(R.id.security)
         val screen = SettingsTab.tap<GesturePasswordActivity>(security, R.id.gesture_password_layout)
         val switch = screen.findViewById<CheckBox>(R.id.gesturepassword_swich)

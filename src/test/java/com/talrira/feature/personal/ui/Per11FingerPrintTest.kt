@@ -1,12 +1,10 @@
 package com.talrira.feature.personal.ui
 
 import android.widget.CheckBox
-import cn.talrira.util.BuildConfigUtil
-import com.talrira.feature.newlock.LockContext
-import com.talrira.feature.lock.SealLockCallBackImpl
 import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.R
 import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.ChosenBuild
 import com.talrira.testenv.SettingsTab
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,26 +12,27 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Per11FingerPrintTest {
     /** A build with the app lock on (useLock), which these settings drive; the real build has it off. */
     object LockBuild {
         @JvmField val useLock = "true"
-        @JvmField val useSetting = "true"
     }
 
     @After fun stop() = BackendEnv.backend.close()
 
     @Test
     fun per11_withoutALockPinTheSwitchStaysOff() {
+        // The app starts in a build with the lock on.
+        ChosenBuild.beforeStart = LockBuild::class.java
+        RuntimeEnvironment.getApplication()
         SettingsTab.open()
-        val app = SettingsTab.main.get().application
-        BuildConfigUtil.init(app, LockBuild::class.java)
-        // useLock: the one line of the app's start that the switch turns on.
-        LockContext.init(app, SealLockCallBackImpl(app))
         val screen = SettingsTab.tap<FingerPrintActivity>(SettingsTab.tap<AccountActivity>(R.id.security), R.id.finger_print_layout)
         val switch = screen.findViewById<CheckBox>(R.id.fingerprint_swich)
         assertFalse(switch.isChecked)
