@@ -55,7 +55,9 @@ class Per05AccountTest {
         // The list also holds the adapter's loading row while a further page is fetched.
         assertEquals(2, log.data.count { it != log.adapter.EmptyBean })
 
-        BackendEnv.clickRow(list, 0)
+        // Both rows fit on the screen, so laying them out fetches a further page: the first row is tapped as shown.
+        BackendEnv.layout(list)
+        list.getChildAt(0).performClick()
         val detail = Robolectric.buildActivity(LoginDetailVariantsActivity::class.java,
             shadowOf(log).nextStartedActivity).setup().get()
         assertEquals("dev-test", detail.findViewById<TextView>(R.id.name).text.toString())
