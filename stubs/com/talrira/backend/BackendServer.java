@@ -323,6 +323,8 @@ public class BackendServer implements Closeable {
                 return fileDownCreateLog(request);
             case "i/im/filedown/queryAll":
                 return fileDownQueryAll(request);
+            case "i/im/chatFile/send":
+                return chatFileSend(request);
             case "i/docviewer/preview":
                 return docPreview(request);
             case "docviewer/view":
@@ -777,6 +779,24 @@ public class BackendServer implements Closeable {
         List<String> users = fileDownloads.computeIfAbsent(string(body, "groupId") + "/" + string(body, "messageId"),
                 k -> new java.util.concurrent.CopyOnWriteArrayList<>());
         if (!users.contains(string(user, "id"))) users.add(string(user, "id"));
+        return reply(OK, "success", null);
+    }
+
+    /** Files sent in chats, as each sender's app reported them (messageId, chatId, chatType, fileName, fileUrl...). */
+    private final List<JsonObject> chatFiles = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public List<JsonObject> chatFiles() {
+        return chatFiles;
+    }
+
+    /** Keeps the record of a file the signed-in user sent in a chat, with the sender's id. */
+    private MockResponse chatFileSend(RecordedRequest request) {
+        JsonObject user = sessionUser(request);
+        if (user == null) return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+        JsonObject body = jsonBody(request);
+        if (body == null || string(body, "messageId").isEmpty()) return reply(BAD_REQUEST, "请求参数错误", null);
+        body.addProperty("senderId", string(user, "id"));
+        chatFiles.add(body);
         return reply(OK, "success", null);
     }
 

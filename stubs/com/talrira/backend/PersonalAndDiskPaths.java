@@ -33,7 +33,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code i/yunpan/folder/update} {@code {"id","name","parentId"}}, {@code i/yunpan/file/update}
  *       {@code {"id","name","folderId"}}: renames or moves; the updated entry;</li>
  *   <li>{@code i/yunpan/file/upload} (multipart "name", "md5", "folderId", "file"): the new file;
- *       GET {@code files/{id}} (its fileUrl): its bytes;</li>
+ *       GET {@code files/{id}} (its fileUrl): its bytes (404 once deleted);</li>
  *   <li>{@code i/yunpan/folder/delete}, {@code i/yunpan/file/delete} {@code {"ids"}} (comma-joined):
  *       each entry's status becomes "DISABLED" (400 "文件不存在" when one is unknown);</li>
  *   <li>{@code i/clientApp/version.token}: the published versions (seed "versions");</li>
@@ -133,7 +133,7 @@ public class PersonalAndDiskPaths {
         if ("i/user/uploadIcon".equals(path)) return uploadIcon(request);
         if (path.startsWith("am/user/")) return resetPassword(path, request);
         if (path.startsWith("files/")) {
-            byte[] bytes = contents.get(path.substring("files/".length()));
+            byte[] bytes = fileBytes(server.baseUrl() + path);
             return bytes == null ? new MockResponse().setResponseCode(404)
                     : new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/octet-stream")
                     .setBody(new okio.Buffer().write(bytes));

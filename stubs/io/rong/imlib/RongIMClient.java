@@ -360,6 +360,8 @@ public class RongIMClient {
     private int logLevel;
     private String currentUserId;
     private String currentToken;
+    /** The user last connected here: the sender of what is typed while the connection is gone. */
+    private String lastUserId;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
     private final List<Stored> messages = new ArrayList<>();
     private final Map<String, ConvState> convStates = new HashMap<>();
@@ -398,6 +400,7 @@ public class RongIMClient {
         }
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
         currentUserId = userId;
+        lastUserId = userId;
         currentToken = token;
         if (callback != null) callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
@@ -493,6 +496,16 @@ public class RongIMClient {
         return store(currentUserId, message);
     }
 
+    /** A send that cannot go out: the user's own message with an id of its own, FAILED; not stored. */
+    private synchronized void failSend(Message message, ErrorCode error) {
+        message.setSenderUserId(lastUserId);
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSentTime(System.currentTimeMillis());
+        message.setReceivedTime(message.getSentTime());
+        message.setMessageId(nextMessageId++);
+        finishSend(message, error);
+    }
+
     /** Completes a stored outgoing message: SENT and delivered, or FAILED with the given error. */
     synchronized void finishSend(Message message, ErrorCode error) {
         if (error != null) {
@@ -530,8 +543,9 @@ public class RongIMClient {
     private void deliver(Message sent) {
         for (String receiver : receivers(sent)) {
             Message in = copyOf(sent);
-            // The sender's file stays on the sender's device: a received copy holds the remote address until downloaded.
+            // The sender's files stay on the sender's device: a received copy holds the remote address (a picture's thumbnail too) until downloaded.
             if (in.getContent() instanceof MediaMessageContent) ((MediaMessageContent) in.getContent()).setLocalPath(null);
+            if (in.getContent() instanceof ImageMessage) ((ImageMessage) in.getContent()).setThumUri(((ImageMessage) in.getContent()).getRemoteUri());
             if (sent.getConversationType() == Conversation.ConversationType.PRIVATE) in.setTargetId(sent.getSenderUserId());
             in.setMessageDirection(Message.MessageDirection.RECEIVE);
             in.setSentStatus(Message.SentStatus.RECEIVED);
@@ -554,7 +568,7 @@ public class RongIMClient {
             return;
         }
         if (!connected()) {
-            finishSend(message, ErrorCode.RC_NET_CHANNEL_INVALID);
+            failSend(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             if (callback != null) callback.onError(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             return;
         }
@@ -591,7 +605,7 @@ public class RongIMClient {
             return;
         }
         if (!connected()) {
-            finishSend(message, ErrorCode.RC_NET_CHANNEL_INVALID);
+            failSend(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             if (callback != null) callback.onError(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             return;
         }
@@ -639,7 +653,7 @@ public class RongIMClient {
             return;
         }
         if (!connected()) {
-            finishSend(message, ErrorCode.RC_NET_CHANNEL_INVALID);
+            failSend(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             if (callback != null) callback.onError(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             return;
         }
@@ -655,7 +669,7 @@ public class RongIMClient {
         ImageMessage image = (ImageMessage) message.getContent();
         if (image.getRemoteUri() == null) image.setRemoteUri(image.getLocalUri());
         if (!connected()) {
-            finishSend(message, ErrorCode.RC_NET_CHANNEL_INVALID);
+            failSend(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             if (callback != null) callback.onError(message, ErrorCode.RC_NET_CHANNEL_INVALID);
             return;
         }

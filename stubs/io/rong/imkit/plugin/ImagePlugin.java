@@ -6,11 +6,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.LinkedHashMap;
 
 import io.rong.imkit.RongExtension;
@@ -44,11 +49,26 @@ public class ImagePlugin implements IPluginModule {
         LinkedHashMap<String, Integer> picked = new LinkedHashMap<>();
         if (data.getClipData() != null) {
             for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                picked.put(data.getClipData().getItemAt(i).getUri().toString(), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+                picked.put(localFile(data.getClipData().getItemAt(i).getUri()), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
             }
         } else if (data.getData() != null) {
-            picked.put(data.getData().toString(), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            picked.put(localFile(data.getData()), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         }
+        picked.remove(null);
         if (!picked.isEmpty()) extension.onImageResult(picked, false);
+    }
+
+    /** The app reads a pick as "file://" and a plain local path; a picked document is copied into the cache first. */
+    private String localFile(Uri uri) {
+        if ("file".equals(uri.getScheme())) return "file://" + uri.getPath();
+        Context context = extension.getContext();
+        File out = new File(context.getCacheDir(), System.currentTimeMillis() + "_" + uri.getLastPathSegment());
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) os.write(buffer, 0, n);
+            return "file://" + out.getPath();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import cn.talrira.business.work.com.youth.banner.useGlideImageLoader
 import cn.talrira.feature.work.WorkHomeViewModel
 import com.talrira.feature.work.activity.WorkAppManagerVariantsActivity
 import com.talrira.feature.work.activity.WorkAppSearchActivity
@@ -41,6 +42,10 @@ class WorkHomeFragment : Fragment(), ITabFragment {
                 WorkContext.instance.openWorkApp(view.context, list[position])
             }
         }
+        binding.workHomeBanner.useGlideImageLoader(R.drawable.ic_default_image)
+        viewModel.bannerList.observe(viewLifecycleOwner) { list ->
+            binding.workHomeBanner.setImages(list.map { it.uri }).start()
+        }
         viewModel.mNewsList.observe(viewLifecycleOwner) { list ->
             binding.workHomeNewsUp.adapter = WorkNewsAdapter(binding.root.context, list)
         }
@@ -51,9 +56,17 @@ class WorkHomeFragment : Fragment(), ITabFragment {
         super.onResume()
         viewModel.refresh(true)
         viewModel.initNewsList()
-        // The server's list (stored as it comes) replaces the local one once it is in.
-        WorkServerApi.getAppList(object : IWorkRequest {
+        // The server's list (stored as it comes) replaces the local one once it is in; the reminder
+        // counts are fetched after it, since storing the list resets them.
+        val refresh = object : IWorkRequest {
             override fun onSuccess(res: JSONObject?) = viewModel.refresh(true)
+            override fun onFail(msg: String?) {}
+        }
+        WorkServerApi.getAppList(object : IWorkRequest {
+            override fun onSuccess(res: JSONObject?) {
+                viewModel.refresh(true)
+                WorkServerApi.getAppListWithReminder(refresh)
+            }
             override fun onFail(msg: String?) {}
         }, context)
     }

@@ -16,6 +16,8 @@ import com.lornevan.enote.notepad.NotebookScreens.start
 import com.lornevan.enote.notepad.NotebookScreens.strokes
 import com.lornevan.enote.notepad.NotebookScreens.tapPage
 import com.lornevan.enote.notepad.NotebookScreens.write
+import com.lornevan.enote.notepad.logic.model.PageModel
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /** NOTE-02: the page editor, opened from the notebook's start, makes, writes, shows, turns and shares pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +69,13 @@ class Note02PageEditorTest {
         assertTrue("$address", "$address".startsWith("content://com.lornevan.enote.enotepad.fileprovider/"))
         // What the address opens is the page's picture, with its ink.
         assertTrue(inked(BitmapFactory.decodeStream(editor.get().contentResolver.openInputStream(address))))
+
+        // "Send handwriting" mails the page file, as a content address whose bytes are the page.
+        editor.get().findViewById<View>(R.id.bar_more).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.bar_hand_write).performClick()
+        val mail = shadowOf(editor.get()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val page = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue("$page", "$page".startsWith("content://com.lornevan.enote.enotepad.fileprovider/"))
+        assertArrayEquals(File(PageModel.curentPageInfo().pagePath).readBytes(), editor.get().contentResolver.openInputStream(page)!!.readBytes())
     }
 }

@@ -114,8 +114,10 @@ object NotebookScreens {
     }
 
     /** A page of the browser's grid, pressed long and let go: the browser picks it and shows its action bar. */
-    fun longPress(browser: ActivityController<BrowserActivity>, position: Int) {
-        val grid = pages(browser)
+    fun longPress(browser: ActivityController<BrowserActivity>, position: Int) = longPress(pages(browser), position)
+
+    /** A row or cell of a list, pressed long and let go. */
+    fun longPress(grid: ViewGroup, position: Int) {
         val cell = grid.getChildAt(position)
         val x = (cell.left + cell.width / 2).toFloat()
         val y = (cell.top + cell.height / 2).toFloat()

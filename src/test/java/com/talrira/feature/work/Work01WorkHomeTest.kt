@@ -1,6 +1,9 @@
 package com.talrira.feature.work
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.calmelor.widget.stickygridheaders.StickyGridHeadersGridView
 import com.talrira.backend.BackendServer
 import com.talrira.feature.appstore.waitUntil
@@ -9,6 +12,7 @@ import com.talrira.feature.work.bean.WorkApplicationInfo
 import com.talrira.feature.work.bean.WorkNewsInfo
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
+import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +33,10 @@ fun openWorkTab(): WorkHomeFragment {
     return work
 }
 
-/** The work tab shows the apps the server gives the signed-in user and the top news; tapping an app opens it. */
+/**
+ * The work tab shows the apps the server gives the signed-in user with their reminder counts, the
+ * banners and the top news; tapping an app opens it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class Work01WorkHomeTest {
     @Test
@@ -44,6 +51,12 @@ class Work01WorkHomeTest {
             waitUntil("the app grid and news") { cells().any { it != null } && news.adapter != null }
             assertEquals(listOf("请假审批", "公司新闻", "计算器"), cells().filterNotNull().map { it.name })
             assertEquals(listOf("年终总结大会通知", "元旦放假安排"), (0 until news.adapter.count).map { (news.adapter.getItem(it) as WorkNewsInfo).title })
+            val banner = work.requireView().findViewById<Banner>(R.id.work_home_banner)
+            waitUntil("the banner") { (banner.getChildAt(0) as ViewPager).adapter?.count == 1 }
+            waitUntil("the reminder count") { cells().any { it?.reminder == 3 } }
+            val leave = grid.adapter.getView(cells().indexOfFirst { it?.name == "请假审批" }, null, grid)
+            assertEquals(View.VISIBLE, leave.findViewById<View>(R.id.jiaobiao_work_space).visibility)
+            assertEquals("3", leave.findViewById<TextView>(R.id.jiaobiao_work_num).text.toString())
 
             while (shadowOf(app).nextStartedActivity != null) { /* what the start opened */ }
             val position = cells().indexOfFirst { it?.name == "公司新闻" }

@@ -1,7 +1,6 @@
 package com.talrira.feature.work
 
 import com.talrira.backend.BackendServer
-import com.talrira.business.BusinessContext
 import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.work.bean.ViewPagerInfo
 import com.talrira.feature.work.bean.WorkApplicationInfo
@@ -12,11 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The work data sync stores the server's work apps (without the ones the user hid) and banners,
- * and the reminder sync stores each entry's waiting count.
+ * and the reminder counts fetched after it store each entry's waiting count.
  */
 @RunWith(RobolectricTestRunner::class)
 class Work05WorkSyncTest {
@@ -27,7 +25,6 @@ class Work05WorkSyncTest {
     fun work05_theSyncStoresAppsBannersAndReminders() {
         BackendServer.start().use { backend ->
             BootedSignIn.signIn(backend)
-            val app = RuntimeEnvironment.getApplication()
 
             // The user opens the work tab, which syncs the work data.
             openWorkTab()
@@ -37,7 +34,6 @@ class Work05WorkSyncTest {
             val banners = WorkRealmUtils.dealResult()["bannerList"] as List<ViewPagerInfo>
             assertTrue(banners.single().uri.endsWith("work/banner1.png"))
 
-            BusinessContext.work!!.updateWorkData(app, true)
             waitUntil("the reminder") { WorkRealmUtils.getWorkAppInfoByEntryId("app01")?.reminder == 3 }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 import androidx.print.PrintHelper;
 
 import com.lornevan.enote.notepad.app.PathDef;
@@ -28,6 +29,8 @@ import java.util.Map;
 public final class ShareUtils {
 
     private static final String IMAGE_TYPE = "image/png";
+    /** The notebook's FileProvider (the manifest's), through which a file leaves the app. */
+    private static final String AUTHORITY = "com.lornevan.enote.enotepad.fileprovider";
 
     private ShareUtils() {
     }
@@ -94,7 +97,7 @@ public final class ShareUtils {
         }
         ArrayList<Uri> uris = new ArrayList<Uri>();
         for (File f : files) {
-            uris.add(Uri.fromFile(f));
+            uris.add(uriOf(context, f));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType(IMAGE_TYPE);
@@ -111,8 +114,9 @@ public final class ShareUtils {
         if (textMode && text != null) {
             intent.putExtra(Intent.EXTRA_TEXT, text);
         } else if (pageInfo != null && pageInfo.getPagePath() != null) {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(pageInfo.getPagePath())));
+            intent.putExtra(Intent.EXTRA_STREAM, uriOf(context, new File(pageInfo.getPagePath())));
         }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(context, intent);
     }
 
@@ -120,7 +124,8 @@ public final class ShareUtils {
     public static void sendEbenEmail(Map<Integer, PageInfo> pages, Context context) {
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("message/rfc822");
-        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, pageUris(pages));
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, pageUris(context, pages));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(context, intent);
     }
 
@@ -128,20 +133,26 @@ public final class ShareUtils {
     public static void sendEbenClip(Map<Integer, PageInfo> pages, Context context) {
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("application/octet-stream");
-        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, pageUris(pages));
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, pageUris(context, pages));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(context, intent);
     }
 
-    private static ArrayList<Uri> pageUris(Map<Integer, PageInfo> pages) {
+    private static ArrayList<Uri> pageUris(Context context, Map<Integer, PageInfo> pages) {
         ArrayList<Uri> uris = new ArrayList<Uri>();
         if (pages != null) {
             for (PageInfo p : pages.values()) {
                 if (p != null && p.getPagePath() != null) {
-                    uris.add(Uri.fromFile(new File(p.getPagePath())));
+                    uris.add(uriOf(context, new File(p.getPagePath())));
                 }
             }
         }
         return uris;
+    }
+
+    /** A file's content:// address: the system refuses file:// addresses leaving the app. */
+    private static Uri uriOf(Context context, File file) {
+        return FileProvider.getUriForFile(context, AUTHORITY, file);
     }
 
     private static String title(PageInfo pageInfo) {

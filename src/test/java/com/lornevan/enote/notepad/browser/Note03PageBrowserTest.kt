@@ -2,6 +2,8 @@ package com.lornevan.enote.notepad.browser
 
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
+import android.widget.RadioButton
+import com.lornevan.enote.notepad.NotebookScreens.idle
 import com.lornevan.enote.notepad.NotebookScreens.actionItem
 import com.lornevan.enote.notepad.NotebookScreens.book
 import com.lornevan.enote.notepad.NotebookScreens.drawn
@@ -14,6 +16,8 @@ import com.lornevan.enote.notepad.NotebookScreens.strokes
 import com.lornevan.enote.notepad.NotebookScreens.tapPage
 import com.lornevan.enote.notepad.NotebookScreens.waitFor
 import com.lornevan.enote.notepad.R
+import com.lornevan.enote.notepad.logic.model.browser.BrowserModel
+import com.lornevan.enote.notepad.widget.DragableExpandListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,5 +53,16 @@ class Note03PageBrowserTest {
         val editor = openedEditor(browser)
         assertEquals("1/1", pageShown(editor.get()))
         assertEquals(listOf(drawn(100f), drawn(250f)), strokes(editor.get()))
+    }
+
+    @Test
+    fun note03_aPageRowPressedLongInListModeIsPicked() {
+        val browser = book(1, 2)
+        browser.get().findViewById<RadioButton>(R.id.list_mode).performClick()
+        idle()
+        val list = browser.get().findViewById<DragableExpandListView>(R.id.list_content)
+        assertEquals(2, list.childCount)
+        longPress(list, 0)
+        assertEquals(setOf(1), BrowserModel.getInstance().selectedPages.keys)
     }
 }

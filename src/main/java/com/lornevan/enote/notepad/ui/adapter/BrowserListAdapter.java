@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lornevan.enote.notepad.R;
 import com.lornevan.enote.notepad.logic.model.been.PageInfo;
 import com.lornevan.enote.notepad.logic.model.browser.BrowserModel;
 import com.lornevan.enote.notepad.utils.StringUtils;
@@ -69,13 +70,19 @@ public class BrowserListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View row = bind(convertView, getGroup(groupPosition), true);
         row.setTag(groupPosition);
+        // The browser's long press and drag read a row's place from these; -1: a group row.
+        row.setTag(R.id.list_group_key, groupPosition);
+        row.setTag(R.id.list_child_key, -1);
         return row;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
                              ViewGroup parent) {
-        return bind(convertView, getChild(groupPosition, childPosition), false);
+        View row = bind(convertView, getChild(groupPosition, childPosition), false);
+        row.setTag(R.id.list_group_key, groupPosition);
+        row.setTag(R.id.list_child_key, childPosition);
+        return row;
     }
 
     private View bind(View convertView, PageInfo info, boolean group) {

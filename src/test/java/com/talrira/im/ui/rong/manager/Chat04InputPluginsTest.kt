@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
@@ -67,13 +68,19 @@ class Chat04InputPluginsTest {
         val received = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "alice").map { it.content }.filterIsInstance<FileMessage>().single()
         assertEquals("plan.txt", received.name)
         assertTrue(received.fileUrl.toString(), received.fileUrl.toString().startsWith(backend.baseUrl()))
+        // Alice's app reported the file it sent to the server's record.
+        ImTestSupport.idleUntil { backend.chatFiles().isNotEmpty() }
+        assertEquals("plan.txt", backend.chatFiles().single().get("fileName").asString)
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sender's bubble decodes the picked picture
     fun chat04_pictureFromTheBoardsPictureEntryReachesTheOtherMemberUploaded() {
         val backend = ImTestSupport.chooseServer(ImTestSupport.startBackend("""{"config":{"im_config":{"send_image":true}}}"""))
         ImTestSupport.startIm(app, "alice", backend = backend)
-        val photo = File(app.cacheDir, "beach.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val photo = File(app.cacheDir, "会场 布置.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
         val chat = ImTestSupport.openChat(app, "private", "bob")
         val extension = chat.findViewById<RongExtension>(R.id.rc_extension)
 
@@ -87,5 +94,6 @@ class Chat04InputPluginsTest {
         ImTestSupport.connectAs("bob")
         val received = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "alice").map { it.content }.filterIsInstance<ImageMessage>().single()
         assertTrue(received.remoteUri.toString(), received.remoteUri.toString().startsWith(backend.baseUrl()))
+        assertEquals(received.remoteUri, received.thumUri)
     }
 }

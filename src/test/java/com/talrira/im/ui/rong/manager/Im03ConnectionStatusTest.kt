@@ -34,7 +34,7 @@ class Im03ConnectionStatusTest {
         val backend = ImTestSupport.startBackend()
         ImTestSupport.startIm(app, "alice", backend = backend)
         assertEquals(ConnectionStatus.CONNECTED, RongIMClient.getInstance().currentConnectionStatus)
-        val chat = ImTestSupport.openChat(app, "private", "bob")
+        val chat = ImTestSupport.openChat(app, "group", "g100")
         val recorder = Recorder()
         EventBus.getDefault().register(recorder)
 
@@ -47,13 +47,24 @@ class Im03ConnectionStatusTest {
         // The app's kick-out handling signs the user out of IM.
         assertEquals(ConnectionStatus.SIGN_OUT, RongIMClient.getInstance().currentConnectionStatus)
 
-        // A message typed in the chat left open fails.
+        // Two messages typed in the group chat left open fail: two rows of alice's own, each marked failed.
         ImTestSupport.typeAndSend(chat, "still there?")
-        ImTestSupport.idleUntil { chat.fragment!!.messageAdapter.count > 0 }
-        assertEquals(Message.SentStatus.FAILED, chat.fragment!!.messageAdapter.getItem(0).sentStatus)
+        ImTestSupport.typeAndSend(chat, "hello?")
+        ImTestSupport.idleUntil { chat.fragment!!.messageAdapter.count > 1 }
+        ShadowLooper.idleMainLooper()
+        val rows = (0 until chat.fragment!!.messageAdapter.count).map { chat.fragment!!.messageAdapter.getItem(it) }
+        assertEquals(2, rows.size)
+        for (row in rows) {
+            assertEquals(Message.SentStatus.FAILED, row.sentStatus)
+            assertEquals(Message.MessageDirection.SEND, row.messageDirection)
+            assertEquals("alice", row.senderUserId)
+        }
+        val list = chat.findViewById<android.widget.ListView>(io.rong.imkit.R.id.rc_list)
+        (0 until 2).forEach { chat.fragment!!.messageAdapter.getView(it, null, list) }
         // The next user signs in here and opens a chat.
         ImTestSupport.useLogin(backend, "bob")
         ImTestSupport.idleUntil { RongIMClient.getInstance().currentConnectionStatus == ConnectionStatus.CONNECTED }
+        assertEquals(ConnectionStatus.CONNECTED, RongIMClient.getInstance().currentConnectionStatus)
         assertEquals(0, ImTestSupport.openChat(app, "private", "alice").fragment!!.messageAdapter.count)
     }
 }
