@@ -26,6 +26,7 @@ class AddressListActivity : BaseActivity() {
             val img = resources.getDrawable(R.drawable.emp_ab_refresh)
             img.setBounds(0, 0, img.minimumWidth, img.minimumHeight)
             mBtnRight?.setCompoundDrawables(null, null, img, null)
+            mBtnRight?.text = getString(R.string.address_list_refresh)
             // The click calls into the same fragment instance that was added above.
             mBtnRight?.setOnClickListener{fragment.refreshData()}
             setRightVisibility(View.VISIBLE)

@@ -250,6 +250,13 @@ public class LoginSecondStyleActivity extends LoginVariantSecondStyleActivity2 {
 
     @Override
     public void changeLoginModeViews(boolean showGet) {
+        // The base class's onCreate runs this (through initView) before this screen's onCreate looks
+        // its links up.
+        if (login_tv_get_smscode == null) {
+            login_tv_get_smscode = findViewById(R.id.login_tv_get_smscode);
+            login_tv_to_username = findViewById(R.id.login_tv_to_username);
+            login_tv_to_smscode = findViewById(R.id.login_tv_to_smscode);
+        }
         // Nothing changes unless all three toggle views exist, and that includes
         // mCurrentLoginMode, which stays at its previous value.
         if (login_tv_get_smscode != null && login_tv_to_username != null && login_tv_to_smscode != null) {

@@ -16,7 +16,6 @@ import com.talrira.testenv.BackendEnv
 import com.talrira.testenv.PickerRows
 import org.robolectric.shadows.ShadowAlertDialog
 import com.talrira.backend.BackendServer
-import com.talrira.business.BusinessContext
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
 import org.junit.AfterClass
@@ -66,8 +65,11 @@ class Con08CustomGroupsTest {
         screen.findViewById<View>(R.id.top_iv_right).performClick()
         val create = open(shadowOf(screen).nextStartedActivity)
         create.findViewById<EditText>(R.id.group_name).setText("项目组")
-        // The user has chatted with 李四: the picker lists him among the recent contacts.
-        BusinessContext.contact.saveHistoryUser("im_u1002")
+        // The user has texted 李四 from his profile: the picker lists him among the recent contacts.
+        UserDetailActivity.startById(create, "u1002")
+        val profile = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(create).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        profile.findViewById<View>(R.id.msg_ll).performClick()
         create.findViewById<View>(R.id.add_member).performClick()
         val picker = open(shadowOf(create).nextStartedActivity) as ChooseContactActivity
         PickerRows.tick(picker, "李四")

@@ -1,12 +1,14 @@
 package com.talrira.feature.newlock
 
-import android.app.Activity
 import com.goodiebag.pinview.Pinview
-import com.talrira.im.base.MyActivityManager
+import com.talrira.backend.BackendServer
+import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.im.ui.home.MainActivity2
 import com.talrira.testenv.ChosenBuild
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class Lock02LockDecisionTest {
+    private lateinit var backend: BackendServer
 
     object Build {
         @JvmField val useLock = "true"
@@ -31,22 +34,26 @@ class Lock02LockDecisionTest {
         // The app starts in this build.
         ChosenBuild.beforeStart = Build::class.java
         RuntimeEnvironment.getApplication()
+        backend = BackendServer.start()
     }
 
-    /** The main screen comes up (as after returning from the background) and the lock cycle decides. */
+    /** The signed-in user's main screen comes up; in this build its lock cycle decides. */
     private fun mainScreenCreated() {
-        val main = Robolectric.buildActivity(Activity::class.java).get()
-        MyActivityManager.getInstance().add(main)
-        LockActivityCycle(null).onCreate(main, null)
+        BootedSignIn.signIn(backend)
+        Robolectric.buildActivity(MainActivity2::class.java).create()
     }
+
+    private fun started() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+
+    @After
+    fun tearDown() = backend.close()
 
     @Test
     fun lock02_withAPinSetTheLockScreenComesUpOnThePin() {
         LockManager.instance.setPassword(LockManager.LOCK_TYPE_PIN, "2580")
         mainScreenCreated()
 
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(LockActivity::class.java.name, intent.component?.className)
+        val intent = started().single { it.component?.className == LockActivity::class.java.name }
         assertEquals(LockManager.LOCK_TYPE_AUTO, intent.getIntExtra("type", 0))
         val lock = Robolectric.buildActivity(LockActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
@@ -59,6 +66,6 @@ class Lock02LockDecisionTest {
         LockManager.instance.disableAllLock()
         mainScreenCreated()
 
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(started().none { it.component?.className == LockActivity::class.java.name })
     }
 }

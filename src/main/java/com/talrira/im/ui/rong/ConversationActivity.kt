@@ -44,6 +44,7 @@ open class ConversationActivity : ConversationActivityBase() {
         }
         uri.getQueryParameter("title")?.let { setHeadTitle(it) }
         setActionBarTitle(mConversationType, mTargetId)
+        btn_right?.text = getString(R.string.conversation_settings)
         btn_right?.setOnClickListener { enterSettingActivity() }
         setRightVisibility(View.VISIBLE)
 

@@ -1,6 +1,8 @@
 package com.talrira.feature.personal.ui
 
 import android.Manifest
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.talrira.develop.DevelopActivity
@@ -17,8 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class Per14AboutTest {
     private lateinit var about: AboutActivity
 
@@ -41,7 +46,16 @@ class Per14AboutTest {
 
     @Test
     fun per14_theTitleBarsBackButtonClosesTheScreen() {
-        about.findViewById<View>(R.id.btn_left).performClick()
+        // A touch at Back's centre, through the window, as a finger on a phone gives it.
+        val back = about.findViewById<View>(R.id.btn_left)
+        assertTrue(back.width > 0 && back.height > 0)
+        val at = IntArray(2).also { back.getLocationInWindow(it) }
+        val x = at[0] + back.width / 2f
+        val y = at[1] + back.height / 2f
+        val t = SystemClock.uptimeMillis()
+        about.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        about.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper()
         assertTrue(about.isFinishing)
     }
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -94,6 +95,29 @@ class Main01MainScreenTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun main01_atPhoneSizeThePagerAndTabBarGetRoomAndATouchOnContactsShowsIt() {
+        signedIn()
+        val main = openMain()
+
+        val pager = main.findViewById<android.view.View>(R.id.main_viewpager)
+        val bar = main.findViewById<android.view.ViewGroup>(R.id.main_bottom)
+        assertTrue("pager ${pager.height} px", pager.height > 0)
+        assertTrue("tab bar ${bar.height} px", bar.height > 0)
+        val contacts = bar.getChildAt(1)
+        assertTrue(contacts.width > 0)
+        val at = IntArray(2).also { contacts.getLocationInWindow(it) }
+        val x = at[0] + contacts.width / 2f
+        val y = at[1] + contacts.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        main.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        main.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, main.mViewPager!!.currentItem)
+        assertTrue(main.mFragment[1].requireView().isShown)
     }
 
     @Test

@@ -82,7 +82,11 @@ class Chat14FriendDetailTest {
         }
 
         assertTrue(info!!.isDoNotDisturb())
-        assertTrue(RongRealm.realm!!.where(ConversationInfo::class.java).equalTo("key", key).findFirst()!!.isDoNotDisturb())
+        // The switch's save ends when every cache holds the value: the memory cache at once, the
+        // Realm cache once its write has run on the main thread.
+        fun stored() = RongRealm.realm?.where(ConversationInfo::class.java)?.equalTo("key", key)?.findFirst()
+        ImTestSupport.idleUntil { stored()?.isDoNotDisturb() == true }
+        assertTrue(stored()!!.isDoNotDisturb())
         assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, conversation()!!.notificationStatus)
     }
 
