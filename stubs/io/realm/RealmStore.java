@@ -1,5 +1,5 @@
 // Stand-in for the Realm Java 4.x native storage (librealm-jni), which is not served: the objects of one
-// Realm file are kept in memory, one table (list) per model class, for the life of the process.
+// Realm file are kept in memory, one table (list) per model class, while the file (an empty marker) exists.
 package io.realm;
 
 import io.realm.annotations.Ignore;
@@ -8,6 +8,8 @@ import io.realm.exceptions.RealmException;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 import io.realm.internal.RealmObjectProxy;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -37,16 +39,25 @@ final class RealmStore {
         this.path = path;
     }
 
+    /** The store of the Realm file at this path; its data lasts as long as the file (a new install has none). */
     static synchronized RealmStore get(String path) {
         RealmStore store = STORES.get(path);
-        if (store == null) {
+        File file = new File(path);
+        if (store == null || !file.exists()) {
             store = new RealmStore(path);
             STORES.put(path, store);
+            try {
+                file.getParentFile().mkdirs();
+                file.createNewFile();
+            } catch (IOException e) {
+                throw new RealmException("Could not create the Realm file " + path, e);
+            }
         }
         return store;
     }
 
     static synchronized boolean delete(String path) {
+        new File(path).delete();
         return STORES.remove(path) != null;
     }
 

@@ -5,6 +5,10 @@ import com.facebook.soloader.SoLoader
 import com.lzy.okgo.OkGo
 import com.mivinia.call.AddressBookSyncManager
 import com.talrira.business.BusinessContext
+import com.talrira.business.cache.CacheProvider
+import com.talrira.business.contact.ContactProvider
+import com.talrira.business.filemanager.FileManagerProvider
+import com.talrira.business.theme.ThemeProvider
 import com.talrira.business.router.FRouter
 import com.talrira.cycle.PluginManager
 import com.talrira.im.utils.AppUtils
@@ -20,7 +24,8 @@ import java.lang.reflect.Modifier
  * device starts each run in a new process. Before each test boots the manifest's Application, this
  * clears what the last boot left (Koin context, plugins, routes, component config, event bus, the
  * cached user and server setting, the IM connection, the IM kit's long-press menu, the notice socket, the push client, the requests
- * under way and the address-book sync, the third-party login services, the chosen build) and puts
+ * under way and the address-book sync, the third-party login services, the chosen build, the providers the plugins set,
+ * the IM stand-in's messages and Realm's set-up) and puts
  * React Native's SoLoader in test mode, the host having no native library directory.
  */
 class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
@@ -28,6 +33,10 @@ class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
         SoLoader.setInTestMode()
         stopKoin()
         listOf(PluginManager::class.java, FRouter::class.java, BusinessContext::class.java, ThirdLoginManager::class.java).forEach(::clearCollections)
+        // The providers the last boot's plugins set: a new process has the class's own values.
+        val defaults = mapOf("contact" to ContactProvider(), "theme" to ThemeProvider(), "fileManager" to FileManagerProvider(), "cacheProvider" to CacheProvider())
+        BusinessContext::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && !it.type.isPrimitive }
+            .forEach { it.apply { isAccessible = true }.set(null, defaults[it.name]) }
         ChosenBuild.beforeStart = null
         Component::class.java.getDeclaredField("sConfig").apply { isAccessible = true }.set(null, null)
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
@@ -36,6 +45,15 @@ class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
         // A new process has no IM connection and no listener on it.
         RongIMClient.setConnectionStatusListener(null)
         RongIMClient.getInstance().logout()
+        // A fresh install has no messages or conversations, on the device or on the IM server it stands in for.
+        RongIMClient::class.java.declaredFields.filter { !Modifier.isStatic(it.modifiers) }.forEach {
+            when (val value = it.apply { isAccessible = true }.get(RongIMClient.getInstance())) {
+                is MutableMap<*, *> -> value.clear()
+                is MutableCollection<*> -> value.clear()
+            }
+        }
+        // Nor Realm set up for the last boot's Application: its files (and so its data) are the new install's.
+        Class.forName("io.realm.BaseRealm").getDeclaredField("applicationContext").apply { isAccessible = true }.set(null, null)
         // Nor the app's IM context and the IM kit's context of the last boot's Application.
         com.talrira.im.ui.rong.manager.SealAppContext.mRongCloudInstance = null
         io.rong.imkit.RongContext::class.java.getDeclaredField("sContext").apply { isAccessible = true }.set(null, null)

@@ -47,14 +47,20 @@ object SettingsTab {
 
     /** Taps the tab's [entry] and starts the screen it asks for. */
     fun <T : Activity> tap(entry: Int): T {
-        tab.requireView().findViewById<View>(entry).performClick()
+        click(tab.requireView().findViewById(entry))
         return start(shadowOf(main.get()).nextStartedActivity)
     }
 
     /** Taps [entry] on [screen] and starts the screen it asks for. */
     fun <T : Activity> tap(screen: Activity, entry: Int): T {
-        screen.findViewById<View>(entry).performClick()
+        click(screen.findViewById(entry))
         return start(shadowOf(screen).nextStartedActivity)
+    }
+
+    /** A user taps only what is shown. */
+    private fun click(view: View) {
+        check(view.isShown) { "${view.resources.getResourceEntryName(view.id)} is not shown" }
+        view.performClick()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -3,6 +3,7 @@ package io.rong.imkit.activity
 import android.net.Uri
 import android.widget.Button
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
 import com.talrira.feature.login.LoginTestEnv
 import com.talrira.talrira_rong.R
@@ -15,6 +16,10 @@ import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.FileMessage
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -55,6 +60,11 @@ class Chat09FilePreviewTest {
         return Robolectric.buildActivity(MyFilePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
+    private fun post(path: String, json: String, token: String? = null) = OkHttpClient().newCall(
+        Request.Builder().url(backend.baseUrl() + backend.ecode() + "/" + path)
+            .header("Emp-Info", if (token == null) "{}" else """{"usertoken":"$token"}""")
+            .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute()
+
     private val started = mutableListOf<android.content.Intent>()
 
     /** The web pages the app's web view was started on (the preview URL is in the intent's extras). */
@@ -81,8 +91,12 @@ class Chat09FilePreviewTest {
 
         assertEquals(listOf(backend.baseUrl() + backend.ecode() + "/docviewer/view?src=" + java.net.URLEncoder.encode(held, "UTF-8")), opened(preview))
 
-        // Lisi deletes it from his cloud disk: the server refuses the preview.
-        entry.addProperty("status", "DISABLED")
+        // Lisi deletes it from his cloud disk (the disk's delete, with his session): the server
+        // refuses the file and its preview.
+        val lisi = JsonParser.parseString(post("am/sec/auth", """{"username":"lisi","password":"Secret-42"}""").body()!!.string())
+            .asJsonObject.getAsJsonObject("data").get("usertoken").asString
+        post("i/yunpan/file/delete", """{"ids":"${entry.get("id").asString}"}""", lisi).close()
+        assertEquals(404, OkHttpClient().newCall(Request.Builder().url(held).build()).execute().code())
         preview.findViewById<TextView>(R.id.online_preview).performClick()
         LoginTestEnv.waitFor { ShadowToast.getTextOfLatestToast() == "文件不存在" }
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast())

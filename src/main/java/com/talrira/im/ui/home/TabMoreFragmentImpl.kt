@@ -80,7 +80,7 @@ open class TabMoreFragment : Fragment() {
         view.findViewById<View>(R.id.more_language)?.bindMoreLanguageButton(context, appConfigInfo)
         view.findViewById<View>(R.id.app_theme)?.bindAppThemeButton(context, appConfigInfo)
         view.findViewById<View>(R.id.signpad)?.bindSignButton(requireActivity())
-        // The incoming-call reminder runs unless switched off here; switching it on opens its set-up screen.
+        // The incoming-call reminder runs unless switched off here; switching it on starts its listener again.
         val callRemind = view.findViewById<CheckBox>(R.id.more_call_remind_checkbox)
         callRemind?.isChecked = AppPreferenceHelper().getBoolean(PreferenceKey.CALL_REMIND, true)
         callRemind?.setOnCheckedChangeListener { _, on ->
