@@ -543,9 +543,14 @@ public class RongIMClient {
     private void deliver(Message sent) {
         for (String receiver : receivers(sent)) {
             Message in = copyOf(sent);
-            // The sender's files stay on the sender's device: a received copy holds the remote address (a picture's thumbnail too) until downloaded.
+            // The sender's files stay on the sender's device: a received copy holds the remote address (a picture's local thumbnail
+            // too) until downloaded.
             if (in.getContent() instanceof MediaMessageContent) ((MediaMessageContent) in.getContent()).setLocalPath(null);
-            if (in.getContent() instanceof ImageMessage) ((ImageMessage) in.getContent()).setThumUri(((ImageMessage) in.getContent()).getRemoteUri());
+            if (in.getContent() instanceof ImageMessage) {
+                ImageMessage image = (ImageMessage) in.getContent();
+                String thumb = image.getThumUri() == null ? "" : String.valueOf(image.getThumUri().getScheme());
+                if (!thumb.startsWith("http")) image.setThumUri(image.getRemoteUri());
+            }
             if (sent.getConversationType() == Conversation.ConversationType.PRIVATE) in.setTargetId(sent.getSenderUserId());
             in.setMessageDirection(Message.MessageDirection.RECEIVE);
             in.setSentStatus(Message.SentStatus.RECEIVED);

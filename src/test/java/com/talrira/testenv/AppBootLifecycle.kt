@@ -5,10 +5,6 @@ import com.facebook.soloader.SoLoader
 import com.lzy.okgo.OkGo
 import com.mivinia.call.AddressBookSyncManager
 import com.talrira.business.BusinessContext
-import com.talrira.business.cache.CacheProvider
-import com.talrira.business.contact.ContactProvider
-import com.talrira.business.filemanager.FileManagerProvider
-import com.talrira.business.theme.ThemeProvider
 import com.talrira.business.router.FRouter
 import com.talrira.cycle.PluginManager
 import com.talrira.im.utils.AppUtils
@@ -33,11 +29,12 @@ class AppBootLifecycle : TestEnvironmentLifecyclePlugin {
         SoLoader.setInTestMode()
         stopKoin()
         listOf(PluginManager::class.java, FRouter::class.java, BusinessContext::class.java, ThirdLoginManager::class.java).forEach(::clearCollections)
-        // The providers the last boot's plugins set: a new process has the class's own values.
-        val defaults = mapOf("contact" to ContactProvider(), "theme" to ThemeProvider(), "fileManager" to FileManagerProvider(), "cacheProvider" to CacheProvider())
-        BusinessContext::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && !it.type.isPrimitive }
-            .forEach { it.apply { isAccessible = true }.set(null, defaults[it.name]) }
+        // The providers the last boot's plugins set in their start (a new process has none until its own plugins start).
+        listOf("conference", "jpushProvider", "xinbuyun", "mCertAuth", "mSsoAuth", "mAppSign", "mTbsX5", "mBambooCloudProvider",
+            "mLocationProvider", "mVoiceAssistant", "mAIAssistant", "mVoiceRecognizeOffline", "appWidget", "deviceVerify")
+            .forEach { BusinessContext::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
         ChosenBuild.beforeStart = null
+        ChosenBuild.server = null
         Component::class.java.getDeclaredField("sConfig").apply { isAccessible = true }.set(null, null)
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // The signed-in user, token and server setting are read again from the (new) preferences.

@@ -4,6 +4,7 @@ import android.app.Application
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
+import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.model.TokenInfo
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.utils.JSONUtils
@@ -28,6 +29,18 @@ object BackendEnv {
         AppUtils.Enterinit()
         signIn(username, password)
         return RuntimeEnvironment.getApplication()
+    }
+
+    /**
+     * Starts the server (from [seed] when given) as the next start's server (a test with @LazyApplication ON), lets the
+     * Application start (its config step reads the server's app config) and signs in.
+     */
+    fun startChosen(username: String = "zhangsan", password: String = "Passw0rd!", seed: java.io.File? = null): Application {
+        backend = ImTestSupport.chooseServer(if (seed == null) BackendServer.start() else BackendServer.start(seed))
+        val app = RuntimeEnvironment.getApplication()
+        ShadowLooper.idleMainLooper()
+        signIn(username, password)
+        return app
     }
 
     private fun signIn(username: String, password: String) {

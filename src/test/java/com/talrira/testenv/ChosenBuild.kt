@@ -27,8 +27,11 @@ object ChosenBuild {
      */
     var beforeStart: Class<*>? = null
 
-    /** The chosen build's value of [key], if it holds one. */
-    fun setting(key: String) = beforeStart?.fields?.firstOrNull { it.name == key }?.get(null) as String?
+    /** The server the next start is made with (BASE_API_URL, J_ECODE, before [beforeStart]'s); each test's start clears it too. */
+    var server: Class<*>? = null
+
+    /** The chosen build's value of [key], if it (or the chosen server) holds one. */
+    fun setting(key: String) = listOfNotNull(server, beforeStart).firstNotNullOfOrNull { build -> build.fields.firstOrNull { it.name == key }?.get(null) as String? }
 
     fun start(build: Class<*>, vararg pluginNames: String) {
         val app = RuntimeEnvironment.getApplication()

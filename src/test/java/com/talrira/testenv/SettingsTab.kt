@@ -9,7 +9,6 @@ import com.google.gson.JsonParser
 import com.mivinia.call.AddressBookSyncManager
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
-import com.talrira.im.MyApplication
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.ui.home.MainActivity2
 import org.robolectric.Robolectric
@@ -24,16 +23,15 @@ object SettingsTab {
     val tab get() = main.get().mFragment.first { it is TabMoreFragment2 } as TabMoreFragment2
 
     /**
-     * Signs zhangsan in against the backend stand-in (as [BackendEnv.start]; [config] may change the
-     * app configuration the server gives), lets the app take that configuration as its start does,
+     * Starts the app on the backend stand-in and signs zhangsan in ([BackendEnv.startChosen], so a test with
+     * @LazyApplication ON; [config] may change the app configuration the server gives, which the start takes),
      * finishes the sign-in as the login screen does, opens the main screen (waiting out the address-book sync its contacts
      * tab starts) and its settings tab.
      */
     fun open(config: (JsonObject) -> Unit = {}): TabMoreFragment2 {
         val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
         config(seed.getAsJsonObject("config"))
-        val app = BackendEnv.start(seed = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() })
-        (app as MyApplication).initBasicAppInfo()
+        val app = BackendEnv.startChosen(seed = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() })
         // What the login screen does last: the user's IM id is kept and the plugins' login listeners (contacts, IM, ...) start.
         AppUtils.saveUser(AppUtils.getUser().apply { imid = BackendEnv.userInfo().get("imid").asString })
         BusinessContext.user!!.let { it.onLogin(app, it.userInfo!!) }

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.talrira.backend.BackendServer
-import com.talrira.business.BusinessContext
 import com.talrira.im.R
 import com.talrira.im.ui.home.BootedSignIn
 import org.junit.AfterClass
@@ -14,6 +13,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import com.talrira.testenv.ChosenBuild
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -51,12 +52,12 @@ class Tool10AppWidgetTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun tool10_widgetListsTheWorkAppsWithTheirReminderCounts() {
+        // The app starts in the build with the widget (its start takes the widget's host context).
+        ChosenBuild.beforeStart = WidgetBuild::class.java
         BootedSignIn.signIn(backend)
         backend.work.setReminder("app01", 7)
-        cn.talrira.util.BuildConfigUtil.init(RuntimeEnvironment.getApplication(), WidgetBuild::class.java)
-        // The one line of MyApplication2's start that useAppWidget turns on.
-        BusinessContext.appWidget!!.init(SealAppWidgetContext())
 
         val widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
         val id = widgets.createWidget(WorkAppListAppWidget::class.java, R.layout.appwidget_work_app_list)

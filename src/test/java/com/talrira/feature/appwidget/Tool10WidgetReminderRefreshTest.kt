@@ -15,6 +15,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import com.talrira.testenv.ChosenBuild
+import com.talrira.feature.work.openWorkTab
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -53,15 +56,14 @@ class Tool10WidgetReminderRefreshTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun tool10_closingAWidgetPageRefreshesTheWidgetReminders() {
+        // The app starts in the build with the widget (its start takes the widget's host context).
+        ChosenBuild.beforeStart = WidgetBuild::class.java
         val app = RuntimeEnvironment.getApplication()
         BootedSignIn.signIn(backend)
-        cn.talrira.util.BuildConfigUtil.init(app, WidgetBuild::class.java)
-        // The one line of MyApplication2's start that useAppWidget turns on.
-        BusinessContext.appWidget!!.init(SealAppWidgetContext())
-        // The work bench's own copy of the apps (what the work tab loads, over a shown screen).
-        org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
-        BusinessContext.work!!.updateWorkData(app, false)
+        // The user opens the work tab, which loads the work bench's apps.
+        openWorkTab()
         BootedSignIn.waitFor { (WorkRealmUtils.dealResult()["workAppList"] as List<*>?).orEmpty().isNotEmpty() }
 
         val widgets = shadowOf(AppWidgetManager.getInstance(app))

@@ -52,7 +52,6 @@ class Log16FaceLoginTest {
     private fun faceLogin(): LockActivity {
         // The app starts in a build with the lock on.
         ChosenBuild.beforeStart = LockBuild::class.java
-        RuntimeEnvironment.getApplication()
         backend = LoginTestEnv.start { seed ->
             seed.getAsJsonArray("users").forEach { it.asJsonObject.addProperty("facePermission", true) }
         }

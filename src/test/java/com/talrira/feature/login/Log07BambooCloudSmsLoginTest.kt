@@ -5,25 +5,25 @@ import android.widget.EditText
 import cn.talrira.util.BuildConfigUtil
 import com.bamboocloud.epass.EPassServer
 import com.talrira.backend.BackendServer
-import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.im.BuildConfig
+import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
-import com.talrira.im.MyApplication
 import com.talrira.im.utils.AppUtils
-import com.talrira.im.utils.JSONUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** A build with BambooCloud EPASS on: the phone's SMS code comes from the EPASS server, whose ticket signs the user in to the app's server. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Log07BambooCloudSmsLoginTest {
     object EPassBuild {
         @JvmField val J_ECODE = BuildConfig.J_ECODE
@@ -31,13 +31,11 @@ class Log07BambooCloudSmsLoginTest {
     }
 
     companion object {
-        /** The booted app pointed at the backend, with the EPASS flag on and a login screen open. */
+        /** The app started on the backend (a test with @LazyApplication ON), with the EPASS flag on and a login screen open. */
         fun epassLoginScreen(backend: BackendServer): LoginActivity {
+            // The app starts on this server: its config step fetches the app configuration.
+            ImTestSupport.chooseServer(backend)
             val app = RuntimeEnvironment.getApplication()
-            AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
-            AppUtils.Enterinit()
-            // What the start does once a server is set: fetch the app configuration, then the after-config step.
-            (app as MyApplication).initBasicAppInfo()
             EPassServer.get().addAccount("zhangsan", "Epass#2026", "13800000001")
             BuildConfigUtil.init(app, EPassBuild::class.java)
             return Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -10,10 +10,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 
 /** With EPASS on, a password the EPASS server refuses never reaches the app's server. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Log07BambooCloudWrongPasswordTest {
     @Test
     fun log07_wrongEpassPasswordIsRefused() {

@@ -9,10 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 
 /** A GXQ build (no vendor SDK behind it) never offers the last user's name on the login screen. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Log07GxqLoginScreenTest {
     object GxqBuild {
         @JvmField val J_ECODE = BuildConfig.J_ECODE

@@ -4,13 +4,11 @@ import android.app.Activity
 import android.view.View
 import cn.talrira.util.BuildConfigUtil
 import com.talrira.backend.BackendServer
-import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.im.BuildConfig
+import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.im.ui.home.MainActivity2
-import com.talrira.im.MyApplication
 import com.talrira.im.utils.AppUtils
-import com.talrira.im.utils.JSONUtils
 import com.xinbuyun.sdk.XbyDevice
 import com.xinbuyun.sdk.XbyLoginActivity
 import com.xinbuyun.sdk.XbyServer
@@ -20,11 +18,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A build with the Xinbuyun device login on: the login button opens the SDK's screen, whose signed job signs the device's user in. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Log07XinbuyunDeviceLoginTest {
     object XinbuyunBuild {
         @JvmField val J_ECODE = BuildConfig.J_ECODE
@@ -35,11 +35,9 @@ class Log07XinbuyunDeviceLoginTest {
     @Test
     fun log07_xinbuyunDeviceLoginSignsTheEnrolledUserIn() {
         BackendServer.start().use { backend ->
+            // The app starts on this server: its config step fetches the app configuration.
+            ImTestSupport.chooseServer(backend)
             val app = RuntimeEnvironment.getApplication()
-            AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
-            AppUtils.Enterinit()
-            // What the start does once a server is set: fetch the app configuration, then the after-config step.
-            (app as MyApplication).initBasicAppInfo()
             XbyServer.get().registerApp("xby-im-app")
             XbyServer.get().addAccount("lisi", "246810")
             XbyServer.get().enrolDevice(XbyDevice.id(app), "lisi")

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
-import com.talrira.im.MyApplication
+import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.utils.JSONUtils
 import org.robolectric.RuntimeEnvironment
@@ -13,20 +13,23 @@ import java.io.File
 
 /**
  * For the login screens under the booted Application: a BackendServer on 127.0.0.1 as the app's
- * server (what the enterprise-config screen saves) and the app config fetched from it the way the
- * app's start does.
+ * server, which the app starts on (its start fetches the app config from it).
  */
 object LoginTestEnv {
 
-    /** Starts the backend (with [configure] applied to its seed), points the app at it and fetches the app config. */
+    /**
+     * Starts the backend (with [configure] applied to its seed) as the server the app starts on (a test with
+     * @LazyApplication ON: the start's config step fetches the app config) and points the server setting at it.
+     */
     fun start(port: Int = 0, configure: (JsonObject) -> Unit = {}): BackendServer {
         val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
         configure(seed)
         val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
-        val backend = BackendServer.start(file, port)
+        val backend = ImTestSupport.chooseServer(BackendServer.start(file, port))
+        RuntimeEnvironment.getApplication()
+        ShadowLooper.idleMainLooper()
         AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
         AppUtils.Enterinit()
-        (RuntimeEnvironment.getApplication() as MyApplication).initBasicAppInfo()
         return backend
     }
 

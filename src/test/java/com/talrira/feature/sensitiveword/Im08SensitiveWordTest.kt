@@ -1,7 +1,6 @@
 package com.talrira.feature.sensitiveword
 
 import com.talrira.im.testsupport.ImTestSupport
-import com.talrira.im.ui.home.SensitiveWordCallback
 import io.rong.imlib.model.Conversation
 import io.rong.message.InformationNotificationMessage
 import org.junit.Assert.assertEquals
@@ -9,7 +8,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.talrira.im.ui.home.MainActivity2
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 
@@ -25,8 +26,8 @@ class Im08SensitiveWordTest {
         val backend = ImTestSupport.chooseServer(ImTestSupport.startBackend("""{"config":{"im_config":{"sensitive_word":true}},"sensitiveWords":[
             {"id":"w1","type":"SHIELD","word":"secret","status":"ENABLED"},{"id":"w2","type":"REPLACE","word":"darn","replaceWord":"**","status":"ENABLED"}]}""", "alice"))
         ImTestSupport.startIm(app, "alice", backend = backend)
-        // The query the main screen makes on resume when the switch is on.
-        SensitiveWordContext.instance.getSensitiveWord(app, "i/im/sensitiveword/query.token", """{"timestamp":"0"}""", SensitiveWordCallback())
+        // The user's main screen comes up: on resume, with the switch on, it asks for the word lists.
+        Robolectric.buildActivity(MainActivity2::class.java).setup()
         ImTestSupport.idleUntil { SensitiveWord.sensitive_REPLACE_list.isNotEmpty() }
     }
 

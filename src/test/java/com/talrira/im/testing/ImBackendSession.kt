@@ -4,10 +4,10 @@ import android.app.Activity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
+import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.business.BusinessContext
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.feature.userinfo.model.User
-import com.talrira.im.MyApplication
 import com.talrira.im.model.TokenInfo
 import com.talrira.im.utils.AppUtils
 import com.talrira.im.utils.JSONUtils
@@ -20,14 +20,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The booted app pointed at the backend stand-in with a user signed in, as a user leaves it: the
- * server setting (the enterprise-config screen), the app's own after-config step (config from the
- * server, RongPlugin.onAppConfigInited: the IM facade), then the login screen's result (token and
- * user saved, the plugins' login listeners: IM token and connect, the IM store).
+ * The app started on the backend stand-in (a test with @LazyApplication ON) with a user signed in, as a
+ * user leaves it: the start's own after-config step (config from the server,
+ * RongPlugin.onAppConfigInited: the IM facade), the server setting (the enterprise-config screen), then
+ * the login screen's result (token and user saved, the plugins' login listeners: IM token and connect,
+ * the IM store).
  */
 class ImBackendSession(username: String = "zhangsan", password: String = "Passw0rd!") : AutoCloseable {
 
-    val server: BackendServer = BackendServer.start()
+    val server: BackendServer = ImTestSupport.chooseServer(BackendServer.start())
     val token: String
     val user: JsonObject
     val imid: String get() = user.get("imid").asString
@@ -37,7 +38,6 @@ class ImBackendSession(username: String = "zhangsan", password: String = "Passw0
         val app = RuntimeEnvironment.getApplication()
         AppUtils.saveEnterConfig(JSONUtils.fromJsonString(server.enterConfigJson(), EnterConfig::class.java))
         AppUtils.Enterinit()
-        (app as MyApplication).initBasicAppInfo()
 
         val data = post("am/sec/auth", """{"username":"$username","password":"$password"}""", null).getAsJsonObject("data")
         token = data.get("usertoken").asString

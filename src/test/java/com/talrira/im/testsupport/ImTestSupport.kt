@@ -80,7 +80,7 @@ object ImTestSupport {
     fun chooseServer(backend: BackendServer): BackendServer {
         ServerBuild.BASE_API_URL = backend.baseUrl()
         ServerBuild.J_ECODE = backend.ecode()
-        ChosenBuild.beforeStart = ServerBuild::class.java
+        ChosenBuild.server = ServerBuild::class.java
         return backend
     }
 

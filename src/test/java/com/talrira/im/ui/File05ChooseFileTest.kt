@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talrira.business.BusinessContext
 import com.talrira.feature.filemanager.R
 import com.talrira.feature.filemanager.SealFileManagerContext
-import com.talrira.im.MyApplication
 import com.talrira.testenv.BackendEnv
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
@@ -19,19 +18,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import java.io.File
 
 /** FILE-05: the chat's file button opens the chooser; a picked downloaded file is sent into the conversation. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class File05ChooseFileTest {
     @After fun stop() = BackendEnv.backend.close()
 
     @Test
     fun file05_aPickedFileIsSentToTheChatAndTheChooserReturnsOk() {
-        val app = BackendEnv.startBooted()
-        // The app's after-config step (IM comes up), then what the login screen does last: the
-        // plugins' login listeners run and IM connects with the token the server issues.
-        (app as MyApplication).initBasicAppInfo()
+        // The app starts on the server (its config step brings IM up), then what the login screen does
+        // last: the plugins' login listeners run and IM connects with the token the server issues.
+        val app = BackendEnv.startChosen()
         BusinessContext.user!!.let { it.onLogin(app, it.userInfo!!) }
         val chat = Robolectric.buildActivity(Activity::class.java).setup().get()
         SealFileManagerContext.instance.changeUser(chat)

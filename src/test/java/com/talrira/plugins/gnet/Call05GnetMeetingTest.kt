@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -61,8 +62,10 @@ class Call05GnetMeetingTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun call05_webPageJoinsAMeetingThroughTheConferenceModule() {
-        ChosenBuild.start(GnetBuild::class.java, "GnetPlugin")
+        // The app starts in the build with the meeting module.
+        ChosenBuild.beforeStart = GnetBuild::class.java
         val hosted = hostedMeeting()
         val page = pageJoins(hosted.id, hosted.code)
 
@@ -72,8 +75,10 @@ class Call05GnetMeetingTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun call05_aWrongMeetingCodeIsRefused() {
-        ChosenBuild.start(GnetBuild::class.java, "GnetPlugin")
+        // The app starts in the build with the meeting module.
+        ChosenBuild.beforeStart = GnetBuild::class.java
         val hosted = hostedMeeting()
         val page = pageJoins(hosted.id, hosted.code + "0")
 

@@ -7,7 +7,7 @@ import com.talrira.feature.appstore.waitUntil
 import com.talrira.feature.webview.CordovaWebViewActivity
 import com.talrira.feature.work.openWorkTab
 import com.talrira.im.BuildConfig
-import com.talrira.im.MyApplication
+import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.realm.WorkRealmUtils
 import com.talrira.testenv.ChosenBuild
@@ -17,12 +17,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** WEB-25: the page opens the voice assistant; the work app the user names opens. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Web25VoiceAssistantTest {
 
     /** A build with voice recognition. */
@@ -34,11 +36,12 @@ class Web25VoiceAssistantTest {
     @Test
     fun web25_theVoiceAssistantOpensTheWorkAppTheUserNames() {
         BackendServer.start().use { backend ->
-            ChosenBuild.start(VoiceBuild::class.java, "VoiceAssistantPlugin")
+            // The app starts in this build on this server: its after-config step hands the app config's
+            // voice keys and wake word to the assistant.
+            ChosenBuild.beforeStart = VoiceBuild::class.java
+            ImTestSupport.chooseServer(backend)
             BootedSignIn.signIn(backend)
             val app = RuntimeEnvironment.getApplication()
-            // The start's after-config step hands the app config's voice keys and wake word to the assistant.
-            (app as MyApplication).initBasicAppInfo()
             // The user opens the work tab, which syncs the work data, then a web page in the app's web container.
             openWorkTab()
             val page = Robolectric.buildActivity(CordovaWebViewActivity::class.java,

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -27,27 +28,38 @@ class Web25VoiceRecognizeOfflineJSApiTest {
         val useVoiceRecognize = "true"
     }
 
-    @Test
-    fun web25_offlineRecognitionHandsTheTextToThePage() = BackendServer.start().use { backend ->
+    private val ask = """{"cmd":"emp.openOfflineVoiceRecognize","token":6,"data":{}}"""
+
+    /** A web page in the app's web container; it asks, through its bridge, for offline recognition. */
+    private fun openPage(backend: BackendServer): CordovaWebViewActivity {
         BootedSignIn.signIn(backend)
-        // A web page in the app's web container asks, through its bridge, for offline recognition.
         val intent = Intent(RuntimeEnvironment.getApplication(), CordovaWebViewActivity::class.java).putExtra("url", "https://intranet.example/home/index.html")
         val page = Robolectric.buildActivity(CordovaWebViewActivity::class.java, intent).setup().get()
-        val bridge = shadowOf(page.webview).getJavascriptInterface("WebViewBridge") as CordovaWebViewActivity.JavascriptBridge
-        val ask = """{"cmd":"emp.openOfflineVoiceRecognize","token":6,"data":{}}"""
-        fun reply() = JSONObject(shadowOf(page.webview).lastEvaluatedJavascript.removePrefix("webViewBridgeReady(").removeSuffix(")"))
+        (shadowOf(page.webview).getJavascriptInterface("WebViewBridge") as CordovaWebViewActivity.JavascriptBridge).send(ask)
+        return page
+    }
 
-        // No offline module in this build: the page is told so.
-        bridge.send(ask)
+    private fun reply(page: CordovaWebViewActivity) =
+        JSONObject(shadowOf(page.webview).lastEvaluatedJavascript.removePrefix("webViewBridgeReady(").removeSuffix(")"))
+
+    @Test
+    fun web25_withoutTheOfflineModuleThePageIsTold() = BackendServer.start().use { backend ->
+        // No offline module in this build.
+        val page = openPage(backend)
         ShadowLooper.idleMainLooper()
-        assertEquals("offline module not initialized", reply().getJSONObject("data").getString("msg"))
+        assertEquals("offline module not initialized", reply(page).getJSONObject("data").getString("msg"))
+    }
 
-        ChosenBuild.start(VoiceBuild::class.java, "VoiceRecognizeOfflinePlugin")
-        bridge.send(ask)
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    fun web25_offlineRecognitionHandsTheTextToThePage() = BackendServer.start().use { backend ->
+        // The app starts in a build with voice recognition.
+        ChosenBuild.beforeStart = VoiceBuild::class.java
+        val page = openPage(backend)
         Microphone.hear("打开日程")
         ShadowLooper.idleMainLooper()
-        assertEquals("success", reply().getString("callBackType"))
-        assertEquals("打开日程", reply().getJSONObject("data").getString("message"))
-        assertTrue(reply().getJSONObject("data").getBoolean("isComplete"))
+        assertEquals("success", reply(page).getString("callBackType"))
+        assertEquals("打开日程", reply(page).getJSONObject("data").getString("message"))
+        assertTrue(reply(page).getJSONObject("data").getBoolean("isComplete"))
     }
 }

@@ -13,10 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Pub02SubscribeServiceSearchTest {
 
     private fun search(keyword: String): SubscribeServiceSearchActivity {

@@ -9,11 +9,8 @@ import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.talrira.backend.BackendServer
-import com.talrira.feature.personal.api.EnterConfig
-import com.talrira.im.MyApplication
+import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.ui.home.BootedSignIn
-import com.talrira.im.utils.AppUtils
-import com.talrira.im.utils.JSONUtils
 import io.rong.callkit.MultiVideoCallActivity
 import io.rong.calllib.RongCallClient
 import io.rong.imkit.RongExtension
@@ -26,11 +23,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Call04GroupVideoCallTest {
 
     private val backend = BackendServer.start()
@@ -43,12 +42,10 @@ class Call04GroupVideoCallTest {
 
     @Test
     fun call04_groupVideoFromPlusPanelPicksMembersAndStartsTheCall() {
+        // The app starts on this server (its config step brings IM up); the sign-in connects 张三 to it.
+        ImTestSupport.chooseServer(backend)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        // The server setting and the app's after-config step bring IM up; the sign-in connects 张三 to it.
-        AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
-        AppUtils.Enterinit()
-        (app as MyApplication).initBasicAppInfo()
         BootedSignIn.signIn(backend)
         BootedSignIn.waitFor { RongIMClient.getInstance().currentUserId == "im_u1001" }
 

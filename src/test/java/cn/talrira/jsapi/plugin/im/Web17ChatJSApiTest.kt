@@ -1,11 +1,8 @@
 package cn.talrira.jsapi.plugin.im
 
 import com.talrira.backend.BackendServer
-import com.talrira.feature.personal.api.EnterConfig
-import com.talrira.im.MyApplication
+import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.ui.home.BootedSignIn
-import com.talrira.im.utils.AppUtils
-import com.talrira.im.utils.JSONUtils
 import com.talrira.testenv.WebPage
 import com.talrira.testenv.WebPage.reply
 import com.talrira.testenv.WebPage.send
@@ -15,19 +12,18 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Web17ChatJSApiTest {
 
     @Test
     fun web17_createImSessionOpensTheChatThePageNamed() {
         BackendServer.start().use { backend ->
-            // The server setting, then the app's after-config step: IM comes up (RongPlugin); the user signs in.
-            AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
-            AppUtils.Enterinit()
-            (RuntimeEnvironment.getApplication() as MyApplication).initBasicAppInfo()
+            // The app starts on this server (its config step brings IM up, RongPlugin); the user signs in.
+            ImTestSupport.chooseServer(backend)
             BootedSignIn.signIn(backend)
             val page = WebPage.open()
 

@@ -58,7 +58,6 @@ class Lock06FaceIdUnlockTest {
     private fun faceLock(): LockActivity {
         // The app starts in a build with the lock on.
         ChosenBuild.beforeStart = LockBuild::class.java
-        RuntimeEnvironment.getApplication()
         backend = LoginTestEnv.start { seed ->
             for (user in seed.getAsJsonArray("users")) {
                 user.asJsonObject.addProperty("facePermission", true)

@@ -57,7 +57,6 @@ class Lock07And08ReloginTest {
     /** Starts the app in [build], signs in, logs out from settings and opens the lock screen the logout starts. */
     private fun loggedOutLock(build: Class<*> = LockBuild::class.java, configure: (JsonObject) -> Unit = {}): LockActivity {
         ChosenBuild.beforeStart = build
-        RuntimeEnvironment.getApplication()
         backend = LoginTestEnv.start(configure = configure)
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
         PersonalContext.instance.doLoginOut(app)

@@ -10,16 +10,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Per04SetPersonalDetailTest {
     @After fun stop() = BackendEnv.backend.close()
 
     private fun editEmail(value: String): SetPersonalDetailActivity {
-        // The server's configuration lets users edit their email.
-        SettingsTab.open { it.add("user_edit_info", com.google.gson.JsonObject().apply { addProperty("edit_email", true) }) }
+        // The server's configuration shows the user's email and lets users edit it.
+        SettingsTab.open {
+            it.add("user_edit_info", com.google.gson.JsonObject().apply { addProperty("edit_email", true) })
+            it.add("user_show_info", com.google.gson.JsonObject().apply { addProperty("show_email", true) })
+        }
         val profile = SettingsTab.tap<PersonalActivity>(R.id.departmentView)
         BackendEnv.waitFor { profile.binding.email.text.isNotEmpty() }
         val screen = SettingsTab.tap<SetPersonalDetailActivity>(profile, R.id.email_view)

@@ -19,13 +19,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
 class Per07FindBackPasswordTest {
     private lateinit var screen: FindBackPasswordActivity
 
     @Before fun start() {
-        val app = BackendEnv.start()
-        // The app's after-config step, now the server is set: fetches its config (password rule).
-        (app as com.talrira.im.MyApplication).initBasicAppInfo()
+        // The app starts on the server: its config step fetches the config (password rule).
+        BackendEnv.startChosen()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         FindBackPasswordActivity.startForgetPasswordActivity(caller)
         screen = Robolectric.buildActivity(FindBackPasswordVariantActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()

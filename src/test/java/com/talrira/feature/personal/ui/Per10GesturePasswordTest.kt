@@ -51,8 +51,8 @@ class Per10GesturePasswordTest {
     fun per10_gestureSwitchSetsAPatternOnTheLockScreenAndTurnsItOff() {
         // The app starts in a build with the lock on.
         ChosenBuild.beforeStart = LockBuild::class.java
-        val app = RuntimeEnvironment.getApplication()
         SettingsTab.open()
+        val app = RuntimeEnvironment.getApplication()
         val security = SettingsTab.tap<AccountActivity>(R.id.security)
         val screen = SettingsTab.tap<GesturePasswordActivity>(security, R.id.gesture_password_layout)
         val switch = screen.findViewById<CheckBox>(R.id.gesturepassword_swich)

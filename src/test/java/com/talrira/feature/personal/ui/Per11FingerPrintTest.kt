@@ -31,7 +31,6 @@ class Per11FingerPrintTest {
     fun per11_withoutALockPinTheSwitchStaysOff() {
         // The app starts in a build with the lock on.
         ChosenBuild.beforeStart = LockBuild::class.java
-        RuntimeEnvironment.getApplication()
         SettingsTab.open()
         val screen = SettingsTab.tap<FingerPrintActivity>(SettingsTab.tap<AccountActivity>(R.id.security), R.id.finger_print_layout)
         val switch = screen.findViewById<CheckBox>(R.id.fingerprint_swich)

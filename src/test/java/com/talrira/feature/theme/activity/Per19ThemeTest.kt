@@ -13,11 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import com.talrira.feature.theme.R
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Per19ThemeTest {
     /** A build with the theme setting on (the default build has it off). */
     object ThemeBuild {
@@ -31,7 +31,6 @@ class Per19ThemeTest {
     @LazyApplication(LazyApplication.LazyLoad.ON)
     fun per19_userSignedInAfterTheStartChoosesFromTheBuildsColours() {
         ChosenBuild.beforeStart = ThemeBuild::class.java
-        RuntimeEnvironment.getApplication()
         // The user signs in after the app started (the start stored no colours for them); the server lets users change the skin.
         SettingsTab.open { it.getAsJsonObject("function_list").addProperty("change_skin", true) }
         // The theme plugin's callback, set up by the start.

@@ -22,6 +22,8 @@ object BootedSignIn {
     fun startBeforeBoot(): BackendServer = BackendServer.start()
 
     fun signIn(backend: BackendServer, username: String = "zhangsan", password: String = "Passw0rd!") {
+        // The app has started (with @LazyApplication ON, it starts here).
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
         AppUtils.saveEnterConfig(JSONUtils.fromJsonString(backend.enterConfigJson(), EnterConfig::class.java))
         AppUtils.Enterinit()
         val data = call(backend, "am/sec/auth", """{"username":"$username","password":"$password"}""").getAsJsonObject("data")
@@ -31,7 +33,6 @@ object BootedSignIn {
         AppUtils.saveUser(User().apply { userId = id; userName = username; this.imid = imid })
         AppUtils.saveTokenInfo(TokenInfo().apply { uid = id; userToken = token; did = "main-device" })
         // The login screen also puts the session in the header of every later OkGo request.
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
         com.lzy.okgo.OkGo.getInstance().addCommonHeaders(com.lzy.okgo.model.HttpHeaders().apply {
             put("Emp-Info", JSONUtils.toJsonString(com.talrira.im.api.UserAgent(app, token, "main-device")))
         })

@@ -12,7 +12,6 @@ import com.talrira.feature.rong.ConversationListTabFragment
 import com.talrira.feature.work.WorkHomeFragment
 import com.talrira.backend.BackendServer
 import com.talrira.badger.AppBadgerManager
-import com.talrira.im.MyApplication
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import com.talrira.im.testsupport.ImTestSupport
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -143,15 +144,16 @@ class Main01MainScreenTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun main09_apiBadgeTotalGoesToTheLauncherIcon() {
         // The server's app configuration asks for the badge from the API; 7 items wait on the work bench.
         val seed = com.google.gson.JsonParser.parseString(java.io.File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
         seed.getAsJsonObject("config").getAsJsonObject("function_list").addProperty("app_badge", "apiBadge")
         val file = java.io.File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
-        BackendServer.start(file).use { server ->
+        // The app starts on this server: its config step reads that configuration.
+        ImTestSupport.chooseServer(BackendServer.start(file)).use { server ->
             signedIn(server)
             server.work.setReminder("app01", 7)
-            (app as MyApplication).initBasicAppInfo()
 
             openMain()
             BootedSignIn.waitFor { AppBadgerManager(app).getAppBadger() == 7 }

@@ -9,7 +9,6 @@ import com.mivinia.call.choosecontact.ChooseContactActivity2
 import com.talrira.backend.BackendServer
 import com.talrira.im.BuildConfig
 import com.talrira.im.R
-import com.talrira.im.utils.AppUtils
 import com.talrira.testenv.ChosenBuild
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -71,14 +71,15 @@ class Main07PlusMenuTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun main07_plusMenuMeetingStartsAMeetingHostedByTheUser() {
+        // The app starts in the build with the meeting module.
+        ChosenBuild.beforeStart = GnetMenuBuild::class.java
         BootedSignIn.signIn(backend)
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing }
         while (shadowOf(main).nextStartedActivity != null) { /* what the start opened */ }
-        ChosenBuild.start(GnetMenuBuild::class.java, "GnetPlugin")
-        AppUtils.Enterinit()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR)
 
         main.binding.mainLayoutTop.layoutTop.findViewById<View>(R.id.actionbar_main_right_img).performClick()

@@ -25,16 +25,9 @@ class Im06SearchHistoryTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    companion object {
-        /** The store lives as long as the test JVM: the messages are sent once. */
-        var seeded = false
-    }
-
     @Before
     fun setUp() {
         ImTestSupport.startIm(app, "alice")
-        if (seeded) return
-        seeded = true
         for (text in listOf("lunch at noon", "meeting tomorrow")) {
             RongIM.getInstance().sendMessage(Message.obtain("bob", Conversation.ConversationType.PRIVATE, TextMessage.obtain(text)),
                 null, null, null as IRongCallback.ISendMessageCallback?)

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -59,6 +60,7 @@ class Tool01ScannerTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun tool01_anEpassCodeConfirmsTheWebLoginInsteadOfOpeningTheText() = BackendServer.start().use { backend ->
         // The user signs in on the login screen of a build with EPASS on: the device is signed in to EPASS.
         val login = Log07BambooCloudSmsLoginTest.epassLoginScreen(backend)
