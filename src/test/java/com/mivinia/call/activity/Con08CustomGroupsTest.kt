@@ -55,6 +55,7 @@ class Con08CustomGroupsTest {
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         main.mViewPager!!.currentItem = main.mFragment.indexOfFirst { it is AddressListFragment2 }
         BootedSignIn.waitFor { DaoUtils.getInstance().getUserById("u1002") != null }
+        BootedSignIn.waitFor { !com.mivinia.call.AddressBookSyncManager.instance().isSyncing }
         val tab = main.mFragment.first { it is AddressListFragment2 } as AddressListFragment2
         BackendEnv.layout(tab.recyclerview)
         tab.recyclerview.findViewById<View>(R.id.customer_group_layout).performClick()

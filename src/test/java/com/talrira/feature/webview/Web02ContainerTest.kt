@@ -188,6 +188,8 @@ class Web02ContainerTest {
         BootedSignIn.waitFor { !com.mivinia.call.AddressBookSyncManager.instance().isSyncing }
         com.mivinia.call.services.UserSyncIntentService.start(RuntimeEnvironment.getApplication())
         BootedSignIn.waitFor { com.mivinia.call.dao.DaoUtils.getInstance().getUserById("u1002") != null }
+        // The sync's last step (empty departments) still writes: the user acts once it has ended.
+        BootedSignIn.waitFor { !com.mivinia.call.AddressBookSyncManager.instance().isSyncing }
         com.talrira.business.BusinessContext.contact.saveHistoryUser("im_u1002")
         val chooser = Robolectric.buildActivity(com.mivinia.call.choosecontact.ChooseContactActivity2::class.java, picker).setup().get()
         com.talrira.testenv.PickerRows.tick(chooser, "李四")
