@@ -1,9 +1,11 @@
 // Stand-in for io.rong.imkit.RongExtension of RongCloud IMKit 4.x: the conversation input bar (text
-// field + plugin board). Plain: an EditText, a send button and the plugins of the registered modules.
+// field + plugin board). Plain: an EditText, a send button, and a "+" button that opens and closes the
+// board: one entry per plugin of the registered modules (its title and picture), a tap runs the plugin.
 package io.rong.imkit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -29,6 +31,7 @@ public class RongExtension extends LinearLayout {
     private final List<IPluginModule> mPluginModules = new ArrayList<>();
     private ViewGroup mExtensionBar;
     private ViewGroup mEditTextLayout;
+    private ViewGroup mPluginBoard;
     private EditText mEditText;
     private IExtensionClickListener mExtensionClickListener;
     private boolean pluginBoardShown;
@@ -66,11 +69,22 @@ public class RongExtension extends LinearLayout {
         send.setText(android.R.string.ok);
         send.setOnClickListener(v -> {
             if (mExtensionClickListener != null) mExtensionClickListener.onSendToggleClick(v, mEditText.getText().toString());
+            mEditText.setText("");
+        });
+        Button plus = new Button(getContext());
+        plus.setText("+");
+        plus.setOnClickListener(v -> {
+            if (pluginBoardShown) hidePluginBoard(); else showPluginBoard();
         });
         mEditTextLayout.addView(mEditText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mExtensionBar.addView(mEditTextLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mExtensionBar.addView(send);
+        mExtensionBar.addView(plus);
         addView(mExtensionBar);
+        mPluginBoard = new LinearLayout(getContext());
+        ((LinearLayout) mPluginBoard).setOrientation(VERTICAL);
+        mPluginBoard.setVisibility(GONE);
+        addView(mPluginBoard);
     }
 
     public void setFragment(Fragment fragment) { mFragment = fragment; }
@@ -133,7 +147,28 @@ public class RongExtension extends LinearLayout {
 
     private void hideEmoticonBoard() { }
 
-    private void hidePluginBoard() { pluginBoardShown = false; }
+    private void hidePluginBoard() {
+        pluginBoardShown = false;
+        mPluginBoard.setVisibility(GONE);
+    }
+
+    private void showPluginBoard() {
+        mPluginBoard.removeAllViews();
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        for (IPluginModule plugin : mPluginModules) {
+            Button entry = new Button(getContext());
+            entry.setText(plugin.obtainTitle(getContext()));
+            Drawable picture = plugin.obtainDrawable(getContext());
+            if (picture != null) {
+                picture.setBounds(0, 0, size, size);
+                entry.setCompoundDrawables(picture, null, null, null);
+            }
+            entry.setOnClickListener(v -> plugin.onClick(mFragment, this));
+            mPluginBoard.addView(entry, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        pluginBoardShown = true;
+        mPluginBoard.setVisibility(VISIBLE);
+    }
 
     private void showInputKeyBoard() { mEditText.requestFocus(); }
 

@@ -250,7 +250,11 @@ public class RongIM {
         client().disconnect();
     }
 
-    public void refreshUserInfoCache(UserInfo userInfo) { RongUserInfoManager.getInstance().setUserInfo(userInfo); }
+    /** Caches [userInfo] and tells the kit's screens (the conversation list redraws its row). */
+    public void refreshUserInfoCache(UserInfo userInfo) {
+        RongUserInfoManager.getInstance().setUserInfo(userInfo);
+        if (userInfo != null) RongContext.getInstance().getEventBus().post(userInfo);
+    }
 
     public void refreshGroupInfoCache(Group group) { RongUserInfoManager.getInstance().setGroupInfo(group); }
 

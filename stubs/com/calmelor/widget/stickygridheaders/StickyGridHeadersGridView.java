@@ -1,7 +1,8 @@
 // Stand-in for the StickyGridHeadersGridView of a renamed sticky-headers fork (package
 // com.calmelor.widget.stickygridheaders; upstream com.tonicartos:stickygridheaders) that no
 // registry serves: a GridView that, given a StickyGridHeadersSimpleAdapter, starts each header
-// group on a new row with its header view in the first cell (the rest of that row left empty).
+// group on a new row with its header view in the first cell (the rest of that row left empty,
+// as high as that cell).
 // Headers scroll with the grid; item clicks report the adapter's own positions.
 package com.calmelor.widget.stickygridheaders;
 
@@ -199,7 +200,13 @@ public class StickyGridHeadersGridView extends GridView {
                 return delegate.getHeaderView(headerOf.get(position), convertView, parent);
             }
             if (real == FILLER) {
-                return convertView != null ? convertView : new View(parent.getContext());
+                // As high as its row's first cell: the grid starts the next row below the last one.
+                View filler = convertView != null ? convertView : new View(parent.getContext());
+                View first = getView(position - position % mColumns, null, parent);
+                first.measure(MeasureSpec.makeMeasureSpec(getColumnWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                filler.setMinimumHeight(first.getMeasuredHeight());
+                return filler;
             }
             return delegate.getView(real, convertView, parent);
         }

@@ -26,6 +26,7 @@ import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 
 public class ConversationListFragment extends UriFragment {
     private ConversationListAdapter mAdapter;
@@ -139,6 +140,11 @@ public class ConversationListFragment extends UriFragment {
         int index = mAdapter.findPosition(setTopEvent.getConversationType(), setTopEvent.getTargetId());
         if (index >= 0 && mAdapter.getItem(index).isTop() == setTopEvent.isTop()) return;
         refresh();
+    }
+
+    /** The app's user-info provider answered: a private row with that user is read again, with the name. */
+    public void onEventMainThread(UserInfo userInfo) {
+        if (mAdapter != null && mAdapter.findPosition(Conversation.ConversationType.PRIVATE, userInfo.getUserId()) >= 0) refresh();
     }
 
     /** A message was sent or changed its state: the rows are read again. */

@@ -1,11 +1,14 @@
 // Stand-in for io.rong.imkit.widget.AsyncImageView of RongCloud IMKit 4.x: an avatar/image view
-// loading its picture from a uri (local files and resources; a default image otherwise).
+// loading its picture from a uri (local files and resources; server addresses through Glide; a
+// default image otherwise).
 package io.rong.imkit.widget;
 
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 public class AsyncImageView extends ImageView {
     private int defaultResId;
@@ -29,6 +32,8 @@ public class AsyncImageView extends ImageView {
         String scheme = imageUri == null ? null : imageUri.getScheme();
         if ("file".equals(scheme) || "content".equals(scheme) || "android.resource".equals(scheme)) {
             setImageURI(imageUri);
+        } else if ("http".equals(scheme) || "https".equals(scheme)) {
+            Glide.with(this).load(imageUri).placeholder(defaultResId).into(this);
         } else if (defaultResId != 0) {
             setImageResource(defaultResId);
         }

@@ -215,9 +215,8 @@ class MyApplication2 : Hilt_MyApplication2(), IUserBehaviorListener, IDeviceProv
 
         /******************************************************* loading块结束 *********************************************************/
 
-        if (AppUtils.useLock()) {
-            LockContext.init(this, SealLockCallBackImpl(this))
-        }
+        // Every logout ends on the lock module's sign-in again screen, which reads this callback.
+        LockContext.init(this, SealLockCallBackImpl(this))
         if (ThirdLoginManager.useThirdLogin) {
             ThirdLoginManager.register(ThirdAppLoginService.TYPE, ThirdAppLoginService())
         }

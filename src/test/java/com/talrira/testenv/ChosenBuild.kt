@@ -1,10 +1,7 @@
 package com.talrira.testenv
 
 import cn.talrira.util.BuildConfigUtil
-import com.talrira.cycle.IPlugin
-import com.talrira.cycle.PluginManager
 import com.talrira.im.utils.AppUtils
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -14,10 +11,8 @@ import org.robolectric.util.reflector.Static
 import org.robolectric.util.reflector.Reflector.reflector
 
 /**
- * The booted Application started with this build's BuildConfig, and a plugin reads its build switch when the
- * application is created. This chooses another build (for BuildConfigUtil and AppUtils, which read the build's values;
- * the server setting is set after it, as AppUtils.init clears it) and runs the application-create step again for the named
- * plugins, on the instances the app loaded by name (MyApplication.PLUGIN_NAMES), as a start in that build would.
+ * The booted Application started with this build's BuildConfig. This chooses another build (and server) for the next
+ * start: BuildConfigUtil and AppUtils read the chosen build's values, as a start in that build would.
  */
 object ChosenBuild {
     /**
@@ -32,15 +27,6 @@ object ChosenBuild {
 
     /** The chosen build's value of [key], if it (or the chosen server) holds one. */
     fun setting(key: String) = listOfNotNull(server, beforeStart).firstNotNullOfOrNull { build -> build.fields.firstOrNull { it.name == key }?.get(null) as String? }
-
-    fun start(build: Class<*>, vararg pluginNames: String) {
-        val app = RuntimeEnvironment.getApplication()
-        BuildConfigUtil.init(app, build)
-        AppUtils.init(app, build)
-        @Suppress("UNCHECKED_CAST")
-        val loaded = PluginManager::class.java.getDeclaredField("plugins").apply { isAccessible = true }.get(null) as Map<String, IPlugin>
-        pluginNames.forEach { loaded.getValue(it).onApplicationCreate(app) }
-    }
 }
 
 /** BuildConfigUtil's reads, as robolectric.properties shadows them: a setting the [ChosenBuild.beforeStart] build holds comes from it. */

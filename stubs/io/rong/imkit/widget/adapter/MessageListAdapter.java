@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import io.rong.imkit.R;
 import io.rong.imkit.RongContext;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
@@ -83,6 +84,7 @@ public class MessageListAdapter extends BaseAdapter<UIMessage> {
         holder.layout.addView(holder.rightIconView);
         holder.progressBar = new ProgressBar(context);
         holder.warning = new ImageView(context);
+        holder.warning.setImageResource(R.drawable.rc_conversation_list_msg_send_failure);
         holder.sentStatus = new TextView(context);
         holder.readReceipt = new TextView(context);
         holder.readReceiptRequest = new TextView(context);
@@ -91,7 +93,8 @@ public class MessageListAdapter extends BaseAdapter<UIMessage> {
         row.addView(holder.nameView);
         row.addView(holder.layout);
         row.addView(holder.progressBar);
-        row.addView(holder.warning);
+        int mark = (int) (24 * context.getResources().getDisplayMetrics().density);
+        row.addView(holder.warning, new LinearLayout.LayoutParams(mark, mark));
         row.addView(holder.sentStatus);
         row.addView(holder.readReceipt);
         row.addView(holder.readReceiptRequest);

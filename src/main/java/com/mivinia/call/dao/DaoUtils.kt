@@ -1233,6 +1233,7 @@ class DaoUtils {
      * Marks empty departments across the whole tree, starting from every root whose parentId is
      * "0". Departments not reachable from a root keep whatever isEmpty value they already had.
      */
+    @Synchronized
     fun handleEmptyDepartments() {
         Log.i(TAG, "handleEmptyDepartments")
         getRealm() ?: return

@@ -25,12 +25,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** NOTE-02: the page editor, opened from the notebook's start, makes, writes, shows, turns and shares pages. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class Note02PageEditorTest {
 
     @Test
@@ -39,19 +41,19 @@ class Note02PageEditorTest {
         // No book yet: the editor makes it with its first page.
         var editor = openedEditor(browser)
         assertEquals("1/1", pageShown(editor.get()))
-        write(editor.get(), 100f)
+        write(editor.get(), 700f)
         insertPage(editor.get())
         assertEquals("2/2", pageShown(editor.get()))
         assertEquals(emptyList<List<Float>>(), strokes(editor.get()))
-        write(editor.get(), 100f)
-        write(editor.get(), 300f)
+        write(editor.get(), 700f)
+        write(editor.get(), 900f)
         back(editor, browser)
         assertEquals(2, pages(browser).adapter.count)
 
         tapPage(browser, 0)
         editor = openedEditor(browser)
         assertEquals("1/2", pageShown(editor.get()))
-        assertEquals(listOf(drawn(100f)), strokes(editor.get()))
+        assertEquals(listOf(drawn(700f)), strokes(editor.get()))
         // The reopened page shows its ink.
         assertTrue(inked(shot(editor.get().findViewById(R.id.svg_editor))))
         back(editor, browser)
@@ -59,7 +61,7 @@ class Note02PageEditorTest {
         tapPage(browser, 1)
         editor = openedEditor(browser)
         assertEquals("2/2", pageShown(editor.get()))
-        assertEquals(listOf(drawn(100f), drawn(300f)), strokes(editor.get()))
+        assertEquals(listOf(drawn(700f), drawn(900f)), strokes(editor.get()))
 
         // The page is shared from the More menu, as a content address.
         editor.get().findViewById<View>(R.id.bar_more).performClick()

@@ -70,13 +70,15 @@ object NotebookScreens {
     /** The points of the stroke that write draws at that height: pen down, two moves, pen up. */
     fun drawn(y: Float) = listOf(100f, y, 200f, y + 20, 300f, y + 40, 300f, y + 40)
 
-    /** A pen stroke across the page at that height. */
+    /** A pen stroke across the page at that height (page pixels), touched on the editor's window where the page lies. */
     fun write(editor: Activity, y: Float) {
-        val ink = editor.findViewById<InkBrowser>(R.id.svg_editor)
-        ink.dispatchTouchEvent(pen(MotionEvent.ACTION_DOWN, 100f, y))
-        ink.dispatchTouchEvent(pen(MotionEvent.ACTION_MOVE, 200f, y + 20))
-        ink.dispatchTouchEvent(pen(MotionEvent.ACTION_MOVE, 300f, y + 40))
-        ink.dispatchTouchEvent(pen(MotionEvent.ACTION_UP, 300f, y + 40))
+        val at = IntArray(2).also { editor.findViewById<InkBrowser>(R.id.svg_editor).getLocationInWindow(it) }
+        val window = editor.window.decorView
+        fun touch(action: Int, x: Float, y: Float) = window.dispatchTouchEvent(pen(action, x + at[0], y + at[1]))
+        touch(MotionEvent.ACTION_DOWN, 100f, y)
+        touch(MotionEvent.ACTION_MOVE, 200f, y + 20)
+        touch(MotionEvent.ACTION_MOVE, 300f, y + 40)
+        touch(MotionEvent.ACTION_UP, 300f, y + 40)
         idle()
     }
 
@@ -116,14 +118,14 @@ object NotebookScreens {
     /** A page of the browser's grid, pressed long and let go: the browser picks it and shows its action bar. */
     fun longPress(browser: ActivityController<BrowserActivity>, position: Int) = longPress(pages(browser), position)
 
-    /** A row or cell of a list, pressed long and let go. */
-    fun longPress(grid: ViewGroup, position: Int) {
+    /** A row or cell of a list, pressed long ([holdMs]) and let go. */
+    fun longPress(grid: ViewGroup, position: Int, holdMs: Long = 700) {
         val cell = grid.getChildAt(position)
         val x = (cell.left + cell.width / 2).toFloat()
         val y = (cell.top + cell.height / 2).toFloat()
         val t = SystemClock.uptimeMillis()
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
         grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         idle()
     }
@@ -145,7 +147,7 @@ object NotebookScreens {
         val editor = openedEditor(browser)
         strokesPerPage.forEachIndexed { i, n ->
             if (i > 0) insertPage(editor.get())
-            repeat(n) { write(editor.get(), 100f + 150f * it) }
+            repeat(n) { write(editor.get(), 700f + 150f * it) }
         }
         back(editor, browser)
         return browser

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.talrira.backend.BackendServer
-import com.talrira.business.BusinessContext
+import com.talrira.feature.webview.CordovaWebViewActivity
 import com.talrira.im.R
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.realm.WorkRealmUtils
@@ -32,6 +32,7 @@ class Tool10WidgetReminderRefreshTest {
     object WidgetBuild {
         @JvmField val J_ECODE = com.talrira.im.BuildConfig.J_ECODE
         @JvmField val useAppWidget = "true"
+        @JvmField val appWidgetBack2Source = "true"
     }
 
     companion object {
@@ -71,7 +72,9 @@ class Tool10WidgetReminderRefreshTest {
         BootedSignIn.waitFor { reminderOf(widgets.getViewFor(id), "请假审批") == "3" }
 
         backend.work.setReminder("app01", 9)
-        BusinessContext.work!!.updateWorkData(app, true)
+        // The user closes a page the widget opened.
+        val intent = android.content.Intent(app, CordovaWebViewActivity::class.java).putExtra("url", "https://intranet.example/leave")
+        org.robolectric.Robolectric.buildActivity(CordovaWebViewActivity::class.java, intent).setup().get().onBackPressed()
         BootedSignIn.waitFor { reminderOf(widgets.getViewFor(id), "请假审批") == "9" }
 
         assertEquals("9", reminderOf(widgets.getViewFor(id), "请假审批"))

@@ -2,7 +2,7 @@ package com.talrira.feature.login
 
 import android.view.View
 import android.widget.EditText
-import cn.talrira.util.BuildConfigUtil
+import com.talrira.testenv.ChosenBuild
 import com.bamboocloud.epass.EPassServer
 import com.talrira.backend.BackendServer
 import com.talrira.im.BuildConfig
@@ -35,9 +35,9 @@ class Log07BambooCloudSmsLoginTest {
         fun epassLoginScreen(backend: BackendServer): LoginActivity {
             // The app starts on this server: its config step fetches the app configuration.
             ImTestSupport.chooseServer(backend)
-            val app = RuntimeEnvironment.getApplication()
+            ChosenBuild.beforeStart = EPassBuild::class.java
+            RuntimeEnvironment.getApplication()
             EPassServer.get().addAccount("zhangsan", "Epass#2026", "13800000001")
-            BuildConfigUtil.init(app, EPassBuild::class.java)
             return Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         }
     }

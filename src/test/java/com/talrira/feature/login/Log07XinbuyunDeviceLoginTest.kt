@@ -2,7 +2,7 @@ package com.talrira.feature.login
 
 import android.app.Activity
 import android.view.View
-import cn.talrira.util.BuildConfigUtil
+import com.talrira.testenv.ChosenBuild
 import com.talrira.backend.BackendServer
 import com.talrira.im.BuildConfig
 import com.talrira.im.testsupport.ImTestSupport
@@ -37,11 +37,11 @@ class Log07XinbuyunDeviceLoginTest {
         BackendServer.start().use { backend ->
             // The app starts on this server: its config step fetches the app configuration.
             ImTestSupport.chooseServer(backend)
+            ChosenBuild.beforeStart = XinbuyunBuild::class.java
             val app = RuntimeEnvironment.getApplication()
             XbyServer.get().registerApp("xby-im-app")
             XbyServer.get().addAccount("lisi", "246810")
             XbyServer.get().enrolDevice(XbyDevice.id(app), "lisi")
-            BuildConfigUtil.init(app, XinbuyunBuild::class.java)
             val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
             assertEquals(View.GONE, login.findViewById<View>(R.id.user_name).visibility)
 

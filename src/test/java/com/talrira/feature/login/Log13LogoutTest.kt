@@ -1,40 +1,51 @@
 package com.talrira.feature.login
 
+import android.view.View
+import android.widget.EditText
 import com.talrira.feature.newlock.LockActivity
-import com.talrira.feature.personal.PersonalContext
+import com.talrira.feature.personal.R
+import com.talrira.im.ui.home.MainActivity2
 import com.talrira.im.utils.AppUtils
+import com.talrira.testenv.BackendEnv
+import com.talrira.testenv.SettingsTab
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class Log13LogoutTest {
 
     @Test
-    fun log13_logoutEndsTheServerSessionClearsTheTokenAndReturnsToLogin() {
-        val backend = LoginTestEnv.start()
-        LoginTestEnv.signIn("zhangsan", "Passw0rd!")
-        assertEquals(1, backend.sessionCount())
+    fun log13_logoutFromSettingsEndsTheSessionAndSigningInAgainOpensTheMainScreen() {
+        val tab = SettingsTab.open()
+        val backend = BackendEnv.backend
         val app = RuntimeEnvironment.getApplication()
+        assertEquals(1, backend.sessionCount())
 
-        // Settings' logout.
-        PersonalContext.instance.doLoginOut(app)
+        tab.requireView().findViewById<View>(R.id.logout).apply { assertTrue(isShown) }.performClick()
         LoginTestEnv.waitFor { !AppUtils.isLogged() }
-
         assertEquals(0, backend.sessionCount())
-        assertFalse(AppUtils.isLogged())
         assertEquals("", AppUtils.getUser().password)
         assertTrue(LoginActivity2.isJustLogout())
-        // Back to sign-in: the lock module's log-in-again screen.
-        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        assertTrue(started.any { it.component?.className == LockActivity::class.java.name && it.getBooleanExtra("isLoginOut", false) })
+
+        // The shipped build's sign-in again screen opens, and the user signs in on it.
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == LockActivity::class.java.name }
+        val lock = Robolectric.buildActivity(LockActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        lock.findViewById<EditText>(com.talrira.feature.newlock.R.id.loginPassword).setText("Passw0rd!")
+        lock.findViewById<View>(com.talrira.feature.newlock.R.id.loginBtn).performClick()
+        LoginTestEnv.waitFor { AppUtils.isLogged() && lock.isFinishing }
+        assertEquals(1, backend.sessionCount())
+        val next = generateSequence { shadowOf(app).nextStartedActivity ?: shadowOf(lock).nextStartedActivity }.toList()
+        assertTrue(next.map { it.component?.className }.toString(), next.any { it.component?.className == MainActivity2::class.java.name })
         backend.close()
     }
 }

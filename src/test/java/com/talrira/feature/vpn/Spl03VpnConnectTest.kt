@@ -63,7 +63,7 @@ class Spl03VpnConnectTest {
             waitFor { next = shadowOf(app).nextStartedActivity; next != null }
             assertTrue(SslVpnClient.getInstance().isConnected)
             assertEquals("vpn-zhangsan", SslVpnClient.getInstance().user)
-            assertTrue(ShadowToast.showedToast("Vpn online"))
+            assertTrue(ShadowToast.showedToast("VPN online"))
             assertEquals(WelcomeActivity::class.java.name, next!!.component!!.className)
         }
     }

@@ -67,7 +67,7 @@ class Spl03VpnRefusedTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals(main.getString(com.talrira.feature.splash.R.string.splash_vpn_retry_tip_title), shadowOf(dialog).title)
-        assertTrue(ShadowToast.showedToast("Vpn offline"))
+        assertTrue(ShadowToast.showedToast("VPN offline"))
         assertFalse(SslVpnClient.getInstance().isConnected)
     }
 }

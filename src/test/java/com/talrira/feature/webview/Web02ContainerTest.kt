@@ -188,9 +188,10 @@ class Web02ContainerTest {
         BootedSignIn.waitFor { !com.mivinia.call.AddressBookSyncManager.instance().isSyncing }
         com.mivinia.call.services.UserSyncIntentService.start(RuntimeEnvironment.getApplication())
         BootedSignIn.waitFor { com.mivinia.call.dao.DaoUtils.getInstance().getUserById("u1002") != null }
-        // The sync's last step (empty departments) still writes: the user acts once it has ended.
-        BootedSignIn.waitFor { !com.mivinia.call.AddressBookSyncManager.instance().isSyncing }
-        com.talrira.business.BusinessContext.contact.saveHistoryUser("im_u1002")
+        // The user has texted 李四 from his profile: the picker lists him among the recent contacts.
+        com.mivinia.call.activity.UserDetailActivity.startById(screen, "u1002")
+        Robolectric.buildActivity(com.mivinia.call.activity.UserDetailActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+            .findViewById<View>(com.mivinia.call.R.id.msg_ll).performClick()
         val chooser = Robolectric.buildActivity(com.mivinia.call.choosecontact.ChooseContactActivity2::class.java, picker).setup().get()
         com.talrira.testenv.PickerRows.tick(chooser, "李四")
         chooser.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()

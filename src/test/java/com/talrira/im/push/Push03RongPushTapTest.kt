@@ -5,7 +5,7 @@ import io.rong.push.PushType
 import io.rong.push.notification.PushMessageReceiver
 import io.rong.push.notification.PushNotificationMessage
 import android.content.Intent
-import com.talrira.im.ui.rong.ConversationActivity
+import com.talrira.im.ui.rong.ConversationActivity2
 import org.robolectric.shadows.ShadowLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +42,7 @@ class Push03RongPushTapTest {
         tap(push(PushNotificationMessage.PushSourceType.FROM_ADMIN))
 
         val chat = shadowOf(app).nextStartedActivity
-        assertEquals(ConversationActivity::class.java.name, app.packageManager.resolveActivity(chat, 0)!!.activityInfo.name)
+        assertEquals(ConversationActivity2::class.java.name, app.packageManager.resolveActivity(chat, 0)!!.activityInfo.name)
         val uri = chat.data!!
         assertEquals("rong", uri.scheme)
         assertEquals(listOf("conversation", Conversation.ConversationType.PRIVATE.getName()), uri.pathSegments)

@@ -114,8 +114,21 @@ object ImTestSupport {
 
     /** The chat screen as the app opens it: a rong:// uri with the conversation type and target. */
     fun openChat(app: Application, type: String, targetId: String): ConversationActivity2 {
-        val uri = Uri.parse("rong://${app.packageName}/conversation/$type?targetId=$targetId")
-        return Robolectric.buildActivity(ConversationActivity2::class.java, Intent(Intent.ACTION_VIEW, uri)).setup().get()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("rong://${app.packageName}/conversation/$type?targetId=$targetId"))
+        // The chat link opens the screen the package manager resolves it to, as a tap in the app does.
+        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        val screen = Class.forName(info.name) as Class<ConversationActivity2>
+        return Robolectric.buildActivity(screen, intent.setClassName(app, info.name)).setup().get()
+    }
+
+    /** Opens the chat's plugin board with the input bar's "+" and taps the entry (by its title) of the plugin [which] picks. */
+    fun tapBoardEntry(activity: ConversationActivity2, which: (io.rong.imkit.plugin.IPluginModule) -> Boolean) {
+        val extension = activity.findViewById<RongExtension>(R.id.rc_extension)
+        val title = extension.pluginModules.first(which).obtainTitle(activity)
+        ((extension.getChildAt(0) as LinearLayout).getChildAt(2) as Button).performClick()
+        val board = extension.getChildAt(1) as android.view.ViewGroup
+        (0 until board.childCount).map { board.getChildAt(it) as Button }.first { it.isShown && it.text.toString() == title }.performClick()
     }
 
     /** Types [text] into the chat's input bar and presses its send button. */

@@ -12,6 +12,7 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +54,9 @@ class Im02ConversationListTest {
         assertEquals("bob", row.conversationTargetId)
         assertEquals(2, row.unReadMessageCount)
         assertEquals(2, unread)
+        // The row shows the user's name once the app's user-info provider knows it.
+        ImTestSupport.idleUntil { (list.adapter.getItem(0) as UIConversation).uiConversationTitle == "Bob" }
+        assertTrue(ImTestSupport.texts(list.adapter.getView(0, null, list)).contains("Bob"))
 
         // Tapping the row opens that chat.
         list.performItemClick(list.adapter.getView(0, null, list), 0, 0)

@@ -41,8 +41,11 @@ public final class ShareUtils {
                 + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
 
-    /** Renders the ink into a png under the share folder; "" when nothing could be rendered. */
+    /** Renders the ink into a png under the share folder; "" when the page holds nothing or nothing could be rendered. */
     public static String saveInkToImage(RootGraphicsNode ink) {
+        if (ink == null || ink.getFocusNode() == null || !ink.getFocusNode().listIterator().hasNext()) {
+            return "";
+        }
         Bitmap bitmap = InkUtils.exportBitmap(-1, -1, ink);
         if (bitmap == null) {
             return "";

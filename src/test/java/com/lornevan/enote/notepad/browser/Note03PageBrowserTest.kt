@@ -23,11 +23,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** NOTE-03: the notebook's page browser shows the pages' thumbnails, picks pages and deletes them from its action bar. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class Note03PageBrowserTest {
 
     @Test
@@ -52,7 +54,7 @@ class Note03PageBrowserTest {
         tapPage(browser, 0)
         val editor = openedEditor(browser)
         assertEquals("1/1", pageShown(editor.get()))
-        assertEquals(listOf(drawn(100f), drawn(250f)), strokes(editor.get()))
+        assertEquals(listOf(drawn(700f), drawn(850f)), strokes(editor.get()))
     }
 
     @Test
@@ -62,7 +64,8 @@ class Note03PageBrowserTest {
         idle()
         val list = browser.get().findViewById<DragableExpandListView>(R.id.list_content)
         assertEquals(2, list.childCount)
-        longPress(list, 0)
+        // Held long enough that the row starts to be dragged.
+        longPress(list, 0, holdMs = 1500)
         assertEquals(setOf(1), BrowserModel.getInstance().selectedPages.keys)
     }
 }

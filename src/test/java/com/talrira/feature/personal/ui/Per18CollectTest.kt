@@ -7,7 +7,7 @@ import com.talrira.common.ICallback
 import com.talrira.feature.personal.R
 import com.talrira.feature.collect.ui.CollectVariantActivity
 import com.talrira.im.BuildConfig
-import com.talrira.im.utils.AppUtils
+import com.talrira.testenv.ChosenBuild
 import com.talrira.testenv.BackendEnv
 import com.talrira.testenv.SettingsTab
 import org.junit.After
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -34,7 +33,7 @@ class Per18CollectTest {
 
     @Test
     fun per18_pageCollectedFromTheWebIsListedAndDeleted() {
-        AppUtils.init(RuntimeEnvironment.getApplication(), CollectBuild::class.java)
+        ChosenBuild.beforeStart = CollectBuild::class.java
         val tab = SettingsTab.open()
         var created = false
         // What the web container's "collect" menu does with the page on screen.

@@ -108,6 +108,9 @@ class Main01MainScreenTest {
         val bar = main.findViewById<android.view.ViewGroup>(R.id.main_bottom)
         assertTrue("pager ${pager.height} px", pager.height > 0)
         assertTrue("tab bar ${bar.height} px", bar.height > 0)
+        // The bar sits at the window's bottom edge.
+        val barAt = IntArray(2).also { bar.getLocationInWindow(it) }
+        assertEquals(main.window.decorView.height, barAt[1] + bar.height)
         val contacts = bar.getChildAt(1)
         assertTrue(contacts.width > 0)
         val at = IntArray(2).also { contacts.getLocationInWindow(it) }

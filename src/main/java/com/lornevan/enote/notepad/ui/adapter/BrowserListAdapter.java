@@ -97,6 +97,7 @@ public class BrowserListAdapter extends BaseExpandableListAdapter {
             row.addView(new TextView(context));
         }
         CheckBox box = (CheckBox) row.getChildAt(0);
+        box.setId(group ? R.id.group_page_select : R.id.child_page_select);
         box.setVisibility(checkBoxStatus ? View.VISIBLE : View.GONE);
         box.setChecked(BrowserModel.getInstance().isSelected(info.getPageNumber()));
         String title = StringUtils.isEmpty(info.getPageTitle()) ? "" : info.getPageTitle() + "  ";

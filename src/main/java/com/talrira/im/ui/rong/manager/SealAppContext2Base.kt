@@ -12,6 +12,7 @@ import com.talrira.feature.startForwardMessage.ForwardMessage
 import com.talrira.im.ui.rong.startGroupListActivity
 import io.rong.imkit.sendMediaMessage
 import io.rong.imkit.startConversation
+import io.rong.imlib.IRongCallback
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 import io.rong.message.FileMessage
@@ -142,6 +143,12 @@ abstract class SealAppContext2Base(context: Application) : SealAppContext(contex
     override fun sendFileMessage(context: Context, filePath: Uri, type: String, targetId: String, conversationType: Any) {
         val message = Message.obtain(targetId, conversationType.toRongConversationType(), FileMessage.obtain(filePath))
         RongIM.getInstance().sendMediaMessage(context, message)
+    }
+
+    /** A file already on the server (a cloud-disk file at [localUri]): the message carries its address, name and size. */
+    override fun sendFileMessage(context: Context, localUri: Uri, type: String?, name: String?, size: Long, filePath: Uri, targetId: String, conversationType: Any) {
+        val content = FileMessage().apply { setLocalPath(filePath); setFileUrl(localUri); setName(name); setSize(size); setType(type) }
+        RongIM.getInstance().sendMessage(Message.obtain(targetId, conversationType.toRongConversationType(), content), null, null, null as IRongCallback.ISendMessageCallback?)
     }
 
     /** Work search lists the user's groups whose name or members match the keyword. */

@@ -8,12 +8,12 @@ import android.widget.ListView
 import android.widget.TextView
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
-import io.rong.imkit.RongExtension
 import io.rong.imkit.activity.FileListActivity
 import io.rong.imkit.activity.FileManagerActivity
 import io.rong.imkit.model.FileInfo
 import io.rong.imkit.plugin.ImagePlugin
 import io.rong.imkit.widget.provider.MyFilePlugin
+import io.rong.imkit.widget.provider.YunFilePlugin
 import io.rong.imlib.model.Conversation
 import io.rong.message.FileMessage
 import io.rong.message.ImageMessage
@@ -42,10 +42,9 @@ class Chat04InputPluginsTest {
         ImTestSupport.startIm(app, "alice", backend = backend)
         File(Environment.getExternalStorageDirectory(), "plan.txt").apply { parentFile!!.mkdirs(); writeText("the plan") }
         val chat = ImTestSupport.openChat(app, "private", "bob")
-        val extension = chat.findViewById<RongExtension>(R.id.rc_extension)
 
         // Alice taps the board's file entry: the file manager, its storage entry, the file list.
-        extension.pluginModules.first { it is MyFilePlugin }.onClick(chat.fragment!!, extension)
+        ImTestSupport.tapBoardEntry(chat) { it is MyFilePlugin }
         val managerStart = shadowOf(chat).nextStartedActivityForResult
         assertEquals(FileManagerActivity::class.java.name, managerStart.intent.component?.className)
         val manager = Robolectric.buildActivity(FileManagerActivity::class.java, managerStart.intent).setup().get()
@@ -82,10 +81,9 @@ class Chat04InputPluginsTest {
             outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }
         val chat = ImTestSupport.openChat(app, "private", "bob")
-        val extension = chat.findViewById<RongExtension>(R.id.rc_extension)
 
         // Alice taps the board's picture entry and picks a photo in the gallery.
-        extension.pluginModules.first { it is ImagePlugin }.onClick(chat.fragment!!, extension)
+        ImTestSupport.tapBoardEntry(chat) { it is ImagePlugin }
         val pick = shadowOf(chat).nextStartedActivityForResult
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
 
@@ -95,5 +93,30 @@ class Chat04InputPluginsTest {
         val received = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "alice").map { it.content }.filterIsInstance<ImageMessage>().single()
         assertTrue(received.remoteUri.toString(), received.remoteUri.toString().startsWith(backend.baseUrl()))
         assertEquals(received.remoteUri, received.thumUri)
+    }
+
+    @Test
+    fun chat04_cloudDiskFileFromTheBoardReachesTheOtherMember() {
+        val backend = ImTestSupport.chooseServer(ImTestSupport.startBackend())
+        backend.extraPaths.addFile("u-alice", "0", "budget.xlsx", "cells".toByteArray())
+        ImTestSupport.startIm(app, "alice", backend = backend)
+        val chat = ImTestSupport.openChat(app, "private", "bob")
+
+        // Alice taps the board's cloud-disk entry, picks budget.xlsx on the cloud-disk page and sends it.
+        ImTestSupport.tapBoardEntry(chat) { it is YunFilePlugin }
+        val chooser = Robolectric.buildActivity(com.talrira.im.ui.ChooseFileActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        chooser.findViewById<android.widget.RadioButton>(com.talrira.feature.filemanager.R.id.rb2).performClick()
+        val page = chooser.supportFragmentManager.fragments.filterIsInstance<com.talrira.im.ui.FragmentYunPan>().single()
+        val rows = page.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(com.talrira.feature.filemanager.R.id.recyclerview)
+        ImTestSupport.idleUntil { rows.adapter!!.itemCount == 1 }
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(com.talrira.feature.filemanager.R.id.file_item_layout).performClick()
+        chooser.btn_right!!.performClick()
+
+        ImTestSupport.idleUntil { ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob").any { it.content is FileMessage && it.uId != null } }
+        ImTestSupport.connectAs("bob")
+        val received = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "alice").map { it.content }.filterIsInstance<FileMessage>().single()
+        assertEquals("budget.xlsx", received.name)
+        assertTrue(received.fileUrl.toString(), received.fileUrl.toString().startsWith(backend.baseUrl()))
     }
 }
