@@ -43,7 +43,7 @@ class Grp03GroupSettingsTest {
             val screen = open("g100")
             val name = screen.findViewById<TextView>(R.id.group_name)
             assertTrue(waitUntil { name.text.toString() == "项目组" })
-            assertEquals("Group member size(3)", screen.findViewById<TextView>(R.id.group_member_size).text.toString())
+            assertEquals("Members(3)", screen.findViewById<TextView>(R.id.group_member_size).text.toString())
             // A member may quit but not dismiss.
             assertEquals(View.GONE, screen.findViewById<View>(R.id.group_dismiss).visibility)
 
