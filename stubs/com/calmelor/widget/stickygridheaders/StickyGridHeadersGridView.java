@@ -1,8 +1,8 @@
 // Stand-in for the StickyGridHeadersGridView of a renamed sticky-headers fork (package
 // com.calmelor.widget.stickygridheaders; upstream com.tonicartos:stickygridheaders) that no
 // registry serves: a GridView that, given a StickyGridHeadersSimpleAdapter, starts each header
-// group on a new row with its header view in the first cell (the rest of that row left empty,
-// as high as that cell).
+// group on a new row with its header view in the first cell (the rest of that row left empty);
+// every cell is as high as its row's tallest.
 // Headers scroll with the grid; item clicks report the adapter's own positions.
 package com.calmelor.widget.stickygridheaders;
 
@@ -199,16 +199,28 @@ public class StickyGridHeadersGridView extends GridView {
             if (real == HEADER) {
                 return delegate.getHeaderView(headerOf.get(position), convertView, parent);
             }
-            if (real == FILLER) {
-                // As high as its row's first cell: the grid starts the next row below the last one.
-                View filler = convertView != null ? convertView : new View(parent.getContext());
-                View first = getView(position - position % mColumns, null, parent);
-                first.measure(MeasureSpec.makeMeasureSpec(getColumnWidth(), MeasureSpec.EXACTLY),
+            // Every cell is as high as its row's tallest: the grid starts the next row below them.
+            View cell = real != FILLER ? delegate.getView(real, convertView, parent)
+                    : convertView != null ? convertView : new View(parent.getContext());
+            cell.setMinimumHeight(rowHeight(position, parent));
+            return cell;
+        }
+
+        private int rowHeight(int position, ViewGroup parent) {
+            int height = 0;
+            int start = position - position % mColumns;
+            for (int p = start; p < Math.min(start + mColumns, cells.size()); p++) {
+                int real = cells.get(p);
+                if (real == FILLER) {
+                    continue;
+                }
+                View cell = real == HEADER ? delegate.getHeaderView(headerOf.get(p), null, parent)
+                        : delegate.getView(real, null, parent);
+                cell.measure(MeasureSpec.makeMeasureSpec(getColumnWidth(), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                filler.setMinimumHeight(first.getMeasuredHeight());
-                return filler;
+                height = Math.max(height, cell.getMeasuredHeight());
             }
-            return delegate.getView(real, convertView, parent);
+            return height;
         }
     }
 }

@@ -3,9 +3,10 @@ package com.talrira.testenv
 import android.widget.TextView
 import com.mivinia.call.choosecontact.ChooseContactActivity
 import com.talrira.contactkit.R
+import com.talrira.im.testsupport.ImTestSupport
 import org.robolectric.shadows.ShadowLooper
 
-/** The contact picker as its user works it: a tap on the row that shows a person's name ticks them. */
+/** The contact picker as its user works it: a touch on the row that shows a person's name ticks them. */
 object PickerRows {
     fun tick(picker: ChooseContactActivity, name: String) {
         ShadowLooper.idleMainLooper()
@@ -16,7 +17,6 @@ object PickerRows {
             list.findViewHolderForAdapterPosition(position)?.itemView
                 ?.takeIf { it.findViewById<TextView>(R.id.name)?.text?.toString() == name }
         } ?: throw AssertionError("the picker shows no row for $name")
-        row.performClick()
-        ShadowLooper.idleMainLooper()
+        ImTestSupport.touch(row)
     }
 }

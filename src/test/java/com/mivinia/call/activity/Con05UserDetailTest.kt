@@ -1,24 +1,28 @@
 package com.mivinia.call.activity
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.mivinia.call.ContactSeed
 import com.talrira.contactkit.R
+import com.talrira.im.testsupport.ImTestSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.talrira.feature.webview.CordovaWebViewActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class Con05UserDetailTest {
 
     @Test
-    fun con05_profileShowsThePersonAndTheSmsButtonTextsTheirMobile() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun con05_profileShowsThePersonAndItsShownButtonsOpenTheChatAndTheMail() {
         ContactSeed.start()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         UserDetailActivity.startById(caller, "u2")
@@ -28,13 +32,16 @@ class Con05UserDetailTest {
         val page = Robolectric.buildActivity(UserDetailActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         assertEquals("Bob", page.findViewById<TextView>(R.id.name).text.toString())
-        assertEquals("13800000002", page.findViewById<TextView>(R.id.phone_tv).text.toString())
 
-        page.findViewById<View>(R.id.msg_ll).performClick()
-
-        val sms = shadowOf(page).nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO, sms.action)
-        assertEquals("smsto:13800000002", sms.data.toString())
+        // Each shown button, touched at its centre through the phone window, opens its own page:
+        // the chat with Bob, then the internal mail addressed to Bob.
+        ImTestSupport.touch(page.findViewById<View>(R.id.send_msg_ll))
+        val chat = shadowOf(page).nextStartedActivity
+        assertEquals("rong://com.talrira.im/conversation/private?targetId=bob&title=Bob", chat.data.toString())
+        ImTestSupport.touch(page.findViewById<View>(R.id.send_email_ll))
+        val mail = shadowOf(page).nextStartedActivity
+        assertEquals(CordovaWebViewActivity::class.java.name, mail.component?.className)
+        assertTrue(mail.getStringExtra("url")!!.contains("empName=Bob&personId=u2"))
     }
 
     @Test

@@ -131,6 +131,18 @@ object ImTestSupport {
         (0 until board.childCount).map { board.getChildAt(it) as Button }.first { it.isShown && it.text.toString() == title }.performClick()
     }
 
+    /** A finger's tap at [view]'s centre once scrolled into sight, dispatched to its window (what lies on top takes it). */
+    fun touch(view: android.view.View) {
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+    }
+
     /** Types [text] into the chat's input bar and presses its send button. */
     fun typeAndSend(activity: ConversationActivity2, text: String) {
         val extension = activity.findViewById<RongExtension>(R.id.rc_extension)

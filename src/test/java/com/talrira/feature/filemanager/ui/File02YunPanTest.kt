@@ -24,6 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import com.talrira.im.testsupport.ImTestSupport
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,18 +97,29 @@ class File02YunPanTest {
     }
 
     @Test
-    fun file02_aFileDeletedFromItsMenuIsGoneOnTheServer() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun file02_aFileRenamedAndDeletedFromItsMenuChangesOnTheServer() {
         BackendEnv.backend.extraPaths.addFile(BackendEnv.userId, "0", "plan.txt", "abc".toByteArray())
         caller.startYunPanActivity("0")
         val screen = Robolectric.buildActivity(YunPanActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.files_list)
         BackendEnv.waitFor { (list.adapter?.itemCount ?: 0) >= 1 }
-        BackendEnv.layout(list)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.open_menu).performClick()
-        shadowOf(screen.application).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.btn_action1).performClick()
+        ShadowLooper.idleMainLooper()
         val file = BackendEnv.backend.extraPaths.files(BackendEnv.userId).single()
-        BackendEnv.waitFor { file.get("status").asString == "DISABLED" }
+        // The row's menu button, touched through the phone window, opens the file menu.
+        fun openMenu() = ImTestSupport.touch(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.open_menu))
 
+        openMenu()
+        shadowOf(screen.application).latestPopupWindow.contentView.findViewById<View>(R.id.btn_action2).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.search_et).setText("budget.txt")
+        dialog.findViewById<View>(R.id.my_alert_button_ok).performClick()
+        BackendEnv.waitFor { file.get("name").asString == "budget.txt" }
+        assertEquals("budget.txt", file.get("name").asString)
+
+        openMenu()
+        shadowOf(screen.application).latestPopupWindow.contentView.findViewById<View>(R.id.btn_action1).performClick()
+        BackendEnv.waitFor { file.get("status").asString == "DISABLED" }
         assertEquals("DISABLED", file.get("status").asString)
     }
 

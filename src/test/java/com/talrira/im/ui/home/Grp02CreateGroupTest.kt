@@ -6,6 +6,7 @@ import com.mivinia.call.choosecontact.ChooseContactActivity2
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.im.R
+import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
 import com.talrira.testenv.PickerRows
 import me.kareluo.ui.OptionMenu
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class Grp02CreateGroupTest {
@@ -39,13 +41,14 @@ class Grp02CreateGroupTest {
         .map { it.asJsonObject.get("id").asString }.toSet()
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun grp02_groupChatFromTheMainMenuCreatesTheGroupWithThePickedPeople() {
         BootedSignIn.signIn(backend)
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         BootedSignIn.waitFor { !AddressBookSyncManager.instance().isSyncing }
         while (shadowOf(main).nextStartedActivity != null) { /* what the start opened */ }
 
-        // The "+" menu's group chat entry opens the contact picker; the user ticks two recent contacts' rows and confirms.
+        // The "+" menu's group chat entry opens the contact picker; the user touches two recent contacts' rows and confirms.
         BusinessContext.contact.saveHistoryUser("im_u1002")
         BusinessContext.contact.saveHistoryUser("im_u1003")
         val before = myGroups()
@@ -53,7 +56,11 @@ class Grp02CreateGroupTest {
         val picker = Robolectric.buildActivity(ChooseContactActivity2::class.java, shadowOf(main).nextStartedActivity).setup().get()
         PickerRows.tick(picker, "李四")
         PickerRows.tick(picker, "王五")
-        picker.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()
+        // One confirm is shown, and a touch on it creates the group.
+        val confirms = listOf(com.talrira.contactkit.R.id.btnConfirm, com.talrira.contactkit.R.id.btnOK)
+            .map { picker.findViewById<View>(it) }.filter { it.isShown }
+        assertEquals(1, confirms.size)
+        ImTestSupport.touch(confirms.single())
 
         // The server holds one more group of the user's: the picked people and the user.
         assertTrue(waitUntil { (myGroups() - before).isNotEmpty() })
