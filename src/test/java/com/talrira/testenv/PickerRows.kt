@@ -19,4 +19,11 @@ object PickerRows {
         } ?: throw AssertionError("the picker shows no row for $name")
         ImTestSupport.touch(row)
     }
+
+    /** Touches the picker's one shown confirm (the group footer's or the picked people's bar's). */
+    fun confirm(picker: ChooseContactActivity) {
+        val shown = listOf(R.id.btnConfirm, R.id.btnOK).map { picker.findViewById<android.view.View>(it) }.filter { it.isShown }
+        check(shown.size == 1) { "${shown.size} confirms shown" }
+        ImTestSupport.touch(shown.single())
+    }
 }

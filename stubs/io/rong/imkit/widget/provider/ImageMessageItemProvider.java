@@ -21,6 +21,10 @@ public class ImageMessageItemProvider extends IContainerItemProvider.MessageProv
     public View newView(Context context, ViewGroup group) {
         AsyncImageView img = new AsyncImageView(context);
         img.setId(android.R.id.icon);
+        // A thumbnail bubble's size: the picture is fetched for it.
+        int size = (int) (120 * context.getResources().getDisplayMetrics().density);
+        img.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+        img.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
         return img;
     }
 

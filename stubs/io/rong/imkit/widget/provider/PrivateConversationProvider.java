@@ -44,11 +44,14 @@ public class PrivateConversationProvider implements IContainerItemProvider.Conve
         holder.content = new SpannableTextView(context);
         holder.notificationBlockImage = new ImageView(context);
         holder.readStatus = new ImageView(context);
-        layout.addView(holder.title);
-        layout.addView(holder.time);
-        layout.addView(holder.content);
-        layout.addView(holder.notificationBlockImage);
-        layout.addView(holder.readStatus);
+        // Title, time and marks on a line; the summary takes the row's width under them.
+        LinearLayout head = new LinearLayout(context);
+        head.addView(holder.title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        head.addView(holder.time);
+        head.addView(holder.notificationBlockImage);
+        head.addView(holder.readStatus);
+        layout.addView(head, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.addView(holder.content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setTag(holder);
         return layout;
     }

@@ -4,7 +4,12 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import com.elnovex.eink.data.draft.CharNode
 import com.lornevan.enote.notepad.NotebookScreens.back
+import com.lornevan.enote.notepad.NotebookScreens.idle
+import com.lornevan.enote.notepad.widget.InkBrowser
+import com.talrira.im.testsupport.ImTestSupport
 import com.lornevan.enote.notepad.NotebookScreens.drawn
 import com.lornevan.enote.notepad.NotebookScreens.inked
 import com.lornevan.enote.notepad.NotebookScreens.insertPage
@@ -79,5 +84,23 @@ class Note02PageEditorTest {
         val page = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertTrue("$page", "$page".startsWith("content://com.lornevan.enote.enotepad.fileprovider/"))
         assertArrayEquals(File(PageModel.curentPageInfo().pagePath).readBytes(), editor.get().contentResolver.openInputStream(page)!!.readBytes())
+    }
+
+    @Test
+    fun note02_insertMenusTextBoxTakesTypedText() {
+        val editor = openedEditor(start())
+        // Insert, then "Insert text box", touched through the editor's and the menu's windows.
+        ImTestSupport.touch(editor.get().findViewById(R.id.bar_insert))
+        ImTestSupport.touch(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.insert_text_box))
+        idle()
+        val ink = editor.get().findViewById<InkBrowser>(R.id.svg_editor)
+        // The page's typed characters, in order.
+        fun typed() = ink.inkData.nodeSequence.let { n -> (0 until n.length()).map { n.nodeAt(it) }.filterIsInstance<CharNode>().joinToString("") { it.text } }
+        val boxed = typed()
+        assertTrue(boxed.isNotEmpty())
+        ink.onCreateInputConnection(EditorInfo())!!.commitText("会议", 1)
+        idle()
+
+        assertEquals(boxed + "会议", typed())
     }
 }

@@ -66,15 +66,16 @@ class Con08CustomGroupsTest {
         screen.findViewById<View>(R.id.top_iv_right).performClick()
         val create = open(shadowOf(screen).nextStartedActivity)
         create.findViewById<EditText>(R.id.group_name).setText("项目组")
-        // The user has texted 李四 from his profile: the picker lists him among the recent contacts.
+        // The user has opened a chat with 李四 from his profile: the picker lists him among the recent contacts.
         UserDetailActivity.startById(create, "u1002")
         val profile = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(create).nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper()
-        profile.findViewById<View>(R.id.msg_ll).performClick()
+        profile.findViewById<View>(R.id.send_msg_ll).let { assertTrue(it.isShown); it.performClick() }
+        shadowOf(profile).nextStartedActivity // the chat it opened
         create.findViewById<View>(R.id.add_member).performClick()
         val picker = open(shadowOf(create).nextStartedActivity) as ChooseContactActivity
         PickerRows.tick(picker, "李四")
-        picker.findViewById<View>(R.id.btnConfirm).performClick()
+        com.talrira.testenv.PickerRows.confirm(picker)
         ShadowLooper.idleMainLooper()
         create.findViewById<View>(R.id.top_tv_right).performClick()
         BootedSignIn.waitFor { create.isFinishing }

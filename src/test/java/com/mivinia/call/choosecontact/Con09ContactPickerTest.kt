@@ -39,7 +39,7 @@ class Con09ContactPickerTest {
 
         // Bob shows among the recent contacts; the user ticks his row, then confirms.
         PickerRows.tick(picker, "Bob")
-        picker.findViewById<View>(R.id.btnConfirm).performClick()
+        com.talrira.testenv.PickerRows.confirm(picker)
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf("bob"), picked)

@@ -6,8 +6,9 @@ import com.talrira.feature.newlock.LockActivity
 import com.talrira.feature.personal.R
 import com.talrira.im.ui.home.MainActivity2
 import com.talrira.im.utils.AppUtils
-import com.talrira.testenv.BackendEnv
-import com.talrira.testenv.SettingsTab
+import android.widget.CheckBox
+import com.mivinia.call.AddressBookSyncManager
+import cn.talrira.im.ui.home.TabMoreFragment2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,10 +26,22 @@ class Log13LogoutTest {
 
     @Test
     fun log13_logoutFromSettingsEndsTheSessionAndSigningInAgainOpensTheMainScreen() {
-        val tab = SettingsTab.open()
-        val backend = BackendEnv.backend
+        // The user signs in on the sign-in screen with the password remembered, then opens the settings tab.
+        val backend = LoginTestEnv.start()
         val app = RuntimeEnvironment.getApplication()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(com.talrira.feature.login.R.id.user_name).setText("zhangsan")
+        login.findViewById<EditText>(com.talrira.feature.login.R.id.password).setText("Passw0rd!")
+        login.findViewById<CheckBox>(com.talrira.feature.login.R.id.login_remember_pwd).isChecked = true
+        login.findViewById<View>(com.talrira.feature.login.R.id.submit).performClick()
+        LoginTestEnv.waitFor { login.isFinishing }
         assertEquals(1, backend.sessionCount())
+        assertEquals("Passw0rd!", AppUtils.getUser().password)
+        val main = Robolectric.buildActivity(MainActivity2::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        LoginTestEnv.waitFor(30_000) { !AddressBookSyncManager.instance().isSyncing }
+        val tab = main.mFragment.first { it is TabMoreFragment2 }
+        main.mViewPager!!.setCurrentItem(main.mFragment.indexOf(tab), false)
+        ShadowLooper.idleMainLooper()
 
         tab.requireView().findViewById<View>(R.id.logout).apply { assertTrue(isShown) }.performClick()
         LoginTestEnv.waitFor { !AppUtils.isLogged() }

@@ -39,7 +39,7 @@ class Im07ForwardMessageTest {
         val chooser = Robolectric.buildActivity(ChooseContactActivity2::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         PickerRows.tick(chooser, "Carol")
-        chooser.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()
+        com.talrira.testenv.PickerRows.confirm(chooser)
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()

@@ -188,13 +188,14 @@ class Web02ContainerTest {
         BootedSignIn.waitFor { !com.mivinia.call.AddressBookSyncManager.instance().isSyncing }
         com.mivinia.call.services.UserSyncIntentService.start(RuntimeEnvironment.getApplication())
         BootedSignIn.waitFor { com.mivinia.call.dao.DaoUtils.getInstance().getUserById("u1002") != null }
-        // The user has texted 李四 from his profile: the picker lists him among the recent contacts.
+        // The user has opened a chat with 李四 from his profile: the picker lists him among the recent contacts.
         com.mivinia.call.activity.UserDetailActivity.startById(screen, "u1002")
-        Robolectric.buildActivity(com.mivinia.call.activity.UserDetailActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-            .findViewById<View>(com.mivinia.call.R.id.msg_ll).performClick()
+        val profile = Robolectric.buildActivity(com.mivinia.call.activity.UserDetailActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        profile.findViewById<View>(com.mivinia.call.R.id.send_msg_ll).let { assertTrue(it.isShown); it.performClick() }
+        shadowOf(profile).nextStartedActivity // the chat it opened
         val chooser = Robolectric.buildActivity(com.mivinia.call.choosecontact.ChooseContactActivity2::class.java, picker).setup().get()
         com.talrira.testenv.PickerRows.tick(chooser, "李四")
-        chooser.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()
+        com.talrira.testenv.PickerRows.confirm(chooser)
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         var texts = emptyList<String>()

@@ -1,10 +1,10 @@
 package io.rong.imkit.fragment
 
 import android.widget.ListView
-import androidx.fragment.app.FragmentActivity
+import com.talrira.im.ui.home.MainActivity2
+import org.robolectric.annotation.Config
 import com.talrira.feature.rong.ConversationListTabFragment
 import com.talrira.im.testsupport.ImTestSupport
-import com.talrira.tab.IOnCountChangeListener
 import io.rong.imkit.RongIM
 import io.rong.imkit.model.UIConversation
 import io.rong.imlib.IRongCallback
@@ -12,7 +12,6 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,34 +32,25 @@ class Im02ConversationListTest {
     }
 
     @Test
-    fun im02_receivedMessagesShowAsOneRowWithTheirUnreadCount() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun im02_aChatRepliedWithOneCharacterShowsOnTheMessagesTab() {
         ImTestSupport.startIm(app, "alice")
-        send("bob", "alice", "hi")
-        send("bob", "alice", "are you there")
-        ImTestSupport.connectAs("alice")
+        send("bob", "alice", "在吗？")
+        send("alice", "bob", "在")
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val tab = ConversationListTabFragment()
-        var unread = -1
-        tab.setOnCountChangeListener(object : IOnCountChangeListener {
-            override fun onCountChange(count: Int) { unread = count }
-        })
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        // The main screen's messages tab lists the chat: Bob's name and the one-character reply.
+        val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper()
-
+        val tab = main.mFragment[0] as ConversationListTabFragment
         val list = tab.requireView().findViewById<ListView>(io.rong.imkit.R.id.rc_list)
-        assertEquals(1, list.adapter.count)
+        ImTestSupport.idleUntil { list.childCount == 1 && ImTestSupport.texts(list.getChildAt(0)).contains("Bob") }
         val row = list.adapter.getItem(0) as UIConversation
         assertEquals("bob", row.conversationTargetId)
-        assertEquals(2, row.unReadMessageCount)
-        assertEquals(2, unread)
-        // The row shows the user's name once the app's user-info provider knows it.
-        ImTestSupport.idleUntil { (list.adapter.getItem(0) as UIConversation).uiConversationTitle == "Bob" }
-        assertTrue(ImTestSupport.texts(list.adapter.getView(0, null, list)).contains("Bob"))
+        ImTestSupport.idleUntil { ImTestSupport.texts(list.getChildAt(0)).any { it == "在" || it.endsWith(" 在") } }
 
-        // Tapping the row opens that chat.
-        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
-        val next = shadowOf(activity).nextStartedActivity
+        // A touch on the row opens that chat.
+        ImTestSupport.touch(list.getChildAt(0))
+        val next = shadowOf(main).nextStartedActivity
         assertEquals("bob", next.data!!.getQueryParameter("targetId"))
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -22,6 +23,7 @@ class Chat05MentionTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun chat05_atInAGroupPicksAMemberWhoIsMentionedInTheSentMessage() {
         ImTestSupport.startIm(app, "alice")
         DBUtils.getInstance().saveModel(Group().apply {
@@ -42,8 +44,9 @@ class Chat05MentionTest {
         // The group's members come from the app's group data, off the main thread.
         ImTestSupport.idleUntil { members.adapter.count > 0 }
         assertEquals(2, members.adapter.count)
-        val bob = (0 until members.adapter.count).first { ImTestSupport.texts(members.adapter.getView(it, null, members)).contains("Bob") }
-        members.performItemClick(members.adapter.getView(bob, null, members), bob, 0)
+        // The user touches Bob's row at its centre through the phone window.
+        ImTestSupport.idleUntil { members.childCount == 2 }
+        ImTestSupport.touch((0 until members.childCount).map { members.getChildAt(it) }.first { ImTestSupport.texts(it).contains("Bob") })
         ImTestSupport.typeAndSend(chat, input.text.toString() + "please review")
         ImTestSupport.idleUntil { ImTestSupport.stored(Conversation.ConversationType.GROUP, "g-plan").isNotEmpty() }
 

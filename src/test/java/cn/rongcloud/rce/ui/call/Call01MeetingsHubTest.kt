@@ -45,7 +45,7 @@ class Call01MeetingsHubTest {
             assertEquals(9, pick.getIntExtra("max", 0))
             val picker = Robolectric.buildActivity(ChooseContactActivity2::class.java, pick).setup().get()
             PickerRows.tick(picker, "李四")
-            picker.findViewById<View>(com.talrira.contactkit.R.id.btnConfirm).performClick()
+            com.talrira.testenv.PickerRows.confirm(picker)
             ShadowLooper.idleMainLooper()
 
             val opening = shadowOf(hub).nextStartedActivity

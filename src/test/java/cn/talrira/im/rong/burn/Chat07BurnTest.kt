@@ -28,10 +28,8 @@ class Chat07BurnTest {
     @Test
     fun chat07_burnPluginMakesTheNextTextABurnMessage() {
         val chat = ImTestSupport.openChat(app, "private", "bob")
-        val extension = chat.findViewById<RongExtension>(R.id.rc_extension)
-        val burn = extension.pluginModules.first { it is BurnPlugin }
-
-        burn.onClick(chat.fragment!!, extension)
+        // The board's burn entry, as the user taps it.
+        ImTestSupport.tapBoardEntry(chat) { it is BurnPlugin }
         // The first use shows the introduction once.
         assertEquals(BurnFirstTimeUseDialogActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
         ImTestSupport.typeAndSend(chat, "self destruct")

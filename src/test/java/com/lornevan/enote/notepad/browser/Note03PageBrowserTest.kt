@@ -1,6 +1,16 @@
 package com.lornevan.enote.notepad.browser
 
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
+import com.lornevan.enote.notepad.BrowserActivity
+import com.lornevan.enote.notepad.logic.model.been.PageInfo
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
 import android.widget.ImageView
 import android.widget.RadioButton
 import com.lornevan.enote.notepad.NotebookScreens.idle
@@ -58,14 +68,36 @@ class Note03PageBrowserTest {
     }
 
     @Test
-    fun note03_aPageRowPressedLongInListModeIsPicked() {
-        val browser = book(1, 2)
+    fun note03_aRowDraggedInListModeKeepsItsNewPlaceAfterARestart() {
+        val browser = book(1, 2, 3)
         browser.get().findViewById<RadioButton>(R.id.list_mode).performClick()
         idle()
         val list = browser.get().findViewById<DragableExpandListView>(R.id.list_content)
-        assertEquals(2, list.childCount)
-        // Held long enough that the row starts to be dragged.
-        longPress(list, 0, holdMs = 1500)
-        assertEquals(setOf(1), BrowserModel.getInstance().selectedPages.keys)
+        assertEquals(3, list.childCount)
+        val stamp = { p: PageInfo -> File(p.pagePath).name.substringAfter(' ') }
+        val before = BrowserModel.getInstance().pages.map(stamp)
+
+        // The first row, held and moved by a finger through the window onto the third row's place.
+        val window = browser.get().window.decorView
+        fun centre(row: Int) = list.getChildAt(row).let { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { floatArrayOf(it[0] + v.width / 2f, it[1] + v.height / 2f) } }
+        val from = centre(0)
+        val to = centre(2)
+        val t = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        for (i in 1..10) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from[0], from[1] + (to[1] - from[1]) * i / 10, 0))
+            idle()
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to[0], to[1], 0))
+        idle()
+        // Back leaves drag mode; a browser started again shows the dragged order.
+        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        val dragged = listOf(before[1], before[2], before[0])
+        waitFor { File(BrowserModel.getInstance().pages[0].pagePath).parentFile!!.list()!!.filter { it.endsWith(".enote") }.sorted().map { it.substringAfter(' ') } == dragged }
+        Robolectric.buildActivity(BrowserActivity::class.java).setup()
+        waitFor { BrowserModel.getInstance().pages.map(stamp) == dragged }
+        assertEquals(dragged, BrowserModel.getInstance().pages.map(stamp))
     }
 }

@@ -6,7 +6,6 @@ import com.mivinia.call.choosecontact.ChooseContactActivity2
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.im.R
-import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
 import com.talrira.testenv.PickerRows
 import me.kareluo.ui.OptionMenu
@@ -57,10 +56,7 @@ class Grp02CreateGroupTest {
         PickerRows.tick(picker, "李四")
         PickerRows.tick(picker, "王五")
         // One confirm is shown, and a touch on it creates the group.
-        val confirms = listOf(com.talrira.contactkit.R.id.btnConfirm, com.talrira.contactkit.R.id.btnOK)
-            .map { picker.findViewById<View>(it) }.filter { it.isShown }
-        assertEquals(1, confirms.size)
-        ImTestSupport.touch(confirms.single())
+        PickerRows.confirm(picker)
 
         // The server holds one more group of the user's: the picked people and the user.
         assertTrue(waitUntil { (myGroups() - before).isNotEmpty() })

@@ -90,6 +90,9 @@ public class BrowserListAdapter extends BaseExpandableListAdapter {
         if (row == null) {
             row = new LinearLayout(context);
             row.setOrientation(LinearLayout.HORIZONTAL);
+            // As high with its mark as without: showing the marks moves no row under a finger.
+            row.setMinimumHeight((int) (48 * context.getResources().getDisplayMetrics().density));
+            row.setGravity(android.view.Gravity.CENTER_VERTICAL);
             CheckBox box = new CheckBox(context);
             box.setClickable(false);
             box.setFocusable(false);

@@ -147,7 +147,7 @@ abstract class SealAppContext2Base(context: Application) : SealAppContext(contex
 
     /** A file already on the server (a cloud-disk file at [localUri]): the message carries its address, name and size. */
     override fun sendFileMessage(context: Context, localUri: Uri, type: String?, name: String?, size: Long, filePath: Uri, targetId: String, conversationType: Any) {
-        val content = FileMessage().apply { setLocalPath(filePath); setFileUrl(localUri); setName(name); setSize(size); setType(type) }
+        val content = FileMessage().apply { setFileUrl(localUri); setName(name); setSize(size); setType(type) }
         RongIM.getInstance().sendMessage(Message.obtain(targetId, conversationType.toRongConversationType(), content), null, null, null as IRongCallback.ISendMessageCallback?)
     }
 

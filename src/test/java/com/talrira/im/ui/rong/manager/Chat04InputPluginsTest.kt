@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
@@ -96,27 +97,42 @@ class Chat04InputPluginsTest {
     }
 
     @Test
-    fun chat04_cloudDiskFileFromTheBoardReachesTheOtherMember() {
-        val backend = ImTestSupport.chooseServer(ImTestSupport.startBackend())
-        backend.extraPaths.addFile("u-alice", "0", "budget.xlsx", "cells".toByteArray())
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun chat04_cloudDiskFileFromTheBoardReachesTheOtherMemberAndOpensForTheSender() {
+        val backend = ImTestSupport.chooseServer(ImTestSupport.startBackend("""{"config":{"secret_config":{"app_file_local_storage":true}}}"""))
+        val held = backend.extraPaths.addFile("u-alice", "0", "budget.xlsx", "cells".toByteArray())
         ImTestSupport.startIm(app, "alice", backend = backend)
         val chat = ImTestSupport.openChat(app, "private", "bob")
 
         // Alice taps the board's cloud-disk entry, picks budget.xlsx on the cloud-disk page and sends it.
         ImTestSupport.tapBoardEntry(chat) { it is YunFilePlugin }
         val chooser = Robolectric.buildActivity(com.talrira.im.ui.ChooseFileActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
-        chooser.findViewById<android.widget.RadioButton>(com.talrira.feature.filemanager.R.id.rb2).performClick()
+        ImTestSupport.touch(chooser.findViewById<android.widget.RadioButton>(com.talrira.feature.filemanager.R.id.rb2))
+        // A drawn frame runs the pager's scroll to that page (no frames are drawn here).
+        chooser.findViewById<androidx.viewpager.widget.ViewPager>(com.talrira.feature.filemanager.R.id.vp).computeScroll()
         val page = chooser.supportFragmentManager.fragments.filterIsInstance<com.talrira.im.ui.FragmentYunPan>().single()
         val rows = page.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(com.talrira.feature.filemanager.R.id.recyclerview)
-        ImTestSupport.idleUntil { rows.adapter!!.itemCount == 1 }
-        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(com.talrira.feature.filemanager.R.id.file_item_layout).performClick()
+        ImTestSupport.idleUntil { rows.findViewHolderForAdapterPosition(0) != null }
+        ImTestSupport.touch(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(com.talrira.feature.filemanager.R.id.file_item_layout))
+        assertTrue(chooser.btn_right!!.isShown)
         chooser.btn_right!!.performClick()
 
+        // Bob has it as the cloud disk's own file; Alice opens her own bubble and gets the file's bytes.
         ImTestSupport.idleUntil { ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob").any { it.content is FileMessage && it.uId != null } }
+        val sentChat = ImTestSupport.openChat(app, "private", "bob")
+        ImTestSupport.idleUntil { sentChat.fragment!!.messageAdapter.count > 0 }
+        ImTestSupport.bubble(sentChat, sentChat.fragment!!.messageAdapter.count - 1).performClick()
+        val preview = Robolectric.buildActivity(io.rong.imkit.activity.MyFilePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val button = preview.findViewById<android.widget.Button>(R.id.rc_ac_btn_download_button)
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        button.performClick()
+        val open = app.getString(R.string.rc_ac_file_download_open_file_btn)
+        ImTestSupport.idleUntil { button.text.toString() == open }
+        val sent = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob").map { it.content }.filterIsInstance<FileMessage>().single()
+        assertEquals("cells", File(sent.localPath!!.path!!).readText())
         ImTestSupport.connectAs("bob")
         val received = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "alice").map { it.content }.filterIsInstance<FileMessage>().single()
         assertEquals("budget.xlsx", received.name)
-        assertTrue(received.fileUrl.toString(), received.fileUrl.toString().startsWith(backend.baseUrl()))
+        assertEquals(held.get("fileUrl").asString, received.fileUrl.toString())
     }
 }

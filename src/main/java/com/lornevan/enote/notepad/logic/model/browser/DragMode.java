@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Page reordering by drag. The browser moves pages in BrowserModel's page list; adjustData() then
  * works out, for each page whose place changed, the page file it is to be renamed to
- * ("&lt;new number&gt; &lt;stamp&gt;.enote"), which the DRAG task applies.
+ * ("&lt;new number&gt; &lt;stamp&gt;.enote"), which the DRAG task applies when drag mode is left.
  */
 public class DragMode {
 
@@ -61,7 +61,11 @@ public class DragMode {
         BrowserModel.mdragcount = dragPageData.size();
     }
 
+    /** Worked out from the model's order when not yet done: leaving drag mode saves what was dragged. */
     public Map<PageInfo, File> getDragPageData() {
+        if (dragPageData.isEmpty()) {
+            adjustData();
+        }
         return dragPageData;
     }
 
