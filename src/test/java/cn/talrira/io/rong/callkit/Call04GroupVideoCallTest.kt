@@ -6,14 +6,12 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ListView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.talrira.backend.BackendServer
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.ui.home.BootedSignIn
+import com.talrira.testenv.ChosenBuild
 import io.rong.callkit.MultiVideoCallActivity
 import io.rong.calllib.RongCallClient
-import io.rong.imkit.RongExtension
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import org.junit.After
@@ -32,7 +30,11 @@ import org.robolectric.shadows.ShadowLooper
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class Call04GroupVideoCallTest {
 
-    private val backend = BackendServer.start()
+    // A server whose app configuration offers calls in chats.
+    private val backend = ImTestSupport.startBackend("""{"config":{"im_config":{"send_video":true}}}""")
+
+    /** A build with calls in group chats on. */
+    object GroupCallBuild { @JvmField val useMultiMediaCallInGroup = "true" }
 
     @After
     fun hangUp() {
@@ -44,22 +46,15 @@ class Call04GroupVideoCallTest {
     fun call04_groupVideoFromPlusPanelPicksMembersAndStartsTheCall() {
         // The app starts on this server (its config step brings IM up); the sign-in connects 张三 to it.
         ImTestSupport.chooseServer(backend)
+        ChosenBuild.beforeStart = GroupCallBuild::class.java
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         BootedSignIn.signIn(backend)
         BootedSignIn.waitFor { RongIMClient.getInstance().currentUserId == "im_u1001" }
 
-        // The chat screen: a fragment holding the input bar with the "+" panel's video entry.
-        val chat = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Fragment()
-        chat.supportFragmentManager.beginTransaction().add(fragment, "chat").commitNow()
-        val extension = RongExtension(chat)
-        extension.setFragment(fragment)
-        extension.setConversation(Conversation.ConversationType.GROUP, "g100")
-        val plugin = MyVideoPlugin()
-        extension.addPlugin(plugin)
-
-        plugin.onClick(fragment, extension)
+        // The group's chat screen: the board's video entry, as the user taps it.
+        val chat = ImTestSupport.openChat(app, "group", "g100")
+        ImTestSupport.tapBoardEntry(chat) { it is MyVideoPlugin }
         var pick: Intent? = null
         val deadline = System.currentTimeMillis() + 30_000
         while (pick == null && System.currentTimeMillis() < deadline) {
@@ -79,7 +74,8 @@ class Call04GroupVideoCallTest {
         (root.getChildAt(0) as Button).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
 
-        plugin.onActivityResult(110, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        // The picker's answer comes back to the chat, which hands it to the board's plugin.
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         val callIntent = shadowOf(app).nextStartedActivity
         assertEquals("io.rong.intent.action.voip.MULTIVIDEO", callIntent.action)
         Robolectric.buildActivity(MultiVideoCallActivity::class.java, callIntent).setup()
