@@ -1,5 +1,6 @@
 package com.talrira.feature.appwidget
 
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
@@ -16,6 +17,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
+import com.talrira.business.BusinessContext
 import com.talrira.business.appwidget.IAppWidgetContext
 import com.talrira.feature.work.bean.WorkApplicationInfo
 import com.talrira.feature.work.bean.WorkReminderInfo
@@ -31,13 +33,15 @@ import java.io.IOException
 /**
  * 工作台桌面小部件: lists the work apps with their reminder counts. On update it fetches the list
  * itself through the host's IAppWidgetContext; it also takes the lists the work module broadcasts
- * (UPDATE_FROM_WORK, told apart by "action_type"). The last list is kept in preferences.
+ * (UPDATE_FROM_WORK, told apart by "action_type"). The last list is kept in preferences. A tapped
+ * row opens its app through the app store.
  */
 class WorkAppListAppWidget : AppWidgetProvider() {
 
     companion object {
         const val TAG = "WorkAppListAppWidget"
         const val ACTION_UPDATE_FROM_WORK = "com.talrira.appwidget.action.UPDATE_FROM_WORK"
+        const val ACTION_ITEM_CLICK = "com.talrira.appwidget.action.ITEM_CLICK"
         private const val PREFS = "appwidget_work"
         private const val KEY_WORKDATA = "workdata"
 
@@ -68,6 +72,13 @@ class WorkAppListAppWidget : AppWidgetProvider() {
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
+        if (ACTION_ITEM_CLICK == intent.action) {
+            // A tapped row opens its app as the work bench does.
+            BusinessContext.getAppstore()?.openApp(context, intent.getStringExtra("appId")!!, null,
+                intent.getStringExtra("url"), intent.getStringExtra("title"),
+                intent.getBooleanExtra("useAddressParam", false), intent.getStringExtra("userTokenAlias"), null)
+            return
+        }
         if (ACTION_UPDATE_FROM_WORK != intent.action) {
             return
         }
@@ -140,8 +151,13 @@ class WorkAppListAppWidget : AppWidgetProvider() {
         val apps = list.filter { it.isItem && !it.isBanner && !it.isItemAdd }
         val views = RemoteViews(context.packageName, R.layout.appwidget_work_app_list)
         views.removeAllViews(R.id.appwidget_app_list)
-        for (app in apps) {
+        for ((index, app) in apps.withIndex()) {
             val item = RemoteViews(context.packageName, R.layout.appwidget_work_app_item)
+            val click = Intent(context, WorkAppListAppWidget::class.java).setAction(ACTION_ITEM_CLICK)
+                .putExtra("appId", app.appId).putExtra("url", app.url).putExtra("title", app.title)
+                .putExtra("useAddressParam", app.useAddressParam).putExtra("userTokenAlias", app.userTokenAlias)
+            item.setOnClickPendingIntent(R.id.appwidget_item, PendingIntent.getBroadcast(context, index, click,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             item.setTextViewText(R.id.appwidget_item_name, app.name)
             item.setTextViewText(R.id.appwidget_item_reminder, app.reminder.toString())
             item.setViewVisibility(R.id.appwidget_item_reminder, if (app.reminder > 0) View.VISIBLE else View.GONE)

@@ -72,9 +72,17 @@ class Tool10WidgetReminderRefreshTest {
         BootedSignIn.waitFor { reminderOf(widgets.getViewFor(id), "请假审批") == "3" }
 
         backend.work.setReminder("app01", 9)
-        // The user closes a page the widget opened.
-        val intent = android.content.Intent(app, CordovaWebViewActivity::class.java).putExtra("url", "https://intranet.example/leave")
-        org.robolectric.Robolectric.buildActivity(CordovaWebViewActivity::class.java, intent).setup().get().onBackPressed()
+        // The user taps 公司新闻 on the widget and closes the page it opened.
+        val list = widgets.getViewFor(id).findViewById<ViewGroup>(R.id.appwidget_app_list)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.appwidget_item_name).text.toString() == "公司新闻" }.performClick()
+        var page: android.content.Intent? = null
+        BootedSignIn.waitFor {
+            shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == CordovaWebViewActivity::class.java.name }?.let { page = it }
+            page != null
+        }
+        assertEquals("https://example.com/news/index.html", page!!.getStringExtra("url"))
+        org.robolectric.Robolectric.buildActivity(CordovaWebViewActivity::class.java, page).setup().get().onBackPressed()
         BootedSignIn.waitFor { reminderOf(widgets.getViewFor(id), "请假审批") == "9" }
 
         assertEquals("9", reminderOf(widgets.getViewFor(id), "请假审批"))
