@@ -117,11 +117,10 @@ class Chat04InputPluginsTest {
         assertTrue(chooser.btn_right!!.isShown)
         chooser.btn_right!!.performClick()
 
-        // Bob has it as the cloud disk's own file; Alice opens her own bubble and gets the file's bytes.
+        // The open chat shows it; Bob has it as the cloud disk's own file; Alice opens her own bubble and gets the file's bytes.
         ImTestSupport.idleUntil { ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob").any { it.content is FileMessage && it.uId != null } }
-        val sentChat = ImTestSupport.openChat(app, "private", "bob")
-        ImTestSupport.idleUntil { sentChat.fragment!!.messageAdapter.count > 0 }
-        ImTestSupport.bubble(sentChat, sentChat.fragment!!.messageAdapter.count - 1).performClick()
+        ImTestSupport.idleUntil { chat.fragment!!.messageAdapter.count > 0 }
+        ImTestSupport.bubble(chat, chat.fragment!!.messageAdapter.count - 1).performClick()
         val preview = Robolectric.buildActivity(io.rong.imkit.activity.MyFilePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val button = preview.findViewById<android.widget.Button>(R.id.rc_ac_btn_download_button)
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
