@@ -6,7 +6,6 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ListView
-import com.talrira.backend.BackendServer
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.ui.home.BootedSignIn
 import com.talrira.testenv.ChosenBuild

@@ -1,6 +1,5 @@
 package com.talrira.im.ui.home
 
-import android.view.View
 import com.mivinia.call.AddressBookSyncManager
 import com.mivinia.call.choosecontact.ChooseContactActivity2
 import com.talrira.backend.BackendServer
