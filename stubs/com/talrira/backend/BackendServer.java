@@ -39,8 +39,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  *       token (a user whose seed has {@code "oaUser"} gets it in the reply's user);</li>
  *   <li>{@code i/user/userInfo}: the logged-in user's details (an unknown token: HTTP 403 too);</li>
  *   <li>{@code socket} (GET, websocket): the STOMP notice channel ({@link NoticeSocket});</li>
- *   <li>{@code i/user/getOnLineType}: {@code {"userIds":[...]}} to each user's online state
- *       (online while the user holds a token);</li>
+ *   <li>{@code i/user/getOnLineType}: {@code {"userIds":[...]}} to each user's online type, from the
+ *       platforms of the user's sessions: "0" none, "1" phone only, "2" PC only, "3" PC and phone;</li>
  *   <li>{@code i/user/logout}: drops the token;</li>
  *   <li>{@code am/sec/sendCode}: {@code {"mobile"}} of a known user: issues a 6-digit SMS code for
  *       that number (held here, what the SMS would carry); a login with loginType "mobileCode",
@@ -619,6 +619,7 @@ public class BackendServer implements Closeable {
         String platform = agent == null ? "" : string(agent, "platform");
         platforms.put(token, platform.isEmpty() ? "aPhone" : platform);
         extraPaths.loggedIn(userId, deviceId, agent);
+        notices.onlineStatus(userId);
 
         JsonObject loginUser = publicUser(user);
         loginUser.addProperty("usertoken", token);
@@ -652,13 +653,12 @@ public class BackendServer implements Closeable {
         if (body == null || !body.has("userIds") || !body.get("userIds").isJsonArray()) {
             return reply(BAD_REQUEST, "请求参数错误", null);
         }
-        List<String> online = new ArrayList<>(sessions.values());
         JsonArray data = new JsonArray();
         for (JsonElement id : body.getAsJsonArray("userIds")) {
             String userId = id.getAsString();
             JsonObject item = new JsonObject();
             item.addProperty("userId", userId);
-            item.addProperty("onLineType", online.contains(userId) ? "online" : "offline");
+            item.addProperty("onLineType", onlineType(userId));
             data.add(item);
         }
         return reply(OK, "success", data);
@@ -687,6 +687,13 @@ public class BackendServer implements Closeable {
     /** The login location a session reported ({"location_uuid","longitude","latitude"}), or null. */
     public JsonObject loginLocation(String token) {
         return loginLocations.get(token);
+    }
+
+    /** The online type the app reads: bit 1 for a phone session, bit 2 for a PC session. */
+    String onlineType(String userId) {
+        int type = 0;
+        for (String platform : sessionPlatforms(userId)) type |= "PC".equals(platform) ? 2 : 1;
+        return String.valueOf(type);
     }
 
     /** The platforms of a user's open sessions, one entry per session. */
@@ -762,6 +769,7 @@ public class BackendServer implements Closeable {
                 notices.sessionEnded(e.getKey(), "您的账号已在其他设备登录");
             }
         }
+        notices.onlineStatus(userId);
         return reply(OK, "success", null);
     }
 

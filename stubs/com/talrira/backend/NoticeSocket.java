@@ -24,8 +24,8 @@ import ua.naiksoftware.stomp.client.StompMessage;
  * issued by login gets ERROR and the socket closes), SUBSCRIBE / UNSUBSCRIBE to any destination,
  * SEND (taken, nothing answered), DISCONNECT. Notices, as MESSAGE frames {@code {code,msg,data}}:
  * <ul>
- *   <li>when a user's socket connects, and when the user's last socket leaves, {@code data}
- *       {@code {type:"onLineType", body:{userId, type:"online"|"offline"}}} on
+ *   <li>when a user's socket connects, a session signs in or is kicked out, or the last socket leaves, {@code data}
+ *       {@code {type:"onLineType", body:{userId, type}}} (the online type of i/user/getOnLineType) on
  *       {@code /user/<userId>/user/notice} to every socket subscribed there;</li>
  *   <li>when a session ends on the server (i/websocket/kickout), code 403 on the device topic
  *       {@code /user/<deviceId>/user/notice} of that session's sockets, which then close;</li>
@@ -76,7 +76,8 @@ public class NoticeSocket {
         }
     }
 
-    private void onlineStatus(String userId, String type) {
+    void onlineStatus(String userId) {
+        String type = server.onlineType(userId);
         for (Connection c : connections) c.push("/user/" + userId + "/user/notice", notice("onLineType", userId, type));
     }
 
@@ -154,7 +155,7 @@ public class NoticeSocket {
             webSocket.send(new StompMessage(StompCommand.CONNECTED, java.util.Collections.singletonList(
                     new StompHeader("version", "1.1")), null).compile());
             connections.add(this);
-            onlineStatus(userId, "online");
+            onlineStatus(userId);
         }
 
         void push(String destination, JsonObject notice) {
@@ -184,7 +185,7 @@ public class NoticeSocket {
         }
 
         private void left() {
-            if (connections.remove(this) && !userConnected(userId)) onlineStatus(userId, "offline");
+            if (connections.remove(this) && !userConnected(userId)) onlineStatus(userId);
         }
     }
 }

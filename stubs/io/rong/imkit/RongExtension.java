@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -65,8 +67,19 @@ public class RongExtension extends LinearLayout {
             public void afterTextChanged(Editable s) {
             }
         });
-        Button send = new Button(getContext());
-        send.setText(android.R.string.ok);
+        // The send toggle, the voice toggle (unused here) and the bar's container carry the ids an
+        // extension subclass looks up in the bar.
+        mExtensionBar.setId(R.id.rc_container_layout);
+        FrameLayout send = new FrameLayout(getContext());
+        send.setId(R.id.rc_send_toggle);
+        Button sendText = new Button(getContext());
+        sendText.setText(android.R.string.ok);
+        sendText.setClickable(false);
+        sendText.setFocusable(false);
+        send.addView(sendText);
+        ImageView voice = new ImageView(getContext());
+        voice.setId(R.id.rc_voice_toggle);
+        voice.setVisibility(GONE);
         send.setOnClickListener(v -> {
             if (mExtensionClickListener != null) mExtensionClickListener.onSendToggleClick(v, mEditText.getText().toString());
             mEditText.setText("");
@@ -80,6 +93,7 @@ public class RongExtension extends LinearLayout {
         mExtensionBar.addView(mEditTextLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mExtensionBar.addView(send);
         mExtensionBar.addView(plus);
+        mExtensionBar.addView(voice);
         addView(mExtensionBar);
         mPluginBoard = new LinearLayout(getContext());
         ((LinearLayout) mPluginBoard).setOrientation(VERTICAL);

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.util.Collections;
@@ -86,18 +85,15 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        mList = new ListView(context);
-        mList.setId(R.id.rc_list);
+        // The list and the input bar come from the conversation layout, which an app may override
+        // (its own extension class under rc_extension).
+        View root = inflater.inflate(R.layout.rc_fr_conversation, container, false);
+        mList = root.findViewById(R.id.rc_list);
         mList.setOnScrollListener(this);
-        root.addView(mList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        mRongExtension = new RongExtension(context);
-        mRongExtension.setId(R.id.rc_extension);
+        mRongExtension = root.findViewById(R.id.rc_extension);
         mRongExtension.setFragment(this);
         mRongExtension.setExtensionClickListener(this);
         if (mConversationType != null) mRongExtension.setConversation(mConversationType, mTargetId);
-        root.addView(mRongExtension);
         mListAdapter = onResolveAdapter(context);
         mListAdapter.setOnItemHandlerListener(this);
         mList.setAdapter(mListAdapter);

@@ -9,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,22 +64,11 @@ public class ConversationListFragment extends UriFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setId(R.id.rc_content);
-        FrameLayout search = new FrameLayout(context);
-        search.setId(R.id.rc_content_search);
-        LinearLayout onlineBar = new LinearLayout(context);
-        onlineBar.setId(R.id.rc_online_status_bar);
-        onlineBar.setVisibility(View.GONE);
-        mEmptyView = new TextView(context);
-        mEmptyView.setId(R.id.rc_empty_tv);
-        mList = new ListView(context);
-        mList.setId(R.id.rc_list);
-        root.addView(search);
-        root.addView(onlineBar);
-        root.addView(mEmptyView);
-        root.addView(mList);
+        // The list, its empty text, search entry and online bar come from the conversation-list
+        // layout, which the app overrides.
+        View root = inflater.inflate(R.layout.rc_fr_conversationlist, container, false);
+        mEmptyView = root.findViewById(R.id.rc_empty_tv);
+        mList = root.findViewById(R.id.rc_list);
         if (mAdapter == null) mAdapter = onResolveAdapter(context);
         mList.setAdapter(mAdapter);
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

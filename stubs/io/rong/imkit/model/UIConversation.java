@@ -8,6 +8,7 @@ import android.text.Spannable;
 
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
@@ -44,6 +45,13 @@ public class UIConversation {
             if (info != null) {
                 ui.conversationTitle = info.getName();
                 ui.portrait = info.getPortraitUri();
+            }
+        }
+        if (ui.conversationTitle == null && conversation.getConversationType() == Conversation.ConversationType.GROUP) {
+            Group group = RongUserInfoManager.getInstance().getGroupInfo(conversation.getTargetId());
+            if (group != null) {
+                ui.conversationTitle = group.getName();
+                ui.portrait = group.getPortraitUri();
             }
         }
         if (ui.portrait == null && conversation.getPortraitUrl() != null) ui.portrait = Uri.parse(conversation.getPortraitUrl());

@@ -1,5 +1,6 @@
 package com.mivinia.call
 
+import com.talrira.im.testsupport.ImTestSupport
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.mivinia.call.dao.DaoUtils
@@ -16,9 +17,11 @@ import org.robolectric.RuntimeEnvironment
 object ContactSeed {
     lateinit var backend: BackendServer
 
-    fun start() {
+    /** With [beforeBoot] (a test with @LazyApplication ON) the app starts on this server and reads its app config. */
+    fun start(beforeBoot: Boolean = false) {
         if (this::backend.isInitialized) backend.close()
         backend = BackendServer.start()
+        if (beforeBoot) ImTestSupport.chooseServer(backend)
         backend.contacts.setAddressBook(
             JsonArray().apply { add(dept("d1", "HQ", "0")); add(dept("d2", "RnD", "d1")) },
             JsonArray().apply {

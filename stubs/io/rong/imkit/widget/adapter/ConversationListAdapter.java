@@ -53,8 +53,10 @@ public class ConversationListAdapter extends BaseAdapter<UIConversation> {
         holder.leftImageView = new AsyncImageView(context);
         holder.contentView = new ProviderContainerView(context);
         holder.unReadMsgCount = new TextView(context);
-        row.addView(holder.leftImageView);
-        row.addView(holder.contentView);
+        // The picture is face-sized; the content takes the width the picture and count leave.
+        int face = (int) (48 * context.getResources().getDisplayMetrics().density);
+        row.addView(holder.leftImageView, new LinearLayout.LayoutParams(face, face));
+        row.addView(holder.contentView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         row.addView(holder.unReadMsgCount);
         row.setTag(holder);
         return row;

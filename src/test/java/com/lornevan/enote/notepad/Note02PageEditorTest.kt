@@ -25,6 +25,10 @@ import com.lornevan.enote.notepad.logic.model.PageModel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.graphics.RectF
+import com.elnovex.eink.data.GraphicsNode
+import com.elnovex.eink.data.draft.TextBlockNode
+import com.elnovex.eink.style.LayoutRectF
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -89,6 +93,7 @@ class Note02PageEditorTest {
     @Test
     fun note02_insertMenusTextBoxTakesTypedText() {
         val editor = openedEditor(start())
+        val page = shot(editor.get().findViewById(R.id.svg_editor))
         // Insert, then "Insert text box", touched through the editor's and the menu's windows.
         ImTestSupport.touch(editor.get().findViewById(R.id.bar_insert))
         ImTestSupport.touch(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.insert_text_box))
@@ -102,5 +107,13 @@ class Note02PageEditorTest {
         idle()
 
         assertEquals(boxed + "会议", typed())
+        // The box and its text are drawn inside the rectangle the box was inserted at.
+        val char = ink.inkData.nodeSequence.let { n -> (0 until n.length()).map { n.nodeAt(it) }.filterIsInstance<CharNode>().first() }
+        val block = generateSequence(char.parent as GraphicsNode?) { it.parent }.filterIsInstance<TextBlockNode>().first()
+        val box = block.getAttribute(LayoutRectF::class.java).value
+        val now = shot(ink)
+        val drawn = android.graphics.Rect(now.width, now.height, 0, 0)
+        for (x in 0 until now.width) for (y in 0 until now.height) if (now.getPixel(x, y) != page.getPixel(x, y)) drawn.union(x, y)
+        assertTrue("$drawn in $box", drawn.width() > 100 && RectF(box).apply { inset(-40f, -40f) }.contains(RectF(drawn)))
     }
 }

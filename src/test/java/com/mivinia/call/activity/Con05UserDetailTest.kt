@@ -1,6 +1,7 @@
 package com.mivinia.call.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.mivinia.call.ContactSeed
@@ -15,15 +16,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class Con05UserDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    fun con05_profileShowsThePersonAndItsShownButtonsOpenTheChatAndTheMail() {
-        ContactSeed.start()
+    fun con05_profileShowsThePersonAndItsShownButtonsOpenTheChatTheMailAndTheSms() {
+        ContactSeed.start(beforeBoot = true)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         UserDetailActivity.startById(caller, "u2")
         val intent = shadowOf(caller).nextStartedActivity
@@ -42,6 +45,12 @@ class Con05UserDetailTest {
         val mail = shadowOf(page).nextStartedActivity
         assertEquals(CordovaWebViewActivity::class.java.name, mail.component?.className)
         assertTrue(mail.getStringExtra("url")!!.contains("empName=Bob&personId=u2"))
+        // The SMS button texts Bob's mobile.
+        assertEquals("13800000002", page.findViewById<TextView>(R.id.phone_tv).text.toString())
+        ImTestSupport.touch(page.findViewById<View>(R.id.msg_ll))
+        val sms = shadowOf(page).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, sms.action)
+        assertEquals("smsto:13800000002", sms.data.toString())
     }
 
     @Test

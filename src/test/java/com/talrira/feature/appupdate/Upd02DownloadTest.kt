@@ -2,6 +2,7 @@ package com.talrira.feature.appupdate
 
 import android.Manifest
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.talrira.backend.BackendServer
@@ -14,7 +15,9 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import com.talrira.im.testsupport.ImTestSupport
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +28,7 @@ import java.io.File
 
 /** The package download after the update dialog, as the booted app wires it (one boot per class). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class Upd02DownloadTest {
     private lateinit var backend: BackendServer
     private lateinit var activity: FragmentActivity
@@ -61,15 +65,24 @@ class Upd02DownloadTest {
     private fun dialog() = activity.supportFragmentManager.fragments.filterIsInstance<UpdateDialog>().firstOrNull()
 
     @Test
-    fun upd02_downloadFetchesThePackageAndHandsItToTheInstaller() {
+    fun upd02_anOptionalUpdateIsDeclinedOrDownloadedAndHandedToTheInstaller() {
         val apk = ByteArray(4096) { (it * 7).toByte() }
         backend.publishRelease("3.1.0", "新版本", false, apk)
+        // The optional update is declined by touching the dialog's close picture.
         BusinessContext.appUpdate!!.checkUpdate(activity, false, callback)
-        waitFor { dialog()?.view != null }
+        waitFor { (dialog()?.view?.findViewById<View>(R.id.appupdate_version_cancel)?.width ?: 0) > 0 }
+        ImTestSupport.touch(dialog()!!.view!!.findViewById(R.id.appupdate_version_cancel))
+        waitFor { dialog() == null }
+        assertEquals(listOf("cancel"), results)
+        results.clear()
+
+        BusinessContext.appUpdate!!.checkUpdate(activity, false, callback)
+        waitFor { (dialog()?.view?.findViewById<View>(R.id.update_submit)?.width ?: 0) > 0 }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-
-        dialog()!!.view!!.findViewById<TextView>(R.id.update_submit).performClick()
+        val submit = dialog()!!.view!!.findViewById<TextView>(R.id.update_submit)
+        assertEquals("Download", submit.text.toString())
+        ImTestSupport.touch(submit)
         // The boot started other services first.
         val download: Intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
             .first { it.component!!.className == DownloadService::class.java.name }

@@ -1,7 +1,11 @@
 package com.talrira.feature.login
 
+import android.view.View
 import com.talrira.feature.login.ui.MultiLoginManageActivity
+import com.talrira.feature.rong.ConversationListTabFragment
 import com.talrira.im.api.UserAgent
+import com.talrira.im.testsupport.ImTestSupport
+import com.talrira.im.ui.home.MainActivity2
 import com.talrira.im.utils.JSONUtils
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -13,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 class Log14MultiLoginTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun log14_kickOffPcEndsTheDesktopSessionAndClosesThePage() {
         val backend = LoginTestEnv.start()
         // The same user is signed in on a desktop client.
@@ -28,11 +35,19 @@ class Log14MultiLoginTest {
             .post(RequestBody.create(MediaType.parse("application/json"), """{"username":"zhangsan","password":"Passw0rd!"}"""))
             .build()
         OkHttpClient().newCall(pc).execute().close()
-        LoginTestEnv.signIn("zhangsan", "Passw0rd!")
+        val login = LoginTestEnv.signIn("zhangsan", "Passw0rd!")
         assertEquals(listOf("PC", "aPhone"), backend.sessionPlatforms("u1001").sorted())
 
-        val page = Robolectric.buildActivity(MultiLoginManageActivity::class.java).setup().get()
-        page.findViewById<android.view.View>(R.id.button).performClick()
+        // The messages tab shows the PC banner; a touch on it opens the signed-in devices.
+        val main = Robolectric.buildActivity(MainActivity2::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val bar = (main.mFragment[0] as ConversationListTabFragment).requireView().findViewById<View>(io.rong.imkit.R.id.rc_online_status_bar)
+        LoginTestEnv.waitFor { bar.isShown }
+        assertTrue(bar.isShown)
+        ImTestSupport.touch(bar)
+        val devices = shadowOf(main).nextStartedActivity
+        assertEquals(MultiLoginManageActivity::class.java.name, devices.component?.className)
+        val page = Robolectric.buildActivity(MultiLoginManageActivity::class.java, devices).setup().get()
+        page.findViewById<View>(R.id.button).performClick()
         LoginTestEnv.waitFor { page.isFinishing }
 
         assertTrue(page.isFinishing)

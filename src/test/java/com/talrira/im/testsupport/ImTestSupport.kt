@@ -148,7 +148,7 @@ object ImTestSupport {
         val extension = activity.findViewById<RongExtension>(R.id.rc_extension)
         extension.inputEditText.setText(text)
         // The input bar's send button sits after the text field.
-        ((extension.getChildAt(0) as LinearLayout).getChildAt(1) as Button).performClick()
+        (extension.getChildAt(0) as LinearLayout).getChildAt(1).performClick()
     }
 
     /** The bubble view the chat's message template made for its [position]th message. */

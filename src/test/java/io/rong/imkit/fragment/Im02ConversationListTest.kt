@@ -7,20 +7,24 @@ import com.talrira.feature.rong.ConversationListTabFragment
 import com.talrira.im.testsupport.ImTestSupport
 import io.rong.imkit.RongIM
 import io.rong.imkit.model.UIConversation
+import io.rong.imkit.widget.adapter.ConversationListAdapter
 import io.rong.imlib.IRongCallback
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Im02ConversationListTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -35,18 +39,27 @@ class Im02ConversationListTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun im02_aChatRepliedWithOneCharacterShowsOnTheMessagesTab() {
         ImTestSupport.startIm(app, "alice")
+        send("bob", "alice", "hi")
         send("bob", "alice", "在吗？")
-        send("alice", "bob", "在")
+        ImTestSupport.connectAs("alice")
 
-        // The main screen's messages tab lists the chat: Bob's name and the one-character reply.
+        // The main screen's messages tab lists the chat with Bob's name and his two unread messages.
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val tab = main.mFragment[0] as ConversationListTabFragment
         val list = tab.requireView().findViewById<ListView>(io.rong.imkit.R.id.rc_list)
         ImTestSupport.idleUntil { list.childCount == 1 && ImTestSupport.texts(list.getChildAt(0)).contains("Bob") }
+        assertTrue(ImTestSupport.texts(list.getChildAt(0)).contains("Bob"))
         val row = list.adapter.getItem(0) as UIConversation
         assertEquals("bob", row.conversationTargetId)
-        ImTestSupport.idleUntil { ImTestSupport.texts(list.getChildAt(0)).any { it == "在" || it.endsWith(" 在") } }
+        val count = (list.getChildAt(0).tag as ConversationListAdapter.ViewHolder).unReadMsgCount
+        assertEquals("2", count.text.toString())
+        assertTrue(count.width > 0)
+
+        // Alice answers with one character; the row's summary shows it whole.
+        send("alice", "bob", "在")
+        ImTestSupport.idleUntil { ImTestSupport.texts(list.getChildAt(0)).any { it.endsWith(" 在") } }
+        assertTrue(ImTestSupport.texts(list.getChildAt(0)).any { it.endsWith(" 在") })
 
         // A touch on the row opens that chat.
         ImTestSupport.touch(list.getChildAt(0))

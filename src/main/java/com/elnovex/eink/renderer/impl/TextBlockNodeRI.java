@@ -1,11 +1,18 @@
 package com.elnovex.eink.renderer.impl;
 
+import android.graphics.RectF;
+
 import com.elnovex.eink.data.GraphicsNode;
 import com.elnovex.eink.data.draft.TextBlockNode;
+import com.elnovex.eink.renderer.GraphicsNodeRenderer;
+import com.elnovex.eink.style.LayoutRectF;
+import com.elnovex.eink.style.Padding;
+import com.elnovex.eink.style.ParagraphLayoutWidth;
 
 /**
  * Renderer of a text block: the layout container of its paragraphs. Paragraphs stop looking up
- * inherited attributes at this renderer.
+ * inherited attributes at this renderer; they are laid out one under another inside the block's
+ * rectangle less its padding, as wide as that.
  */
 public class TextBlockNodeRI extends LayoutGraphicNodeRenderer {
 
@@ -16,5 +23,43 @@ public class TextBlockNodeRI extends LayoutGraphicNodeRenderer {
 	@Override
 	public TextBlockNode getData() {
 		return (TextBlockNode) super.getData();
+	}
+
+	@Override
+	public void prepareDraw() {
+		super.prepareDraw();
+		RectF rect = getLayoutRect();
+		if (rect == null) {
+			return;
+		}
+		float y = rect.top;
+		for (GraphicsNodeRenderer child : getChildren()) {
+			if (child instanceof ParagraphNodeRI) {
+				ParagraphNodeRI paragraph = (ParagraphNodeRI) child;
+				paragraph.layout(rect.left, y);
+				y += paragraph.getBounds().height();
+			}
+		}
+		markAllDirty();
+	}
+
+	@Override
+	public <T> T getAttribute(Class<T> type) {
+		RectF rect = type == ParagraphLayoutWidth.class ? getLayoutRect() : null;
+		return rect != null ? type.cast(new ParagraphLayoutWidth(rect.width())) : super.getAttribute(type);
+	}
+
+	private RectF getLayoutRect() {
+		LayoutRectF layout = super.getAttribute(LayoutRectF.class);
+		if (layout == null || layout.getValue() == null) {
+			return null;
+		}
+		RectF rect = new RectF(layout.getValue());
+		Padding padding = super.getAttribute(Padding.class);
+		if (padding != null && padding.getValue() != null) {
+			RectF p = padding.getValue();
+			rect.set(rect.left + p.left, rect.top + p.top, rect.right - p.right, rect.bottom - p.bottom);
+		}
+		return rect;
 	}
 }

@@ -14,8 +14,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Chat06ReadReceiptDetailTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -28,17 +30,18 @@ class Chat06ReadReceiptDetailTest {
         ImTestSupport.idleUntil { chat.fragment!!.messageAdapter.count > 0 }
         // Alice asks the group for read receipts on her message with the request button under it.
         val list = chat.findViewById<ListView>(io.rong.imkit.R.id.rc_list)
-        val holder = (chat.fragment!!.messageAdapter.getView(0, null, list) as ViewGroup).tag as MessageListAdapter.ViewHolder
+        ImTestSupport.idleUntil { list.childCount > 0 }
+        val holder = (list.getChildAt(0) as ViewGroup).tag as MessageListAdapter.ViewHolder
         assertEquals(View.VISIBLE, holder.readReceiptRequest.visibility)
-        holder.readReceiptRequest.performClick()
+        ImTestSupport.touch(holder.readReceiptRequest)
         // Bob opens the group chat on his device and so reads it; Carol does not.
         ImTestSupport.connectAs("bob")
         ImTestSupport.openChat(app, "group", "g-rr")
         ImTestSupport.connectAs("alice")
 
-        // Alice taps the read status now under her message.
-        assertEquals(View.VISIBLE, holder.readReceiptStatus.visibility)
-        holder.readReceiptStatus.performClick()
+        // Alice touches the unread status now under her message.
+        ImTestSupport.idleUntil { holder.readReceiptStatus.isShown }
+        ImTestSupport.touch(holder.readReceiptStatus)
         ImTestSupport.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val detail = Robolectric.buildActivity(ReadReceiptDetailActivity2::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val read = detail.findViewById<RadioButton>(R.id.button_segment_read)

@@ -1,5 +1,7 @@
 package cn.talrira.im.rong.burn
 
+import android.view.View
+import androidx.fragment.app.DialogFragment
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
 import cn.talrira.im.rong.burn.message.BurnTextMessageContent
@@ -14,8 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class Chat07BurnTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -33,10 +37,16 @@ class Chat07BurnTest {
         // The first use shows the introduction once.
         assertEquals(BurnFirstTimeUseDialogActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
         ImTestSupport.typeAndSend(chat, "self destruct")
+        // The timer dialog: the user touches 10 s (5 s is ticked) and then OK.
+        fun timer() = chat.supportFragmentManager.findFragmentByTag("BurnSelectTimeDialogFragment") as DialogFragment?
+        ImTestSupport.idleUntil { (timer()?.view?.findViewById<View>(R.id.ok)?.width ?: 0) > 0 }
+        ImTestSupport.touch(timer()!!.requireView().findViewById(R.id.radio_10s))
+        ImTestSupport.touch(timer()!!.requireView().findViewById(R.id.ok))
         ImTestSupport.idleUntil { ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob").isNotEmpty() }
 
         val content = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob").single().content
         assertEquals(BurnTextMessageContent::class.java, content.javaClass)
+        assertEquals(10, (content as BurnTextMessageContent).readingSecondTime)
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.lornevan.enote.notepad.browser
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
-import android.view.KeyEvent
 import android.view.MotionEvent
 import com.lornevan.enote.notepad.BrowserActivity
 import com.lornevan.enote.notepad.logic.model.been.PageInfo
@@ -30,6 +29,7 @@ import com.lornevan.enote.notepad.logic.model.browser.BrowserModel
 import com.lornevan.enote.notepad.widget.DragableExpandListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.talrira.im.testsupport.ImTestSupport
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,36 +68,41 @@ class Note03PageBrowserTest {
     }
 
     @Test
-    fun note03_aRowDraggedInListModeKeepsItsNewPlaceAfterARestart() {
+    fun note03_aRowDraggedInListModeKeepsItsNewPlaceAfterACancelledDragAndARestart() {
         val browser = book(1, 2, 3)
         browser.get().findViewById<RadioButton>(R.id.list_mode).performClick()
         idle()
         val list = browser.get().findViewById<DragableExpandListView>(R.id.list_content)
         assertEquals(3, list.childCount)
         val stamp = { p: PageInfo -> File(p.pagePath).name.substringAfter(' ') }
-        val before = BrowserModel.getInstance().pages.map(stamp)
-
-        // The first row, held and moved by a finger through the window onto the third row's place.
         val window = browser.get().window.decorView
         fun centre(row: Int) = list.getChildAt(row).let { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { floatArrayOf(it[0] + v.width / 2f, it[1] + v.height / 2f) } }
-        val from = centre(0)
-        val to = centre(2)
-        val t = SystemClock.uptimeMillis()
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        for (i in 1..10) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from[0], from[1] + (to[1] - from[1]) * i / 10, 0))
+        // A row, held and moved by a finger through the window onto another row's place.
+        fun drag(fromRow: Int, toRow: Int) {
+            val from = centre(fromRow)
+            val to = centre(toRow)
+            val t = SystemClock.uptimeMillis()
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+            for (i in 1..10) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from[0], from[1] + (to[1] - from[1]) * i / 10, 0))
+                idle()
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to[0], to[1], 0))
             idle()
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to[0], to[1], 0))
+
+        // One drag is cancelled; the next drag ends with Done, which saves the order the list shows then.
+        drag(2, 0)
+        ImTestSupport.touch(actionItem(browser, "Cancel"))
         idle()
-        // Back leaves drag mode; a browser started again shows the dragged order.
-        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-        val dragged = listOf(before[1], before[2], before[0])
-        waitFor { File(BrowserModel.getInstance().pages[0].pagePath).parentFile!!.list()!!.filter { it.endsWith(".enote") }.sorted().map { it.substringAfter(' ') } == dragged }
+        drag(1, 0)
+        val shown = BrowserModel.getInstance().pages.map(stamp)
+        ImTestSupport.touch(window.findViewById(browser.get().resources.getIdentifier("action_mode_close_button", "id", "android")))
+        waitFor { File(BrowserModel.getInstance().pages[0].pagePath).parentFile!!.list()!!.filter { it.endsWith(".enote") }.sorted().map { it.substringAfter(' ') } == shown }
+        // A browser started again shows that order.
         Robolectric.buildActivity(BrowserActivity::class.java).setup()
-        waitFor { BrowserModel.getInstance().pages.map(stamp) == dragged }
-        assertEquals(dragged, BrowserModel.getInstance().pages.map(stamp))
+        waitFor { BrowserModel.getInstance().pages.map(stamp) == shown }
+        assertEquals(shown, BrowserModel.getInstance().pages.map(stamp))
     }
 }

@@ -112,8 +112,16 @@ class File02YunPanTest {
         openMenu()
         shadowOf(screen.application).latestPopupWindow.contentView.findViewById<View>(R.id.btn_action2).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.search_et).setText("budget.txt")
-        dialog.findViewById<View>(R.id.my_alert_button_ok).performClick()
+        ShadowLooper.idleMainLooper()
+        val field = dialog.findViewById<EditText>(R.id.search_et)
+        // The clear button empties the name; OK then keeps the dialog and the old name.
+        ImTestSupport.touch(dialog.findViewById(R.id.delete))
+        assertEquals("", field.text.toString())
+        ImTestSupport.touch(dialog.findViewById(R.id.my_alert_button_ok))
+        assertTrue(dialog.isShowing)
+        assertEquals("plan.txt", file.get("name").asString)
+        field.setText("budget.txt")
+        ImTestSupport.touch(dialog.findViewById(R.id.my_alert_button_ok))
         BackendEnv.waitFor { file.get("name").asString == "budget.txt" }
         assertEquals("budget.txt", file.get("name").asString)
 

@@ -5,6 +5,7 @@ import com.mivinia.call.choosecontact.ChooseContactActivity2
 import com.talrira.backend.BackendServer
 import com.talrira.business.BusinessContext
 import com.talrira.im.R
+import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
 import com.talrira.testenv.PickerRows
 import me.kareluo.ui.OptionMenu
@@ -54,6 +55,10 @@ class Grp02CreateGroupTest {
         val picker = Robolectric.buildActivity(ChooseContactActivity2::class.java, shadowOf(main).nextStartedActivity).setup().get()
         PickerRows.tick(picker, "李四")
         PickerRows.tick(picker, "王五")
+        // The bar at the bottom shows both picked names.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val bar = ImTestSupport.texts(picker.findViewById(R.id.mRvSelectedMember))
+        assertTrue(bar.toString(), bar.containsAll(listOf("李四", "王五")))
         // One confirm is shown, and a touch on it creates the group.
         PickerRows.confirm(picker)
 

@@ -3,9 +3,12 @@ package com.talrira.im.ui.rong
 import android.app.AlertDialog
 import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
+import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.talrira.im.model.User
+import com.talrira.im.model.Group
+import com.talrira.im.repository.GroupRepository
+import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.testing.ImBackendSession
 import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
 import com.talrira.talrira_rong.R
@@ -15,6 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -23,22 +30,25 @@ import org.robolectric.shadows.ShadowAlertDialog
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class Grp05GroupMemberRemoveTest {
 
-    private val others = listOf(
-        User("u1002", "李四", "", "im_u1002", "", "", "李四"),
-        User("u1003", "王五", "", "im_u1003", "", "", "王五")
-    )
-
-    /** The owner's remove cell opens the picker with the other members (type 0: remove). */
+    /** The owner touches the remove cell (−) in the group's settings: the picker with the other members (type 0: remove). */
     private fun openPicker(): GroupFriendSelectActivity {
+        var loaded: Group? = null
+        GlobalScope.launch { loaded = GroupRepository(RuntimeEnvironment.getApplication()).get("g100") }
+        assertTrue(waitUntil { loaded != null })
         val host = ImBackendSession.host()
-        GroupFriendSelectActivity.start(host, "g100", others, GroupFriendSelectActivity.TYPE_KICK, true)
-        return Robolectric.buildActivity(GroupFriendSelectActivity::class.java, shadowOf(host).nextStartedActivity)
+        startGroupDetailActivity(host, "g100")
+        val detail = Robolectric.buildActivity(GroupDetailActivity2::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val grid = detail.findViewById<GridView>(R.id.gridview)
+        assertTrue(waitUntil { grid.childCount == 5 })
+        ImTestSupport.touch(grid.getChildAt(4).findViewById(R.id.user_avatar))
+        return Robolectric.buildActivity(GroupFriendSelectActivity::class.java, shadowOf(detail).nextStartedActivity)
             .setup().visible().get()
     }
 
     private fun members(s: ImBackendSession) = s.server.groups.group("g100")!!.getAsJsonArray("imids").map { it.asString }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun grp05_ownerRemovesAPickedMember() {
         ImBackendSession().use { s ->
             val picker = openPicker()
@@ -59,6 +69,7 @@ class Grp05GroupMemberRemoveTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun grp05_confirmWithNobodyPickedLeavesWithoutRemoving() {
         ImBackendSession().use { s ->
             val picker = openPicker()

@@ -42,6 +42,14 @@ public class DragMode {
     /** Maps each page that changed place to its new page file. */
     public void adjustData() {
         dragPageData.clear();
+        dragPageData.putAll(getDragPageData());
+        BrowserModel.getInstance().mdragModel = !dragPageData.isEmpty();
+        BrowserModel.mdragcount = dragPageData.size();
+    }
+
+    /** Worked out from the model's present order: leaving drag mode saves the order the list shows. */
+    public Map<PageInfo, File> getDragPageData() {
+        Map<PageInfo, File> data = new LinkedHashMap<PageInfo, File>();
         List<PageInfo> pages = BrowserModel.getInstance().getPages();
         for (int i = 0; i < pages.size(); i++) {
             PageInfo info = pages.get(i);
@@ -54,19 +62,10 @@ public class DragMode {
             String stamp = name.substring(0, name.length() - BookFilesManager.PAGE_SUFFIX.length()).trim();
             int space = stamp.indexOf(' ');
             stamp = space < 0 ? stamp : stamp.substring(space + 1);
-            dragPageData.put(info, new File(oldFile.getParentFile(),
+            data.put(info, new File(oldFile.getParentFile(),
                     newNumber + " " + stamp + BookFilesManager.PAGE_SUFFIX));
         }
-        BrowserModel.getInstance().mdragModel = !dragPageData.isEmpty();
-        BrowserModel.mdragcount = dragPageData.size();
-    }
-
-    /** Worked out from the model's order when not yet done: leaving drag mode saves what was dragged. */
-    public Map<PageInfo, File> getDragPageData() {
-        if (dragPageData.isEmpty()) {
-            adjustData();
-        }
-        return dragPageData;
+        return data;
     }
 
     public void cleaerDragData() {
