@@ -24,9 +24,10 @@ import ua.naiksoftware.stomp.client.StompMessage;
  * issued by login gets ERROR and the socket closes), SUBSCRIBE / UNSUBSCRIBE to any destination,
  * SEND (taken, nothing answered), DISCONNECT. Notices, as MESSAGE frames {@code {code,msg,data}}:
  * <ul>
- *   <li>when a user's socket connects, a session signs in or is kicked out, or the last socket leaves, {@code data}
- *       {@code {type:"onLineType", body:{userId, type}}} (the online type of i/user/getOnLineType) on
- *       {@code /user/<userId>/user/notice} to every socket subscribed there;</li>
+ *   <li>when a user's socket connects, a session signs in or is kicked out, or the user's last
+ *       socket leaves, {@code data} {@code {type:"onLineType", body:{userId, type}}} (the online
+ *       type of i/user/getOnLineType) on {@code /user/<userId>/user/notice} to every socket
+ *       subscribed there;</li>
  *   <li>when a session ends on the server (i/websocket/kickout), code 403 on the device topic
  *       {@code /user/<deviceId>/user/notice} of that session's sockets, which then close;</li>
  *   <li>when the waiting items change (the app badge), {@code data} {@code {type:"refreshData",
