@@ -24,10 +24,9 @@ import ua.naiksoftware.stomp.client.StompMessage;
  * issued by login gets ERROR and the socket closes), SUBSCRIBE / UNSUBSCRIBE to any destination,
  * SEND (taken, nothing answered), DISCONNECT. Notices, as MESSAGE frames {@code {code,msg,data}}:
  * <ul>
- *   <li>when a user's socket connects, a session signs in or is kicked out, or the user's last
- *       socket leaves, {@code data} {@code {type:"onLineType", body:{userId, type}}} (the online
- *       type of i/user/getOnLineType) on {@code /user/<userId>/user/notice} to every socket
- *       subscribed there;</li>
+ *   <li>when a session of a user signs in or is kicked out, {@code data}
+ *       {@code {type:"onLineType", body:{userId, type}}} (the online type of i/user/getOnLineType)
+ *       on {@code /user/<userId>/user/notice} to every socket subscribed there;</li>
  *   <li>when a session ends on the server (i/websocket/kickout), code 403 on the device topic
  *       {@code /user/<deviceId>/user/notice} of that session's sockets, which then close;</li>
  *   <li>when the waiting items change (the app badge), {@code data} {@code {type:"refreshData",
@@ -96,13 +95,6 @@ public class NoticeSocket {
         return notice;
     }
 
-    private boolean userConnected(String userId) {
-        for (Connection c : connections) {
-            if (userId.equals(c.userId)) return true;
-        }
-        return false;
-    }
-
     /** One socket: who connected on it and what it subscribed (destination to subscription id). */
     private final class Connection extends WebSocketListener {
         volatile WebSocket socket;
@@ -156,7 +148,6 @@ public class NoticeSocket {
             webSocket.send(new StompMessage(StompCommand.CONNECTED, java.util.Collections.singletonList(
                     new StompHeader("version", "1.1")), null).compile());
             connections.add(this);
-            onlineStatus(userId);
         }
 
         void push(String destination, JsonObject notice) {
@@ -186,7 +177,7 @@ public class NoticeSocket {
         }
 
         private void left() {
-            if (connections.remove(this) && !userConnected(userId)) onlineStatus(userId);
+            connections.remove(this);
         }
     }
 }

@@ -10,9 +10,6 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import okhttp3.Response
-import okhttp3.WebSocket
-import okhttp3.WebSocketListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -59,32 +56,27 @@ class Push05StompNoticeTest {
         assertTrue(backend.notices.subscriptions("u1001").toString(), "/user/main-device/user/notice" in backend.notices.subscriptions("u1001"))
     }
 
-    /** Another device of [username] signs in over HTTP; its token. */
-    private fun otherDeviceToken(username: String, password: String): String {
+    /** Another device of [username] signs in over HTTP on [platform]; its token. */
+    private fun otherDeviceToken(username: String, password: String, platform: String = "aPhone"): String {
         val reply = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + backend.ecode() + "/am/sec/auth")
-            .header("Emp-Info", """{"deviceId":"pad-1","platform":"aPhone"}""")
+            .header("Emp-Info", """{"deviceId":"pad-1","platform":"$platform"}""")
             .post(RequestBody.create(MediaType.parse("application/json"), """{"username":"$username","password":"$password"}""")).build()).execute()
         return JsonParser.parseString(reply.body()!!.string()).asJsonObject.getAsJsonObject("data").get("usertoken").asString
     }
 
     @Test
-    fun push05_anotherUserConnectingAndLeavingReachesTheApp() {
+    fun push05_anotherUsersOnlineTypeReachesTheApp() {
         signIn()
         BusinessContext.user!!.SubscribeOnlineStatus("u1002")
         BootedSignIn.waitFor { "/user/u1002/user/notice" in backend.notices.subscriptions("u1001") }
 
-        // lisi's device opens its own notice socket, then leaves.
-        val token = otherDeviceToken("lisi", "Secret-42")
-        val lisi = OkHttpClient().newWebSocket(Request.Builder().url(backend.baseUrl().replace("http", "ws") + "socket").build(), object : WebSocketListener() {
-            override fun onOpen(webSocket: WebSocket, response: Response) {
-                webSocket.send("CONNECT\naccept-version:1.1\nEmp-Info:{\"usertoken\":\"$token\",\"deviceId\":\"pad-1\"}\n\n\u0000")
-            }
-        })
+        // lisi signs in on a phone, then on PC: the app hears each online type.
+        otherDeviceToken("lisi", "Secret-42")
         BootedSignIn.waitFor { recorder.online.isNotEmpty() }
-        lisi.close(1000, "")
+        otherDeviceToken("lisi", "Secret-42", "PC")
         BootedSignIn.waitFor { recorder.online.size > 1 }
 
-        assertEquals(listOf("u1002" to "online", "u1002" to "offline"), recorder.online)
+        assertEquals(listOf("u1002" to "1", "u1002" to "3"), recorder.online)
     }
 
     @Test
