@@ -41,7 +41,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   <li>{@code socket} (GET, websocket): the STOMP notice channel ({@link NoticeSocket});</li>
  *   <li>{@code i/user/getOnLineType}: {@code {"userIds":[...]}} to each user's online type, from the
  *       platforms of the user's sessions: "0" none, "1" phone only, "2" PC only, "3" PC and phone;</li>
- *   <li>{@code i/user/logout}: drops the token;</li>
+ *   <li>{@code i/user/logout}: drops the token and tells the user's sockets the new online type;</li>
  *   <li>{@code am/sec/sendCode}: {@code {"mobile"}} of a known user: issues a 6-digit SMS code for
  *       that number (held here, what the SMS would carry); a login with loginType "mobileCode",
  *       the mobile as username and the code as password, accepts only the last code issued, once;
@@ -666,11 +666,13 @@ public class BackendServer implements Closeable {
 
     private MockResponse logout(RecordedRequest request) {
         String token = token(request);
-        if (token == null || sessions.remove(token) == null) {
+        String userId = token == null ? null : sessions.remove(token);
+        if (userId == null) {
             return reply(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
         }
         devices.remove(token);
         platforms.remove(token);
+        notices.onlineStatus(userId);
         return reply(OK, "success", null);
     }
 

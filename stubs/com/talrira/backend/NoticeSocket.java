@@ -24,7 +24,7 @@ import ua.naiksoftware.stomp.client.StompMessage;
  * issued by login gets ERROR and the socket closes), SUBSCRIBE / UNSUBSCRIBE to any destination,
  * SEND (taken, nothing answered), DISCONNECT. Notices, as MESSAGE frames {@code {code,msg,data}}:
  * <ul>
- *   <li>when a session of a user signs in or is kicked out, {@code data}
+ *   <li>when a session of a user signs in, signs out or is kicked out, {@code data}
  *       {@code {type:"onLineType", body:{userId, type}}} (the online type of i/user/getOnLineType)
  *       on {@code /user/<userId>/user/notice} to every socket subscribed there;</li>
  *   <li>when a session ends on the server (i/websocket/kickout), code 403 on the device topic

@@ -57,6 +57,7 @@ public class ConversationListAdapter extends BaseAdapter<UIConversation> {
         int face = (int) (48 * context.getResources().getDisplayMetrics().density);
         row.addView(holder.leftImageView, new LinearLayout.LayoutParams(face, face));
         row.addView(holder.contentView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        holder.unReadMsgCount.setPadding(face / 6, 0, face / 6, 0);
         row.addView(holder.unReadMsgCount);
         row.setTag(holder);
         return row;

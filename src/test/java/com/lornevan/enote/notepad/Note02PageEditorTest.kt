@@ -3,6 +3,7 @@ package com.lornevan.enote.notepad
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.elnovex.eink.data.draft.CharNode
@@ -103,11 +104,16 @@ class Note02PageEditorTest {
         fun typed() = ink.inkData.nodeSequence.let { n -> (0 until n.length()).map { n.nodeAt(it) }.filterIsInstance<CharNode>().joinToString("") { it.text } }
         val boxed = typed()
         assertTrue(boxed.isNotEmpty())
-        ink.onCreateInputConnection(EditorInfo())!!.commitText("会议", 1)
+        // Two paragraphs: the keyboard's Enter breaks the line between them.
+        val input = ink.onCreateInputConnection(EditorInfo())!!
+        input.commitText("会议", 1)
+        input.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        input.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        input.commitText("周三", 1)
         idle()
 
-        assertEquals(boxed + "会议", typed())
-        // The box and its text are drawn inside the rectangle the box was inserted at.
+        assertEquals(boxed + "会议周三", typed())
+        // The box and both its paragraphs are drawn inside the box's rectangle.
         val char = ink.inkData.nodeSequence.let { n -> (0 until n.length()).map { n.nodeAt(it) }.filterIsInstance<CharNode>().first() }
         val block = generateSequence(char.parent as GraphicsNode?) { it.parent }.filterIsInstance<TextBlockNode>().first()
         val box = block.getAttribute(LayoutRectF::class.java).value

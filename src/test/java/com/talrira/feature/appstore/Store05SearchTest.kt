@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.talrira.backend.BackendServer
 import com.talrira.feature.appstore.activity.AppStoreSearchActivity
+import com.talrira.im.testsupport.ImTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +21,10 @@ class Store05SearchTest {
         BackendServer.start().use { backend ->
             signInZhangsan(backend)
             val store = Robolectric.buildActivity(AppstoreTabActivity::class.java).setup().get()
-            store.onClickSearchButton(View(store))
-            val search = Robolectric.buildActivity(AppStoreSearchActivity::class.java, shadowOf(store).nextStartedActivity).setup().get()
+            ImTestSupport.touch(store.findViewById(R.id.appstore_search_btn))
+            val started = shadowOf(store).nextStartedActivity
+            assertEquals(AppStoreSearchActivity::class.java.name, started.component?.className)
+            val search = Robolectric.buildActivity(AppStoreSearchActivity::class.java, started).setup().get()
             val results = search.findViewById<StickyListHeadersListView>(R.id.work_app_search_result)
 
             search.findViewById<EditText>(R.id.work_ctl_search_res_text).setText("报")

@@ -1,6 +1,7 @@
 package com.talrira.feature.login
 
 import android.view.View
+import com.google.gson.JsonParser
 import com.talrira.feature.login.ui.MultiLoginManageActivity
 import com.talrira.feature.rong.ConversationListTabFragment
 import com.talrira.im.api.UserAgent
@@ -12,6 +13,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +36,8 @@ class Log14MultiLoginTest {
             .header("Emp-Info", JSONUtils.toJsonString(UserAgent("PC", "", "pc-1")))
             .post(RequestBody.create(MediaType.parse("application/json"), """{"username":"zhangsan","password":"Passw0rd!"}"""))
             .build()
-        OkHttpClient().newCall(pc).execute().close()
+        val signInOnPc = { JsonParser.parseString(OkHttpClient().newCall(pc).execute().body()!!.string()).asJsonObject.getAsJsonObject("data").get("usertoken").asString }
+        signInOnPc()
         val login = LoginTestEnv.signIn("zhangsan", "Passw0rd!")
         assertEquals(listOf("PC", "aPhone"), backend.sessionPlatforms("u1001").sorted())
 
@@ -47,11 +50,22 @@ class Log14MultiLoginTest {
         val devices = shadowOf(main).nextStartedActivity
         assertEquals(MultiLoginManageActivity::class.java.name, devices.component?.className)
         val page = Robolectric.buildActivity(MultiLoginManageActivity::class.java, devices).setup().get()
-        page.findViewById<View>(R.id.button).performClick()
-        LoginTestEnv.waitFor { page.isFinishing }
+        ImTestSupport.touch(page.findViewById<View>(R.id.button))
+        LoginTestEnv.waitFor { page.isFinishing && !bar.isShown }
 
         assertTrue(page.isFinishing)
         assertEquals(listOf("aPhone"), backend.sessionPlatforms("u1001"))
+        assertFalse(bar.isShown)
+
+        // The desktop signs in again, then signs out itself: the banner comes and goes.
+        val token = signInOnPc()
+        LoginTestEnv.waitFor { bar.isShown }
+        assertTrue(bar.isShown)
+        OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + backend.ecode() + "/i/user/logout")
+            .header("Emp-Info", """{"usertoken":"$token"}""")
+            .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()).execute().close()
+        LoginTestEnv.waitFor { !bar.isShown }
+        assertFalse(bar.isShown)
         backend.close()
     }
 }

@@ -1,6 +1,7 @@
 package io.rong.imkit.fragment
 
 import android.widget.ListView
+import android.widget.TextView
 import com.talrira.im.ui.home.MainActivity2
 import org.robolectric.annotation.Config
 import com.talrira.feature.rong.ConversationListTabFragment
@@ -55,6 +56,10 @@ class Im02ConversationListTest {
         val count = (list.getChildAt(0).tag as ConversationListAdapter.ViewHolder).unReadMsgCount
         assertEquals("2", count.text.toString())
         assertTrue(count.width > 0)
+        // The main bar's messages tab shows the total its count listener got.
+        val badge = main.findViewById<TextView>(com.talrira.im.R.id.seal_item_num)
+        assertTrue(badge.isShown)
+        assertEquals("2", badge.text.toString())
 
         // Alice answers with one character; the row's summary shows it whole.
         send("alice", "bob", "在")
@@ -65,5 +70,24 @@ class Im02ConversationListTest {
         ImTestSupport.touch(list.getChildAt(0))
         val next = shadowOf(main).nextStartedActivity
         assertEquals("bob", next.data!!.getQueryParameter("targetId"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun im02_aGroupRowShowsEachNewSummaryWhole() {
+        ImTestSupport.startIm(app, "alice", """{"groups":[{"id":"g-sum","name":"Team","icon":"","cid":"alice","imids":["alice","bob"]}]}""")
+        ImTestSupport.connectAs("bob")
+        RongIM.getInstance().sendMessage(Message.obtain("g-sum", Conversation.ConversationType.GROUP, TextMessage.obtain("好")),
+            null, null, null as IRongCallback.ISendMessageCallback?)
+        ImTestSupport.connectAs("alice")
+        val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        val list = (main.mFragment[0] as ConversationListTabFragment).requireView().findViewById<ListView>(io.rong.imkit.R.id.rc_list)
+        ImTestSupport.idleUntil { list.childCount == 1 && ImTestSupport.texts(list.getChildAt(0)).any { it.endsWith("好") } }
+
+        // A longer second message is not cut to the first one's width.
+        RongIM.getInstance().sendMessage(Message.obtain("g-sum", Conversation.ConversationType.GROUP, TextMessage.obtain("下周例会挪到周三")),
+            null, null, null as IRongCallback.ISendMessageCallback?)
+        ImTestSupport.idleUntil { ImTestSupport.texts(list.getChildAt(0)).any { it.endsWith("下周例会挪到周三") } }
+        assertTrue(ImTestSupport.texts(list.getChildAt(0)).any { it.endsWith("下周例会挪到周三") })
     }
 }

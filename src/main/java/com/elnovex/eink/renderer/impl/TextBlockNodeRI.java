@@ -12,7 +12,7 @@ import com.elnovex.eink.style.ParagraphLayoutWidth;
 /**
  * Renderer of a text block: the layout container of its paragraphs. Paragraphs stop looking up
  * inherited attributes at this renderer; they are laid out one under another inside the block's
- * rectangle less its padding, as wide as that.
+ * rectangle less its padding, as wide as that, and the rectangle grows down to hold them.
  */
 public class TextBlockNodeRI extends LayoutGraphicNodeRenderer {
 
@@ -40,6 +40,9 @@ public class TextBlockNodeRI extends LayoutGraphicNodeRenderer {
 				y += paragraph.getBounds().height();
 			}
 		}
+		// A block grows down to hold the paragraphs that run past its rectangle.
+		RectF box = super.getAttribute(LayoutRectF.class).getValue();
+		box.bottom = Math.max(box.bottom, box.bottom + y - rect.bottom);
 		markAllDirty();
 	}
 

@@ -4,10 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.RadioButton
+import androidx.viewpager.widget.ViewPager
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
 import io.rong.imkit.widget.adapter.MessageListAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,7 +45,9 @@ class Chat06ReadReceiptDetailTest {
         ImTestSupport.idleUntil { holder.readReceiptStatus.isShown }
         ImTestSupport.touch(holder.readReceiptStatus)
         ImTestSupport.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val detail = Robolectric.buildActivity(ReadReceiptDetailActivity2::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(ReadReceiptDetailActivity2::class.java.name, started.component?.className)
+        val detail = Robolectric.buildActivity(ReadReceiptDetailActivity2::class.java, started).setup().get()
         val read = detail.findViewById<RadioButton>(R.id.button_segment_read)
         val unread = detail.findViewById<RadioButton>(R.id.button_segment_unread)
         ImTestSupport.idleUntil { detail.unreadMember.isNotEmpty() }
@@ -51,5 +55,13 @@ class Chat06ReadReceiptDetailTest {
         assertEquals(app.getString(R.string.rce_read_receipt_read_number, 1), read.text.toString())
         assertEquals(app.getString(R.string.rce_read_receipt_unread_number, 1), unread.text.toString())
         assertEquals(listOf("carol"), detail.unreadMember.map { it.memberId })
+
+        // A touch on the "read" segment turns to the page of the member who read.
+        ImTestSupport.touch(read)
+        assertTrue(read.isChecked && !unread.isChecked)
+        val pager = detail.findViewById<ViewPager>(R.id.view_pager_read_receipt)
+        val page = (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX }
+        ImTestSupport.idleUntil { ImTestSupport.texts(page).contains("Bob") }
+        assertTrue(ImTestSupport.texts(page).contains("Bob"))
     }
 }

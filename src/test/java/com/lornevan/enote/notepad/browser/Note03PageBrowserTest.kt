@@ -77,8 +77,11 @@ class Note03PageBrowserTest {
         val stamp = { p: PageInfo -> File(p.pagePath).name.substringAfter(' ') }
         val window = browser.get().window.decorView
         fun centre(row: Int) = list.getChildAt(row).let { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { floatArrayOf(it[0] + v.width / 2f, it[1] + v.height / 2f) } }
+        // The order each drag should leave, worked out from the pages' order before any drag.
+        val expected = BrowserModel.getInstance().pages.map(stamp).toMutableList()
         // A row, held and moved by a finger through the window onto another row's place.
         fun drag(fromRow: Int, toRow: Int) {
+            expected.add(toRow, expected.removeAt(fromRow))
             val from = centre(fromRow)
             val to = centre(toRow)
             val t = SystemClock.uptimeMillis()
@@ -97,7 +100,8 @@ class Note03PageBrowserTest {
         ImTestSupport.touch(actionItem(browser, "Cancel"))
         idle()
         drag(1, 0)
-        val shown = BrowserModel.getInstance().pages.map(stamp)
+        val shown = expected.toList()
+        assertEquals(shown, BrowserModel.getInstance().pages.map(stamp))
         ImTestSupport.touch(window.findViewById(browser.get().resources.getIdentifier("action_mode_close_button", "id", "android")))
         waitFor { File(BrowserModel.getInstance().pages[0].pagePath).parentFile!!.list()!!.filter { it.endsWith(".enote") }.sorted().map { it.substringAfter(' ') } == shown }
         // A browser started again shows that order.

@@ -1,18 +1,15 @@
 package com.talrira.im.ui.rong
 
 import android.app.AlertDialog
-import android.view.View
-import android.view.View.MeasureSpec.EXACTLY
+import android.widget.CheckBox
 import android.widget.GridView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.talrira.im.model.Group
-import com.talrira.im.repository.GroupRepository
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.im.testing.ImBackendSession
 import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
 import com.talrira.talrira_rong.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -30,17 +25,20 @@ import org.robolectric.shadows.ShadowAlertDialog
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class Grp05GroupMemberRemoveTest {
 
+    /** The owner's group settings, opened with the group chat's settings button. */
+    private fun openSettings(): GroupDetailActivity2 {
+        val chat = ImTestSupport.openChat(RuntimeEnvironment.getApplication(), "group", "g100")
+        assertTrue(waitUntil { chat.findViewById<TextView>(R.id.tv_title).text.toString() == "项目组" })
+        ImTestSupport.touch(chat.findViewById(R.id.btn_right))
+        val detail = Robolectric.buildActivity(GroupDetailActivity2::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        assertTrue(waitUntil { detail.findViewById<GridView>(R.id.gridview).childCount == 5 })
+        return detail
+    }
+
     /** The owner touches the remove cell (−) in the group's settings: the picker with the other members (type 0: remove). */
     private fun openPicker(): GroupFriendSelectActivity {
-        var loaded: Group? = null
-        GlobalScope.launch { loaded = GroupRepository(RuntimeEnvironment.getApplication()).get("g100") }
-        assertTrue(waitUntil { loaded != null })
-        val host = ImBackendSession.host()
-        startGroupDetailActivity(host, "g100")
-        val detail = Robolectric.buildActivity(GroupDetailActivity2::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        val grid = detail.findViewById<GridView>(R.id.gridview)
-        assertTrue(waitUntil { grid.childCount == 5 })
-        ImTestSupport.touch(grid.getChildAt(4).findViewById(R.id.user_avatar))
+        val detail = openSettings()
+        ImTestSupport.touch(detail.findViewById<GridView>(R.id.gridview).getChildAt(4).findViewById(R.id.user_avatar))
         return Robolectric.buildActivity(GroupFriendSelectActivity::class.java, shadowOf(detail).nextStartedActivity)
             .setup().visible().get()
     }
@@ -53,14 +51,11 @@ class Grp05GroupMemberRemoveTest {
         ImBackendSession().use { s ->
             val picker = openPicker()
             val rows = picker.indexableLayout.recyclerView
-            fun row() = (0 until (rows.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
-                rows.scrollToPosition(i)
-                rows.measure(EXACTLY or 1080, EXACTLY or 1920); rows.layout(0, 0, 1080, 1920)
-                rows.layoutManager!!.findViewByPosition(i)?.takeIf { it.findViewById<TextView>(R.id.user_name)?.text?.toString() == "王五" }
-            }
+            fun row() = (0 until rows.childCount).map { rows.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.user_name)?.text?.toString() == "王五" }
             assertTrue("rows ${rows.childCount}/${rows.adapter?.itemCount}", waitUntil { row() != null })
-            row()!!.performClick()
-            picker.onRightClick(null)
+            ImTestSupport.touch(row()!!)
+            ImTestSupport.touch(picker.findViewById(R.id.btn_right))
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
             assertTrue(waitUntil { picker.isFinishing })
@@ -70,13 +65,31 @@ class Grp05GroupMemberRemoveTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    fun grp05_confirmWithNobodyPickedLeavesWithoutRemoving() {
+    fun grp05_confirmIsOffWhileNobodyIsPicked() {
         ImBackendSession().use { s ->
             val picker = openPicker()
-            picker.onRightClick(null)
+            ImTestSupport.touch(picker.findViewById(R.id.btn_right))
 
-            assertTrue(picker.isFinishing)
+            assertFalse(picker.isFinishing)
             assertEquals(listOf("im_u1001", "im_u1002", "im_u1003"), members(s))
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun grp05_theAddCellAndTheOwnersRowsBelowTheGridAreReached() {
+        ImBackendSession().use {
+            val detail = openSettings()
+            ImTestSupport.touch(detail.findViewById<GridView>(R.id.gridview).getChildAt(3).findViewById(R.id.user_avatar))
+            // "+" opens the contact chooser.
+            assertTrue(shadowOf(detail).nextStartedActivity.component!!.className.contains("ChooseContact"))
+            // "Manage group" lies below the grid: the page scrolls to it and it opens.
+            ImTestSupport.touch(detail.findViewById(R.id.ll_group_lord_manage))
+            assertEquals(GroupManageActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
+            // The page's last row, "Pin chat", takes its touch.
+            val pin = detail.findViewById<CheckBox>(R.id.sw_group_top)
+            ImTestSupport.touch(pin)
+            assertTrue(waitUntil { pin.isChecked })
         }
     }
 }

@@ -19,8 +19,6 @@ public class DragMode {
 
     private static DragMode sInstance;
 
-    private final Map<PageInfo, File> dragPageData = new LinkedHashMap<PageInfo, File>();
-
     public static synchronized DragMode getInstance() {
         if (sInstance == null) {
             sInstance = new DragMode();
@@ -39,12 +37,11 @@ public class DragMode {
         model.reBuildData(model.isFilterMark(), pageNumber);
     }
 
-    /** Maps each page that changed place to its new page file. */
+    /** Counts the pages that changed place; drag mode is on while there are any. */
     public void adjustData() {
-        dragPageData.clear();
-        dragPageData.putAll(getDragPageData());
-        BrowserModel.getInstance().mdragModel = !dragPageData.isEmpty();
-        BrowserModel.mdragcount = dragPageData.size();
+        int count = getDragPageData().size();
+        BrowserModel.getInstance().mdragModel = count > 0;
+        BrowserModel.mdragcount = count;
     }
 
     /** Worked out from the model's present order: leaving drag mode saves the order the list shows. */
@@ -68,7 +65,7 @@ public class DragMode {
         return data;
     }
 
+    /** Nothing is kept between drags: the renames are worked out from the order each time. */
     public void cleaerDragData() {
-        dragPageData.clear();
     }
 }
