@@ -246,7 +246,7 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
                     val drawble = resources.getDrawable(R.drawable.sharefilemenu)
                     drawble.setBounds(0, 0, drawble.getMinimumWidth(),
                         drawble.getMinimumHeight())
-                    mBtnRight?.setCompoundDrawables(null, null, drawble, null)
+                    setBtnRightDrawable(drawble)
                 }
             } else {
                 mFileButton.setText(R.string.remotefile_button_start_download)
@@ -607,7 +607,7 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
             val drawble = resources.getDrawable(R.drawable.sharefilemenu)
             drawble.setBounds(0, 0, drawble.getMinimumWidth(),
                 drawble.getMinimumHeight())
-            mBtnRight?.setCompoundDrawables(null, null, drawble, null)
+            setBtnRightDrawable(drawble)
         }
         mDownloadProgressView.visibility = View.GONE
         hasdownload = true

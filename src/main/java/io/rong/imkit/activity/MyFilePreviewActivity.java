@@ -606,7 +606,7 @@ public class MyFilePreviewActivity extends BaseActivity implements
 				mBtnRight.setVisibility(View.VISIBLE);
 				Drawable imgWhite = getResources().getDrawable(R.drawable.sharefilemenu);
 				imgWhite.setBounds(0, 0, imgWhite.getMinimumWidth(),imgWhite.getMinimumHeight());
-				mBtnRight.setCompoundDrawables(null, null, imgWhite, null);
+				setBtnRightDrawable(imgWhite);
 			}
 			break;
 		case 2: // 正在下载
@@ -659,7 +659,7 @@ public class MyFilePreviewActivity extends BaseActivity implements
 				mBtnRight.setVisibility(View.VISIBLE);
 				Drawable imgWhite = getResources().getDrawable(R.drawable.sharefilemenu);
 				imgWhite.setBounds(0, 0, imgWhite.getMinimumWidth(),imgWhite.getMinimumHeight());
-				mBtnRight.setCompoundDrawables(null, null, imgWhite, null);
+				setBtnRightDrawable(imgWhite);
 			}
 			Toast.makeText(MyFilePreviewActivity.this,
 					getString(io.rong.imkit.R.string.rc_ac_file_preview_downloaded)+mFileDownloadInfo.path,

@@ -277,6 +277,7 @@ public class ReadReceiptDetailActivity extends BaseActivity {
         if (readMember != null && readMember.size() > 0) {
             GridAdapter memAdapter = new GridAdapter(this, readMember);
             gridRead.setAdapter(memAdapter);
+            promptReadText.setVisibility(View.GONE);
         } else {
             // With nothing to show, the grid keeps its previous adapter and the page's prompt text
             // is shown instead.
@@ -285,6 +286,7 @@ public class ReadReceiptDetailActivity extends BaseActivity {
         if (unreadMember != null && unreadMember.size() > 0) {
             GridAdapter memAdapter = new GridAdapter(this, unreadMember);
             gridUnread.setAdapter(memAdapter);
+            promptUnreadText.setVisibility(View.GONE);
         } else {
             // An empty unread list means everyone has read the message, so the prompt text is
             // replaced with that message.

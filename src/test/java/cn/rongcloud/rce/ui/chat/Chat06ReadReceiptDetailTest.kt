@@ -9,6 +9,7 @@ import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
 import io.rong.imkit.widget.adapter.MessageListAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,11 +57,15 @@ class Chat06ReadReceiptDetailTest {
         assertEquals(app.getString(R.string.rce_read_receipt_unread_number, 1), unread.text.toString())
         assertEquals(listOf("carol"), detail.unreadMember.map { it.memberId })
 
+        // The unread page shows Carol, not "All read".
+        val pager = detail.findViewById<ViewPager>(R.id.view_pager_read_receipt)
+        fun page() = (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX }
+        assertFalse(ImTestSupport.texts(page()).contains(app.getString(R.string.rce_read_receipt_all_read)))
+
         // A touch on the "read" segment turns to the page of the member who read.
         ImTestSupport.touch(read)
         assertTrue(read.isChecked && !unread.isChecked)
-        val pager = detail.findViewById<ViewPager>(R.id.view_pager_read_receipt)
-        val page = (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX }
+        val page = page()
         ImTestSupport.idleUntil { ImTestSupport.texts(page).contains("Bob") }
         assertTrue(ImTestSupport.texts(page).contains("Bob"))
     }

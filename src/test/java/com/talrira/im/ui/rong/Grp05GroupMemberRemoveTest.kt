@@ -80,6 +80,8 @@ class Grp05GroupMemberRemoveTest {
     fun grp05_theAddCellAndTheOwnersRowsBelowTheGridAreReached() {
         ImBackendSession().use {
             val detail = openSettings()
+            // No chat-history page is configured, so its search entry isn't offered.
+            assertFalse(ImTestSupport.texts(detail.window.decorView).contains(detail.getString(R.string.search_message_history)))
             ImTestSupport.touch(detail.findViewById<GridView>(R.id.gridview).getChildAt(3).findViewById(R.id.user_avatar))
             // "+" opens the contact chooser.
             assertTrue(shadowOf(detail).nextStartedActivity.component!!.className.contains("ChooseContact"))
