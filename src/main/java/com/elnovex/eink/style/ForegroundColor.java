@@ -3,7 +3,7 @@ package com.elnovex.eink.style;
 /**
  * Node attribute: colour of strokes or text.
  */
-public class ForegroundColor {
+public class ForegroundColor extends CharacterStyle {
 	private int value;
 
 	public ForegroundColor(int value) {
@@ -16,6 +16,12 @@ public class ForegroundColor {
 
 	public void setValue(int value) {
 		this.value = value;
+	}
+
+	@Override
+	public boolean updateDrawState(InkPaint paint) {
+		paint.setColor(value);
+		return true;
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.elnovex.eink.style;
 /**
  * Node attribute: font file name of text.
  */
-public class TextFont {
+public class TextFont extends CharacterStyle {
 	private String value;
 
 	public TextFont(String value) {
@@ -16,6 +16,12 @@ public class TextFont {
 
 	public void setValue(String value) {
 		this.value = value;
+	}
+
+	@Override
+	public boolean updateDrawState(InkPaint paint) {
+		paint.setTypeface(TypefaceUtils.getTypeface(value));
+		return true;
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.elnovex.eink.style;
 
 /**
- * Node attribute: text size in pixels.
+ * Node attribute: text size in density-independent pixels; the paint draws it at the screen density.
  */
-public class TextSize {
+public class TextSize extends CharacterStyle {
 	private float value;
 
 	public TextSize(float value) {
@@ -16,6 +16,12 @@ public class TextSize {
 
 	public void setValue(float value) {
 		this.value = value;
+	}
+
+	@Override
+	public boolean updateDrawState(InkPaint paint) {
+		paint.setTextSize(value * paint.getScreenDensity());
+		return true;
 	}
 
 	@Override

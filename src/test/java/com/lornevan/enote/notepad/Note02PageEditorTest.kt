@@ -6,7 +6,10 @@ import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.graphics.Color
+import com.elnovex.eink.data.NodeSequence
 import com.elnovex.eink.data.draft.CharNode
+import com.elnovex.eink.data.draft.ParagraphNode
 import com.lornevan.enote.notepad.NotebookScreens.back
 import com.lornevan.enote.notepad.NotebookScreens.idle
 import com.lornevan.enote.notepad.widget.InkBrowser
@@ -30,6 +33,7 @@ import android.graphics.RectF
 import com.elnovex.eink.data.GraphicsNode
 import com.elnovex.eink.data.draft.TextBlockNode
 import com.elnovex.eink.style.LayoutRectF
+import com.elnovex.eink.style.TextSize
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -100,8 +104,8 @@ class Note02PageEditorTest {
         ImTestSupport.touch(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.insert_text_box))
         idle()
         val ink = editor.get().findViewById<InkBrowser>(R.id.svg_editor)
-        // The page's typed characters, in order.
-        fun typed() = ink.inkData.nodeSequence.let { n -> (0 until n.length()).map { n.nodeAt(it) }.filterIsInstance<CharNode>().joinToString("") { it.text } }
+        // The page's (or a paragraph's) typed characters, in order.
+        fun typed(n: NodeSequence = ink.inkData.nodeSequence) = (0 until n.length()).map { n.nodeAt(it) }.filterIsInstance<CharNode>().joinToString("") { it.text }
         val boxed = typed()
         assertTrue(boxed.isNotEmpty())
         // Two paragraphs: the keyboard's Enter breaks the line between them.
@@ -113,13 +117,21 @@ class Note02PageEditorTest {
         idle()
 
         assertEquals(boxed + "会议周三", typed())
-        // The box and both its paragraphs are drawn inside the box's rectangle.
         val char = ink.inkData.nodeSequence.let { n -> (0 until n.length()).map { n.nodeAt(it) }.filterIsInstance<CharNode>().first() }
         val block = generateSequence(char.parent as GraphicsNode?) { it.parent }.filterIsInstance<TextBlockNode>().first()
+        // Enter ended the first paragraph: "周三" stands in a second paragraph of the box.
+        assertEquals(listOf(boxed + "会议", "周三"), block.listIterator().asSequence().map { typed((it as ParagraphNode).nodeSequence) }.toList())
+        // The box and both its paragraphs are drawn inside the box's rectangle.
         val box = block.getAttribute(LayoutRectF::class.java).value
         val now = shot(ink)
         val drawn = android.graphics.Rect(now.width, now.height, 0, 0)
         for (x in 0 until now.width) for (y in 0 until now.height) if (now.getPixel(x, y) != page.getPixel(x, y)) drawn.union(x, y)
         assertTrue("$drawn in $box", drawn.width() > 100 && RectF(box).apply { inset(-40f, -40f) }.contains(RectF(drawn)))
+        // The letters of the box's first line are drawn as tall as its text size (dp) makes them.
+        fun dark(x: Int, y: Int) = now.getPixel(x, y).let { Color.red(it) + Color.green(it) + Color.blue(it) < 300 }
+        val rows = (drawn.top..drawn.bottom).filter { y -> (drawn.left..drawn.right).any { x -> dark(x, y) } }
+        val letters = rows.withIndex().takeWhile { (i, y) -> y == rows.first() + i }.size
+        val size = block.getAttribute(TextSize::class.java).value * ink.resources.displayMetrics.density
+        assertTrue("letters $letters px high, text size $size px", letters > size * 0.6f && letters < size * 1.2f)
     }
 }
