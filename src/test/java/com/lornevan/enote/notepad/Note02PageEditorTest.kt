@@ -127,11 +127,20 @@ class Note02PageEditorTest {
         val drawn = android.graphics.Rect(now.width, now.height, 0, 0)
         for (x in 0 until now.width) for (y in 0 until now.height) if (now.getPixel(x, y) != page.getPixel(x, y)) drawn.union(x, y)
         assertTrue("$drawn in $box", drawn.width() > 100 && RectF(box).apply { inset(-40f, -40f) }.contains(RectF(drawn)))
-        // The letters of the box's first line are drawn as tall as its text size (dp) makes them.
-        fun dark(x: Int, y: Int) = now.getPixel(x, y).let { Color.red(it) + Color.green(it) + Color.blue(it) < 300 }
-        val rows = (drawn.top..drawn.bottom).filter { y -> (drawn.left..drawn.right).any { x -> dark(x, y) } }
-        val letters = rows.withIndex().takeWhile { (i, y) -> y == rows.first() + i }.size
+        // The letters of the box's first line are drawn as tall as its text size (dp) makes them, on the
+        // page and in the picture More -> Share sends.
+        fun letters(b: android.graphics.Bitmap, r: android.graphics.Rect): Int {
+            fun dark(x: Int, y: Int) = b.getPixel(x, y).let { Color.alpha(it) > 128 && Color.red(it) + Color.green(it) + Color.blue(it) < 300 }
+            val rows = (r.top..r.bottom).filter { y -> (r.left..r.right).any { x -> dark(x, y) } }
+            return rows.withIndex().takeWhile { (i, y) -> y == rows.first() + i }.size
+        }
         val size = block.getAttribute(TextSize::class.java).value * ink.resources.displayMetrics.density
-        assertTrue("letters $letters px high, text size $size px", letters > size * 0.6f && letters < size * 1.2f)
+        editor.get().findViewById<View>(R.id.bar_more).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.bar_share).performClick()
+        val address = shadowOf(editor.get()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val shared = BitmapFactory.decodeStream(editor.get().contentResolver.openInputStream(address))
+        for ((picture, letters) in listOf("page" to letters(now, drawn), "shared" to letters(shared, android.graphics.Rect(0, 0, shared.width - 1, shared.height - 1)))) {
+            assertTrue("$picture: letters $letters px high, text size $size px", letters > size * 0.6f && letters < size * 1.2f)
+        }
     }
 }

@@ -8,8 +8,10 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 import androidx.print.PrintHelper;
 
+import com.lornevan.enote.notepad.app.DeviceInfo;
 import com.lornevan.enote.notepad.app.PathDef;
 import com.lornevan.enote.notepad.logic.model.been.PageInfo;
+import com.elnovex.eink.data.CanvasGraphicsNode;
 import com.elnovex.eink.data.RootGraphicsNode;
 import com.elnovex.utils.InkUtils;
 
@@ -46,7 +48,7 @@ public final class ShareUtils {
         if (ink == null || ink.getFocusNode() == null || !ink.getFocusNode().listIterator().hasNext()) {
             return "";
         }
-        Bitmap bitmap = InkUtils.exportBitmap(-1, -1, ink);
+        Bitmap bitmap = exportPage(ink);
         if (bitmap == null) {
             return "";
         }
@@ -62,9 +64,18 @@ public final class ShareUtils {
         }
     }
 
+    /** Renders the page's ink as the screen shows it: scaled to the window's width, at the screen's density. */
+    private static Bitmap exportPage(RootGraphicsNode ink) {
+        if (ink != null && ink.getFocusNode() instanceof CanvasGraphicsNode) {
+            InkUtils.setBitmapTransform(InkframeworkUtils.getViewTransform(((CanvasGraphicsNode) ink.getFocusNode()).getCanvasWidth()),
+                    DeviceInfo.getInstance().getScreenDensity());
+        }
+        return InkUtils.exportBitmap(-1, -1, ink);
+    }
+
     /** Sends the page's ink to the printer. */
     public static void printInkToImage(Context context, RootGraphicsNode ink) {
-        Bitmap bitmap = InkUtils.exportBitmap(-1, -1, ink);
+        Bitmap bitmap = exportPage(ink);
         if (bitmap == null) {
             return;
         }

@@ -37,6 +37,14 @@ class Chat06ReadReceiptDetailTest {
         val holder = (list.getChildAt(0) as ViewGroup).tag as MessageListAdapter.ViewHolder
         assertEquals(View.VISIBLE, holder.readReceiptRequest.visibility)
         ImTestSupport.touch(holder.readReceiptRequest)
+        // While nobody has read it, the read page of its detail says so.
+        ImTestSupport.idleUntil { holder.readReceiptStatus.isShown }
+        ImTestSupport.touch(holder.readReceiptStatus)
+        ImTestSupport.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val none = Robolectric.buildActivity(ReadReceiptDetailActivity2::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        ImTestSupport.idleUntil { none.unreadMember.isNotEmpty() }
+        ImTestSupport.touch(none.findViewById(R.id.button_segment_read))
+        assertEquals(listOf(app.getString(R.string.rce_read_receipt_none_read)), ImTestSupport.texts(page(none)))
         // Bob opens the group chat on his device and so reads it; Carol does not.
         ImTestSupport.connectAs("bob")
         ImTestSupport.openChat(app, "group", "g-rr")
@@ -58,15 +66,18 @@ class Chat06ReadReceiptDetailTest {
         assertEquals(listOf("carol"), detail.unreadMember.map { it.memberId })
 
         // The unread page shows Carol, not "All read".
-        val pager = detail.findViewById<ViewPager>(R.id.view_pager_read_receipt)
-        fun page() = (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX }
-        assertFalse(ImTestSupport.texts(page()).contains(app.getString(R.string.rce_read_receipt_all_read)))
+        assertFalse(ImTestSupport.texts(page(detail)).contains(app.getString(R.string.rce_read_receipt_all_read)))
 
         // A touch on the "read" segment turns to the page of the member who read.
         ImTestSupport.touch(read)
         assertTrue(read.isChecked && !unread.isChecked)
-        val page = page()
+        val page = page(detail)
         ImTestSupport.idleUntil { ImTestSupport.texts(page).contains("Bob") }
         assertTrue(ImTestSupport.texts(page).contains("Bob"))
+    }
+
+    /** The page the detail's pager shows. */
+    private fun page(detail: ReadReceiptDetailActivity2) = detail.findViewById<ViewPager>(R.id.view_pager_read_receipt).let { pager ->
+        (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX }
     }
 }
