@@ -21,11 +21,11 @@ class FViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         try {
-            super.onTouchEvent(ev)
+            return super.onTouchEvent(ev)
         } catch (e : IllegalArgumentException) {
             e.printStackTrace()
         }
-        // Returns false whether or not the superclass handled the event.
+        // Returns false when the superclass throws.
         return false
     }
 
