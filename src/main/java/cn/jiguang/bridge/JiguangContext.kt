@@ -94,7 +94,7 @@ class JiguangContext {
     fun start() {
       if (!started) {
         // 初始化极光推送 注意调试模式
-        JCoreInterface.setDebugMode(true)
+        JCoreInterface.setDebugMode(DEBUG)
         // The stop, init, resume order restarts the push service from a stopped state. The started
         // flag makes repeat calls do nothing until stopPush clears it.
         JPushInterface.stopPush(application)
@@ -231,8 +231,9 @@ class JiguangContext {
           Log.i(TAG,"startSetAlias")
 
           // 发送alias请求
-          val sequence1 = sequence
-          sequence++
+          val sequence1 = synchronized(JiguangContext::class.java) {
+            sequence++
+          }
           val tagAliasBean = TagAliasOperatorHelper.TagAliasBean().apply {
             action = 2
             alias = aliasId
