@@ -29,7 +29,7 @@ class GroupTask2 {
                     Handler(activity.mainLooper).post(Runnable {
                         callback.onSuccess(GroupInfoCreator.create(res))
                     })
-                } catch (e: Error) {
+                } catch (e: Throwable) {
                     callback.onFail(RceErrorCode.NETWORK_ERROR)
                 }
             }
@@ -48,7 +48,7 @@ class GroupTask2 {
                     withContext(Dispatchers.Main) {
                         callback.onSuccess(GroupMemberInfoCreator.create(res))
                     }
-                } catch (e: Error) {
+                } catch (e: Throwable) {
                     withContext(Dispatchers.Main) {
                         callback.onFail(RceErrorCode.NETWORK_ERROR)
                     }
