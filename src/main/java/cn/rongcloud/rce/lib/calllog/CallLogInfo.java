@@ -242,9 +242,9 @@ public class CallLogInfo extends BaseModel {
      * 成员数量，人员和号码总数
      */
     public int getParticipantCount() {
-        // Throws if participantIds is null, while phone numbers are null-checked. Example: 3 ids
+        // A null participantIds counts as zero, as do null phone numbers. Example: 3 ids
         // and 2 numbers give 5.
-        int count = getParticipantIds().size();
+        int count = getParticipantIds() != null ? getParticipantIds().size() : 0;
         if (getParticipantPhoneNumbers() != null) {
             count = count + getParticipantPhoneNumbers().size();
         }
@@ -255,8 +255,8 @@ public class CallLogInfo extends BaseModel {
      * 成员ID数量
      */
     public int getParticipantUserIdCount() {
-        // Throws when participantIds is null, unlike the phone-number count below.
-        return getParticipantIds().size();
+        // A null participantIds counts as zero, like the phone-number count below.
+        return getParticipantIds() != null ? getParticipantIds().size() : 0;
     }
 
     /**
