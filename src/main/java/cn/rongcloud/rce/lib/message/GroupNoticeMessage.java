@@ -126,10 +126,15 @@ public class GroupNoticeMessage extends BaseGroupNotifyMessage {
         Matcher m = p.matcher(content);
         StringBuffer sb = new StringBuffer();
         // appendReplacement treats "$" and "\" in the replacement specially; the decoded
-        // characters come from hex digits, so none are produced here except by code points that
-        // are those symbols.
+        // characters are quoted so those symbols are inserted literally.
         while (m.find()) {
-            m.appendReplacement(sb, String.valueOf(Character.toChars(Integer.parseInt(m.group(1), 16))));
+            String replacement = m.group();
+            try {
+                replacement = String.valueOf(Character.toChars(Integer.parseInt(m.group(1), 16)));
+            } catch (IllegalArgumentException e) {
+                // 非法码点保留原文
+            }
+            m.appendReplacement(sb, Matcher.quoteReplacement(replacement));
         }
         m.appendTail(sb);
         return sb.toString();
