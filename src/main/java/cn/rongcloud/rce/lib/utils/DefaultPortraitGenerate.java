@@ -84,9 +84,9 @@ public class DefaultPortraitGenerate {
     @SuppressWarnings("unused")
     public static String generateDefaultAvatar(String name, String id) {
         String allFirstLetter = getAllFirstLetter(name);
-        // The cache file name combines the name's initials with the id, e.g. "zs_1001", so a
+        // The cache file name combines the name's initials, the id and the name's hash, so a
         // renamed user gets a new file while the old one stays on disk.
-        String filePath = allFirstLetter + "_" + id;
+        String filePath = allFirstLetter + "_" + id + "_" + (name == null ? 0 : name.hashCode());
         File f = new File(SAVED_ADDRESS, filePath);
         // A cached file is returned without redrawing, so a change of colour or letter logic does
         // not show for users who already have a file.
@@ -96,7 +96,7 @@ public class DefaultPortraitGenerate {
             Bitmap bitmap = generateDefaultAvatarBitmap(name, id);
             // The file is written before the bitmap is recycled; recycling first would make
             // compress fail.
-            String avatar = saveBitmap(bitmap, allFirstLetter + "_" + id);
+            String avatar = saveBitmap(bitmap, filePath);
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
@@ -114,7 +114,7 @@ public class DefaultPortraitGenerate {
     @SuppressWarnings("unused")
     public static Bitmap generateDefaultAvatarBitmap(String name, String id) {
         String allFirstLetter = getAllFirstLetter(name);
-        String filePath = allFirstLetter + "_" + id;
+        String filePath = allFirstLetter + "_" + id + "_" + (name == null ? 0 : name.hashCode());
         File f = new File(SAVED_ADDRESS, filePath);
         if (f.exists()) {
             return BitmapFactory.decodeFile(f.getAbsolutePath());
@@ -242,7 +242,7 @@ public class DefaultPortraitGenerate {
         // The colour depends only on the id's last character, so the same id always gets the same
         // colour; e.g. '1' gives 49 % 6 = 1, "#74CFDE".
         int index = getAscii(id.charAt(id.length() - 1));
-        return color[index % 6];
+        return color[Math.abs(index % 6)];
     }
 
     private static int getAscii(char cn) {
