@@ -405,8 +405,10 @@ public class PortraitUtils {
 
                 @Override
                 public void onLoadingCancelled(String s, View view) {
-                    // A cancelled load never calls finishLoad, so requests waiting on this URL
-                    // stay pending and the URL stays in loadingUrlList.
+                    // A cancelled load still completes with a generated letter avatar, so requests
+                    // waiting on this URL are not left pending.
+                    bitmap = DefaultPortraitGenerate.generateDefaultAvatarBitmap(name, id);
+                    avatarManager.finishLoad(LoadImageTask.this);
                     RceLog.d(TAG, "onLoadingCancelled : "+s);
                 }
             });
