@@ -158,6 +158,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void onDestroy()
