@@ -34,6 +34,7 @@ import java.util.List;
 public class CallContext {
     private static final int ADD_MEMBER = 120;
     private static List<String> participants;
+    private static boolean connected;
 
     private static final int VALUE_LIMITION_MAX = 9;/*最大通话人数*/
 
@@ -78,6 +79,7 @@ public class CallContext {
 
             @Override
             public void onCallConnected(RongCallSession callSession, SurfaceView localVideo) {
+                connected = true;
                 getParticipants(callSession);
             }
 
@@ -103,6 +105,7 @@ public class CallContext {
                 CallLogTask.getInstance().insertCallLog(info);
                 // Reset so the next call starts with an empty participant set.
                 participants.clear();
+                connected = false;
             }
 
             @Override
@@ -146,10 +149,11 @@ public class CallContext {
 
     private static CallStatus getCallStatus(RongCallSession session, RongCallCommon.CallDisconnectedReason reason) {
         // The call is outgoing when this user is the caller. For incoming calls, a reject or
-        // hangup is logged as REJECTED, and no response or a remote cancel is logged as MISSED.
+        // hangup before connecting is logged as REJECTED, and no response or a remote cancel is
+        // logged as MISSED.
         CallStatus result = session.getSelfUserId().equals(session.getCallerUserId()) ? CallStatus.OUTGOING : CallStatus.INCOMING;
         if (result.equals(CallStatus.INCOMING) && (reason.equals(RongCallCommon.CallDisconnectedReason.REJECT)
-                || reason.equals(RongCallCommon.CallDisconnectedReason.HANGUP))) {
+                || (!connected && reason.equals(RongCallCommon.CallDisconnectedReason.HANGUP)))) {
             result = CallStatus.REJECTED;
         } else if (result.equals(CallStatus.INCOMING) && (reason.equals(RongCallCommon.CallDisconnectedReason.NO_RESPONSE)
                 || reason.equals(RongCallCommon.CallDisconnectedReason.REMOTE_CANCEL))) {
