@@ -72,6 +72,9 @@ public class CallLogsAdapter extends RecyclerView.Adapter<CallLogsAdapter.ViewHo
         // one-to-one calls, the participant count, then type, time and status icon. Later passes
         // may overwrite the name set by earlier ones.
         final CallLogInfo callLogInfo = callLogInfoList.get(position);
+        holder.mainView.setTag(callLogInfo);
+        holder.name.setText(null);
+        holder.portrait.setImageDrawable(null);
 
         // Group-style entries get a generated portrait. A plain CONFERENCE entry only counts here
         // with more than two participants; a two-person conference falls through to the one-to-one
@@ -84,10 +87,11 @@ public class CallLogsAdapter extends RecyclerView.Adapter<CallLogsAdapter.ViewHo
                 callLogInfo.generateCallLogPortrait(callLogsFragment.getContext(), new SimpleResultCallback<Uri>() {
                     @Override
                     public void onSuccessOnUiThread(Uri uri) {
-                        // This callback holds the holder from this bind; if the row has been
-                        // recycled to another entry before it fires, the portrait lands on that
-                        // other row.
-                        holder.portrait.setAvatar(uri);
+                        // This callback holds the holder from this bind; the portrait is only
+                        // shown while the row is still bound to this entry.
+                        if (holder.mainView.getTag() == callLogInfo) {
+                            holder.portrait.setAvatar(uri);
+                        }
                         CallLogTask.getInstance().updateCallLogPortrait(callLogInfo.getUId(), uri.toString());
                     }
                 });
@@ -98,8 +102,7 @@ public class CallLogsAdapter extends RecyclerView.Adapter<CallLogsAdapter.ViewHo
 
         if (callLogInfo.getType().equals(CallType.AUDIO) || callLogInfo.getType().equals(CallType.VIDEO) ||
                 callLogInfo.isSingleConference()) {
-            // A null target id leaves the name and portrait as bound for whatever entry last used
-            // this holder.
+            // A null target id leaves the name and portrait cleared.
             final String singleCallTargetId = callLogInfo.getSingleCallTargetId();
             if (singleCallTargetId != null) {
                 // Asynchronous lookup; the name set here replaces the one set synchronously in
@@ -107,6 +110,9 @@ public class CallLogsAdapter extends RecyclerView.Adapter<CallLogsAdapter.ViewHo
                 UserTask.getInstance().getStaffInfo(singleCallTargetId, new SimpleResultCallback<IContactProvider.UserInfo>() {
                     @Override
                     public void onSuccessOnUiThread(IContactProvider.UserInfo userInfo) {
+                        if (holder.mainView.getTag() != callLogInfo) {
+                            return;
+                        }
                         holder.name.setText(userInfo.getName());
 
                         String avatar = userInfo.getAvatar();
@@ -157,8 +163,8 @@ public class CallLogsAdapter extends RecyclerView.Adapter<CallLogsAdapter.ViewHo
                 .getColor(R.color.rce_call_log_remind_text) : callLogsFragment.getResources().getColor(R.color
                 .color_normal_text));
 
-        // The listener captures the bound position. Removing by that index is only correct while
-        // no other removal or reload has shifted the list since this bind.
+        // The remove options remove the bound entry itself, so other removals or reloads since
+        // this bind do not shift it.
         holder.mainView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -173,7 +179,7 @@ public class CallLogsAdapter extends RecyclerView.Adapter<CallLogsAdapter.ViewHo
                                 // The entry is deleted from storage first, then from the in-memory
                                 // list, so the row disappears without waiting for a reload.
                                 CallLogTask.getInstance().deleteCallLog(callLogInfo);
-                                callLogInfoList.remove(position);
+                                callLogInfoList.remove(callLogInfo);
                                 notifyDataSetChanged();
                             }
                         }
@@ -202,7 +208,7 @@ public class CallLogsAdapter extends RecyclerView.Adapter<CallLogsAdapter.ViewHo
                                                 break;
                                             case 1:
                                                 CallLogTask.getInstance().deleteCallLog(callLogInfo);
-                                                callLogInfoList.remove(position);
+                                                callLogInfoList.remove(callLogInfo);
                                                 notifyDataSetChanged();
                                                 break;
                                             default:
@@ -238,7 +244,7 @@ public class CallLogsAdapter extends RecyclerView.Adapter<CallLogsAdapter.ViewHo
                                                     break;
                                                 case 2:
                                                     CallLogTask.getInstance().deleteCallLog(callLogInfo);
-                                                    callLogInfoList.remove(position);
+                                                    callLogInfoList.remove(callLogInfo);
                                                     notifyDataSetChanged();
                                                     break;
                                                 default:
@@ -268,7 +274,7 @@ public class CallLogsAdapter extends RecyclerView.Adapter<CallLogsAdapter.ViewHo
                                                     break;
                                                 case 2:
                                                     CallLogTask.getInstance().deleteCallLog(callLogInfo);
-                                                    callLogInfoList.remove(position);
+                                                    callLogInfoList.remove(callLogInfo);
                                                     notifyDataSetChanged();
                                                     break;
                                                 default:
