@@ -35,8 +35,7 @@ public class CallLogsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while the
-        // view is destroyed. getCallLogs then touches an emptyLayout from an older view, or a null
-        // one before the first onCreateView.
+        // view is destroyed. onEventMainThread ignores them then, and onCreateView reloads.
         EventBus.getDefault().register(this);
     }
 
@@ -71,8 +70,11 @@ public class CallLogsFragment extends Fragment {
         CallLogTask.getInstance().getCallLogList(new SimpleResultCallback<List<CallLogInfo>>() {
             @Override
             public void onSuccessOnUiThread(final List<CallLogInfo> callLogInfos) {
-                // getActivity() returns null once the fragment is detached, and this call would
-                // then throw.
+                // getActivity() returns null once the fragment is detached, and the result is
+                // dropped then.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -101,6 +103,9 @@ public class CallLogsFragment extends Fragment {
      * triggers a full reload.
      */
     public void onEventMainThread(Event.CallLogUpdateEvent event) {
+        if (getView() == null) {
+            return;
+        }
         getCallLogs();
     }
 }
