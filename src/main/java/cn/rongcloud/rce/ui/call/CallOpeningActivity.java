@@ -420,6 +420,10 @@ public class CallOpeningActivity extends CallOpeningActivity2 implements View.On
             Log.d(TAG, "query conference phone number in contact got exception " + e.getMessage());
             e.printStackTrace();
             return;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         Log.d(TAG, "insert new  conference phone number");
 
