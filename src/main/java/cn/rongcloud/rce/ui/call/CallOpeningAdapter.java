@@ -97,8 +97,8 @@ public class CallOpeningAdapter extends BaseAdapter {
         holder.ivDelete.setVisibility(View.GONE);
         final ParticipantInfo participantInfo = participantInfoList.get(position);
         if (participantInfo.getType() == 1) {
-            // 剩余可选人数 = 上限 - 已有成员数（列表中除去添加、移除两项）
-            holder.tvName.setText(context.getString(R.string.rce_conference_can_select_person, 9 - (participantInfoList.size() - 2)));
+            // 剩余可选人数 = 上限 - 已有成员数（列表中除去添加、自己，以及有成员时的移除项）
+            holder.tvName.setText(context.getString(R.string.rce_conference_can_select_person, 9 - (participantInfoList.size() - (participantInfoList.size() > 2 ? 3 : 2))));
             // 9 members plus the add cell, the remove cell and the user.
             if (participantInfoList.size() == 9 + 3) {
                 holder.ivAvatar.setImageResource(R.drawable.rce_ic_conference_call_add_disable);

@@ -72,4 +72,16 @@ class Call02CallOpeningTest {
             assertNull(shadowOf(app).nextStartedActivity)
         }
     }
+
+    @Test
+    fun call02_addCellShowsHowManyMoreCanBePicked() {
+        ImBackendSession().use {
+            val opening = open()
+            val grid = opening.findViewById<android.widget.GridView>(R.id.gv_conference_opening)
+            // The first cell is the add cell: up to 9 others, 2 of them already picked.
+            val add = grid.adapter.getView(0, null, grid).findViewById<android.widget.TextView>(R.id.tv_conference_opening_name)
+
+            assertEquals(opening.getString(R.string.rce_conference_can_select_person, 7), add.text.toString())
+        }
+    }
 }
