@@ -148,9 +148,10 @@ public class ReadReceiptDetailActivity extends BaseActivity {
                 }
             }
             // Adds responders who are not in the member list to the read list, so people who read
-            // the message but are not among the members passed in are still shown. This line
-            // assumes message and its read receipt info are non-null.
-            Map<String, Long> userIdList = message.getReadReceiptInfo().getRespondUserIdList();
+            // the message but are not among the members passed in are still shown. Nothing is
+            // added when message or its read receipt info is missing.
+            Map<String, Long> userIdList = (message != null && message.getReadReceiptInfo() != null)
+                    ? message.getReadReceiptInfo().getRespondUserIdList() : null;
             if (userIdList != null) {
                 for (Map.Entry<String, Long> entry : userIdList.entrySet()) {
                     Object key = entry.getKey();
