@@ -29,6 +29,8 @@ class ReadReceiptDetailViewModel : ViewModel() {
             )
         } catch (e: Error) {
             Log.e(TAG, e.message.toString(), e)
+        } catch (e: Exception) {
+            Log.e(TAG, e.message.toString(), e)
         }
     }
 }
