@@ -71,6 +71,7 @@ public class GroupChatItemProvider extends GroupConversationProvider {
     @Override
     public void bindView(final View view, int position, final UIConversation data) {
         final ViewHolder holder = (ViewHolder) view.getTag();
+        holder.boundConversation = data;
 
         // A null conversation only clears the text fields. Type tag, block icon and drawables keep
         // whatever a recycled row last showed.
@@ -116,7 +117,7 @@ public class GroupChatItemProvider extends GroupConversationProvider {
                 else {
                     handleDraftContent(view, holder, data);
                 }
-            } else if (data.getConversationSenderId().equals(IMTask.IMKitApi.getCurrentUserId()) && (data.getSentStatus().equals(Message.SentStatus.SENT) || data.getSentStatus().equals(Message.SentStatus.READ))) {
+            } else if (data.getConversationSenderId() != null && data.getConversationSenderId().equals(IMTask.IMKitApi.getCurrentUserId()) && (Message.SentStatus.SENT.equals(data.getSentStatus()) || Message.SentStatus.READ.equals(data.getSentStatus()))) {
                 // Fetches just one message, the latest, to read its receipt data. The row is
                 // written later from the callback, so until then it keeps any text a recycled row
                 // had.
@@ -130,6 +131,9 @@ public class GroupChatItemProvider extends GroupConversationProvider {
                                     isAllReaded(view.getContext(), data.getConversationTargetId(), message, new SimpleResultCallback<Boolean>() {
                                         @Override
                                         public void onSuccessOnUiThread(Boolean isReaded) {
+                                            if (holder.boundConversation != data) {
+                                                return;
+                                            }
                                             if(isReaded){
                                                 handleReadContent(view, holder, data);
                                             }else {
@@ -551,6 +555,7 @@ public class GroupChatItemProvider extends GroupConversationProvider {
         public SpannableTextView content;
         public ImageView notificationBlockImage;
         public ImageView readStatus;
+        public UIConversation boundConversation;
 
     }
 }

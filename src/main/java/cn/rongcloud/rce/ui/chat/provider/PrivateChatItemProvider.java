@@ -56,11 +56,11 @@ public class PrivateChatItemProvider extends PrivateConversationProvider {
                 holder.content.setText(Html.fromHtml(v.getContext().getString(R.string.rce_approval_prefix) + data.getConversationContent()));
             }
             // The prefix appears only if there is no draft and no mention, since those have their
-            // own content text. The last message must also have come from the current user, so a
-            // null sender id throws here.
-            if (TextUtils.isEmpty(data.getDraft()) && !data.getMentionedFlag() && data.getConversationSenderId().equals(IMTask.IMKitApi.getCurrentUserId())) {
+            // own content text. The last message must also have come from the current user; a
+            // null sender id or status keeps the base text.
+            if (TextUtils.isEmpty(data.getDraft()) && !data.getMentionedFlag() && data.getConversationSenderId() != null && data.getConversationSenderId().equals(IMTask.IMKitApi.getCurrentUserId())) {
                 // Other states, such as sending or failed, keep the base text.
-                if (data.getSentStatus().equals(Message.SentStatus.SENT) || data.getSentStatus().equals(Message.SentStatus.READ)) {
+                if (Message.SentStatus.SENT.equals(data.getSentStatus()) || Message.SentStatus.READ.equals(data.getSentStatus())) {
                     if (data.getSentStatus() == Message.SentStatus.READ) {
                         handleReadContent(v, holder, data);
                     } else {
