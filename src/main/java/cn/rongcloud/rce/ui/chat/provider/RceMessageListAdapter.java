@@ -94,6 +94,7 @@ public class RceMessageListAdapter extends MessageListAdapter {
         holder.readReceipt.setVisibility(View.GONE);
         holder.readReceiptRequest.setVisibility(View.GONE);
         holder.readReceiptStatus.setVisibility(View.GONE);
+        holder.readReceiptStatus.setTag(data);
 
         if (data.getMessageDirection() == Message.MessageDirection.SEND) {
             updateReadReceiptView(contentView, holder, data, position, tag);
@@ -116,7 +117,7 @@ public class RceMessageListAdapter extends MessageListAdapter {
         if (readReceiptStatus && RongContext.getInstance().isReadReceiptConversationType(data.getConversationType())
                 && data.getMessageDirection().equals(Message.MessageDirection.SEND)) {
             // In private chats the label shows only for READ or SENT messages. For any other state
-            // the view is made visible but keeps whatever text it had.
+            // the view is hidden.
             if (data.getConversationType().equals(Conversation.ConversationType.PRIVATE)) {
                 if (data.getContent() != null) {
                     tag = RongContext.getInstance().getMessageProviderTag(data.getContent().getClass());
@@ -131,6 +132,8 @@ public class RceMessageListAdapter extends MessageListAdapter {
                         holder.readReceipt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         holder.readReceipt.setText(v.getResources().getString(cn.rongcloud.rce.R.string.rce_read_receipt_private_unread));
                         holder.readReceipt.setTextColor(v.getContext().getResources().getColor(cn.rongcloud.rce.R.color.rc_read_receipt_status));
+                    } else {
+                        holder.readReceipt.setVisibility(View.GONE);
                     }
                 }
             } else if (data.getConversationType().equals(Conversation.ConversationType.GROUP)
@@ -173,6 +176,9 @@ public class RceMessageListAdapter extends MessageListAdapter {
                             GroupTask2.Companion.membersCountInGroup(v.getContext(), data.getTargetId(), idList, new SimpleResultCallback<Integer>() {
                                 @Override
                                 public void onSuccessOnUiThread(Integer integer) {
+                                    if (holder.readReceiptStatus.getTag() != data) {
+                                        return;
+                                    }
                                     //找出用户列表中是群成员的数量
                                     int readCount = integer;
                                     //未读数量=总群成员-已读群成员数量-自身
