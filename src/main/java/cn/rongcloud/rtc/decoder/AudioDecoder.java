@@ -26,7 +26,7 @@ public class AudioDecoder extends BaseDecoder{
     private MediaFormat format;
     private HandlerThread decodeThread;
     private Handler handler;
-    private int state;
+    private volatile int state;
     /**
      * Loop count for end of stream: a positive value counts down, -1 loops forever, and 0 ends at
      * the first end of stream.
@@ -64,6 +64,7 @@ public class AudioDecoder extends BaseDecoder{
                 result = false;
                 //释放
                 extractor.release();
+                decodeThread.quit();
             }else{
                 // Mode 2 is MediaExtractor.SEEK_TO_CLOSEST_SYNC; the first sample time is kept so
                 // that timestamps and seeks are relative to it.
@@ -175,8 +176,13 @@ public class AudioDecoder extends BaseDecoder{
         if (state != 3) {
             FinLog.e("MediaAudioDecoder", "stop() called on state " + state);
         }
-        // This only flips the state; the processing loop sees it, exits and releases the codec and
-        // extractor on its own thread.
+        if (state == 2) {
+            codec.release();
+            extractor.release();
+            decodeThread.quit();
+        }
+        // When running, this only flips the state; the processing loop sees it, exits and releases
+        // the codec and extractor on its own thread.
         state = 4;
     }
 
@@ -285,13 +291,17 @@ public class AudioDecoder extends BaseDecoder{
         outputBuffer.position(bufferInfo.offset);
         outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
         outputBuffer.get(pcmData);
-        // On end of stream the listener is told, and the buffer is not released, since the codec
-        // is stopped next anyway.
+        // On end of stream any remaining samples are passed on, the listener is told, and the
+        // buffer is released.
         if ((bufferInfo.flags & 4) != 0) {
             if (pcmListener != null) {
+                if (pcmData.length > 0) {
+                    pcmListener.onPcm(pcmData, bufferInfo.presentationTimeUs);
+                }
                 FinLog.e("MediaAudioDecoder", "T-onOutputBufferAvailable: onPcmEnd");
                 pcmListener.onPcmEnd();
             }
+            codec.releaseOutputBuffer(outputIndex, false);
             return;
         }
         if (pcmListener != null) {
