@@ -82,6 +82,7 @@ public class VideoDecoder extends Decoder{
 
             DecoderInfo decoderInfo = findDecoder(this.format.getString(MediaFormat.KEY_MIME));
             if (decoderInfo == null){
+                extractor.release();
                 return false;
             }else{
 
@@ -108,9 +109,10 @@ public class VideoDecoder extends Decoder{
 
             if (this.extractor !=null)
                 this.extractor.release();
+            return false;
         }
 
-        // An IOException is caught here and still yields true.
+        // An IOException is caught here and yields false.
         return true;
     }
 
@@ -237,12 +239,12 @@ public class VideoDecoder extends Decoder{
     }
 
     private byte[] swapUvBytes(byte[] inputBuffer) {
-        // The output is sized for a tightly packed frame, width*height*3/2; for example, 640x480
-        // gives 460800 bytes.
-        byte[] middleBuffer = new byte[(width * height * 3) >> 1];
-        System.arraycopy(inputBuffer, 0, middleBuffer, 0, width * height);
+        // The output has the same size and layout as the decoder buffer, with a Y plane of
+        // stride*sliceHeight bytes.
+        byte[] middleBuffer = new byte[inputBuffer.length];
+        System.arraycopy(inputBuffer, 0, middleBuffer, 0, sliceHeight * stride);
         //交换后的 offset算法
-        for (int i = sliceHeight * stride; i < inputBuffer.length; i += 2) {
+        for (int i = sliceHeight * stride; i + 1 < inputBuffer.length; i += 2) {
             middleBuffer[i] = inputBuffer[i + 1];
             middleBuffer[i + 1] = inputBuffer[i];
         }
@@ -251,9 +253,9 @@ public class VideoDecoder extends Decoder{
 
     public byte[] convertToI420(byte[] frame) {
         byte[] outFrame = new byte[frame.length];
-        // For I420 the Y plane has width*height bytes, and the U and V planes have a quarter of
-        // that each. For 640x480: 307200, 76800 and 76800.
-        int yCount = width * height;
+        // For I420 the Y plane has stride*sliceHeight bytes, and the U and V planes have a quarter of
+        // that each. For 640x480 without padding: 307200, 76800 and 76800.
+        int yCount = stride * sliceHeight;
 
         ByteBuffer yBuffer = ByteBuffer.wrap(outFrame, 0, yCount);
         ByteBuffer uBuffer = ByteBuffer.wrap(outFrame, yCount, yCount / 4);
