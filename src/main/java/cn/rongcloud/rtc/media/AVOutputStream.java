@@ -37,7 +37,7 @@ public class AVOutputStream extends RtcStream {
 
     private RCRTCVideoResolution resolution = RCRTCVideoResolution.RESOLUTION_360_640;
     private RCRTCVideoFps fps = RCRTCVideoFps.Fps_15;
-    private int minBitRate;
+    private int minBitRate = -1;
     private int maxBitRate = -1;
     private Boolean stopped = false;
     private OnAudioBufferAvailableListener audioListener;
