@@ -102,12 +102,12 @@ public class LocalStreamManager extends AVOutputStream {
             public void onCameraSwitchDone(boolean isFacingFront) {
                 ReportUtil.appRes(ReportUtil.TAG.SWITCHCAMERA, "code|isFront", 0, isFacingFront);
                 RCRTCVideoView view = videoView;
-                frontCamera = mirror;
+                frontCamera = isFacingFront;
                 if (view != null) {
                     view.setMirror(mirror);
                 }
                 if (callback != null) {
-                    callback.onCameraSwitchDone(mirror);
+                    callback.onCameraSwitchDone(isFacingFront);
                 }
             }
 
@@ -167,7 +167,7 @@ public class LocalStreamManager extends AVOutputStream {
     }
 
     public void muteMedia(RCRTCMediaType type, boolean isMute, String roomId) {
-        modifyResource(RCRTCMediaType.VIDEO, getTag(), isMute);
+        modifyResource(type, getTag(), isMute);
     }
 
     public void muteLocalAudio(boolean muteAudio) {
@@ -190,7 +190,7 @@ public class LocalStreamManager extends AVOutputStream {
         } else if (volume > 100) {
             this.volume = 100;
         }
-        RtcMediaManager.getInstance().setAudioVolume(AudioUtil.linearToLog(volume));
+        RtcMediaManager.getInstance().setAudioVolume(AudioUtil.linearToLog(this.volume));
     }
 
     public int getVolume() {
