@@ -600,6 +600,7 @@ public class RtcMediaManager {
             final SenderVideoCapture senderVideoCapture = outputStream.getCapturer(videoSource.getCapturerObserver());
             if (senderVideoCapture == null) {
                 FinLog.v(tag, "getCustomMediaStream() senderVideoCapture: " + senderVideoCapture);
+                videoSource.dispose();
                 return null;
             }
 
@@ -665,7 +666,10 @@ public class RtcMediaManager {
             String streamId = fetchUserId() + "_" + outputStream.getStreamKey();
             FinLog.v(tag, "getCustomMediaStream() streamId: " + streamId);
             mediaStream = peerConnectionFactory.createLocalMediaStream(streamId);
-            mediaStream.addTrack(getCustomVideoTrack(outputStream));
+            VideoTrack customVideoTrack = getCustomVideoTrack(outputStream);
+            if (customVideoTrack != null) {
+                mediaStream.addTrack(customVideoTrack);
+            }
             customMediaStreams.put(outputStream.getStreamKey(), mediaStream);
         }
         return mediaStream;
@@ -688,6 +692,10 @@ public class RtcMediaManager {
                         MediaStream mediaStream = customMediaStreams.remove(key);
                         if (mediaStream != null) {
                             mediaStream.dispose();
+                        }
+                        VideoSource videoSource = customVideoSources.remove(key);
+                        if (videoSource != null) {
+                            videoSource.dispose();
                         }
 
                 }
@@ -902,7 +910,7 @@ public class RtcMediaManager {
             return;
         }
         FinLog.v(tag, "changeCaptureFormat: " + width + "x" + height + "@" + fps);
-        mainResolution = height + "X" + width;
+        mainResolution = width + "X" + height;
         videoSource.adaptOutputFormat(height, width, fps);
     }
 
