@@ -285,8 +285,7 @@ public class ReconnectTool {
             }
             FinLog.i("ReConnectTool", "need unpublish : " + needUnpublish);
             if (needUnpublish) {
-                // A republish failure is only logged, so errorCallback never gets onError on this
-                // path.
+                // A republish failure is logged and passed on to errorCallback.onError.
                 republish(resource, new RongIMClient.OperationCallback() {
                     @Override
                     public void onSuccess() {
@@ -299,6 +298,9 @@ public class ReconnectTool {
                     @Override
                     public void onError(RongIMClient.ErrorCode e) {
                         FinLog.e("ReConnectTool", "republish.onError :" + e.getValue());
+                        if (errorCallback != null) {
+                            errorCallback.onError(RTCErrorCode.valueOf(e.getValue()));
+                        }
                     }
                 });
             } else {
@@ -426,14 +428,14 @@ public class ReconnectTool {
         for (AVOutputStream avOutputStream : RongRTCEngine.getInstance().getLocalUser().getStreams()) {
             oldList.add(new MediaResourceInfo(avOutputStream));
         }
+        // Must run after oldList is built and before the publish URIs are computed, so the mute
+        // states in the published resources are current.
+        updateLocalStreams(resource);
         String json = toJson(resource);
         FinLog.d("ReConnectTool", "republish->totalContent: " + json);
         RTCStatusDate totalContentStatus = ResourceTools.getStatusDate("uris", json);
         RTCStatusDate unPublishResourceStatus = ResourceTools.getStatusDate("RCRTC:UnpublishResource",
                 ResourceTools.getURIS(oldList, true, ""));
-        // Must run after oldList is built and before the publish URIs are computed, so the mute
-        // states in the published resources are current.
-        updateLocalStreams(resource);
         RTCStatusDate publishResourceStatus = ResourceTools.getStatusDate("RCRTC:PublishResource",
                 ResourceTools.getURIS(resource, true, ""));
 
