@@ -70,11 +70,14 @@ public class RongIMSignalWrapper {
                      */
                     @Override
                     public void onSuccess(List<RTCUser> userList, String[] attachData) {
-                        // Without a local user the join is only reported; the callback is never
-                        // called in this case, so the caller receives neither success nor failure.
+                        // Without a local user the join is reported as an error and the callback
+                        // receives a failure.
                         localUser = RongRTCEngine.getInstance().getLocalUser();
                         if (null == localUser) {
                             ReportUtil.libError(isRejoin ? REJOINROOM : JOINROOM, "roomId|code|desc", roomId, -1, "localUser is Null");
+                            if (null != callback) {
+                                callback.onFailed(RTCErrorCode.valueOf(-1));
+                            }
                             return;
                         }
                         // Marked in room before the heartbeat starts, so the first ping's checks
@@ -266,8 +269,8 @@ public class RongIMSignalWrapper {
                                 // Recovery runs only when the previous ping failed with one of
                                 // these codes; a success after any other failure just logs the old
                                 // code.
-                                if (RongRTCEngine.getInstance().isInRoom() && pingErrorCode == RongIMClient.ErrorCode.RC_NET_CHANNEL_INVALID.getValue()
-                                        || pingErrorCode == RongIMClient.ErrorCode.RC_MSG_RESP_TIMEOUT.getValue()) {
+                                if (RongRTCEngine.getInstance().isInRoom() && (pingErrorCode == RongIMClient.ErrorCode.RC_NET_CHANNEL_INVALID.getValue()
+                                        || pingErrorCode == RongIMClient.ErrorCode.RC_MSG_RESP_TIMEOUT.getValue())) {
                                     // Cleared first so that a later successful ping does not
                                     // repeat the resource recovery.
                                     pingErrorCode = 0;
@@ -281,6 +284,7 @@ public class RongIMSignalWrapper {
                                             FinLog.e(TAG, "differStream tag :" + tag);
                                             if ("need_Publish".equals(tag)) {
                                                 stringList.remove("need_Publish");
+                                                i--;
                                                 // 本地是发布流的一方 发布流
                                                 ReconnectTool.exchangeRemoteSdp(true, new ErrorCallback() {
                                                     @Override
@@ -312,6 +316,7 @@ public class RongIMSignalWrapper {
                                                     return;
                                                 }
                                                 stringList.remove("need_unPublish");
+                                                i--;
 
                                                 List<AVOutputStream> currentList = RongRTCEngine.getInstance().getLocalResources();
                                                 List<AVOutputStream> localList = room.getRoomConfig().getStreams();
@@ -356,6 +361,7 @@ public class RongIMSignalWrapper {
                                                 }
                                             } else if ("need_modify_Resource".equals(tag)) {
                                                 stringList.remove("need_modify_Resource");
+                                                i--;
                                                 // With no media connection the rest of this ping's
                                                 // recovery is skipped, like the missing-room case
                                                 // above.
