@@ -185,9 +185,10 @@ public class RoomImpl implements RCRTCRoom {
 
     @Override
     public void unregisterRoomListener() {
-        // This passes null to the engine and does not clear roomListener, so the listener stored
-        // here stays in place.
+        // This passes null to the engine and clears roomListener, so events are no longer
+        // forwarded to the listener stored here.
         engine.removeRoomListener(null);
+        this.roomListener = null;
     }
 
     @Override
@@ -197,14 +198,16 @@ public class RoomImpl implements RCRTCRoom {
 
     /**
      * Releases every remote user before clearing the map. After this call getLocalUser returns
-     * null, and a second call would fail on the nulled localUser.
+     * null.
      */
     public void release() {
         for(RemoteUser user : remoteUsers.values()) {
             user.release();
         }
         remoteUsers.clear();
-        localUser.release();
+        if (localUser != null) {
+            localUser.release();
+        }
         localUser = null;
     }
 
@@ -255,9 +258,8 @@ public class RoomImpl implements RCRTCRoom {
         @Override
         public void onRemoteUserMuteAudio2(cn.rongcloud.rtc.user.RemoteUser remoteUser, CustomVideoInputStream stream, boolean mute) {
             RemoteUser user = room.remoteUsers.get(remoteUser.getUserId());
-            // user is not checked for null here. An event for a user missing from the map throws
-            // before the listener is reached.
-            RCRTCInputStream metaInputStream = user.getStream(stream.getStreamId(), stream.getMediaType());
+            // For a user missing from the map, no stream is looked up and the listener gets null.
+            RCRTCInputStream metaInputStream = user == null ? null : user.getStream(stream.getStreamId(), stream.getMediaType());
             if (room.roomListener != null) {
 
                 // The map is read a second time here, so the listener gets whatever entry is
@@ -269,7 +271,7 @@ public class RoomImpl implements RCRTCRoom {
         @Override
         public void onRemoteUserMuteVideo2(cn.rongcloud.rtc.user.RemoteUser remoteUser, CustomVideoInputStream stream, boolean mute) {
             RemoteUser user = room.remoteUsers.get(remoteUser.getUserId());
-            RCRTCInputStream metaInputStream = user.getStream(stream.getStreamId(), stream.getMediaType());
+            RCRTCInputStream metaInputStream = user == null ? null : user.getStream(stream.getStreamId(), stream.getMediaType());
             if (room.roomListener != null) {
                 room.roomListener.onRemoteUserMuteVideo(room.remoteUsers.get(remoteUser.getUserId()), metaInputStream, mute);
             }
