@@ -291,7 +291,7 @@ public class PubSubManager {
      * Unlike the other entry points, this one does not check for an empty list before queueing.
      */
     public void unsubscribeStreamsInternal(List<CustomVideoInputStream> streams, ErrorCallback callback) {
-        ReportUtil.appTask(ReportUtil.TAG.UNSUBSCRIBEAVSTREAM, "roomId|streams", RongRTCEngine.getInstance().getUserId(), ReportUtil.streamToString(streams));
+        ReportUtil.appTask(ReportUtil.TAG.UNSUBSCRIBEAVSTREAM, "roomId|streams", RongRTCEngine.getInstance().getRoomId(), ReportUtil.streamToString(streams));
         UnsubscribeTask task = new UnsubscribeTask(this, callback, streams);
         TaskExecutor.getInstance().submit(task);
     }
