@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adds local and custom capture streams to the connection, then starts the SDP exchange. Several
- * failure branches call finish() but carry on running; only the null checks return.
+ * Adds local and custom capture streams to the connection, then starts the SDP exchange. Some
+ * failure branches call finish() but carry on running.
  */
 public class PublishTask extends Task {
     final ErrorCallback errorCallback;
@@ -79,12 +79,13 @@ public class PublishTask extends Task {
                             errorCallback.onError(RTCErrorCode.RongRTCCodePublishStreamsHasReachedMaxCount);
                         }
                         finish();
+                        return;
                     }
 
                     if (!manager.connection.addStream(customStream)) {
                         ReportUtil.appError(ReportUtil.TAG.PUBLISHAVSTREAM, RTCErrorCode.ConnectionAddStreamFailed, "roomId", manager.roomId);
                         if (errorCallback != null) {
-                            errorCallback.onError(RTCErrorCode.RongRTCCodeSessionNegotiateSetRemoteError);
+                            errorCallback.onError(RTCErrorCode.ConnectionAddStreamFailed);
                         }
                         finish();
                     } else {
@@ -127,6 +128,7 @@ public class PublishTask extends Task {
                             errorCallback.onError(RTCErrorCode.RongRTCCodeRTCConnectionIsNull);
                         }
                         finish();
+                        return;
                     }
 
                     // Small-stream video is attached whenever both exist, but only published when
