@@ -122,7 +122,11 @@ public class RtcStream {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        RCRTCMediaType type = getMediaType();
+        String id = getMediaId();
+        int result = type != null ? type.hashCode() : 0;
+        result = 31 * result + (id != null ? id.hashCode() : 0);
+        return result;
     }
 
     public void setEnabled(boolean enabled) {
