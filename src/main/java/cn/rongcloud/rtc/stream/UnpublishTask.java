@@ -76,7 +76,7 @@ public class UnpublishTask extends Task {
                     }
 
                     // Removing main video also removes the small stream. If that fails, the caller
-                    // is notified, but the loop continues.
+                    // is notified and the task ends.
                     if (manager.connection != null) {
                         if (tinyStream != null) {
                             moreTracks.add(new RtcStream(tinyStream.getId(), RCRTCMediaType.VIDEO));
@@ -91,6 +91,7 @@ public class UnpublishTask extends Task {
                             if (errorCallback != null)
                                 errorCallback.onError(RTCErrorCode.RongRTCCodeRTCConnectionIsNull);
                             finish();
+                            return;
                         }
                     }
                 } else if (outputStream.getMediaType() == (RCRTCMediaType.AUDIO)) {
