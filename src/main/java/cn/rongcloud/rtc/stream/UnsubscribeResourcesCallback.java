@@ -28,14 +28,17 @@ public class UnsubscribeResourcesCallback implements NegotiateCallback {
                 removeStream.setState(StreamState.INIT);
                 continue;
             }
+            boolean kept = false;
             for (CustomVideoInputStream keepingStream : (List<CustomVideoInputStream>) task.keeping) {
-                // A match on both media id and type stops the inner scan. Streams in the keeping
-                // list that come before the match still cause a reset, so the result depends on
-                // list order.
+                // A match on both media id and type stops the inner scan. A stream is reset only
+                // when no entry in the keeping list matches it.
                 if (removeStream.getMediaId().equals(keepingStream.getMediaId()) &&
                         removeStream.getMediaType() == keepingStream.getMediaType()) {
+                    kept = true;
                     break;
                 }
+            }
+            if (!kept) {
                 removeStream.setState(StreamState.INIT);
             }
         }
