@@ -44,7 +44,7 @@ public class FileVideoOutputStreamImpl extends VideoOutputStream
     private boolean playbackEnabled = true;
 
     // 0: not initialized, 1: ready, 2: sending, 3: stopped
-    private int sendState = 0;
+    private volatile int sendState = 0;
 
     public FileVideoOutputStreamImpl(Context ctx,
                                         String streamId,
