@@ -41,8 +41,8 @@ public class InputStreamImpl extends TrackStream implements RCRTCInputStream {
 
     @Override
     public synchronized void mute(boolean mute) {
-        // The mute flag is passed to setEnabled exactly as given.
-        videoInput.setEnabled(mute);
+        // The inverse of the mute flag is passed to setEnabled.
+        videoInput.setEnabled(!mute);
     }
 
     @Override
