@@ -30,10 +30,10 @@ public class VideoInputStream extends InputStreamImpl implements RCRTCVideoInput
 
     @Override
     public RCRTCStreamType getStreamType() {
-        // Defaults to 1 unless the source is a SimpleVideoInputStream, in which case its mode is
+        // Defaults to 1 unless the source is a CustomVideoInputStream, in which case its mode is
         // parsed; a non-numeric mode throws NumberFormatException.
         int m = 1;
-        if (videoInput instanceof cn.rongcloud.rtc.stream2.SimpleVideoInputStream) {
+        if (videoInput instanceof cn.rongcloud.rtc.stream2.CustomVideoInputStream) {
             m = Integer.valueOf(((cn.rongcloud.rtc.stream2.CustomVideoInputStream)videoInput).getMode());
         }
         return RCRTCStreamType.valueOf(m);
