@@ -22,6 +22,7 @@ public abstract class VideoInputStream extends RtcStream {
 
     public RCRTCVideoView videoView;
     private VideoFrameCallback frameCallback;
+    private VideoSink frameSink;
 
     public VideoInputStream(String mediaId, RCRTCMediaType mediaType, String mediaURI, String remoteURI, String tag, RCRTCResourceState state) {
         super(mediaId, mediaType, mediaURI, remoteURI, tag, state);
@@ -47,6 +48,7 @@ public abstract class VideoInputStream extends RtcStream {
     public void setTrack3(MediaStreamTrack track) {
         if (track == null) return;
         FinLog.i("RongRTCVideoInputStream", "setTrack() " + getMediaType() + "  userID : " + getUserId() + " , tag: " + getTag());
+        removeFrameSink();
         this.track = track;
         // The track takes the stream's current enabled flag when it is attached.
         this.track.setEnabled(isEnabled());
@@ -54,12 +56,13 @@ public abstract class VideoInputStream extends RtcStream {
         // just stored.
         if (getMediaType() == RCRTCMediaType.VIDEO) {
             if (this.track != null) {
-                ((VideoTrack) track).addSink(new VideoSink() {
+                frameSink = new VideoSink() {
                     @Override
                     public void onFrame(VideoFrame frame) {
                         deliverFrame(VideoInputStream.this, frame);
                     }
-                });
+                };
+                ((VideoTrack) track).addSink(frameSink);
             }
             if (videoView == null) {
                 return;
@@ -81,10 +84,18 @@ public abstract class VideoInputStream extends RtcStream {
         inputStream.handleFrame(frame);
     }
 
+    private void removeFrameSink() {
+        if (frameSink != null && track instanceof VideoTrack) {
+            ((VideoTrack) track).removeSink(frameSink);
+        }
+        frameSink = null;
+    }
+
     @Override
     public void reset() {
+        removeFrameSink();
         super.reset();
-        // Clearing the callback stops frame delivery, but the sink stays on the track.
+        // Clearing the callback and removing the sink stops frame delivery.
         frameCallback = null;
     }
 }
