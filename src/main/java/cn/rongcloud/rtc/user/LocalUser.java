@@ -222,7 +222,7 @@ public class LocalUser extends User2 {
      */
     public void publishLiveStream(AVOutputStream stream, DataCallback dataCallback) {
         //避免重复
-        if (stream != audioStream && stream != videoStream) {
+        if (stream != audioStream && stream != videoStream && !this.streams.contains(stream)) {
             this.streams.add(stream);
         }
 
