@@ -37,15 +37,19 @@ class BDLocationModule(context: Context) {
     fun getLocation(type: String) {
         //初始化定位
         locationType = type
-        // A new client is created on every call; the previous one, if any, is replaced without
-        // being stopped here.
+        // A new client is created on every call; the previous one, if any, is unregistered and
+        // stopped before it is replaced.
+        mLocationClient?.unRegisterLocationListener(mListener)
+        mLocationClient?.stop()
         mLocationClient = LocationClient(context)
         //声明LocationClient类
         if(mLocationClient != null)
             mLocationClient!!.registerLocationListener(mListener)
         val instance = LocationUtil.getInstance(context)
         // The device fix is read only when the GPS provider is on; otherwise locationLat and
-        // locationLong keep whatever an earlier call left in them.
+        // locationLong stay null.
+        locationLat = null
+        locationLong = null
         if (isOPenGps(context)) {
             if(instance.location != null){
                 locationLat = instance.location.latitude
@@ -76,9 +80,12 @@ class BDLocationModule(context: Context) {
     private val mListener: BDLocationListener = object : BDLocationListener {
         override fun onReceiveLocation(location: BDLocation?) {
             val data = JSONObject()
-            // A null result or a server error both end up as OnLocateError; every other locType is
-            // treated as success.
-            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+            // Only GPS, network, offline and cache locTypes are treated as success; a null result
+            // or any other locType ends up as OnLocateError.
+            if (null != location && (location.getLocType() == BDLocation.TypeGpsLocation ||
+                        location.getLocType() == BDLocation.TypeNetWorkLocation ||
+                        location.getLocType() == BDLocation.TypeOffLineLocation ||
+                        location.getLocType() == BDLocation.TypeCacheLocation)) {
                 // Starts as the raw bd09ll value, which is what "bd09", "bd09ll" and "bd09mc"
                 // callers receive unchanged.
                 var wg = Gps(location.getLatitude(), location.getLongitude())
@@ -204,12 +211,11 @@ class BDLocationModule(context: Context) {
                     Settings.Secure.LOCATION_MODE_OFF
                 )
             } else {
-                // Turning on selects battery-saving mode, which does not enable the GPS provider
-                // itself.
+                // Turning on selects high-accuracy mode, which enables the GPS provider.
                 Settings.Secure.putInt(
                     context.contentResolver,
                     Settings.Secure.LOCATION_MODE,
-                    Settings.Secure.LOCATION_MODE_BATTERY_SAVING
+                    Settings.Secure.LOCATION_MODE_HIGH_ACCURACY
                 )
             }
         }
