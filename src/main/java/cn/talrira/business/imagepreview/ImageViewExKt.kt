@@ -41,7 +41,9 @@ fun ImageView.displayImageWithCookie(context: Context, url: String?, cookies: St
     }
     // A null or empty cookie string sends no Cookie header, so the request carries no headers at
     // all.
-    val glideUrl: GlideUrl = if (cookies == null || cookies.length == 0) {
+    val glideUrl: GlideUrl? = if (TextUtils.isEmpty(url2)) {
+        null
+    } else if (cookies == null || cookies.length == 0) {
         GlideUrl(url2)
     } else {
         val headers: LazyHeaders = LazyHeaders.Builder().addHeader("Cookie", cookies).build()
