@@ -33,7 +33,7 @@ object ExtraToken {
         if (extra != null) {
             extraToken += ":"
             var extraString = ""
-            // Keys or values containing ":" or ";" cannot be split back apart by decode.
+            // Keys containing ":", or keys or values containing ";", cannot be split back apart by decode.
             extra.keys.forEachIndexed { index, key ->
                 extraString += "$key:${extra[key]}" + if (index < extra.keys.size - 1) ";" else ""
             }
@@ -59,11 +59,12 @@ object ExtraToken {
                 val extraString = parts.getOrNull(2) ?: return Credential(username, password)
                 val extra = HashMap<String, String>()
                 // An empty map encodes to an empty string, which decodes to one empty entry.
-                // Splitting that entry on ":" throws, so decode returns null.
+                // That entry is skipped, so the map stays empty.
                 String(Base64.decode(extraString, Base64.NO_WRAP), StandardCharsets.UTF_8).split(";").forEach {
-                    // Exactly two pieces are not enforced. A missing value throws and nulls the
-                    // whole result, and extra pieces are silently dropped.
-                    val (key, value) = it.split(":")
+                    if (it.isEmpty()) return@forEach
+                    // A missing value throws and nulls the whole result; the value keeps any
+                    // further ":" after the first.
+                    val (key, value) = it.split(":", limit = 2)
                     extra[key] = value
                 }
                 return Credential(username, password, extra)
