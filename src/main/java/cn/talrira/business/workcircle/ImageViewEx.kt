@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.talrira.im.view.SimpleGifImageView
 import com.mivinia.call.util.GlideRoundTransform
@@ -61,7 +61,7 @@ fun ImageView.showCover(context: Context, coverUrl: String?, placeholder: Int, e
   if (coverUrl == null || coverUrl.trim { it <= ' ' }.isEmpty()) {
     return
   }
-  // The loading view is shown before the request starts and is hidden only in onResourceReady.
+  // The loading view is shown before the request starts and is hidden in onResourceReady or onLoadFailed.
   loadingImageView.visibility = View.VISIBLE
   Glide.with(context)
       .load(coverUrl)
@@ -69,10 +69,15 @@ fun ImageView.showCover(context: Context, coverUrl: String?, placeholder: Int, e
       .transform(GlideRoundTransform(context))
       .placeholder(placeholder)
       .error(error)
-      .into(object : SimpleTarget<Drawable>() {
+      .into(object : DrawableImageViewTarget(this) {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
           loadingImageView.visibility = View.GONE
           setImageDrawable(resource)
+        }
+
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+          loadingImageView.visibility = View.GONE
+          super.onLoadFailed(errorDrawable)
         }
       })
 }
