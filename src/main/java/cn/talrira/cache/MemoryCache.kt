@@ -4,9 +4,10 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import java.util.concurrent.ConcurrentHashMap
 
 class MemoryCache<Value: Any>: Cache<String, Value> {
-    private val mModelMap: MutableMap<String, Any> = mutableMapOf()
+    private val mModelMap: MutableMap<String, Any> = ConcurrentHashMap()
 
     /**
      * Returns null both when the key is absent and when the stored value is not a Value, because
