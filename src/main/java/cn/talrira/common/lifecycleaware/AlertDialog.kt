@@ -26,13 +26,13 @@ fun Dialog.dismissCheckIsFinishing() {
         }
         // Dismissing only while the activity is still alive keeps a dismiss from reaching a dying
         // window.
-        if (!baseContext.isFinishing && !baseContext.isDestroyed) {
+        if (!baseContext.isDestroyed) {
             dismiss()
             return
         }
     }
     // The host activity is missing or already going away, so the dialog is left alone
-    Log.w("DialogUtils","dialog is show when activity is finishing or is null")
+    Log.w("DialogUtils","dialog is show when activity is destroyed or is null")
 }
 
 fun <T : AppCompatDialog> T.of(context: LifecycleOwner): T {
