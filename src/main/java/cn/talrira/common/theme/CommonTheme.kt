@@ -30,7 +30,7 @@ object CommonTheme {
                 Color.parseColor(
                     BuildConfigUtil.getString(
                         "common_status_bar_start_color",
-                        "#0000000"
+                        "#000000"
                     )
                 )
             )
@@ -59,7 +59,7 @@ object CommonTheme {
                 Color.parseColor(
                     BuildConfigUtil.getString(
                         "common_status_bar_start_color",
-                        "#0000000"
+                        "#000000"
                     )
                 )
             )
