@@ -61,6 +61,6 @@ class CommonTopView : LinearLayout {
     }
 
     override fun setBackground(background: Drawable?) {
-        binding.layoutTop.background = background
+        if (::binding.isInitialized) binding.layoutTop.background = background else super.setBackground(background)
     }
 }
