@@ -231,10 +231,10 @@ public class EBenSignActivity extends Activity {
                 }
             }
         }
-        // The width and height are right-left and bottom-top, so the last column and row found are
-        // not included. For example, a single pixel at (3,3) gives a size of 0x0.
+        // The width and height are right-left+1 and bottom-top+1, so the last column and row found
+        // are included. For example, a single pixel at (3,3) gives a size of 1x1.
         tightlyCroppedBitmap = Bitmap.createBitmap(trimmedBitmap, left, top,
-                right - left, bottom - top);
+                right - left + 1, bottom - top + 1);
 
         return tightlyCroppedBitmap;
     }
