@@ -89,14 +89,17 @@ public class BitmapUtils {
                 e.printStackTrace();
                 return false;
             }
-            Bitmap savedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
-                    Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(savedBitmap);
-            canvas.drawColor(Color.TRANSPARENT);
-            canvas.drawBitmap(bitmap, 0F, 0F, null);
-            savedBitmap.compress(Bitmap.CompressFormat.PNG, 80, outStream);
-            // The stream is not closed if compress or drawing throws first.
-            outStream.close();
+            try {
+                Bitmap savedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+                        Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(savedBitmap);
+                canvas.drawColor(Color.TRANSPARENT);
+                canvas.drawBitmap(bitmap, 0F, 0F, null);
+                result = savedBitmap.compress(Bitmap.CompressFormat.PNG, 80, outStream);
+            } finally {
+                // The stream is closed even if compress or drawing throws first.
+                outStream.close();
+            }
         } catch (Exception e) {
             // 任何异常都视为保存失败
             result = false;

@@ -100,14 +100,18 @@ public class BitmapUtils {
                 e.printStackTrace();
                 return false;
             }
-            Bitmap.Config config = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), config);
-            Canvas canvas = new Canvas(bitmap1);
-            canvas.drawColor(Color.TRANSPARENT);
-            canvas.drawBitmap(bitmap, 0, 0, null);
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 80, out);
-            out.close();
-            return true;
+            boolean saved;
+            try {
+                Bitmap.Config config = Bitmap.Config.ARGB_8888;
+                Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), config);
+                Canvas canvas = new Canvas(bitmap1);
+                canvas.drawColor(Color.TRANSPARENT);
+                canvas.drawBitmap(bitmap, 0, 0, null);
+                saved = bitmap1.compress(Bitmap.CompressFormat.PNG, 80, out);
+            } finally {
+                out.close();
+            }
+            return saved;
         } catch (Exception e) {
         }
         return false;
