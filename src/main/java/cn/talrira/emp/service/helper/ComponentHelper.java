@@ -16,6 +16,7 @@ import com.xiaojinzi.component.impl.application.ModuleManager;
 import dalvik.system.DexFile;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,8 +30,8 @@ import java.util.concurrent.Executors;
 public class ComponentHelper {
 
     private static final String COMPONENT_APPLICATION_PACKAGE = "com.xiaojinzi.component.impl.application";
-    private List<String> componentClassNames = new ArrayList<>();
-    private List<String> jsApiModuleClassNames = new ArrayList<>();
+    private List<String> componentClassNames = Collections.synchronizedList(new ArrayList<>());
+    private List<String> jsApiModuleClassNames = Collections.synchronizedList(new ArrayList<>());
 
     private volatile static ComponentHelper instance = null;
 
@@ -158,16 +159,17 @@ public class ComponentHelper {
             ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
 
             String[] paths;
-            // When split APKs exist only the splits are scanned, not the base sourceDir, so
-            // classes in the base APK are not found on that branch.
+            // When split APKs exist the base sourceDir and all splits are scanned.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && appInfo.splitSourceDirs != null) {
-                paths = appInfo.splitSourceDirs;
+                paths = new String[appInfo.splitSourceDirs.length + 1];
+                paths[0] = appInfo.sourceDir;
+                System.arraycopy(appInfo.splitSourceDirs, 0, paths, 1, appInfo.splitSourceDirs.length);
             } else {
                 paths = new String[]{appInfo.sourceDir};
             }
 
             // Up to three paths are scanned in parallel, and each task appends to the same shared
-            // ArrayLists.
+            // synchronized lists.
             ExecutorService executorService = Executors.newFixedThreadPool(3);
             List<Callable<Void>> taskList = new ArrayList<>();
             for (String path : paths) {
@@ -192,6 +194,7 @@ public class ComponentHelper {
                                 continue;
                             }
                         }
+                        dexFile.close();
 
                     } catch (Exception e) {
 
