@@ -54,9 +54,10 @@ public class JsApiCallbackContext implements ICallbackContext {
         //js侧回调成功
         JSApiFunction successFunc = options.getFunction("success");
         if (successFunc != null) {
-            // The array is parsed with parseObject, which expects a JSON object, so a JSON array
-            // string here does not map cleanly.
-            successFunc.call(JSON.parseObject(array.toString()));
+            // A page function is called with a map, so the parsed array goes under "data".
+            Map<String, Object> returnValue = new HashMap<String, Object>();
+            returnValue.put("data", JSON.parseArray(array.toString()));
+            successFunc.call(returnValue);
         }
     }
 
