@@ -17,6 +17,7 @@ import java.security.spec.X509EncodedKeySpec
 
 import javax.crypto.Cipher
 
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.GlobalScope
@@ -30,7 +31,8 @@ class Encrypt {
 
         suspend fun fetchPublicKeySync() = suspendCoroutine<PublicKeyInfoData?> {
             val requestParams = HashMap<String, String>()
-            BusinessContext.getApi()?.post("am/encryption/rsa", requestParams, BaseModelCallback2Coroutine2(object : TypeToken<PublicKeyResponse>() {
+            val api = BusinessContext.getApi() ?: return@suspendCoroutine it.resume(null)
+            api.post("am/encryption/rsa", requestParams, BaseModelCallback2Coroutine2(object : TypeToken<PublicKeyResponse>() {
             }.type, it))
         }
 

@@ -14,6 +14,7 @@ import com.mivinia.call.activity.PublicServiceContactParam
 
 import com.google.gson.reflect.TypeToken
 
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 import org.greenrobot.eventbus.EventBus
@@ -73,9 +74,9 @@ class SubscribeServiceApi {
             map["mCid"] = id
 
             return suspendCoroutine {
-                // With ?. a missing api skips the post, leaving the coroutine suspended with
-                // nothing to resume it.
-                BusinessContext.api?.post(
+                // A missing api resumes with null instead of leaving the coroutine suspended.
+                val api = BusinessContext.api ?: return@suspendCoroutine it.resume(null)
+                api.post(
                     "i/publicSign/getInfo",
                     map,
                     BaseModelCallback2Coroutine2(
@@ -161,9 +162,10 @@ class SubscribeServiceApi {
             map["keyword"] = keyword.takeIf { it != "" } ?: "0"
 
             return suspendCoroutine {
-                // The reply type is passed as a class instead of a TypeToken; a missing api leaves
-                // this call suspended.
-                BusinessContext.api?.post(
+                // The reply type is passed as a class instead of a TypeToken; a missing api
+                // resumes with null.
+                val api = BusinessContext.api ?: return@suspendCoroutine it.resume(null)
+                api.post(
                     "i/publicSign/querySubscribe",
                     map,
                     BaseModelCallback2Coroutine2(PublicServiceQuerySubscribeResponse::class.java, it)
