@@ -55,6 +55,7 @@ abstract class ContactApi : IContactApi {
                     override fun onError(call: Call, response: Response?, e: Exception?) {
                         super.onError(call, response, e)
                         AppUtils.showApiErrorToast()
+                        continuation.resume(arrayListOf())
                     }
 
                 })
