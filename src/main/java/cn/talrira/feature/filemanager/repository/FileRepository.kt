@@ -29,7 +29,7 @@ class FileRepository : IFileRepository {
     override suspend fun getAllDownloadFileBySizeDesc(): Flow<List<FileBean>> =
         flow {
             val list: List<FileBean> = withContext(Main) {
-                FileDaoUtils.instance.getAllDownloadFileByTypeDesc()
+                FileDaoUtils.instance.getAllDownloadFileBySizeDesc()
             }
             emit(list)
         }.flowOn(IO)
