@@ -70,7 +70,9 @@ class FileManagerViewModel : ViewModel() {
             SORT_BY_TYPE -> repository.getAllDownloadFileByTypeDesc()
             SORT_BY_SIZE -> repository.getAllDownloadFileBySizeDesc()
             else -> repository.getAllDownloadFile()
-        }.catch {
+        }.catch { e ->
+            Log.e(TAG, "load files failed: ${e.message}", e)
+            ToastUtils.show(R.string.error_toast)
         }.collect {
             downloadFile.postValue(it)
             // Date groups are rebuilt only for time sorting. In other modes dateBeans keeps
@@ -297,6 +299,7 @@ class FileManagerViewModel : ViewModel() {
                     FileManagerContext.instance.openMyFile(mContext, fileUrl, fileBean.name, fileBean.id)
                 } catch (e: Exception) {
                     Log.e(TAG, "open file failed:${e.message}", e)
+                    ToastUtils.show(R.string.error_toast)
                 } finally {
                     // This makes sure loading is cleared even when fetching the preview URL
                     // throws.
@@ -315,12 +318,18 @@ class FileManagerViewModel : ViewModel() {
             val filepath = fileBean.localPath!!
             val file = File(filepath)
             try {
-                // The file keeps its folder and gets the new name. The renameTo result is not
-                // checked, so the record is updated even if the disk rename did not happen.
-                val newFile = File(file.parent, value)
-                file.renameTo(newFile)
+                // A local file keeps its folder and gets the new name; the record is updated only
+                // if the disk rename succeeds. A remote address has no local file, so only the
+                // name changes.
+                if (!filepath.startsWith("http")) {
+                    val newFile = File(file.parent, value)
+                    if (!file.renameTo(newFile)) {
+                        ToastUtils.show("重命名文件失败")
+                        return@collect
+                    }
+                    fileBean.localPath = newFile.path
+                }
                 fileBean.name = value
-                fileBean.localPath = newFile.path
                 repository.renameFile(fileBean)
                 //重命名完成之后退出编辑
                 selectCancel()
