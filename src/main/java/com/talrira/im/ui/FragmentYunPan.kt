@@ -109,8 +109,8 @@ class FragmentYunPan : BaseFragment() {
             val bean = userParamList[position]
             (holder as ContentViewHolder).tvName.text = bean.name
             holder.ivType.setImageResource(FileTypeUtils.fileTypeImageId(bean.name))
-            // The "hh" pattern is 12-hour with no AM/PM marker, so 01:00 and 13:00 print the same.
-            holder.tvSizeAndDate.text = DateUtilsUtils.getCustomDate(bean.timestamp, "yyyy-MM-dd hh:mm:ss")
+            // The "HH" pattern is 24-hour, so 01:00 and 13:00 print differently.
+            holder.tvSizeAndDate.text = DateUtilsUtils.getCustomDate(bean.timestamp, "yyyy-MM-dd HH:mm:ss")
             // Recomputed on each bind since recycled holders keep the last row's image.
             holder.ivCheck.setImageResource(if (selectedBean.contains(bean)) R.drawable.icon_checked else R.drawable.icon_defult)
             holder.llFileLayout.setOnClickListener(object: View.OnClickListener{

@@ -42,7 +42,7 @@ class SelectFolderRecyclerAdapter(selectfolderActivity: SelectfolderActivity, va
         holder as ContentViewHolder
         holder.tvName.text = bean.name
         holder.ivType.setImageResource(R.drawable.folder_icon)
-        holder.tvSizeAndDate.text = DateUtilsUtils.getCustomDate(bean.timestamp, "yyyy-MM-dd hh:mm:ss")
+        holder.tvSizeAndDate.text = DateUtilsUtils.getCustomDate(bean.timestamp, "yyyy-MM-dd HH:mm:ss")
         // Folder rows reuse the file row layout, so the checkbox and menu must be hidden on every
         // bind.
         holder.ivCheck.visibility = View.GONE

@@ -107,7 +107,7 @@ class YunpanExpandableRecyclerViewAdapter(private val yunPanActivity: YunPanActi
             val folderBean= dateBeans.get(position) as FoldersBean
             itemFileHolder.tvName.text = folderBean.name
             itemFileHolder.ivType.setImageResource(R.drawable.folder_icon)
-            itemFileHolder.tvSizeAndDate.text = DateUtilsUtils.getCustomDate(folderBean.timestamp, "yyyy-MM-dd hh:mm:ss")
+            itemFileHolder.tvSizeAndDate.text = DateUtilsUtils.getCustomDate(folderBean.timestamp, "yyyy-MM-dd HH:mm:ss")
             if (hasSeleted(folderBean)) {
                 itemFileHolder.ivCheck.setImageResource(R.drawable.icon_checked)
             } else {
@@ -147,7 +147,7 @@ class YunpanExpandableRecyclerViewAdapter(private val yunPanActivity: YunPanActi
             val filesBean= dateBeans.get(position) as YunpanFilesBean
             itemFileHolder.tvName.text = filesBean.name
             itemFileHolder.ivType.setImageResource(FileTypeUtils.fileTypeImageId(filesBean.name))
-            itemFileHolder.tvSizeAndDate.text = DateUtilsUtils.getCustomDate(filesBean.timestamp, "yyyy-MM-dd hh:mm:ss")
+            itemFileHolder.tvSizeAndDate.text = DateUtilsUtils.getCustomDate(filesBean.timestamp, "yyyy-MM-dd HH:mm:ss")
             if (hasSeleted(filesBean)) {
                 itemFileHolder.ivCheck.setImageResource(R.drawable.icon_checked)
             } else {
