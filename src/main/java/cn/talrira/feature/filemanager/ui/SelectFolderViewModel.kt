@@ -58,7 +58,7 @@ class SelectFolderViewModel : ViewModel() {
         try {
             loading.postValue(true)
             // Files are moved one after another; if one call throws, the remaining ids are
-            // skipped, no toast or event is sent, and the error is only logged.
+            // skipped, and the error is logged and shown.
             for (id in ids) {
                 FileManagerContext.instance.changeFileAsync(context,toFolderId, id)
             }
@@ -69,6 +69,7 @@ class SelectFolderViewModel : ViewModel() {
             EventBus.getDefault().postSticky(FolderEvent())
         } catch (e: Exception) {
             Log.e(TAG, e.message.toString(), e)
+            ToastUtils.show(e.message ?: e.toString())
         } finally {
             // Clears loading on every exit path, including after an exception.
             loading.postValue(false)
@@ -131,6 +132,7 @@ class SelectFolderViewModel : ViewModel() {
             EventBus.getDefault().postSticky(FolderEvent())
         } catch (e: Exception) {
             Log.e(TAG, e.message.toString(), e)
+            ToastUtils.show(e.message ?: e.toString())
         } finally {
             loading.postValue(false)
         }
