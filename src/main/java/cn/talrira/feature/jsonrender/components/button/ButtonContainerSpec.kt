@@ -38,7 +38,11 @@ object ButtonContainerSpec {
             .content(Text.create(c)
                 .flex(1f)
                 .text(json.optString("text"))
-                .textColor(Color.parseColor(style.optString("color", "white"))))
+                .textColor(try {
+                    Color.parseColor(style.optString("color", "white"))
+                } catch (e: IllegalArgumentException) {
+                    Color.WHITE
+                }))
             .clickHandler(ButtonContainer.onClick(c))
             .build()
     }
