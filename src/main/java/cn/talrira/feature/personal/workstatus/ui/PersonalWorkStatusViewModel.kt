@@ -17,9 +17,11 @@ class PersonalWorkStatusViewModel: ViewModel() {
 
     fun fetch() {
         // With nothing stored, the first status and its icon are shown as the default.
-        statusText.postValue(userAppPreferenceHelper.getString("personal_work_status_text", "愉快工作中"))
+        val text = userAppPreferenceHelper.getString("personal_work_status_text", "愉快工作中")
+        statusText.postValue(text)
 
-        statusIcon.postValue(userAppPreferenceHelper.getInt("personal_work_status_icon", R.drawable.personal_work_status_gongzuo))
+        statusIcon.postValue(list.firstOrNull { it.first == text }?.second
+            ?: userAppPreferenceHelper.getInt("personal_work_status_icon", R.drawable.personal_work_status_gongzuo))
     }
 
     /**
