@@ -18,8 +18,12 @@ class DeviceService : IDeviceService {
                 val params = HashMap<String, Any?>()
                 params["pushType"] = type
                 params["pushToken"] = regId
-                // When getDevice() returns null, no callback is registered and the coroutine stays
-                // suspended until cancelled.
+                // When getDevice() returns null, no callback can be registered, so the coroutine
+                // fails at once.
+                if (BusinessContext.getDevice() == null) {
+                    continuation.resumeWithException(Exception("Device provider unavailable"))
+                    return@suspendCancellableCoroutine
+                }
                 BusinessContext.getDevice()?.registerDevice(params as HashMap<String, String>, object :ICallback<String>(String::class.java){
                     override fun onSuccess(data: String) {
                         super.onSuccess(data)
