@@ -41,13 +41,19 @@ class CardMessageItemProvider : IContainerItemProvider.MessageProvider<CardMessa
 
         if (parent != null) {
 
+            if (holder.boundTaskId != content.taskId) {
+                parent.removeAllViews()
+                holder.json = null
+            }
+            holder.boundTaskId = content.taskId
+
             content.taskId?.let { id ->
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
                         val repository = CardRepository(context)
                         val card = repository.get(id)
                         // re-render only when the card content has changed
-                        if (card != null && holder.json != card.value) {
+                        if (card != null && holder.boundTaskId == id && holder.json != card.value) {
                             val root = JSONObject(card.value ?: "{}").optJSONObject("elements") ?: JSONObject()
                             val cardView = MyJsonRender.render(
                                 context,
@@ -124,6 +130,7 @@ class CardMessageItemProvider : IContainerItemProvider.MessageProvider<CardMessa
     class ViewHolder {
         var container: ViewGroup? = null
         var json: String? = null
+        var boundTaskId: Any? = null
     }
 
     companion object {
