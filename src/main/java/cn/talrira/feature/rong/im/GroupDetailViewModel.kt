@@ -304,8 +304,8 @@ class GroupDetailViewModel : ViewModel() {
                         e: Exception
                     ) {
                         super.onError(call, response, e)
-                        // An unfavorite failure also posts false, the same as a favorite failure.
-                        isGroupFavorite.postValue(false)
+                        // An unfavorite failure posts true, since the group is still a favorite.
+                        isGroupFavorite.postValue(true)
                         // 显示结果
                         apiUtils.showApiErrorToast()
                     }
