@@ -47,6 +47,8 @@ abstract class MyImageMessageItemProviderBase : ImageMessageItemProvider() {
         // Decode the image in the background and add a QR code entry to the open menu once found
         Thread {
             resultQR = identifyImageMessage(content)
+            // The menu update must run on the UI thread, so it is posted to the view.
+            view.post {
             if (resultQR != null && dialog != null) {
                 // This adds to the same list the open dialog holds, so the refresh below can pick
                 // up the new entry.
@@ -62,8 +64,8 @@ abstract class MyImageMessageItemProviderBase : ImageMessageItemProvider() {
                     }
                     iconResId = R.drawable.rc_ui3_long_action_qrcode
                 }
-                // The dialog refresh must run on the UI thread, so it is posted to the view.
-                view.post { dialog?.refreshDialog() }
+                dialog?.refreshDialog()
+            }
             }
         }.start()
         // The menu is shown right away, without waiting for the QR decode thread.
