@@ -52,9 +52,9 @@ class RoundBackgroundColorSpan : ReplacementSpan {
         paint3.textSize = sp2px(sTextSize)
         val testTxt = "标签"
         paint3.getTextBounds(testTxt, 0, 2, rect)
-        // The baseline is the pixel height of a fixed two-character sample at sTextSize, so every
-        // span shares one vertical position regardless of its own text.
-        val baseY = rect.height().toFloat()
+        // The baseline is the line's top plus the pixel height of a fixed two-character sample at
+        // sTextSize, so every span on a line shares one vertical position regardless of its own text.
+        val baseY = top + rect.height().toFloat()
 
 
         /*画文字，之后再画圆角边框*/
@@ -75,9 +75,9 @@ class RoundBackgroundColorSpan : ReplacementSpan {
         paint.isAntiAlias = true
 
 
-        // Left edge x + 4 with a 2 px stroke; top is half the baseline minus 4, bottom 6 px under
-        // the baseline.
-        val rect1 = RectF((x + 4), (baseY / 2) - 4, (x + mSize), baseY + 6)
+        // Left edge x + 4 with a 2 px stroke; top is the line's top plus half the sample height
+        // minus 4, bottom 6 px under the baseline.
+        val rect1 = RectF((x + 4), top + rect.height() / 2f - 4, (x + mSize), baseY + 6)
         canvas.drawRoundRect(rect1, mRadius.toFloat(), mRadius.toFloat(), paint)
     }
 
