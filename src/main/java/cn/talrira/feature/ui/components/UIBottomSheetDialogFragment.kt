@@ -122,8 +122,8 @@ class UIBottomSheetDialogFragment : BottomSheetDialogFragment(), ThemeChangedLis
     override fun onDestroy() {
         ThemeManager.removeListener(this)
         // Clears the binding here rather than in onDestroyView.
-        binding.uiBottomSheetButtonOk.setOnClickListener(null)
-        binding.uiBottomSheetButtonCancel.setOnClickListener(null)
+        _binding?.uiBottomSheetButtonOk?.setOnClickListener(null)
+        _binding?.uiBottomSheetButtonCancel?.setOnClickListener(null)
         positiveButtonClickListener = null
         negativeButtonClickListener = null
         itemButtonClickListener = null
