@@ -45,6 +45,9 @@ class UIConfirm {
                 alertDialog.dismiss()
             }
             DialogUtils.showDialogCheckIsFinishing(context, alertDialog)
+            if (!alertDialog.isShowing) {
+                callBack?.invoke()
+            }
         }
 
         /**
@@ -109,6 +112,9 @@ class UIConfirm {
                 alertDialog.dismiss()
             }
             DialogUtils.showDialogCheckIsFinishing(context, alertDialog)
+            if (!alertDialog.isShowing) {
+                callBack?.cancel()
+            }
         }
 
         /**

@@ -54,6 +54,9 @@ class UIEditDialog {
                 dialog.dismiss();
             }
             DialogUtils.showDialogCheckIsFinishing(context, dialog);
+            if (!dialog.isShowing) {
+                callBack.cancel();
+            }
         }
 
         /**
