@@ -95,7 +95,7 @@ class UINavigationBar2 @JvmOverloads constructor(
 
         backIcon = styledAttributes.getDrawable(R.styleable.UINavigationBar2_ui_backIcon)
 
-        titleBreakModel = when (styledAttributes.getInt(R.styleable.UITableViewCellStyleDetailSubtitle_ui_titleBreakModel, 0)) {
+        titleBreakModel = when (styledAttributes.getInt(R.styleable.UINavigationBar2_ui_titleBreakModel, 0)) {
             0 -> "tail"
 
             1 -> "middle"
