@@ -254,7 +254,7 @@ class UISearch @JvmOverloads constructor(
                     }
                     else -> null
                 }
-                addView(v)
+                v?.let { addView(it) }
             }
         }
     }
