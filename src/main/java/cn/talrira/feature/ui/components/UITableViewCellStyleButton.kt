@@ -22,17 +22,16 @@ import com.google.android.material.shape.ShapeAppearanceModel
 class UITableViewCellStyleButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0,
+    defStyleAttr: Int = R.attr.borderlessButtonStyle,
 ) :
-    MaterialButton(context, attrs, R.style.Widget_AppCompat_Button_Borderless),
+    MaterialButton(context, attrs, defStyleAttr),
     ThemeChangedListener {
 
     var type: String = "Default"
         set(value) {
             field = value
-            // Only the text colour depends on type directly; the background picks up the new type
-            // on the next updateButtonStyle.
-            bindTextColor(ThemeManager.theme)
+            // Text colour and the rounded background both depend on type, so restyle everything.
+            updateButtonStyle(ThemeManager.theme)
         }
 
     // 0: flat cell, 1: rounded rectangle
