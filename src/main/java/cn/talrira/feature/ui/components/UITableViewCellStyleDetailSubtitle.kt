@@ -238,7 +238,7 @@ class UITableViewCellStyleDetailSubtitle @JvmOverloads constructor(
         } else {
             binding.uiImageviewNotdisturb.visibility = GONE
             binding.uiBadge.visibility = VISIBLE
-            binding.uiBadge.setRoundedBackgroundColor(Color.parseColor(if (enableNotDisturb) "#E3593F" else "#CCD3DC"))
+            binding.uiBadge.setRoundedBackgroundColor(Color.parseColor(if (enableNotDisturb) "#CCD3DC" else "#E3593F"))
             // single-digit badges stay round, wider numbers get some horizontal room
             val padding = if (badgeNumber < 10) 0 else dp2px(2f)
             binding.uiBadge.setPadding(padding, 0, padding, 0)
