@@ -194,7 +194,7 @@ class UITableViewCellStyleUtilsDefault @JvmOverloads constructor(context: Contex
         }
         // Changing the comment can switch the row between showing the comment and showing the
         // accessory icon. Without this call, an emptied comment would leave a blank slot.
-        bindCommentOrAccessoryIcon()
+        if(accessoryType != 2) bindCommentOrAccessoryIcon()
     }
 
     private fun bindCommentOrAccessoryIcon(){
