@@ -32,6 +32,7 @@ class UITableViewCellStyleUtilsSubtitle   @JvmOverloads constructor(context: Con
         set(value) {
             field = value
             bindCommentText()
+            if(accessoryType != 2) bindCommentOrAccessoryIcon()
         }
 
     var accessoryType:Int = 0
@@ -78,8 +79,8 @@ class UITableViewCellStyleUtilsSubtitle   @JvmOverloads constructor(context: Con
         // This is read after the three texts so that its setter re-renders all of them
         // highlighted.
         highlightedText = array.getString(R.styleable.UITableViewCellStyleUtilsSubtitle_ui_highlightedText) ?: ""
-        // This comes after comment on purpose. Only bindAccessoryType decides whether the comment
-        // or the accessory icon is shown, so setting it earlier would judge an empty comment.
+        // This comes after comment on purpose, so that bindAccessoryType decides whether the
+        // comment or the accessory icon is shown with the comment already read.
         accessoryType = array.getInt(R.styleable.UITableViewCellStyleUtilsSubtitle_ui_accessoryType,0)
         // Exactly one of the two divider lines is shown, depending on whether this row is the last
         // one in its list.
@@ -141,8 +142,8 @@ class UITableViewCellStyleUtilsSubtitle   @JvmOverloads constructor(context: Con
     }
 
     /**
-     * This only updates the text. Whether the comment or the icon is visible is recomputed only
-     * through bindAccessoryType.
+     * This only updates the text. Whether the comment or the icon is visible is recomputed by the
+     * comment setter and bindAccessoryType.
      */
     private fun bindCommentText(){
         this.findViewById<TextView>(R.id.ui_comment)?.apply {
