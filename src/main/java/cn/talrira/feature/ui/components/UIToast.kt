@@ -16,7 +16,7 @@ class UIToast {
 			layout.message.text = message
 			// The application context lets the toast outlive the caller's activity.
 			Toast(context.applicationContext).apply {
-				setGravity(Gravity.CENTER_VERTICAL, 0, 0)
+				setGravity(Gravity.CENTER, 0, 0)
 				setDuration(duration ?: Toast.LENGTH_LONG)
 				view = layout.root
 				show()
