@@ -21,7 +21,7 @@ object UIBottomShareToolbarItems {
     )
 
     val download = UIBottomShareToolBarDialogFragment.Item(
-        key = "copy",
+        key = "download",
         imageResId = R.drawable.ui_bottom_share_toolbar_download,
         nameResId = R.string.ui_bottom_share_toolbar_download,
     )
@@ -33,13 +33,13 @@ object UIBottomShareToolbarItems {
     )
 
     val more = UIBottomShareToolBarDialogFragment.Item(
-        key = "send",
+        key = "more",
         imageResId = R.drawable.ui_bottom_share_toolbar_more,
         nameResId = R.string.ui_bottom_share_toolbar_more,
     )
 
     val cloud = UIBottomShareToolBarDialogFragment.Item(
-        key = "copy",
+        key = "cloud",
         imageResId = R.drawable.ui_bottom_share_toolbar_cloud,
         nameResId = R.string.ui_bottom_share_toolbar_cloud,
     )
@@ -80,7 +80,7 @@ object UIBottomShareToolbarItems {
 
 
     val delete = UIBottomShareToolBarDialogFragment.Item(
-        key = "copy",
+        key = "delete",
         imageResId = R.drawable.ui_bottom_share_toolbar_delete,
         nameResId = R.string.ui_bottom_share_toolbar_delete,
     )
