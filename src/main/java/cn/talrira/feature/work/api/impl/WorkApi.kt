@@ -153,15 +153,15 @@ class WorkApi : IWorkApi {
                                 val gson = Gson()
                                 // Round-tripping through JSON converts the untyped payload
                                 // (typically maps and lists after the first parse) into the typed
-                                // entity; a null payload makes fromJson return null, which resume
-                                // then hands to a non-null return type.
+                                // entity; a null payload makes fromJson return null, which is
+                                // reported to the caller as a failure.
                                 val json = gson.toJson(data?.data)
                                 Log.e("动态首页api_query", "Json:$json ")
                                 val result =
                                     gson.fromJson<FlexableAppStoreEntity>(
                                         json,
                                         FlexableAppStoreEntity::class.java
-                                    )
+                                    ) ?: throw Exception("未知错误")
                                 cont.resume(result) { }
                             } catch (e: Exception) {
                                 cont.resumeWithException(e)
