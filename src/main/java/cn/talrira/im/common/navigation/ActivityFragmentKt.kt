@@ -7,7 +7,7 @@ import android.content.Intent
 import androidx.annotation.Keep
 
 @Deprecated("use startFragment2,传参改为arguments，需要测试Activity/Fragment 重建流程",
-    ReplaceWith("startFragment2<T>(intent", imports = [])
+    ReplaceWith("startFragment2<T>(intent, backStackName)", imports = [])
 )
 inline fun <reified T : Activity> startFragment(intent: Intent? = null, backStackName: String = "") {
     val className = T::class.java.name
