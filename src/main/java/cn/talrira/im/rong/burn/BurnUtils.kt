@@ -95,6 +95,7 @@ class BurnUtils internal constructor() {
                         if (destroyMessage == null) {
                             // A pending notification is matched by comparing its own uId to this
                             // notification's uId, not to the target uId it names.
+                            synchronized(destroyMessages) {
                             destroyMessage = destroyMessages.firstOrNull {
                                 it.uId == message.uId
                             }
@@ -104,10 +105,11 @@ class BurnUtils internal constructor() {
                             if (destroyMessage == null) {
                                 destroyMessages.add(message)
                             }
+                            }
                             RongIM.getInstance().deleteMessages2(arrayOf(message.messageId))
                         } else {
-                            RongIM.getInstance().deleteMessages2(arrayOf(destroyMessage.messageId, message.messageId))
-                            RongIM.getInstance().insertBurnDestroyMessage(destroyMessage)
+                            RongIM.getInstance().deleteMessages2(arrayOf(destroyMessage!!.messageId, message.messageId))
+                            RongIM.getInstance().insertBurnDestroyMessage(destroyMessage!!)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -118,8 +120,10 @@ class BurnUtils internal constructor() {
         }
 
         fun tryDestroy(message: Message) {
-            val destroyMessage = destroyMessages.firstOrNull {
-                it.uId == message.uId
+            val destroyMessage = synchronized(destroyMessages) {
+                destroyMessages.firstOrNull {
+                    (it.content as BurnDestroyNotificationMessageContent).destroyMessageUId == message.uId
+                }
             }
             if (destroyMessage != null) {
                 GlobalScope.launch {
@@ -131,9 +135,9 @@ class BurnUtils internal constructor() {
                         RongIM.getInstance().insertBurnDestroyMessage(noticeMessage)
                         // The entry is removed only after both deletes and the insert succeed; on
                         // any exception it is kept.
-                        destroyMessages.remove(destroyMessage)
+                        synchronized(destroyMessages) { destroyMessages.remove(destroyMessage) }
                     } catch (e: Exception) {
-
+                        Log.e("SealAppContext", "${e.message}")
                     }
                 }
             }
