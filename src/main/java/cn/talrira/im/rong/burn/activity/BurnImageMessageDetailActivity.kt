@@ -74,6 +74,14 @@ class BurnImageMessageDetailActivity : Activity() {
         timer?.cancel()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // Resumes the countdown from the time left when the screen was stopped.
+        if (timer != null) {
+            timer = BurnTimer(remainingMillis, 1000).also { it.start() }
+        }
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         when (message.messageDirection) {
@@ -87,6 +95,10 @@ class BurnImageMessageDetailActivity : Activity() {
 
     inner class BurnTimer(millisInFuture: Long, countDownInterval: Long) :
         CountDownTimer(millisInFuture, countDownInterval) {
+        init {
+            remainingMillis = millisInFuture
+        }
+
         override fun onFinish() {
             // Cleared so that onStop has no finished timer to cancel.
             timer = null
@@ -95,6 +107,7 @@ class BurnImageMessageDetailActivity : Activity() {
 
         private val FORMAT = "%02d:%02d"
         override fun onTick(millisUntilFinished: Long) {
+            remainingMillis = millisUntilFinished
             // Shows minutes and seconds within the hour: 75000 ms remaining shows "01:15".
             findViewById<TextView>(R.id.textViewTimer).text = String.format(
                 FORMAT,
@@ -109,10 +122,14 @@ class BurnImageMessageDetailActivity : Activity() {
     }
 
     private var timer: BurnTimer? = null
+    private var remainingMillis = 0L
+    private var destroying = false
 
     private fun destroyMessage() {
         // Local deletion comes first, then the notification, then the placeholder insert; if one
         // step throws, the later steps are skipped.
+        if (destroying) return
+        destroying = true
         GlobalScope.launch {
             try {
                 RongIM.getInstance().run {
