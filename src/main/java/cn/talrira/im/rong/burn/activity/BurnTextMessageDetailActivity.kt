@@ -27,6 +27,8 @@ class BurnTextMessageDetailActivity:BaseActivity() {
     private lateinit var message:Message
 
     private var timer:BurnTimer? = null
+    private var remainingMillis = 0L
+    private var destroying = false
 
     private var conversationType: Conversation.ConversationType? = null
     private var targetId: String? = null
@@ -57,6 +59,7 @@ class BurnTextMessageDetailActivity:BaseActivity() {
                 // that ticks once per second.
                 val time = (messageContent.readingSecondTime * 1000).toLong()
 
+                remainingMillis = time
                 timer = BurnTimer(time,1000)
                 timer?.start()
 
@@ -76,6 +79,14 @@ class BurnTextMessageDetailActivity:BaseActivity() {
         timer?.cancel()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (timer != null && !destroying) {
+            timer = BurnTimer(remainingMillis,1000)
+            timer?.start()
+        }
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         when(message.messageDirection){
@@ -89,6 +100,10 @@ class BurnTextMessageDetailActivity:BaseActivity() {
     private fun destroyMessage() {
         // finish() runs in the finally block, so the screen closes even if deleting or notifying
         // throws; the error itself is discarded.
+        if (destroying) return
+        destroying = true
+        timer?.cancel()
+        timer = null
         GlobalScope.launch {
             try {
                 RongIM.getInstance().deleteMessages(intArrayOf(message.messageId), null)
@@ -115,6 +130,7 @@ class BurnTextMessageDetailActivity:BaseActivity() {
         }
 
         override fun onTick(millisUntilFinished: Long) {
+            remainingMillis = millisUntilFinished
             val hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished)
             val minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(hours)
             // Seconds are taken within the current minute, for example 125000 ms gives minutes 2
