@@ -1,6 +1,7 @@
 package cn.talrira.im.rong.burn.fragment
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -56,6 +57,11 @@ class BurnSelectTimeDialogFragment() : DialogFragment() {
     builder.setView(rootView).setCancelable(true)
       .setOnCancelListener { continuation?.resume(null) }
     return builder.create()
+  }
+
+  override fun onCancel(dialog: DialogInterface) {
+    super.onCancel(dialog)
+    continuation?.resume(null)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
