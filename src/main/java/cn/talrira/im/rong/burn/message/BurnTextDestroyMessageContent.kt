@@ -8,6 +8,7 @@ import io.rong.imlib.MessageTag
 import io.rong.imlib.model.MessageContent
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 import org.json.JSONException
 import org.json.JSONObject
@@ -118,9 +119,10 @@ class BurnTextDestroyMessageContent() : MessageContent() {
         val sb = StringBuffer()
         while (matcher.find()) {
             val s = matcher.group(1)
-            val codes = Character.toChars(Integer.parseInt(s, 16))
-            // The replacement holds no '$' or '\\', so appendReplacement inserts it literally.
-            matcher.appendReplacement(sb, String(codes))
+            // A code that is no code point keeps the marker as written.
+            val codes = try { Character.toChars(Integer.parseInt(s, 16)) } catch (e: IllegalArgumentException) { matcher.group().toCharArray() }
+            // The replacement is quoted, so appendReplacement inserts it literally.
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(String(codes)))
         }
         matcher.appendTail(sb)
         content = sb.toString()
