@@ -56,4 +56,12 @@ class Chat07BurnTest {
 
         assertFalse(extension.pluginModules.any { it is BurnPlugin })
     }
+
+    @Test
+    fun chat07_burnTextWithADollarEmojiCodeEncodes() {
+        // "[/u24]" is the marker for '$', which the encoding expands.
+        val bytes = BurnTextMessageContent("pay [/u24]5", 10).encode()!!
+
+        assertEquals("pay \$5", org.json.JSONObject(String(bytes)).getString("content"))
+    }
 }

@@ -8,6 +8,7 @@ import io.rong.imlib.MessageTag
 import io.rong.imlib.model.MessageContent
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 import org.json.JSONException
 import org.json.JSONObject
@@ -114,9 +115,10 @@ class BurnTextMessageContent() : MessageContent() {
         val sb = StringBuffer()
         while (matcher.find()) {
             val s = matcher.group(1)
-            val codes = Character.toChars(Integer.parseInt(s, 16))
-            // The inserted text has no '$' or '\\', so appendReplacement treats it literally.
-            matcher.appendReplacement(sb, String(codes))
+            // A code that is no code point keeps the marker as written.
+            val codes = try { Character.toChars(Integer.parseInt(s, 16)) } catch (e: IllegalArgumentException) { matcher.group().toCharArray() }
+            // The inserted text is quoted, so appendReplacement treats it literally.
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(String(codes)))
         }
         matcher.appendTail(sb)
         content = sb.toString()
