@@ -42,9 +42,9 @@ class SubscribeServiceDetailActivity : BaseVariantActivity() {
         setHeadTitle(getString(R.string.rc_subscribe_title))
         setBtnRightDrawable(R.drawable.common_dotdotdot_menu)
         setBtnRightOnClickListener {
-            // The listener holds the fragment built in this call, which after recreation is not
-            // the one attached to the container.
-            fragment.showActionMenu()
+            // The listener looks up the fragment attached to the container, which after
+            // recreation is the restored one.
+            (supportFragmentManager.findFragmentById(R.id.container) as? SubscribeServiceDetailFragment)?.showActionMenu()
         }
 
         update()
