@@ -183,13 +183,13 @@ class SubscribeServiceSearchFragment : Fragment() {
                 // Sorting by subscribe and then more puts the not-subscribed group first, each
                 // group ending with its "more" row. This matches the header grouping the sticky
                 // list shows.
-                adapter.list = result.sortedWith(compareBy({ it.data.subscribe }, { it.more })).toMutableList()
                 context?.runOnUiThread {
+                    if (view == null) return@runOnUiThread
+                    adapter.list = result.sortedWith(compareBy({ it.data.subscribe }, { it.more })).toMutableList()
                     adapter.notifyDataSetChanged()
-                    // The empty state is chosen from the raw response, not from the filtered
-                    // result. If every item has a type other than "subscribe", the list stays
-                    // visible with no rows.
-                    if (list.size > 0) {
+                    // The empty state is chosen from the filtered result, not from the raw
+                    // response, so a response with no "subscribe" items shows the empty view.
+                    if (result.size > 0) {
                         view!!.findViewById<ExpandableStickyListHeadersListView>(R.id.rc_recyclerview_search_result).visibility =
                             View.VISIBLE
                         view!!.findViewById<LinearLayout>(R.id.rc_recyclerview_search_result_empty).visibility =
