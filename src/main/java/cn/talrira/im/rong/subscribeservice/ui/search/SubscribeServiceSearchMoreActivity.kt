@@ -96,15 +96,15 @@ class SubscribeServiceSearchMoreActivity : BaseActivity() {
                     // Every item is built with false as its second argument.
                     items.add(SearchResultItem(data, false))
                 }
-                adapter.list = items
                 // View changes must run on the main thread, hence the hop back from the coroutine.
                 runOnUiThread {
+                    adapter.list = items
                     adapter.notifyDataSetChanged()
                     findViewById<LinearLayout>(R.id.rc_subscribe_service_search_result_container).visibility =
                         View.VISIBLE
-                    // This checks the response list before the subscribe filter, not the filtered
-                    // items.
-                    if (list.isNotEmpty()) {
+                    // This checks the items left after the subscribe filter, not the response
+                    // list.
+                    if (items.isNotEmpty()) {
                         findViewById<ExpandableStickyListHeadersListView>(R.id.rc_recyclerview_search_result).visibility =
                             View.VISIBLE
                         findViewById<LinearLayout>(R.id.rc_recyclerview_search_result_empty).visibility =
