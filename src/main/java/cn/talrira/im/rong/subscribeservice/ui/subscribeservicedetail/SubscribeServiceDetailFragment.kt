@@ -131,6 +131,7 @@ class SubscribeServiceDetailFragment : SubscribeServiceDetailFragmentVariant(),
                     }
                 }
             } catch (e: Exception) {
+                Log.e("SubscribeService", e.message, e)
             }
         }
     }
