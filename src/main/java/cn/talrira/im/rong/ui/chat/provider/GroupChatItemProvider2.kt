@@ -158,7 +158,7 @@ class GroupChatItemProvider2 : GroupConversationProvider() {
                     c.setSpan(
                         ForegroundColorSpan(color),
                         0,
-                        mentioned.length,
+                        minOf(mentioned.length, c.length),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     ssb.append(c)
@@ -180,7 +180,7 @@ class GroupChatItemProvider2 : GroupConversationProvider() {
                     c.setSpan(
                         ForegroundColorSpan(color),
                         0,
-                        draft.length,
+                        minOf(draft.length, c.length),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     ssb.append(c)
@@ -212,8 +212,7 @@ class GroupChatItemProvider2 : GroupConversationProvider() {
                         )
                         val d: Drawable
                         val size: Int = icon.getWidth()
-                        // When a draft exists under FAILED or SENDING, no branch here sets or
-                        // clears the drawable, so the previous one stays.
+                        // When a draft exists under FAILED or SENDING, the drawable is cleared.
                         if (data.getSentStatus() === Message.SentStatus.FAILED && TextUtils.isEmpty(
                                 data.draft
                             )
@@ -230,6 +229,8 @@ class GroupChatItemProvider2 : GroupConversationProvider() {
                             d.setBounds(0, 0, size, size)
                             viewHolder.content.compoundDrawablePadding = 10
                             viewHolder.content.setCompoundDrawables(d, null, null, null)
+                        } else {
+                            viewHolder.content.setCompoundDrawables(null, null, null, null)
                         }
                     } else {
                         viewHolder.content.setCompoundDrawables(null, null, null, null)
