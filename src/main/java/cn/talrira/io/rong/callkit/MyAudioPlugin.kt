@@ -27,7 +27,9 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation.ConversationType
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The voice-call twin of MyVideoPlugin: group conversations pick the members first and then start a
@@ -96,6 +98,9 @@ class MyAudioPlugin : AudioPlugin() {
                 }
             } catch (e: Exception) {
                 RLog.d(TAG, "get group errorCode = ${e.message}")
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(context, context!!.getString(R.string.rc_voip_call_audio_start_fail), Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }
