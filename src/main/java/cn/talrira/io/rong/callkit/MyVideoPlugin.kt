@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
@@ -95,13 +97,13 @@ class MyVideoPlugin : VideoPlugin() {
                             val application = context!!
                             val groupRepository = GroupRepository(application)
                             // The group lookup runs in a coroutine, so the selection screen opens
-                            // only after the repository returns, and failures are only logged.
+                            // only after the repository returns, and failures are logged and shown.
                             GlobalScope.launch {
                                 try {
                                     val groupResult = groupRepository.get(targetId!!)
                                     if (groupResult == null) {
                                         // A missing group is turned into an exception so that it
-                                        // reaches the same log-only catch as any repository
+                                        // reaches the same catch as any repository
                                         // failure.
                                         throw java.lang.Exception("group not found")
                                     }
@@ -176,9 +178,16 @@ class MyVideoPlugin : VideoPlugin() {
                                         )
                                     }
                                 } catch (e: Exception) {
-                                    // Errors are logged at debug level only, and the user gets no
+                                    // Errors are logged at debug level, and the user gets a
                                     // toast.
                                     RLog.d(TAG, "get group errorCode = ${e.message}")
+                                    Handler(Looper.getMainLooper()).post {
+                                        Toast.makeText(
+                                            application,
+                                            application.getString(R.string.rc_voip_call_video_start_fail),
+                                            Toast.LENGTH_SHORT
+                                        ).show()
+                                    }
                                 }
                             }
                         }
