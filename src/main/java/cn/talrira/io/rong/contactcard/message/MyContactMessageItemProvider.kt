@@ -49,6 +49,8 @@ class MyContactMessageItemProvider(iContactCardClickListener: IContactCardClickL
             val spannable = SpannableStringBuilder(content.name)
             AndroidEmoji.ensure(spannable)
             holder.mName?.text = spannable
+        } else {
+            holder.mName?.text = ""
         }
 
         var mContactCardInfoProvider: IContactCardInfoProvider? = ContactCardContext.getInstance().contactCardInfoProvider
