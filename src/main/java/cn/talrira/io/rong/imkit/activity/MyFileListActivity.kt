@@ -17,6 +17,7 @@ class MyFileListActivity : RongBaseNoActionbarActivity(), IActivityFragmentActiv
     override var fragmentDelegate: ActivityFragmentDelegate? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        fragmentCount = savedInstanceState?.getInt("fragmentCount", 0) ?: 0
         // Window flags are set before setContentView, because requestWindowFeature must precede
         // content being added.
         val window = window
@@ -45,6 +46,11 @@ class MyFileListActivity : RongBaseNoActionbarActivity(), IActivityFragmentActiv
         }
         supportFragmentManager.beginTransaction().addToBackStack(Integer.toString(fragmentCount))
             .replace(R.id.rc_ac_fl_storage_folder_list_fragment, fragment).commitAllowingStateLoss()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("fragmentCount", fragmentCount)
     }
 
     override fun onBackPressed() {
