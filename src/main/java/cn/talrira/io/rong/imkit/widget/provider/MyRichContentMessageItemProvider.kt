@@ -63,6 +63,7 @@ class MyRichContentMessageItemProvider : MyRichContentMessageItemProviderVariant
         // later checks and the load use the untrimmed imgUrl.
         content?.imgUrl?.trim { it <= ' ' }?.let {
             if (!TextUtils.isEmpty(it) && content.imgUrl?.contains("null") == false) {
+                imageView.visibility = View.VISIBLE
                 imageView.setResource(content.imgUrl, 0)
                 // Returning early keeps the image visible; every other path falls through and
                 // hides it.
