@@ -49,10 +49,12 @@ class MyRichContentMessageSmallItemProvider : MyRichContentMessageSmallItemProvi
         val holder: ViewHolder = v!!.tag as ViewHolder
         holder.title!!.text = content!!.title
         holder.content!!.text = content.content
-        // With no image URL the image view is left unchanged, so a recycled view can still show
-        // the image from an earlier message.
+        // With no image URL the image view is cleared, so a recycled view does not show the image
+        // from an earlier message.
         if (content.imgUrl != null) {
             holder.img!!.setResource(content.imgUrl, 0)
+        } else {
+            holder.img!!.setImageDrawable(null)
         }
         // Sent messages get the right-hand bubble and received messages the left; message must not
         // be null.
