@@ -23,9 +23,9 @@ class ApiJSApiPlugin(val context: Activity) : JSApiPlugin() {
         this.callbackContext = callbackContext
         when (action) {
             "emp.request" -> {
-                // getString throws when "url" is absent, before any coroutine starts; a missing
-                // body becomes an empty object.
-                val url = args?.getString("url")
+                // A missing "url" is reported through the error callback inside the coroutine; a
+                // missing body becomes an empty object.
+                val url = args?.opt("url")?.toString()
                 val body = args?.optJSONObject("body")?:JSONObject()
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
