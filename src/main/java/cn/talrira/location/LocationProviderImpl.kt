@@ -26,7 +26,8 @@ class LocationProviderImpl : ILocationProvider {
             EventBus.getDefault().register(this)
         }
         mLocationCallback = callBack
-        // A new module replaces any earlier one without releasing it.
+        // A new module replaces any earlier one, which is released first.
+        mBDLocationModule?.release()
         mBDLocationModule = BDLocationModule(context)
         // Requests BD09 coordinates, unlike the BD09LL set in Location.init.
         mBDLocationModule?.getLocation(BaidDuContext.BD09)
