@@ -101,12 +101,13 @@ class AppStorePlugin : IPlugin, IUserBehaviorListener, IAppConfigBehaviorListene
                 AppstoreContext.instance.getAppDetails(application, id, object : IAppstoreRequest {
                     override fun onSuccess(res: JSONObject?) {
                         // A missing "appDetail" key yields a null result rather than an error.
-                        val jsonObject = res?.get("appDetail");
+                        val jsonObject = res?.opt("appDetail");
                         var result = jsonObject?.let {
-                            // The value is cast to a Gson JsonObject, not org.json; any other type
-                            // throws ClassCastException inside onSuccess, outside the try block
-                            // below. A missing name becomes an empty string, a missing icon stays
-                            // null.
+                            // The value is cast to a Gson JsonObject, which is what
+                            // SealAppstoreCallBack.getAppDetails stores under "appDetail"; any
+                            // other type throws ClassCastException inside onSuccess, outside the
+                            // try block below. A missing name becomes an empty string, a missing
+                            // icon stays null.
                             val appName = (jsonObject as JsonObject).get("name")?.asString ?: ""
                             val appIcone = jsonObject.get("icon")?.asString
                             AppDetailInfo(appName, appIcone)
