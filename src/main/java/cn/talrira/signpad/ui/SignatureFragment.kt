@@ -91,7 +91,7 @@ class SignatureFragment : Fragment(),IActivitySignPadBehavior {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.fragment_signature, container, true)
+        return inflater.inflate(R.layout.fragment_signature, container, false)
     }
 
     fun fetchSignature() {
@@ -137,11 +137,11 @@ class SignatureFragment : Fragment(),IActivitySignPadBehavior {
             val signature_root_view =
                 requireView().findViewById<LinearLayout>(R.id.signature)
             signature_root_view.visibility = View.VISIBLE
-            // The bitmap callback may run after the view is gone; requireView would then throw.
+            // The bitmap callback may run after the view is gone; the result is then ignored.
             OkGo.get<Bitmap>(path).execute(object : BitmapCallback() {
                 override fun onSuccess(bitmap : Bitmap?, call: Call?, response: Response?) {
                     val imageView =
-                        requireView().findViewById<ImageView>(R.id.imageView)
+                        view?.findViewById<ImageView>(R.id.imageView) ?: return
                     imageView.setImageBitmap(bitmap)
                 }
             })
