@@ -50,10 +50,9 @@ class WorkSearchListAdapter(context: Context, searchList: List<WorkSearchResultI
     override fun getView(position: Int, conView: View?, parent: ViewGroup): View? {
         val convertView: View
         val holder: ViewHolder
-        // The full item layout is built only when the row has an id and a recycled view was
-        // offered; otherwise the "more" layout is used, so the very first rows drawn with no
-        // convertView always get the simple layout.
-        if (searchList!![position].id!=null && conView!=null) {
+        // The full item layout is built when the row has an id; otherwise the "more" layout is
+        // used.
+        if (searchList!![position].id!=null) {
             // A fresh view is inflated on every call and conView is never reused, so each row pays
             // a full inflate and findViewById pass.
             holder = ViewHolder()
@@ -162,10 +161,11 @@ class WorkSearchListAdapter(context: Context, searchList: List<WorkSearchResultI
             holder = convertViews!!.tag as HeaderViewHolder
         }
         val line = convertViews!!.findViewById(R.id.search_app_group_space) as View
-        // Only the first header hides the separator; a recycled header never sets it back to
-        // VISIBLE, so a header reused for a later position keeps it hidden.
+        // Only the first header hides the separator; every other header shows it.
         if (position == 0) {
             line.visibility = View.GONE
+        } else {
+            line.visibility = View.VISIBLE
         }
         holder.search_app_group!!.text = searchList!![position].sectionName
         return convertViews
