@@ -93,12 +93,15 @@ public class Element {
     }
     
     /**
-     * Children are dropped from the list, but their mParent and mIndex are left as they were.
+     * Children are dropped from the list and detached from this element; this element stays in
+     * its parent, keeping its parent link.
      */
     public void clear() {
         mValues.clear();
+        for (int i = 0; i < mChildren.size(); i += 1) {
+            mChildren.get(i).mParent = null;
+        }
         mChildren.clear();
-        mParent = null;
     }
     
     public void refreshIndices(int start) {
