@@ -22,6 +22,9 @@ import com.elnovex.widget.InkView;
 public class PennableLayout extends InkView {
 	private static final String ACTION_PEN_SELECT = "com.elnovex.SWITCHPENFINISH";
 
+	private boolean mPenIconEnabled;
+	private boolean mPenReceiverRegistered;
+
 	private final BroadcastReceiver mPenChangedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -156,10 +159,12 @@ public class PennableLayout extends InkView {
 	}	
 	
 	/**
-	 * Each call with true registers the same receiver again. A call with false unregisters it, and
-	 * Android throws IllegalArgumentException if it is not currently registered.
+	 * A call with true registers the receiver once. A call with false unregisters it if it is
+	 * registered. Detaching the view from its window unregisters it, and attaching registers it
+	 * again while enabled.
 	 */
 	public void showPenIconOnTaskBar(boolean enable) {
+		mPenIconEnabled = enable;
 		PenUtils.requestPen(getContext(), getPackageName(), enable);
 		if (enable) {
 			registerPenChangedReceiver();
@@ -174,12 +179,34 @@ public class PennableLayout extends InkView {
 	}
 	
 	private void registerPenChangedReceiver() {
+		if (mPenReceiverRegistered) {
+			return;
+		}
 		IntentFilter filter = new IntentFilter(ACTION_PEN_SELECT);
 		getContext().registerReceiver(mPenChangedReceiver, filter);	
+		mPenReceiverRegistered = true;
 	}
 	
 	private void unregisterPenChangedReceiver() {
+		if (!mPenReceiverRegistered) {
+			return;
+		}
 		getContext().unregisterReceiver(mPenChangedReceiver);
+		mPenReceiverRegistered = false;
+	}
+	
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mPenIconEnabled) {
+			registerPenChangedReceiver();
+		}
+	}
+	
+	@Override
+	public void onDetachedFromWindow() {
+		unregisterPenChangedReceiver();
+		super.onDetachedFromWindow();
 	}
 	
 	/**
