@@ -131,11 +131,12 @@ public class SpanText5Bridge extends AbstractBridge {
 				continue;
 			}
 			value = childElement.getAttribute(576);
-			char data[] = value.getCharArray();
+			char data[] = null;
     		String str = null;
     		try{
-    				// A missing char array triggers the NullPointerException, which makes the
-    				// method return the span built so far.
+    				// A missing attribute or char array triggers the NullPointerException, which
+    				// makes the method return the span built so far.
+    				data = value.getCharArray();
     				str = new String(data,0,data.length);
     		}catch(NullPointerException e){
     			e.printStackTrace();
