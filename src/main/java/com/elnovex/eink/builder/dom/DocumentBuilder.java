@@ -60,8 +60,9 @@ public class DocumentBuilder {
             }
         } else {
             // A kept parser is replaced only when its type disagrees with the first byte; any byte
-            // other than 0 or 1 keeps whatever parser is set.
-            if (data[0] == 1 && !(mParser instanceof H8XmlParser)) {
+            // other than 0 or 1 keeps whatever parser is set. H5XmlParser extends H8XmlParser, so
+            // the H8 check compares the exact class.
+            if (data[0] == 1 && mParser.getClass() != H8XmlParser.class) {
                 mParser = new H8XmlParser();
             } else if (data[0] == 0 && !(mParser instanceof H5XmlParser)) {
                 mParser = new H5XmlParser();

@@ -76,7 +76,7 @@ public class SimpleStrokesBuilder {
         try {
             Document doc =  load(data);
             // Only the first top-level element is treated as the canvas; later ones are ignored.
-            if (doc.size() > 0) {
+            if (doc != null && doc.size() > 0) {
                 Element canvas = doc.get(0);
                 Value canvasRect = canvas.getAttribute(112);
                 if (canvasRect != null) {
@@ -186,20 +186,23 @@ public class SimpleStrokesBuilder {
     }
 
     /**
-     * Returns null for null or empty data; the parser type is fixed on first use and not changed
-     * for later data.
+     * Returns null for null or empty data; the parser type follows the format byte of each data.
      */
     public Document load(byte[] data) throws SAXException, DataFormatException {
         if (null == data || data.length == 0) {
             return null;
         }
         // the first byte selects the data format: 0 for H5, 1 for H8
-        if (null == mParser) {
+        {
             if (data[0] == 0) {
-                mParser = new H5XmlParser();
+                if (null == mParser || mParser.getClass() != H5XmlParser.class) {
+                    mParser = new H5XmlParser();
+                }
             } else if (data[0] == 1) {
-                mParser = new H8XmlParser();
-            } else {
+                if (null == mParser || mParser.getClass() != H8XmlParser.class) {
+                    mParser = new H8XmlParser();
+                }
+            } else if (null == mParser) {
                 // Only 0 and 1 are accepted as format bytes on first use; any other byte is
                 // rejected.
                 throw new DataFormatException("format err:" + data[0]);
