@@ -181,6 +181,7 @@ public class EditableImpl implements Editable {
 	
     public void markDirty() {
     	nodeCache.clear();
+    	nodeArray = null;
     	dirty = true;
     }
     
@@ -204,8 +205,7 @@ public class EditableImpl implements Editable {
     }
 
     /**
-     * After a change, length() can clear dirty first and leave a stale array here; only a null
-     * array or a dirty flag triggers a rebuild.
+     * A change drops the cached array, so a null array or a dirty flag triggers a rebuild.
      */
     private void ensureNodeArray() {
     	if (nodeArray == null || dirty) {
