@@ -38,10 +38,11 @@ public class EventSupport {
 		return (useCapture) ? captureListeners : bubbleListeners;
 	}
     /**
-     * Throws if either list was never created, and is true when just one of the two is empty.
+     * True when neither list holds a listener; a list that was never created counts as empty.
      */
     public boolean isEmptyEventListener() {
-        return captureListeners.size() == 0 || bubbleListeners.size() == 0;
+        return (captureListeners == null || captureListeners.size() == 0)
+                && (bubbleListeners == null || bubbleListeners.size() == 0);
     }
 	/**
 	 * 投递事件：先由外向内通知各祖先节点的捕获监听器，再通知目标节点的监听器。
