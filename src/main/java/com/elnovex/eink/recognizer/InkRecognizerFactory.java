@@ -68,8 +68,8 @@ public class InkRecognizerFactory {
 		}
 
 		/**
-		 * Created lazily on first use; if the remote call fails this returns null and the caller
-		 * throws NullPointerException.
+		 * Created lazily on first use; if the remote call fails an IllegalStateException carrying
+		 * the cause is thrown.
 		 */
 		private BackgroundRecognizer getBackgroundRecognizer() {
 			if (backgroundRecognizer == null) {
@@ -77,7 +77,7 @@ public class InkRecognizerFactory {
 					backgroundRecognizer = recognizerFactory.createBackgroundRecognizer();
 					configureRecognizer(backgroundRecognizer);
 				} catch (RemoteException e) {
-					e.printStackTrace();
+					throw new IllegalStateException("Could not create background recognizer", e);
 				}
 			}
 			return backgroundRecognizer;
@@ -122,7 +122,7 @@ public class InkRecognizerFactory {
 					simpleRecognizer = recognizerFactory.createSimpleRecognizer();
 					configureRecognizer(simpleRecognizer);
 				} catch (RemoteException e) {
-					e.printStackTrace();
+					throw new IllegalStateException("Could not create simple recognizer", e);
 				}
 			}
 			return simpleRecognizer;
