@@ -119,7 +119,7 @@ public class CharNodeRI extends GraphicsNodeRI implements Layoutable {
             	
             	//内存字符串中查找关键字
             	int mTempPosition = InkRenderImpl.mNoteText.indexOf(InkRenderImpl.mKeyword,mKeyPosition);
-            	if((mcurrentPosition >= mTempPosition) && (mcurrentPosition < (mTempPosition + InkRenderImpl.mKeyword.length())))
+            	if((mTempPosition >= 0) && (mcurrentPosition >= mTempPosition) && (mcurrentPosition < (mTempPosition + InkRenderImpl.mKeyword.length())))
             	{
             		Paint pa = new Paint();
                     pa.setColor(Color.YELLOW);
