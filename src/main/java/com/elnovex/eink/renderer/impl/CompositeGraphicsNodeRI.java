@@ -200,6 +200,11 @@ public class CompositeGraphicsNodeRI extends GraphicsNodeRI implements
 					gn.parent = this;
 					rendererMap.put(seq2.nodeAt(i), nr);
 					rendererMap.remove(seq1.nodeAt(i));
+					if (nr instanceof CompositeGraphicsNodeRI) {
+						CompositeGraphicsNodeRI comp = (CompositeGraphicsNodeRI) nr;
+						comp.setHashMap(rendererMap);
+						comp.rebuildChildren();
+					}
 					children.remove(j);
 					children.add(j, nr);
 					ri.dispose();
