@@ -47,6 +47,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
 	private float contentHeight = 0f;
 	private int nodeCount = 0;
 	private boolean firstLine;
+	private boolean lastLine;
 	private RectF boundsRect;
 	private Matrix matrix2;
 	public ResourceManager resourceManager = ResourceManager.getDefault();
@@ -136,13 +137,12 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
 		if(enterMark == null){
 			return null;
 		}
-		// Density is truncated to int, so a density of 1.5 scales the drawable by 1, and below 1
-		// it gets a zero-size rect.
-		int wordScale = (int) getRenderContext().getScreenDensity();
+		// The drawable's intrinsic size is scaled by the screen density.
+		float wordScale = getRenderContext().getScreenDensity();
 		int x = (int) left;
 		int y = (int) lttop;
-		int right = x + wordScale * enterMark.getIntrinsicWidth();
-		int bottom = y + wordScale * enterMark.getIntrinsicHeight();
+		int right = x + (int) (wordScale * enterMark.getIntrinsicWidth());
+		int bottom = y + (int) (wordScale * enterMark.getIntrinsicHeight());
 		Rect r = new Rect(x, y, right, bottom);
 		return r;
 	}
@@ -230,9 +230,8 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
 		if(line == -1||nodeCount == 0){
 			return adjustForLineSpacing(getRenderContext().getTextHeight());
 		}
-		// Uses the next line's top, so the last line yields 0 minus its own top, as getLineTop
-		// returns 0 past the end.
-		return lineInfo.getLineTop(line + 1) - lineInfo.getLineTop(line);
+		// Uses the line's own descent minus its top, which is its spaced height.
+		return lineInfo.getLineDescent(line) - lineInfo.getLineTop(line);
 	}
 
 	public float getLineWidth(int line) {
@@ -312,6 +311,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
 		float currentLineTotalHight = 0;
 		int currentLineStartNode = 0;
 		firstLine = true;
+		lastLine = false;
 		ListIterator<GraphicsNodeRenderer> iterator = listIterator();
 		while (iterator.hasNext()) {
 			GraphicsNodeRenderer child = iterator.next();
@@ -351,6 +351,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
 				adjustForLineSpacing(currentLineMaxHeight));
 		// Pre-increment turns the last index into an exclusive end, so nodeCount becomes the
 		// number of children laid out.
+		lastLine = true;
 		alignLine(++currentNode, currentLineWidth);
 		contentHeight = currentLineTotalHight  + adjustForLineSpacing(currentLineMaxHeight);
 		contentWidth = currentLineMaxWidth;
@@ -406,7 +407,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
 			blank = 0;
 			break;
 		case 3: // justified, except the last line
-			if (currentLine == getLineCount() - 1) {
+			if (lastLine) {
 				space = 0;
 				blank = 0;
 			} else {
