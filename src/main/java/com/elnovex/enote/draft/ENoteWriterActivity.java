@@ -72,6 +72,7 @@ import com.elnovex.widget.inkBrowser.gvt.enote.ParagraphsCache;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class ENoteWriterActivity extends Activity implements EnoteTabView.OnTabSelectedListener {
@@ -1346,10 +1347,19 @@ public class ENoteWriterActivity extends Activity implements EnoteTabView.OnTabS
             Bitmap bitmap = null;
             try {
                 // Load the bitmap from the file path specified by the URI
-                bitmap = BitmapFactory.decodeStream(cr.openInputStream(imageFileUri));
+                InputStream in = cr.openInputStream(imageFileUri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
 
                 mEditor.doInsertPicAction(bitmap);
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == REQUEST_CODE_EXPORT_ROUTE) {
@@ -1585,7 +1595,7 @@ public class ENoteWriterActivity extends Activity implements EnoteTabView.OnTabS
                 pdfPath = path
                         .replace("mydoc", ".lianyong")
                         .replace("drft", "pdf");
-                FileUtils.deleteContents(new File(pdfPath));
+                new File(pdfPath).delete();
             } else {
 
 
