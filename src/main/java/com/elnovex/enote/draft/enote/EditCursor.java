@@ -25,7 +25,7 @@ public class EditCursor {
     /** 位置*/
     private EnotePosition mPosition;
     /** 用于保存光标点的位置对象*/
-    static private Point mCursorBottomPoint = new Point();
+    private Point mCursorBottomPoint = new Point();
 
     /** 绘制时需要的padding*/
     final static private int DRAW_PADDING_BOTTOM = 7;
