@@ -138,7 +138,13 @@ public class EditorEraser implements EditorAutoScroller.OnAutoScrollListener{
             return;
         }
         mStatus = STATUS.DELETING;
-        mEndPosition = end;
+        // 模式2下松开位置不在同一段落的同一行时，保留最后一次有效的终点
+        if(mEditor.getMode() != 2 || (mStartPosition.isFocusStroke == end.isFocusStroke &&
+                mStartPosition.getIndex() == end.getIndex())){
+            mEndPosition = end;
+        }else if(mEndPosition == null){
+            mEndPosition = mStartPosition;
+        }
         // The fade runs with positions captured now; a later start cannot change them.
         FadingBgTimer timer = new FadingBgTimer(mStartPosition, mEndPosition);
         timer.start();
