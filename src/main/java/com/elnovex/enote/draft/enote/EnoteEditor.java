@@ -102,6 +102,7 @@ public class EnoteEditor extends View implements EditCursor.CursorChangeListener
         mGesture = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                mScroller.forceFinished(true);
                 return true;
             }
 
