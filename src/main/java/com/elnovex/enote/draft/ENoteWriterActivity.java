@@ -363,8 +363,9 @@ public class ENoteWriterActivity extends Activity implements EnoteTabView.OnTabS
                     && mInputWindow.isShowing()) {
 
 
+                // getWindowPositon already subtracts the scroll offset.
                 if (!EnoteUtil.checkIsInView(mEditor, cursorAbsolute.y
-                        - mEditor.getScrollY() + (targetY - startY), 0,
+                        + (targetY - startY), 0,
                         mInputWindow.getHeight())) {
                     mInputWindow.dismiss();
                     mInputWindow.resetAutoHide(true);

@@ -30,7 +30,8 @@ public class EnoteUtil {
         }
         int[] loc = new int[2];
         view.getLocationInWindow(loc);
-        return new Point(loc[0] + view.getPaddingLeft() + p.x, loc[1] + view.getPaddingTop() + p.y);
+        return new Point(loc[0] + view.getPaddingLeft() + p.x - view.getScrollX(),
+                loc[1] + view.getPaddingTop() + p.y - view.getScrollY());
     }
 
     /** The file name without its extension. */
