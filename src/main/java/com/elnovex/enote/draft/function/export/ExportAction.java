@@ -75,28 +75,41 @@ public class ExportAction extends AsyncTask<Void, Void, File> {
 
     private void writePdf(Paragraphs paragraphs, File out) throws Exception {
         Document document = new Document(PageSize.A4);
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(out));
-        document.open();
-        BaseFont font = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.WINANSI, BaseFont.NOT_EMBEDDED);
-        PdfContentByte cb = writer.getDirectContent();
-        float top = PageSize.A4.getHeight() - MARGIN;
-        float y = top;
-        for (int i = 0; i < paragraphs.count(); i++) {
-            if (y - 2 * ROW < MARGIN) {
-                document.newPage();
-                y = top;
+        FileOutputStream fos = new FileOutputStream(out);
+        boolean done = false;
+        try {
+            PdfWriter writer = PdfWriter.getInstance(document, fos);
+            document.open();
+            BaseFont font = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.WINANSI, BaseFont.NOT_EMBEDDED);
+            PdfContentByte cb = writer.getDirectContent();
+            float top = PageSize.A4.getHeight() - MARGIN;
+            float y = top;
+            for (int i = 0; i < paragraphs.count(); i++) {
+                if (y - 2 * ROW < MARGIN) {
+                    document.newPage();
+                    y = top;
+                }
+                Paragraph p = paragraphs.getParagraph(i);
+                Editable[] e = p.getEditable();
+                drawHandwriting(cb, e.length > 1 ? e[1] : e[0], MARGIN, y - ROW);
+                cb.beginText();
+                cb.setFontAndSize(font, 12);
+                cb.setTextMatrix(MARGIN, y - ROW - 14);
+                cb.showText(printable(e[0].toString()));
+                cb.endText();
+                y -= 2 * ROW;
             }
-            Paragraph p = paragraphs.getParagraph(i);
-            Editable[] e = p.getEditable();
-            drawHandwriting(cb, e.length > 1 ? e[1] : e[0], MARGIN, y - ROW);
-            cb.beginText();
-            cb.setFontAndSize(font, 12);
-            cb.setTextMatrix(MARGIN, y - ROW - 14);
-            cb.showText(printable(e[0].toString()));
-            cb.endText();
-            y -= 2 * ROW;
+            document.close();
+            done = true;
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException ignored) {
+            }
+            if (!done) {
+                out.delete();
+            }
         }
-        document.close();
     }
 
     /** Each character's pen points, scaled to fit a ROW-high box, one box after another. */
