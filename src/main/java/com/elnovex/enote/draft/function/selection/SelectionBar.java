@@ -237,7 +237,8 @@ public class SelectionBar implements View.OnClickListener {
             int what = msg.what;
             // Clearing mScrollTimer here lets updatePosition() start a fresh timer later.
             if (what == HANDLER_CANCEL) {
-                if (mScrollTimer != null) {
+                if (mScrollTimer != null && mLayoutParams.x == mDestinateScrollX
+                        && mLayoutParams.y == mDestinateScrollY) {
                     mScrollTimer.cancel();
                     mScrollTimer.purge();
                     mScrollTimer = null;
@@ -446,7 +447,9 @@ public class SelectionBar implements View.OnClickListener {
             if (mLayoutParams != null) {
                 mLayoutParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.selectionbar_text_width);
             }
-            mView.findViewById(R.id.selectionbar_candidate_bt).setVisibility(View.VISIBLE);
+            if (showingViewType != VIEW_TYPE.CANDIDATE) {
+                mView.findViewById(R.id.selectionbar_candidate_bt).setVisibility(View.VISIBLE);
+            }
         }
         else {
             // 如果是笔画选中，不存在候选.
