@@ -51,7 +51,7 @@ public class ColorPickerPopup extends Dialog {
         HEIGHT = context.getResources().getDimensionPixelSize(R.dimen.color_selector_popup_height);
         DisplayMetrics metric = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(metric);
-        SCREEN_HEIGHT = metric.widthPixels;
+        SCREEN_HEIGHT = metric.heightPixels;
         this.mAnchor = anchor;
         mView = new ColorPickerView(context, color);
         setCanceledOnTouchOutside(true);
