@@ -356,13 +356,13 @@ public class HandInputView extends FrameLayout implements View.OnHoverListener {
                     for (int j = firstStroke[i] + 1, psCount = lastStroke[i]; j < psCount; j++) {
                         strkList.add(strks.get(j));
                     }
-                    // Here the end index is lastPoint[i] without +1, but the single-stroke branch
-                    // below adds +1, so the two branches cut the last point differently.
+                    // The end index is lastPoint[i] + 1, as in the single-stroke branch below, so
+                    // the segment's last point is kept.
                     Stroke lastcpStrk = (Stroke) InkFactory
                             .subStroke(
                                     strks.get(lastStroke[i]),
                                     0,
-                                    lastPoint[i]);
+                                    lastPoint[i] + 1);
                     if (lastcpStrk != null) {
                         strkList.add(lastcpStrk);
                     }
@@ -707,15 +707,18 @@ public class HandInputView extends FrameLayout implements View.OnHoverListener {
                 
                 Stroke latestStroke = strokeList.get(strokeList.size() - 1);
                 
-                // A single stroke means a new round, so engine state left from the previous round
-                // is cleared before the first stroke is added.
-                if (strokeList.size() == 1) { // 第一笔的时候，就需要把引擎内部做清理工作
+                // The first submit of a round clears engine state left from the previous round and
+                // sends all of the round's strokes.
+                if (recogIdList.isEmpty()) { // 第一笔的时候，就需要把引擎内部做清理工作
                     mRecognizer.clear();
+                    for (Stroke s : strokeList) {
+                        mRecognizer.addStroke(s.getPoints());
+                    }
+                } else {
+                    // Later submits send only the newest stroke, because the engine keeps the
+                    // earlier strokes of the round from previous submits.
+                    mRecognizer.addStroke(latestStroke.getPoints());
                 }
-                
-                // Only the newest stroke is sent, because the engine keeps the earlier strokes of
-                // the round from previous submits.
-                mRecognizer.addStroke(latestStroke.getPoints());
                 int recogSerialId = mRecognizer.submit();
                 recogIdList.add(recogSerialId);
                 // For a round that is already frozen the id of this submit becomes the finish id;
