@@ -169,7 +169,7 @@ public abstract class AbsCandidateView extends FrameLayout implements View.OnCli
 			strokeArrs = new StrokeNode[strokesArr.length][strokesArr[0].length];
 			for (int i=0; i < strokeArrs.length; i++) {
 				for (int j=0; j < strokeArrs[i].length; j++) {
-					Strokes strokes = strokesArr[i][j];
+					Strokes strokes = j < strokesArr[i].length ? strokesArr[i][j] : null;
 					if (strokes != null) {
 						strokeArrs[i][j] = (StrokeNode) InkFactory.mergerStorkes(strokes);
 					}
@@ -276,6 +276,9 @@ public abstract class AbsCandidateView extends FrameLayout implements View.OnCli
 			setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (!mIsButtonEnable) {
+						return;
+					}
 					Editable[] editableArr = EnoteSelectionUtil.getEditableArr(mEditor,
 							startPosition, endPosition);
 					if (editableArr != null && editableArr.length != 0) {
