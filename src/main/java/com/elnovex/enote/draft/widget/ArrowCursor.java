@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.elnovex.enote.draft.R;
 
 public class ArrowCursor extends View {
@@ -73,7 +76,16 @@ public class ArrowCursor extends View {
 		if (resId < 0) {
 			return null;
 		}
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(resId));
+		InputStream stream = context.getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				// Nothing more can be done if the stream fails to close.
+			}
+		}
 	}
 	
 	private Bitmap mArrowBitmap;
