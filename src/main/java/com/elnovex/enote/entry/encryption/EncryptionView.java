@@ -97,11 +97,10 @@ public class EncryptionView extends PasswordInputView{
 		mEncryptionProgress.show();
 		if(!TextUtils.isEmpty(password)) {
 			int cancelType = -1;
-			// These compare by reference, not equalsIgnoreCase, so the length statistic is sent
-			// only when mDialogType is the identical string instance.
-			if("dialog_of_encryption" == mDialogType) {
+			// These compare with equalsIgnoreCase, like the other dialog type checks in this view.
+			if("dialog_of_encryption".equalsIgnoreCase(mDialogType)) {
 				cancelType = 1;
-			}else if("dialog_of_change_pwd" == mDialogType) {
+			}else if("dialog_of_change_pwd".equalsIgnoreCase(mDialogType)) {
 				cancelType = 3;
 			}
 			if(cancelType>0)
