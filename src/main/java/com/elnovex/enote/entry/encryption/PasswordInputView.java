@@ -454,6 +454,7 @@ public abstract class PasswordInputView extends RelativeLayout {
         mOKButton.setClickable(clickable);
         mOKButtonValidate.setClickable(clickable);
         mOKButtonCopy.setClickable(clickable);
+        mOKButtonValidateSplit.setClickable(clickable);
     }
 
     /**
