@@ -163,11 +163,14 @@ public class SafeDataWriter<Data> extends AbstractDataWriter<Data> {
             result = oldFile.renameTo(newFile);
             if (!result) { // rename failed, fall back to copy and delete
                 result = FileUtil.copyFile(oldFile, newFile);
-                // The source is deleted even when the copy failed, so a failed fallback can lose
+                // The source is deleted only once the copy succeeded, so a failed fallback keeps
                 // the old file.
-                FileUtil.deleteFile(oldFile);
+                if (result) {
+                    FileUtil.deleteFile(oldFile);
+                }
             }
         } catch (Exception e) {
+            Log.e(TAG, "Rename " + oldFile + " to " + newFile + " failed", e);
         }
 
         return result;
