@@ -173,8 +173,7 @@ public final class Strokes implements Parcelable{
     }
 
     /**
-     * The result goes to dst, yet this object's mChanged is the one that is bumped, and dst's is
-     * not.
+     * The result goes to dst, so dst's mChanged is the one that is bumped.
      */
     public void offset(float x, float y, Strokes dst) {
         if (Library.is64bits()) {
@@ -183,7 +182,7 @@ public final class Strokes implements Parcelable{
             Strokes32.strokes_offset((int)mNativeStrokes, x, y, (int)dst.mNativeStrokes);
         }
         
-        mChanged++;
+        dst.mChanged++;
     }
 
     public void transform(Matrix m) {
@@ -198,7 +197,7 @@ public final class Strokes implements Parcelable{
     }
 
     /**
-     * The result goes to dst, but only this object's mChanged is incremented.
+     * The result goes to dst, so only dst's mChanged is incremented.
      */
     public void transform(Matrix matrix, Strokes dst) {
         if (Library.is64bits()) {
@@ -206,7 +205,7 @@ public final class Strokes implements Parcelable{
         } else {
             Strokes32.strokes_transform((int)mNativeStrokes, (int)getNativeMatrix(matrix), (int)dst.mNativeStrokes);
         }
-        mChanged++;
+        dst.mChanged++;
     }
 
     public void set(Strokes strokes) {
