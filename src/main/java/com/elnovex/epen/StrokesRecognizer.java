@@ -76,9 +76,11 @@ public class StrokesRecognizer implements BackgroundRecognizer {
     @Override
     public void setEventListener(EventListener listener) {
 
-        // Unlike the other methods this has no null check and throws if the recognizer was never
-        // created or was disposed.
-        mRecognizer.setEventListener(new EventListenerAdaptor(listener, mHandler));
+        // Like the other methods this does nothing if the recognizer was never created or was
+        // disposed.
+        if (mRecognizer != null) {
+            mRecognizer.setEventListener(new EventListenerAdaptor(listener, mHandler));
+        }
     }
 
     @Override
