@@ -175,7 +175,13 @@ public class StrokesRendererImpl implements StrokesRenderer {
 
     @Override
     public StrokesRenderer deepClone() throws CloneNotSupportedException {
-        return new StrokesRendererImpl(this);
+        // Strokes.CREATOR reads nothing back, so the points are copied with the copy constructor;
+        // the outline is brought up to date first, so it matches the copied strokes.
+        StrokesRendererImpl r = new StrokesRendererImpl(new Strokes(mStrokes), new Path(getOutline()));
+        r.mPenWidth = mPenWidth;
+        r.mPentip = mPentip;
+        r.mColor = mColor;
+        return r;
     }
 
     @Override
