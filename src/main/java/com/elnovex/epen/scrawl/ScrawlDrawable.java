@@ -97,7 +97,14 @@ public class ScrawlDrawable {
                 if (intercepted) {
                     return true;
                 }
-                dispatchPenMove(event);
+                if (dispatchPenMove(event) == Scrawl.INTERCEPTED) {
+                    stopCurrentStroke();
+                    intercepted = true;
+                    if (v != null) {
+                        v.invalidate();
+                    }
+                    return true;
+                }
                 return board.onActionMove(v, event);
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
