@@ -75,9 +75,8 @@ public class FreeInputEditText extends RelativeLayout implements FreeInputView.R
         
         @Override
         public void afterTextChanged(Editable text) {
-            // The rollback is skipped when no non-empty snapshot exists. beforeTextChanged only
-            // stores a snapshot for non-empty text, so a stale one from an earlier edit may be
-            // used.
+            // The rollback is skipped when no non-empty snapshot exists. beforeTextChanged clears
+            // the snapshot for empty text, so a stale one from an earlier edit is never used.
             if (maxLinesForEdit > 0 && editableText.getLineCount() > maxLinesForEdit && !TextUtils.isEmpty(s)) {
                 // The watcher detaches itself while it rewrites the text. Otherwise delete and
                 // append would call afterTextChanged again, with the snapshot already overwritten.
@@ -95,6 +94,8 @@ public class FreeInputEditText extends RelativeLayout implements FreeInputView.R
                 int after) {
             if (!TextUtils.isEmpty(s)) {
                 this.s = new String(s.toString());
+            } else {
+                this.s = null;
             }
             
         }
@@ -674,6 +675,7 @@ public class FreeInputEditText extends RelativeLayout implements FreeInputView.R
 		if (editableText != null) {
 			removeView(this.editableText.getShowView());
 			this.editableText = editableText;
+			addView(editableText.getShowView(), 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 
 		if (this.editableText != null) {
@@ -878,7 +880,8 @@ public class FreeInputEditText extends RelativeLayout implements FreeInputView.R
 	 * pen click listener is notified afterwards.
 	 */
 	private void dispatchClick(float x, float y) {
-	    MotionEvent clickEvent = MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+	    long now = SystemClock.uptimeMillis();
+	    MotionEvent clickEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0);
 	    editableText.onTouchEvent(clickEvent);
 	    clickEvent.recycle();
 	    if (clickEventListener != null) {
