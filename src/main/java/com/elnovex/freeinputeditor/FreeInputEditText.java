@@ -630,7 +630,7 @@ public class FreeInputEditText extends RelativeLayout implements FreeInputView.R
             inputConnection.sendKeyEvent(downEvent);
             downEvent.recycle();
             // The up event reuses the down time so both events form one key press.
-            KeyEvent upEvent = new KeyEvent(SystemClock.uptimeMillis(), eventTime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+            KeyEvent upEvent = new KeyEvent(eventTime, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             inputConnection.sendKeyEvent(upEvent);
             upEvent.recycle();
         } else if (result != null && result.equals("\b")) {
@@ -638,7 +638,7 @@ public class FreeInputEditText extends RelativeLayout implements FreeInputView.R
             KeyEvent downEvent = new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             inputConnection.sendKeyEvent(downEvent);
             downEvent.recycle();
-            KeyEvent upEvent = new KeyEvent(SystemClock.uptimeMillis(), eventTime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+            KeyEvent upEvent = new KeyEvent(eventTime, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             inputConnection.sendKeyEvent(upEvent);
             upEvent.recycle();
         }

@@ -523,7 +523,7 @@ public class FreeInputEditTextBlock extends RelativeLayout implements
             inputConnection.sendKeyEvent(keyEvent);
             keyEvent.recycle();
 
-            keyEvent = new KeyEvent(SystemClock.uptimeMillis(), downTime,
+            keyEvent = new KeyEvent(downTime, SystemClock.uptimeMillis(),
                     KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER,
                     0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             inputConnection.sendKeyEvent(keyEvent);
@@ -536,7 +536,7 @@ public class FreeInputEditTextBlock extends RelativeLayout implements
             inputConnection.sendKeyEvent(keyEvent);
             keyEvent.recycle();
 
-            keyEvent = new KeyEvent(SystemClock.uptimeMillis(), downTime,
+            keyEvent = new KeyEvent(downTime, SystemClock.uptimeMillis(),
                     KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL,
                     0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             inputConnection.sendKeyEvent(keyEvent);
