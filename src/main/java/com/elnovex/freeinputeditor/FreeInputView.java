@@ -312,7 +312,8 @@ public class FreeInputView extends FrameLayout {
 
 					// If candidates for this id already arrived, they are delivered now; otherwise
 					// charCandidate delivers them when they come in.
-					if (recognizerCallback.result.recogId == recogId) {
+					if (recognizerCallback.result.recogId == recogId
+							&& recognizerCallback.result.candidates != null) {
 						handleRecognizeResult(recognizerCallback.result);
 					}
 				}
