@@ -202,8 +202,8 @@ public class TextBlockSelectionArrows {
 		}
 
 		/**
-		 * Touch handling is done here and mirrored in onTouchEvent; both return false, and the two
-		 * copies must be kept in step.
+		 * Touch handling is done here and mirrored in onTouchEvent; this one returns true so the
+		 * gesture keeps arriving, and the two copies must be kept in step.
 		 */
 		@Override
 		public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -259,7 +259,7 @@ public class TextBlockSelectionArrows {
 	            }
 	        	break;
 			}
-			return false;
+			return true;
 		}
 
 		@Override
