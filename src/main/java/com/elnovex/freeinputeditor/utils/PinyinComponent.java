@@ -26,6 +26,8 @@ public class PinyinComponent {
 
     private IPinyinDecoderService decoderService;
 
+    private boolean serviceBound;
+
     /**
      * Receives the decoder service once it is bound.
      */
@@ -72,7 +74,7 @@ public class PinyinComponent {
                 final Intent intent = new Intent("com.elnovex.softkeyboard.Pinyin_Decoder_Service");
                 intent.setComponent(new ComponentName("com.elnovex.softkeyboard",
                 "com.elnovex.softkeyboard.PinyinDecoderService"));
-                appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                serviceBound = appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                 Log.d("TAG", "Pinyin Component success to start pinyin service");
             } else {
                 uninitializeContext();
@@ -84,9 +86,9 @@ public class PinyinComponent {
 
     public void uninitializeContext() {
         try {
-            // Unbinds only once the service has connected; a bind still pending when this runs is
-            // left in place.
-            if (decoderService != null) {
+            // Unbinds whenever a bind was made, including one whose connection is still pending.
+            if (serviceBound) {
+                serviceBound = false;
                 appContext.unbindService(connection);
                 decoderService = null;
             }
