@@ -125,11 +125,9 @@ public class TextBlockTouchEventUtil {
                 dy = -view.getScrollY();
             }
             if (!params.isSideKeyDown()) {
-                if (listener.onScrollBy(0, (int) dy)) {
-                    // Clearing samples after an accepted scroll makes the fling velocity on
-                    // release depend only on later movement.
-                    velocityTracker.clear();
-                }
+                // Samples are kept after an accepted scroll so the fling velocity reflects the
+                // recent drag.
+                listener.onScrollBy(0, (int) dy);
             }
 
             if (params.isMoved() && params.isSideKeyMove()) {
