@@ -32,10 +32,9 @@ public class ControlBarView extends LinearLayout implements View.OnClickListener
 	
 	private Context context;
 	/**
-	 * Static, so every ControlBarView shares which key is repeating. A touch on one bar changes
-	 * what another bar's repeat sends.
+	 * The key that is repeating on this ControlBarView. Each bar keeps its own.
 	 */
-	private static int repeatViewId;
+	private int repeatViewId;
 	private InputResultListener inputResultListener;
 	
 	public RepeateHandler mRepeateHandler;
@@ -73,15 +72,19 @@ public class ControlBarView extends LinearLayout implements View.OnClickListener
 	private View.OnTouchListener repeatTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-        	repeatViewId = v.getId();
             int action = event.getAction();
             switch (action) {
             case MotionEvent.ACTION_DOWN :
-                startRepeatAction();
+                if (!mIsStart) {
+                    repeatViewId = v.getId();
+                    startRepeatAction();
+                }
                 break;
             case MotionEvent.ACTION_UP :
             case MotionEvent.ACTION_CANCEL :
-                stopRepeatAction();
+                if (v.getId() == repeatViewId) {
+                    stopRepeatAction();
+                }
                 break;
             default :
                 break;
