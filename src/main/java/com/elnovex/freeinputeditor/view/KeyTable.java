@@ -3,6 +3,8 @@ package com.elnovex.freeinputeditor.view;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Vector;
 
@@ -160,6 +162,7 @@ public class KeyTable {
 		this.rowItems = null;
 
 		XmlPullParserFactory factory;
+		InputStream input = null;
 		try {
 			factory = XmlPullParserFactory.newInstance();
 
@@ -167,7 +170,8 @@ public class KeyTable {
 			AssetManager assetsManager = resource.getAssets();
 			// The XML always comes from the "symbols.xml" asset, whatever keyTableID this table
 			// was created with, so every table ID loads the same rows.
-			parser.setInput(assetsManager.open("symbols.xml"), "utf-8");
+			input = assetsManager.open("symbols.xml");
+			parser.setInput(input, "utf-8");
 			int eventType = parser.getEventType();
 
 			List<KeyItem> keyItems = null;
@@ -187,6 +191,8 @@ public class KeyTable {
 						_rowItems.add(rowItem);
 					} else if (nodeName.equals("KeyItem")) {
 						KeyItem keyItem = parseKeyItem(parser);
+						if (keyItem == null)
+							throw new IllegalArgumentException("Invalid KeyItem");
 						// A KeyItem before any RowItem tag leaves keyItems null and throws here;
 						// the catch below then discards the whole table and returns false.
 						keyItems.add(keyItem);
@@ -203,6 +209,14 @@ public class KeyTable {
 			// so far; the table is all or nothing.
 			_rowItems = null;
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		if (_rowItems != null) {
