@@ -146,8 +146,8 @@ public class PennableLayout extends FrameLayout {
     public void setWritableArea(RectF area) {
         if (mInkCanvas != null) {
             SelectionFilter filter = mInkCanvas.getSelection().getSelectionFilter();
-            if (area == null) filter.setWritableArea(Float.MIN_VALUE, Float.MIN_VALUE, Float.MAX_VALUE, Float.MAX_VALUE);
-            filter.setWritableArea(area);
+            if (area == null) filter.setWritableArea(-Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE);
+            else filter.setWritableArea(area);
         }
     }
 
@@ -180,7 +180,7 @@ public class PennableLayout extends FrameLayout {
 
     public void setDrawingAttributes(DrawingAttributes attributes) {
         this.drawingAttributes = attributes;
-        setupDrawingAttributes();
+        if (mInkCanvas != null) setupDrawingAttributes();
     }
 
     public void enableWritting(boolean enable) {
