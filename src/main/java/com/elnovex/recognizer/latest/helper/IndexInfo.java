@@ -150,8 +150,9 @@ public class IndexInfo {
             return;
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(new File(fileName));
+            fos = new FileOutputStream(new File(fileName));
 
             // Obtain the XmlSerializer instance and initialize the encoding output style
             XmlSerializer serializer = Xml.newSerializer();
@@ -182,7 +183,8 @@ public class IndexInfo {
                 serializer.startTag(null, XML_ELEMENT_INPUT_RANGE);
                 // Written after the key so that the reader can attach this range to the IndexInfo
                 // built from the key just before it.
-                serializer.text(lstCorrInfo.get(i).getInputRange().toString());
+                String inputRange = lstCorrInfo.get(i).getInputRange();
+                serializer.text(inputRange != null ? inputRange : "");
                 serializer.endTag(null, XML_ELEMENT_INPUT_RANGE);
             }
 
@@ -196,6 +198,14 @@ public class IndexInfo {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     
@@ -211,12 +221,12 @@ public class IndexInfo {
         if (!src.exists()) {
             return null;
         } else {
+            FileInputStream fis = null;
             try {
                 StringBuilder xmlInfo = new StringBuilder();
                 xmlInfo.append(" -- XmlPullParser --\n");
                 List<IndexInfo> lstIndexInfos = new ArrayList<IndexInfo>();
                 IndexInfo indexInfo = null;
-                FileInputStream fis;
                 fis = new FileInputStream(src);
                 // Obtain the XmlPullParser instance 
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -276,6 +286,14 @@ public class IndexInfo {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
