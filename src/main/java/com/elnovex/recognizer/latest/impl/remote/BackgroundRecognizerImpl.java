@@ -161,6 +161,7 @@ public class BackgroundRecognizerImpl extends FloatArrayRecognizerImpl implement
     public void dispose() {
         if (handler != null) {
             Message msg = handler.obtainMessage(MSG_DISPOSE);
+            msg.obj = recognizer; // still released if the owner is collected first
             // Put at the front of the queue, so messages still waiting are not handled after the
             // resources are released. Later calls that use the handler fail because it is null.
             handler.sendMessageAtFrontOfQueue(msg);
@@ -299,6 +300,11 @@ public class BackgroundRecognizerImpl extends FloatArrayRecognizerImpl implement
         public void handleMessage(Message msg) {
             if (ownerRef == null)
                 return;
+            if (msg.what == MSG_DISPOSE && ownerRef.get() == null) {
+                ((SimpleRecognizerImpl) msg.obj).dispose();
+                getLooper().quit();
+                return;
+            }
             if (ownerRef.get() == null)
                 return;
             switch (msg.what) {
