@@ -152,9 +152,9 @@ public class RecognizerFactoryImpl implements RecognizerFactory {
                     try {
                         // Wait until the service connection delivers the remote factory.
                         synchronized (RecognizerFactoryImpl.this) {
-                            // Woken by notifyAll in onServiceConnected; a single if means any
-                            // notifyAll ends the wait, even with remoteFactory still null.
-                            if (remoteFactory == null) {
+                            // Woken by notifyAll in onServiceConnected; the loop waits again if
+                            // remoteFactory is still null after a wakeup.
+                            while (remoteFactory == null) {
                                 RecognizerFactoryImpl.this.wait();
                             }
                         }
@@ -165,6 +165,7 @@ public class RecognizerFactoryImpl implements RecognizerFactory {
                         fetchRemoteObject();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw new RuntimeException(e);
                     }
                 }
 
@@ -177,11 +178,13 @@ public class RecognizerFactoryImpl implements RecognizerFactory {
          * creation.
          */
         public void setInitializer(Runnable initializer) {
+            boolean ready;
             synchronized (RecognizerFactoryImpl.this) {
                 this.initializer = initializer;
+                ready = this.remoteObject != null;
             }
-            if (this.isReady()) {
-                this.initializer.run();
+            if (ready) {
+                initializer.run();
             }
         }
 
@@ -192,6 +195,7 @@ public class RecognizerFactoryImpl implements RecognizerFactory {
 
             if (remoteObject == null) {
                 Log.e(TAG, "RecognizerService create null");
+                throw new RemoteException("RecognizerService create null");
             }
 
             // Cancel check and assignment share the lock with dispose, so an object created after
@@ -348,7 +352,9 @@ public class RecognizerFactoryImpl implements RecognizerFactory {
         uninstalled = false;
         this.context = context.getApplicationContext();
         // A single thread so remote objects are created one at a time in submission order.
-        executor = Executors.newSingleThreadExecutor(threadFactory);
+        if (executor == null || executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor(threadFactory);
+        }
         bindToService();
         if(!bound) {
             Log.e(TAG, "Failed to connect to recognition service.");
