@@ -52,20 +52,29 @@ public class SimpleRecognizerImpl extends FloatArrayRecognizerImpl implements Si
 
     /** Sends the strokes straight to the service. */
     public void addStrokes(float[][] strokes) {
+        sendStrokes(strokes);
+    }
+
+    private boolean sendStrokes(float[][] strokes) {
         IRecognizer r = remote();
         if (r == null) {
-            return;
+            return false;
         }
         try {
             r.addStroke(new Strokes(strokes));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     @Override
     public int submitStrokes(float[][] strokes) {
-        addStrokes(strokes);
+        if (!sendStrokes(strokes)) {
+            // Nothing was submitted; the strokes stay for the next submit.
+            return -1;
+        }
         clearStrokes();
         return ++requestId;
     }
