@@ -25,7 +25,10 @@ public class IndexBuilderImpl extends FloatArrayHandwritingContext implements In
             builder.addStroke(new Strokes(toFloatArrays(strokes)));
             builder.buildIndex(info);
         } catch (Exception e) {
-            e.printStackTrace();
+            // The caller's clear() is skipped by the throw, so this page's strokes are dropped
+            // here and do not leak into the next page's index.
+            clearStrokes();
+            throw new IllegalStateException("Failed to build index", e);
         }
     }
 
