@@ -287,7 +287,7 @@ public class EditableImpl implements Editable, GetChars, Spannable, Cloneable {
                 int st = Math.max(sp.getSpanStart(span), tbstart) - tbstart + start;
                 int en = Math.min(sp.getSpanEnd(span), tbend) - tbstart + start;
                 if (getSpanStart(span) < 0) {
-                    setSpan(false, span, st, en, sp.getSpanFlags(span));
+                    setSpan(true, span, st, en, sp.getSpanFlags(span));
                 }
             }
         }
