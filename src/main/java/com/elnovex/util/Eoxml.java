@@ -42,7 +42,17 @@ public class Eoxml implements EoxmlReader, EoxmlWriter {
         // instance is read-only.
         if (tempfile != null && password != null) {
             mTempfile = tempfile;
-            mWriter = EoxmlFactory.getWriter(mTempfile, password);
+            try {
+                mWriter = EoxmlFactory.getWriter(mTempfile, password);
+            } catch (IOException e) {
+                if (mReader != null) {
+                    try {
+                        mReader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                throw e;
+            }
         } else {
             mWriter = null;
             mTempfile = null;
@@ -59,7 +69,17 @@ public class Eoxml implements EoxmlReader, EoxmlWriter {
         }
         if (tempfile != null && password != null) {
             mTempfile = tempfile;
-            mWriter = EoxmlFactory.getWriter(mTempfile, password);
+            try {
+                mWriter = EoxmlFactory.getWriter(mTempfile, password);
+            } catch (IOException e) {
+                if (mReader != null) {
+                    try {
+                        mReader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                throw e;
+            }
         } else {
             mWriter = null;
             mTempfile = null;
@@ -79,7 +99,15 @@ public class Eoxml implements EoxmlReader, EoxmlWriter {
         mAction = action;
         mTempfile = tempfile;
         mReader = EoxmlFactory.getReader(readerFile);
-        mWriter = EoxmlFactory.getWriter(mTempfile, password);
+        try {
+            mWriter = EoxmlFactory.getWriter(mTempfile, password);
+        } catch (IOException e) {
+            try {
+                mReader.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
     }
 
     @Override
@@ -89,18 +117,24 @@ public class Eoxml implements EoxmlReader, EoxmlWriter {
         String docname = null;
         // Entries are carried over only when both sides exist, and this must happen before either
         // is closed.
-        if (this.mReader != null && this.mWriter != null) {
-            docname = this.mReader.getName();
-            // copy document
-            EoxmlHelper.moveDocument(this.mReader, this.mWriter);
-            // move remaining entries, skipping deleted ones
-            EoxmlHelper.move(this.mReader, this.mWriter, this.mDels);
-        }
-        if (this.mReader != null) {
-            this.mReader.close();
-        }
-        if (this.mWriter != null) {
-            this.mWriter.close();
+        try {
+            if (this.mReader != null && this.mWriter != null) {
+                docname = this.mReader.getName();
+                // copy document
+                EoxmlHelper.moveDocument(this.mReader, this.mWriter);
+                // move remaining entries, skipping deleted ones
+                EoxmlHelper.move(this.mReader, this.mWriter, this.mDels);
+            }
+        } finally {
+            try {
+                if (this.mReader != null) {
+                    this.mReader.close();
+                }
+            } finally {
+                if (this.mWriter != null) {
+                    this.mWriter.close();
+                }
+            }
         }
         // The temp file is complete only after the writer has been closed, so the copy or move has
         // to come last.
