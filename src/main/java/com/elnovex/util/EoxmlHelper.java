@@ -138,6 +138,7 @@ public final class EoxmlHelper {
             while ((n = in.read(buf)) != -1) {
                 out.write(buf, 0, n);
             }
+            out.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
