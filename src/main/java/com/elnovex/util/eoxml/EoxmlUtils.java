@@ -48,9 +48,9 @@ public abstract class EoxmlUtils implements EoxmlConst{
         for (Map.Entry<String, String> entry : xmlSet.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            // Reference comparison: this skips the root entry only when the key is the very same
-            // String object as type, not merely an equal string.
-            if (key != type) {// 属性必须在Tag中不能在TagText中
+            // Value comparison: this skips the root entry whenever the key is a string equal to
+            // type.
+            if (!type.equals(key)) {// 属性必须在Tag中不能在TagText中
                 serializer.startTag("", key);
                 if (value != null) {
                     serializer.text(value);
@@ -79,7 +79,7 @@ public abstract class EoxmlUtils implements EoxmlConst{
         serializer.attribute("", "xmlns", xmlSet.getAsString(type));
         for (String key : xmlSet.keySet()) {
             String value = xmlSet.getAsString(key);
-            if (key != type) {// 属性必须在Tag中不能在TagText中
+            if (!type.equals(key)) {// 属性必须在Tag中不能在TagText中
                 serializer.startTag("", key);
                 if (value != null) {
                     serializer.text(value);
