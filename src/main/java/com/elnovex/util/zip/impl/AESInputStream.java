@@ -26,7 +26,7 @@ public class AESInputStream extends Decoding {
 		if (extra == null) {
 			throw new IOException("extran = null");
 		}
-		if (extra[9] != 0 && extra[10] != 0)
+		if (extra[9] != 0 || extra[10] != 0)
 			throw new IOException("entry is not STORED AES method");
 		byte[] salt = new byte[16];
 		byte[] verification = new byte[2];
@@ -64,7 +64,7 @@ public class AESInputStream extends Decoding {
 		if (extra == null) {
 			throw new IOException("extran = null");
 		}
-		if (extra[9] != 0 && extra[10] != 0)
+		if (extra[9] != 0 || extra[10] != 0)
 			throw new IOException("entry is not STORED AES method");
 		byte[] salt = new byte[16];
 		byte[] verification = new byte[2];
