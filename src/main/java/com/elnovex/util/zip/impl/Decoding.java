@@ -9,6 +9,7 @@ abstract public class Decoding extends InputStream {
 	public int mOffset;
 	public int mLength;
 	public RandomAccessFile mSharedRaf;
+	private boolean mEndChecked;
 
 	public Decoding(RandomAccessFile sharedRaf, int position) {
 		mOffset = position;
@@ -54,8 +55,13 @@ abstract public class Decoding extends InputStream {
 		}
 		// verify the authentication code once the whole entry was read
 		if (mOffset == mLength) {
-			if (!checkEnd())
-				throw new IOException("check entry error");
+			if (!mEndChecked) {
+				if (!checkEnd())
+					throw new IOException("check entry error");
+				mEndChecked = true;
+			}
+			if (len == 0 && byteCount > 0)
+				return -1;
 		}
 		return len;
 	}

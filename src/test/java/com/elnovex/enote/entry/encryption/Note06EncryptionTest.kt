@@ -70,4 +70,23 @@ class Note06EncryptionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(open).resultCode)
         EoxmlFactory.getReader(page).use { assertArrayEquals(ink, it.read("ink/main")) }
     }
+
+    @Test
+    fun note06_theInkOfAnEncryptedDraftEndsWhenFullyRead() {
+        val page = tmp.newFile("ink.drft")
+        EoxmlFactory.getWriter(page, "enote").use { it.write("ink/main", "draft".toByteArray()) }
+        val app = RuntimeEnvironment.getApplication()
+        passwordScreen(Intent("com.elnovex.enote.action.ENCRYPTION").setClass(app, EnoteEncrypt::class.java)
+            .putExtra("category", 2).putExtra("file_path", page.path), "135790", "135790")
+        assertTrue(EncryptionHelper.isEncrypted(page))
+
+        // The encrypted ink is streamed with the password; once all of it is read the stream ends.
+        EoxmlFactory.getReader(page).use { reader ->
+            reader.setPassword("135790")
+            val input = reader.getInputStream(reader.getEntry("ink/main"))
+            val buf = ByteArray(64)
+            assertEquals(5, input.read(buf))
+            assertEquals(-1, input.read(buf))
+        }
+    }
 }
