@@ -95,13 +95,13 @@ public class FilterReader implements ZipReader {
             }
         }
         if (i >= 61) {
-            length -= 65535 + 1;
+            length -= 65535;
             if (length < 0) {
                 length = 0;
             }
             buffer = new byte[65538];
             mRaf.seek(length);
-            i = mRaf.read(buffer) - 3;
+            i = mRaf.read(buffer) - 4;
             while (!(buffer[i] == 80 && buffer[i + 1] == 75 && buffer[i + 2] == 5 && buffer[i + 3] == 6)) {
                 i--;
                 if (i <= 0) {
@@ -199,7 +199,12 @@ public class FilterReader implements ZipReader {
             m.checkRead(mFileName);
         }
         mRaf = new RandomAccessFile(mFileName, "r");
-        readCentralDir();
+        try {
+            readCentralDir();
+        } catch (IOException | RuntimeException e) {
+            mRaf.close();
+            throw e;
+        }
     }
 
     public FilterReader(File file, int method) throws IOException {
@@ -213,7 +218,12 @@ public class FilterReader implements ZipReader {
         }
 
         mRaf = new RandomAccessFile(mFileName, "r");
-        readCentralDir2();
+        try {
+            readCentralDir2();
+        } catch (IOException | RuntimeException e) {
+            mRaf.close();
+            throw e;
+        }
     }
 
     public FilterReader(String fileName) throws IOException {
@@ -283,9 +293,13 @@ public class FilterReader implements ZipReader {
         }
         byte[] data = new byte[size];
         InputStream is = getInputStream(entry,itemPathFile);
-        int readsize = is.read(data);
-        if (readsize != size) {
-            throw new IOException("read size != entry size");
+        try {
+            int readsize = is.read(data);
+            if (readsize != size) {
+                throw new IOException("read size != entry size");
+            }
+        } finally {
+            is.close();
         }
         return data;
     }
@@ -517,6 +531,7 @@ public class FilterReader implements ZipReader {
             if (!closed) {
                 closed = true;
                 super.close();
+                inf.end();
             }
         }
     }
