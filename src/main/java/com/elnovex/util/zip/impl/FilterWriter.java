@@ -95,9 +95,12 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter {
     @Override
     public void close() throws IOException {
         if (out != null) {
-            finish();
-            out.close();
-            out = null;
+            try {
+                finish();
+            } finally {
+                out.close();
+                out = null;
+            }
         }
     }
 
@@ -141,9 +144,9 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter {
         }
         
         if(mCurrentEntry.getMethod() != 0) {
-            // For AES the footer length the encoder reports is the starting value for this entry's
-            // size, and writeCentralDir adds the rest.
-            mCurOffset = mEncoder.writeFooter();
+            // For AES the footer is already part of the compressed size that writeCentralDir adds.
+            mEncoder.writeFooter();
+            mCurOffset = 0;
         }else {
             mCurOffset = 0;
         }
@@ -284,7 +287,7 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter {
     }
 
     /**
-     * Counts the UTF-8 length per UTF-16 char, so a surrogate pair counts 3 + 3 = 6 bytes. For
+     * Counts the UTF-8 length per UTF-16 char, and a surrogate pair counts 4 bytes. For
      * example "aé€" gives 1 + 2 + 3 = 6.
      */
     public static int utf8Count(String s) {
@@ -295,6 +298,10 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter {
                 ++count;
             } else if (ch < UTF8_CH) {
                 count += 2;
+            } else if (Character.isLowSurrogate((char) ch) && i > 0
+                    && Character.isHighSurrogate(s.charAt(i - 1))) {
+                count += 4;
+                --i;
             } else {
                 count += 3;
             }
@@ -316,6 +323,13 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter {
             } else if (ch < UTF8_CH) {
                 buf[--count] = (byte) ((ch & UTF8_MSK) | 0x80);
                 buf[--count] = (byte) (UTF8_MSK1 | (ch >> UTF8_OFF1));
+            } else if (Character.isLowSurrogate((char) ch) && i > 0
+                    && Character.isHighSurrogate(s.charAt(i - 1))) {
+                ch = Character.toCodePoint(s.charAt(--i), (char) ch);
+                buf[--count] = (byte) ((ch & UTF8_MSK) | 0x80);
+                buf[--count] = (byte) (0x80 | ((ch >> UTF8_OFF1) & UTF8_MSK));
+                buf[--count] = (byte) (0x80 | ((ch >> UTF8_OFF2) & UTF8_MSK));
+                buf[--count] = (byte) (0xF0 | (ch >> 18));
             } else {
                 buf[--count] = (byte) ((ch & UTF8_MSK) | 0x80);
                 buf[--count] = (byte) (0x80 | ((ch >> UTF8_OFF1) & UTF8_MSK));
@@ -419,37 +433,40 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter {
         }
         
         RandomAccessFile in = new RandomAccessFile(file, "r");
-        // Files over 2 GiB overflow this int cast, because sizes are held in 32-bit fields.
-        int total = (int) in.length();
-        byte[] buffer = new byte[total > 1024 * 4 ? 1024 * 4 : total];
-        // This checks the writer's default rather than the entry method, but for new entries they
-        // match, as set above.
-        if(mCompressMethod == 99) {
-            entry.setCrc(0);
-            entry.setSize(total);
-            entry.setCompressedSize(total + 28);
-        } else {
-            mCrc.reset();
+        try {
+            // Files over 2 GiB overflow this int cast, because sizes are held in 32-bit fields.
+            int total = (int) in.length();
+            byte[] buffer = new byte[total > 1024 * 4 ? 1024 * 4 : total];
+            // This checks the writer's default rather than the entry method, but for new entries they
+            // match, as set above.
+            if(mCompressMethod == 99) {
+                entry.setCrc(0);
+                entry.setSize(total);
+                entry.setCompressedSize(total + 28);
+            } else {
+                mCrc.reset();
 
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                mCrc.update(buffer, 0, len);
+                int len;
+                while ((len = in.read(buffer)) > 0) {
+                    mCrc.update(buffer, 0, len);
+                }
+                // The file is read twice: once for the CRC, then again for the data after the header.
+                in.seek(0);
+
+                entry.setCrc(mCrc.getValue());
+                entry.setSize(total);
+                entry.setCompressedSize(total);
             }
-            // The file is read twice: once for the CRC, then again for the data after the header.
-            in.seek(0);
-
-            entry.setCrc(mCrc.getValue());
-            entry.setSize(total);
-            entry.setCompressedSize(total);
+            
+            putNextEntry(entry);
+            
+            int len;
+            while((len = in.read(buffer)) > 0) {
+                write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
         }
-        
-        putNextEntry(entry);
-        
-        int len;
-        while((len = in.read(buffer)) > 0) {
-            write(buffer, 0, len);
-        }
-        in.close();
         closeEntry();
     }
     
@@ -479,12 +496,16 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter {
             InputStream in = reader.getInputStream(entry);
             // The whole entry is taken from one available() and one read() call. The data written
             // is only what that single read returned.
-            total = in.available();
-            if (buf == null || total > buf.length) {
-                buf = new byte[total];
+            try {
+                total = in.available();
+                if (buf == null || total > buf.length) {
+                    buf = new byte[total];
+                }
+                
+                length = in.read(buf);
+            } finally {
+                in.close();
             }
-            
-            length = in.read(buf);
             write(entry.getName(), buf, 0, length == -1 ? 0 : length);
         } else {
             throw new IOException("entry method mismatch");
@@ -520,7 +541,8 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter {
         }
         
         String comment = mCurrentEntry.getComment();
-        writeShort(mDir, comment == null ? 0 : comment.length());
+        byte[] commentBytes = comment == null ? null : comment.getBytes();
+        writeShort(mDir, commentBytes == null ? 0 : commentBytes.length);
         writeShort(mDir, 0); // Disk Start
         writeShort(mDir, 0); // Internal File Attributes
         writeLong(mDir, 0); // External File Attributes
@@ -537,9 +559,8 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter {
 
         mOffset += mCurOffset;
         if (comment != null) {
-            // Uses the platform charset, while the length above counts chars, so non-ASCII
-            // comments can disagree with their length field.
-            mDir.write(comment.getBytes());
+            // Uses the platform charset; the length above counts these same bytes.
+            mDir.write(commentBytes);
         }
 
         mCurOffset = 0;
@@ -584,10 +605,9 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter {
             while (total > 0) {
                 int read = buf.length > total ? total : buf.length;
                 length = in.read(buf, 0, read);
-                // A read returning -1 is retried without progress, so a truncated source would
-                // spin here forever.
+                // A read returning -1 means the source ends before the entry does.
                 if (length == -1) {
-                    continue;
+                    throw new IOException("Unexpected end of source archive");
                 }
                 out.write(buf, 0, length);
                 total -= length;
