@@ -24,9 +24,9 @@ public class Library {
     if (mlibraryArm32) {
       return false;
     }
-    // Treats every device on LOLLIPOP or newer as 64-bit; this is based on the SDK level only, not
-    // the CPU.
-    return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
+    // Treats a device on LOLLIPOP or newer as 64-bit only when it reports a supported 64-bit ABI.
+    return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+        && Build.SUPPORTED_64_BIT_ABIS.length > 0;
   }
 
   /**
@@ -45,9 +45,13 @@ public class Library {
       // Files under 64 bytes, including a missing file with length 0, are treated as absent or
       // broken and recopied.
       if (libFile.length() < 64) {
-        IOUtils.copy(libFile, is);
+        File tmpFile = new File(libFile.getPath() + ".tmp");
+        IOUtils.copy(tmpFile, is);
+        if (!tmpFile.renameTo(libFile)) {
+          throw new IOException("rename failed: " + tmpFile);
+        }
       }
-      // The property is set even if copying failed, so load may point at an incomplete file.
+      // A failed copy throws before this line, so the property only ever names a complete file.
       System.setProperty(propertyKey(libName), libFile.getAbsolutePath());
     } catch (IOException e) {
       e.printStackTrace();
@@ -65,6 +69,8 @@ public class Library {
           IOUtils.copy(libFile, is);
         } catch (IOException e) {
           e.printStackTrace();
+          libFile.delete();
+          return;
         } finally {
           IOUtils.closeQuietly(is);
         }
