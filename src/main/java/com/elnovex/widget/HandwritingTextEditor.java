@@ -214,7 +214,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
 				if (mResultId == mCurrentRecognizeId) {
 					// After commitText, the ink and recognizer are cleared so the next strokes
 					// start a new word.
-					mInputConnection.commitText(mResult, 0);
+					mInputConnection.commitText(mResult, 1);
 					
 					mResult = null;
 					
@@ -358,6 +358,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
 				if (mEditText.getSelectionStart() != offset) {
 					mEditText.setSelection(offset);
 					mEditText.setCursorVisible(true);					
+					mIsWritting = false;
 					return 1;
 				}
 			}
