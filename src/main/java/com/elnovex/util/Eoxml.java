@@ -42,17 +42,7 @@ public class Eoxml implements EoxmlReader, EoxmlWriter {
         // instance is read-only.
         if (tempfile != null && password != null) {
             mTempfile = tempfile;
-            try {
-                mWriter = EoxmlFactory.getWriter(mTempfile, password);
-            } catch (IOException e) {
-                if (mReader != null) {
-                    try {
-                        mReader.close();
-                    } catch (IOException ignored) {
-                    }
-                }
-                throw e;
-            }
+            mWriter = openWriter(mReader, mTempfile, password);
         } else {
             mWriter = null;
             mTempfile = null;
@@ -69,17 +59,7 @@ public class Eoxml implements EoxmlReader, EoxmlWriter {
         }
         if (tempfile != null && password != null) {
             mTempfile = tempfile;
-            try {
-                mWriter = EoxmlFactory.getWriter(mTempfile, password);
-            } catch (IOException e) {
-                if (mReader != null) {
-                    try {
-                        mReader.close();
-                    } catch (IOException ignored) {
-                    }
-                }
-                throw e;
-            }
+            mWriter = openWriter(mReader, mTempfile, password);
         } else {
             mWriter = null;
             mTempfile = null;
@@ -99,12 +79,20 @@ public class Eoxml implements EoxmlReader, EoxmlWriter {
         mAction = action;
         mTempfile = tempfile;
         mReader = EoxmlFactory.getReader(readerFile);
+        mWriter = openWriter(mReader, mTempfile, password);
+    }
+
+    /** Opens the writer; if that fails, the reader already opened is closed before the throw. */
+    private static EoxmlWriter openWriter(EoxmlReader reader, String tempfile, String password)
+                                                            throws IOException {
         try {
-            mWriter = EoxmlFactory.getWriter(mTempfile, password);
+            return EoxmlFactory.getWriter(tempfile, password);
         } catch (IOException e) {
-            try {
-                mReader.close();
-            } catch (IOException ignored) {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
             }
             throw e;
         }
