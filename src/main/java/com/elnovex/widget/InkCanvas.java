@@ -140,15 +140,26 @@ public class InkCanvas {
 	public void removeDrawable(int layer, Drawable drawble) {
 		if (drawble != null) {
 			drawble.invalidateSelf();
-			drawble.setCallback(null);
 			try {
 				// An out-of-range layer throws and is silently ignored.
 				layerDrawables[layer].remove(drawble);
 			} catch (Exception e) {
 
 			}
+			if (!isInAnyLayer(drawble)) {
+				drawble.setCallback(null);
+			}
 
 		}
+	}
+
+	private boolean isInAnyLayer(Drawable drawble) {
+		for (ArrayList<Drawable> drawables : layerDrawables) {
+			if (drawables.contains(drawble)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void invalidate(float l, float t, float r, float b) {
