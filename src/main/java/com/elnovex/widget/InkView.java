@@ -293,6 +293,11 @@ public class InkView extends FrameLayout implements Disposable {
             inkEditor.dispose();
         }
         inkEditor = null;
+        if (viewTreeListener != null) {
+            ViewTreeObserver vto = getViewTreeObserver();
+            vto.removeGlobalOnLayoutListener(viewTreeListener);
+            vto.removeOnScrollChangedListener(viewTreeListener);
+        }
         viewTreeListener = null;
         inkCanvas = null;
         attributes = null;
@@ -612,9 +617,9 @@ public class InkView extends FrameLayout implements Disposable {
     public void onDetachedFromWindow() {
         ViewTreeObserver vto = getViewTreeObserver();
         if (viewTreeListener != null) {
-            // Only the global-layout registration is removed here; the scroll-changed registration
-            // on the same observer is not.
+            // Both the global-layout and the scroll-changed registrations are removed here.
             vto.removeGlobalOnLayoutListener(viewTreeListener);
+            vto.removeOnScrollChangedListener(viewTreeListener);
             viewTreeListener = null;
         }
         mUI.onUnload();
@@ -2155,9 +2160,10 @@ public class InkView extends FrameLayout implements Disposable {
     }
 
     public void clipboardCut() {
-        clipboardCopy();
         // The selection is copied before removal; the removal is recorded for undo.
-        removeSelectedNodes();
+        if (copySelectionToClipboard()) {
+            removeSelectedNodes();
+        }
     }
 
     public void removeSelectedNodes() {
@@ -2176,6 +2182,10 @@ public class InkView extends FrameLayout implements Disposable {
     }
 
     public void clipboardCopy() {
+        copySelectionToClipboard();
+    }
+
+    private boolean copySelectionToClipboard() {
         GraphicsNode[] nodes = getSelectedGraphicsNodes();
         if (nodes != null) {
             try {
@@ -2183,8 +2193,10 @@ public class InkView extends FrameLayout implements Disposable {
                     ClipBoardUtils.copy(getContext(), nodes, getSelectionBounds());
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
     public Uri clipboardPaste() {
@@ -2226,10 +2238,12 @@ public class InkView extends FrameLayout implements Disposable {
                 // 检查粘贴新节点后个数是否超过允许数量
                 int canAddflag = checkInsertNodeNumValid(nodes);
                 // insertNodeValidCheck is only set by setInsertValidHandler; pasting past a limit
-                // before a handler is registered dereferences null.
+                // before a handler is registered is rejected without a callback.
                 if (canAddflag == CANT_ADD_IMAGE || canAddflag == CANT_ADD_TEXTBLOCK || canAddflag == CANT_ADD_ALL) {
                     // 执行失败的回调函数
-                    insertNodeValidCheck.checkNodeInsertValid(canAddflag);
+                    if (insertNodeValidCheck != null) {
+                        insertNodeValidCheck.checkNodeInsertValid(canAddflag);
+                    }
                 } else {
                     NodeSequence sequence = new ArrayNodeSequence(nodes);
                     insertGraphicNodes(sequence);
@@ -2448,7 +2462,7 @@ public class InkView extends FrameLayout implements Disposable {
         sdd.invert(inverse);
         RectF dest = new RectF();
         Helper.mapRect(rectF, inverse, dest);
-        rectF.set(dest);
+        rectF = dest;
         NodeSequence ns = null;
         if (mode == SELECT_MOSTLY_IN) {
             ns = select.getMostlyInAreaNodes(rectF, SelectionUI.RECT_SELECT_FILTER);
