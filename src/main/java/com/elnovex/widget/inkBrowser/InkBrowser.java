@@ -78,6 +78,7 @@ public class InkBrowser implements Cache.Callback, GraphicsNodeInvalidateHandler
             return;
         }
         if (old != null) {
+            old.removeGVTSwitchListener(this);
             RootGraphicsNode tree = old.getGVTTree();
             if (tree != null) {
                 tree.setInvalidateHandler(null);
@@ -210,6 +211,7 @@ public class InkBrowser implements Cache.Callback, GraphicsNodeInvalidateHandler
             mCache = null;
         }
         if (mInk != null) {
+            mInk.removeGVTSwitchListener(this);
             RootGraphicsNode tree = mInk.getGVTTree();
             if (tree != null) {
                 tree.setInvalidateHandler(null);

@@ -156,6 +156,10 @@ public class InkObject implements InkEx {
         }
     }
 
+    public void removeGVTSwitchListener(GVTSwitchListener listener) {
+        switchListeners.remove(listener);
+    }
+
     private void fireSwitchStarted() {
         for (GVTSwitchListener l : new ArrayList<GVTSwitchListener>(switchListeners)) {
             l.onSwitchStarted();
