@@ -162,6 +162,8 @@ public class BridgeContext {
     }
 
     public Collection<GraphicsNode> getAllGraphicNodes() {
+        if (elementNodeMap == null)
+            return new ArrayList<GraphicsNode>();
         return elementNodeMap.values();
     }
 
@@ -174,7 +176,7 @@ public class BridgeContext {
             elementNodeMap = new HashMap<Element, GraphicsNode>();
             nodeElementMap = new HashMap<GraphicsNode, Element>();
         }
-        if (n instanceof Stroke) {
+        if (n instanceof Stroke && !strokeNodes.contains(n)) {
             strokeNodes.add((Stroke) n);
         }
         elementNodeMap.put(e, n);
@@ -263,6 +265,9 @@ public class BridgeContext {
     public Bridge getBridge(int elementName) {
         if (elementBridgeMap == null) {
             applyBridgeExtension();
+        }
+        if (elementBridgeMap == null) {
+            return null;
         }
         Bridge bridge = (Bridge) elementBridgeMap.get(elementName);
         if (isDynamic()) {
