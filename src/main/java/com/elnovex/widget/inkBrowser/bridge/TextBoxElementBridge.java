@@ -169,10 +169,15 @@ public class TextBoxElementBridge extends SVGShapeElementBridge {
 		case 752:
 			e.setAttribute(attrName, SVGUtilities.convertFloatArray(textContent.mLinesLeftBottom));
 			break;
-		// Assumes the element already has a text child at index 0; with no children this lookup
-		// has nothing to update.
+		// Updates the text child at index 0, creating it first when the element has no children.
 		case 576:
-			Element textElement = e.get(0);
+			Element textElement;
+			if (e.size() > 0) {
+				textElement = e.get(0);
+			} else {
+				textElement = mBridgeContext.getDocument().createElement(2368);
+				e.add(textElement);
+			}
 			textElement.setAttribute(attrName, SVGUtilities.convertString(textContent.mContent));
 			break;
 		}
@@ -181,6 +186,11 @@ public class TextBoxElementBridge extends SVGShapeElementBridge {
 		
 	}
 	
+	@Override
+	public Bridge getInstance() {
+		return new TextBoxElementBridge();
+	}
+
 	@Override
 	public int getLocalName() {
 		return 2080;
