@@ -93,6 +93,10 @@ public class StrokeElementBridge extends SVGShapeElementBridge {
 		return false;
 	}
 
+	public Bridge getInstance() {
+		return new StrokeElementBridge();
+	}
+
 	public int getLocalName() {
 		return 32;
 	}

@@ -261,6 +261,11 @@ public class TextElementBridge extends SVGShapeElementBridge {
 	}
 	
 	@Override
+	public Bridge getInstance() {
+		return new TextElementBridge();
+	}
+	
+	@Override
 	public int getLocalName() {
 		return 2144;
 	}

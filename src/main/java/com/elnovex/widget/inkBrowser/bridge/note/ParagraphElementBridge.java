@@ -227,7 +227,7 @@ public class ParagraphElementBridge extends AbstractGraphicsNodeBridge {
 
     @Override
     public Bridge getInstance() {
-        return new SVGShapeElementBridge();
+        return new ParagraphElementBridge();
     }
 
     @Override
