@@ -16,6 +16,9 @@ public abstract class AbstractCache implements Cache {
 		// Registers as a listener only when the renderer changes, so setting the same renderer
 		// twice does not add a second registration.
 		if (mRendererImpl != renderer) {
+			if (mRendererImpl != null) {
+				mRendererImpl.removeListener(this);
+			}
 			mRendererImpl = renderer;
 			renderer.addListener(this);
 		}
@@ -33,6 +36,9 @@ public abstract class AbstractCache implements Cache {
 	@Override
 	public void setData(InkObject data) {
 		if (mData != data) {
+			if (mData != null) {
+				detachFromData();
+			}
 			mData = data;
 			// The cache listens for tree switches so it can move its invalidate handler from the
 			// old tree to the new one.
@@ -46,9 +52,23 @@ public abstract class AbstractCache implements Cache {
 
 	@Override
 	public void dispose() {
+		if (mData != null) {
+			detachFromData();
+		}
+		if (mRendererImpl != null) {
+			mRendererImpl.removeListener(this);
+		}
 		mData = null;
 		mRendererImpl = null;
 		mCallback = null;
+	}
+
+	private void detachFromData() {
+		mData.removeGVTSwitchListener(this);
+		RootGraphicsNode gvtTree = mData.getGVTTree();
+		if (gvtTree != null) {
+			gvtTree.setInvalidateHandler(null);
+		}
 	}
 	
 	@Override
