@@ -155,6 +155,9 @@ public class FullCache extends AbstractCache {
 
 	@Override
 	public Bitmap exportBitmap(Rect bounds) {
+		if (bitmap == null || canvas == null) {
+			return null;
+		}
 		updateBitmap();
 		if (bounds == null) {
 			return Bitmap.createBitmap(bitmap);
@@ -172,6 +175,7 @@ public class FullCache extends AbstractCache {
 		}
 		tempCache.dispose();
 		tempCache = null;
+		super.dispose();
 	}
 
 	@Override
@@ -188,13 +192,13 @@ public class FullCache extends AbstractCache {
 		// and clears the region.
 		synchronized (dirtyRegion) {
 			if (rect == null) {
-				// Dirty rectangles are in document coordinates; the full integer range marks
-				// everything as dirty whatever the transform.
+				// Dirty rectangles are in document coordinates; a rectangle spanning most of the
+				// integer range marks everything as dirty whatever the transform.
 				dirtyRegion.set(
-						Integer.MIN_VALUE,
-						Integer.MIN_VALUE,
-						Integer.MAX_VALUE, 
-						Integer.MAX_VALUE);
+						Integer.MIN_VALUE / 2,
+						Integer.MIN_VALUE / 2,
+						Integer.MAX_VALUE / 2, 
+						Integer.MAX_VALUE / 2);
 			} else {
 				dirtyRegion.union(rect);
 			}
