@@ -310,13 +310,16 @@ public class CompositeGraphicsNode extends GraphicsNode implements List<Object> 
 		}
 		checkRange(index);
 		GraphicsNode old = children[index];
+		GraphicsNode node = (GraphicsNode) o;
+		fireGraphicsNodeChangeStarted(0, node);
 		fireChildEvent(1, old);
 		detach(old);
-		GraphicsNode node = (GraphicsNode) o;
 		attach(node);
 		children[index] = node;
 		invalidateGeometryCache();
+		node.invalidateGlobleCache();
 		fireChildEvent(0, node);
+		fireGraphicsNodeChangeCompleted();
 		return old;
 	}
 
