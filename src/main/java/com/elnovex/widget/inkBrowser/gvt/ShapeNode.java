@@ -175,12 +175,15 @@ public class ShapeNode extends GraphicsNode {
 
     @Override
     public void primitivePaint(Canvas canvas) {
+        // mPath is null for a node built with the no-argument constructor; nothing is drawn then.
+        if (mPath == null) {
+            return;
+        }
         // The paint is shared by all shape nodes, so access is synchronized.
         synchronized(sharedPaint) {
             sharedPaint.setColor(mStrokeColor);
             sharedPaint.setStrokeWidth(mStrokeWidth);
             sharedPaint.setStyle(mStyle);
-            // mPath may be null for a node built with the no-argument constructor.
             canvas.drawPath(mPath, sharedPaint);
         }
     }

@@ -94,7 +94,9 @@ public class StrokeNode extends ShapeNode {
     }
     
     public void primitivePaint(Canvas c) {
-        
+        if (mPath == null) {
+            return;
+        }
         // Once an xfermode is set, this node draws with its own Paint and needs no lock; otherwise
         // it shares the static one.
         if(xfermodePaint != null) {
