@@ -195,7 +195,7 @@ public class TextBoxNode extends ShapeNode
                     || textContent.mLinesStart.length != content.mLinesStart.length) {
                 isLinesStartChaned = true;
             } else {
-                for (int i = 0; i < textContent.mLinesStart.length / 2; i++) {
+                for (int i = 0; i < textContent.mLinesStart.length; i++) {
                     if (textContent.mLinesStart[i] != content.mLinesStart[i]) {
                         isLinesStartChaned = true;
                         break;
