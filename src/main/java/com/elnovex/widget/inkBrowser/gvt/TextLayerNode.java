@@ -72,7 +72,7 @@ public class TextLayerNode extends CompositeGraphicsNode {
 
     public void setFontFamily(String fontFamily) {
         if ((mFontFamily != null && fontFamily != null && !mFontFamily.equals(fontFamily))
-                || mFontFamily != null || fontFamily != null) {
+                || (mFontFamily == null) != (fontFamily == null)) {
             mFontFamily = fontFamily;
             fireAttrChangedEvent(688);
         }
