@@ -75,6 +75,7 @@ public class TextNode extends ShapeNode {
 			TextContent tc = null;
 			try {
 				tc = (TextContent) super.clone();
+				tc.candidateLengths = candidateLengths == null ? null : new ArrayList<Byte>(candidateLengths);
 				
 				if (mArea != null) {
 					tc.mArea = new RectF(mArea);
@@ -717,6 +718,7 @@ public class TextNode extends ShapeNode {
 			
 			if (line >= 0) {
 				
+				validateMeasaure();
 				offset = offset - mLinesStart[line];
 				
 				float y = mLinesLeftBottom[line * 2 + 1] + mArea.top;
