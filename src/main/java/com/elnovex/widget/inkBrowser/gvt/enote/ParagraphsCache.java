@@ -70,20 +70,19 @@ public class ParagraphsCache {
 		loadedOffset = offset;
 		startIndex = start;
 		endIndex=end;
-		CreateCacheTimer timer = cacheTimer;
-		// The outer check is unsynchronized; the inner null test stops two callers from each
-		// creating a timer.
-		if (timer == null || timer.getStatus() == STATUS.CANCEL) {
-			synchronized (lock) {
-				if (cacheTimer == null) {
-					cacheTimer = new CreateCacheTimer();
-					cacheTimer.scheduleDelay();
-				}
+		// The check, creation and status update all run under the lock, so two callers never each
+		// create a timer and a finished timer is never reused.
+		synchronized (lock) {
+			CreateCacheTimer timer = cacheTimer;
+			if (timer == null || timer.getStatus() == STATUS.CANCEL) {
+				timer = new CreateCacheTimer();
+				cacheTimer = timer;
+				timer.scheduleDelay();
 			}
+			// Each call resets the status to WAIT, so the task sleeps another delay and the fill
+			// only starts once calls stop for one full delay.
+			timer.setStatus(STATUS.WAIT);
 		}
-		// Each call resets the status to WAIT, so the task sleeps another delay and the fill only
-		// starts once calls stop for one full delay.
-		cacheTimer.setStatus(STATUS.WAIT);
 	}
 
 	public static void loadCache(float offset, int start, int end) {
@@ -135,7 +134,7 @@ public class ParagraphsCache {
 
 	public class CreateCacheTimer extends Timer {
 		private static final long DELAY_MS = 800;
-		private STATUS status=STATUS.READY;
+		private volatile STATUS status=STATUS.READY;
 		private TimerTask task=new TimerTask();
 		private int cachedBytes;
 
@@ -163,8 +162,10 @@ public class ParagraphsCache {
 		public void cancel() {
 			super.cancel();
 			super.purge();
-			if (cacheTimer == this) {
-				cacheTimer = null;
+			synchronized (lock) {
+				if (cacheTimer == this) {
+					cacheTimer = null;
+				}
 			}
 		}
 
@@ -226,8 +227,10 @@ public class ParagraphsCache {
 				}
 				// Any finished or failed fill ends the timer; the next loadCache then builds a new
 				// one.
-				setStatus(STATUS.CANCEL);
-				this.cancel();
+				synchronized (lock) {
+					setStatus(STATUS.CANCEL);
+					this.cancel();
+				}
 			}
 
 			private void sleepThenRun(long millis) {
