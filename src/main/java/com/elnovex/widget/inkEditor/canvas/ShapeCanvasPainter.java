@@ -101,7 +101,9 @@ public class ShapeCanvasPainter extends Drawable {
 			this.viewMatrix.set(matrix);
 		}
 		setStrokeWidth(this.strokeWidth);
-		setTransform(null);
+		if (this.shapePath != null) {
+			setTransform(null);
+		}
 	}
 
 	/**
@@ -182,6 +184,7 @@ public class ShapeCanvasPainter extends Drawable {
 			transform.setScale(sx, sy);
 			transform.postConcat(this.shapeMatrix);
 			transform.postTranslate(dx, dy);
+			transform.postConcat(this.viewMatrix);
 			this.shapePath.transform(transform, this.transformedPath);
 
 			this.offsetX = dx;
@@ -189,10 +192,13 @@ public class ShapeCanvasPainter extends Drawable {
 			float inset = this.strokeWidth + Float.valueOf(1);
 			// The edges are floored or ceiled outward after widening by the stroke margin. For
 			// example, left 10.4 with stroke 2 gives floor(7.4), which is 7.
-			int intLeft = (int) Math.floor(left - inset);
-			int intTop = (int) Math.floor(top - inset);
-			int intRight = (int) Math.ceil(right + inset);
-			int intBottom = (int) Math.ceil(bottom + inset);
+			RectF mapped = this.boundsRect;
+			mapped.set(left, top, right, bottom);
+			this.viewMatrix.mapRect(mapped);
+			int intLeft = (int) Math.floor(mapped.left - inset);
+			int intTop = (int) Math.floor(mapped.top - inset);
+			int intRight = (int) Math.ceil(mapped.right + inset);
+			int intBottom = (int) Math.ceil(mapped.bottom + inset);
 
 			super.setBounds(intLeft, intTop, intRight, intBottom);
 			invalidateSelf();
