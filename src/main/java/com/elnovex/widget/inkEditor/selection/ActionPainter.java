@@ -34,6 +34,7 @@ public abstract class ActionPainter extends Drawable {
 
     public static final int MIN_SIZE = 16;
     private static final int INSET_STEP = 2;
+    private boolean mActionPreConcat = false;
 
     public abstract void updateDrawable(Matrix matrix);
 
@@ -59,7 +60,7 @@ public abstract class ActionPainter extends Drawable {
             mOriginMarix.set(mx);
         }
         mInset = insets;
-        update(false);
+        update(mActionPreConcat);
     }
 
     /**
@@ -71,7 +72,7 @@ public abstract class ActionPainter extends Drawable {
         } else {
             mViewMatrix.set(vConct);
         }
-        update(false);
+        update(mActionPreConcat);
     }
 
     public void setActionTransform(Matrix actConct) {
@@ -88,6 +89,7 @@ public abstract class ActionPainter extends Drawable {
         } else {
             mActionMatrix.set(actConct);
         }
+        mActionPreConcat = preConcat;
         update(preConcat);
     }
 
