@@ -238,6 +238,7 @@ public class Selection {
 
             selectedNodes.clear();
             deleteShapeNodes(nodesToBeDeleted);
+            refreshSelection(true);
         }
 
         mSelectionSubMode = REGULAR_SUB_MODE;
@@ -668,7 +669,7 @@ public class Selection {
         translationNodes.clear();
         actionActive = false;
 
-        if (!modified) {
+        if (!modified && (manager != null)) {
             // An action that changed nothing acts like a tap and advances the selection level.
             mSelectionLevel = manager.getNextSelectionLevel(selectedNodes);
         }
