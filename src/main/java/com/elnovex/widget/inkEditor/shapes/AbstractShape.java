@@ -402,8 +402,8 @@ public abstract class AbstractShape {
 		if (m1 < m3) {
 			if (m2 >= m3 || m2 <= m1) {
 				double tmp = (Math.PI * 2 - (m3 - m1)) / 2 + m3;
-				if (tmp > Math.PI * 2 ? !(m2 > tmp - Math.PI * 2)
-						: (m2 < tmp && m2 > m3)) {
+				if (tmp > Math.PI * 2 ? (m2 >= m3 || m2 <= tmp - Math.PI * 2)
+						: (m2 < tmp && m2 >= m3)) {
 					m2 = m3 - Math.PI * 2 / 200;
 				} else {
 					m2 = m1 + Math.PI * 2 / 200;

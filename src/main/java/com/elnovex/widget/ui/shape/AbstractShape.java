@@ -593,7 +593,7 @@ public abstract class AbstractShape {
         if (beta < gama) {
             if (alpha >= gama || alpha <= beta) {
                 double tmp = gama + (Math.PI * 2 - (gama - beta)) / 2;
-                if ((tmp > Math.PI * 2 ? !(alpha > tmp - Math.PI * 2) : alpha < tmp && alpha > gama)) {
+                if ((tmp > Math.PI * 2 ? (alpha >= gama || alpha <= tmp - Math.PI * 2) : alpha < tmp && alpha >= gama)) {
                     alpha = gama - 0.01 * Math.PI;
                 } else {
                     alpha = beta + 0.01 * Math.PI;
