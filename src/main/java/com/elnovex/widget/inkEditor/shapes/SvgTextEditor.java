@@ -160,6 +160,7 @@ public class SvgTextEditor extends EditText {
     }
 
     public void setTextContent(TextBoxNode.TextContent content) {
+        mFontFamily = content.mFontFamily;
         reposition(content.mArea);
         setText(content.mContent);
         setModified(false);
