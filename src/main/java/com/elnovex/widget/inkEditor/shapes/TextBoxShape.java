@@ -88,7 +88,7 @@ public class TextBoxShape extends AbstractShape {
         textEditor = new SvgTextEditor(mInkCanvas.getContext());
         textEditor.setGravity(Gravity.LEFT | Gravity.TOP);
         textEditor.setHint("请输入文本");
-        textEditor.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
+        textEditor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
         // The editor grows up to 50 lines before it scrolls. Text size, line spacing and padding
         // below set the outline that createUndoAction later stores on the node.
         textEditor.setMaxLines(50);
