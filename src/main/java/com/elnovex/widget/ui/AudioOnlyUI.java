@@ -211,8 +211,8 @@ public class AudioOnlyUI extends UI.AbstractUI {
 			}
 		} else {
 			GraphicsNode[] m = audioViews.getSelectedAudioView(audioNode);
-			// getSelectedAudioView can return null, in which case reading m.length here throws.
-			if (nodeViewListener == null || m.length < 1) {
+			// getSelectedAudioView can return null, in which case there is nothing to redraw.
+			if (nodeViewListener == null || m == null || m.length < 1) {
 				return;
 			}
 			for (GraphicsNode node : m) {
