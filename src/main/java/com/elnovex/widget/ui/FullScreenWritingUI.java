@@ -172,6 +172,7 @@ public class FullScreenWritingUI extends ScrawlOnlyUI{
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			isLongPress = false;
 			// Reset on up so the next long press asks canStartEdit again.
 			isFirstMove = true;
