@@ -167,7 +167,7 @@ public class NodeBoundLimit {
 			float tempDx = delta.x - bounds.left;
 			if (renderNodeCanvasTrans.x - tempDx < viewBounds.left
 					+ EDGE_MARGIN) {
-				renderNodeCanvasTrans.x = EDGE_MARGIN + tempDx;
+				renderNodeCanvasTrans.x = viewBounds.left + EDGE_MARGIN + tempDx;
 			}
 			tempDx = bounds.right - delta.x;
 			if (renderNodeCanvasTrans.x + tempDx > viewBounds.right
@@ -181,13 +181,13 @@ public class NodeBoundLimit {
 				// and 90 at the bottom instead of EDGE_MARGIN.
 				if (renderNodeCanvasTrans.y - tempDx < viewBounds.top
 						+ TOOLBAR_MARGIN + 90 + 5) {
-					renderNodeCanvasTrans.y = +TOOLBAR_MARGIN + 90 + 5
+					renderNodeCanvasTrans.y = viewBounds.top + TOOLBAR_MARGIN + 90 + 5
 							+ tempDx;
 				}
 			} else {
 				if (renderNodeCanvasTrans.y - tempDx < viewBounds.top
 						+ TOOLBAR_MARGIN + EDGE_MARGIN) {
-					renderNodeCanvasTrans.y = TOOLBAR_MARGIN + EDGE_MARGIN
+					renderNodeCanvasTrans.y = viewBounds.top + TOOLBAR_MARGIN + EDGE_MARGIN
 							+ tempDx;
 				}
 			}
