@@ -170,14 +170,15 @@ public class ScaleLayout extends ViewGroup {
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		View child = getChildAt(0);
-		if (child.getVisibility() == GONE) {
+		if (child == null || child.getVisibility() == GONE) {
 			return;
 		}
 		
-		LayoutParams lp = (LayoutParams) child.getLayoutParams();
+		ViewGroup.LayoutParams params = child.getLayoutParams();
+		LayoutParams lp = params instanceof LayoutParams ? (LayoutParams) params : null;
 		// Child is placed at the position stored in its LayoutParams, not at the layout's origin.
-		int left2 = lp.mX;
-		int top2 = lp.mY;
+		int left2 = lp != null ? lp.mX : 0;
+		int top2 = lp != null ? lp.mY : 0;
 		child.layout(left2, top2, left2 + child.getMeasuredWidth(), top2
 				+ child.getMeasuredHeight());	
 	}
@@ -214,5 +215,19 @@ public class ScaleLayout extends ViewGroup {
     public ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
     	return new ScaleLayout.LayoutParams(p);
     }
+
+	/**
+	 * addView(child, width, height) starts from these, so the child gets ScaleLayout.LayoutParams,
+	 * which onLayout and SvgTextEditor read.
+	 */
+	@Override
+	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+		return new ScaleLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 0);
+	}
+
+	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof ScaleLayout.LayoutParams;
+	}
 
 }
