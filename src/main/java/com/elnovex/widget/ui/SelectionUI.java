@@ -1042,7 +1042,7 @@ public class SelectionUI extends UI.AbstractUI {
     public boolean isSelectionIinkImageNode(PointF pointF) {
     	Selection selection = getSelection2();
         if (selection == null) {
-        	return true;
+        	return false;
         }
         
         GraphicsNode node = selection.getNode(pointF, getSelectFilter());
