@@ -283,6 +283,7 @@ public class ShapeUI extends SelectionUI implements Attributes.AttributesChangeL
 	public void showDeleteDialog(final MotionEvent event, final PointF point){
 		// Every dialog button and cancel ends with doDefaultOperation and clears currentItem; only
 		// the confirm button carries the edit out.
+		final MotionEvent kept = MotionEvent.obtain(event);
 		dialog = new AlertDialog.Builder(getInkView().getContext(), R.style.delete_dialog)
 			.setTitle(R.string.label_ink_delete)
 			.setMessage(R.string.delete_ink_record_msg)
@@ -290,14 +291,16 @@ public class ShapeUI extends SelectionUI implements Attributes.AttributesChangeL
 			
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					doDefaultOperation(event, point, true);
+					doDefaultOperation(kept, point, true);
+					kept.recycle();
 					currentItem=null;
 				}
 			})
 			.setNegativeButton(R.string.label_ink_cancel,	new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					doDefaultOperation(event, point, true);
+					doDefaultOperation(kept, point, true);
+					kept.recycle();
 					currentItem=null;
 				}
 			})
@@ -305,7 +308,8 @@ public class ShapeUI extends SelectionUI implements Attributes.AttributesChangeL
 			.setPositiveButton(R.string.label_ink_confirm,	new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				doDefaultOperation(event, point, false);
+				doDefaultOperation(kept, point, false);
+				kept.recycle();
 				currentItem=null;
 			}
 		})
@@ -313,20 +317,23 @@ public class ShapeUI extends SelectionUI implements Attributes.AttributesChangeL
 	}
 	
 	public	void showNoSupportDialog(final MotionEvent event, final PointF point){
+		final MotionEvent kept = MotionEvent.obtain(event);
 		dialog = new AlertDialog.Builder(getInkView().getContext(), R.style.delete_dialog)
 			.setTitle(R.string.label_ink_disable_delete)
 			.setMessage(R.string.delete_ink_no_support_msg)
 			.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					doDefaultOperation(event, point, true);
+					doDefaultOperation(kept, point, true);
+					kept.recycle();
 					currentItem=null;
 				}
 			})
 			.setPositiveButton(R.string.label_ink_i_konw,	new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					doDefaultOperation(event, point, true);
+					doDefaultOperation(kept, point, true);
+					kept.recycle();
 					currentItem=null;
 				}
 			})
@@ -335,10 +342,12 @@ public class ShapeUI extends SelectionUI implements Attributes.AttributesChangeL
 	}
 
 	private void handleTouchAction(MotionEvent event, PointF point) {
-		// Down and move only preview the change through showAction; it is validated and committed
-		// on up or cancel.
+		// Down, move and secondary pointer changes only preview the change through showAction; it
+		// is validated and committed on up or cancel.
 		if (event.getAction() == MotionEvent.ACTION_DOWN
-				|| event.getAction() == MotionEvent.ACTION_MOVE) {
+				|| event.getAction() == MotionEvent.ACTION_MOVE
+				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN
+				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				removeSelectionShape();
 				hideCopyPasteEntendButton();
