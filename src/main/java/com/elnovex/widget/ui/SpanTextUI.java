@@ -616,7 +616,8 @@ public class SpanTextUI extends FullScreenWritingUI
          actionList.addAction(createMergeAction(span, (SpanTextNode) nodes.nodeAt(i)));
       }
 
-      return actionList;
+      // Null when nothing was merged (only the span itself was found), so no empty undo step is kept.
+      return actionList.size() > 0 ? actionList : null;
    }
 
     private ParagraphNode getParagraph(SpanTextNode span) {
@@ -782,7 +783,7 @@ public class SpanTextUI extends FullScreenWritingUI
             continue;
          }
 
-         createSplitActions(span, insertSpans);
+         recordAction(createSplitActions(span, insertSpans));
       }
 
       // One char width to the right of the last node is checked for a span that follows on.
@@ -794,7 +795,7 @@ public class SpanTextUI extends FullScreenWritingUI
 
          if (insertSpans != null && insertSpans.length() != 0) {
 
-            createSplitActions(span, insertSpans);
+            recordAction(createSplitActions(span, insertSpans));
 
             // After a merge, nodes that lie past the caret bounds are taken out of their
             // paragraph.
