@@ -196,8 +196,8 @@ public class TextBlockInputUI extends FullScreenWritingUI {
             handler.sendEmptyMessage(MSG_HIDE_PASTE);   
         }
         boolean result = false;
-        result |= scrollController.handleFinger(event);
         result |= handleClickerEvent(event);
+        result |= scrollController.handleFinger(event);
         return result; 
     }
     
@@ -459,15 +459,28 @@ public class TextBlockInputUI extends FullScreenWritingUI {
             return;
         }
         
-        // The cast assumes the block's direct children are CharNodes. If they are paragraphs, the
-        // cast throws ClassCastException.
-        selectionStartNode = (CharNode) paragraphNodes.nodeAt(0);
-        selectionEndNode = (CharNode) paragraphNodes.nodeAt(paragraphNodes.length() - 1);
+        // The block's node sequence is flattened to the leaves of its paragraphs (chars and
+        // handwritten words); the selection runs from its first char to its last char.
+        selectionStartNode = findEdgeChar(paragraphNodes, true);
+        selectionEndNode = findEdgeChar(paragraphNodes, false);
+        if (selectionStartNode == null || selectionEndNode == null) {
+            return;
+        }
         wordSelection.setStartEndNode(selectionStartNode, selectionEndNode); 
     }
     
     public WordSelection getSelection() {
         return wordSelection;
+    }
+    
+    private CharNode findEdgeChar(NodeSequence nodes, boolean first) {
+        for (int i = 0; i < nodes.length(); i++) {
+            GraphicsNode node = nodes.nodeAt(first ? i : nodes.length() - 1 - i);
+            if (node instanceof CharNode) {
+                return (CharNode) node;
+            }
+        }
+        return null;
     }
     
     private boolean detachDrawable() {
@@ -897,13 +910,9 @@ public class TextBlockInputUI extends FullScreenWritingUI {
     
     public boolean inputMultiModeText(String text, Object[] attribute, boolean withAction) {
         boolean result = true;
-        // inputText returns false when the layout scrolled. The fallback then re-enters the text
-        // one char at a time, and the original false is still returned.
+        // inputText returns false when the layout scrolled. The text is already inserted by then,
+        // and the false is returned as is.
         result = inputText(text, attribute, withAction, false);
-        if (!result) {
-            // fall back to inputting one character at a time
-            inputSingleText(text, attribute, withAction);
-        }
         return result;
     }
     
@@ -1009,10 +1018,11 @@ public class TextBlockInputUI extends FullScreenWritingUI {
         if (paragraphNode == null) {
             return;
         }
-        Editable targetParagraph = getEditable(textBlockNode);
+        Editable targetParagraph = getEditable(paragraphNode);
         if (targetParagraph == null) { return; }
         CharNode newAnchorNode = (CharNode)wordSelection.delete();
-        if (newAnchorNode == null) { 
+        // A selection ending in a later paragraph leaves the cursor at this paragraph's end.
+        if (newAnchorNode == null || newAnchorNode.getParent() != paragraphNode) { 
             placeCursorAtParagraphEnd(paragraphNode); // line end 
         } else {     
             moveCursorBeforeNode(targetParagraph, newAnchorNode); // char end
@@ -1108,6 +1118,10 @@ public class TextBlockInputUI extends FullScreenWritingUI {
                     // duplicated.
                     NodeSequence movedToNewParagraph = target.subSequence(splitPoint, target.length());
                     target.delete(movedToNewParagraph); 
+                    Editable newTarget = getEditable(newParagraphNode);
+                    if (newTarget != null) {
+                        newTarget.insert(0, movedToNewParagraph);
+                    }
                     insertParagraph(paragraphNode, newParagraphNode, false);
                     setCursorParagraph(newParagraphNode);
                 }else{
@@ -1171,11 +1185,14 @@ public class TextBlockInputUI extends FullScreenWritingUI {
                 if (target == null) {
                     return;
                 }
-                // The merged chars start at targetCharNodeIndex and run for removeParagraphNode's
-                // current length. This assumes that paragraph still holds the nodes it had when
-                // merged.
-                NodeSequence splitted = target.subSequence(targetCharNodeIndex, targetCharNodeIndex + removeParagraphNode.getNodeSequence().length());
+                // The merged chars start at targetCharNodeIndex and run to the end of the target;
+                // they are moved back into removeParagraphNode.
+                NodeSequence splitted = target.subSequence(targetCharNodeIndex, target.length());
                 target.delete(splitted);
+                Editable removed = getEditable(removeParagraphNode);
+                if (removed != null) {
+                    removed.insert(0, splitted);
+                }
                 insertParagraph(targetParagraphNode, removeParagraphNode, false);
                 if (cursor != null) {
                     cursor.setLineAfter(true);
