@@ -149,7 +149,7 @@ public class StrokesAnalysisActivity extends Activity implements AnalysisTask.Ca
     public void onPause() {
         super.onPause();
         // 未取消且解析已结束时保存解析结果
-        if (!isIgnoreSaveAnalysisResult && !analysisTask.isRunning()) {
+        if (!isIgnoreSaveAnalysisResult && null != analysisTask && !analysisTask.isRunning()) {
             analysisController.saveAanlysisResult();
             // Marks that the stored result now differs from analysisResult, so cancel or back must
             // call updateResult to undo it.
@@ -332,26 +332,26 @@ public class StrokesAnalysisActivity extends Activity implements AnalysisTask.Ca
             switch (v.getId()) {
                 case R.id.open_by_word:
                     // While analysis runs there is no final text, so these actions are ignored.
-                    if (analysisTask.isRunning()) {
+                    if (null == analysisTask || analysisTask.isRunning()) {
                         return;
                     }
                     String content = analysisEditText.getText();
                     analysisController.open(content);
                     break;
                 case R.id.copy:
-                    if (analysisTask.isRunning()) {
+                    if (null == analysisTask || analysisTask.isRunning()) {
                         return;
                     }
                     analysisController.copy();
                     break;
                 case R.id.share:
-                    if (analysisTask.isRunning()) {
+                    if (null == analysisTask || analysisTask.isRunning()) {
                         return;
                     }
                     analysisController.share();
                     break;
                 case R.id.save:
-                    if (analysisTask.isRunning()) {
+                    if (null == analysisTask || analysisTask.isRunning()) {
                         return;
                     }
                     // Clearing the flag lets onPause, which runs as the screen closes, write the

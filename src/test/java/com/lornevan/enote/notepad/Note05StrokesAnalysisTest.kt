@@ -2,6 +2,7 @@ package com.lornevan.enote.notepad
 
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
 import com.elnovex.eink.data.GraphicsNodeFactory
 import com.elnovex.eink.data.impl.StrokesNodeImpl
 import com.elnovex.epen.Strokes
@@ -10,6 +11,7 @@ import com.elnovex.recognizer.vo.service.VoRecognitionService
 import com.elnovex.util.eoxml.EoxmlFactory
 import com.lornevan.enote.notepad.logic.model.PageModel
 import com.lornevan.enote.notepad.utils.PageUtils
+import com.lornevan.enote.notepad.editor.strokes_analysis.PageContentImage
 import com.lornevan.enote.notepad.editor.strokes_analysis.analyzer.NoteAnalyzer
 import com.lornevan.enote.notepad.editor.strokes_analysis.task.AnalysisTask
 import com.lornevan.enote.notepad.logic.data.AnalysisResultWriter
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -99,5 +102,17 @@ class Note05StrokesAnalysisTest {
         assertEquals("一丨", String(reader.read("enote/analysis.data")))
         assertEquals("page", String(reader.read("enote/page.data")))
         assertNotNull(PageModel.retrieveFromXmlReader(reader, PageUtils.createPageInfo(1)).analysisDate)
+    }
+
+    /** The analysis screen left at once (Home pressed), before its opening slide ends and its reading begins, stays up. */
+    @Test
+    fun note05_theAnalysisScreenLeftBeforeItsReadingBeginsDoesNotCrash() {
+        openPage()
+        PageContentImage.page_bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888)
+        // No frame is drawn yet, so the slide that starts the reading has not ended.
+        ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(StrokesAnalysisActivity::class.java).setup()
+        screen.pause().stop()
+        assertFalse(screen.get().isFinishing)
     }
 }
