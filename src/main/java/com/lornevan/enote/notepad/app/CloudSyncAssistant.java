@@ -73,7 +73,7 @@ public class CloudSyncAssistant {
     }
 
     public static void bindService(Context application) {
-        // The connection is reused across calls. It becomes null on disconnect or unbind, so the
+        // The connection is reused across calls. It becomes null on unbind, so the
         // next bind creates a new one.
         if (mServiceConnection == null) {
             mServiceConnection = new ServiceConnection() {
@@ -84,7 +84,6 @@ public class CloudSyncAssistant {
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
-                    mServiceConnection = null;
                     mRemoteService = null;
                 }
             };
@@ -104,9 +103,10 @@ public class CloudSyncAssistant {
 
     public static void unBindService(Context application) {
         if (mServiceConnection != null) {
-            // Clearing the field allows a new bind later. mRemoteService is not cleared here.
+            // Clearing the fields allows a new bind later.
             application.unbindService(mServiceConnection);
             mServiceConnection = null;
+            mRemoteService = null;
         }
     }
 
