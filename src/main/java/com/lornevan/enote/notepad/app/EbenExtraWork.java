@@ -47,8 +47,8 @@ public class EbenExtraWork {
      * Update a record in database.
      */
     private static void updateRecord(Context ctxt, int recordID, ContentValues data){
-        // The "/#" is part of the literal URI string, so the id follows "#".
-        Uri uri = Uri.parse(HistoryContract.CONTENT_URI + "/#" + recordID);
+        // The record id is appended as the last path segment.
+        Uri uri = Uri.parse(HistoryContract.CONTENT_URI + "/" + recordID);
         ctxt.getContentResolver().update(uri, data, null, null);
     }
 
