@@ -33,7 +33,9 @@ public class GDef {
     private static String sTodoText;
     private static Bitmap sPaper;
     private static String sPaperPath;
+    private static Point sPaperSize;
     private static Bitmap sLockedMask;
+    private static Bitmap sLockedMaskPaper;
 
     public static File getBookPath() {
         return PathDef.STORAGE_PATH == null ? null : new File(PathDef.STORAGE_PATH);
@@ -117,11 +119,15 @@ public class GDef {
         return new Rect(0, 0, 0, 0);
     }
 
-    /** The paper of the current book (its paper image, else plain white at document size). */
+    /**
+     * The paper of the current book (its paper image, else plain white at document size). The
+     * cached paper is kept only while the book's paper path and document size stay the same.
+     */
     public static Bitmap getPaper() {
         BookInfo info = BookModel.current();
         String path = info == null ? null : info.getPaperPath();
-        if (sPaper != null && !sPaper.isRecycled() && equals(path, sPaperPath)) {
+        Point size = BookModel.getCurrentDocSize();
+        if (sPaper != null && !sPaper.isRecycled() && equals(path, sPaperPath) && size.equals(sPaperSize)) {
             return sPaper;
         }
         Bitmap paper = null;
@@ -129,12 +135,12 @@ public class GDef {
             paper = BitmapFactory.decodeFile(path);
         }
         if (paper == null) {
-            Point size = BookModel.getCurrentDocSize();
             paper = Bitmap.createBitmap(Math.max(1, size.x), Math.max(1, size.y), Bitmap.Config.ARGB_8888);
             paper.eraseColor(Color.WHITE);
         }
         sPaper = paper;
         sPaperPath = path;
+        sPaperSize = size;
         return paper;
     }
 
@@ -151,13 +157,14 @@ public class GDef {
 
     /** Shown instead of the thumbnail of an encrypted page. */
     public static Bitmap getLockedMaskBitmap() {
-        if (sLockedMask == null || sLockedMask.isRecycled()) {
-            Bitmap paper = getPaper();
+        Bitmap paper = getPaper();
+        if (sLockedMask == null || sLockedMask.isRecycled() || sLockedMaskPaper != paper) {
             Bitmap mask = Bitmap.createBitmap(paper.getWidth(), paper.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(mask);
             canvas.drawBitmap(paper, 0, 0, null);
             canvas.drawColor(0x80808080);
             sLockedMask = mask;
+            sLockedMaskPaper = paper;
         }
         return sLockedMask;
     }
