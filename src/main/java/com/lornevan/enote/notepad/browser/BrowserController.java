@@ -245,8 +245,10 @@ public class BrowserController implements ILoadDataObersver {
         actionModeHandler.setActionModeFlag(-1);
         if (!actionModeHandler.inActionMode()) {
             enableFilterMark(false);
-			listAdapter.setCheckBoxStatus(false);
-			listAdapter.notifyDataSetChanged();
+			if (null != listAdapter) {
+				listAdapter.setCheckBoxStatus(false);
+				listAdapter.notifyDataSetChanged();
+			}
             actionModeHandler.startActionMode(1);
             actionModeHandler.changeMenuMode(0, isFilterMarkMode);
         }
@@ -256,12 +258,14 @@ public class BrowserController implements ILoadDataObersver {
         // The model is reordered through DragMode only when the grid or the list reports a change.
         // The views' drag state is cancelled afterwards either way.
         boolean isDatachanged = gridView.isDataChanged();
-        boolean isListDataChanged = listView.isDataChanged();
+        boolean isListDataChanged = listView != null && listView.isDataChanged();
         if (isDatachanged || isListDataChanged) {
             DragMode.getInstance().adjustData();
         }
         gridView.cancelDrag();
-        listView.cancelDrag();
+        if (listView != null) {
+            listView.cancelDrag();
+        }
         exitDragMode();
         notifyDataSetChanged();
     }
@@ -269,7 +273,9 @@ public class BrowserController implements ILoadDataObersver {
     private void exitDragMode() {
     	editMode = -1;
     	setBrowserMode();
-		listAdapter.setCheckBoxStatus(false);
+		if (null != listAdapter) {
+			listAdapter.setCheckBoxStatus(false);
+		}
         if (actionModeHandler.getActionModeFlag() == 1) {
             enableFilterMark(true);
             actionModeHandler.finishActionMode();
@@ -327,8 +333,7 @@ public class BrowserController implements ILoadDataObersver {
         // -1 means no saved scroll position. Otherwise the saved position and top offset override
         // the model's list position that was set just above.
         if(yPosition != -1){
-        	listView.setSelection(yPosition);
-        	listView.setTop(topPosition);
+        	listView.setSelectionFromTop(yPosition, topPosition);
         }
         loadingView.setVisibility(View.GONE);
     }
@@ -339,7 +344,7 @@ public class BrowserController implements ILoadDataObersver {
     		// Records the first visible position and, when a child view is found, its top offset.
     		// showListView restores both later.
     		yPosition = listView.getFirstVisiblePosition();
-    		View v = listView.getChildAt(yPosition);
+    		View v = listView.getChildAt(0);
     		if(v != null){
     			topPosition = v.getTop();
     		}
