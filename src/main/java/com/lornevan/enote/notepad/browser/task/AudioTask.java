@@ -84,23 +84,25 @@ public class AudioTask extends AsyncTask<Integer, Integer, Boolean> {
         try {
             // audioFiles stays null when ".recorder" does not exist, so the length read throws and
             // the outer catch returns false.
+            boolean copyFailed = false;
             for (int i = 0; i < audioFiles.length; i++) {
-                // A failure on one folder is only logged, so the remaining folders are still
-                // copied.
+                // A failure on one folder is logged and recorded, so the remaining folders are
+                // still copied.
                 try {
                     Log.d(TAG, "doInBackground: audioFile == " + audioFiles[i] + " notePath ==" + notePath);
                     copyAudioFile(audioFiles[i], notePath + "/audio");
                     this.publishProgress(i + 1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    copyFailed = true;
                 }
             }
-            // The result is true even after cancellation; only isSuccess records whether the run
-            // completed uncancelled.
-            if (!isCancelled) {
+            // The result is true even after cancellation unless a copy failed; only isSuccess
+            // records whether the run completed uncancelled.
+            if (!isCancelled && !copyFailed) {
                 isSuccess = true;
             }
-            return true;
+            return !copyFailed;
         } catch (Exception e) {
             e.printStackTrace();
             isSuccess = false;
@@ -164,7 +166,9 @@ public class AudioTask extends AsyncTask<Integer, Integer, Boolean> {
             if (file.isFile()) {
                 // Files keep their names, so same-named recordings from different page folders
                 // overwrite each other in the target.
-                fileCopy(file.getPath(), targetDir + File.separator + file.getName());
+                if (!fileCopy(file.getPath(), targetDir + File.separator + file.getName())) {
+                    throw new IllegalStateException("Copy failed: " + file.getPath());
+                }
             }
         }
     }
