@@ -45,8 +45,8 @@ public class CheckPasswordTask extends BatchTask {
                     && !EncryptHelper.validate(file, password)) {
                 return false;
             }
-            // Post-increment reports 0 for the first page, one behind the pages checked.
-            updateProgressBar(index ++);
+            // Pre-increment reports the number of pages checked so far.
+            updateProgressBar(++index);
         }
         return true;
     }
