@@ -41,8 +41,11 @@ public class DragTask extends BatchTask {
                 continue;
             }
             updateProgressBar(i + 1);
-            // The renameTo result is ignored; a failed move is still recorded in the path lists.
-            oldFile.renameTo(newFile);
+            // A failed rename stops the task; pages renamed before it are still reported to the widget.
+            if (!oldFile.renameTo(newFile)) {
+                notifyWidgetUpdateUI();
+                return false;
+            }
             oldfullPath.add(oldFile.getPath());
             newFullPath.add(newFile.getPath());
         }

@@ -108,6 +108,12 @@ public class TaskManager {
 	private void completeTask(TaskMode sourceMode, File exportFile, boolean taskResult, List<File> multiExportFiles) {
 		if (!taskResult) {
 			reporttException(sourceMode);
+			// A drag that failed part way may already have renamed pages, so the grid is reloaded
+			// from the files as after a cancel.
+			if (sourceMode == TaskMode.DRAG) {
+				cancelTask(sourceMode);
+				return;
+			}
 			if (browserController != null) {
 				browserController.update();
 			}
