@@ -102,6 +102,10 @@ public class MultiShareTask extends BatchTask {
                             rootNode);
 
             // 生成截图(带背景)
+            if (bitmap == null) {
+                updateProgressBar(i + 1);
+                continue;
+            }
             Bitmap bmp = null;
             bmp = BitmapUtils.additionBitmap(background, bitmap);
             // The raw render is freed once it has been merged with the background.
