@@ -55,9 +55,7 @@ public class PdfTask extends AsyncTask {
         // Saves the page being edited before export, so the PDF includes edits not yet written to
         // disk.
         editController.syncSavePage(true);
-        exportPdf(context);
-
-        return null;
+        return exportPdf(context);
     }
 
     @Override
@@ -72,11 +70,13 @@ public class PdfTask extends AsyncTask {
         Bitmap background = GDef.getBackground2(context);
 
         int pageCount = 0;
+        Document doc = new Document();
+        FileOutputStream fos = null;
         try {
-            Document doc = new Document();
             // Opening the FileOutputStream creates or truncates the PDF before any page is
             // rendered.
-            PdfWriter.getInstance(doc, new FileOutputStream(file));
+            fos = new FileOutputStream(file);
+            PdfWriter.getInstance(doc, fos);
             doc.open();
             // The loop uses the model's page count but indexes the sorted file array; the two must
             // agree, or files[j] overruns.
@@ -123,12 +123,14 @@ public class PdfTask extends AsyncTask {
                 // 生成截图(带背景)
                 Bitmap bmp = BitmapUtils.additionBitmap(background, bitmap);
 
-                if (bmp != null) {
-                    // Sets picPath as a side effect; the temporary image path below depends on
-                    // this call having run.
-                    saveBitmapFile(context, bmp, j + 1);
-                    bmp.recycle();
+                if (bmp == null) {
+                    bitmap.recycle();
+                    continue;
                 }
+                // Sets picPath as a side effect; the temporary image path below depends on
+                // this call having run.
+                saveBitmapFile(context, bmp, j + 1);
+                bmp.recycle();
 
                 doc.add(new Paragraph(""));
                 //save tmp pic then pdf begin
@@ -144,7 +146,7 @@ public class PdfTask extends AsyncTask {
                 bitmap.recycle();
             }
 
-            // Skipped on the early return or on an exception, which leaves the PDF unfinished.
+            // On the early return or on an exception the document is closed in the finally block.
             doc.close();
         } catch (DocumentException e) {
             e.printStackTrace();
@@ -158,6 +160,21 @@ public class PdfTask extends AsyncTask {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (doc.isOpen()) {
+                try {
+                    doc.close();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return true;
