@@ -51,7 +51,12 @@ public class ExportPdfFile extends AbstractExportFile {
             return false;
         } finally {
             if (doc.isOpen()) {
-                doc.close();
+                try {
+                    doc.close();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    return false;
+                }
             }
         }
     }
