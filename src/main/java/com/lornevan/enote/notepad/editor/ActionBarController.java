@@ -458,8 +458,9 @@ public class ActionBarController implements IAudioStatusObserver {
     // 切换识别模式
     private void switchRecognizeStatus(boolean selected) {
         // Recognition mode cannot be switched in text mode. isRecoginzeMode has already been
-        // toggled by the caller, so the flag and the UI can drift apart here.
+        // toggled by the caller, so it is restored here to keep the flag and the UI in step.
         if(editController.isCurrTextMode()) {
+            isRecoginzeMode = !selected;
             return;
         }
         editController.getInkBrowser().resetUI(selected);
