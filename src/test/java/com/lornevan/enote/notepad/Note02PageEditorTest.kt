@@ -26,6 +26,8 @@ import com.lornevan.enote.notepad.NotebookScreens.strokes
 import com.lornevan.enote.notepad.NotebookScreens.tapPage
 import com.lornevan.enote.notepad.NotebookScreens.write
 import com.lornevan.enote.notepad.logic.model.PageModel
+import com.lornevan.enote.notepad.editor.EditController
+import org.robolectric.util.ReflectionHelpers
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -142,5 +144,13 @@ class Note02PageEditorTest {
         for ((picture, letters) in listOf("page" to letters(now, drawn), "shared" to letters(shared, android.graphics.Rect(0, 0, shared.width - 1, shared.height - 1)))) {
             assertTrue("$picture: letters $letters px high, text size $size px", letters > size * 0.6f && letters < size * 1.2f)
         }
+    }
+
+    /** The intent the page's recording notification starts leads back to the editor. */
+    @Test
+    fun note02_theRecordingNotificationLeadsBackToTheEditor() {
+        val editor = openedEditor(start())
+        val back = ReflectionHelpers.getField<EditController>(editor.get(), "editController").createCurPageIntent()
+        assertEquals(EditActivity::class.java.name, editor.get().packageManager.resolveActivity(back, 0)?.activityInfo?.name)
     }
 }

@@ -193,10 +193,9 @@ public class EditController implements TitleInputView.TitleChangeNotify{
                 boolean isRequestPassword = intent.getBooleanExtra("from_statusbar", false) && isLoadPwd
                         ? isRequestPassword(requestPageNumber) : false;//是否从状态栏启动
 
-                // Outside the browser and search returns, the check is run again whenever
-                // isLoadPwd is true. isRequestPassword can therefore be called twice for a
-                // status-bar launch.
-                if (!iBrowserBack && !isBrowserSearchBack && isLoadPwd)
+                // Outside the browser and search returns, the check is run whenever
+                // isLoadPwd is true and the status-bar check has not already prompted.
+                if (!isRequestPassword && !iBrowserBack && !isBrowserSearchBack && isLoadPwd)
                     isRequestPassword = isRequestPassword(requestPageNumber);
                 // A search result passes the password in the intent, so it is restored here
                 // instead of prompting again.
@@ -280,9 +279,9 @@ public class EditController implements TitleInputView.TitleChangeNotify{
             requestPageNumber = 1;
             PageManager.createBlankPage(context);
         } else {
-            // A stored last-edited number that is negative or beyond the page count is also
+            // A stored last-edited number that is below 1 or beyond the page count is also
             // clamped to the last page.
-            if ((requestPageNumber < 0) || (requestPageNumber > BookModel.current().getPageCount())) {
+            if ((requestPageNumber < 1) || (requestPageNumber > BookModel.current().getPageCount())) {
                 requestPageNumber = BookModel.current().getPageCount();
             }
         }
@@ -493,10 +492,9 @@ public class EditController implements TitleInputView.TitleChangeNotify{
         isSaveOK = savePageInfo(pageInfo);
         if (isModifyDate){
             ThumbManager.createThumb(pageInfo);
-        }else{
-            // When the date is not being modified, no thumb is rebuilt. The old thumb file is
-            // deleted instead, which assumes getRelatedThumbFile returned a non-null file for this
-            // path.
+        }else if (thumbFile != null){
+            // When the date is not being modified, no thumb is rebuilt. The old thumb file, if
+            // getRelatedThumbFile returned one for this path, is deleted instead.
             thumbFile.delete();
         }
         doScanTextStrokeJob(pageInfo);
@@ -674,9 +672,9 @@ public class EditController implements TitleInputView.TitleChangeNotify{
 
         // delete current page.
         IDeletePage dPage = new DeletePage();
-        // Returns early on failure. The log line calls deletePage a second time.
+        // Returns early on failure.
         if (!dPage.deletePage(pageInfo)) {
-            com.elnovex.utils.latest.Log.d("Syncpad", "DPage Express is " + !dPage.deletePage(pageInfo));
+            com.elnovex.utils.latest.Log.d("Syncpad", "DPage Express failed");
             return;
         }
 
@@ -949,7 +947,7 @@ public class EditController implements TitleInputView.TitleChangeNotify{
         }
         // Sets FLAG_ACTIVITY_NEW_TASK so the intent can be started from outside an activity
         // context. The extras match what requestPwd reads, including from_statusbar set to true.
-        pageIntent.setClassName("com.lornevan.enote.notepad", "EditActivity");
+        pageIntent.setClassName(context, EditActivity.class.getName());
         pageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return pageIntent;
     }
