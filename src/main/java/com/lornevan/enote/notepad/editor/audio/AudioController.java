@@ -37,7 +37,7 @@ public class AudioController implements IAudioStatusObserver, WarnNotifyCallBack
     private RecordAudioContorller recordContorller;
 
     private boolean recordViewCollapse;
-    private boolean isCancelLoad;
+    private volatile boolean isCancelLoad;
     private ImageButton audioStatusIcon;
     private AudioStatus audioStatus;
 
@@ -236,6 +236,9 @@ public class AudioController implements IAudioStatusObserver, WarnNotifyCallBack
             // load instead of being cancelled at once.
             if (isCancelLoad) {
                 isCancelLoad = false;
+                // The loader may have finished before it saw the cancel; its flag is cleared so it
+                // does not stop the next load.
+                SafeRecordLoader.getInstance().cancel(false);
                 // On cancel, the loaded file is never passed to the UI thread, and the status goes
                 // back to NOTHING in the handler rather than becoming RECORD or STOP_RECORD.
                 handler.sendEmptyMessage(LOADED_RECORD_CANCEL_MSG);
@@ -259,6 +262,16 @@ public class AudioController implements IAudioStatusObserver, WarnNotifyCallBack
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case LOADED_RECORD_NOTIFY_MSG:
+                    // The panel was collapsed after the result was posted, so it is dropped.
+                    if (isCancelLoad) {
+                        isCancelLoad = false;
+                        SafeRecordLoader.getInstance().cancel(false);
+                        setProgressViewVisibility(View.INVISIBLE);
+                        audioRootView.findViewById(R.id.audio_container).setBackground(
+                                null);
+                        audioStatus = AudioStatus.NOTHING;
+                        break;
+                    }
                     File file = (File) msg.obj;
                     // A null or missing file means the page has no saved recording. The panel then
                     // opens in RECORD state, showing the start-record view, instead of the
