@@ -382,6 +382,7 @@ public class RecordAudioContorller implements IAudioStatusObservable{
 		// Each tick schedules the next with one second added, so the count is the number of ticks,
 		// not the recorder clock.
 		Message progressMsg = handler.obtainMessage(PROGRESS_NOTITY_MSG, currTime + 1, 0);
+		handler.removeMessages(PROGRESS_NOTITY_MSG);
 		handler.sendMessageDelayed(progressMsg, 1000);
 	}
 	
@@ -393,7 +394,10 @@ public class RecordAudioContorller implements IAudioStatusObservable{
 		}
 		int remainTime = RECORD_MAX_DURATION - currTime;
 		// With a 3601 s limit, the stop warning comes at tick 3601.
-		if(remainTime == 0){
+		if(remainTime <= 0){
+			if(isRecording()){
+				stopRecord();
+			}
 			warnNotify(AudioError.AudioWarn.STOPRECORD);
 		}else if(remainTime <= ERROR_TIPS_IN_MAX_DURATION){
 			String msg = null;
