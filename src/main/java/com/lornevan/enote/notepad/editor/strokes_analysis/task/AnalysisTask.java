@@ -53,6 +53,7 @@ public class AnalysisTask {
      */
     public void startAnalysis() {
         task = new Task();
+        isRunning = true;
         task.execute();
     }
 
@@ -86,6 +87,7 @@ public class AnalysisTask {
 
         @Override
         public void onPostExecute(List<AnalysisResult> resultList) {
+            isRunning = false;
             // Null means the run was cancelled, so the callback is skipped.
             if (null == resultList) {
                 return;
@@ -93,6 +95,10 @@ public class AnalysisTask {
             if (null != callBack) {
                 callBack.completeAnalysis();
             }
+        }
+
+        @Override
+        protected void onCancelled(List<AnalysisResult> resultList) {
             isRunning = false;
         }
     }
