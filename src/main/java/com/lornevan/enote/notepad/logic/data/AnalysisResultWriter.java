@@ -30,8 +30,9 @@ public class AnalysisResultWriter {
         if (path == null || !new File(path).exists()) {
             return false;
         }
+        Eoxml eoxml = null;
         try {
-            Eoxml eoxml = new Eoxml(path, "enote", path + ".tmp", Eoxml.RECOVER_DELETE);
+            eoxml = new Eoxml(path, "enote", path + ".tmp", Eoxml.RECOVER_DELETE);
             SafePageWriter.setPassword(eoxml, GDef.getPassword());
             eoxml.deleteEntry(ANALYSIS_PATH);
             eoxml.deleteEntry(SafePageWriter.PAGE_CONFIG);
@@ -39,11 +40,29 @@ public class AnalysisResultWriter {
                 eoxml.write(ANALYSIS_PATH, result.getBytes("UTF-8"));
             }
             SafePageWriter.saveConfigData(eoxml, pageInfo);
-            eoxml.close();
+            // close() moves the copy over the page file, so once it is called the finally below
+            // must not touch the copy.
+            Eoxml done = eoxml;
+            eoxml = null;
+            done.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            // A rewrite that failed before close() leaves the page file as it was: the reader and
+            // the half-made copy are closed without committing, and the copy is deleted.
+            if (eoxml != null) {
+                try {
+                    eoxml.getReader().close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    eoxml.getWriter().close();
+                } catch (Exception ignored) {
+                }
+                new File(path + ".tmp").delete();
+            }
         }
     }
 }
