@@ -30,7 +30,7 @@ public class AsyncPageLoader {
         this.handler = handler;
     }
 
-    public void loadPageData(int pageNumber) {
+    public synchronized void loadPageData(int pageNumber) {
         // A repeated request for the page already loading is ignored, so the running thread is not
         // restarted.
         if (loadingPageIndex == pageNumber) {
@@ -47,11 +47,11 @@ public class AsyncPageLoader {
         loadThread.start();
     }
 
-    public boolean isLoading() {
+    public synchronized boolean isLoading() {
         return loadingPageIndex != -1;
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         if (loadThread != null) {
             loadThread.cancel();
             loadThread = null;
@@ -62,7 +62,7 @@ public class AsyncPageLoader {
 
     public class LoadThread extends Thread {
         private int requestPageNumber;
-        private boolean cancel;
+        private volatile boolean cancel;
 
         private LoadThread(int requestPageNumber) {
             this.requestPageNumber = requestPageNumber;
@@ -91,9 +91,13 @@ public class AsyncPageLoader {
                 }
             }
 
-            // This also runs for cancelled threads, so a stale thread that finishes late can reset
-            // the index and make isLoading false while a newer load is still running.
-            loadingPageIndex = -1;
+            // Only the current thread resets the index, so a stale thread that finishes late does
+            // not make isLoading false while a newer load is still running.
+            synchronized (AsyncPageLoader.this) {
+                if (loadThread == this) {
+                    loadingPageIndex = -1;
+                }
+            }
         }
 
         /**
