@@ -106,12 +106,14 @@ public class BackgroundDataAccess {
 				}
 				InkUtils.setBitmapTransform(matirx_bak, mDensity);
 			}
-			thumb = InkUtils.exportBitmap(-1, -1, root);
-
-			if (node != null) {
-				// The canvas size is put back after export so the page in the editor keeps its
-				// real dimensions.
-				node.setCanvasSize(canvasWidht, canvasHeight);
+			try {
+				thumb = InkUtils.exportBitmap(-1, -1, root);
+			} finally {
+				if (node != null) {
+					// The canvas size is put back after export so the page in the editor keeps its
+					// real dimensions.
+					node.setCanvasSize(canvasWidht, canvasHeight);
+				}
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
@@ -165,6 +167,9 @@ public class BackgroundDataAccess {
 		String filename;
 		try {
 			PicBM = BitmapFactory.decodeFile(tarfile.getPath(), BitmapUtils.createQuicklyOption(1));
+			if (PicBM == null) {
+				return;
+			}
 			pdf_tarfile = PathDef.getRelatedPdfFile(pageFile);
 			Log.d("test", "note2PdfandPng tarfile="+pdf_tarfile.getPath());
 			container = PathDef.getRelatedPicFile(pageFile);
