@@ -19,6 +19,7 @@ import com.elnovex.util.eoxml.EoxmlWriter;
 import com.elnovex.utils.latest.IOUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,8 +55,8 @@ public class SafePageWriter extends AbstractDataWriter<SafePageWriter.Data> {
     }
 
     /**
-     * Returns false when InkframeworkUtils.save gives no map, no "result" key or a false result;
-     * failures in config writing or counting are only logged and leave the result true.
+     * Returns false when InkframeworkUtils.save gives no map, no "result" key or a false result,
+     * or when config writing fails; failures in counting are only logged and leave the result true.
      */
     private static boolean save(File file, Data data) {
         Map<String, Object> map = InkframeworkUtils.save(file, data);
@@ -77,8 +78,10 @@ public class SafePageWriter extends AbstractDataWriter<SafePageWriter.Data> {
             return result;
 
         try {
+            result = false;
             EoxmlWriter writer = out.getWriter();
             saveConfigData(writer, data.pageInfo);
+            result = true;
             countPageContent(data, file, data.pageInfo.getPageTitle());
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,9 +106,9 @@ public class SafePageWriter extends AbstractDataWriter<SafePageWriter.Data> {
 
     /**
      * Empty dates are stored as "", not omitted, so all four keys are always present in the config
-     * entry; any exception is logged and swallowed.
+     * entry; any exception is logged and rethrown.
      */
-    public static void saveConfigData(EoxmlWriter writer, PageInfo pageInfo) {
+    public static void saveConfigData(EoxmlWriter writer, PageInfo pageInfo) throws IOException {
         try {
             Date date = null;
             String pickDate = null;
@@ -123,6 +126,7 @@ public class SafePageWriter extends AbstractDataWriter<SafePageWriter.Data> {
             com.elnovex.util.EoxmlHelper.write(writer, PAGE_CONFIG, mapValue);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -131,9 +135,9 @@ public class SafePageWriter extends AbstractDataWriter<SafePageWriter.Data> {
         UmengAgent.countRecognizeText(data.context, InkframeworkUtils.exportText());
         BaiduAgent.countPageFileSize(data.context, file);
 
-        // The image count reported is always 0, regardless of the result of countNodes.
-        InkframeworkUtils.countNodes(data.pageInfo.getRootNode());
-        UmengAgent.countPageImageCount(data.context, 0);
+        // The image count reported is the "imageNode" count of countNodes.
+        Integer imageCount = InkframeworkUtils.countNodes(data.pageInfo.getRootNode()).get("imageNode");
+        UmengAgent.countPageImageCount(data.context, imageCount == null ? 0 : imageCount);
 
         UmengAgent.countPageTitle(data.context, pageTitle);
         BaiduAgent.countPageTitle(data.context, pageTitle);
