@@ -191,6 +191,11 @@ public class PageInfo implements Serializable, Cloneable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return pagePath == null ? 0 : pagePath.hashCode();
+    }
+
     /**
      * super.clone copies field references, so the clone shares the thumbnail bitmap and root node
      * with the original. Disposing either copy recycles and disposes those shared objects for
