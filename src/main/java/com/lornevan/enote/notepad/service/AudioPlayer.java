@@ -109,10 +109,11 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
 	 * false on a bad data source or when prepareAsync throws.
 	 */
 	public boolean prepare(String path) {
-		mState = State.Prepare;
 		if(mMediaPlayer != null) {
 			stopPlay();
 		}
+		mState = State.Prepare;
+		mPath = path;
 		mAudioDog.addTMListener();
 		mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setOnErrorListener(mOnErrorListener);
@@ -227,6 +228,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
 		if (mMediaPlayer != null) {
 			try {
 				mMediaPlayer.stop();
+				mMediaPlayer.release();
 			} catch (Throwable e) {
 				e.printStackTrace();
 				onError();
