@@ -206,7 +206,6 @@ public class AudioRecorder {
 			while ((len = fis.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
-	        fos.write(buffer);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -273,10 +272,10 @@ public class AudioRecorder {
 		// AMR
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-		mRecorder.setAudioChannels(2);
-		// This later call replaces the 8000 set above; the last sampling-rate setting before
+		mRecorder.setAudioChannels(1);
+		// This later call repeats the 8000 set above; the last sampling-rate setting before
 		// prepare() wins.
-		mRecorder.setAudioSamplingRate(48000);
+		mRecorder.setAudioSamplingRate(8000);
 
 		mRecorder.setMaxDuration(RECORD_MAX_DURATION * 1000);
 		mRecorder.setOutputFile(path);
@@ -287,6 +286,7 @@ public class AudioRecorder {
 			mRecorder.prepare();
 		} catch (Throwable e) {
 			mState = State.Error;
+			mAudioDog.releaseTMListener();
 			mRecorder.reset();
 			mRecorder.release();
 			mRecorder = null;
@@ -298,6 +298,7 @@ public class AudioRecorder {
 		} catch (Throwable e) {
 			e.printStackTrace();
 			mState = State.Error;
+			mAudioDog.releaseTMListener();
 			mRecorder.reset();
 			mRecorder.release();
 			mRecorder = null;
@@ -312,12 +313,9 @@ public class AudioRecorder {
 	 * 停止录音
 	 */
 	private void stopRecorder() {
-		// Merging runs before the recorder is stopped, so the temp file may still be open for
-		// writing while it is copied.
-		if((mState == State.Restart || mState == State.Pause) && !TextUtils.isEmpty(mRecordingPath) && !mStoragePath.equalsIgnoreCase(mRecordingPath)) {
-			// 恢复录音产生的临时文件合并到存储文件
-			onMerge();
-		}
+		// Merging runs after the recorder is stopped, so the temp file is complete when it is
+		// copied.
+		boolean merge = (mState == State.Restart || mState == State.Pause) && !TextUtils.isEmpty(mRecordingPath) && !mStoragePath.equalsIgnoreCase(mRecordingPath);
 		
 		mAudioDog.releaseTMListener();
 		mAudioDog.releaseWakeLock();
@@ -325,9 +323,9 @@ public class AudioRecorder {
 		if (mRecorder != null) {
 			try {
 				mRecorder.stop();
-				if(mState == State.Pause) {
-					// Elapsed time is banked only on pause; a resumed segment started in reStart
-					// keeps counting from its own mStartMillis.
+				if(mState == State.Pause || mState == State.Start || mState == State.Restart) {
+					// Elapsed time is banked whenever a running segment stops; a resumed segment
+					// started in reStart counts from its own mStartMillis.
 					mPreDuration = mPreDuration + (System.currentTimeMillis() - mStartMillis) / 1000;
 				}
 			} catch (Throwable e) {
@@ -338,6 +336,11 @@ public class AudioRecorder {
 				mRecorder = null;
 			}
 
+		}
+
+		if(merge) {
+			// 恢复录音产生的临时文件合并到存储文件
+			onMerge();
 		}
 	}
 

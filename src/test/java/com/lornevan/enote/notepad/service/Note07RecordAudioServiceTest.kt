@@ -44,4 +44,31 @@ class Note07RecordAudioServiceTest {
         assertFalse(audio.isRecording)
         assertEquals(path, audio.path)
     }
+
+    @Test
+    fun note07_aRecordingResumedAfterAPauseIsJoinedToTheFirstPartWithNothingElse() {
+        val intent = Intent()
+        val service = Robolectric.buildService(RecordAudioService::class.java, intent).create().get()
+        val audio = IAudioService.Stub.asInterface(service.onBind(intent))
+        val worker = shadowOf(service.mServiceHandler.looper)
+        val page = tmp.newFolder("recorder").resolve("page1.amr")
+
+        audio.start(page.path)
+        worker.idle()
+        // What the recorder wrote for the first part.
+        page.writeText("#!AMR\nfirst")
+        audio.pause()
+        worker.idle()
+        audio.reStart()
+        worker.idle()
+        // The resumed part goes to a file of its own, with its own AMR header.
+        val part = File(page.parentFile, "page1._amr")
+        assertTrue(part.exists())
+        part.writeText("#!AMR\nsecond")
+        audio.stop()
+        worker.idle()
+
+        assertEquals("#!AMR\nfirstsecond", page.readText())
+        assertFalse(part.exists())
+    }
 }
