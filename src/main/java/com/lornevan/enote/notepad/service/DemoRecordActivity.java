@@ -24,7 +24,7 @@ public class DemoRecordActivity extends Activity {
 		Intent intent = new Intent();
 		// Binds by explicit component; the bound service starts recording as soon as the
 		// connection arrives, with BIND_AUTO_CREATE creating it if needed.
-		intent.setComponent(new ComponentName("com.lornevan.enote.notepad", "RecordAudioService"));
+		intent.setComponent(new ComponentName(this, RecordAudioService.class));
 		bindService(intent, mServiceConnection, BIND_AUTO_CREATE);
 	}
 

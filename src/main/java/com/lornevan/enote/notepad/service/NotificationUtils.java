@@ -39,8 +39,7 @@ public class NotificationUtils {
     public static PendingIntent getPendingIntent(Context context, int id, String action) {
         Intent deleteIntent = new Intent();
         deleteIntent.setAction(action);
-        deleteIntent.setComponent(new ComponentName("com.lornevan.enote.notepad",
-                "com.lornevan.enote.notepad.service.RecordAudioService"));
+        deleteIntent.setComponent(new ComponentName(context, RecordAudioService.class));
         // FLAG_UPDATE_CURRENT reuses an existing PendingIntent with the same id and action,
         // replacing its extras rather than creating a new one.
         PendingIntent retval = PendingIntent.getService(context, id, deleteIntent,
