@@ -275,7 +275,8 @@ public class RecordAudioService extends Service {
 
         @Override
         public boolean isValueWithIntent(String packagename, String key) throws RemoteException {
-            return (mIntent != null && mIntent.getStringExtra(packagename).equals(key));
+            return (mIntent != null && mIntent.getStringExtra(packagename) != null
+                    && mIntent.getStringExtra(packagename).equals(key));
         }
     };
 
@@ -418,6 +419,10 @@ public class RecordAudioService extends Service {
         mRANotification.cancel();
         mRANotification.reset();
         mServiceHandler.getLooper().quit();
+        if (fileObserver != null) {
+            fileObserver.stopWatching();
+            fileObserver = null;
+        }
         super.onDestroy();
         Log.d(TAG, "Service onDestroy");
     }
