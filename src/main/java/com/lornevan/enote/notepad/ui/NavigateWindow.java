@@ -129,7 +129,7 @@ public class NavigateWindow extends PopupWindow {
 
 	public void updatePostion(int postion) {
 		mHListView.jumpTo(postion);
-		setScrollPosition(postion);
+		setScrollPosition(postion + 1);
 	}
 
 	private void initComponent() {
