@@ -39,13 +39,22 @@ public class MovePageDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 String text = numberText.getText().toString().trim();
-                if (text.length() > 0 && movePages(getContext(), Integer.parseInt(text))) {
+                if (text.length() > 0 && movePages(getContext(), parseNumber(text))) {
                     dismiss();
                 }
             }
         });
         root.addView(confirm);
         setContentView(root);
+    }
+
+    /** The field takes digits only, so a number too large for an int is past the last page. */
+    private static int parseNumber(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     /** False when nothing is selected or the target is not a page number. */
