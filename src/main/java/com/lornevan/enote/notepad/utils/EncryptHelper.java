@@ -88,7 +88,7 @@ public class EncryptHelper {
 
     /**
      * Copies source into dest, encrypted with password using method 99 in the writer. A null
-     * source or dest gives false; every other path, including a caught exception, gives true.
+     * source or dest, or a caught exception, gives false; otherwise the result is true.
      */
     public static boolean encrypt(File source ,File dest ,String password){
         if(source==null||dest==null){
@@ -117,7 +117,7 @@ public class EncryptHelper {
                 e.printStackTrace();
             }
         }
-      return true;
+      return false;
     }
 
     public static boolean encrypt(File file,String oldPassword){
@@ -126,8 +126,8 @@ public class EncryptHelper {
 
     /**
      * Copies source into dest, using password to read the encrypted source; dest is written
-     * without a password. A null source or dest gives false; otherwise the result is true even
-     * when an IOException was caught.
+     * without a password. A null source or dest gives false, as does a caught IOException;
+     * otherwise the result is true.
      */
     public static boolean decrypt(File source,File dest,String password){
         if(source==null||dest==null){
@@ -155,7 +155,7 @@ public class EncryptHelper {
                 e.printStackTrace();
             }
         }
-        return true;
+        return false;
     }
 
     public static boolean decrypt(File file,String oldPassword){
