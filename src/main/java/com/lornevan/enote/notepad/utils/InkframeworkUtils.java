@@ -299,6 +299,7 @@ public final class InkframeworkUtils {
         } catch (Exception e) {
             map.put("result", Boolean.FALSE);
             e.printStackTrace();
+            IOUtils.closeQuietly(input);
         }
         return map;
     }
@@ -352,6 +353,13 @@ public final class InkframeworkUtils {
 
             map.put("result", false);
             UmengAgent.onEvent(data.context,"save_data_failed","保存页面数据失败。");
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (Exception closeException) {
+                    closeException.printStackTrace();
+                }
+            }
 
         }
         return map;
