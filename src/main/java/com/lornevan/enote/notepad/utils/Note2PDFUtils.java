@@ -18,7 +18,7 @@ public class Note2PDFUtils {
 
     /**
      * Writes one page image, sized to 500 by 700 points, into "<pdfpath>/<imageName>.pdf"; a
-     * preset static image is used instead of the png and is cleared once written.
+     * preset static image is used instead of the png and is cleared after every call.
      */
     public static void pageNote2Pdf(String pdfpath, String pngPath, String imageName){
         Document document = null;
@@ -43,6 +43,7 @@ public class Note2PDFUtils {
             if (document != null){
                 document.close();
             }
+            image = null;
         }
     }
 }
