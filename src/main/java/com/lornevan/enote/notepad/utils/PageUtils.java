@@ -437,6 +437,10 @@ public class PageUtils {
         // Throws if the map lacks a "prev" entry.
         if (preFileName.equals(nextFileName)) {
             correctPageFileName(pageNum, nextFileName, sortFiles);
+            Map<String, String> corrected = BookFilesManager.getPrevAndNextPageName(pageNum);
+            if (corrected == null || corrected.get("prev") == null
+                    || corrected.get("prev").equals(corrected.get("next")))
+                return null;
             fileDesc = getInsertPageFile(pageNum, pageCount, sortFiles);
         } else {
             String page = PageNumberGenerator.getInsertPageNumber(preFileName, nextFileName);
