@@ -84,8 +84,8 @@ public class RecognitionEngine {
     public synchronized byte[] getStrokesIndex(List<float[]> strokes, String pageInfo) {
         System.currentTimeMillis();
         init();
-        FloatArrayStroke.addStrokesTo(mIndexBuilder, strokes.toArray(EmptyObject.EMPTY_FLOAT_ARRAY_ARRAY));
         if (mIndexBuilder != null) {
+            FloatArrayStroke.addStrokesTo(mIndexBuilder, strokes.toArray(EmptyObject.EMPTY_FLOAT_ARRAY_ARRAY));
             mIndexBuilder.buildIndex(pageInfo);
             mIndexBuilder.clear();
         }
