@@ -69,6 +69,9 @@ public class CryptoUtils {
             byte[] iv = Arrays.copyOfRange(data, MAGIC.length, MAGIC.length + IV_SIZE);
             Cipher cipher = cipher(Cipher.DECRYPT_MODE, password, iv);
             byte[] plain = cipher.doFinal(data, MAGIC.length + IV_SIZE, data.length - MAGIC.length - IV_SIZE);
+            if (!Arrays.equals(Arrays.copyOf(plain, PNG_SIGNATURE.length), PNG_SIGNATURE)) {
+                return false;
+            }
             OutputStream out = new FileOutputStream(file);
             try {
                 out.write(plain);
