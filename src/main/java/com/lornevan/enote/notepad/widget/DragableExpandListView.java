@@ -172,6 +172,16 @@ public class DragableExpandListView extends ExpandableListView {
           return super.onTouchEvent(ev);
         }
         break;
+      case MotionEvent.ACTION_CANCEL:
+        handler.removeMessages(DRAG_MODE_MSG);
+        if (itemView != null) {
+          itemView.setVisibility(View.VISIBLE);
+        }
+        if (isDragMode) {
+          isDragMode = false;
+          stopDrag();
+        }
+        return super.onTouchEvent(ev);
       case MotionEvent.ACTION_UP:
         handler.removeMessages(DRAG_MODE_MSG);
         // Set on every up, so processingGroupedData treats any finished drag as a move.
