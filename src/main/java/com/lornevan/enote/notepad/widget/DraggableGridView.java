@@ -186,6 +186,7 @@ public class DraggableGridView extends GridView {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Log.d(TAG, "onTouchEvent: Grid ACTION_UP isDragMode = " + isDragMode);
                 handler.removeMessages(DRAG_MODE_MSG);
