@@ -98,6 +98,7 @@ public class InkBrowser extends com.elnovex.widget.InkBrowser
 
                 @Override
                 public void onConfirmExportAudio(String originAudioPath, String exportPath) {
+                    File createdFile = null;
                     try {
                         if (exportAudioDialog.exportNameIsNull()) {
                             ENoteToast.show(getContext(), R.string.pages_export_name_null);
@@ -113,14 +114,16 @@ public class InkBrowser extends com.elnovex.widget.InkBrowser
                         File exportFile = new File(exportPath);
 
                         // Parent folders and the empty target file are created before the space
-                        // check, so a failed check can leave an empty file behind.
+                        // check, and a failed check removes the empty file again.
                         File parentDir = exportFile.getParentFile();
                         if (!parentDir.exists()) {
                             parentDir.mkdirs();
                         }
 
                         if (!exportFile.exists()) {
-                            exportFile.createNewFile();
+                            if (exportFile.createNewFile()) {
+                                createdFile = exportFile;
+                            }
                         }
                         long oriSize = originFile.length();
                         // The space check uses the source file size, since the copy needs at least
@@ -128,6 +131,9 @@ public class InkBrowser extends com.elnovex.widget.InkBrowser
                         if (com.elnovex.enote.shared.utils.other.EnoteEnvironment.checkMyDoc(
                                 oriSize) != com.elnovex.enote.shared.utils.other.EnoteEnvironment.State.Ok) {
                             ENoteToast.show(getContext(), R.string.mydoc_size_short);
+                            if (createdFile != null) {
+                                createdFile.delete();
+                            }
                             exportAudioDialog.dismiss();
                             return;
                         }
@@ -138,8 +144,18 @@ public class InkBrowser extends com.elnovex.widget.InkBrowser
                         ENoteToast.show(getContext(), R.string.audio_export_finish);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (createdFile != null) {
+                            createdFile.delete();
+                        }
+                        ENoteToast.show(getContext(), R.string.export_path_failed);
+                        exportAudioDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (createdFile != null) {
+                            createdFile.delete();
+                        }
+                        ENoteToast.show(getContext(), R.string.export_path_failed);
+                        exportAudioDialog.dismiss();
                     }
                 }
             };
