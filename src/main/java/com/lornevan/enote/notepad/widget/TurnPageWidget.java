@@ -673,7 +673,7 @@ public class TurnPageWidget extends GLSurfaceView implements View.OnTouchListene
 				eclipseTime = System.currentTimeMillis() - startTime;
 			}
 
-			if (eclipseTime >= DEFAULT_WAITING_GIP) {
+			if (startTime != 0 && eclipseTime >= DEFAULT_WAITING_GIP) {
 				startTime = 0;
                 if (mPageObserver != null) {
                     mPageObserver.onStartTurnPage(state);
