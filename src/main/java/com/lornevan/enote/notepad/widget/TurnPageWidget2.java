@@ -62,8 +62,10 @@ public class TurnPageWidget2 extends View {
     }
 
     public void setSize(int width, int height) {
-        // The fields written here belong to TurnPageWidget, not this class. This class's own WIDTH
-        // and HEIGHT, which the rest of the file reads, are not updated here.
+        // This class's own WIDTH and HEIGHT are read by the rest of the file; TurnPageWidget's
+        // are read by PositionData.
+        TurnPageWidget2.WIDTH = width - WIDTH_OFFSET;
+        TurnPageWidget2.HEIGHT = height;
         TurnPageWidget.WIDTH = width - WIDTH_OFFSET;
         TurnPageWidget.HEIGHT = height;
     }
