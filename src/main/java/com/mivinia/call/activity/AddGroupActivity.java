@@ -155,8 +155,8 @@ public class AddGroupActivity extends AddGroupActivity2 {
 
                             intent.putExtra("uids", users);
                             setResult(RESULT_OK, intent);
-                            // In mode 2 the activity closes itself after posting; other modes stay
-                            // open after setResult.
+                            // In mode 2 the activity closes itself after posting; other modes close
+                            // right after setResult.
                             if (mode == 2) {
                                 EventBus.getDefault().post(new EventManager.OnRNAddressBookSelectResult(users));
                                 List<DepartmentMemberBean> userListByImids = DaoUtils.Companion.getInstance().getUserListByImids(distinct);
@@ -164,6 +164,9 @@ public class AddGroupActivity extends AddGroupActivity2 {
                                 finish();
                             } else if (distinct.isEmpty()) {
                                 //当没有选中任何的人的时候
+                            }
+                            if (mode != 2) {
+                                finish();
                             }
 
                         }
