@@ -36,6 +36,10 @@ abstract class AddGroupActivity2 : BaseActivity() {
     fun getDataByIdFromDB(id: String) {
         LoadDialog.show(this)
         nowid = id
+        // The department listing replaces any search, so the next keyword searches again.
+        searchingJob?.cancel()
+        searchingJob = null
+        searchingKeyword = ""
         // The query runs on the main thread despite the coroutine.
         lifecycleScope.launch(Dispatchers.Main) {
             try {
@@ -49,8 +53,10 @@ abstract class AddGroupActivity2 : BaseActivity() {
                     LoadDialog.dismiss(mContext)
                 }
             } catch (e: Exception) {
-                // On failure the loading dialog stays shown and the list may be half filled.
+                // On failure the loading dialog is dismissed and the possibly half filled list is shown.
                 Log.e("AddGroupActivity", e.message.toString(), e)
+                addGroupAdapter?.notifyDataSetChanged()
+                LoadDialog.dismiss(mContext)
             }
         }
     }
@@ -86,13 +92,23 @@ abstract class AddGroupActivity2 : BaseActivity() {
                 addGroupAdapter?.notifyDataSetChanged()
             } catch (e: Exception) {
                 Log.e("AddGroupActivity", e.message.toString(), e)
+                LoadDialog.dismiss(this@AddGroupActivity2)
             }
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // A search cancelled on stop is run again for its keyword.
+        if (searchingJob?.isCancelled == true) {
+            val keyword = searchingKeyword
+            searchingKeyword = ""
+            getDataByKeWord(keyword)
+        }
+    }
+
     override fun onStop() {
-        // Cancelling on stop drops a pending search; the same keyword will not relaunch because it
-        // is already recorded.
+        // Cancelling on stop drops a pending search; onStart runs it again.
         searchingJob?.cancel()
         super.onStop()
     }
