@@ -58,6 +58,7 @@ public abstract class CollectionContactsActivity extends CollectionContactsActiv
 
     private RecyclerView rvData;
     private List<DepartmentMemberBean> prolist = new ArrayList<>();
+    private String mKeyword;
     private APIUtils2 apiUtils2 = ContactContext.createApiUtils2();
     private final DaoUtils daoUtils = DaoUtils.Companion.getInstance();
 
@@ -226,6 +227,7 @@ public abstract class CollectionContactsActivity extends CollectionContactsActiv
                 public void afterTextChanged(Editable s) {
                     // Each edit refilters from mOriginList and jumps to the top, so the results
                     // are never filtered from a previous filter.
+                    mKeyword = s.toString();
                     if (useIndexableView) {
                         filterByKeywordIndexable(s.toString(), true);
                     } else {
@@ -257,7 +259,7 @@ public abstract class CollectionContactsActivity extends CollectionContactsActiv
     }
 
     /**
-     * Rebuilds the indexed list without filtering, which is used after a fresh fetch. The search
+     * Rebuilds the indexed list without filtering. The search
      * box is shown only when there is data.
      */
     public void filterByKeywordIndexable(boolean scrollTop) {
@@ -274,7 +276,8 @@ public abstract class CollectionContactsActivity extends CollectionContactsActiv
     }
 
     /**
-     * With no entries, both the index bar and the search box are hidden. The empty view is
+     * With no entries the index bar is hidden, and the search box is hidden only when there is no
+     * data at all. The empty view is
      * attached after a one-second delay, so the empty state shows up late.
      */
     public void configIndexBar() {
@@ -288,10 +291,12 @@ public abstract class CollectionContactsActivity extends CollectionContactsActiv
             mDecoration.setColorTitleFont(getResources().getColor(R.color.color_808080));
             mDecoration.setmTitleHeight(ScreenUtils.dp2px(this, 30));
             mDecoration.setTitleFontSize(ScreenUtils.dp2px(this, 12));
-            // The decoration is added only while the list holds exactly one decoration. This stops
+            // The decoration is added only while the list holds just its base decorations (the
+            // divider line, which useUi3 leaves out). This stops
             // a new header decoration from stacking on every refilter. If the count check changes,
             // headers will be drawn more than once.
-            if (mAdapter.getRecyclerView().getItemDecorationCount() == 1) {
+            int baseCount = BuildConfigUtil.INSTANCE.getBoolean("useUi3", false) ? 0 : 1;
+            if (mAdapter.getRecyclerView().getItemDecorationCount() == baseCount) {
                 rvData.addItemDecoration(mDecoration);
             }
 
@@ -304,7 +309,9 @@ public abstract class CollectionContactsActivity extends CollectionContactsActiv
             mIndexBar.postInvalidate();
         } else {
             mIndexBar.setVisibility(View.GONE);
-            searchGone();
+            if (mOriginList.isEmpty()) {
+                searchGone();
+            }
         }
         rvData.postDelayed(() -> {
             mAdapter.setEmptyView(getEmptyDataView());
@@ -334,7 +341,7 @@ public abstract class CollectionContactsActivity extends CollectionContactsActiv
 
     /**
      * This is the indexed-mode filter. Matching is done over mOriginList, not the currently shown
-     * rows. Note that an empty result here also hides the search box, through configIndexBar.
+     * rows. An empty result keeps the search box shown, so the keyword can still be edited.
      */
     public void filterByKeywordIndexable(String keyword, boolean scrollTop) {
 
@@ -438,9 +445,9 @@ public abstract class CollectionContactsActivity extends CollectionContactsActiv
         mOriginList.clear();
         mOriginList.addAll(prolist);
         if (useIndexableView) {
-            filterByKeywordIndexable(false);
+            filterByKeywordIndexable(mKeyword, false);
         } else {
-            filterByKeyword(null, false);
+            filterByKeyword(mKeyword, false);
         }
     }
 }
