@@ -276,16 +276,16 @@ public class CustomerGroupEditActivity extends CustomerGroupEditActivity2 {
         // which index letters it shows.
         mIndexableLayout.setCompareMode(0);
         mIndexableLayout.showAllLetter(false);
-        // The click uses originalPosition into mOriginList, not into the filtered mList, so it
+        // The click uses originalPosition into the filtered mList, which the adapter shows, so it
         // still opens the correct user while a keyword filter is active.
         mAdapter.setOnItemContentClickListener((v, originalPosition, currentPosition, entity) -> {
-            UserDetailActivity.start(mContext, mOriginList.get(originalPosition).getId());
+            UserDetailActivity.start(mContext, mList.get(originalPosition).getId());
         });
         // Removing members by long press is offered only when editing, not in select mode.
         if (!mIsSelectMode) {
             // 长按菜单相关
             mAdapter.setOnItemContentLongClickListener((v, originalPosition, currentPosition, entity) -> {
-                showDelDialog(originalPosition);
+                showDelDialog(mOriginList.indexOf(mList.get(originalPosition)));
                 return true;
             });
         }
@@ -410,9 +410,20 @@ public class CustomerGroupEditActivity extends CustomerGroupEditActivity2 {
                     @Override
                     public void onSuccess(BaseResponse bsaeResponse, Call call, Response response) {
                         super.onSuccess(bsaeResponse, call, response);
-                        if (AppUtils.showApiSucceedErrorToast(bsaeResponse))
+                        if (AppUtils.showApiSucceedErrorToast(bsaeResponse)) {
+                            if (top_tv_right != null)
+                                top_tv_right.setEnabled(true);
                             return;
+                        }
                         createOrUpdateCustomGroup(name, ids);
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        AppUtils.showApiErrorToast();
+                        if (top_tv_right != null)
+                            top_tv_right.setEnabled(true);
                     }
                 });
             } else {

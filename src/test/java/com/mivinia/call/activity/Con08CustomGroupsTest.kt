@@ -10,6 +10,9 @@ import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
 import com.mivinia.call.choosecontact.ChooseContactActivity
 import com.mivinia.call.dao.DaoUtils
+import com.mivinia.call.dao.DepartmentMemberBean
+import com.mivinia.call.dao.UserBean
+import com.mivinia.call.model.CustomGroupInfo
 import com.mivinia.call.fragment.AddressListFragment2
 import com.talrira.contactkit.R
 import com.talrira.testenv.BackendEnv
@@ -101,6 +104,38 @@ class Con08CustomGroupsTest {
         BootedSignIn.waitFor { serverGroups().isEmpty() }
         assertTrue(serverGroups().isEmpty())
         assertTrue(screen.mOriginList.isEmpty())
+    }
+
+    @Test
+    fun con08_aMemberRemovedWhileSearchingIsTheOneLongPressed() {
+        BootedSignIn.signIn(backend)
+        DaoUtils.getInstance().saveUserList(listOf(member("u1002", "李四"), member("u1003", "王五")))
+        val group = CustomGroupInfo().apply {
+            groupId = "g1"; name = "项目组"; status = "ENABLED"
+            members = listOf(UserBean().apply { id = "u1002" }, UserBean().apply { id = "u1003" })
+        }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CustomerGroupEditActivity.start(caller, group)
+        val edit = open(shadowOf(caller).nextStartedActivity) as CustomerGroupEditActivity
+
+        // The user searches for the second member and removes him by a long press on his row.
+        val kept = edit.mOriginList[0]
+        val removed = edit.mOriginList[1]
+        edit.mSearchView.mKeyWordView.setText(removed.nickname)
+        val list = edit.mIndexableLayout.recyclerView
+        BackendEnv.layout(list)
+        val row = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .first { it.findViewById<TextView>(R.id.name)?.text.toString() == removed.nickname }
+        row.performLongClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf(kept.id), edit.mOriginList.map { it.id })
+        assertEquals(listOf(removed.id), edit.mdeleteList)
+    }
+
+    private fun member(id: String, name: String) = DepartmentMemberBean().apply {
+        this.id = id; userId = id; imid = "im_$id"; this.name = name; deptId = "d100"; status = "ENABLED"
     }
 
     @Suppress("UNCHECKED_CAST")
