@@ -50,7 +50,7 @@ abstract class CustomerGroupEditActivity2 : BaseActivity() {
             return
         }
         LoadDialog.show(mContext)
-        lifecycleScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.IO) {
             // Each id is looked up through DaoUtils one at a time, and the results keep the order
             // of uids.
             val list = uids.map {
