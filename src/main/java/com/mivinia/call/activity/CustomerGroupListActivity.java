@@ -280,16 +280,19 @@ public class CustomerGroupListActivity extends CustomGroupListActivityBase {
     }
 
     /**
-     * Resets the visible list to every enabled group and reveals the search box once at least one
-     * group exists.
+     * Rebuilds the visible list from every enabled group, keeping the keyword still in the search
+     * box, and reveals the search box once at least one group is shown.
      */
     public void filterByKeyword() {
         if (null == mOriginList) {
             return;
         }
+        final String theKeyword = mSearchView.mKeyWordView.getText().toString().trim();
         mList.clear();
         for (CustomGroupInfo member : mOriginList) {
-            mList.add(member);
+            if (TextUtils.isEmpty(theKeyword) || member.getName().contains(theKeyword)) {
+                mList.add(member);
+            }
         }
         if (mList.size() > 0)
             mSearchView.setVisibility(View.VISIBLE);
@@ -318,9 +321,8 @@ public class CustomerGroupListActivity extends CustomGroupListActivityBase {
     }
 
     /**
-     * The position is captured when the long press happens. Both lists are cut at that index,
-     * which assumes mList and mOriginList still line up, as they do when no keyword filter is
-     * active.
+     * The position is captured when the long press happens. mList is cut at that index, and the
+     * group itself is removed from mOriginList.
      */
     public void removeGroup(final CustomGroupInfo data, final int pos) {
         LoadDialog.show(mContext);
@@ -333,7 +335,7 @@ public class CustomerGroupListActivity extends CustomGroupListActivityBase {
                 if (AppUtils.showApiSucceedErrorToast(baseResponse)) {
                     return;
                 }
-                mOriginList.remove(pos);
+                mOriginList.remove(data);
                 mList.remove(pos);
                 mAdapter.notifyItemRemoved(pos);
             }
@@ -423,8 +425,7 @@ public class CustomerGroupListActivity extends CustomGroupListActivityBase {
                     group.setChecked(isChecked);
                 }
             }
-            // The keyword is reset; any text still in the search box is not reapplied until it
-            // changes.
+            // Any text still in the search box is applied again to the reloaded groups.
             filterByKeyword();
 
         }
