@@ -208,9 +208,9 @@ public class FrequentContactsActivity extends FrequentContactsActivity2 {
 
                     });
                     builder.show();
-                    // Returning false leaves the long press unconsumed, so the normal click
-                    // handling may still run after the dialog opens.
-                    return false;
+                    // Returning true consumes the long press, so the normal click
+                    // handling does not run after the dialog opens.
+                    return true;
                 }
             });
         }
@@ -226,7 +226,7 @@ public class FrequentContactsActivity extends FrequentContactsActivity2 {
             mDecoration.setmTitleHeight(ScreenUtils.dp2px(FrequentContactsActivity.this, 30));
             mDecoration.setTitleFontSize(ScreenUtils.dp2px(FrequentContactsActivity.this, 12));
             //Only add once
-            if (mAdapter.getRecyclerView().getItemDecorationCount() == 1) {
+            if (mAdapter.getRecyclerView().getItemDecorationCount() == (BuildConfigUtil.INSTANCE.getBoolean("useUi3", false) ? 0 : 1)) {
                 rvData.addItemDecoration(mDecoration);
             }
 
@@ -292,8 +292,14 @@ public class FrequentContactsActivity extends FrequentContactsActivity2 {
      */
     @Override
     public void filterByKeyword(boolean scrollTop) {
+        // A reload keeps the keyword still in the search box.
+        String keyword = searchView.getText().toString();
         userIndexableList.clear();
-        userIndexableList.addAll(transformToDepartmentMemberBeanIndexableProxyList(originUserList));
+        if (TextUtils.isEmpty(keyword)) {
+            userIndexableList.addAll(transformToDepartmentMemberBeanIndexableProxyList(originUserList));
+        } else {
+            userIndexableList.addAll(filterByKeyword(keyword, originUserList));
+        }
         mAdapter.setList(userIndexableList);
         if (userIndexableList.size() > 0) {
             searchView.setVisibility(View.VISIBLE);
