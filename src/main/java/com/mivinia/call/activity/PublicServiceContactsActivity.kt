@@ -31,6 +31,7 @@ import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView
 
 open class PublicServiceContactsActivity : BaseVariantActivity() {
     private var contact_frequent_list_search: SearchView? = null
+    private var currentKeyword = ""
     var myAdapter: RecyclerAdapter? = null
 
     /**
@@ -63,6 +64,7 @@ open class PublicServiceContactsActivity : BaseVariantActivity() {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
+                currentKeyword = s.toString()
                 filterByKeyword(s.toString(), true)
             }
         })
@@ -134,6 +136,8 @@ open class PublicServiceContactsActivity : BaseVariantActivity() {
                     try {
                         // Sorted by header id so each sticky header's rows are contiguous:
                         // subscribe (0), then public (1), then everything else (2).
+                        originUserList.clear()
+                        userIndexableList.clear()
                         val list = data.sortedBy { getHeaderId(it) }
                         for (it in list) { //只展示已启用的服务号
 
@@ -156,6 +160,9 @@ open class PublicServiceContactsActivity : BaseVariantActivity() {
                         // Copied after the display list is built, so originUserList holds exactly
                         // the enabled, sorted rows.
                         originUserList.addAll(userIndexableList)
+                        if (!TextUtils.isEmpty(currentKeyword)) {
+                            filterByKeyword(currentKeyword, false)
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
