@@ -213,7 +213,7 @@ public class SearchMemberActivity extends SearchMemberActivity2 {
                 // next header's top comes within mTitleHeight it pushes the title up by the
                 // overlap. For example, with a 40px title and the next header at top 25, the title
                 // moves by -15.
-                if (firstVisibleItem <= memberList.size()) {
+                if (firstVisibleItem >= 0 && firstVisibleItem < memberList.size()) {
                     //设置Title向上的移动效果
                     title_tv.setTranslationY(0);
                     //setText切换成当前应该显示的分组标题
