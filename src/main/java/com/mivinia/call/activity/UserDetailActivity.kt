@@ -46,6 +46,8 @@ import okhttp3.Response
 
 import org.json.JSONObject
 
+import java.net.URLEncoder
+
 open class UserDetailActivity : UserDetailVariantActivity() {
 
     companion object {
@@ -88,7 +90,7 @@ open class UserDetailActivity : UserDetailVariantActivity() {
                 UserDetailNoPermissionActivity.start(mContext!!)
                 return
             }
-            if (checkIfStartChatDirectly(mContext, null, imid)) return
+            if (checkIfStartChatDirectly(mContext, null, imid.trim())) return
             // Both the trimmed imid and the stored user id are passed, so the detail screen can
             // look the user up by id.
             start(mContext!!, imid.trim(), user.id)
@@ -324,8 +326,8 @@ open class UserDetailActivity : UserDetailVariantActivity() {
         uid = intent.getStringExtra("id")
         uid = uid?.trim()
         imid = intent.getStringExtra("imid")
-        if (intent.hasExtra("deptid")) {
-            deptid = intent.getStringExtra("deptid")
+        if (intent.hasExtra("deptId")) {
+            deptid = intent.getStringExtra("deptId")
             viewModel.deptid.postValue(deptid)
         }
 
@@ -380,6 +382,10 @@ open class UserDetailActivity : UserDetailVariantActivity() {
             return
         }
         val phone = bean.phone
+        if (TextUtils.isEmpty(phone)) {
+            com.mivinia.call.util.ToastUtils.show(context, getString(R.string.contact_user_detail_no_phone))
+            return
+        }
 
         // Dials the office phone, not the mobile number.
         startIntentActionDial(phone!!)
@@ -520,7 +526,7 @@ open class UserDetailActivity : UserDetailVariantActivity() {
         // The %s slots are filled in this order: the target's name, the target's id, the current
         // user's id, then the token.
         eventUrl.append(AppUtils.getInnerMailPath()).append("?openType=personSend&empName=%s&personId=%s&uid=%s&usertoken=%s")
-        val url = String.format(eventUrl.toString(), bean.name, bean.id, userId, usertoken)
+        val url = String.format(eventUrl.toString(), bean.name?.let { URLEncoder.encode(it, "UTF-8").replace("+", "%20") }, bean.id, userId, usertoken)
         CallBridgeManager.getInstance().startWebView(mContext, url, resources.getString(R.string.inner_mail))
     }
 
@@ -538,8 +544,8 @@ open class UserDetailActivity : UserDetailVariantActivity() {
         val it = Intent(Intent.ACTION_SEND)
         it.type = "plain/text"
         it.putExtra(Intent.EXTRA_EMAIL, recipient)// 收件人
-        it.putExtra(Intent.EXTRA_CC, cc)// 抄送人
-        it.putExtra(Intent.EXTRA_SUBJECT, subject)// 主题
+        it.putExtra(Intent.EXTRA_CC, arrayOf(cc))// 抄送人
+        it.putExtra(Intent.EXTRA_SUBJECT, subject[0])// 主题
         it.putExtra(Intent.EXTRA_TEXT, "")// 内容
         try {
             startActivity(Intent.createChooser(it, getString(R.string.contact_send_email)))

@@ -54,6 +54,22 @@ class Con05UserDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun con05_officePhoneOfAPersonWithoutOneOpensNothing() {
+        ContactSeed.start(beforeBoot = true)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserDetailActivity.startById(caller, "u2")
+        val page = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        // Bob has a mobile but no office phone: tapping the office phone row dials nothing.
+        val office = page.findViewById<View>(R.id.phone_office_phone_ll)
+        assertTrue(office.isShown)
+        ImTestSupport.touch(office)
+        assertEquals(null, shadowOf(page).nextStartedActivity)
+    }
+
+    @Test
     fun con05_unknownPersonOpensTheNoPermissionPage() {
         ContactSeed.start()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
