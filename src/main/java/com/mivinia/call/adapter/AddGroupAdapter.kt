@@ -88,9 +88,10 @@ abstract class AddGroupAdapter<T : RealmObject>(ctx: Context, list: List<T>)
                         checkBox.resources.getDrawable(R.drawable.emp_ab_employee_uncheck))
                 }
                 checkBox.setOnClickListener {
-                    // A department can be toggled only while the selection count is below max.
-                    // This means that at the cap, even deselecting a department is blocked.
-                    if (SelectContactManager.selectedUserIds.size >= SelectContactManager2.max) {
+                    // At the cap only choosing a further department is refused; a chosen one can
+                    // still be deselected.
+                    if (SelectContactManager.selectedUserIds.size >= SelectContactManager2.max
+                            && !SelectContactManager.departIdList.contains(item.id.toString())) {
                         ToastUtils.show(ChooseContactActivity.limitTips, 1)
                         return@setOnClickListener
                     }
@@ -255,14 +256,15 @@ abstract class AddGroupAdapter<T : RealmObject>(ctx: Context, list: List<T>)
             holder.itemView.setOnClickListener {
                 // With online conference on, the cap counts selected plus disabled users and
                 // blocks only when that count exceeds max. Otherwise it blocks once the selected
-                // user count reaches max, even when the click would deselect someone.
+                // user count reaches max. A click that deselects a chosen user is never blocked.
+                val isDeselect = SelectContactManager.selectedSingleUserIds.contains(item.id)
                 if (BuildConfigUtil.getBoolean("useOnlineConference")) {
-                    if (SelectContactManager.selectedAndDisabledCount > SelectContactManager2.max) {
+                    if (!isDeselect && SelectContactManager.selectedAndDisabledCount > SelectContactManager2.max) {
                         ToastUtils.show(ChooseContactActivity.limitTips, 1)
                         return@setOnClickListener
                     }
                 } else {
-                    if (SelectContactManager.selectedUserIds.size >= SelectContactManager2.max) {
+                    if (!isDeselect && SelectContactManager.selectedUserIds.size >= SelectContactManager2.max) {
                         ToastUtils.show(ChooseContactActivity.limitTips, 1)
                         return@setOnClickListener
                     }
@@ -274,9 +276,9 @@ abstract class AddGroupAdapter<T : RealmObject>(ctx: Context, list: List<T>)
                     return@setOnClickListener
                 }
                 val isChecked = !SelectContactManager.selectedSingleUserIds.contains(item.id)
-                // Adding is refused when selected plus disabled users already equal max; removing
+                // Adding is refused when selected plus disabled users already reach max; removing
                 // is still allowed.
-                if (isChecked && SelectContactManager.selectedAndDisabledCount == SelectContactManager2.max) {
+                if (isChecked && SelectContactManager.selectedAndDisabledCount >= SelectContactManager2.max) {
                     ToastUtils.show(ChooseContactActivity.limitTips, 1)
                     return@setOnClickListener
                 }
