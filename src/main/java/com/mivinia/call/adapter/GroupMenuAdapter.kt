@@ -2,6 +2,7 @@ package com.mivinia.call.adapter
 
 import android.content.Context
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -48,10 +49,11 @@ open class GroupMenuAdapter(private val context: Context, private var result: Li
             viewHolder = convertView1.tag as ViewHolder
         }
 
-        // This is not reset for other positions, so a recycled row can keep size 18 in non-UI2
-        // mode.
+        // Other positions go back to the layout's text size, since the row may be recycled.
         if (position == 0) {
             viewHolder.text.textSize = 18f
+        } else {
+            viewHolder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTextSize)
         }
         // The last entry has no trailing arrow and a white background.
         if (position == count - 1) {
@@ -106,10 +108,12 @@ open class GroupMenuAdapter(private val context: Context, private var result: Li
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var text: TextView
         var imageView: ImageView
+        val defaultTextSize: Float
 
         init {
             text = view.findViewById(R.id.text)
             imageView = view.findViewById(R.id.imageView)
+            defaultTextSize = text.textSize
         }
     }
 }
