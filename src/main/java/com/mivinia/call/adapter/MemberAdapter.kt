@@ -42,12 +42,11 @@ abstract class MemberAdapter(ctx: Context, list: MutableList<DepartmentMemberBea
             visibility = if (appConfigInfo.isShow_department && appConfigInfo.isShow_duty && !TextUtils.isEmpty(zwname)) View.VISIBLE else View.GONE
         }
         holder.setText(R.id.zwname,  zwname)
-        // One database lookup per bind; if no department is found the previous text of a recycled
-        // row stays in place.
+        // One database lookup per bind; if no department is found the department text is cleared.
         val departmentMember = DaoUtils.instance.getDepartmentDetailById(item.deptId)
         departmentMember?.apply {
             holder.setText(R.id.department_name, this.name)
-        }
+        } ?: holder.setText(R.id.department_name, "")
         val check: ImageView? = holder.getViewOrNull<ImageView>(R.id.check)
         if (isSelect) {
             check?.visibility = View.VISIBLE
