@@ -62,7 +62,17 @@ public abstract class MemberIndexableAdapter extends BaseQuickAdapter<Department
             }
         }
         if (temp==null){
-            // If the member cannot be loaded the row keeps whatever the recycled view last showed.
+            // If the member cannot be loaded the row is cleared so it shows no recycled member.
+            // Only the select-mode toggle is dropped; outside select mode the row keeps the
+            // adapter's own item click listener.
+            baseViewHolder.setText(R.id.name, "");
+            baseViewHolder.setText(R.id.show, "");
+            baseViewHolder.setText(R.id.department_name, "");
+            baseViewHolder.setText(R.id.zwname, "");
+            baseViewHolder.setImageResource(R.id.avatar, R.drawable.defultpor);
+            if (isSelect) {
+                baseViewHolder.itemView.setOnClickListener(null);
+            }
             return;
         }
         final DepartmentMemberBean bean=temp;
