@@ -100,9 +100,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final DepartmentMemberBean memberbean = (DepartmentMemberBean) datalist.get(i);
             DepartmentMemberBean departmentMemberBean;
             // A member saved with only an id and a blank name is reloaded in full by id before
-            // display; a missing record would then throw on the next line.
+            // display; a missing record falls back to the stored member.
             if (memberbean.getName()==null|| memberbean.getName().trim().isEmpty()){
                 departmentMemberBean = DaoUtils.Companion.getInstance().getUserById(memberbean.getId());
+                if (departmentMemberBean == null) {
+                    departmentMemberBean = memberbean;
+                }
             }else {
                 departmentMemberBean=memberbean;
             }
