@@ -60,10 +60,10 @@ public class SearchMemberAdapter extends RecyclerAdapter<DepartmentMemberBean> {
         String phone = item.getUser().getPhone();
         String cellphone = item.getUser().getEmpBusinessPhone();
 
-        // With no search text, only the plain name is set and the tel view is left as the recycled
-        // holder had it.
+        // With no search text, only the plain name is set and the tel view is hidden.
         if (TextUtils.isEmpty(text)) {
             holder.setText(R.id.name,name);
+            holder.findViewById(R.id.tel).setVisibility(View.GONE);
         } else {
             SpannableStringBuilder style = new SpannableStringBuilder(name);
             // Each query character colors only its first occurrence in the name. A repeated query
@@ -116,11 +116,13 @@ public class SearchMemberAdapter extends RecyclerAdapter<DepartmentMemberBean> {
             ((TextView) holder.findViewById(R.id.name)).setText(style);
         }
 
-        // The department name is set only when the lookup finds a row. Otherwise the recycled view
-        // keeps its previous department text.
+        // The department name is set only when the lookup finds a row. Otherwise the department
+        // text is cleared.
         DepartmentItem departmentDetailById = DaoUtils.Companion.getInstance().getDepartmentDetailById(item.getDeptId());
         if (departmentDetailById != null) {
             holder.setText(R.id.department_name, departmentDetailById.getName());
+        } else {
+            holder.setText(R.id.department_name, "");
         }
 
         holder.setClickListener(R.id.msg, v -> {
