@@ -191,9 +191,9 @@ public class SearchUserAndDepartmentAdapter extends RecyclerView.Adapter {
                     }
 
 
-                    // The tel view is cleared or filled here from the user's phones. The
-                    // right-column block below always overwrites it and makes it visible, so the
-                    // search highlighting in tel does not survive.
+                    // The tel view is cleared or filled here from the user's phones. For a
+                    // numeric query the right-column block below leaves it as set here, so the
+                    // search highlighting in tel survives.
                     if (TextUtils.isEmpty(phone) && TextUtils.isEmpty(cellphone)) {
                         userHolder.tvPhone.setVisibility(View.GONE);
                     } else {
@@ -240,11 +240,16 @@ public class SearchUserAndDepartmentAdapter extends RecyclerView.Adapter {
                         break;
                 }
 
-                userHolder.tvPhone.setVisibility(View.VISIBLE);
-                userHolder.tvPhone.setText(phoneNum);
+                if (TextUtils.isEmpty(text) || !PinyinUtils.isNumber(text)) {
+                    userHolder.tvPhone.setVisibility(View.VISIBLE);
+                    userHolder.tvPhone.setText(phoneNum);
+                }
 
                 // Department and duty views are set only when the department is found. Otherwise
-                // they keep text from a recycled row.
+                // they stay cleared.
+                userHolder.tvDepartmentName.setText("");
+                userHolder.ivZwname.setText("");
+                userHolder.ivSpite.setVisibility(View.GONE);
                 DepartmentItem departmentDetailById = DaoUtils.Companion.getInstance().getDepartmentDetailById(bean.getDeptId());
                 if (departmentDetailById != null) {
                     if (appConfigInfo.isShow_department())
