@@ -63,12 +63,12 @@ public class UserAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
 
     @Override
     public BaseViewHolder createBaseViewHolder(View view) {
-        // Only a subclass declaring a concrete first type argument gets a custom holder;
-        // UserAdapter itself passes a type variable whose cast to Class throws and is not caught
-        // here.
+        // Builds the holder class named by the second type argument (BaseViewHolder for
+        // UserAdapter itself); a subclass of UserAdapter is not parameterized and gets a plain
+        // BaseViewHolder.
         Type type = getClass().getGenericSuperclass();
         if (type instanceof ParameterizedType) {
-            Class z = (Class) ((ParameterizedType) type).getActualTypeArguments()[0];
+            Class z = (Class) ((ParameterizedType) type).getActualTypeArguments()[1];
             try {
                 String modifiers = Modifier.toString(z.getModifiers());
                 // inner and unstatic class
@@ -146,9 +146,10 @@ public class UserAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
                 final DepartmentMemberBean finalItem = item;
                 iv.setVisibility(View.VISIBLE);
                 helper.itemView.setOnClickListener(v -> {
-                    // Checked before the already-selected test, so at the limit even tapping a
-                    // selected row only shows the tip.
-                    if (SelectContactManager.INSTANCE.getSelectedUserIds().size() >= SelectContactManager2.INSTANCE.getMax()) {
+                    // At the limit, tapping an unselected row only shows the tip; a selected row
+                    // can still be deselected.
+                    if (SelectContactManager.INSTANCE.getSelectedUserIds().size() >= SelectContactManager2.INSTANCE.getMax()
+                            && !CheckBoxHelper.INSTANCE.isCheckedSingle(finalItem)) {
                         Toast.makeText(v.getContext(), ChooseContactActivity.limitTips, Toast.LENGTH_LONG).show();
                         return;
                     }
