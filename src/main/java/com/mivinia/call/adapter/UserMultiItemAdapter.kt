@@ -113,7 +113,7 @@ open class UserMultiItemAdapter<T>(data: List<UserBean?>?) : BaseDelegateMultiAd
                 }
                 // Applied last, so selection mode always hides public service whatever was decided
                 // above.
-                holder.setGone(R.id.ll_public_service, isSelect)
+                if (isSelect) holder.setGone(R.id.ll_public_service, true)
             }
         } else if (holder.itemViewType == recentContact) {
             if (dataItem is UserMultiItemBean) {
@@ -178,9 +178,9 @@ open class UserMultiItemAdapter<T>(data: List<UserBean?>?) : BaseDelegateMultiAd
                     if (isSelect) {
                         check?.visibility = View.VISIBLE
                         holder.itemView.setOnClickListener {
-                            // The limit is checked before the toggle, so at the maximum even
-                            // unchecking an already selected user is refused.
-                            if (SelectContactManager.getSelectedUserIds().size >= SelectContactManager2.max) {
+                            // The limit is checked before the toggle and only refuses adding a
+                            // user; unchecking an already selected user is still allowed.
+                            if (SelectContactManager.getSelectedUserIds().size >= SelectContactManager2.max && !CheckBoxHelper.isCheckedSingle(finalItem)) {
                                 Toast.makeText(it.context, ChooseContactActivity.limitTips, Toast.LENGTH_LONG).show()
                                 return@setOnClickListener
                             } else if (SelectContactManager.getSelectedUids().contains(dataItem.id)) {

@@ -45,4 +45,32 @@ class Con09ContactPickerTest {
         assertEquals(listOf("bob"), picked)
         assertTrue(picker.isFinishing)
     }
+
+    @Test
+    fun con09_atTheLimitATickedContactCanBeUntickedToPickAnother() {
+        ContactSeed.start()
+        BusinessContext.contact.saveHistoryUser("bob")
+        BusinessContext.contact.saveHistoryUser("alice")
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var picked: List<String>? = null
+        // The caller lets the user pick one person.
+        BusinessContext.contact.startSelect(caller, null, 1, 1, 0, true, false, null, null,
+            object : IContactChooseCallback {
+                override fun onSuccess(chooseContactActivity: Activity, imids: ArrayList<String>, users: ArrayList<IContactProvider.UserInfo>) {
+                    picked = imids
+                }
+            })
+        val intent = shadowOf(caller).nextStartedActivity
+        val picker = Robolectric.buildActivity(ChooseContactActivity2::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        // The user ticks Bob, thinks again and unticks him, then ticks Alice and confirms.
+        PickerRows.tick(picker, "Bob")
+        PickerRows.tick(picker, "Bob")
+        PickerRows.tick(picker, "Alice")
+        PickerRows.confirm(picker)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("alice"), picked)
+    }
 }
