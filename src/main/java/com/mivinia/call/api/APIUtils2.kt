@@ -207,13 +207,12 @@ class APIUtils2(private val application: Application, private val userId: String
     suspend fun downloadFileAsync(department_url: String): File? {
         return suspendCoroutine { continuation ->
             try {
-                // Only the success path resumes the continuation. The error lambda is empty, so
-                // after a failed download the coroutine is not resumed and handleUserSync waits
-                // too. downloadFile has already shown a toast and marked the sync as failed.
+                // A failed download resumes the continuation with the error. downloadFile has
+                // already shown a toast and marked the sync as failed.
                 downloadFile(department_url, {
                     continuation.resume(it)
                 }, {
-
+                    continuation.resumeWithException(it)
                 })
             } catch (e: Exception) {
                 continuation.resumeWithException(e)
@@ -290,8 +289,8 @@ class APIUtils2(private val application: Application, private val userId: String
                     throw Exception(result.msg)
                 }
                 // Sync work runs on Dispatchers.Default; the outer suspendCoroutine waits until
-                // this job calls resume. If an exception is rethrown here, that continuation is
-                // never resumed, so the caller stays suspended.
+                // this job calls resume. An exception here resumes that continuation with the
+                // error.
                 GlobalScope.launch(Dispatchers.Default) {
                     try {
                         var hasChanged = false
@@ -340,7 +339,7 @@ class APIUtils2(private val application: Application, private val userId: String
                                     throw Exception("unzip department file failed")
                                 }
                                 val unzipedFile = File(unzipFile.absolutePath)
-                                val json = unzipedFile.bufferedReader(Charsets.UTF_8).readText()
+                                val json = unzipedFile.bufferedReader(Charsets.UTF_8).use { it.readText() }
                                 Log.d("APIUtils2", "json:$json")
                                 val departmentSyncResult = Gson().fromJson(json, DepartmentSyncResult::class.java)
                                 DaoUtils.getInstance().saveDepartment(departmentSyncResult.data)
@@ -364,7 +363,7 @@ class APIUtils2(private val application: Application, private val userId: String
                                 // If the unzipped file has disappeared, "{}" parses to a result
                                 // with no data.
                                 val json = if (unzipFile.exists()) {
-                                    unzipFile.bufferedReader(Charsets.UTF_8).readText()
+                                    unzipFile.bufferedReader(Charsets.UTF_8).use { it.readText() }
                                 } else {
                                     "{}"
                                 }
@@ -409,6 +408,7 @@ class APIUtils2(private val application: Application, private val userId: String
                             // non-empty user_url triggers the recount regardless.
                             if ((isActive && department_url.isNotEmpty()) || user_url.isNotEmpty()) {
                                 Log.i(TAG, "通讯录计算空部门")
+                                hasChanged = true
                                 //部门或用户数据有修改才计算空部门
                                 DaoUtils.getInstance()?.handleEmptyDepartments()
                             }
@@ -421,7 +421,7 @@ class APIUtils2(private val application: Application, private val userId: String
                         continuation.resume(hasChanged)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        throw e
+                        continuation.resumeWithException(e)
                     }
                 }
             } catch (e: Exception) {
