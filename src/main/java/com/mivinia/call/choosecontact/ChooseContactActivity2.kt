@@ -213,6 +213,7 @@ class ChooseContactActivity2 : ChooseContactVariantActivity() {
             intent.putExtra("max", max)
             intent.putExtra("limitTips", limitTips)
             intent.putExtra("selectedUids", selecteduids)
+            intent.putExtra("isNeedSearch", isNeedSearch)
             intent.putExtra("isFromConferenceCall", true)
             activity.startActivityForResult(intent, reqCode)
             activity.overridePendingTransition(

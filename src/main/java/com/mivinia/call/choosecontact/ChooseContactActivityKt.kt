@@ -48,6 +48,7 @@ fun startChooseContactActivity(
 	intent.putExtra("limitTips", limitTips)
 	intent.putExtra("selectedUids", selecteduids)
 	intent.putExtra("multiple", multiple)
+	intent.putExtra("isNeedSearch", isNeedSearch)
 
 	// Starting an activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
 	if (context !is Activity)
