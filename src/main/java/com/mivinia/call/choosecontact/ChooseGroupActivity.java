@@ -24,7 +24,7 @@ public class ChooseGroupActivity extends ChooseGroupVariantActivity {
     public static ChooseGroupActivity instance;
     /**
      * Static, so each startForResult call replaces the listener left by the previous one, and it
-     * is never cleared here.
+     * is cleared when the current screen is destroyed.
      */
     private static IChooseContactBehaviorListener mIChooseContactBehaviorListener;
 
@@ -78,11 +78,14 @@ public class ChooseGroupActivity extends ChooseGroupVariantActivity {
 
     @Override
     public void onDestroy() {
-        // Clears instance only after this screen unregisters; a newer screen created before this
-        // one is destroyed would also lose its reference.
+        // Clears instance only after this screen unregisters, and only if no newer screen has
+        // taken its place.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        instance = null;
+        if (instance == this) {
+            instance = null;
+            mIChooseContactBehaviorListener = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
