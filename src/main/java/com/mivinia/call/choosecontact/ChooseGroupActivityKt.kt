@@ -20,7 +20,7 @@ fun startChooseGroupActivity(context: Context, departId: String?, submit: Boolea
 	data.putExtra("submit", submit)
 	if (context.checkLandscape())
 	{
-		val activityFragment = ActivityFragment.newInstance2(ChooseContactActivity::class, ChooseContactActivity::class.java.name, data)
+		val activityFragment = ActivityFragment.newInstance2(ChooseGroupActivity::class, ChooseGroupActivity::class.java.name, data)
 		NavigationHostManager.getNavigationHost("default")?.startFragment(activityFragment)
 	}
 	else
@@ -43,7 +43,7 @@ fun startChooseGroupActivityForResult(activity: Activity, departId: String?, gro
 	data.putExtra("isForwardMessage", isForwardMessage)
 	if (activity.checkLandscape())
 	{
-		val activityFragment = ActivityFragment.newInstance2(ChooseContactActivity::class, ChooseContactActivity::class.java.name, data)
+		val activityFragment = ActivityFragment.newInstance2(ChooseGroupActivity::class, ChooseGroupActivity::class.java.name, data)
 		NavigationHostManager.getNavigationHost("default")?.startFragment(activityFragment)
 	}
 	else
