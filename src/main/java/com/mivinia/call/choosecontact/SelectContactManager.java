@@ -532,9 +532,9 @@ public enum SelectContactManager {
     }
 
     public void release() {
-        // Keeps mDisableUsers and mSelectedUsers, and also keeps mDepartItemsIdList; use
-        // releaseAll to clear the first two.
+        // Keeps mDisableUsers and mSelectedUsers; use releaseAll to clear them.
         mSelectedDeparts.clear();
+        mDepartItemsIdList.clear();
         mList.clear();
         mdepartmentMemberList.clear();
         mSingleList.clear();
