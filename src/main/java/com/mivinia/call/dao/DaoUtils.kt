@@ -37,11 +37,10 @@ class DaoUtils {
      */
     @Synchronized
     fun saveDepartment(result: List<DepartmentItem>?) {
-        if (getRealm() == null) {
-            return
-        }
+        val realm = getRealm() ?: return
 
         if (result == null || result.isEmpty()) {
+            realm.close()
             return
         }
 
@@ -57,8 +56,8 @@ class DaoUtils {
                 }
             }
         }
-        this.getRealm()?.executeTransaction { realm -> realm.insertOrUpdate(result) }
-        getRealm()?.close()
+        realm.executeTransaction { r -> r.insertOrUpdate(result) }
+        realm.close()
     }
 
     @JvmOverloads
@@ -92,17 +91,19 @@ class DaoUtils {
         val query = getRealm()!!.where(
             DepartmentMemberBean::class.java
         ).beginGroup()
-        // contains() is a substring match, so an id that is part of a longer id, for example "12"
-        // inside "123,", also matches.
+        // departmentString is matched on whole comma-terminated entries, so an id that is part of
+        // a longer id, for example "12" inside "123,", does not match.
         query.equalTo(
             "deptId",
             departId
-        ).or().contains("departmentString", departId)
+        ).or().beginsWith("departmentString", "$departId,")
+            .or().contains("departmentString", ",$departId,")
 
         if (childDeparts.isNotEmpty()) {
             for (i in 0 until childDeparts.size) {
                 query.or().equalTo("deptId", childDeparts[i].id).or()
-                    .contains("departmentString", childDeparts[i].id)
+                    .beginsWith("departmentString", "${childDeparts[i].id},").or()
+                    .contains("departmentString", ",${childDeparts[i].id},")
             }
         }
 
@@ -123,25 +124,23 @@ class DaoUtils {
      */
     @Synchronized
     fun cleanData() {
-        if (getRealm() == null) {
-            return
-        }
+        val db = getRealm() ?: return
 
         // The two types are cleared in separate transactions, so a failure in the second leaves
         // departments deleted while members remain.
         val departmentItems =
-            getRealm()!!.where(
+            db.where(
                 DepartmentItem::class.java
             ).findAll()
-        getRealm()!!.executeTransaction { departmentItems.deleteAllFromRealm() }
+        db.executeTransaction { departmentItems.deleteAllFromRealm() }
 
-        val departmentMemberBeans = getRealm()!!.where(
+        val departmentMemberBeans = db.where(
             DepartmentMemberBean::class.java
         )
             .findAll()
-        getRealm()!!.executeTransaction { departmentMemberBeans.deleteAllFromRealm() }
+        db.executeTransaction { departmentMemberBeans.deleteAllFromRealm() }
 
-        getRealm()!!.close()
+        db.close()
     }
 
     @Deprecated(
@@ -215,7 +214,7 @@ class DaoUtils {
     }
 
     /**
-     * The query takes members whose deptId is id or whose departmentString contains id. Each
+     * The query takes members whose deptId is id or whose departmentString lists id. Each
      * member's per-department sortNo, duty name and duty level are then taken from the Department
      * row keyed by member id plus department id, the same key saveUserList writes.
      */
@@ -231,7 +230,9 @@ class DaoUtils {
         )
             .equalTo("deptId", id)
             .or()
-            .contains("departmentString", id).findAllSorted(
+            .beginsWith("departmentString", "$id,")
+            .or()
+            .contains("departmentString", ",$id,").findAllSorted(
                 arrayOf("dutyLevel", "sortNo", "userLetter"),
                 arrayOf(Sort.ASCENDING, Sort.ASCENDING, Sort.ASCENDING)
             )
@@ -260,13 +261,13 @@ class DaoUtils {
 
     @Synchronized
     fun getUsersize(): Int? {
-        if (getRealm() == null) {
-            return 0
-        }
-        val findAllSorted = getRealm()!!.where(
+        val realm = getRealm() ?: return 0
+        val findAllSorted = realm.where(
             DepartmentMemberBean::class.java
         ).findAll()
-        return findAllSorted.size
+        val size = findAllSorted.size
+        realm.close()
+        return size
     }
 
     /**
@@ -309,12 +310,16 @@ class DaoUtils {
         if (getRealm() == null) {
             return null
         }
-        // contains("uuid", userid) is a substring match on the concatenated key, so it can also
-        // pick up rows where userid appears inside another user's id or a department id.
-        val departments = getRealm()!!.where(Department::class.java)
-            .contains("uuid", userid)
-            .findAll()
-        // findAll never returns null, so in practice the result is always a list, possibly empty.
+        // Rows whose key starts with userid only give candidate department ids; each row is then
+        // read by its exact key, userid followed by the department id.
+        val departments = getRealm()!!.let { realm ->
+            realm.where(Department::class.java)
+                .beginsWith("uuid", userid)
+                .findAll()
+                .map { it.deptId }.distinct()
+                .mapNotNull { realm.where(Department::class.java).equalTo("uuid", userid + it).findFirst() }
+        }
+        // The lookup always yields a list, possibly empty, so this branch is always taken.
         if (departments != null) {
             val copyFromRealm = getRealm()!!.copyFromRealm(departments)
             val departmentRealmList = RealmList<Department>()
@@ -331,23 +336,23 @@ class DaoUtils {
      */
     @Synchronized
     fun getUserById(id: String): DepartmentMemberBean? {
-        if (getRealm() == null) {
-            return null
-        }
+        val realm = getRealm() ?: return null
         var bean =
-            getRealm()!!.where(
+            realm.where(
                 DepartmentMemberBean::class.java
             ).equalTo("id", id).findFirst()
         // Falls back to matching imid when no member has this id.
         if (bean == null) {
             bean =
-                getRealm()!!.where(DepartmentMemberBean::class.java)
+                realm.where(DepartmentMemberBean::class.java)
                     .equalTo("imid", id).findFirst()
         }
         if (bean != null) {
-            val userBean = getRealm()!!.copyFromRealm(bean)
+            val userBean = realm.copyFromRealm(bean)
+            realm.close()
             return userAddDept(userBean)
         }
+        realm.close()
         return null
     }
 
@@ -362,11 +367,9 @@ class DaoUtils {
 
     @Synchronized
     fun getUserByImId(id: String): DepartmentMemberBean? {
-        if (getRealm() == null) {
-            return null
-        }
+        val realm = getRealm() ?: return null
         var bean =
-            getRealm()!!.where(DepartmentMemberBean::class.java)
+            realm.where(DepartmentMemberBean::class.java)
                 .equalTo(
                     "imid",
                     id
@@ -376,24 +379,24 @@ class DaoUtils {
         // getUserByImid is the variant that falls back to id.
         if (bean == null) {
             bean =
-                getRealm()!!.where(DepartmentMemberBean::class.java)
+                realm.where(DepartmentMemberBean::class.java)
                     .equalTo("imid", id)
                     .findFirst()
         }
         if (bean != null) {
-            val userBean = getRealm()!!.copyFromRealm(bean)
+            val userBean = realm.copyFromRealm(bean)
+            realm.close()
             return userAddDept(userBean)
         }
+        realm.close()
         return null
     }
 
     @Synchronized
     fun getUserByImid(id: String): DepartmentMemberBean? {
-        if (getRealm() == null) {
-            return null
-        }
+        val realm = getRealm() ?: return null
         var bean =
-            getRealm()!!.where(DepartmentMemberBean::class.java)
+            realm.where(DepartmentMemberBean::class.java)
                 .equalTo(
                     "imid",
                     id
@@ -401,33 +404,35 @@ class DaoUtils {
                 .findFirst()
         if (bean == null) {
             bean =
-                getRealm()!!.where(DepartmentMemberBean::class.java)
+                realm.where(DepartmentMemberBean::class.java)
                     .equalTo("id", id)
                     .findFirst()
         }
         if (bean != null) {
-            val userBean = getRealm()!!.copyFromRealm(bean)
+            val userBean = realm.copyFromRealm(bean)
+            realm.close()
             return userAddDept(userBean)
         }
+        realm.close()
         return null
     }
 
     @Synchronized
     fun getUserByUserName(userName: String): DepartmentMemberBean? {
-        if (getRealm() == null) {
-            return null
-        }
+        val realm = getRealm() ?: return null
         val bean =
-            getRealm()!!.where(DepartmentMemberBean::class.java)
+            realm.where(DepartmentMemberBean::class.java)
                 .equalTo(
                     "username",
                     userName
                 )
                 .findFirst()
         if (bean != null) {
-            val userBean = getRealm()!!.copyFromRealm(bean)
+            val userBean = realm.copyFromRealm(bean)
+            realm.close()
             return userAddDept(userBean)
         }
+        realm.close()
         return null
     }
 
@@ -655,20 +660,19 @@ class DaoUtils {
         }
 
     /**
-     * Recently visited members ordered by visit count, highest first. The Realm is not closed
-     * here.
+     * Recently visited members ordered by visit count, highest first. The Realm is closed before
+     * returning.
      */
     fun getFrequentDepartmentList(): List<DepartmentMemberBean> {
-        if (getRealm() == null) {
-            return mutableListOf()
-        }
-        val departmentMemberBeans = getRealm()!!.where(
+        val realm = getRealm() ?: return mutableListOf()
+        val departmentMemberBeans = realm.where(
             DepartmentMemberBean::class.java
         )
             .equalTo("isRecentVisit", true).findAllSorted(
                 "count", Sort.DESCENDING
             )
-        val list = getRealm()!!.copyFromRealm(departmentMemberBeans)
+        val list = realm.copyFromRealm(departmentMemberBeans)
+        realm.close()
         return list
     }
 
@@ -678,16 +682,15 @@ class DaoUtils {
     @Synchronized
     @Deprecated("use getHistoryDepartmentMember")
     fun getHistoryUser(): MutableList<UserBean> {
-        if (getRealm() == null) {
-            return mutableListOf()
-        }
-        val departmentMemberBeans = getRealm()!!.where(
+        val realm = getRealm() ?: return mutableListOf()
+        val departmentMemberBeans = realm.where(
             DepartmentMemberBean::class.java
         )
             .equalTo("isRecentVisit", true).findAllSorted(
                 "time", Sort.DESCENDING
             )
-        val list = getRealm()!!.copyFromRealm(departmentMemberBeans)
+        val list = realm.copyFromRealm(departmentMemberBeans)
+        realm.close()
         val userBeanList = mutableListOf<UserBean>()
         list.forEach {
             it.user?.run {
@@ -717,13 +720,11 @@ class DaoUtils {
 
     @Synchronized
     fun deleteHistoryUser(userid: String) {
-        if (getRealm() == null) {
-            return
-        }
+        val db = getRealm() ?: return
 
         // The member is flagged as no longer recent but kept in the store. Listeners are notified
         // through OnRecentContactChanged.
-        this.getRealm()!!.executeTransaction { realm ->
+        db.executeTransaction { realm ->
             val deviceInfoTemp = realm.where(
                 DepartmentMemberBean::class.java
             )
@@ -735,15 +736,14 @@ class DaoUtils {
                 EventBus.getDefault().post(EventManager.OnRecentContactChanged())
             }
         }
+        db.close()
     }
 
     @Synchronized
     fun deleteFrequentUser(userid: String) {
-        if (getRealm() == null) {
-            return
-        }
+        val db = getRealm() ?: return
 
-        this.getRealm()!!.executeTransaction { realm ->
+        db.executeTransaction { realm ->
             val deviceInfoTemp = realm.where(
                 DepartmentMemberBean::class.java
             )
@@ -757,21 +757,21 @@ class DaoUtils {
                 EventBus.getDefault().post(EventManager.OnRecentContactChanged())
             }
         }
+        db.close()
     }
 
     @Synchronized
     fun getUserListByIds(list: List<String>?): List<DepartmentMemberBean> {
-        if (getRealm() == null) {
-            return mutableListOf()
-        } else if (list == null || list.isEmpty()) {
+        if (list == null || list.isEmpty()) {
             return mutableListOf()
         }
+        val realm = getRealm() ?: return mutableListOf()
 
         // Duplicate ids are removed before the or-chain is built. The query is a
         // beginGroup/endGroup OR of equalTo, one term per id.
         val idList = list.distinct()
         val departmentMemberBeans =
-            getRealm()!!.where(DepartmentMemberBean::class.java).beginGroup()
+            realm.where(DepartmentMemberBean::class.java).beginGroup()
         for (i in idList.indices) {
             if (i == 0) {
                 departmentMemberBeans.equalTo("id", idList[i])
@@ -781,18 +781,16 @@ class DaoUtils {
         }
         departmentMemberBeans.endGroup()
         val findAll = departmentMemberBeans.findAll()
-        return getRealm()!!.copyFromRealm(findAll)
+        return realm.copyFromRealm(findAll).also { realm.close() }
     }
 
     @Synchronized
     fun getUserListByImids(list: List<String>?): List<DepartmentMemberBean> {
-        if (getRealm() == null) {
-            return mutableListOf()
-        }
+        val realm = getRealm() ?: return mutableListOf()
         val result = mutableListOf<DepartmentMemberBean>()
         if (list != null && list.isNotEmpty()) {
             val departmentMemberBeans =
-                getRealm()!!.where(DepartmentMemberBean::class.java).beginGroup()
+                realm.where(DepartmentMemberBean::class.java).beginGroup()
             for (i in list.indices) {
                 if (i == 0) {
                     departmentMemberBeans.equalTo("imid", list[i])
@@ -802,9 +800,10 @@ class DaoUtils {
             }
             departmentMemberBeans.endGroup()
             val findAll = departmentMemberBeans.findAll()
-            return getRealm()!!.copyFromRealm(findAll)
+            return realm.copyFromRealm(findAll).also { realm.close() }
         }
 
+        realm.close()
         return result
     }
 
@@ -818,12 +817,10 @@ class DaoUtils {
     }
 
     fun getUserListByUserNames(list: List<String>?): MutableList<DepartmentMemberBean>? {
-        if (getRealm() == null) {
-            return mutableListOf()
-        }
+        val realm = getRealm() ?: return mutableListOf()
         var result: MutableList<DepartmentMemberBean>? = mutableListOf()
         if (list != null && list.isNotEmpty()) {
-            val departmentMemberBeans = getRealm()!!.where(
+            val departmentMemberBeans = realm.where(
                 DepartmentMemberBean::class.java
             )
             departmentMemberBeans.beginGroup()
@@ -838,19 +835,18 @@ class DaoUtils {
             }
             departmentMemberBeans.endGroup()
             val findAll = departmentMemberBeans.findAll()
-            result = getRealm()!!.copyFromRealm(findAll)
+            result = realm.copyFromRealm(findAll)
         }
+        realm.close()
         return result
     }
 
     @Synchronized
     fun saveUserList(result: List<DepartmentMemberBean>?) {
-        if (getRealm() == null) {
-            return
-        }
         if (result == null || result.isEmpty()) {
             return
         }
+        val db = getRealm() ?: return
         val size = result.size
         for (i in 0 until size) {
             val bean = result[i]
@@ -869,7 +865,7 @@ class DaoUtils {
         // followed by a comma, for example "10,20,". One Department row, keyed by member id plus
         // deptId, is created or updated per membership. Old Department rows for memberships that
         // were dropped are not removed.
-        this.getRealm()!!.executeTransaction { realm ->
+        db.executeTransaction { realm ->
             for (i in 0 until size) {
                 val bean = result[i]
                 val departments = bean.departments
@@ -899,21 +895,19 @@ class DaoUtils {
                 realm.insertOrUpdate(bean)
             }
         }
-        getRealm()!!.close()
+        db.close()
     }
 
     @Synchronized
     fun saveUserListWithoutDept(result: List<DepartmentMemberBean>?) {
-        if (getRealm() == null) {
-            return
-        }
         if (result == null || result.isEmpty()) {
             return
         }
+        val db = getRealm() ?: return
         val size = result.size
         // Saves members without touching Department rows or departmentString. Afterwards, IM user
         // records are refreshed in the background when an IM module is present.
-        getRealm()!!.executeTransaction { realm ->
+        db.executeTransaction { realm ->
             for (i in 0 until size) {
                 val bean = result[i]
                 if (!bean.name.isNullOrEmpty()) {
@@ -926,7 +920,7 @@ class DaoUtils {
                 realm.insertOrUpdate(bean)
             }
         }
-        getRealm()!!.close()
+        db.close()
 
         BusinessContext.im?.run {
             TaskScheduler.execute { //同步IM用户信息
@@ -939,15 +933,13 @@ class DaoUtils {
 
     @Synchronized
     fun saveHistoryUser(bean: DepartmentMemberBean?) {
-        if (getRealm() == null) {
-            return
-        }
         if (bean == null) {
             return
         }
+        val db = getRealm() ?: return
         // Records a visit: sets the time, marks the member as recent and increments count. Members
         // not yet stored are ignored.
-        getRealm()!!.executeTransaction { realm ->
+        db.executeTransaction { realm ->
             val deviceInfoTemp =
                 realm.where(DepartmentMemberBean::class.java).equalTo(
                     "id",
@@ -963,7 +955,7 @@ class DaoUtils {
             }
         }
 
-        getRealm()!!.close()
+        db.close()
     }
 
     /**
@@ -1133,17 +1125,15 @@ class DaoUtils {
 
     fun deleteDisableDepartmentList() {
         try {
-            if (getRealm() == null) {
-                return
-            }
-            getRealm()!!.executeTransaction { realm ->
+            val db = getRealm() ?: return
+            db.executeTransaction { realm ->
                 val departmentMemberBeans = realm.where(DepartmentItem::class.java).equalTo(
                     "status", "DISABLED"
                 ).findAll()
                 departmentMemberBeans.deleteAllFromRealm()
             }
 
-            getRealm()!!.close()
+            db.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1151,15 +1141,13 @@ class DaoUtils {
 
     fun deleteAllDepartment() {
         try {
-            if (getRealm() == null) {
-                return
-            }
-            getRealm()!!.executeTransaction { realm ->
+            val db = getRealm() ?: return
+            db.executeTransaction { realm ->
                 val departmentItems = realm.where(DepartmentItem::class.java).findAll()
                 departmentItems.deleteAllFromRealm()
             }
 
-            getRealm()!!.close()
+            db.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1167,16 +1155,14 @@ class DaoUtils {
 
     fun deleteAllDepartmentMember() {
         try {
-            if (getRealm() == null) {
-                return
-            }
-            getRealm()!!.executeTransaction { realm ->
+            val db = getRealm() ?: return
+            db.executeTransaction { realm ->
                 val departmentMemberBeans =
                     realm.where(DepartmentMemberBean::class.java).findAll()
                 departmentMemberBeans.deleteAllFromRealm()
             }
 
-            getRealm()!!.close()
+            db.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1185,15 +1171,13 @@ class DaoUtils {
 
     fun deleteAllUserDepartment() {
         try {
-            if (getRealm() == null) {
-                return
-            }
-            getRealm()!!.executeTransaction { realm ->
+            val db = getRealm() ?: return
+            db.executeTransaction { realm ->
                 val departmentMemberBeans = realm.where(Department::class.java).findAll()
                 departmentMemberBeans.deleteAllFromRealm()
             }
 
-            getRealm()!!.close()
+            db.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -2,8 +2,11 @@ package com.mivinia.call.activity
 
 import android.content.Intent
 import com.mivinia.call.ContactSeed
+import com.mivinia.call.dao.DaoUtils
+import com.mivinia.call.dao.Department
 import com.mivinia.call.dao.DepartmentItem
 import com.mivinia.call.dao.DepartmentMemberBean
+import io.realm.RealmList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,5 +42,25 @@ class Con03DepartmentTest {
         ShadowLooper.idleMainLooper()
 
         assertTrue(page.datalist.isEmpty())
+    }
+
+    @Test
+    fun con03_departmentDoesNotListMembersOfADepartmentWhoseIdBeginsWithItsOwn() {
+        ContactSeed.start()
+        // The address book also holds Ops (id d12, under HQ d1) and Carol, who belongs to Ops
+        // only, stored as a sync stores a member with the list of her departments.
+        DaoUtils.getInstance().saveDepartment(listOf(DepartmentItem().apply {
+            id = "d12"; name = "Ops"; fullName = "Ops"; parentId = "d1"; sortNo = "2"
+        }))
+        DaoUtils.getInstance().saveUserList(listOf(DepartmentMemberBean().apply {
+            id = "u3"; userId = "u3"; imid = "carol"; username = "carol"; name = "Carol"
+            deptId = "d12"; status = "ENABLED"
+            departments = RealmList(Department().apply { deptId = "d12" })
+        }))
+
+        val page = Robolectric.buildActivity(GroupActivity2::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("RnD", "Ops", "Alice"), names(page))
     }
 }
