@@ -40,13 +40,17 @@ open class UserBean() : IndexableEntity, Serializable ,Parcelable{
     var time: Long = 0
 
     /**
-     * equals is overridden but hashCode is not, so hash-based collections use identity hashes.
+     * equals and hashCode both depend on id only.
      */
     override fun equals(other: Any?): Boolean {
          when(other){
             is UserBean -> return this.id == other.id
             else -> return false
         }
+    }
+
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: 0
     }
 
     constructor(
