@@ -53,6 +53,7 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.JvmField;
 
 import kotlinx.coroutines.Job;
@@ -344,7 +345,7 @@ public class ChooseContactActivity extends ChooseContactActivityBase {
                                 shortcutApi.delete(groupId, new Continuation<String>() {
                                     @Override
                                     public CoroutineContext getContext() {
-                                        return null;
+                                        return EmptyCoroutineContext.INSTANCE;
                                     }
 
                                     @Override

@@ -55,6 +55,7 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -134,9 +135,11 @@ public abstract class AddressListFragment extends BaseFmt {
                 // Runs right after the confirm dialog is shown, not after the user answers; the
                 // confirm button reloads the history again.
                 initHistoryData();
+                // Consumed, so the item click does not fire as well.
+                return true;
             }
 
-            // Returning false leaves the long click unconsumed.
+            // Other rows leave the long click unconsumed.
             return false;
         });
         userAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -161,7 +164,7 @@ public abstract class AddressListFragment extends BaseFmt {
                                     api.delete(id, new Continuation<String>() {
                                         @Override
                                         public CoroutineContext getContext() {
-                                            return null;
+                                            return EmptyCoroutineContext.INSTANCE;
                                         }
 
                                         @Override
