@@ -96,8 +96,14 @@ public class ContactShortcutManager {
 
     public void remove(String id, Boolean isShowToast) {
         String value = PreferenceUtil.getString(KEY_CONTACT_SHORTCUT);
-        // Plain substring removal, so an id that is part of a longer id also alters that id.
-        value = value.replace(id + ",", "").replace("," + id, "").replace("" + id, "");
+        // Only entries that equal the id are removed; other ids are kept as they are.
+        List<String> kept = new ArrayList<>();
+        for (String data : value.split(",")) {
+            if (!data.equals(id + "")) {
+                kept.add(data);
+            }
+        }
+        value = TextUtils.join(",", kept);
         PreferenceUtil.putString(KEY_CONTACT_SHORTCUT, value);
         if (isShowToast) {
             ToastUtils.show(mContext, R.string.contact_remove_shortcut_success);
