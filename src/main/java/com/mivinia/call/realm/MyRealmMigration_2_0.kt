@@ -49,17 +49,17 @@ class MyRealmMigration_2_0 : RealmMigration {
 
         }
 
-        // Steps keyed on equality run only when upgrading from exactly that version, so skipping
-        // versions skips these field changes.
-        if (oldVersion == 8L){
+        // Steps bounded by version 8 run for any upgrade from that version or earlier, so skipping
+        // versions still applies these field changes.
+        if (oldVersion <= 8L){
 
             val usersSchema = realm.schema.get(DEPARTMENT_MEMBER_SCHEMA)
             usersSchema?.addField("showExtraString", String::class.java)
 
         }
-        // Runs only for a direct 8 to 9 upgrade; userName values are dropped, not copied into
-        // username.
-        if (oldVersion == 8L &&newVersion==9L){
+        // Runs for any upgrade from version 8 or earlier; userName values are dropped, not copied
+        // into username.
+        if (oldVersion <= 8L){
             val usersSchema = realm.schema.get(DEPARTMENT_MEMBER_SCHEMA)
             usersSchema?.removeField("userName")
             usersSchema?.addField("username", String::class.java)
