@@ -31,6 +31,7 @@ object UserSyncIntentService {
         }
         AddressBookSyncManager.instance().start()
         api2 = ContactContext.createApiUtils2()
+        val api = api2
         // Cancels any earlier job before replacing the reference, keeping one sync job at most.
         contactSyncJob?.cancel()
         contactSyncJob = GlobalScope.launch(Dispatchers.Default) {
@@ -59,7 +60,7 @@ object UserSyncIntentService {
                 Log.i(TAG, "清理下载的文件")
                 // Runs on success, failure and cancellation so downloaded files are always
                 // removed.
-                api2!!.cleanDownloadFile()
+                api!!.cleanDownloadFile()
             }
         }
 
