@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.talrira.common.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @Keep
@@ -101,12 +102,12 @@ public class PermissionUtils {
     @SuppressLint("RestrictedApi")
     private void showExplanations(String title, String message, String[] permissions, int requestCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(mContext, R.style.myDialog));
-        builder.setTitle(title).setMessage(message)
+        builder.setTitle(title).setMessage(message).setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The request starts only when OK is pressed; if the dialog closes another
-                        // way, no request is made and no callback fires.
+                        // The request starts only when OK is pressed; the dialog cannot be
+                        // cancelled another way.
                         activity.requestPermissions(permissions, requestCode);
                         alertDialog.dismiss();
                     }
@@ -130,6 +131,12 @@ public class PermissionUtils {
             // Stored before any branch, so even the failure path replaces an earlier callback.
             this.requestPermissionsCallback = requestPermissionsCallback;
 
+            // Contents are compared, so the count resets whenever a different set of permissions
+            // is requested; an array with equal contents keeps counting.
+            if (!Arrays.equals(currentRequestPermission, permissions)) {
+                ensurePermissionsRetryTimes = 0;
+            }
+
             // 重试次数用尽时提示并关闭页面
             if (ensurePermissionsRetryTimes >= ENSURE_PERMISSIONS_RETRY_TIMES_LIMIT) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(mContext, R.style.myDialog));
@@ -148,13 +155,7 @@ public class PermissionUtils {
                 return false;
             }
 
-            // equals on arrays compares identity, so the count resets only when the very same
-            // array instance is passed again; a new array with equal contents keeps counting.
-            if (currentRequestPermission.equals(permissions)) {
-                ensurePermissionsRetryTimes = 0;
-            }
-            // The count is raised before the grant check, so even a call that finds everything
-            // granted uses one retry.
+            // The count is raised before the grant check and reset once everything is granted.
             ensurePermissionsRetryTimes += 1;
             currentRequestPermission = permissions;
 
@@ -171,6 +172,7 @@ public class PermissionUtils {
                 }
                 return false;
             }
+            ensurePermissionsRetryTimes = 0;
         }
         return true;
     }
@@ -185,9 +187,12 @@ public class PermissionUtils {
     public RequestPermissionsCallback requestPermissionsCallback = null;
 
     /**
-     * An empty result array gives false and so counts as approved.
+     * An empty result array gives true and so counts as rejected.
      */
     public static boolean anyNotGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return true;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return true;
