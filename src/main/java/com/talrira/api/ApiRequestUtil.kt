@@ -40,9 +40,9 @@ public class ApiRequestUtil {
                 .execute(object : StringCallback() {
                     override fun onSuccess(body: String?, call: Call?, response: Response?) {
                         try {
-                            // An empty body returns without calling either reqCallback method, so
-                            // the caller never hears back.
+                            // An empty body is reported as onFail with code 0.
                             if (TextUtils.isEmpty(body)) {
+                                reqCallback.onFail("empty response body", 0)
                                 return
                             }
                             // A non-object body such as a JSON array makes asJsonObject throw,
@@ -232,6 +232,7 @@ public class ApiRequestUtil {
                     override fun onSuccess(body: String?, call: Call?, response: Response?) {
                         try {
                             if (TextUtils.isEmpty(body)) {
+                                reqCallback.onFail("empty response body", 0)
                                 return
                             }
                             val tokenResponse: JsonElement = JsonParser().parse(body)
