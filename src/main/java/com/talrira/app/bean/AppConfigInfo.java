@@ -989,7 +989,7 @@ public class AppConfigInfo extends RealmObject implements AppConfigInfoRealmProx
         result.append("baidu_key=");
         result.append("'" + realmGet$baidu_key() + "'");
 
-        result.append("environment=");
+        result.append(", environment=");
         result.append("'" + realmGet$environment() + "'");
 
         result.append(", umeng_key=");
