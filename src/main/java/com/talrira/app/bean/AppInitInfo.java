@@ -183,7 +183,7 @@ public class AppInitInfo extends AppInitInfo2 implements Serializable {
     /**
      * Connection settings for the yuyin service. All four strings stay null until set.
      */
-    public static class YuYinConfig {
+    public static class YuYinConfig implements Serializable {
 
         private String api_url;
         private String app_id;
@@ -227,7 +227,7 @@ public class AppInitInfo extends AppInitInfo2 implements Serializable {
     /**
      * License, key and offline host for the jinge block. All three stay null until set.
      */
-    public static class JingeConfigBean {
+    public static class JingeConfigBean implements Serializable {
         private String jinge_license;
         private String wps_key;
         private String jinge_offline_host;
@@ -262,7 +262,7 @@ public class AppInitInfo extends AppInitInfo2 implements Serializable {
      * Feature switches. Primitive booleans default to false, so any switch that is never set
      * counts as off. String options stay null unless the field gives an initial value.
      */
-    public static class FunctionListBean {
+    public static class FunctionListBean implements Serializable {
         private boolean user_info_privacy;//隐私协议
         private boolean top_news;//头部栏目
         private String top_news_position;//头部栏目-头部栏目位置
@@ -656,7 +656,7 @@ public class AppInitInfo extends AppInitInfo2 implements Serializable {
      * Security settings. Numeric fields start at 0 and booleans at false when never set. Only
      * data_encryption_type has a non-null starting value.
      */
-    public static class SecretConfigBean {
+    public static class SecretConfigBean implements Serializable {
         /**
          * Starts as the empty string, so comparing it against an encryption type name works
          * without a null check.
@@ -742,7 +742,7 @@ public class AppInitInfo extends AppInitInfo2 implements Serializable {
      * Chat switches layered on ImConfigBean2. The fields declared here add to what the parent
      * class holds.
      */
-    public static class ImConfigBean extends ImConfigBean2 {
+    public static class ImConfigBean extends ImConfigBean2 implements Serializable {
         private boolean send_image;
 
         private boolean send_file;
@@ -885,7 +885,7 @@ public class AppInitInfo extends AppInitInfo2 implements Serializable {
      * Contact-card visibility switches. Primitive flags default to false, so a field that is never
      * set stays hidden.
      */
-    public static class UserShowInfoBean {
+    public static class UserShowInfoBean implements Serializable {
         /**
          * A String, not a boolean. It stays null until set.
          */
@@ -1007,7 +1007,7 @@ public class AppInitInfo extends AppInitInfo2 implements Serializable {
     /**
      * Connection settings for the rong_cloud block. Every field stays null until set.
      */
-    public static class RongCloudBean {
+    public static class RongCloudBean implements Serializable {
         private String file_server;
 
         private String navi_server;
@@ -1070,7 +1070,7 @@ public class AppInitInfo extends AppInitInfo2 implements Serializable {
      * Switches for which profile fields a user may edit. All four default to false, meaning not
      * editable, when never set.
      */
-    public static class UserEditInfoBean {
+    public static class UserEditInfoBean implements Serializable {
         private boolean edit_name; // 编辑姓名
         private boolean edit_phone;//编辑座机
         private boolean edit_email;//编辑邮箱
@@ -1113,7 +1113,7 @@ public class AppInitInfo extends AppInitInfo2 implements Serializable {
      * Links to web pages. All start as null. The explicit null on the two agreement fields has the
      * same effect as leaving them uninitialised.
      */
-    public static class H5UrlBean {
+    public static class H5UrlBean implements Serializable {
         private String forget_password_url;
 
         private String register_url;
@@ -1191,7 +1191,7 @@ public class AppInitInfo extends AppInitInfo2 implements Serializable {
      * Face verification settings. Every string starts non-null, so reading a field does not need a
      * null check unless the setter is given null.
      */
-    public static class FaceIDConfigBean {
+    public static class FaceIDConfigBean implements Serializable {
         /**
          * Starts with a built-in endpoint, used when api_url is never set.
          */
@@ -1276,7 +1276,7 @@ public class AppInitInfo extends AppInitInfo2 implements Serializable {
      * Settings for the zhuyun_config block. Every field starts as the empty string, so an unset
      * value reads as "" rather than null.
      */
-    public static class BambooCloudConfigBean {
+    public static class BambooCloudConfigBean implements Serializable {
         private String epass_host="";
         private String epass_id="";
         private String epass_key="";

@@ -1,6 +1,6 @@
 package com.talrira.business.config.bean
 
-open class EmchatConfigBean {
+open class EmchatConfigBean : java.io.Serializable {
     var chatServer: String? = null
     var chatPort: String? = null
     var restServer: String? = null

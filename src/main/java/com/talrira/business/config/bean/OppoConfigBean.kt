@@ -1,6 +1,6 @@
 package com.talrira.business.config.bean
 
-open class OppoConfigBean {
+open class OppoConfigBean : java.io.Serializable {
     var app_key: String? = null
     var app_secret: String? = null
 }
