@@ -11,13 +11,13 @@ open class ICallback<T> {
     }
 
     /**
-     * Both onSuccess methods are final and empty, so subclasses cannot override them.
+     * Both onSuccess methods are open and empty, so subclasses can override them.
      */
-    fun onSuccess(data: T) {
+    open fun onSuccess(data: T) {
 
     }
 
-    fun onSuccess() {
+    open fun onSuccess() {
 
     }
 
