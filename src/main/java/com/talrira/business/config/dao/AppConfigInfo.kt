@@ -204,9 +204,11 @@ fun AppConfigInfo.updateFromDAO(appInfo: AppInitInfo){
           Log.w("AppConfigUtils", "emchat_config.chatPort", e)
         }
 
-        // Joined as "server:port" without checks, e.g. "host" and "8080" give "host:8080"; a null
-        // part is concatenated as the text "null".
-        easemob_RestServer = config.restServer + ":" + config.restPort
+        // Joined as "server:port", e.g. "host" and "8080" give "host:8080"; when either part is
+        // null easemob_RestServer keeps its previous value.
+        if (config.restServer != null && config.restPort != null) {
+          easemob_RestServer = config.restServer + ":" + config.restPort
+        }
         easemob_UseHttps = config.usingHttpsOnly
       }
       val xiaomiConfig = appInfo.xiaomi_config
