@@ -134,8 +134,9 @@ interface IFileManagerProvider {
                     LoadDialog.dismiss(context)
                 }
             })
-        } finally {
+        } catch (e: Throwable) {
             LoadDialog.dismiss(context)
+            throw e
         }
     }
 
