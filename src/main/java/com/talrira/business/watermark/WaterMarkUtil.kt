@@ -9,8 +9,8 @@ fun generateWaterMarkText(config: AppConfigInfo): String {
     when (config.water_mark_type) {
         "name+username" -> {
             val userInfo = BusinessContext.getUser()?.userInfo
-            // With no user logged in this prints the literal text null null.
-            return "${userInfo?.name} ${userInfo?.username}"
+            // With no user logged in both parts are left empty.
+            return "${userInfo?.name ?: ""} ${userInfo?.username ?: ""}"
         }
         "name+mobile" -> {
             val userInfo = BusinessContext.getUser()?.userInfo
@@ -20,14 +20,14 @@ fun generateWaterMarkText(config: AppConfigInfo): String {
             if (mobile.length >= 4) {
                 mobile = mobile.substring(mobile.length - 4)
             }
-            return "${userInfo?.name} $mobile"
+            return "${userInfo?.name ?: ""} $mobile"
         }
         "extraContent" -> {
             return config.water_mark_extra_content ?: ""
         }
         else -> {
             val userInfo = BusinessContext.getUser()?.userInfo
-            return "${userInfo?.name} ${userInfo?.username}"
+            return "${userInfo?.name ?: ""} ${userInfo?.username ?: ""}"
         }
     }
 }
