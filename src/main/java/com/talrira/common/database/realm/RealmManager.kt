@@ -19,7 +19,7 @@ class RealmManager(private val context: Context,
                 .name("$databaseName.realm")
                 .build()
         // init instance
-        getInstance()
+        getInstance().close()
         Log.v(TAG,"after migration")
 
 
