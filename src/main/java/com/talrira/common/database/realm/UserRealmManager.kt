@@ -21,7 +21,7 @@ class UserRealmManager(private val context: Context,
                 .name("$userId${File.separator}$databaseName.realm")
                 .build()
         // init instance
-        getInstance()
+        getInstance().close()
         Log.v(TAG,"after migration")
 
 
