@@ -104,6 +104,9 @@ public class DownloadHelper {
                 // Splits on the first equals sign only, so values may contain further equals
                 // signs.
                 String[] c = cookie.split("=", 2);
+                if (c.length < 2) {
+                    continue;
+                }
                 cookieList.add(new Cookie.Builder().name(c[0].trim())
                         .value(c[1].trim())
                         .domain(httpUrl.host())

@@ -145,8 +145,10 @@ public class DownloadHelper {
             for (String sigleCookie : cookieArr) {
                 // split only at the first '=' so values containing '=' stay intact
                 String[] cookieStrArr = sigleCookie.split("=", 2);
-                // A segment with no '=' leaves cookieStrArr with one element, so index 1 throws.
-                // The catch below then drops every cookie in the batch, not only that one.
+                // A segment with no '=' is skipped; the other cookies are still copied.
+                if (cookieStrArr.length < 2) {
+                    continue;
+                }
                 Cookie cookie = new Cookie.Builder()
                         .name(cookieStrArr[0].trim())
                         .value(cookieStrArr[1].trim())
