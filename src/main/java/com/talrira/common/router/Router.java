@@ -22,7 +22,7 @@ public class Router {
     public Intent create( Context context, String packageName) {
         Class clazz = maps.get(packageName);
         // An unregistered name gives a null class here, so the Intent has no target component.
-        return new Intent(context, clazz);
+        return clazz == null ? new Intent() : new Intent(context, clazz);
     }
 
 }
