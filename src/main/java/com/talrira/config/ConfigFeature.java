@@ -14,7 +14,7 @@ public class ConfigFeature {
 
   /**
    * Serializable so the data can be passed in an Intent or Bundle; the nested config classes are
-   * not Serializable themselves.
+   * Serializable as well.
    */
   public static class ConfigData implements Serializable {
     public String baidu_key;
@@ -24,7 +24,7 @@ public class ConfigFeature {
     public SecretConfig secret_config;
   }
 
-  public static class SecretConfig {
+  public static class SecretConfig implements Serializable {
     public String password_pattern;
     public String password_pattern_message;
     /**
@@ -34,12 +34,12 @@ public class ConfigFeature {
     public String password_finger_max_error;
   }
 
-  public static class H5UrlConfig {
+  public static class H5UrlConfig implements Serializable {
     public String help_url;
     public String user_email_url;
   }
 
-  public static class RongCloudConfig {
+  public static class RongCloudConfig implements Serializable {
     public String image_server;
     public String file_server;
     public String navi_server;
