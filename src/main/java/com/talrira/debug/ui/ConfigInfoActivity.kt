@@ -76,7 +76,7 @@ class ConfigInfoActivity : BaseActivity() {
             val now = System.currentTimeMillis()
             // Re-arms the reset task when the screen is reopened inside the window.
             if (now - mTimestamp < DebugContext.TIMESPAN_ANTISHOOT_ENABLE_DEBUGCONFIG) {
-                enableAntiShootBtnResetTask(binding.debugxConfigAntishoot.isChecked, now - mTimestamp )
+                enableAntiShootBtnResetTask(binding.debugxConfigAntishoot.isChecked, DebugContext.TIMESPAN_ANTISHOOT_ENABLE_DEBUGCONFIG - (now - mTimestamp))
             }
 
             // A user toggle saves the status and starts a fresh five-minute window.
@@ -117,7 +117,8 @@ class ConfigInfoActivity : BaseActivity() {
 
     /**
      * Picking the build default writes a zero timestamp, which closes the window at once, and the
-     * task never starts. Any other choice stamps the current time and starts the reset.
+     * task never starts. Any other choice stamps the window start so that the window ends after
+     * delayTime, and starts the reset.
      */
     private fun enableAntiShootBtnResetTask(isChecked: Boolean, delayTime: Long) {
         // Cancelling first keeps at most one reset pending.
@@ -135,7 +136,7 @@ class ConfigInfoActivity : BaseActivity() {
         if (isChecked == BuildConfigUtil.getBoolean("isScreenShotForbidden")) {
             mPreferenceHelper.putLong(DebugContext.SP_KEY_ANTISHOOT_TIMESTAMP, 0L)
         } else {
-            mPreferenceHelper.putLong(DebugContext.SP_KEY_ANTISHOOT_TIMESTAMP, System.currentTimeMillis())
+            mPreferenceHelper.putLong(DebugContext.SP_KEY_ANTISHOOT_TIMESTAMP, System.currentTimeMillis() - DebugContext.TIMESPAN_ANTISHOOT_ENABLE_DEBUGCONFIG + delayTime)
             resetJob?.start()
         }
     }
