@@ -145,8 +145,8 @@ class DebugMainActivity : BaseActivity() {
      */
     private fun forwardMicroAppDebugUrl(url: String) {
         val uri: Uri = Uri.parse(url)
-        // scheme://host:port
-        val baseUrl: String = uri.scheme + "://" + uri.host + ":" + uri.port
+        // scheme://host[:port]
+        val baseUrl: String = uri.scheme + "://" + uri.host + (if (uri.port != -1) ":" + uri.port else "")
         val service: MicroAppService? = ServiceManager.get(MicroAppService::class.java)
         service?.setServerRootUrl(baseUrl)
         var settings: Map<String, Any> = HashMap()
