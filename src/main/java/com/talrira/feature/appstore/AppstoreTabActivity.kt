@@ -108,6 +108,9 @@ class AppstoreTabActivity : BaseActivity(), View.OnClickListener {
      */
     private fun setDefaultFragment() {
         val manage = fragmentManager
+        homeFragment = manage.findFragmentByTag("home") as AppStoreHomeFragment?
+        selfAppFragment = manage.findFragmentByTag("self") as AppStoreSelfFragment?
+        updateFragment = manage.findFragmentByTag("update") as AppStoreUpdateFragment?
         val transaction = manage.beginTransaction()
 
         // Hiding first keeps a single fragment visible in the shared container.
@@ -131,7 +134,7 @@ class AppstoreTabActivity : BaseActivity(), View.OnClickListener {
         // container.
         if (homeFragment == null) {
             homeFragment = AppStoreHomeFragment()
-            transaction.add(R.id.fragment_container, homeFragment!!)
+            transaction.add(R.id.fragment_container, homeFragment!!, "home")
         } else {
 
             transaction.show(homeFragment!!)
@@ -211,7 +214,7 @@ class AppstoreTabActivity : BaseActivity(), View.OnClickListener {
 
                 if (null == homeFragment) {
                     homeFragment = AppStoreHomeFragment()
-                    transaction.add(R.id.fragment_container, homeFragment!!)
+                    transaction.add(R.id.fragment_container, homeFragment!!, "home")
                 } else {
                     transaction.show(homeFragment!!)
                 }
@@ -235,7 +238,7 @@ class AppstoreTabActivity : BaseActivity(), View.OnClickListener {
 
                 if (null == selfAppFragment) {
                     selfAppFragment = AppStoreSelfFragment()
-                    transaction.add(R.id.fragment_container, selfAppFragment!!)
+                    transaction.add(R.id.fragment_container, selfAppFragment!!, "self")
                 } else {
                     transaction.show(selfAppFragment!!)
                 }
@@ -260,7 +263,7 @@ class AppstoreTabActivity : BaseActivity(), View.OnClickListener {
 
                 if (null == updateFragment) {
                     updateFragment = AppStoreUpdateFragment()
-                    transaction.add(R.id.fragment_container, updateFragment!!)
+                    transaction.add(R.id.fragment_container, updateFragment!!, "update")
                 } else {
                     transaction.show(updateFragment!!)
                 }
