@@ -72,9 +72,10 @@ class AppstoreUtils {
                     callback.onSuccess(app)
                 }
 
-                // On server failure only a log line is written and the callback is never called.
+                // On server failure a log line is written and the callback is told.
                 override fun onFail(msg: String?) {
                     Log.println(Log.ASSERT, "appstore", msg ?: "")
+                    callback.onFail(app, msg ?: "")
                 }
 
             })
@@ -166,10 +167,11 @@ class AppstoreUtils {
 
                 }
 
-                // A failed download is logged only; the callback is never told, so a caller
-                // waiting on it stays pending.
+                // A failed download is logged and the callback is told, so a caller waiting on
+                // it is released.
                 override fun onFail(msg: String?) {
                     Log.println(Log.ASSERT, "appstore", msg ?: "")
+                    callback.onFail(app, msg ?: "")
                 }
 
                 override fun downloadProgress(
@@ -225,6 +227,7 @@ class AppstoreUtils {
                                 // install registers its own receiver; the id match keeps each
                                 // coroutine bound to its own app.
                                 if (application.id == app.id) {
+                                    if (impl.isActive) context.unregisterReceiver(this)
                                     impl.resumeWithException(Exception(msg))
                                 }
                             } else if (action == "cn.talrira.feature.appstore.INSTALL_APK_SUCCESS") {
@@ -235,6 +238,7 @@ class AppstoreUtils {
                                     // The onCancellation block runs only if the continuation was
                                     // already cancelled when resumed, so the receiver is
                                     // unregistered on that path too.
+                                    if (impl.isActive) context.unregisterReceiver(this)
                                     impl.resume(application, onCancellation = {
                                         context.unregisterReceiver(this);
                                     })
@@ -266,12 +270,14 @@ class AppstoreUtils {
 
                     val callback = object : IAppInstall {
                         override fun onSuccess(app: AppstoreApplicationInfo) {
+                            if (impl.isActive) context.unregisterReceiver(receiver)
                             impl.resume(app, onCancellation = {
                                 context.unregisterReceiver(receiver)
                             })
                         }
 
                         override fun onFail(app: AppstoreApplicationInfo, err: String) {
+                            if (impl.isActive) context.unregisterReceiver(receiver)
                             impl.resumeWithException(Exception(err))
                         }
                     }
@@ -289,6 +295,7 @@ class AppstoreUtils {
                             AppstoreUtils.installNativeApp(context, app)
                         }
                     } else {
+                        context.unregisterReceiver(receiver)
                         impl.resumeWithException(Exception("not support type :" + app.type))
                     }
                 } catch (e: Exception) {
@@ -319,6 +326,7 @@ class AppstoreUtils {
 
                 override fun onFail(msg: String?) {
                     Log.println(Log.ASSERT, "appstore", msg ?: "")
+                    callback.onFail(app, msg ?: "")
                 }
 
             })
@@ -364,7 +372,7 @@ class AppstoreUtils {
                         context.getString(R.string.appstore_button_cancel),
                         DialogInterface.OnClickListener { dialog, _ ->
                             callback.onFail(app, "")
-                        }).show()
+                        }).setOnCancelListener { callback.onFail(app, "") }.show()
 
 
             } else if (app.type == AppType.NATIVEAPP) {
@@ -376,8 +384,10 @@ class AppstoreUtils {
                             uninstallNativeApp(context, app, callback)
                         }).setNegativeButton(
                         context.getString(R.string.appstore_button_cancel),
-                        null
-                    ).show()
+                        DialogInterface.OnClickListener { dialog, _ ->
+                            callback.onFail(app, "")
+                        }
+                    ).setOnCancelListener { callback.onFail(app, "") }.show()
 
 
             }
@@ -708,23 +718,30 @@ class AppstoreUtils {
         }
 
         private fun openSystemApp(context: Context, address: String) {
-            when (address) {
-                "system://contacts" -> {
-                    val intent = Intent(Intent.ACTION_MAIN)
-                    intent.addCategory(Intent.CATEGORY_APP_CONTACTS)
-                    context.startActivity(intent)
+            try {
+                when (address) {
+                    "system://contacts" -> {
+                        val intent = Intent(Intent.ACTION_MAIN)
+                        intent.addCategory(Intent.CATEGORY_APP_CONTACTS)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        context.startActivity(intent)
+                    }
+                    "system://message" -> {
+                        val intent = Intent(Intent.ACTION_MAIN)
+                        intent.addCategory(Intent.CATEGORY_APP_MESSAGING)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        context.startActivity(intent)
+                    }
+                    "system://dial" -> {
+                        context.startActivity(Intent(Intent.ACTION_DIAL).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    }
+                    else -> {
+                        ToastUtils.show(context.getString(R.string.appstore_systemapp_notfound))
+                    }
                 }
-                "system://message" -> {
-                    val intent = Intent(Intent.ACTION_MAIN)
-                    intent.addCategory(Intent.CATEGORY_APP_MESSAGING)
-                    context.startActivity(intent)
-                }
-                "system://dial" -> {
-                    context.startActivity(Intent(Intent.ACTION_DIAL))
-                }
-                else -> {
-                    ToastUtils.show(context.getString(R.string.appstore_systemapp_notfound))
-                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ToastUtils.show(context.getString(R.string.appstore_systemapp_notfound))
             }
 
 
