@@ -172,6 +172,8 @@ class SealAppstoreCallBack(private val application: Application) : IAppstoreCall
                         val ret = ZipUtil.upZipFileDir(file, upFile.absolutePath)
                         if (ret) {
                             callback.onSuccess(File(basePath + "/appstore/H5OFL/" + filenName))
+                        } else {
+                            callback.onFail("unzip failed")
                         }
                     }
 
@@ -232,7 +234,7 @@ class SealAppstoreCallBack(private val application: Application) : IAppstoreCall
             openAppstoreOFLApp(context, app)
         } else if (type == AppStoreContact.APP_TYPE_H5OL) {   //H5在线
             var address = app.address
-            address += "?usertoken=" + BusinessContext.getUser()!!.userToken
+            address += (if (address?.contains("?") == true) "&" else "?") + "usertoken=" + BusinessContext.getUser()!!.userToken
             BusinessContext.getWebViev()?.openAppWebView(context, address, app.name, app.type, app.id, app.getVersion())
         } else if (type == AppStoreContact.APP_TYPE_NATIVE) {
             val schema = app.schema
