@@ -232,7 +232,7 @@ class AppstoreAppDetail : BaseActivity() {
                     if (appDetail["type"].asString == "H5OL") {
                         findViewById<TextView>(R.id.appstore_app_open).visibility = View.VISIBLE
                     }
-                    if (appDetail["type"].asString == "native") {
+                    if (appDetail["type"].asString == "native" && !update) {
                         if (appdetail.isInstalled) {
                             findViewById<TextView>(R.id.appstore_app_download).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.appstore_app_download).text = getString(R.string.appstore_button_uninstall)
@@ -247,7 +247,7 @@ class AppstoreAppDetail : BaseActivity() {
                     }
                     // Offline H5 first gets the "install" state, which is then switched to
                     // "uninstall" plus a visible open button when the app is already installed.
-                    if (appDetail["type"].asString == "H5OFL") {
+                    if (appDetail["type"].asString == "H5OFL" && !update) {
                         findViewById<TextView>(R.id.appstore_app_download).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.appstore_app_download).text = getString(R.string.appstore_button_install)
                         findViewById<TextView>(R.id.appstore_app_download).setTextColor(resources.getColor(R.color.appstore_item_text_color_install))
@@ -319,6 +319,7 @@ class AppstoreAppDetail : BaseActivity() {
             Log.println(Log.ASSERT, "appstore", "native app start install")
         }
         appdetail.markInstalled()
+        update = false
     }
 
     /**
