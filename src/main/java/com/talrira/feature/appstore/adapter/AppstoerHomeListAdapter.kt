@@ -62,11 +62,13 @@ class AppstoerHomeListAdapter(
             mview = convertView
             holder = mview.tag as ViewHolder
         }
+        holder.bound_info = applist[position]
         holder.search_app_name!!.setText(applist[position].getName())
         holder.search_app_version!!.setText(applist[position].getVersion())
-        // The ring hides on every bind, so a recycled row does not show another item's download
-        // progress.
+        // The ring hides and the button shows on every bind, so a recycled row does not show
+        // another item's download progress.
         holder.appstore_app_loading!!.setVisibility(View.INVISIBLE)
+        holder.appstore_app_download!!.setVisibility(View.VISIBLE)
         // A missing type defaults to "H5OL", which writes the change into the list item itself.
         // The checks below call equals on the type and need it non-null.
         if (applist[position].getType() == null) {
@@ -123,8 +125,7 @@ class AppstoerHomeListAdapter(
 
             override fun onClick(v: View) {
                 // Position and holder are captured when the row is bound. Callbacks that finish
-                // after the row is recycled still update this holder and applist[position], which
-                // may belong to a different item by then.
+                // after the row is recycled for another item leave this holder alone.
                 val info = applist[position]
                 val context = v.context
                 if (applist[position].getType().equals("H5OFL")) {
@@ -140,16 +141,18 @@ class AppstoerHomeListAdapter(
                             // install again.
                             override fun onSuccess(app: AppstoreApplicationInfo) {
 
-                                holder.appstore_app_loading!!.visibility = View.INVISIBLE
-                                holder.appstore_app_download!!.visibility = View.VISIBLE
-                                holder.appstore_app_download!!.text =
-                                        context.getString(R.string.appstore_open)
-                                holder.appstore_app_download?.setTextColor(
-                                    context.resources.getColor(
-                                        R.color.appstore_item_text_color_open
+                                if (holder.bound_info === info) {
+                                    holder.appstore_app_loading!!.visibility = View.INVISIBLE
+                                    holder.appstore_app_download!!.visibility = View.VISIBLE
+                                    holder.appstore_app_download!!.text =
+                                            context.getString(R.string.appstore_open)
+                                    holder.appstore_app_download?.setTextColor(
+                                        context.resources.getColor(
+                                            R.color.appstore_item_text_color_open
+                                        )
                                     )
-                                )
-                                applist[position].markInstalled()
+                                }
+                                info.markInstalled()
                                 Toast.makeText(
                                     context,
                                     context.getString(R.string.appstore_install_success_message),
@@ -162,8 +165,10 @@ class AppstoerHomeListAdapter(
                             // tap retries the install.
                             override fun onFail(app: AppstoreApplicationInfo, err: String) {
 
-                                holder.appstore_app_loading!!.visibility = View.INVISIBLE
-                                holder.appstore_app_download!!.visibility = View.VISIBLE
+                                if (holder.bound_info === info) {
+                                    holder.appstore_app_loading!!.visibility = View.INVISIBLE
+                                    holder.appstore_app_download!!.visibility = View.VISIBLE
+                                }
                                 Toast.makeText(
                                     context,
                                     context.getString(R.string.appstore_install_failure_message),
@@ -189,23 +194,27 @@ class AppstoerHomeListAdapter(
 
                             override fun onSuccess(app: AppstoreApplicationInfo) {
                                 Log.println(Log.ASSERT, "appstore", "native app start install")
-                                (holder.appstore_app_loading!!).setVisibility(View.INVISIBLE)
-                                holder.appstore_app_download!!.visibility = View.VISIBLE
-                                holder.appstore_app_download!!.text =
-                                        context.getString(R.string.appstore_open)
-                                holder.appstore_app_download?.setTextColor(
-                                    context.resources.getColor(
-                                        R.color.appstore_item_text_color_open
+                                if (holder.bound_info === info) {
+                                    (holder.appstore_app_loading!!).setVisibility(View.INVISIBLE)
+                                    holder.appstore_app_download!!.visibility = View.VISIBLE
+                                    holder.appstore_app_download!!.text =
+                                            context.getString(R.string.appstore_open)
+                                    holder.appstore_app_download?.setTextColor(
+                                        context.resources.getColor(
+                                            R.color.appstore_item_text_color_open
+                                        )
                                     )
-                                )
+                                }
                                 // Marks the captured info object rather than applist[position]. It
                                 // is the same item unless the list was replaced after the click.
                                 info.markInstalled()
                             }
 
                             override fun onFail(app: AppstoreApplicationInfo, err: String) {
-                                (holder.appstore_app_loading!!).setVisibility(View.INVISIBLE)
-                                holder.appstore_app_download!!.visibility = View.VISIBLE
+                                if (holder.bound_info === info) {
+                                    (holder.appstore_app_loading!!).setVisibility(View.INVISIBLE)
+                                    holder.appstore_app_download!!.visibility = View.VISIBLE
+                                }
                             }
                         })
                     } else {
@@ -272,6 +281,7 @@ class AppstoerHomeListAdapter(
         var search_app_icon: ImageView? = null
         var appstore_app_download: TextView? = null
         var appstore_app_loading: RoundProgressbarWithNumber? = null
+        var bound_info: AppstoreApplicationInfo? = null
 
         /**
          * 100 means done: the button comes back and the ring hides. Any other value shows the ring
