@@ -68,6 +68,7 @@ class AppstoerSearchListAdapter(
             holder = convertViewLocal.tag as ViewHolder
         }
         val context = convertViewLocal.context
+        holder.bound_info = info
         // The listener is replaced on every bind, so a recycled row opens the detail page of its
         // current item.
         convertViewLocal.setOnClickListener { AppstoreAppDetail.startActivity(context, info.id, info) }
@@ -103,14 +104,15 @@ class AppstoerSearchListAdapter(
                     holder.appstore_app_download!!.visibility = View.INVISIBLE
                     holder.appstore_app_loading!!.visibility = View.VISIBLE
                     val vContext = v.context
-                    // The callbacks write to the captured holder. If the row has been recycled for
-                    // another item before install finishes, those writes land on the other item's
-                    // views.
+                    // The callbacks write to the captured holder only while it is still bound to
+                    // this item, so a row recycled for another item keeps that item's views.
                     AppstoreUtils.installApp(vContext!!, info, object : IAppInstall {
                         override fun onSuccess(app: AppstoreApplicationInfo) {
-                            holder.appstore_app_loading!!.visibility = View.INVISIBLE
-                            holder.appstore_app_download!!.visibility = View.VISIBLE
-                            holder.appstore_app_download!!.text = context.getString(R.string.appstore_open)
+                            if (holder.bound_info === info) {
+                                holder.appstore_app_loading!!.visibility = View.INVISIBLE
+                                holder.appstore_app_download!!.visibility = View.VISIBLE
+                                holder.appstore_app_download!!.text = context.getString(R.string.appstore_open)
+                            }
                             // The installed state is marked on the item passed back by the
                             // installer, so the next bind shows "open" for H5OFL.
                             app.markInstalled()
@@ -118,8 +120,10 @@ class AppstoerSearchListAdapter(
                         }
 
                         override fun onFail(app: AppstoreApplicationInfo, err: String) {
-                            holder.appstore_app_loading!!.visibility = View.INVISIBLE
-                            holder.appstore_app_download!!.visibility = View.VISIBLE
+                            if (holder.bound_info === info) {
+                                holder.appstore_app_loading!!.visibility = View.INVISIBLE
+                                holder.appstore_app_download!!.visibility = View.VISIBLE
+                            }
                             Toast.makeText(v.context, context.getString(R.string.appstore_install_failure_message), Toast.LENGTH_SHORT).show()
                         }
 
@@ -149,6 +153,7 @@ class AppstoerSearchListAdapter(
         var search_app_version: TextView? = null //版本号
         var appstore_app_download: TextView? = null //下载|打开
         var appstore_app_loading: ProgressBar? = null //进度
+        var bound_info: AppstoreApplicationInfo? = null
     }
 
     private fun highlightSearchText(text: TextView, fullText: String?, mSearchText: String?) {
@@ -158,11 +163,9 @@ class AppstoerSearchListAdapter(
             text.text = fullText
             return
         }
-        // Matching ignores case by lowercasing both strings with the default locale, so the match
-        // start is an index into the lowercased name. That index is then reused on the original
-        // name, which assumes lowercasing keeps the length.
-        val start = fullText!!.lowercase(Locale.getDefault())
-            .indexOf(mSearchText.lowercase(Locale.getDefault()))
+        // Matching ignores case by comparing characters in place, so the match start is an index
+        // into the original name.
+        val start = fullText!!.indexOf(mSearchText, ignoreCase = true)
         // Example: for the name "Mail Box" and the keyword "box", start is 5 and end is 8, so the
         // span covers "Box". Only the first match is highlighted.
         val end = start + mSearchText.length
