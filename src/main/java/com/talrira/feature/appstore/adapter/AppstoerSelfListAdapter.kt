@@ -74,6 +74,7 @@ class AppstoerSelfListAdapter(private val context: Context, private val applist:
         holder.appstore_app_open!!.visibility = View.VISIBLE
         holder.appstore_app_uninstall!!.text = context.getString(R.string.appstore_button_uninstall)
         holder.appstore_app_uninstall!!.visibility = View.INVISIBLE
+        view.visibility = View.VISIBLE
         // A null type is written back into the list item as "H5OL", so later calls find it set.
         // That type gets no uninstall button.
         if (applist[position].type == null) {
@@ -84,8 +85,8 @@ class AppstoerSelfListAdapter(private val context: Context, private val applist:
             if (applist[position].isInstalled) {
                 holder.appstore_app_uninstall!!.visibility = View.VISIBLE
             } else {
-                // An uninstalled "native" or "H5OFL" item hides the whole row. This is never
-                // undone in this method, so a reused row keeps the GONE state.
+                // An uninstalled "native" or "H5OFL" item hides the whole row. The row is made
+                // visible again above, so a reused row does not keep the GONE state.
                 view.visibility = View.GONE
             }
         }
@@ -122,8 +123,8 @@ class AppstoerSelfListAdapter(private val context: Context, private val applist:
     }
 
     /**
-     * Shows the spinner and hides the button while the uninstall runs. On failure nothing is
-     * restored, so the row stays in the loading state.
+     * Shows the spinner and hides the button while the uninstall runs. On failure the button is
+     * restored and any error is shown.
      */
     fun doUninstall(context: Context, app: AppstoreApplicationInfo, holder: ViewHolder) {
         holder.appstore_app_loading!!.visibility = View.VISIBLE
@@ -142,7 +143,12 @@ class AppstoerSelfListAdapter(private val context: Context, private val applist:
             }
 
             override fun onFail(app: AppstoreApplicationInfo, err: String) {
-
+                holder.appstore_app_loading!!.visibility = View.INVISIBLE
+                holder.appstore_app_uninstall!!.visibility = View.VISIBLE
+                // A cancelled confirmation reports an empty error, and no toast is shown then.
+                if (err.isNotEmpty()) {
+                    Toast.makeText(this@AppstoerSelfListAdapter.context, err, Toast.LENGTH_SHORT).show()
+                }
             }
         })
     }
@@ -161,10 +167,12 @@ class AppstoerSelfListAdapter(private val context: Context, private val applist:
         }
         holder.search_app_group!!.text = applist[position].categoryName
         val tv = convertView!!.findViewById<View>(R.id.appStore_home_item_space)
-        // Items in section 0 hide the spacer above their header. The spacer is never made visible
-        // again here, so a recycled header for another section keeps it hidden.
+        // Items in section 0 hide the spacer above their header. Other sections show it again, so
+        // a recycled header for another section gets its gap back.
         if (applist[position].section == 0) {
             tv.visibility = View.GONE
+        } else {
+            tv.visibility = View.VISIBLE
         }
         return convertView
     }
