@@ -52,8 +52,7 @@ class AppstoreUpdateListAdapter(private val context: Context, private val applis
                 }
 
                 override fun onFail(app: AppstoreApplicationInfo, err: String) {
-                    loading.visibility = View.INVISIBLE
-                    download.visibility = View.VISIBLE
+                    notifyDataSetChanged()
                     Toast.makeText(context, context.getString(R.string.appstore_install_failure_message), Toast.LENGTH_SHORT).show()
                 }
             })
