@@ -137,10 +137,11 @@ open class AppStoreHomeFragment : Fragment() {
             override fun onFail(path: String?) {
                 // The spinner is stopped on failure too, otherwise the pull-to-refresh indicator
                 // stays on.
-                getView().appstore_home_refresh.isRefreshing = false
+                getView()?.appstore_home_refresh?.isRefreshing = false
             }
 
             override fun onSuccess(res: JSONObject?) {
+                if (getView() == null) return
                 getView().appstore_home_refresh.isRefreshing = false
                 // The response is cast unchecked to a list of app infos; a missing "appstore_list"
                 // key or a null res fails here.
