@@ -127,15 +127,15 @@ class AppStoreSelfFragment : Fragment() {
                 // the freshly sorted appstore_list.
                 runOnUiThread {
                     val adapter = AppstoerSelfListAdapter(view.context, appstore_list)
-                    this@AppStoreSelfFragment.view!!.findViewById<StickyListHeadersListView>(R.id.appstore_home_list)
-                        .adapter = adapter
+                    this@AppStoreSelfFragment.view?.findViewById<StickyListHeadersListView>(R.id.appstore_home_list)
+                        ?.adapter = adapter
                 }
 
-            } catch (error: Error) {
+            } catch (error: Exception) {
             } finally {
                 // Runs on success and on failure, so the pull-to-refresh spinner always stops.
                 runOnUiThread {
-                    this@AppStoreSelfFragment.view!!.findViewById<SwipeRefreshLayout>(R.id.appstore_home_refresh).isRefreshing =
+                    this@AppStoreSelfFragment.view?.findViewById<SwipeRefreshLayout>(R.id.appstore_home_refresh)?.isRefreshing =
                         false
                 }
             }
