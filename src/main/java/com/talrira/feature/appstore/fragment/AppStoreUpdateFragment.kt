@@ -88,17 +88,17 @@ class AppStoreUpdateFragment : AppStoreHomeFragment() {
                 // sort_list.
                 appstore_sort_list = ArrayList()
                 appstore_sort_list!!.addAll(sort_list)
-                activity!!.runOnUiThread(object: Runnable {
+                activity?.runOnUiThread(object: Runnable {
                     override fun run() {
-                        this@AppStoreUpdateFragment.view.findViewById<StickyListHeadersListView>(R.id.appstore_home_list).apply {
+                        this@AppStoreUpdateFragment.view?.findViewById<StickyListHeadersListView>(R.id.appstore_home_list)?.apply {
                             adapter = AppstoreUpdateListAdapter(view.context, sort_list)
                         }
                     }
                 })
-            }catch(e: Error) {
+            }catch(e: Exception) {
             }finally {
                 // Runs whether loading succeeded or threw, so the refresh spinner always stops.
-                runOnUiThread {   this@AppStoreUpdateFragment.view.findViewById<SwipeRefreshLayout>(R.id.appstore_home_refresh).apply {
+                runOnUiThread {   this@AppStoreUpdateFragment.view?.findViewById<SwipeRefreshLayout>(R.id.appstore_home_refresh)?.apply {
                     isRefreshing = false
                 } }
             }
