@@ -12,6 +12,7 @@ import com.talrira.feature.appstore.R;
 public class RoundProgressbarWithNumber extends BaseProgressBar {
 
     private int mRadius;
+    private int mConfiguredRadius;
     private int mMaxPaintWidth;
 
     public RoundProgressbarWithNumber(Context context) {
@@ -25,6 +26,7 @@ public class RoundProgressbarWithNumber extends BaseProgressBar {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.appstore_RoundProgressBarWidthNumber);
 
         mRadius = (int) typedArray.getDimension(R.styleable.appstore_RoundProgressBarWidthNumber_appstore_radius, mRadius);
+        mConfiguredRadius = mRadius;
 
         typedArray.recycle();
         mPaint.setStyle(Paint.Style.STROKE);
@@ -40,13 +42,13 @@ public class RoundProgressbarWithNumber extends BaseProgressBar {
 
         // The preferred side leaves room for the circle plus half the thicker stroke on each edge;
         // with radius 30px, stroke 4px and no padding that is 64px.
-        int expect = mRadius * 2 + mMaxPaintWidth + getPaddingLeft() + getPaddingRight();
+        int expect = mConfiguredRadius * 2 + mMaxPaintWidth + getPaddingLeft() + getPaddingRight();
         int width = resolveSize(expect, widthMeasureSpec);
         int height = resolveSize(expect, heightMeasureSpec);
         int realWidth = Math.min(width, height);
 
         // Recomputed from the final square so the ring fits; the attribute radius only sets the
-        // preferred size, and the next measure pass starts from this value.
+        // preferred size.
         mRadius = (realWidth - getPaddingLeft() - getPaddingRight() - mMaxPaintWidth) / 2;
 
         setMeasuredDimension(realWidth, realWidth);
