@@ -14,6 +14,8 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
+import okhttp3.Response;
+
 /**
  * Update checks are forwarded to AppUpdateContext.instance, which must be initialised first.
  */
@@ -71,8 +73,11 @@ public class APIUtils {
     public void sendActiveUser() throws IOException {
         HashMap<String, String> params = new HashMap<>();
         params.putAll(getCommonParams());
-        ((GetRequest) OkGo.get(AppUpdateContext.instance.getApiUrl("statistics/zoomlion/launch"))
+        Response response = ((GetRequest) OkGo.get(AppUpdateContext.instance.getApiUrl("statistics/zoomlion/launch"))
                 .headers(DID, AppUpdateContext.instance.getDid())).params(params,true).execute();
+        if (response.body() != null) {
+            response.body().close();
+        }
     }
 
     public class PostData {
