@@ -95,6 +95,7 @@ public class DownloadService extends IntentService {
             tmpFile = downloadFromHttp(url);
         }
         if (tmpFile != null) {
+            failCounter = 0;
             PreferenceHelper.INSTANCE.putString(getPackageName() + ".newApkPath", tmpFile.getPath());
             boolean updateAppSilence= BuildConfigUtil.INSTANCE.getBoolean("updateAppSilence",false);
             if (!updateAppSilence) {
