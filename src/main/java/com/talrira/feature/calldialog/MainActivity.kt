@@ -44,7 +44,7 @@ class MainActivity : AppCompatActivity() {
                 this,
                 binding.edittext.text.toString(),
                 "肉牛养殖场",
-                "张三(示例科技养殖场_这是一个什么部门"
+                "张三(示例科技养殖场_这是一个什么部门)"
             )//模拟来电
         }
         // The overlay permission is checked first; the runtime permissions in permissList are
@@ -88,17 +88,19 @@ class MainActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         //判断权限是否已经授予
         var hasPermission = true
+        var deniedPermission = ""
         // A single denial marks the whole request as refused.
-        for (result in grantResults) {
-            if (result == PackageManager.PERMISSION_DENIED) {
+        for (i in grantResults.indices) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 hasPermission = false
+                deniedPermission = permissions[i]
                 break
             }
         }
         if (!hasPermission) {
-            // Only the first permission name is passed, so the rationale check runs against that
-            // one whichever was denied.
-            refusePermiss(this, permissions[0] ?: "")
+            // The first denied permission name is passed, so the rationale check runs against
+            // that one.
+            refusePermiss(this, deniedPermission)
         }
     }
 
