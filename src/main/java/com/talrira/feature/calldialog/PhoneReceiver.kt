@@ -49,6 +49,6 @@ class PhoneReceiver : BroadcastReceiver() {
         }
         val user = BusinessContext.contact.searchUsers(phoneNumber).firstOrNull() ?: return
         val department = user.departmentName ?: ""
-        WindowsListenerDialog.show(context, phoneNumber, department, "${user.name ?: ""}($department")
+        WindowsListenerDialog.show(context, phoneNumber, department, "${user.name ?: ""}($department)")
     }
 }

@@ -70,7 +70,7 @@ class Call06CallerIdTest {
 
         val window = overlays().single()
         assertEquals("13800000002", window.findViewById<TextView>(R.id.tvPhone).text.toString())
-        assertEquals("李四(综合办公室", window.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals("李四(综合办公室)", window.findViewById<TextView>(R.id.tvName).text.toString())
     }
 
     @Test
