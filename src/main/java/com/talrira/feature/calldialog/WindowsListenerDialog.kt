@@ -98,11 +98,11 @@ object WindowsListenerDialog {
             Log.i("setOnTouchListener", "setOnTouchListener: " + event?.action)
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    // The anchor is the raw touch point minus 20 px. Each move adds the finger's
+                    // The anchor is the raw touch point. Each move adds the finger's
                     // travel to the position at touch-down, e.g. params.x 0 and down at rawX 120
-                    // give downX 100; moving to 150 sets x = 0 + 150 - 100 = 50.
-                    downX = event.rawX - 20
-                    downY = event.rawY - 20
+                    // give downX 120; moving to 150 sets x = 0 + 150 - 120 = 30.
+                    downX = event.rawX
+                    downY = event.rawY
                     currentOffsetX = params.x * 1.0f
                     currentOffsetY = params.y * 1.0f
                 }
