@@ -71,7 +71,7 @@ class SealCordovaContext : ICordovaContext {
                     title: String?,
                     fullscreen: Boolean
                 ) {
-                    CommonWebViewActivity.start(activity, url, title, false)
+                    CommonWebViewActivity.start(activity, url, title, fullscreen)
                 }
 
 
