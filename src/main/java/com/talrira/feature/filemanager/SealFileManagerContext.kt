@@ -433,11 +433,11 @@ class SealFileManagerContext : FileManagerContextBase() {
                             var folders: JSONArray? = null
                             var files: JSONArray? = null
                             var userStorageJson: JSONObject? = null
-                            // a missing key leaves it and every later key null
+                            // a missing key leaves only that value null
                             try {
-                                folders = jsonObject.getJSONArray("folders")
-                                files = jsonObject.getJSONArray("files")
-                                userStorageJson = jsonObject.getJSONObject("userStorage")
+                                folders = jsonObject.optJSONArray("folders")
+                                files = jsonObject.optJSONArray("files")
+                                userStorageJson = jsonObject.optJSONObject("userStorage")
                             } catch (e: Exception) {
                             }
                             // An empty array saves nothing, so local entries are not cleared when
