@@ -31,10 +31,10 @@ class FileDaoUtils {
     }
 
     fun deleteDownloadFile(data: FileBean) {
-        // Deletes by id when one is set, and then also deletes every record with the same
-        // localPath, so duplicates of that path go too.
+        // Deletes by id when one is set, and then, when localPath is set, also deletes every
+        // record with the same localPath, so duplicates of that path go too.
         data.id?.let { deleteMyFilesById(it) }
-        deleteMyFilesByPath(data.localPath)
+        data.localPath?.let { deleteMyFilesByPath(it) }
     }
 
     fun getAllDownloadFile(): List<FileBean> {
@@ -360,13 +360,12 @@ class FileDaoUtils {
             .findAll()
             ?.let {
                 // Sorts by parsed byte count, largest first: b1 is taken from the second bean, so
-                // a bigger second size gives a positive result. A difference above Int range wraps
-                // when truncated by toInt(), which can flip the sign and break the ordering.
+                // a bigger second size gives a positive result.
                 return realm.copyFromRealm(it).sortedWith(object : Comparator<YunpanFilesBean>{
                     override fun compare(bean: YunpanFilesBean, bean2: YunpanFilesBean): Int {
                         val b1 = fileSizeTextToLong(bean2.fileSize ?: "0B")
                         val b2 = fileSizeTextToLong(bean.fileSize ?: "0B")
-                        return (b1 - b2).toInt()
+                        return b1.compareTo(b2)
                     }
 
                 })
