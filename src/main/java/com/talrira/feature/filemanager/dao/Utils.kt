@@ -11,6 +11,7 @@ suspend inline fun <T : RealmObject, S : RealmQuery<T>> S.findFirstAwait(): T? =
         findFirstAsync().addChangeListener(RealmChangeListener<T> {
             // Realm calls the listener once the async query has loaded. An invalid result then
             // means no row matched, so this resumes with null.
+            it.removeAllChangeListeners()
             continuation.resume(it.takeIf { o -> o != null && o.isValid }) {}
         })
     }
