@@ -184,6 +184,7 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
                                         RemotefileContext.instance.previewFileByWebview(this@H5FilePreviewActivity, url_data, mFileName);
                                     } catch (e: Exception) {
                                         e.printStackTrace()
+                                        ToastUtils.show(R.string.error_toast)
                                     }
                                 }
                             }

@@ -185,8 +185,9 @@ public class MyFilePreviewActivity extends BaseActivity implements
 								try {
 									// The callback data goes through Gson and then JSONObject so
 									// it can be read by key whatever its runtime type. A missing
-									// previewUrl throws, the exception is caught, and nothing
-									// opens; the loading dialog is already dismissed.
+									// previewUrl throws, the exception is caught, nothing opens
+									// and an error toast is shown; the loading dialog is already
+									// dismissed.
 									String s = new Gson().toJson(data);
 									JSONObject object = new JSONObject(s);
 									String previewUrl = object
@@ -204,6 +205,7 @@ public class MyFilePreviewActivity extends BaseActivity implements
 											view.getContext(), previewUrl,mFileName);
 								} catch (Exception e) {
 									e.printStackTrace();
+									ToastUtils.show(R.string.error_toast);
 								}
 							}
 						}

@@ -468,12 +468,13 @@ public class FileManagerActivity extends FileManagerActivityVariant {
                         try {
                             String json = new Gson().toJson(success);
                             JSONObject jsonObject = new JSONObject(json);
-                            // A reply without "previewUrl" throws here, is caught below, and
-                            // nothing opens.
+                            // A reply without "previewUrl" throws here, is caught below, nothing
+                            // opens and an error toast is shown.
                             String previewUrl = jsonObject.getString("previewUrl");
                             FileManagerContext.Companion.getInstance().openMyFile(FileManagerActivity.this, previewUrl, currentClickBean.getName(), currentClickBean.getId());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(R.string.error_toast);
                         }
                     }
                 }

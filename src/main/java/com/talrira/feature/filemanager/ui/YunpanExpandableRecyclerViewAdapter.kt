@@ -22,6 +22,7 @@ import com.talrira.feature.filemanager.databinding.FolderItemBinding
 import com.talrira.feature.filemanager.utils.FileTypeUtils
 import com.talrira.im.utils.DateUtilsUtils
 import com.talrira.im.utils.LogUtils
+import com.talrira.im.utils.ToastUtils
 import com.talrira.im.view.LoadDialog
 import com.google.gson.Gson
 
@@ -190,13 +191,15 @@ class YunpanExpandableRecyclerViewAdapter(private val yunPanActivity: YunPanActi
                                     try {
                                         // The payload is serialized back to JSON and parsed, so a
                                         // map or a bean is read the same way. A missing previewUrl
-                                        // throws, the exception is caught, and no file is opened.
+                                        // throws, the exception is caught, no file is opened and
+                                        // an error toast is shown.
                                         val json: String=Gson().toJson(data)
                                         val jsonObject= JSONObject(json)
                                         val previewUrl:String=jsonObject.getString("previewUrl")
                                         FileManagerContext.instance.openYunPanFile(yunPanActivity, previewUrl,filesBean.name,filesBean.id)
                                     }catch (e: Exception){
                                         e.printStackTrace()
+                                        ToastUtils.show(R.string.error_toast)
                                     }
                                 }
                             }

@@ -69,6 +69,7 @@ public class MyFileMessageItemProvider extends MyFileMessageItemProviderVariant 
                             RongContext.Companion.getInstance().openFileByWebview(context, previewUrl, content.getName(), message.getUId());
                         }catch (Exception ex){
                             ex.printStackTrace();
+                            ToastUtils.show(R.string.error_toast);
                         }
                     }
                 }
