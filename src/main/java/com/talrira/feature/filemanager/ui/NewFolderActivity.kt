@@ -155,8 +155,8 @@ class NewFolderActivity : BaseActivityVariant() {
 
     override fun onLeftClick(v: View?) {
         // Any edit, even one that restores the original text, sets isChanged, so back then asks
-        // whether to create the folder first.
-        if (isChanged) {
+        // whether to create the folder first, unless the name field is empty.
+        if (isChanged && mContentView!!.text.isNotEmpty()) {
             DialogWithYesOrNoUtils.getInstance().showSaveDialog(this@NewFolderActivity,
                 "",
                 getString(R.string.filemanager_new_folder_tip_message),
