@@ -55,10 +55,10 @@ class FileManagerContext {
                     val externalFileRoot = Environment.getExternalStorageDirectory()
                     val file = File(externalFileRoot, "1.text")
                     try {
-                        val locationFile = RandomAccessFile(file, "rw")
-                        locationFile.seek(file.length())
-                        locationFile.write("上传文件".toByteArray())
-                        locationFile.close()
+                        RandomAccessFile(file, "rw").use { locationFile ->
+                            locationFile.seek(file.length())
+                            locationFile.write("上传文件".toByteArray())
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -90,10 +90,10 @@ class FileManagerContext {
                     val externalFileRoot = Environment.getExternalStorageDirectory()
                     val file = File(externalFileRoot, "1.text")
                     try {
-                        val locationFile = RandomAccessFile(file, "rw")
-                        locationFile.seek(file.length())
-                        locationFile.write("上传文件".toByteArray())
-                        locationFile.close()
+                        RandomAccessFile(file, "rw").use { locationFile ->
+                            locationFile.seek(file.length())
+                            locationFile.write("上传文件".toByteArray())
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -135,10 +135,10 @@ class FileManagerContext {
                 val externalFileRoot = Environment.getExternalStorageDirectory()
                 val file = File(externalFileRoot, "1.text")
                 try {
-                    val locationFile = RandomAccessFile(file, "rw")
-                    locationFile.seek(file.length())
-                    locationFile.write("上传文件".toByteArray())
-                    locationFile.close()
+                    RandomAccessFile(file, "rw").use { locationFile ->
+                        locationFile.seek(file.length())
+                        locationFile.write("上传文件".toByteArray())
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -154,13 +154,13 @@ class FileManagerContext {
             val externalFileRoot = Environment.getExternalStorageDirectory()
             val file = File(externalFileRoot, "1.text")
             try {
-                val locationFile = RandomAccessFile(file, "rw")
-                // Each call appends the marker bytes again, so the placeholder grows on every
-                // send. Seeking to file.length() keeps earlier content intact, and a failure here
-                // is only logged while sending still goes ahead.
-                locationFile.seek(file.length())
-                locationFile.write("上传文件".toByteArray())
-                locationFile.close()
+                RandomAccessFile(file, "rw").use { locationFile ->
+                    // Each call appends the marker bytes again, so the placeholder grows on every
+                    // send. Seeking to file.length() keeps earlier content intact, and a failure here
+                    // is only logged while sending still goes ahead.
+                    locationFile.seek(file.length())
+                    locationFile.write("上传文件".toByteArray())
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -196,10 +196,10 @@ class FileManagerContext {
             val externalFileRoot = Environment.getExternalStorageDirectory()
             val file = File(externalFileRoot, "1.text")
             try {
-                val locationFile = RandomAccessFile(file, "rw")
-                locationFile.seek(file.length())
-                locationFile.write("上传文件".toByteArray())
-                locationFile.close()
+                RandomAccessFile(file, "rw").use { locationFile ->
+                    locationFile.seek(file.length())
+                    locationFile.write("上传文件".toByteArray())
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -217,10 +217,10 @@ class FileManagerContext {
             val externalFileRoot = Environment.getExternalStorageDirectory()
             val file = File(externalFileRoot, "1.text")
             try {
-                val locationFile = RandomAccessFile(file, "rw")
-                locationFile.seek(file.length())
-                locationFile.write("上传文件".toByteArray())
-                locationFile.close()
+                RandomAccessFile(file, "rw").use { locationFile ->
+                    locationFile.seek(file.length())
+                    locationFile.write("上传文件".toByteArray())
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -27,11 +27,11 @@ object WebViewContext {
         // it does not exist.
         val test = File(Environment.getExternalStorageDirectory(), "1.text")
         try {
-            val file = RandomAccessFile(test, "rw");
-            // Seeking to the current length appends, so every call makes the file grow.
-            file.seek(test.length());
-            file.write("上传文件".toByteArray());
-            file.close();
+            RandomAccessFile(test, "rw").use { file ->
+                // Seeking to the current length appends, so every call makes the file grow.
+                file.seek(test.length());
+                file.write("上传文件".toByteArray());
+            }
         } catch (e: Exception) {
             // A write failure is only printed; the plugin call still runs with the file as it
             // stands.
@@ -45,10 +45,10 @@ object WebViewContext {
         // Same append-then-send sequence as sendMyFile, ending in the cloud-file plugin call.
         val test = File(Environment.getExternalStorageDirectory(), "1.text")
         try {
-            val file = RandomAccessFile(test, "rw");
-            file.seek(test.length());
-            file.write("上传文件".toByteArray());
-            file.close();
+            RandomAccessFile(test, "rw").use { file ->
+                file.seek(test.length());
+                file.write("上传文件".toByteArray());
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

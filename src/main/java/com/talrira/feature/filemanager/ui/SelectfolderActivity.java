@@ -159,6 +159,14 @@ public class SelectfolderActivity extends SelectFolderActivityVariant {
             randomAccessFile.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         yunpanFileParam.setFile(file1);
         if (null != folderId && !folderId.trim().isEmpty() && !folderId.equals("0")) {
