@@ -333,13 +333,14 @@ public class YunPanActivity extends YunPanVariantActivity {
         // Timestamped name so each capture gets a new file; the leading separator makes it a child
         // path of the chosen directory.
         String savePhoto = File.separator + System.currentTimeMillis() + ".jpg";
-        // Always points at external storage, even when the capture below is told to write into
-        // internal files when storage is not mounted.
+        // Points at external storage by default; switched to internal files below when storage is
+        // not mounted.
         photofile=Uri.fromFile(new File(Environment.getExternalStorageDirectory(), savePhoto));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriFromFile(context, new File(Environment.getExternalStorageDirectory(), savePhoto)));
         } else {
+            photofile=Uri.fromFile(new File(getFilesDir(), savePhoto));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriFromFile(context, new File(getFilesDir(), savePhoto)));
         }
         startActivityForResult(intent, 1);
@@ -517,16 +518,19 @@ public class YunPanActivity extends YunPanVariantActivity {
         }
     };
     /**
-     * Background download of the current file; reads deleteYunpanfileId, fileaddress and changName
-     * from the activity at run time, so those fields must be set before onDownloadFile is called.
+     * Background download of the current file; copies fileaddress, changName and
+     * deleteYunpanfileId when constructed, so those fields must be set before onDownloadFile is
+     * called.
      */
     public class downloadThread extends Thread{
+        private final String address = fileaddress;
+        private final String name = changName;
+        // Copied when constructed because the field is shared and overwritten by each menu or
+        // multi-select action; the map key removed in finally must match the one put by
+        // onDownloadFile.
+        private final String fileId = deleteYunpanfileId;
         @Override
         public void run() {
-            // Copied at thread start because the field is shared and overwritten by each menu or
-            // multi-select action; the map key removed in finally must match the one put by
-            // onDownloadFile.
-            String fileId = deleteYunpanfileId;
             try {
                 HttpDownloader httpDownloader = new HttpDownloader();
                 //使用PathUtil工具类来获取下载路径
@@ -535,11 +539,11 @@ public class YunPanActivity extends YunPanVariantActivity {
                 // returns false if it already exists, which is ignored.
                 new File(PathUtil.Companion.getPublicDownloadPath()).mkdirs();
                 downResult = httpDownloader.downloadFiles(
-                            fileaddress,
+                            address,
                         PathUtil.Companion.getPublicDownloadSuffix(),
-                        changName);
+                        name);
                 // 下载后的文件路径
-                String filePathName = PathUtil.Companion.getPublicDownloadPath()+changName;
+                String filePathName = PathUtil.Companion.getPublicDownloadPath()+name;
                 // 返回-1代表下载失败
                 if (downResult != -1) {
                     // 发送通知给Handler系统下载完成
