@@ -53,4 +53,24 @@ class File01MyFilesTest {
         val shown = (0 until list.adapter!!.itemCount).flatMap { list.scrollToPosition(it); BackendEnv.texts(list) }
         assertTrue(shown.toString(), shown.contains("report.pdf") && shown.contains("photo.png"))
     }
+
+    @Test
+    fun file01_deletingEverySelectedFileAlsoEmptiesTheClosedDateGroup() {
+        // A file from yesterday: its "within a week" group opens first, the older group stays closed.
+        val memo = File(caller.filesDir, "memo.txt").apply { writeText("memo") }
+        BusinessContext.fileManager.saveDownLoadFileInfo(memo.path, memo.name, memo.length(), "txt", System.currentTimeMillis() - 86_400_000L)
+        val screen = openMyFiles()
+        val list = screen.findViewById<RecyclerView>(R.id.files_list)
+        BackendEnv.waitFor { list.adapter!!.itemCount == 3 }
+        BackendEnv.waitFor(1000) { false } // the loads started by create and resume settle
+
+        // Select (which selects every file), then delete the selection.
+        screen.mBtnRight!!.performClick()
+        BackendEnv.waitFor { screen.viewModel.selectedBean.value.orEmpty().size == 3 }
+        screen.findViewById<android.view.View>(R.id.delete_layout).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+
+        // No group header is left over to show the deleted files again.
+        assertEquals(0, list.adapter!!.itemCount)
+    }
 }

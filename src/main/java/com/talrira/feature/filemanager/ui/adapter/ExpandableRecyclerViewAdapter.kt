@@ -319,11 +319,14 @@ class ExpandableRecyclerViewAdapter(viewModel: FileManagerViewModel) :
 
     fun deleteFileBean(fileBean: FileBean) {
         // The index is captured before removal. It drives both the removal notification and the
-        // backward scan for the owning header.
+        // backward scan for the owning header. A file in a collapsed group is not in the list, so
+        // the scan then starts from the end.
         val indexOf = dateBeans.indexOf(fileBean)
-        dateBeans.remove(fileBean)
-        notifyItemRemoved(indexOf)
-        deleteFileBeanInDateBean(fileBean, indexOf)
+        if (indexOf != -1) {
+            dateBeans.remove(fileBean)
+            notifyItemRemoved(indexOf)
+        }
+        deleteFileBeanInDateBean(fileBean, if (indexOf != -1) indexOf else dateBeans.size)
         // Headers may have been removed during the scan, so the whole list is rebound.
         notifyDataSetChanged()
     }
@@ -342,6 +345,9 @@ class ExpandableRecyclerViewAdapter(viewModel: FileManagerViewModel) :
             if (data.files!!.isEmpty()) {
                 dateBeans.remove(data)
                 notifyItemRemoved(index)
+                if (index == curExpandChapterIndex) curExpandChapterIndex = -1
+                else if (index < curExpandChapterIndex) curExpandChapterIndex--
+                dateBeans.filterIsInstance<DateBean>().forEach { if (it.id!! > data.id!!) it.id = it.id!! - 1 }
             }
         }
     }
