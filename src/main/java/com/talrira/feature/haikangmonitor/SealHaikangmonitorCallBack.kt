@@ -14,6 +14,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import okhttp3.Call
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -36,9 +37,14 @@ class SealHaikangmonitorCallBack : IHaikangmonitorCallBack {
                 .upJson(json.toString())
                 .execute(object : StringCallback() {
                     override fun onSuccess(body: String, call: Call, response: Response) {
-                        // A body that is not a JSON object throws JSONException here, inside the
-                        // network callback, and callback.onFail is not called.
-                        callback.onSuccess(JSONObject(body))
+                        // A body that is not a JSON object is reported through callback.onFail.
+                        val result = try {
+                            JSONObject(body)
+                        } catch (e: JSONException) {
+                            callback.onFail(e.message)
+                            return
+                        }
+                        callback.onSuccess(result)
                     }
 
                     override fun onError(call: Call?, response: Response?, e: Exception?) {
@@ -63,7 +69,7 @@ class SealHaikangmonitorCallBack : IHaikangmonitorCallBack {
                 .upJson(json.toString())
                 .execute(object : StringCallback() {
                     override fun onSuccess(body: String, call: Call, response: Response) {
-                        callback.onSuccess(JSONObject(body))
+                        callback.onSuccess(try { JSONObject(body) } catch (e: JSONException) { callback.onFail(e.message); return })
                     }
 
                     override fun onError(call: Call?, response: Response?, e: Exception?) {
@@ -83,7 +89,7 @@ class SealHaikangmonitorCallBack : IHaikangmonitorCallBack {
                 .upJson(json.toString())
                 .execute(object : StringCallback() {
                     override fun onSuccess(body: String, call: Call, response: Response) {
-                        callback.onSuccess(JSONObject(body))
+                        callback.onSuccess(try { JSONObject(body) } catch (e: JSONException) { callback.onFail(e.message); return })
                     }
 
                     override fun onError(call: Call?, response: Response?, e: Exception?) {
@@ -104,7 +110,7 @@ class SealHaikangmonitorCallBack : IHaikangmonitorCallBack {
                 .upJson(json.toString())
                 .execute(object : StringCallback() {
                     override fun onSuccess(body: String, call: Call, response: Response) {
-                        callback.onSuccess(JSONObject(body))
+                        callback.onSuccess(try { JSONObject(body) } catch (e: JSONException) { callback.onFail(e.message); return })
                     }
 
                     override fun onError(call: Call?, response: Response?, e: Exception?) {
@@ -123,7 +129,7 @@ class SealHaikangmonitorCallBack : IHaikangmonitorCallBack {
                 .upJson(json.toString())
                 .execute(object : StringCallback() {
                     override fun onSuccess(body: String, call: Call, response: Response) {
-                        callback.onSuccess(JSONObject(body))
+                        callback.onSuccess(try { JSONObject(body) } catch (e: JSONException) { callback.onFail(e.message); return })
                     }
 
                     override fun onError(call: Call?, response: Response?, e: Exception?) {
@@ -143,7 +149,7 @@ class SealHaikangmonitorCallBack : IHaikangmonitorCallBack {
                 .upJson(json.toString())
                 .execute(object : StringCallback() {
                     override fun onSuccess(body: String, call: Call, response: Response) {
-                        callback.onSuccess(JSONObject(body))
+                        callback.onSuccess(try { JSONObject(body) } catch (e: JSONException) { callback.onFail(e.message); return })
                     }
 
                     override fun onError(call: Call?, response: Response?, e: Exception?) {
