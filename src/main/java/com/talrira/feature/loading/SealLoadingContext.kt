@@ -110,6 +110,7 @@ class SealLoadingContext : ILoadingContext {
                     response: Response
                 ) {
                     if (modelResponse == null) {
+                        doEnter(activity)
                         return
                     }
                     super.onSuccess(modelResponse, call, response)
