@@ -105,9 +105,9 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
             ToastUtils.show("手机号码不得为空")
             return
         }
-        // Accepts only 11-digit numbers that start with 1 followed by 3 to 8, e.g. 13812345678;
+        // Accepts only 11-digit numbers that start with 1 followed by 3 to 9, e.g. 13812345678;
         // any other shape stops before a request is sent.
-        if (!number.matches("[1][345678]\\d{9}".toRegex())) {
+        if (!number.matches("[1][3456789]\\d{9}".toRegex())) {
             ToastUtils.show("手机号码不正确")
             return
         }
@@ -238,8 +238,8 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         loginDataUser.cellPhone = user.cellPhone
         loginDataUser.id = user.id
         loginDataUser.duty = user.duty
-        // usertoken is filled from deptId, not from a token field of the source user.
-        loginDataUser.usertoken = user.deptId
+        // usertoken is filled from the token field of the source user.
+        loginDataUser.usertoken = user.usertoken
         loginDataUser.deptId = user.deptId
         loginDataUser.phone = user.phone
         loginDataUser.mobile = user.mobile
@@ -447,7 +447,7 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         } else if(loginType=="thirdToken"){
             doPwdLoginReq(context, password, password, true, "thirdToken", callback)
         } else {
-            doPwdLoginReq(context, loginUsername, password, true, "usernamePwd", callback, extra)
+            doPwdLoginReq(context, loginUsername, password, false, "usernamePwd", callback, extra)
         }
     }
 
