@@ -177,7 +177,7 @@ open class LoginActivity2 : LoginBaseActivity() {
             binding.password.setHint(R.string.login_password_hint)
             // The transformation is set again because switching from the visible variation would
             // otherwise leave the password shown.
-            binding.password.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            binding.password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             binding.password.transformationMethod = PasswordTransformationMethod.getInstance()
         }
         // Clearing the field calls checkEdit through the watcher, so submit is disabled until new
