@@ -303,7 +303,8 @@ open class LoginBaseActivity : ImmersiveBaseActivity(), PreConfigFragment.OnFrag
                 viewModel.fetchThirdToken(this@LoginBaseActivity,thirdToken )
             } catch (e: Exception) {
                 Log.e(TAG, "fetchThirdToken error:" + e.message, e)
-
+                viewModel.loading.postValue(false)
+                Toast.makeText(this@LoginBaseActivity, "登录异常:" + e.message, Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -468,10 +469,10 @@ open class LoginBaseActivity : ImmersiveBaseActivity(), PreConfigFragment.OnFrag
     open fun doLoginOnError() {}
 
     fun checkLocation() {
-        if (this.location != null) {
-            val latitude = this.location!!.latitude
-            val altitude = this.location!!.altitude
-            if (latitude == 0.0 && altitude == 0.0) {
+        run {
+            val latitude = this.location?.latitude ?: 0.0
+            val longitude = this.location?.longitude ?: 0.0
+            if (latitude == 0.0 && longitude == 0.0) {
                 val c = Criteria()
                 c.accuracy = Criteria.ACCURACY_FINE
                 c.isAltitudeRequired = false
@@ -485,8 +486,8 @@ open class LoginBaseActivity : ImmersiveBaseActivity(), PreConfigFragment.OnFrag
                 } else {
                     fine = PermissionsUtils.isGrantedPermissions(arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), this)
                     if (fine) {
-                        val provider = this.mLocationManager!!.getBestProvider(c, true)
-                        this.location = this.mLocationManager!!.getLastKnownLocation(provider!!)
+                        val provider = this.mLocationManager?.getBestProvider(c, true)
+                        if (provider != null) this.location = this.mLocationManager!!.getLastKnownLocation(provider)
                     }
                 }
             }
@@ -523,6 +524,7 @@ open class LoginBaseActivity : ImmersiveBaseActivity(), PreConfigFragment.OnFrag
             preConfigFragment?.let {
                 remove(it)
             }
+            commitAllowingStateLoss()
         }
         this.checkUserAgreementConfig()
     }
@@ -630,6 +632,7 @@ open class LoginBaseActivity : ImmersiveBaseActivity(), PreConfigFragment.OnFrag
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
+        parseIntent(intent)
         this.requestThirdLogin()
     }
 
@@ -820,7 +823,7 @@ open class LoginBaseActivity : ImmersiveBaseActivity(), PreConfigFragment.OnFrag
             if (data.user!!.mobile != null) {
                 val s = data.user!!.mobile!!.trim { it <= ' ' }
                 if (s.isNotEmpty()) {
-                    if (!data.user!!.mobile!!.matches("[1][345678]\\d{9}".toRegex())) {
+                    if (!data.user!!.mobile!!.matches("[1][3456789]\\d{9}".toRegex())) {
                         TelAlertDialog(this@LoginBaseActivity, resources.getString(R.string.erification_failure), resources.getString(R.string.tel_error)).show()
                         return
                     }

@@ -342,6 +342,7 @@ public class SplashActivity extends SplashActivity2
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (preConfigFragment != null) transaction.remove(preConfigFragment);
+        transaction.commitAllowingStateLoss();
         getViewModel().loadingShow();
         notSetStatusBarColor();
         process();

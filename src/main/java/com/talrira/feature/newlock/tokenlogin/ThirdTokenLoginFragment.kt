@@ -122,12 +122,14 @@ class ThirdTokenLoginFragment : Fragment(), View.OnClickListener {
             if (ThirdLoginManager.useThirdLogin) {
 
                 // The coroutine is scoped to the fragment lifecycle, not the view, so it can
-                // outlive a destroyed view. Failures are only logged here, with no toast.
+                // outlive a destroyed view. A failure clears the loader and shows a toast.
                 lifecycleScope.launch(Dispatchers.Main) {
                     try {
                         viewModel.fetchThirdToken(requireActivity(), "")
                     } catch (e: Exception) {
                         Log.e(TAG, "onClickSubmit error:${e.message}", e)
+                        viewModel.loading.postValue(false)
+                        Toast.makeText(activity, "登录异常:${e.message}", Toast.LENGTH_SHORT).show()
                     }
                 }
 
