@@ -295,7 +295,7 @@ abstract class LoginSecondStyleActivity2 : LoginBaseActivity() {
             binding.password.hint =
                 getString(R.string.login_password_hint)
             binding.password.inputType =
-                InputType.TYPE_TEXT_VARIATION_PASSWORD
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             binding.password.setTransformationMethod(
                 PasswordTransformationMethod.getInstance()
             )
