@@ -412,8 +412,12 @@ public abstract class SealLoginContext implements ILoginContext {
             @Override
             public void onSuccess(BaseResponse2 loginResponse2, Call call, Response response) {
                 super.onSuccess(loginResponse2, call, response);
-                // Unlike sendCode, no check on the server's success flag is made here; the data is
-                // handed on in the form the caller's model class names (text for String).
+                // As in sendCode, a response the server marks as failed is turned into onError; the
+                // data is handed on in the form the caller's model class names (text for String).
+                if (AppUtils.showApiSucceedErrorToast(loginResponse2)) {
+                    callback.onError();
+                    return;
+                }
                 Object data = loginResponse2.getData();
                 Class model = callback.getModelClass();
                 callback.onSuccess(model == null || data == null ? data : model == String.class ? JSONUtils.toJsonString(data) : JSONUtils.fromJsonString(JSONUtils.toJsonString(data), model));
