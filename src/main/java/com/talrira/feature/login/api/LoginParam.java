@@ -17,7 +17,7 @@ public class LoginParam implements Serializable {
     public String password;     //登录密码
     public Device device;
 
-    public static class Device {
+    public static class Device implements Serializable {
         public String deviceId;     //   设备id
         public String platform = "aPhone";     //    平台
         public String productName;   //   品牌
