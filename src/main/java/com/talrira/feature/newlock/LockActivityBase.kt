@@ -295,7 +295,7 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
             loginHeader?.setBackgroundResource(resources[index])
         }
         val userInfo = UserInfoManager.currentUserInfo
-        if (TextUtils.isEmpty(userInfo.getIcon()) && TextUtils.isEmpty(userInfo.getName())) {
+        if (!TextUtils.isEmpty(userInfo.getIcon()) && !TextUtils.isEmpty(userInfo.getName())) {
             LockManager.loginUserAvatar = userInfo.getIcon()
             LockManager.loginUserGender = userInfo.getGender()
         }
@@ -569,7 +569,7 @@ open class LockActivityBase : ImmersiveBaseActivity(), ActionSheetDialog.MenuLis
             bundle.putBoolean("isReset", isReset)
             bundle.putBoolean("isAuthenticate", isAuthenticate)
             bundle.putBoolean("isWithJumpOver", isWithJumpOver)
-            bundle.putBoolean("isDark", mFragment.isDark)
+            bundle.putBoolean("isDark", isDark)
             mFragment.arguments = bundle
             if (!isAuthenticate) changeMenu(lockType)
             changeActionBarTitle(lockType)
