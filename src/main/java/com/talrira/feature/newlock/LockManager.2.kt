@@ -135,7 +135,7 @@ class LockManager {
             //如果传进来的不是Application类型
             if (mContext == context) {
                 //如果我们记录的context就是该对象, 替换为Application的
-                mContext = application
+                mContext = context.applicationContext
             }
         }
     }
@@ -205,7 +205,7 @@ class LockManager {
 
     private fun initFingerprintActionBar() {
         menuMap = linkedMapOf()
-        menuMap!![LOCK_TYPE_GESTURE] = ResourceUtil.getString(R.string.lock_type_fingerprint)
+        menuMap!![LOCK_TYPE_FINGERPRINT] = ResourceUtil.getString(R.string.lock_type_fingerprint)
     }
 
     /**
@@ -344,6 +344,7 @@ class LockManager {
         val loginCallback = getLoginCallback(context, password, mode)
         if (type == LOCK_TYPE_PASSWORD) {
             if (TextUtils.isEmpty(password)) {
+                LoadDialog.dismiss(context)
                 LockContext.instance?.onUnLockFail(mContext!!, LOCK_ERR_PASSWORD_EMPTY)
                 return
             }
@@ -370,6 +371,8 @@ class LockManager {
                                 if (code == -1) {
                                     ToastUtils.show("证书不存在,请重新登录")
                                     LockContext2.instance.onUserChange(context, LOCK_TYPE_CHANGE_USER)
+                                } else {
+                                    loginCallback.onError(msg)
                                 }
                             }
                         }
@@ -452,6 +455,7 @@ class LockManager {
 
                     override fun onError() {
                         LoadDialog.dismiss(context)
+                        LockContext.instance?.onUnLockFail(mContext!!, LOCK_ERR_PASSWORD_INCORRECT)
                     }
 
                 })
