@@ -53,9 +53,11 @@ open class FaceIdFragment : Fragment(), View.OnClickListener {
         }
         reloginView = inflater?.inflate(setLayout(), container, false)
         initView()
-        // Registered on every view creation and unregistered only in onDestroy, so the
+        // Registered on the first view creation and unregistered only in onDestroy, so the
         // subscription lives for the whole fragment, not just its view.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return reloginView
     }
 
