@@ -86,13 +86,17 @@ open class GestureLockFragmentBase : Fragment(), GestureLockViewGroup.GestureLoc
     }
 
     /**
-     * Controller is dropped with the view, so gesture callbacks arriving after this would throw on
+     * Controller is dropped in onDestroy, so gesture callbacks arriving after that would throw on
      * the null controller.
      */
     override fun onDestroyView() {
         _binding = null
-        _controller = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        _controller = null
+        super.onDestroy()
     }
 
     open fun initGesture() {
