@@ -13,7 +13,7 @@ class GestureLockView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : View(context) {
+) : View(context, attrs, defStyle) {
 
     private var mColorBackground: Int = 0xFFFFFFFF.toInt()
         set(value) {
@@ -110,8 +110,8 @@ class GestureLockView @JvmOverloads constructor(
     init {
         if (attrs != null) {
 
-            // The defStyle value is passed here as the default style attribute, while the
-            // superclass is built only from the context.
+            // The defStyle value is passed here as the default style attribute, as it is to the
+            // superclass.
             val array = context.obtainStyledAttributes(attrs, R.styleable.GestureLockView, defStyle, 0)
 
             try {
@@ -205,8 +205,8 @@ class GestureLockView @JvmOverloads constructor(
         // third of the half-width. For a 100px side the length is 50 * 0.333 = 16.65, giving apex
         // (50, 4) and base corners (33.35, 20.65) and (66.65, 20.65).
         val mArrowLength = mWidth / 2 * mArrowRate
-        // Each measure pass appends another triangle to the same path without resetting it, and
-        // WINDING fill keeps overlapping copies drawn as one solid shape.
+        // Each measure pass rebuilds the triangle from an empty path, filled with WINDING.
+        mArrowPath.reset()
         mArrowPath.moveTo((mWidth / 2).toFloat(), (mStrokeWidth + 2).toFloat())
         mArrowPath.lineTo(mWidth / 2 - mArrowLength, mStrokeWidth + 2 + mArrowLength)
         mArrowPath.lineTo(mWidth / 2 + mArrowLength, mStrokeWidth + 2 + mArrowLength)
@@ -284,10 +284,11 @@ class GestureLockView @JvmOverloads constructor(
                 }
             Mode.STATUS_NO_FINGER -> {
                 run {
-                    // This state never sets the stroke width, so it uses whatever value the last
-                    // draw left on the shared paint.
+                    // The stroke width is set here because an earlier draw may leave it at 0 on
+                    // the shared paint.
                     mPaint.style = mOutlineStyle
                     mPaint.color = mColorNoFingerOutline
+                    mPaint.strokeWidth = 2f
                     drawCircle(canvas, mCenterX, mCenterY, mRadius, mPaint)
                     mPaint.style = Paint.Style.FILL
                     mPaint.color = mColorNoFinger
