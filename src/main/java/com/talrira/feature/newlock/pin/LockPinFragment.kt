@@ -301,9 +301,9 @@ class LockPinFragment : Fragment(), ILockFragment {
         // Focus is requested 2000 ms after setup rather than at once.
         binding.pinview.postDelayed(object : Runnable {
             override fun run() {
-                // This reads binding when it runs. If the view has been destroyed within those
-                // 2000 ms, the call throws.
-                binding.pinview.requestPinEntryFocus()
+                // This reads the binding when it runs. If the view has been destroyed within those
+                // 2000 ms, the call is skipped.
+                _binding?.pinview?.requestPinEntryFocus()
             }
         }, 2000)
     }
