@@ -8,7 +8,7 @@ class LockPinPreference(private val context: Context) {
 
     fun writeStringPreference(data: String) {
         if (data.isNotEmpty()) {
-            LockContext.instance.userAppPreferenceHelper.getString("isFirstSetPin", "1")
+            LockContext.instance.userAppPreferenceHelper.putString("isFirstSetPin", "1")
         }
         LockContext.instance.userAppPreferenceHelper.putString(LockManager.LOCK_SP_PIN, data)
     }
