@@ -98,7 +98,7 @@ open class LoginFragment : Fragment(), View.OnClickListener {
                 it.visibility = View.VISIBLE
                 it.isChecked = appPreferenceHelper.getBoolean("login_remember_pwd", true)
                 val isRememberPsd: Boolean? = it.isChecked.takeIf { checked -> checked }
-                if (isRememberPsd != null) {
+                if (isRememberPsd != null && mode != LockMode.UNLOCK) {
                     loginPassword?.setText(appPreferenceHelper.getString("login_pwd_latest", ""))
                 }
             }

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.talrira.backend.BackendServer
 import com.talrira.feature.login.LoginTestEnv
 import com.talrira.feature.newlock.LockActivity
+import com.talrira.feature.newlock.LockManager
 import com.talrira.feature.newlock.R
 import com.talrira.feature.personal.PersonalContext
 import com.talrira.feature.personal.ui.FindBackPasswordVariantActivity
@@ -136,6 +137,21 @@ class Lock07And08ReloginTest {
         assertFalse(AppUtils.isLogged())
         assertEquals(0, backend.sessionCount())
         assertFalse(lock.isFinishing)
+    }
+
+    @Test
+    fun lock09_theUnlockScreenDoesNotFillInTheRememberedPassword() {
+        // Signed in with the password remembered (the seed's default), then the app lock asks for it.
+        ChosenBuild.beforeStart = LockBuild::class.java
+        backend = LoginTestEnv.start()
+        LoginTestEnv.signIn("zhangsan", "Passw0rd!")
+        LockManager.instance.doUnLock(LockManager.LOCK_TYPE_PASSWORD)
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }
+            .last { it.component?.className == LockActivity::class.java.name }
+        val lock = Robolectric.buildActivity(LockActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("", lock.findViewById<EditText>(R.id.loginPassword).text.toString())
     }
 
     @Test
