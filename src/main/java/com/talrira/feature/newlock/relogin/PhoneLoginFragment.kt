@@ -154,10 +154,12 @@ open class PhoneLoginFragment : Fragment(), View.OnClickListener {
             if (mBambooCloudProvider!=null && phoneNumCheck(phoneNum)){
                 mBambooCloudProvider?.sendSms(activity,phoneNum,object : IEPassAuthCallback{
                     override fun success() {
+                        if (!isAdded) return
                         ToastUtils.showWithoutDelay(getString(R.string.login_smscode_send))
                     }
 
                     override fun error(msg: String?) {
+                        if (!isAdded) return
                         ToastUtils.showWithoutDelay(
                             if (TextUtils.isEmpty(msg)) getString(R.string.login_smscode_error_fallback) else msg
                         )
@@ -170,6 +172,7 @@ open class PhoneLoginFragment : Fragment(), View.OnClickListener {
                 // number; phoneNumCheck has already limited it to 11 digits.
                 LockContext.instance.getPhoneCode("am/sec/sendCode", "{\"mobile\":" + phoneNum + "}", object : ICallback<BaseResponse2<String>>() {
                     override fun onSuccess(data: BaseResponse2<String>) {
+                        if (!isAdded) return
                         // A reply that arrives but has a code other than 200 is shown through the
                         // same toast as a failure, using the fallback text.
                         if (200 == data.code) {
@@ -184,6 +187,7 @@ open class PhoneLoginFragment : Fragment(), View.OnClickListener {
                     }
 
                     override fun onError(errMsg: String?) {
+                        if (!isAdded) return
                         ToastUtils.showWithoutDelay(
                             if (TextUtils.isEmpty(errMsg)) getString(R.string.login_smscode_error_fallback) else errMsg
                         )
