@@ -137,9 +137,9 @@ class ThirdTokenLoginFragment : Fragment(), View.OnClickListener {
             }
             // 新BUYUN
             try {
-                // The loader is shown before the call. It is cleared only by onActivityResult or
-                // by the catch below, and it also stays up when xinbuyun is null.
-                viewModel.loading.postValue(true)
+                // The loader is shown before the call, only when xinbuyun is set. It is cleared
+                // only by onActivityResult or by the catch below.
+                if (BusinessContext.xinbuyun != null) viewModel.loading.postValue(true)
                 BusinessContext.xinbuyun?.doLoginForResult2(WeakReference(this@ThirdTokenLoginFragment), BuildConfigUtil.getString("xinbuyunAppId", ""), 1001)
             } catch (e: Exception) {
                 viewModel.loading.postValue(false)
@@ -161,8 +161,8 @@ class ThirdTokenLoginFragment : Fragment(), View.OnClickListener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A null Intent is ignored, so the loading dialog shown on click stays up when the result
-        // comes back without data.
+        // A null Intent only clears the loading dialog shown on click.
+        if (data == null) viewModel.loading.postValue(false)
         data?.let {
             val success = it.getBooleanExtra("success", false)
             if (success) {
