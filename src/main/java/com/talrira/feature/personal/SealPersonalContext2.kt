@@ -173,6 +173,9 @@ abstract class SealPersonalContext2 : SealPersonalContextBase() {
         } catch (e: URISyntaxException) {
             e.printStackTrace()
             if (null != callback) callback.onError()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+            if (null != callback) callback.onError()
         }
     }
 
