@@ -153,10 +153,14 @@ class MessageCenterActivity : MessageCenterActivityVariant() {
                 it.text = param.description ?: ""
             }
             holder.icon.showMessageCenterIcon(this@MessageCenterActivity,param.icon,R.drawable.defultpor)
+            holder.boundMsgInfo?.removeAllChangeListeners()
+            holder.boundMsgInfo = null
+            holder.redDot.visibility = View.GONE
             val realm = PersonalRealm.instance.getRealm()
             val msgInfo = realm?.where(MessageCenterParam::class.java)
                 ?.equalTo(MessageCenterParam::mCid.name, param.mCid)
                 ?.equalTo(MessageCenterParam::read.name, false)?.findFirst()
+            holder.boundMsgInfo = msgInfo
             msgInfo?.addChangeListener<MessageCenterParam> { result ->
                 this@MessageCenterActivity.runOnUiThread {
                     holder.redDot.visibility = when (result?.read ?: true) {
@@ -181,6 +185,7 @@ class MessageCenterActivity : MessageCenterActivityVariant() {
         val icon: ImageView = itemView.findViewById(R.id.icon)
         val description: TextView = itemView.findViewById(R.id.description)
         val redDot: View = itemView.findViewById(R.id.personal_messagecenter_item_reddot)
+        var boundMsgInfo: MessageCenterParam? = null
     }
 
 
