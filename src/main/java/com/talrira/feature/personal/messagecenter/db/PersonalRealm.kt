@@ -45,6 +45,7 @@ class PersonalRealm {
      */
     fun deinit() {
         config = null
+        realm?.close()
         realm = null
     }
 
