@@ -104,7 +104,7 @@ open class AccountBaseActivity : VariantBaseActivity() {
                                 }
 
                                 override fun onError(code: Int, msg: String) {
-
+                                    runOnUiThread { ToastUtils.show(msg) }
                                 }
 
                             })
