@@ -155,9 +155,11 @@ open class ChangePasswordActivity : VariantBaseActivity() {
                                         finish()
                                     }
 
-                                    // A failed PIN change leaves the screen open with no message,
-                                    // even though the server password has already changed.
+                                    // A failed PIN change is reported and the screen closes, since
+                                    // the server password has already changed.
                                     override fun onError(code: Int, msg: String) {
+                                        ToastUtils.show(msg)
+                                        finish()
                                     }
                                 })
                         } else {
