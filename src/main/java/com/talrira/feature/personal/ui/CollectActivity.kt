@@ -192,11 +192,12 @@ open class CollectActivity : VariantBaseActivity(), View.OnClickListener {
 
                     ApiUtils.deleteCollect(this@CollectActivity, param.id, object : ICallback<Any>() {
                         override fun onSuccess(data: Any) {
-                            // Removes by the position captured at bind time; the list and adapter
-                            // must not have changed between binding and this callback, or a
-                            // different entry is removed or the index is out of range.
-                            collectParamList.removeAt(position)
-                            notifyItemRemoved(position)
+                            // Looks up the entry's current position, since the list may have
+                            // changed since binding; nothing is removed if it is no longer there.
+                            val index = collectParamList.indexOfFirst { it.id == param.id }
+                            if (index < 0) return
+                            collectParamList.removeAt(index)
+                            notifyItemRemoved(index)
                             // Rebinds every row so each delete listener captures its new position
                             // after the shift caused by the removal.
                             myAdapter.notifyDataSetChanged()
