@@ -35,7 +35,7 @@ open class DeviceDetailActivity : VariantBaseActivity() {
     lateinit var bindDeviceBean: BindingDeviceBean
     /**
      * This is assigned only when the first detail request succeeds. The rename, disable, loss and
-     * unbind handlers all read it, so until then they throw UninitializedPropertyAccessException.
+     * unbind handlers all read it, so until then they do nothing.
      */
     lateinit var deviceDetailBean: DeviceDetailBean
 
@@ -106,12 +106,18 @@ open class DeviceDetailActivity : VariantBaseActivity() {
 
         findViewById<LinearLayout>(R.id.ll_name_device).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
+                if (!::deviceDetailBean.isInitialized) return
                 DeviceRenameActivity.startDeviceRenameActivity(this@DeviceDetailActivity, deviceDetailBean)
             }
         });
 
         findViewById<CheckBox>(R.id.disable_swich).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
+                if (!::deviceDetailBean.isInitialized) {
+                    findViewById<CheckBox>(R.id.disable_swich).isChecked =
+                        !findViewById<CheckBox>(R.id.disable_swich).isChecked
+                    return
+                }
                 // By the time onClick runs, the CheckBox has already toggled. The request
                 // therefore sends the negation of the new checked state, so a checked disable
                 // switch sends false.
@@ -142,6 +148,11 @@ open class DeviceDetailActivity : VariantBaseActivity() {
 
         findViewById<CheckBox>(R.id.loss_swich).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
+                if (!::deviceDetailBean.isInitialized) {
+                    findViewById<CheckBox>(R.id.loss_swich).isChecked =
+                        !findViewById<CheckBox>(R.id.loss_swich).isChecked
+                    return
+                }
                 // Unlike the disable switch, the new checked state is sent as is.
                 ApiUtils.setDeviceLose(
                     this@DeviceDetailActivity, deviceDetailBean.deviceId, findViewById<CheckBox>(
@@ -167,6 +178,7 @@ open class DeviceDetailActivity : VariantBaseActivity() {
 
         findViewById<Button>(R.id.unbind).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
+                if (!::deviceDetailBean.isInitialized) return
                 ApiUtils.setDeviceUnbind(
                     this@DeviceDetailActivity, deviceDetailBean.deviceId,
                     object : ICallback<Any>(
