@@ -134,6 +134,7 @@ public class EnterpriseConfigurationActivity extends EnterpriseConfigurationVari
                                 // into JSON and each element is parsed as an EnterConfig.
                                 String encode = gson.toJson(data);
                                 JSONArray jsonArray = new JSONArray(encode);
+                                collectParamList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     EnterConfig bean = new EnterConfig();
                                     bean = gson.fromJson(jsonArray.get(i).toString(), EnterConfig.class);
@@ -155,6 +156,12 @@ public class EnterpriseConfigurationActivity extends EnterpriseConfigurationVari
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                collectParamList.clear();
+                                myAdapter.notifyDataSetChanged();
+                                refreshRightVisibility(View.INVISIBLE);
+                                no_data.setVisibility(View.VISIBLE);
+                                haschoose = false;
+                                toast(getString(R.string.personal_enterprise_config_tip_error));
                             }
 
                         }
