@@ -201,8 +201,10 @@ class FeedBacKActivity : FeedbackActivityVariant() {
                         .show()
             }
 
-            // Errors are ignored, so the form keeps its contents for a retry.
-            override fun onError() {}
+            // On error the user is told, and the form keeps its contents for a retry.
+            override fun onError() {
+                ToastUtils.show(R.string.request_error)
+            }
         })
     }
 
@@ -214,7 +216,9 @@ class FeedBacKActivity : FeedbackActivityVariant() {
                 updateFeedBack(data as List<String>)
             }
 
-            override fun onError() {}
+            override fun onError() {
+                ToastUtils.show(R.string.request_error)
+            }
         })
     }
 
