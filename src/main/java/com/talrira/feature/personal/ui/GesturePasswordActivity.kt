@@ -84,6 +84,7 @@ open class GesturePasswordActivity : VariantBaseActivity() {
                 PersonalContext.instance.reSetGesture()
             } else {// 清除手势密码
                 PersonalContext.instance.removeGesture()
+                current_password = null
                 // Refreshes the switch and lock flag right after removal, then tells other
                 // listeners through EventBus.
                 onVerificationPassed()

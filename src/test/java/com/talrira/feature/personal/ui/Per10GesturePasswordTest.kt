@@ -17,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
@@ -73,5 +74,26 @@ class Per10GesturePasswordTest {
         assertFalse(switch.isChecked)
         assertFalse(PersonalContext.instance.isSaveGesture())
         assertEquals(View.GONE, screen.findViewById<View>(R.id.gesturepassword_change_layout).visibility)
+    }
+
+    @Test
+    fun per10_turnedOffGestureStaysOffWhenTheScreenResumes() {
+        ChosenBuild.beforeStart = LockBuild::class.java
+        SettingsTab.open()
+        val app = RuntimeEnvironment.getApplication()
+        val security = SettingsTab.tap<AccountActivity>(R.id.security)
+        security.findViewById<View>(R.id.gesture_password_layout).performClick()
+        val page = Robolectric.buildActivity(GesturePasswordActivity::class.java, shadowOf(security).nextStartedActivity).setup()
+        val switch = page.get().findViewById<CheckBox>(R.id.gesturepassword_swich)
+        switch.performClick()
+        val lock = SettingsTab.start<LockActivity>(shadowOf(app).nextStartedActivity)
+        draw(lock, listOf(1, 4, 7, 8))
+        draw(lock, listOf(1, 4, 7, 8))
+        switch.performClick()
+
+        // The user leaves the screen and comes back to it: the pattern turned off stays off.
+        page.pause().resume()
+        assertFalse(PersonalContext.instance.isSaveGesture())
+        assertFalse(switch.isChecked)
     }
 }
