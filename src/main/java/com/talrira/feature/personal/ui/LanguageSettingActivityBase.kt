@@ -49,7 +49,7 @@ open class LanguageSettingActivityBase : VariantBaseActivity() ,
         // Null means the app follows the system language; otherwise the stored app locale is
         // shown.
         val local= if(MultiLanguageUtil.isAutoBySystem(this)) null else MultiLanguageUtil.getAppLocale(this)
-        // Passing false records the starting choice in defaultType rather than langType, so the
+        // Passing false records the starting choice in defaultType as well as langType, so the
         // save button can tell whether anything changed.
         changeLanguage(local, false)
     }
@@ -87,10 +87,10 @@ open class LanguageSettingActivityBase : VariantBaseActivity() ,
     private fun changeLanguage( local: Locale?, doSet : Boolean = true){
         allgone()
         setView(local)
-        // langType stays null until the user taps an option, so saving with no tap compares
-        // against null.
+        // langType starts as the stored choice, so saving with no tap compares it against
+        // itself.
         if(doSet) langType = local
-        else defaultType = local
+        else { defaultType = local; langType = local }
     }
 
     private fun setLanguage( local: Locale?){
