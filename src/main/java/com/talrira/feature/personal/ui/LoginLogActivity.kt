@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 class LoginLogActivity : VariantBaseActivity() {
     lateinit var data: ArrayList<LoginLogBean>
     var page = 0
+    private var loadGeneration = 0
     lateinit var adapter: LoginLogRecyclerAdapter
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,8 +39,10 @@ class LoginLogActivity : VariantBaseActivity() {
 
     private fun loadData() {
         LoadDialog.show(this)
+        val generation = loadGeneration
         ApiUtils.getLoginLog(this, page, object : ICallback<List<LoginLogBean>>() {
             override fun onSuccess(data: List<LoginLogBean>) {
+                if (generation != loadGeneration) return
                 // Both callbacks end the load-more state, so the adapter can trigger another
                 // request even when a page fails.
                 adapter.loadMoreFinish()
@@ -91,6 +94,7 @@ class LoginLogActivity : VariantBaseActivity() {
     fun onEvent(event: EventManager.OnDeviceDataChanged?) {
         // A device data change discards every loaded row and restarts paging from the first page.
         page = 0
+        loadGeneration++
         data.clear()
         loadData()
     }
