@@ -322,11 +322,13 @@ class PermissionsOpenActivity : BaseActivity(), View.OnClickListener,
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (requestCode == PERMISSION_STORAGE_CODE) {
-            // Only the first result is read, so for storage and location the row turns "open" only
+        if (grantResults.isEmpty()) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        } else if (requestCode == PERMISSION_STORAGE_CODE) {
+            // Only the first result is read, so for storage the row turns "open" only
             // when the first permission in the requested array is granted, even if the second one
             // was granted too. An empty result array, as happens when the request is interrupted,
-            // would throw here.
+            // is handled before this.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 findViewById<TextView>(R.id.storage_status)?.setText(getString(R.string.personal_permission_open_open))
                 findViewById<TextView>(R.id.storage_status)?.setTextColor(
@@ -355,9 +357,8 @@ class PermissionsOpenActivity : BaseActivity(), View.OnClickListener,
                 }
             }
         } else if (requestCode == PERMISSION_LOCATION_CODE) {
-            // Same first-entry rule as storage: fine location decides, and a coarse-only grant is
-            // not shown here until the next resume.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Any granted entry counts, so a coarse-only grant also shows the row as open.
+            if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
                 findViewById<TextView>(R.id.position_status)?.setText(getString(R.string.personal_permission_open_open))
                 findViewById<TextView>(R.id.position_status)?.setTextColor(
                     resources.getColor(
