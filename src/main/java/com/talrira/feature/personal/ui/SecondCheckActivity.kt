@@ -110,8 +110,8 @@ class SecondCheckActivity : BaseActivity() {
         if (ischecked && !TextUtils.isEmpty(codes)) {
             ApiUtils.bindDevice(this, tel, codes, object : ICallback<Any?>() {
                 override fun onSuccess(data: Any?) {
-                    // callback is a static field set by startChangePasswordActivity, so it stays
-                    // in place for later openings and is only replaced by the next call.
+                    // callback is a static field set by startChangePasswordActivity; it is
+                    // cleared when this activity finishes.
                     callback?.onSuccess()
                     finish()
                 }
@@ -126,6 +126,9 @@ class SecondCheckActivity : BaseActivity() {
         // Cancelled here so ticks do not keep updating the button after the activity is gone.
         timer?.cancel()
         timer = null
+        if (isFinishing) {
+            callback = null
+        }
     }
 
     var myTextChangeListener: TextWatcher = object : TextWatcher {
