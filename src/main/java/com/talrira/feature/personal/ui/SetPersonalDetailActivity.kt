@@ -109,9 +109,9 @@ open class SetPersonalDetailActivity : VariantBaseActivity() {
             setRightEnable(it)
             binding.submit.isEnabled = it
         }
-        // The old value is posted before setText so the first comparison in the watcher has
+        // The old value is set before setText so the first comparison in the watcher has
         // something to compare against.
-        viewModel.getOldValue().postValue(oldValue ?: "")
+        viewModel.getOldValue().value = oldValue ?: ""
         // Setting the text fires the watcher, which computes the initial modified state.
         binding.nameEt.setText(Editable.Factory.getInstance().newEditable(oldValue ?: ""))
 
@@ -142,6 +142,11 @@ open class SetPersonalDetailActivity : VariantBaseActivity() {
                 binding.codeBtn.text = getString(R.string.more_second_check_code)
             }
         }
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     open fun createTimer() {
