@@ -1,6 +1,7 @@
 package com.talrira.feature.scheme.activity
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -48,6 +49,14 @@ class AppSSOActivity : BaseActivity(), View.OnClickListener {
     private fun initData() {
         fmSo_title.text = SchemeConext.instance.getUserName()
         fmSo_icon.showUserIcon(this, SchemeConext.instance.getUserIcon(), R.drawable.ic_launcher)
+        val caller = callingActivity?.packageName ?: return
+        toSw_title.text = caller
+        try {
+            val info = packageManager.getApplicationInfo(caller, 0)
+            toSw_title.text = packageManager.getApplicationLabel(info)
+            toSw_icon.setImageDrawable(packageManager.getApplicationIcon(info))
+        } catch (e: PackageManager.NameNotFoundException) {
+        }
     }
 
     override fun onClick(v: View?) {
