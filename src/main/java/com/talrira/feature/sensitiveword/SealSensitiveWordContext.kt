@@ -75,10 +75,12 @@ class SealSensitiveWordContext : ISensitiveWordContext {
                                     ?: mutableListOf<SensitiveWordBean>()
 
                             (SensitiveWord.sensitive_SHIELD_list as MutableList<SensitiveWordInfo>).also {
+                                it.clear()
                                 it.addAll(shield.map { it.toSensitiveWordInfo() })
                             }
 
                             (SensitiveWord.sensitive_REPLACE_list as MutableList<SensitiveWordInfo>).also {
+                                it.clear()
                                 it.addAll(replace.map { it.toSensitiveWordInfo() })
                             }
 
