@@ -39,11 +39,13 @@ class SensitiveWordRealmUtils {
             .deleteRealmIfMigrationNeeded()
             .modules(SensitiveWordModule())
             .build()
+        realm?.close()
         realm = Realm.getInstance(config)
     }
 
     fun deinit() {
         config = null
+        realm?.close()
         realm = null
     }
 
