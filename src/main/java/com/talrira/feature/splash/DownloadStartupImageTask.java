@@ -63,13 +63,11 @@ public class DownloadStartupImageTask extends AsyncTask<Object, Void, Bitmap> {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // Quality 100 keeps the JPEG as close to the download as possible; the stream is only
-            // closed on success, because an exception skips close.
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // Quality 100 keeps the JPEG as close to the download as possible; the stream is
+            // closed whether or not writing succeeds.
             imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
