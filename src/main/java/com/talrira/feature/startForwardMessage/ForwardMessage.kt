@@ -94,12 +94,17 @@ object ForwardMessage {
                                 super.onSuccess()
                                 // A null icon gives a null portrait Uri, not an empty one.
                                 val userGroup = UserInfo(data.id,data.name,data.icon?.toUri())
-                                val list = arrayListOf(userGroup)
+                                val toContact = conversations.filter { it.type == "private" }.map { UserInfo(it.targetId, it.name, Uri.parse(it.portraitUrl)) }
+                                val toGroup = listOf(userGroup) + conversations.filter { it.type == "group" }.map { UserInfo(it.targetId, it.name, Uri.parse(it.portraitUrl)) }
+                                val list = arrayListOf<UserInfo>().apply {
+                                    addAll(toContact)
+                                    addAll(toGroup)
+                                }
                                 val fDialog = ForwardPreviewDialogFragment.newInstance(list, message)
                                 fDialog.show((chooseContactActivity as FragmentActivity).supportFragmentManager,
                                     object : ForwardPreviewDialogCallback {
                                         override fun onConfirm(comment: String) {
-                                            doForward(chooseContactActivity, message, emptyList(), list.toList(), comment)
+                                            doForward(chooseContactActivity, message, toContact, toGroup, comment)
                                             chooseContactActivity.setResult(1002)
                                             chooseContactActivity.finish()
                                         }
