@@ -57,8 +57,10 @@ public class ThemeAdapter extends BaseAdapter {
             int width = dm.widthPixels; int height = dm.heightPixels;
             AbsListView.LayoutParams lp;
             lp = new AbsListView.LayoutParams(width / list.size(), height); contentView.setLayoutParams(lp); // 设置布局
+            final View itemView = contentView;
             holder.theme_style.setOnClickListener(v -> {
                 Log.v("BaseAdapterTest", "你点击了按钮" +position);
+                itemView.performClick();
             });
 
             return contentView; } public final class ViewHolder { public LinearLayout theme_style; public  ImageView theme_check; }

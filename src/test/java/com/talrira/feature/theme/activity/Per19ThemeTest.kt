@@ -1,5 +1,6 @@
 package com.talrira.feature.theme.activity
 
+import android.view.View
 import android.view.ViewGroup
 import com.talrira.feature.theme.ThemeContext
 import com.talrira.im.BuildConfig
@@ -46,6 +47,23 @@ class Per19ThemeTest {
         screen.btn_right!!.performClick()
 
         assertTrue(screen.isFinishing)
+        assertEquals(chosen, callback.userAppPreferenceHelper!!.getString("theme_style", ""))
+    }
+
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    fun per19_tappingTheColourSwatchItselfChoosesThatColour() {
+        ChosenBuild.beforeStart = ThemeBuild::class.java
+        SettingsTab.open { it.getAsJsonObject("function_list").addProperty("change_skin", true) }
+        val callback = ThemeContext.instance!!
+
+        val screen = SettingsTab.tap<ThemeActivity>(com.talrira.feature.personal.R.id.app_theme)
+        val colours = screen.findViewById<HorListView>(R.id.theme_bottom_menu).getChildAt(0) as ViewGroup
+        val chosen = callback.themeColor!![2]
+        // The tap lands on the coloured swatch inside the cell, not on the cell around it.
+        colours.getChildAt(2).findViewById<View>(R.id.theme_style).performClick()
+        screen.btn_right!!.performClick()
+
         assertEquals(chosen, callback.userAppPreferenceHelper!!.getString("theme_style", ""))
     }
 }
