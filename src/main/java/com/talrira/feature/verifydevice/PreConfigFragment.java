@@ -223,8 +223,10 @@ public class PreConfigFragment extends PreConfigFragment2 {
                     }
                 }
                 CacheUtils.writeLog2Cache("06 afterPreConfig");
-                // Throws if the fragment has been detached, since releaseData clears listener.
-                listener.afterPreConfig();
+                // Skipped if the fragment has been detached, since releaseData clears listener.
+                if (listener != null) {
+                    listener.afterPreConfig();
+                }
 
             }
 
