@@ -388,9 +388,11 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
      */
     private val mLeScanCallback = BluetoothAdapter.LeScanCallback { device, rssi, scanRecord ->
         val iBeacon = iBeaconClass.fromScanData(device, rssi, scanRecord)
-        addDevice(iBeacon)
-        // strongest signal first
-        Collections.sort(mLeDevices) { beacon1, beacon2 -> beacon2.rssi - beacon1.rssi }
+        synchronized(mLeDevices) {
+            addDevice(iBeacon)
+            // strongest signal first
+            Collections.sort(mLeDevices) { beacon1, beacon2 -> beacon2.rssi - beacon1.rssi }
+        }
     }
 
     private val mLeDevices = ArrayList<iBeaconClass.iBeacon>()
@@ -564,10 +566,10 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             mustLoadingKeep = uri.getBooleanQueryParameter("mustloadingkeep", mustLoadingKeep)
         }
         if (url.contains("canNotLoadingCancel")) {
-            canNotLoadingCancel = uri.getBooleanQueryParameter("canNotLoadingCancel", mustLoadingKeep)
+            canNotLoadingCancel = uri.getBooleanQueryParameter("canNotLoadingCancel", canNotLoadingCancel)
         } else if (url.contains("cannotloadingcancel")) {
             canNotLoadingCancel =
-                uri.getBooleanQueryParameter("cannotloadingcancel", mustLoadingKeep)
+                uri.getBooleanQueryParameter("cannotloadingcancel", canNotLoadingCancel)
         }
     }
 
@@ -654,7 +656,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         } else {
             val url = addQueryParams(_url)
             if (dataType == WebViewContact.Companion.HtmlType.HTML_STRING) {
-                webview.loadData(url, "text/html", "utf-8")
+                webview.loadData(_url, "text/html", "utf-8")
             } else if (dataType == WebViewContact.Companion.HtmlType.HTML_URL) {
                 loadUrl(url)
             }
@@ -769,7 +771,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings()
-                .setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+                .setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
         if (isH5TextSizeSolid) {
             webview.getSettings().setTextZoom(100)
@@ -2341,7 +2343,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                         uuids.add(uuidss[i].toString().trim().toLowerCase())
                     }
 
-                    mLeDevices.clear()
+                    synchronized(mLeDevices) { mLeDevices.clear() }
 
                     if (!mBluetoothAdapter!!.isEnabled()) {
                         val bean = ErrBean()
@@ -2387,7 +2389,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 val bean = ListBean()
                 bean.errCode = 0
                 bean.errMsg = "ok"
-                bean.beacons = mLeDevices
+                bean.beacons = synchronized(mLeDevices) { ArrayList(mLeDevices) }
                 val gson = Gson()
                 val json = gson.toJson(bean)
                 val obj = JSONObject(json)
@@ -2397,7 +2399,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 val bean = ListBean()
                 bean.errCode = 0
                 bean.errMsg = "ok"
-                bean.beacons = mLeDevices
+                bean.beacons = synchronized(mLeDevices) { ArrayList(mLeDevices) }
                 val gson = Gson()
                 val json = gson.toJson(bean)
                 val obj = JSONObject(json)
@@ -3030,7 +3032,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     private fun clearCacheBfLoad() {
         webview.clearCache(true)
         webview.clearFormData()
-        cacheDir.delete()
+        cacheDir.listFiles()?.forEach { it.deleteRecursively() }
     }
 
     override fun onResume() {
@@ -3276,7 +3278,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         inline fun <reified T : CordovaWebViewActivity> startActivity2(
             context: Context, pUrl: String?, pTitle: String?, from: String?
         ) {
-            val intent = Intent(context, CordovaWebViewActivity::class.java)
+            val intent = Intent(context, T::class.java)
             onCreateIntent(intent,pUrl,pTitle,null,null,null,from,null,null)
             if(checkLandscape(context)){
                 val fragment = ActivityFragment()
@@ -3325,7 +3327,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             appid: String,
             appVersion: String? = null
         ) {
-            val intent = Intent(context, CordovaWebViewActivity::class.java)
+            val intent = Intent(context, T::class.java)
             onCreateIntent(intent,pUrl,pTitle,type,appid,appVersion,null,null,null)
             if(context !is Activity){
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
