@@ -106,24 +106,25 @@ class CordovaWindowManager private constructor() {
                 }
             }
         } else {
-            // A new id takes the class slot equal to the current count, so ids fill
+            // A new id takes the first class slot not held by an open window, checking
             // WebViewActivity0 to WebViewActivity4 in order; with 5 windows open no new id can be
             // opened and onOutWindowLimit is reported instead.
             if (windowMap.size < 5) {
-                when (windowMap.size) {
-                    0 -> {
+                val used = windowMap.values.map { it.javaClass.name }
+                when {
+                    WebViewActivity0.className !in used -> {
                         WebViewActivity0.startActivity(context, data, title, id, dataType, appId)
                     }
-                    1 -> {
+                    WebViewActivity1.className !in used -> {
                         WebViewActivity1.startActivity(context, data, title, id, dataType, appId)
                     }
-                    2 -> {
+                    WebViewActivity2.getClassName() !in used -> {
                         WebViewActivity2.startActivity(context, data, title, id, dataType, appId)
                     }
-                    3 -> {
+                    WebViewActivity3.getClassName() !in used -> {
                         WebViewActivity3.startActivity(context, data, title, id, dataType, appId)
                     }
-                    4 -> {
+                    WebViewActivity4.getClassName() !in used -> {
                         WebViewActivity4.startActivity(context, data, title, id, dataType, appId)
                     }
                 }
@@ -238,7 +239,7 @@ class CordovaWindowManager private constructor() {
         val result = params.getString("needResult")
         var type = params.getString("scanType")
         // Removes square-bracket characters, so a scanType such as "[qr]" becomes "qr".
-        type = type.replace("[\\\\[\\\\]]".toRegex(), "")
+        type = type.replace("[\\[\\]]".toRegex(), "")
         // An empty needResult or "0" opens the scanner without waiting for a result; any other
         // value asks for one.
         if (TextUtils.isEmpty(result) || result == "0") {
