@@ -83,6 +83,10 @@ public class YunFileUtils {
 		}
 		catch(Exception e){
 			System.out.println("写数据异常："+e);
+			if(file!=null){
+				file.delete();
+				file=null;
+			}
 		}finally{
 			try {
 				output.close();
