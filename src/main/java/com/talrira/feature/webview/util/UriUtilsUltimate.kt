@@ -24,7 +24,7 @@ object UriUtilsUltimate {
             }
         }
         val input = context.contentResolver.openInputStream(uri) ?: return null
-        val target = File(context.cacheDir, name)
+        val target = File(context.cacheDir, File(name).name)
         input.use { source -> target.outputStream().use { source.copyTo(it) } }
         return target.absolutePath
     }
