@@ -35,6 +35,7 @@ open class WorkAppSearchBase : BaseActivity(), View.OnClickListener {
     val workList = ArrayList<WorkSearchResultInfo>()
     val groupList = ArrayList<WorkSearchResultInfo>()
     val contactList = ArrayList<WorkSearchResultInfo>()
+    private var searchSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,6 +130,7 @@ open class WorkAppSearchBase : BaseActivity(), View.OnClickListener {
     private fun doSearch(keyword: String?) {
         // All four lists are emptied first so results from the previous keyword never mix with the
         // new ones.
+        val seq = ++searchSeq
         resList.clear()
         workList.clear()
         groupList.clear()
@@ -155,6 +157,7 @@ open class WorkAppSearchBase : BaseActivity(), View.OnClickListener {
             WorkContext.instance.getGroupList(this, keyword, object : IWorkRequest {
                 override fun onSuccess(res: JSONObject?) {
                     // A null response or a missing "groupList" key makes this cast throw.
+                    if (seq != searchSeq) return
                     groupList.addAll(res?.get("groupList") as MutableList<WorkSearchResultInfo>)
                     onSearchResViewChange()
                 }
@@ -163,6 +166,7 @@ open class WorkAppSearchBase : BaseActivity(), View.OnClickListener {
                 // gathered stay visible.
                 override fun onFail(msg: String?) {
                     // 加载群组异常
+                    if (seq != searchSeq) return
                     onSearchResViewChange()
                 }
             })
@@ -174,11 +178,13 @@ open class WorkAppSearchBase : BaseActivity(), View.OnClickListener {
                 // 联系人查询
                 WorkContext.instance.getContactList(this, keyword, object : IWorkRequest {
                     override fun onSuccess(res: JSONObject?) {
+                        if (seq != searchSeq) return
                         contactList.addAll(res?.get("contactList") as MutableList<WorkSearchResultInfo>)
                         onSearchResViewChange()
                     }
 
                     override fun onFail(msg: String?) {
+                        if (seq != searchSeq) return
                         onSearchResViewChange()
                         // 加载联系人异常
                     }
