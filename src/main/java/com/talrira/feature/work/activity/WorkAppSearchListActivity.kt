@@ -76,7 +76,7 @@ class WorkAppSearchListActivity : BaseActivity() {
             ) {
                 // Positions index resList directly, so the adapter's rows must match resList order
                 // one to one.
-                resList?.get(position)?.let {
+                resList?.getOrNull(position)?.let {
                     // Section 0 opens a work app, 1 a group chat, 2 a contact; other sections do
                     // nothing.
                     when(it.section){
@@ -105,10 +105,10 @@ class WorkAppSearchListActivity : BaseActivity() {
             findViewById<StickyListHeadersListView>(R.id.work_app_search_result).visibility=View.INVISIBLE
             resList = null
         }else{
-            // A fresh list per query; an older request that completes late still appends into the
-            // list it captured only if that list is still the one held here, since callbacks read
-            // the current resList field.
+            // A fresh list per query; an older request that completes late appends into the
+            // list it captured only if that list is still the one held here.
             resList = arrayListOf()
+            val list = resList
             // An unknown or missing searchRange leaves resList empty and never updates the views.
             searchRange?.let {
                 when(searchRange){
@@ -123,15 +123,23 @@ class WorkAppSearchListActivity : BaseActivity() {
                             val context = WorkContext.instance
                             context.getContactList(this, s,object : IWorkRequest {
                                 override fun onSuccess(res: JSONObject?) {
-                                    // Callbacks read the resList field at completion time, so a
-                                    // reply for an earlier query appends into whatever list the
-                                    // latest query created.
-                                    resList?.addAll(res?.get("contactList") as MutableList<WorkSearchResultInfo>)
-                                    onSearchResViewChange()
+                                    // A reply for an earlier query is dropped once a later query
+                                    // has replaced the list it captured.
+                                    val items = res?.get("contactList") as MutableList<WorkSearchResultInfo>
+                                    runOnUiThread {
+                                        if (resList === list) {
+                                            list?.addAll(items)
+                                            onSearchResViewChange()
+                                        }
+                                    }
                                 }
 
                                 override fun onFail(msg: String?) {
-                                    onSearchResViewChange()
+                                    runOnUiThread {
+                                        if (resList === list) {
+                                            onSearchResViewChange()
+                                        }
+                                    }
                                 }
 
                             })
@@ -141,12 +149,21 @@ class WorkAppSearchListActivity : BaseActivity() {
                         val context= WorkContext.instance
                         context.getGroupList(this, s,object : IWorkRequest {
                             override fun onSuccess(res: JSONObject?) {
-                                resList?.addAll(res?.get("groupList") as MutableList<WorkSearchResultInfo>)
-                                onSearchResViewChange()
+                                val items = res?.get("groupList") as MutableList<WorkSearchResultInfo>
+                                runOnUiThread {
+                                    if (resList === list) {
+                                        list?.addAll(items)
+                                        onSearchResViewChange()
+                                    }
+                                }
                             }
 
                             override fun onFail(msg: String?) {
-                                onSearchResViewChange()
+                                runOnUiThread {
+                                    if (resList === list) {
+                                        onSearchResViewChange()
+                                    }
+                                }
                             }
 
                         })
