@@ -44,8 +44,8 @@ class WorkApplicationAdapter(context: Context, private val list: List<WorkApplic
     }
 
     /**
-     * A recycled view keeps whatever visibility it was last given, because line 79 hides it and
-     * nothing here restores it.
+     * A recycled view hidden for a non-displayed app is made visible again when it is reused for
+     * a displayed one.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view = convertView
@@ -91,6 +91,8 @@ class WorkApplicationAdapter(context: Context, private val list: List<WorkApplic
         }
         if (!bean.isDisplay) {
             view!!.visibility = View.GONE
+        } else {
+            view!!.visibility = View.VISIBLE
         }
         return view!!
     }
@@ -106,11 +108,12 @@ class WorkApplicationAdapter(context: Context, private val list: List<WorkApplic
         } else {
             holder = view.tag as HeaderViewHolder
         }
-         // A recycled header never has its space view shown again, so a section-0 header can leave
-         // it hidden for later sections.
+         // The space view is hidden for section 0 and shown again for every later section.
          val spaceView = view.findViewById<View>(R.id.work_app_group_space)
         if (spaceView != null && list[position].section == 0) {
             spaceView.visibility = View.GONE
+        } else if (spaceView != null) {
+            spaceView.visibility = View.VISIBLE
         }
         holder.mTextView!!.text = list[position].sectionName
         return view
