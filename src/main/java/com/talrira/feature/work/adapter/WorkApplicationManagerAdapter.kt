@@ -36,8 +36,8 @@ class WorkApplicationManagerAdapter(context: Context, private val list: List<Wor
     }
 
     /**
-     * The add/remove badge is chosen only when a new view is inflated, so a recycled view keeps
-     * the badge of the item it was first built for.
+     * The add/remove badge is chosen on every bind, so a recycled view shows the badge of the
+     * item it is bound to.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val holder: ViewHolder
@@ -47,22 +47,22 @@ class WorkApplicationManagerAdapter(context: Context, private val list: List<Wor
             view = mInflater.inflate(R.layout.work_app_manager_item, parent, false)
             holder.mImageView = view!!.findViewById<View>(R.id.work_manager_grid_item) as ImageView
             holder.textView = view.findViewById<View>(R.id.work_manager_text_item) as TextView
-            val imageView = view.findViewById<ImageView>(R.id.work_app_manager_img)
-            val bean = list[position]
-            var isCheck = false
-            // A display flag that fails to read is treated as unchecked, which shows the plus
-            // badge.
-            try {
-                isCheck = bean.isDisplay
-            } catch (e: Exception) { }
-            if (isCheck) {
-                imageView.setImageResource(R.drawable.emp_work_sub)
-            } else {
-                imageView.setImageResource(R.drawable.emp_work_plus)
-            }
             view.tag = holder
         } else {
             holder = view.tag as ViewHolder
+        }
+        val imageView = view!!.findViewById<ImageView>(R.id.work_app_manager_img)
+        val bean = list[position]
+        var isCheck = false
+        // A display flag that fails to read is treated as unchecked, which shows the plus
+        // badge.
+        try {
+            isCheck = bean.isDisplay
+        } catch (e: Exception) { }
+        if (isCheck) {
+            imageView.setImageResource(R.drawable.emp_work_sub)
+        } else {
+            imageView.setImageResource(R.drawable.emp_work_plus)
         }
         val icon = list[position].icon
         holder.textView!!.text = list[position].name
@@ -86,11 +86,10 @@ class WorkApplicationManagerAdapter(context: Context, private val list: List<Wor
             holder = view.tag as HeaderViewHolder
         }
 
-        // Section 0 hides the gap above its header. Because recycled headers are not reset, the
-        // gap can stay hidden afterwards.
+        // Section 0 hides the gap above its header; other sections show it.
         val image = view.findViewById<View>(R.id.work_app_group_space)
-        if (image != null && list[position].section == 0) {
-            image.visibility = View.GONE
+        if (image != null) {
+            image.visibility = if (list[position].section == 0) View.GONE else View.VISIBLE
         }
         holder.mTextView!!.text = list[position].sectionName
         return view
