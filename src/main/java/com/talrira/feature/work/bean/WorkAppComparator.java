@@ -3,7 +3,7 @@ package com.talrira.feature.work.bean;
 import java.util.Comparator;
 
 /**
- * Orders apps by sortNo only when both belong to the same section.
+ * Orders apps by section, and by sortNo within a section.
  */
 public class WorkAppComparator implements Comparator<WorkApplicationInfo> {
     @Override
@@ -12,9 +12,8 @@ public class WorkAppComparator implements Comparator<WorkApplicationInfo> {
         if (w1.getSection() == w2.getSection()) {
             return w1.getSortNo() - w2.getSortNo();
         } else {
-            // Apps in different sections compare as equal. Their relative order depends on the
-            // sort used and on the input order.
-            return 0;
+            // Apps in different sections are ordered by section.
+            return Integer.compare(w1.getSection(), w2.getSection());
         }
     }
 }
