@@ -507,6 +507,9 @@ public abstract class MyApplication extends DaggerApplication {
     public void registVPNBroadcastReceiver(Context context) {
 
         Log.i(TAG, "registVPNBroadcastReceiver");
+        if (broadcastManager != null && broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
         broadcastManager = LocalBroadcastManager.getInstance(context);
         broadcastReceiver = new BroadcastReceiver() {
 
