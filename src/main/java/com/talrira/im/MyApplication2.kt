@@ -416,7 +416,7 @@ class MyApplication2 : Hilt_MyApplication2(), IUserBehaviorListener, IDeviceProv
             // variant sends no Emp-Info header, and each path in filePaths is added as its own
             // "file" part.
             override fun upload(path: String, tag: Any, params: HashMap<String, String>, filePaths: List<String>, callback: BaseModelCallback2<StringArrayResponse2>) {
-                val request = OkGo.post(AppUtils.getApiUrl("i/file/upload", AppUtils.J_ECODE)).tag(tag).upJson(JSONUtils.toJsonString(params))
+                val request = OkGo.post(AppUtils.getApiUrl("i/file/upload", AppUtils.J_ECODE)).tag(tag).params(params)
                 for (item in filePaths) {
                     request.params("file", File(item))
                 }
