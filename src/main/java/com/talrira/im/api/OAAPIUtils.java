@@ -83,9 +83,12 @@ public class OAAPIUtils implements ISignPadApi {
                 e.printStackTrace();
             }
             // If the file did not open, the stream is null and the bitmap is expected to be null;
-            // the compress call below then throws, and that exception is caught and printed, so
-            // the callback never fires.
+            // the compress call below then throws, and that exception is caught and passed to
+            // the callback's onError.
             Bitmap image = BitmapFactory.decodeStream(is);
+            if (is != null) {
+                is.close();
+            }
 
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 80 has no effect.
@@ -103,7 +106,7 @@ public class OAAPIUtils implements ISignPadApi {
                     .execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
-
+            callback.onError(null, null, e);
         }
     }
 }
