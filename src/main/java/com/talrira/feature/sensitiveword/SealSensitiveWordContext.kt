@@ -97,7 +97,7 @@ class SealSensitiveWordContext : ISensitiveWordContext {
                      * @param response
                      * @param e
                      */
-                    override fun onError(call: Call, response: Response, e: Exception) {
+                    override fun onError(call: Call, response: Response?, e: Exception) {
                         super.onError(call, response, e)
                         callback.onError(e.message)
                     }

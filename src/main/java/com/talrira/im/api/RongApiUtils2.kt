@@ -293,12 +293,12 @@ open class RongApiUtils2(context: Context) : RongAPIUtils(context) {
                         }
                     }
 
-                    override fun onError(call: Call, response: Response, e: Exception) {
+                    override fun onError(call: Call?, response: Response?, e: Exception?) {
                         super.onError(call, response, e)
                         // A transport error shows a toast and then rethrows, so callers should not
                         // toast again.
                         apiUtils.showApiErrorToast()
-                        c.resumeWithException(e)
+                        c.resumeWithException(e ?: Exception("unknown error"))
                     }
                 })
         } catch (e: Exception) {
@@ -324,10 +324,10 @@ open class RongApiUtils2(context: Context) : RongAPIUtils(context) {
                         }
                     }
 
-                    override fun onError(call: Call, response: Response, e: Exception) {
+                    override fun onError(call: Call?, response: Response?, e: Exception?) {
                         super.onError(call, response, e)
                         apiUtils.showApiErrorToast()
-                        c.resumeWithException(e)
+                        c.resumeWithException(e ?: Exception("unknown error"))
                     }
                 }
             )

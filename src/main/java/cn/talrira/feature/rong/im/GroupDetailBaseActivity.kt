@@ -170,7 +170,7 @@ abstract class GroupDetailBaseActivity: BaseVariantActivity() {
                 finish()
             }
 
-            override fun onError(call: Call, response: Response, e: Exception) {
+            override fun onError(call: Call, response: Response?, e: Exception) {
                 super.onError(call, response, e)
                 // Unlike quitGroup, this path tolerates a null apiUtils.
                 if (apiUtils != null) {
@@ -239,7 +239,7 @@ abstract class GroupDetailBaseActivity: BaseVariantActivity() {
                         finish()
                     }
 
-                    override fun onError(call: Call, response: Response, e: Exception) {
+                    override fun onError(call: Call, response: Response?, e: Exception) {
                         super.onError(call, response, e)
                         apiUtils!!.showApiErrorToast()
                     }

@@ -53,7 +53,7 @@ class GroupManageViewModel : ViewModel() {
                 isLordManageOnly.postValue(isChecked)
             }
 
-            override fun onError(call: Call, response: Response, e: java.lang.Exception) {
+            override fun onError(call: Call, response: Response?, e: java.lang.Exception) {
                 super.onError(call, response, e)
                 apiUtils.showApiErrorToast()
             }
