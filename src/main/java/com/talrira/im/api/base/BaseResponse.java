@@ -32,7 +32,7 @@ public class BaseResponse<T extends Serializable> implements Serializable {
     }
 
     public boolean isSucceed() {
-        return info != null && info.isSucceed();
+        return info != null && info.isSucceed() && result != null;
     }
 
     @Override
