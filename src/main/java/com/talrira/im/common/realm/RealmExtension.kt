@@ -9,9 +9,14 @@ import io.realm.RealmModel
  */
 fun <T : RealmModel> T.createObject(primaryKey: Any, realm: Realm): T {
     realm.beginTransaction()
-    val obj = realm.createObject(this.javaClass, primaryKey)
-    realm.commitTransaction()
-    return obj
+    try {
+        val obj = realm.createObject(this.javaClass, primaryKey)
+        realm.commitTransaction()
+        return obj
+    } catch (e: Throwable) {
+        if (realm.isInTransaction) realm.cancelTransaction()
+        throw e
+    }
 }
 
 /**
