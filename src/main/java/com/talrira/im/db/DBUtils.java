@@ -28,11 +28,11 @@ public class DBUtils implements IDBInterface {
 		if(model instanceof User) {
 			User user = DBCacheUtils.getInstance().getModel(User.class, ((User)model).getUserId());
 			// Skips the write when the cached user matches on id, name, real name and password; a
-			// null field in the cached user throws here.
+			// null field matches only a null field.
 			if(user!=null && user.getUserId().equals(((User)model).getUserId()) 
-					&& user.getUserName().equals(((User)model).getUserName())
-					&& user.getRealName().equals(((User)model).getRealName())
-					&& user.getPassword().equals(((User)model).getPassword())
+					&& TextUtils.equals(user.getUserName(), ((User)model).getUserName())
+					&& TextUtils.equals(user.getRealName(), ((User)model).getRealName())
+					&& TextUtils.equals(user.getPassword(), ((User)model).getPassword())
 					) {
 				return;
 			}

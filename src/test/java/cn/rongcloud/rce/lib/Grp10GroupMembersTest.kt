@@ -54,4 +54,17 @@ class Grp10GroupMembersTest {
         assertEquals(listOf("alice", "bob"), members!!.map { it.memberId }.sorted())
         backend.close()
     }
+
+    @Test
+    fun grp10_aUserCachedWithoutRealNameIsSavedAgain() {
+        val backend = BackendServer.start()
+        BootedSignIn.signIn(backend)
+
+        DBUtils.getInstance().saveModel(User("u-grp10", "Carol", "", "carol", "", "", null))
+        // The second save compares with the cached copy, whose real name is null.
+        DBUtils.getInstance().saveModel(User("u-grp10", "Carol", "", "carol", "", "", "Carol C"))
+
+        assertEquals("Carol C", DBCacheUtils.getInstance().getModel(User::class.java, "u-grp10").realName)
+        backend.close()
+    }
 }
