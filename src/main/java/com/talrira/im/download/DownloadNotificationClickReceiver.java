@@ -30,7 +30,7 @@ public class DownloadNotificationClickReceiver extends BroadcastReceiver {
             // opened.
             path = SystemDownloadHelper.Companion.getMDownLoadCache().get(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L));
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
-            context.startActivity(new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS));
+            context.startActivity(new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
 
