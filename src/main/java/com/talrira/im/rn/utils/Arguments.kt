@@ -47,8 +47,7 @@ object Arguments{
         if(bean == null) return com.facebook.react.bridge.Arguments.createMap()
         // Goes through a JSON string, so only fields the JSON serializer writes reach the map.
         val json = JSONObject(JSONUtils.toJsonString(bean))
-        val bundle = BundleJSONConverter.convertToBundle(json)
-        return com.facebook.react.bridge.Arguments.fromBundle(bundle)
+        return convertJsonToMap(json)
     }
 
     @JvmStatic
@@ -67,8 +66,8 @@ object Arguments{
         val iterator = jsonObject.keys()
         while (iterator.hasNext()) {
             val key = iterator.next()
-            // Values that are not one of the listed types, such as Long or JSONObject.NULL, fall
-            // to the else branch and are sent as strings.
+            // Values that are not one of the listed types fall to the else branch and are sent
+            // as strings.
             when (val value = jsonObject[key]) {
                 is JSONObject -> {
                     map.putMap(key, convertJsonToMap(value))
@@ -87,6 +86,12 @@ object Arguments{
                 }
                 is String -> {
                     map.putString(key, value)
+                }
+                is Number -> {
+                    map.putDouble(key, value.toDouble())
+                }
+                JSONObject.NULL -> {
+                    map.putNull(key)
                 }
                 else -> {
                     map.putString(key, value.toString())
@@ -120,6 +125,12 @@ object Arguments{
                 }
                 is String -> {
                     array.pushString(value)
+                }
+                is Number -> {
+                    array.pushDouble(value.toDouble())
+                }
+                JSONObject.NULL -> {
+                    array.pushNull()
                 }
                 else -> {
                     array.pushString(value.toString())
