@@ -32,9 +32,10 @@ suspend fun RongApiUtils2.getPublicSignByIdAsync(id: String) = suspendCoroutine<
             it.resume(modelResponse?.data)
         }
 
-        // onError never resumes the continuation, so a failed request leaves the caller suspended.
+        // onError resumes the continuation with the failure, so a failed request does not leave the caller suspended.
         override fun onError(call: Call?, response: Response?, e: Exception?) {
             super.onError(call, response, e)
+            it.resumeWithException(e ?: Exception())
         }
     })
 }
