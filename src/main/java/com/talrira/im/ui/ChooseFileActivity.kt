@@ -3,6 +3,7 @@ package com.talrira.im.ui
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -17,8 +18,8 @@ import com.talrira.feature.filemanager.databinding.ActivityChooseFileBinding
  */
 class ChooseFileActivity : ChooseFileActivity2() {
     private lateinit var binding: ActivityChooseFileBinding
-    private val fragmentMyFile = FragmentMyFile()
-    private val fragmentYunPan = FragmentYunPan()
+    private var fragmentMyFile = FragmentMyFile()
+    private var fragmentYunPan = FragmentYunPan()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,6 +34,13 @@ class ChooseFileActivity : ChooseFileActivity2() {
             override fun getCount(): Int = fragments.size
 
             override fun getItem(position: Int): Fragment = fragments[position]
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val item = super.instantiateItem(container, position)
+                if (item is FragmentMyFile) fragmentMyFile = item else if (item is FragmentYunPan) fragmentYunPan = item
+                setSelectTitle()
+                return item
+            }
         }
         binding.rb1.setText(R.string.my_file)
         binding.rb2.setText(R.string.my_yunpan)
