@@ -51,7 +51,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public static void start(Context context, boolean islogin) {
-        start(context, islogin, false);
+        start(context, false, islogin);
     }
 
     /**
@@ -208,14 +208,9 @@ public class WelcomeActivity extends BaseActivity {
 
             if (islogin) {
 
-                // When loading view is disabled for a logged-in user, nothing happens and the
-                // activity stays open.
-                if(WelcomeContext.instance.useLoadingView()){
-
-                    WelcomeContext.instance.toLoading(this);
-                    finish();
-
-                }
+                // toLoading enters directly when the loading view is disabled.
+                WelcomeContext.instance.toLoading(this);
+                finish();
 
             } else {
 
