@@ -481,7 +481,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
      * the page actually changes, so page 0 on first display needs the manual call below.
      */
     private fun setDefaultViewPager(tabIndex: Int, first: Boolean = false) {
-        val index = if (tabIndex < mTabItems.size) tabIndex else 0
+        val index = if (tabIndex >= 0 && tabIndex < mTabItems.size) tabIndex else 0
         binding.mainViewpager.setCurrentItem(index, false)
 
         //首次选中第一页时主动触发一次onPageSelected
