@@ -152,9 +152,9 @@ public abstract class BaseActivity extends BaseActivity2 {
             top_tv_left.setVisibility(View.VISIBLE);
         }
 
-        // top_tv_left and top_iv_left were already assigned in findViewById, so this check is true
-        // whenever either view exists in the layout, not only when they were just shown.
-        if (top_tv_left != null || top_iv_left != null) {
+        // The left container is only shown and made clickable when a back icon or back title was
+        // requested above.
+        if (hasbackiv || !TextUtils.isEmpty(backtitle)) {
             top_rl_left = findViewById(R.id.top_rl_left);
             top_rl_left.setVisibility(View.VISIBLE);
             top_rl_left.setOnClickListener(this::onLeftClicked);
