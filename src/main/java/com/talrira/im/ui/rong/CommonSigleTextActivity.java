@@ -59,8 +59,8 @@ public class CommonSigleTextActivity extends com.talrira.im.base.BaseActivity im
                         clipboardManager.setPrimaryClip(ClipData.newPlainText("text", text));
                     }
                 }).show();
-        // Returning false lets the long press continue on to other handlers after the dialog is
+        // Returning true consumes the long press so no other handlers run after the dialog is
         // shown.
-        return false;
+        return true;
     }
 }
