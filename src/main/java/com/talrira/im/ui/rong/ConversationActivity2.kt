@@ -102,8 +102,7 @@ class ConversationActivity2 : ConversationVariantActivity() {
         super.setGroupActionBar(targetId)
         GlobalScope.launch {
             try {
-                // Only Error is caught here, so an Exception thrown by the lookup is not handled
-                // by this block.
+                // A failed lookup is caught here and leaves the title as the base class set it.
                 val group = targetId?.let { getGroupRepository().get(it) }
                 runOnUiThread {
                     if (null != group) {
@@ -114,7 +113,7 @@ class ConversationActivity2 : ConversationVariantActivity() {
                         title = getString(R.string.rc_button_back)
                     }
                 }
-            } catch (_: Error) {
+            } catch (_: Exception) {
             }
         }
     }
@@ -132,7 +131,7 @@ class ConversationActivity2 : ConversationVariantActivity() {
                         if (null != group)
                             fragment?.setMemberCount(group.users.size)
                     }
-                } catch (e: Error) {
+                } catch (e: Exception) {
                 }
             }
         }
