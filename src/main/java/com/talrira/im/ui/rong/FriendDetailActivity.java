@@ -73,9 +73,10 @@ public class FriendDetailActivity extends FriendDetailVariantActivity implements
         getViewModel().isTop().observe(this, aBoolean -> {
             CheckBox sw_freind_top1 = findViewById(R.id.sw_freind_top);
             if (sw_freind_top1 != null) {
-                // setChecked here calls onCheckedChanged, which writes the same value back through
-                // OperationRong.
+                // The listener is detached meanwhile so the loaded value isn't written back.
+                sw_freind_top1.setOnCheckedChangeListener(null);
                 sw_freind_top1.setChecked(aBoolean);
+                sw_freind_top1.setOnCheckedChangeListener(this);
             }
         });
 
@@ -86,7 +87,9 @@ public class FriendDetailActivity extends FriendDetailVariantActivity implements
         getViewModel().isDoNotDisturb().observe(this, aBoolean -> {
             CheckBox sw_friend_notfaction1 = findViewById(R.id.sw_friend_notfaction);
             if (sw_friend_notfaction1 != null) {
+                sw_friend_notfaction1.setOnCheckedChangeListener(null);
                 sw_friend_notfaction1.setChecked(aBoolean);
+                sw_friend_notfaction1.setOnCheckedChangeListener(this);
             }
         });
 

@@ -188,19 +188,29 @@ public abstract class GroupDetailActivity extends GroupDetailBaseActivity implem
 	public void initViews() {
 		CheckBox mGroupTopSwitch = findViewById(R.id.sw_group_top);
 		if (mGroupTopSwitch != null) {
-			mGroupTopSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+			CompoundButton.OnCheckedChangeListener topListener = (buttonView, isChecked) -> {
 				getViewModel().changeConversationTop(isChecked,mContext,rongAPIUtils);
+			};
+			mGroupTopSwitch.setOnCheckedChangeListener(topListener);
+			// The view model pushes the stored top state back into the switch; the listener is
+			// detached meanwhile so the loaded value isn't sent back to the server.
+			getViewModel().isTop().observe(this,isTop -> {
+				mGroupTopSwitch.setOnCheckedChangeListener(null);
+				mGroupTopSwitch.setChecked(isTop);
+				mGroupTopSwitch.setOnCheckedChangeListener(topListener);
 			});
-			// The view model pushes the stored top state back into the switch, which also fires
-			// its listener.
-			getViewModel().isTop().observe(this,isTop -> mGroupTopSwitch.setChecked(isTop));
 		}
 		messageNotification = findViewById(R.id.sw_group_notfaction);
 		if (messageNotification != null) {
-			messageNotification.setOnCheckedChangeListener((buttonView, isChecked) -> {
+			CompoundButton.OnCheckedChangeListener notifyListener = (buttonView, isChecked) -> {
 				getViewModel().changeDoNotDisturb(isChecked,mContext,rongAPIUtils);
+			};
+			messageNotification.setOnCheckedChangeListener(notifyListener);
+			getViewModel().isDoNotDisturb().observe(this,isDo -> {
+				messageNotification.setOnCheckedChangeListener(null);
+				messageNotification.setChecked(isDo);
+				messageNotification.setOnCheckedChangeListener(notifyListener);
 			});
-			getViewModel().isDoNotDisturb().observe(this,isDo -> messageNotification.setChecked(isDo));
 		}
 
 		LinearLayout group_clean = (LinearLayout) findViewById(R.id.group_clean);
@@ -339,6 +349,7 @@ public abstract class GroupDetailActivity extends GroupDetailBaseActivity implem
 			mGroupLordManageLayout.setOnClickListener(this);
 		}
 		if (mGroupLordManageOnlySwitch != null){  //设置只有群主可以管理开关的状态
+			mGroupLordManageOnlySwitch.setOnCheckedChangeListener(null);
 			mGroupLordManageOnlySwitch.setChecked(mGroup.isManage());
 			mGroupLordManageOnlySwitch.setOnCheckedChangeListener(this);
 		}
