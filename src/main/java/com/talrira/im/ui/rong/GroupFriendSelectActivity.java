@@ -112,7 +112,10 @@ public class GroupFriendSelectActivity extends GroupFriendSelectActivityVariant 
                 .toList();
         if (type == TYPE_GROUP_TRANSFER) {
             // Takes the first selected user; the click handler keeps at most one user selected in
-            // transfer mode, and the array is indexed without checking that it is non-empty.
+            // transfer mode, and nothing happens when no user is selected.
+            if (selectedUserCollection.isEmpty()) {
+                return;
+            }
             final User user = selectedUserCollection.toArray(new User[]{})[0];
             // The transfer only happens after confirmation; the new owner's IM id goes to
             // changeMaster.
@@ -462,6 +465,7 @@ public class GroupFriendSelectActivity extends GroupFriendSelectActivityVariant 
                                     .from(mGroup.getUsers())
                                     .filter(User.predicateWithoutUserId(currentUserId));
                     if (useIndexable) {
+                        originUsers = iterable.toList();
                         userIndexableList.clear();
                         userIndexableList.addAll(iterable
                                 .transform(UserIndexableProxy.transformFromUser())
