@@ -104,9 +104,9 @@ class GroupListFragment : Fragment() {
             this.groups.addAll(groups)
             adapter?.notifyDataSetChanged()
             binding.callGroupListSearch.apply {
-                // The search field is hidden whenever the current list is empty, which includes a
-                // search that matched nothing.
-                visibility = if (this@GroupListFragment.groups.isEmpty()) View.GONE else View.VISIBLE
+                // The search field is hidden only when the list is empty and no query is entered,
+                // so a search that matched nothing can still be edited or cleared.
+                visibility = if (this@GroupListFragment.groups.isEmpty() && text.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
         }
     }
