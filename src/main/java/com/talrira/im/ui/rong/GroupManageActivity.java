@@ -66,22 +66,26 @@ public class GroupManageActivity extends GroupManageVariantActivity implements C
 
         mTargetId = getIntent().getStringExtra("targetId");
         // Loaded from the local database; a missing row leaves mGroup null and the isManage calls
-        // below then throw.
+        // below are then skipped.
         mGroup = DBUtils.getInstance().getModel(Group.class, mTargetId);
         if (mGroupLordManageOnlySwitch != null) {
             // The observer reads mGroup.isManage() rather than the posted value, so the switch
             // always shows the stored group flag.
             getViewModel().isLordManageOnly().observe(this, aBoolean -> {
-                if (mGroupLordManageOnlySwitch != null)
+                if (mGroupLordManageOnlySwitch != null && mGroup != null) {
+                    mGroupLordManageOnlySwitch.setOnCheckedChangeListener(null);
                     mGroupLordManageOnlySwitch.setChecked(mGroup.isManage());
+                    mGroupLordManageOnlySwitch.setOnCheckedChangeListener(this);
+                }
             });
-            // Set after the observer so the listener is in place by the time the posted value
-            // reaches it; setChecked then fires onCheckedChanged only when the state actually
-            // changes.
+            // Set after the observer; the observer detaches it while applying the posted value,
+            // so only user changes reach onCheckedChanged.
             mGroupLordManageOnlySwitch.setOnCheckedChangeListener(this);
         }
         // postValue delivers on the main thread later, once this observer is active.
-        getViewModel().isLordManageOnly().postValue(mGroup.isManage());
+        if (mGroup != null) {
+            getViewModel().isLordManageOnly().postValue(mGroup.isManage());
+        }
     }
 
     @Override
