@@ -45,15 +45,18 @@ open class GroupManageActivity : NormalVariantActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragment = GroupManageFragment()
+        val restored = supportFragmentManager.findFragmentByTag(GroupManageFragment::class.java.name) as? GroupManageFragment
+        fragment = restored ?: GroupManageFragment()
         val arg = Bundle().apply {
             // The fragment is told to draw no top bar of its own, so it does not duplicate the
             // activity's title bar.
             putInt(AbstractVariantFragment.KEY_TOPBAR_STYLE,AbstractVariantFragment.TopbarStyle.NoneTopbar.ordinal)
         }
         fragment.arguments = arg
-        // The fragment is added on every onCreate, including after recreation.
-        supportFragmentManager.beginTransaction().add(android.R.id.content,fragment,fragment::class.java.name).commit()
+        // The fragment is added only when the fragment manager has not restored one.
+        if (restored == null) {
+            supportFragmentManager.beginTransaction().add(android.R.id.content,fragment,fragment::class.java.name).commit()
+        }
         setTitle(R.string.group_manage)
     }
 
