@@ -79,6 +79,7 @@ open class GroupNoticeModifyActivity : GroupNameModifyActivity2() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notice_modify)
         setTitle(R.string.group_notice)
+        initData()
 
         // When public cloud is invalid, unchecking only closes the screen. Otherwise, checking
         // posts the notice text and returns it with code 0x002. The remaining combinations flip
@@ -89,9 +90,9 @@ open class GroupNoticeModifyActivity : GroupNameModifyActivity2() {
                     this@GroupNoticeModifyActivity.finish()
                 }else if(!userProfile.isPublicCloudInvalid && checked){
                     // The result of the notice call is not awaited, because the callback is null.
-                    RongIMClient.getInstance().setGroupNotification(mGroupId, et_my_notice.text.toString(), null)
+                    RongIMClient.getInstance().setGroupNotification(mGroupId, modify_content.text.toString(), null)
                     val intent = Intent()
-                    intent.putExtra("groupNotice", et_my_notice.text)
+                    intent.putExtra("groupNotice", modify_content.text)
                     this@GroupNoticeModifyActivity.setResult(0x002, intent)
                     this@GroupNoticeModifyActivity.finish()
                 }else{
@@ -114,7 +115,6 @@ open class GroupNoticeModifyActivity : GroupNameModifyActivity2() {
                 this@GroupNoticeModifyActivity.finish()
             }
         }
-        initData()
         btn_clear_content.setOnClickListener {
             modify_content.setText("")
         }
@@ -147,14 +147,14 @@ open class GroupNoticeModifyActivity : GroupNameModifyActivity2() {
                 tv_memo_time.text = "发布于${TimeUtil2.getTimeFormat(mTimestamp)}"
                 // "ownerId" is never put by startGroupNoticeModifyActivity, so it is null unless
                 // another caller sets it.
-                tv_modify_hint1.text = "群主${ownerId}公告"
+                tv_modify_hint1.text = "群主${ownerId ?: ""}公告"
         }
 
     }
 
     /**
      * Puts the label in the read-only or the editable notice field and toggles which editor is
-     * visible. Setting the checkbox here also fires its listener.
+     * visible. Setting the checkbox here happens before its listener is installed.
      */
     private fun displayNotice(type: String) {
         when(userProfile.isPublicCloudInvalid){
