@@ -41,6 +41,7 @@ class PublicServiceDetailActivity2 : PublicServiceDetailActivity() {
             override fun onChanged(profile: PublicServiceProfile?) {
                 // A null profile leaves the views as they were instead of clearing them.
                 if(profile == null) return
+                mServiceBean = profile
                 try {
                     avatar?.let {
                         Glide.with(this@PublicServiceDetailActivity2)
