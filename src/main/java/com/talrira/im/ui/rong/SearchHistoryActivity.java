@@ -45,6 +45,7 @@ public class SearchHistoryActivity extends BaseActivityVariant {
     private Conversation.ConversationType conversationType;
     private boolean mHasMoreLocalMessages;
     private Message lastMessage;
+    private int searchSeq;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,10 +135,14 @@ public class SearchHistoryActivity extends BaseActivityVariant {
 
     private void getHistoryByInput(final String s) {
         // Asks for up to 1000 matches starting at time 0. Results arrive asynchronously, so a slow
-        // reply to an earlier keyword can append to the list after a newer query.
+        // reply to an earlier keyword is dropped once a newer edit has happened.
+        final int seq = searchSeq;
         RongIMClient.getInstance().searchMessages(conversationType, imid, s, 1000, 0, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 // The page size compared here is 50, while the request above asks for 1000. The
                 // flag is set but never read in this class.
                 mHasMoreLocalMessages = messages.size() == 50;
@@ -160,6 +165,9 @@ public class SearchHistoryActivity extends BaseActivityVariant {
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
+                if (seq == searchSeq) {
+                    emptyView.setText(String.format(getString(R.string.rc_search_history_empty_message), s));
+                }
             }
         });
     }
@@ -177,6 +185,7 @@ public class SearchHistoryActivity extends BaseActivityVariant {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each edit clears the current results before running a new search, so stale hits
                 // never mix visibly with the new keyword.
+                searchSeq++;
                 searchData.clear();
                 adapter.notifyDataSetChanged();
                 if (!search_et.getText().toString().isEmpty()) {
