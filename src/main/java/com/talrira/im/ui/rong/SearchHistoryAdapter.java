@@ -72,9 +72,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
             holder.header = (AsyncImageView) view.findViewById(R.id.head);
             view.setTag(holder);
         } else {
-            // When a row is recycled, its views keep their old values. Any field that a branch
-            // below does not set still shows the previous row's data, for example the portrait
-            // when no user info is found.
+            // When a row is recycled, its views keep their old values, so every branch below
+            // sets the name, portrait and content again.
             holder = (SearchHistoryViewHolder) view.getTag();
         }
         UIMessage mData = getItem(i);
@@ -96,6 +95,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
                             R.drawable.rc_defultpor);
                 } else {
                     holder.name.setText(mData.getMessage().getSenderUserId());
+                    holder.header.setImageResource(R.drawable.rc_defultpor);
                 }
             } else if (mData.getMessage().getConversationType() == Conversation.ConversationType.GROUP) {
                 // In a group, the group nickname comes first. Without one, the code falls back to
@@ -105,13 +105,14 @@ public class SearchHistoryAdapter extends BaseAdapter {
                 // The returned value is discarded.
                 RongContext.getInstance().getPublicServiceInfoFromCache(key.getKey());
                 if (groupUserInfo != null) {
-                    // This branch sets the name only, so the portrait shown is whatever the
-                    // recycled view held before.
+                    // This branch sets the name and the default portrait.
                     holder.name.setText(groupUserInfo.getNickname());
+                    holder.header.setImageResource(R.drawable.rc_defultpor);
                 } else {
                     UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(mData.getMessage().getSenderUserId());
                     if (userInfo == null) {
                         holder.name.setText(mData.getMessage().getSenderUserId());
+                        holder.header.setImageResource(R.drawable.rc_defultpor);
                     } else {
                         holder.name.setText(userInfo.getName());
                         ImageViewExKt.showSearchResultUserIcon(
@@ -127,6 +128,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
                 UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(mData.getMessage().getSenderUserId());
                 if (userInfo == null) {
                     holder.name.setText(mData.getMessage().getSenderUserId());
+                    holder.header.setImageResource(R.drawable.rc_defultpor);
                 } else {
                     holder.name.setText(userInfo.getName());
                     ImageViewExKt.showSearchResultUserIcon(
@@ -138,9 +140,11 @@ public class SearchHistoryAdapter extends BaseAdapter {
                 }
             }
             holder.time.setText(dateFormat.format(new Date(mData.getMessage().getSentTime())));
-            // Non-text rows leave the previous content text in place on a recycled view.
+            // Non-text rows clear the content text.
             if (mData.getMessage().getContent() instanceof TextMessage) {
                 holder.contentView.setText(mData.getTextMessageContent());
+            } else {
+                holder.contentView.setText("");
             }
         }
         return view;
