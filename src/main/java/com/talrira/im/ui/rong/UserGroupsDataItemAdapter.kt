@@ -61,6 +61,8 @@ class UserGroupsDataItemAdapter(
             viewHolder.itemView!!.text = data.name
             if (!TextUtils.isEmpty(data.icon)) {
                 viewHolder.imageView!!.setResource(Uri.parse(data.icon))
+            } else {
+                viewHolder.imageView!!.setImageDrawable(null)
             }
         }
         return result
