@@ -46,9 +46,9 @@ public class CoordinationPlugin implements IPluginModule {
             // split[0] is the part before the first '#', or the whole URL when there is no '#'.
             String[] split = coordinationUrl.split("#");
             File urlFile = new File(fragment.getContext().getFilesDir() + split[0]);
-            String param = null;
+            String param = "";
             // Only private and group conversations set param. Any other conversation type leaves
-            // it null.
+            // it empty.
             if (extension.getConversationType() == Conversation.ConversationType.PRIVATE) {
                 param = "&imid=" + activity.mTargetId ;
             }
