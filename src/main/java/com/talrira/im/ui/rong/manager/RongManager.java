@@ -66,10 +66,12 @@ public enum RongManager {
                 String token = response.getData();
                 long timestamp = response.getTimestamp();
                 String msg = response.getMsg();
-                // A null token only triggers a toast with the server message. The flow still
-                // stores it, connects and reports onSuccess(null).
+                // A null token reports onError, then the server message replaces the caller's
+                // error toast. Nothing is stored and no connect is attempted.
                 if (token == null) {
+                    callback.onError();
                     ToastUtils.show(msg);
+                    return;
                 }
                 LogUtils.v(TAG, "onSuccess:hasToken=" + (token != null) + ",timestamp=" + timestamp);
                 // The token and its timestamp are written together, and removeRongToken clears
@@ -217,7 +219,7 @@ public enum RongManager {
         LogUtils.v(TAG, "hasToken=" + !TextUtils.isEmpty(token));
         // The listener is registered right after connect is called, not from within the connect
         // callback.
-        RongIM.connect(token, new ConnectCallbackImpl());
+        RongIM.connect(token, callback != null ? callback : new ConnectCallbackImpl());
         RongIM.setConnectionStatusListener(mMyConnectionStatusListener);
     }
 }
