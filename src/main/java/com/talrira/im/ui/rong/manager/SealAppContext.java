@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -782,9 +783,7 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
         if ( messageContent instanceof DingMessage) {
             DingMessage messageContent1 = (DingMessage) messageContent;
             if (!messageContent1.isIsforward()) {
-                Looper.prepare();
-                showDingAlert(messageContent1.getId(), messageContent1.getContent());
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() -> showDingAlert(messageContent1.getId(), messageContent1.getContent()));
             }
 
         }
@@ -975,7 +974,7 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
             @Override
             public String getUserNickNameByImId(String imid) {
                 IContactProvider.UserInfo userInfoByImid = BusinessContext.Companion.getContact().getUserInfoByImid(imid);
-                return userInfoByImid.getName();
+                return userInfoByImid != null ? userInfoByImid.getName() : null;
             }
 
             @Override
