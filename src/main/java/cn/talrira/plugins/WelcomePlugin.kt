@@ -5,8 +5,6 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import cn.talrira.util.BuildConfigUtil
-
 import com.talrira.business.BusinessContext
 import com.talrira.business.cache.ICacheBehaviorListener
 import com.talrira.business.welcome.IWelcomeContext
@@ -16,6 +14,7 @@ import com.talrira.cycle.IPlugin
 import com.talrira.feature.welcome.WelcomeActivityCycle
 import com.talrira.feature.welcome.WelcomeContext
 import com.talrira.im.ui.WelcomeActivity
+import com.talrira.im.utils.AppUtils
 
 /**
  * Registers itself as the welcome provider and keeps WelcomeActivity out of the app lock.
@@ -41,7 +40,7 @@ class WelcomePlugin : IPlugin, IWelcomeProvider, ICacheBehaviorListener {
      * Release builds keep it.
      */
     override fun onClearCache() {
-        if (BuildConfigUtil.getBoolean("DEBUG", false)) {
+        if (AppUtils.DEBUG) {
             // 测试环境下才清数据。
             WelcomeContext.clearCache()
         }

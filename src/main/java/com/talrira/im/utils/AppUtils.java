@@ -79,7 +79,11 @@ public class AppUtils {
         RONG_IMAGE = getString("RONG_IMAGE", "").trim();
         MDM_HOST = getString("MDM_HOST", "").trim();
         BASE_SOCKET_URL = getString("BASE_SOCKET_URL", "").trim();
-        DEBUG = getBoolean("DEBUG");
+        try {
+            DEBUG = buildConfigClass.getField("DEBUG").getBoolean(null);
+        } catch (Exception e) {
+            DEBUG = getBoolean("DEBUG");
+        }
         workTab_title = getString("workTab_title", "").trim();
         moreTab_title = getString("moreTab_title", "").trim();
         newsTab_title = getString("newsTab_title", "").trim();
