@@ -97,7 +97,7 @@ public class ApplicationUtils {
             applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        final String charSequence = (String) packageManager.getApplicationLabel(applicationInfo);
+        final String charSequence = packageManager.getApplicationLabel(applicationInfo).toString();
         return charSequence;
 
     }
