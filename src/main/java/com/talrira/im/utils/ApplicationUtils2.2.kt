@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Process
 import android.text.TextUtils
+import java.util.UUID
 import kotlin.collections.arrayListOf
 
 /**
@@ -75,6 +76,8 @@ fun isExistMainActivity(context: Context, cls: Class<*>): Boolean {
     return false
 }
 
+private var noticeToken: String? = null
+
 // 如果程序重新打开是通知栏打开
 fun startActivityWithAppIsRunning(context: Context, intent: Intent) {
     val packageName = ApplicationUtils.getPackageName()
@@ -92,6 +95,9 @@ fun startActivityWithAppIsRunning(context: Context, intent: Intent) {
             this.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
             this.putExtra("from", "notification")
             this.putExtra("next", intent)
+            val token = UUID.randomUUID().toString()
+            noticeToken = token
+            this.putExtra("noticeToken", token)
             context.startActivity(this)
 
         }
@@ -106,7 +112,7 @@ fun isAppWithNoticeOpen(mainActivity: Activity) {
         val extras = intent.extras
         extras?.let {
             val next = extras.getParcelable<Intent>("next")
-            next?.let {
+            if (noticeToken != null && noticeToken == extras.getString("noticeToken")) next?.let {
                 val behindIntent =
                     Intent(mainActivity, next.extras?.getSerializable("activity") as Class<*>)
                 behindIntent.putExtras(next.extras!!)
