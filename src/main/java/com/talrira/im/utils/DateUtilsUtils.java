@@ -5,10 +5,10 @@ import java.util.Date;
 
 public class DateUtilsUtils {
     /**
-     * "hh" is the 12-hour clock with no AM/PM marker, so 13:00 and 01:00 format the same.
+     * "HH" is the 24-hour clock, so 13:00 and 01:00 format differently.
      */
-    public static final String CHINESE_DEFULT_FORMATE = "yyyy年MM月dd日 hh:mm:ss";
-    public static final String DEFULT_FORMATE = "yyyy-MM-dd hh:mm:ss";
+    public static final String CHINESE_DEFULT_FORMATE = "yyyy年MM月dd日 HH:mm:ss";
+    public static final String DEFULT_FORMATE = "yyyy-MM-dd HH:mm:ss";
     public static final String DATE_ONLY_FORMATE = "yyyy-MM-dd";
 
 
