@@ -61,7 +61,7 @@ class EnvironmentUtils {
                     mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 // If READ_PHONE_STATE is not granted, the SecurityException is caught and "" is
                 // returned.
-                telephonyManager.subscriberId
+                telephonyManager.subscriberId ?: ""
 
             } catch (ex: SecurityException) {
                 Log.e(TAG, "getImsi fails,SecurityException!!!")
