@@ -64,13 +64,23 @@ public class LogcatManager {
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".log";
         String pid = String.valueOf(android.os.Process.myPid());
         try (FileOutputStream out = new FileOutputStream(new File(dir, name), true)) {
-            process = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time"});
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.contains(pid)) {
-                    out.write((line + "\n").getBytes());
+            Process p = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time"});
+            synchronized (this) {
+                if (worker != Thread.currentThread()) {
+                    p.destroy();
+                    return;
                 }
+                process = p;
+            }
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (line.contains(pid)) {
+                        out.write((line + "\n").getBytes());
+                    }
+                }
+            } finally {
+                p.destroy();
             }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
