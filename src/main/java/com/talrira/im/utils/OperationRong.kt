@@ -12,10 +12,13 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.greenrobot.eventbus.EventBus
 
 object OperationRong {
     private const val TAG = "OperationRong"
+    private val saveMutex = Mutex()
     @JvmStatic
     fun setConversationTop(
         context: Context,
@@ -25,7 +28,7 @@ object OperationRong {
     ) {
         // The local record is written on a background coroutine while the server call below starts
         // at once. Neither waits for the other, and a failed save is only logged.
-        GlobalScope.launch {
+        GlobalScope.launch { saveMutex.withLock {
             try {
                 val conversationInfoRepository =
                     ConversationInfoRepository(context)
@@ -51,7 +54,7 @@ object OperationRong {
                     e
                 )
             }
-        }
+        } }
         // The server call is skipped for an empty targetId or when there is no RongIM instance.
         // The local save above still runs.
         if (!TextUtils.isEmpty(targetId) && RongIM.getInstance() != null) {
@@ -100,7 +103,7 @@ object OperationRong {
         state: Boolean
     ) {
         // Same background local save as setConversationTop, storing doNotDisturb instead of top.
-        GlobalScope.launch {
+        GlobalScope.launch { saveMutex.withLock {
             try {
                 val conversationInfoRepository =
                     ConversationInfoRepository(context)
@@ -122,7 +125,7 @@ object OperationRong {
                     e
                 )
             }
-        }
+        } }
         // true maps to DO_NOT_DISTURB and false to NOTIFY.
         val status = if (state) Conversation.ConversationNotificationStatus.DO_NOT_DISTURB else Conversation.ConversationNotificationStatus.NOTIFY
         RongIM.getInstance().setConversationNotificationStatus(
