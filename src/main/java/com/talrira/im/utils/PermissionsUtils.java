@@ -75,8 +75,11 @@ public class PermissionsUtils {
         String[] permissionTable = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         if (!isGrantedPermissions(permissionTable, app)) {
             if (isShouldShowRequestPermissionRationale(app, permissionTable)) {
-                // Unlike the other grant methods, onRequest is not called on this path.
+                // As in the other grant methods, onRequest is called on this path.
                 getExplanationDialog(app, permissionTable, permissionId, true).show();
+                if (requestCallBack != null) {
+                    requestCallBack.onRequest();
+                }
             } else {
                 app.requestPermissions(permissionTable, permissionId);
             }
@@ -215,7 +218,8 @@ public class PermissionsUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 new ContextThemeWrapper(activity, R.style.myDialog));
 
-        // The dialog can still be cancelled, and then the activity is not finished.
+        // The dialog cannot be cancelled, so it closes only through the button that finishes the activity.
+        builder.setCancelable(false);
         builder.setTitle("权限请求失败，程序即将关闭")
                 .setMessage("由于您没有打开应用所需权限（或被系统自动禁止）\n\n请自行打开以下权限：\n位置信息、存储空间、日历、电话、相机、通讯录、麦克风\n\n才能正常使用")
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
