@@ -57,10 +57,11 @@ object PermissionsUtils2 : PermissionsUtils() {
                 callBack?.onGranted()
             }
 
-            // In this method, the rationale branch only shows the dialog and calls no callback
-            // method.
+            // In this method, the rationale branch shows the dialog and then calls onRequest.
             isShouldShowRequestPermissionRationale(activity, permissions) -> {
                 getExplanationDialog(activity, permissions, requestCode, true).show()
+
+                callBack?.onRequest()
             }
 
             else -> {
