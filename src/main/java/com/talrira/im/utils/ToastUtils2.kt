@@ -39,7 +39,7 @@ class ToastUtils2 constructor(val application: Context) {
                 // Toast.setGravity is deprecated for custom-view toasts; the warning is suppressed
                 // rather than changing the call.
                 @Suppress("DEPRECATION")
-                setGravity(Gravity.CENTER_VERTICAL, 0, 0)
+                setGravity(Gravity.CENTER, 0, 0)
                 show()
             }
         }
