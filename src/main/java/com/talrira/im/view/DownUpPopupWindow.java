@@ -34,7 +34,7 @@ public class DownUpPopupWindow extends PopupWindow {
 		super(contentView == null ? LayoutInflater.from(activity).inflate(R.layout.down_up_popupwindow, null) : contentView, width, height, focusable);
         this.activity = activity;
 		mContext = activity;
-		init(contentView == null ? LayoutInflater.from(activity).inflate(R.layout.down_up_popupwindow, null) : contentView,false);
+		init(getContentView(),false);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class DownUpPopupWindow extends PopupWindow {
 		super(contentView == null ? LayoutInflater.from(activity).inflate(R.layout.down_up_popupwindow, null) : contentView, width, height, focusable);
 		this.activity = activity;
 		mContext = activity;
-		init(contentView == null ? LayoutInflater.from(activity).inflate(R.layout.down_up_popupwindow, null) : contentView,isDynamic);
+		init(getContentView(),isDynamic);
 		setAnimationStyle(R.style.AnimBottom);
 	}
 
@@ -217,6 +217,10 @@ public class DownUpPopupWindow extends PopupWindow {
 
 		// Raises alpha by 0.01 every 5 ms until 1. From the 0.5 dim level that is about 50 steps,
 		// roughly 250 ms. The popup itself is dismissed at once while the background brightens.
+		final int token;
+		synchronized (this) {
+			token = ++mFadeToken;
+		}
 		new Thread(new Runnable() {
 
 			@Override
@@ -229,11 +233,16 @@ public class DownUpPopupWindow extends PopupWindow {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					Message message = mHandler.obtainMessage();
-					message.what = 1;
-					alpha += 0.01f;
-					message.obj = alpha;
-					mHandler.sendMessage(message);
+					synchronized (DownUpPopupWindow.this) {
+						if (token != mFadeToken || alpha >= 1f) {
+							break;
+						}
+						Message message = mHandler.obtainMessage();
+						message.what = 1;
+						alpha += 0.01f;
+						message.obj = alpha;
+						mHandler.sendMessage(message);
+					}
 				}
 			}
 		}).start();
@@ -243,6 +252,8 @@ public class DownUpPopupWindow extends PopupWindow {
 
 	public Handler mHandler;
 
+	private int mFadeToken;
+
 	@Override
 	public void showAtLocation(View parent, int gravity, int x, int y) {
 	
@@ -251,6 +262,10 @@ public class DownUpPopupWindow extends PopupWindow {
 	
 		// Lowers alpha by 0.01 every 4 ms down to 0.5. Starting from 1 that is about 50 steps,
 		// roughly 200 ms, after the popup is already visible.
+		final int token;
+		synchronized (this) {
+			token = ++mFadeToken;
+		}
 		new Thread(new Runnable() {
 
 			@Override
@@ -267,11 +282,16 @@ public class DownUpPopupWindow extends PopupWindow {
 						e.printStackTrace();
 					}
 				
-					Message message = mHandler.obtainMessage();
-					message.what = 1;
-					alpha -= 0.01f;
-					message.obj = alpha;
-					mHandler.sendMessage(message);
+					synchronized (DownUpPopupWindow.this) {
+						if (token != mFadeToken || alpha <= 0.5f) {
+							break;
+						}
+						Message message = mHandler.obtainMessage();
+						message.what = 1;
+						alpha -= 0.01f;
+						message.obj = alpha;
+						mHandler.sendMessage(message);
+					}
 				}
 			}
 		}).start();
@@ -346,6 +366,7 @@ public class DownUpPopupWindow extends PopupWindow {
 
             for (Button button : mButtons ) {
 
+                mListContainer.removeView(button);
                 mListContainer.addView(button);
 
                 button.setVisibility(View.VISIBLE);
