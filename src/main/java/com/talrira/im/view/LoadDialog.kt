@@ -175,10 +175,10 @@ class LoadDialog : Dialog {
         }
 
         @JvmStatic
-        @Deprecated("", ReplaceWith("LoadDialog(context, false, message, isHavePic, false).of(context).show()"))
+        @Deprecated("", ReplaceWith("LoadDialog(context, canNotCancel, message, isHavePic, false).of(context).show()"))
         fun show(context: Context?, canNotCancel: Boolean, message: String, isHavePic: Boolean) {
-            // canNotCancel is dropped here: false is always passed to the private show.
-            show(context, message, false, isHavePic)
+            // canNotCancel is passed on to the private show.
+            show(context, message, canNotCancel, isHavePic)
         }
 
         private fun show(context: Context?, message: String?, canNotCancel: Boolean) {
@@ -271,10 +271,9 @@ class LoadDialog : Dialog {
         @JvmStatic
         fun dismiss(context: Context?) {
             try {
-                // Only the passed context's finishing state is checked, not whether it is the
-                // dialog's owner.
+                // A finishing passed context only drops the reference when no dialog is showing.
                 if (context is Activity) {
-                    if (context.isFinishing) {
+                    if (context.isFinishing && loadDialog?.isShowing != true) {
                         loadDialog = null
                         return
                     }
