@@ -38,9 +38,9 @@ class LoadDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Passing this.theme keeps the current theme while switching to the transparent style;
+        // Uses the normal style with the transparent theme;
         // onCreateView may override it again per layout.
-        setStyle(R.style.dialogTransparent, this.theme)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.dialogTransparent)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
