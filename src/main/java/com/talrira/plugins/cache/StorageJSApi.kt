@@ -27,6 +27,7 @@ class StorageJSApi(private val activity: Activity) : JSApiPlugin() {
             when (action) {
                 "emp.setStorage" -> {
                     SPUtils.getInstance(args.getString("domain")).put(args.getString("key"), args.get("data").toString())
+                    callbackContext?.success(null as JSONObject?)
                 }
                 "emp.clearStorage" -> {
                     SPUtils.getInstance(args.getString("domain")).clear()
