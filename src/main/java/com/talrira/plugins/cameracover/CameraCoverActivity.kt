@@ -21,6 +21,11 @@ class CameraCoverActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = intent.getStringExtra(EXTRA_TITLE) ?: title
+        val savedPath = savedInstanceState?.getString(KEY_PHOTO_PATH)
+        if (savedPath != null) {
+            photoFile = File(savedPath)
+            return
+        }
         val capture = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         if (capture.resolveActivity(packageManager) == null) {
             EventBus.getDefault().post(PictureTokenEvent(false, null, "camera not available"))
@@ -34,6 +39,11 @@ class CameraCoverActivity : Activity() {
         val uri = FileProvider.getUriForFile(this, applicationContext.packageName + ".FileProvider", file)
         capture.putExtra(MediaStore.EXTRA_OUTPUT, uri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         startActivityForResult(capture, REQUEST_CAPTURE)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoFile?.let { outState.putString(KEY_PHOTO_PATH, it.absolutePath) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -50,6 +60,7 @@ class CameraCoverActivity : Activity() {
 
     companion object {
         private const val REQUEST_CAPTURE = 1
+        private const val KEY_PHOTO_PATH = "photoPath"
         const val EXTRA_SIZE_TYPE = "sizeType"
         const val EXTRA_QUALITY = "quality"
         const val EXTRA_COVER_IMAGE = "coverImg"
