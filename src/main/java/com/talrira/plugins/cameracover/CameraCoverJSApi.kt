@@ -62,7 +62,7 @@ class CameraCoverJSApi(private val context: Activity) : JSApiPlugin() {
                 "emp.camera.getPicture" -> if (PermissionCheckUtil.requestPermissions(
                                 context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA))) {
                     val sizeType = args?.getString("sizeType", null)
-                    val quality = args?.getInt("quality")
+                    val quality = args?.takeIf { !it.isNull("quality") }?.getInt("quality")
                     val coverImage = args?.getString("coverImg", null)
                     val title = args?.getString("title", null)
                     val tips = args?.getString("tips", null)

@@ -40,4 +40,16 @@ class Web19CameraCoverJSApiTest {
         assertFalse(page.data!!.getBoolean("result"))
         assertEquals("camera not available", page.data!!.getString("msg"))
     }
+
+    @Test
+    fun web19_getPictureWithoutAQualityStillOpensTheCoverCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CameraCoverJSApi(activity).execute("emp.camera.getPicture", JSONObject("""{"title":"ID card"}"""), Page())
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(CameraCoverActivity::class.java.name, started.component!!.className)
+        assertEquals(100, started.getIntExtra(CameraCoverActivity.EXTRA_QUALITY, 0))
+    }
 }
