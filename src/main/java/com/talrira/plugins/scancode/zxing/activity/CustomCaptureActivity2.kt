@@ -217,13 +217,14 @@ open class CustomCaptureActivity2 : CaptureActivity(), SurfaceHolder.Callback  {
 
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
+        BitmapFactory.decodeFile(path, options)
         options.inJustDecodeBounds = false // 获取新的大小
         var sampleSize = (options.outHeight / 200).toFloat()
         // Keeps inSampleSize at least 1, since sampleSize is 0 whenever outHeight is under 200.
         if (sampleSize <= 0)
             sampleSize = 1f
         options.inSampleSize = sampleSize.toInt()
-        val scanBitmap = BitmapFactory.decodeFile(path, options)
+        val scanBitmap = BitmapFactory.decodeFile(path, options) ?: return null
         var result = scanningBitmap(hints, scanBitmap)
         if (result != null) {
             scanBitmap.recycle()
@@ -316,9 +317,9 @@ open class CustomCaptureActivity2 : CaptureActivity(), SurfaceHolder.Callback  {
     private fun showDecodeFailed() {
         ToastUtils.show(getString(R.string.webview_capture_error_cannot_scan_qrcode))
         val cameraManager = cameraManager
-        // After a failed gallery decode the torch is turned off, but isFlashLightOn and the button
-        // label stay as they were.
-        cameraManager!!.disableFlash()
+        // After a failed gallery decode the torch is turned off, and isFlashLightOn and the button
+        // label follow it.
+        runOnUiThread { turnOFFFlashLight() }
     }
 
     override fun handleDecodeInternally(rawResult: Result?, resultHandler: ResultHandler?, barcode: Bitmap?) {
