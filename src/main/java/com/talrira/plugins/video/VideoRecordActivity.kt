@@ -30,12 +30,12 @@ class VideoRecordActivity : Activity() {
                             var imagePath: String? = null,
                             var msg: String? = "")
 
-    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 1 is the request code used when starting the capture
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 //获取视频的数据
-                val uri: Uri? = data.data
+                val uri: Uri? = data?.data
                 val mUri = "$uri".split(":".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
                 val msg: Message = Message.obtain()
@@ -44,8 +44,11 @@ class VideoRecordActivity : Activity() {
                 handler?.sendMessage(msg)
 
                 val bitmap: Bitmap? = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND)
-                val thumbnailPath = createImageFile().toString()
-                ImageUtil.saveBitmapAsPNG(bitmap!!, thumbnailPath)
+                var thumbnailPath: String? = null
+                if (bitmap != null) {
+                    thumbnailPath = createImageFile().toString()
+                    ImageUtil.saveBitmapAsPNG(bitmap, thumbnailPath)
+                }
                 EventBus.getDefault().post(RecordFinishEvent(true, path, thumbnailPath))
             } else if (resultCode == RESULT_CANCELED) {
                 EventBus.getDefault().post(RecordFinishEvent(false,
@@ -83,8 +86,8 @@ class VideoRecordActivity : Activity() {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //大于7.0使用此方法
             val values = ContentValues(1)
-            values.put(MediaStore.Images.Media.DATA, mFile?.absolutePath)
-            uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            values.put(MediaStore.Video.Media.DATA, mFile?.absolutePath)
+            uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
             intent?.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         }
         startActivityForResult(intent, 1)
