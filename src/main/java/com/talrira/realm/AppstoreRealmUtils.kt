@@ -43,6 +43,7 @@ class AppstoreRealmUtils {
             .modules(AppsotreModule())
             .build() // 创建配置文件对象
         //创建 Realm 实例
+        realm?.close()
         realm = Realm.getInstance(config!!)
     }
 
@@ -50,9 +51,10 @@ class AppstoreRealmUtils {
      * 清除缓存。
      */
     fun deinit() {
-        // Only drops references; the old Realm is not closed here, and getRealm returns null until
+        // Closes the old Realm and drops references; getRealm returns null until
         // reinit.
         config = null
+        realm?.close()
         realm = null
     }
 
