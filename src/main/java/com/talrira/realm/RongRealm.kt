@@ -43,6 +43,7 @@ class RongRealm {
             .modules(RongRealmModule())
             .build() // 创建配置文件对象
         //创建 Realm 实例
+        realm?.close()
         realm = Realm.getInstance(config!!)
     }
 
@@ -50,8 +51,9 @@ class RongRealm {
      * 清除缓存。
      */
     fun deinit() {
-        // References are cleared without closing; reinit must follow before further access.
+        // The open instance is closed and references cleared; reinit must follow before further access.
         config = null
+        realm?.close()
         realm = null
     }
 
