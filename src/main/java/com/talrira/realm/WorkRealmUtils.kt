@@ -47,6 +47,7 @@ object WorkRealmUtils {
             modules(WorkModule())
             build()
         }
+        closeRealm()
         mRealm = Realm.getInstance(config)
         mContext = context
     }
@@ -88,7 +89,7 @@ object WorkRealmUtils {
 
     fun getWorkAppInfoByEntryId(entryId: String?): WorkApplicationInfo? {
         var results = getRealm()?.where(WorkApplicationInfo::class.java)?.equalTo("id", entryId)?.findFirst()
-        getRealm()?.copyFromRealm(results)?.let {
+        results?.let { getRealm()?.copyFromRealm(it) }?.let {
             closeRealm()
             return it
         }
@@ -96,7 +97,7 @@ object WorkRealmUtils {
     }
 
     fun getWorkEntrysByAppId(appId: String?): List<WorkApplicationInfo>? {
-        val results = getRealm()?.where(WorkApplicationInfo::class.java)?.equalTo("id", appId)?.findAll()
+        val results = getRealm()?.where(WorkApplicationInfo::class.java)?.equalTo("appId", appId)?.findAll()
         getRealm()?.copyFromRealm(results)?.let {
             closeRealm()
             return it
@@ -121,7 +122,7 @@ object WorkRealmUtils {
     private fun getAppExist(app: WorkApplicationInfo?, localWorkAppList: List<WorkApplicationInfo>?): WorkApplicationInfo? {
         app?.also {
             localWorkAppList?.forEach {
-                if (it.getAppId().equals(app.id)) {
+                if (it.id.equals(app.id)) {
                     return it
                 }
             }
