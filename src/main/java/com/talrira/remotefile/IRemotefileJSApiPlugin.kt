@@ -51,15 +51,15 @@ class IRemotefileJSApiPlugin(private val context: Activity) : JSApiPlugin() {
                     val md5 = args?.optString("md5", "") ?: ""
                     val name = args?.getString("name") ?: ""
                     val type = args?.getString("type") ?: ""
-                    // size is read but never put into the intent, so FileDownloadActivity falls
-                    // back to 0.
-                    val size = args?.getLong("size") ?: 0
+                    // size is passed to FileDownloadActivity along with the other fields.
+                    val size = args?.getLong("size") ?: 0L
                     val url = args?.getString("fileUrl") ?: ""
                     val intent = Intent(context, FileDownloadActivity::class.java).apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         putExtra("md5", md5)
                         putExtra("name", name)
                         putExtra("type", type)
+                        putExtra("size", size)
                         putExtra("url", url)
                     }
                     context.startActivity(intent)
