@@ -1,6 +1,7 @@
 package com.talrira.remotefile.ui
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Environment
 import android.widget.LinearLayout
@@ -118,6 +119,13 @@ class FileDownloadActivity: AppCompatActivity() {
             // Cleared before opening, so later resumes do not reopen the file.
             mustOpenFileWhenResume = false
             openFile(this, mLocalFile)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            downloadFile()
         }
     }
 
