@@ -60,7 +60,7 @@ public class AppLaunch {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifiInfo != null && wifiInfo.isAvailable()) {
+        if (wifiInfo != null && wifiInfo.isConnected()) {
             return ConnectivityManager.TYPE_WIFI;
         } else if (mobileInfo != null && mobileInfo.isAvailable()) {
             return ConnectivityManager.TYPE_MOBILE;
@@ -72,7 +72,7 @@ public class AppLaunch {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifiInfo != null && wifiInfo.isAvailable()) {
+        if (wifiInfo != null && wifiInfo.isConnected()) {
             networkType="WIFI";
         } else if (mobileInfo != null && mobileInfo.isAvailable()) {
             networkType="3G/4G";
