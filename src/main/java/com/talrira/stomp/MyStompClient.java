@@ -171,8 +171,8 @@ public class MyStompClient {
                 if (dataJSONObject.has("type")) {
                     String type = dataJSONObject.getString("type");
                     //用户的userId
-                    String userId = dataJSONObject.getJSONObject("body").getString("userId");
-                    String times = dataJSONObject.getJSONObject("body").getString("type");
+                    String userId = dataJSONObject.getJSONObject("body").optString("userId");
+                    String times = dataJSONObject.getJSONObject("body").optString("type");
 
                     if (type.equals(TYPE_SOCKET_OPENPOPOVER)) {
                         //openPopover 类型在此不处理
@@ -254,7 +254,7 @@ public class MyStompClient {
                     mHandler.postDelayed(mHeartBeatRunnable, RATE_HEARTBEAT);
                 }
                 String msg = "\"type\": \"heatBeat\"";
-                mStompClient.send(msg);
+                MyStompClient.send(msg);
             }
         }
     }
