@@ -14,9 +14,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 fun Activity.setStatusBarTextColor(isBlack: Boolean) {
-    // The check is strictly greater than M, so API 23 is skipped even though the light-status flag
+    // The check includes M, since the light-status flag
     // exists there.
-    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (isBlack) {
             // Assigning replaces every other systemUiVisibility flag, not only the light-status
             // bit.

@@ -471,11 +471,11 @@ abstract class BaseActivity : AppCompatActivity(), IActivityFragmentActivity {
     }
 
     /**
-     * This only applies above API 23. It overwrites all of systemUiVisibility, so the layout flags
+     * This only applies from API 23 on. It overwrites all of systemUiVisibility, so the layout flags
      * set by supportActionBar are cleared.
      */
     open fun setSystemStatusBarTextColor(isTextBlack: Boolean) {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isTextBlack) {
                 window?.apply {
                     decorView?.apply {

@@ -139,10 +139,10 @@ open class BaseActivity2 : VariantBaseActivity(), IActivityFragmentActivity {
      * 设置系统状态栏文字颜色 true 黑色 false白色
      */
     fun setSystemStatusBarTextColor(isTextBlack: Boolean) {
-        // Only runs above API 23; on lower versions the status bar text colour is left unchanged.
+        // Only runs from API 23 on; on lower versions the status bar text colour is left unchanged.
         // Assigning systemUiVisibility replaces all other UI flags, not just the light-status-bar
         // bit.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isTextBlack) {
                 window?.decorView?.also {
                     it.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
