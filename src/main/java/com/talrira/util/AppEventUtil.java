@@ -299,7 +299,11 @@ public final class AppEventUtil {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Activity.TELEPHONY_SERVICE);
         // The device ID stays null when no telephony service is returned.
         if (tm != null) {
-            appLanch.setDeviceId(tm.getDeviceId());
+            try {
+                appLanch.setDeviceId(tm.getDeviceId());
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
         // SystemName SystemVersion AppVersion CodeVersion Model
         appLanch.setSystemName("ANDROID"); // 设置操作系统类型
@@ -389,13 +393,13 @@ public final class AppEventUtil {
             if(sdStatus.equals(Environment.MEDIA_MOUNTED)) {
                 File hildIcon = Environment.getExternalStorageDirectory();
                 // The cache applog directory under the app's external data path is created here
-                // even though the file below is deleted elsewhere.
+                // even though the file below is deleted under the configured root path.
                 File dirFile = new File(hildIcon.getCanonicalPath() + "/Android/data/" + ApplicationUtils.getPackageName()+ "/cache" + "/applog");
                 if(!dirFile.exists()){
                     dirFile.mkdirs();
                 }
                 // 删除事件文件
-                File appEventFile = new File(hildIcon.getCanonicalPath() + "/applog/appEvent.log");
+                File appEventFile = new File(mRootFilePath + FILE_NAME);
                 appEventFile.delete();
                 LogUtil.i("appevent:", "上传并删除");
             }
