@@ -28,9 +28,16 @@ public class OkGoUtils {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     // The body is parsed twice; a missing "code" or "msg" field, or a body that is
-                    // not JSON, throws inside this callback.
-                    int code = new JsonParser().parse(s).getAsJsonObject().get("code").getAsInt();
-                    String msg = new JsonParser().parse(s).getAsJsonObject().get("msg").getAsString();
+                    // not JSON, is reported to callback.onError.
+                    int code;
+                    String msg;
+                    try {
+                        code = new JsonParser().parse(s).getAsJsonObject().get("code").getAsInt();
+                        msg = new JsonParser().parse(s).getAsJsonObject().get("msg").getAsString();
+                    } catch (RuntimeException e) {
+                        callback.onError(call, response, e);
+                        return;
+                    }
                     // 403 强制登出
                     if (code == 403){
                         Log.d("aaaaa","403");
