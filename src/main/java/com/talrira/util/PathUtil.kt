@@ -7,12 +7,10 @@ class PathUtil {
 
     companion object {
         /**
-         * Lazy, so the username is read once on first use and a later account change in the same
-         * process keeps the old path.
+         * Computed on each access, so the current account's username is always used.
          */
-        private val basePath: String by lazy {
-            (Environment.getExternalStorageDirectory().toString() + "/Finger/" + CommonContext.getComonCheckApiCallback().username)
-        }
+        private val basePath: String
+            get() = (Environment.getExternalStorageDirectory().toString() + "/Finger/" + CommonContext.getComonCheckApiCallback().username)
 
         private var baseInternalCachePath: String? = null
         private var baseAppInternalPath: String? = null
@@ -58,10 +56,10 @@ class PathUtil {
                 return null
 
             // Splits on "image_" as a regex; the text after the first mark is treated as an
-            // absolute path, so "...resourceid/image_sdcard/a.jpg" gives "/sdcard/a.jpg". A second
-            // "image_" in the path truncates the result.
+            // absolute path, so "...resourceid/image_sdcard/a.jpg" gives "/sdcard/a.jpg". Only the
+            // first mark splits, so a later "image_" stays in the path.
             val parts =
-                imgSchema.split(getImageSchemaMark().toRegex()).dropLastWhile { it.isEmpty() }
+                imgSchema.split(getImageSchemaMark().toRegex(), 2).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
             // Fewer than two parts means nothing followed the mark, so there is no path.
             if (parts.isNotEmpty() && parts.size >= 2) {
@@ -80,7 +78,7 @@ class PathUtil {
             // Unlike images, only a file name is expected after the mark and it is resolved under
             // the video directory.
             val parts =
-                vSchema.split(getVideoSchemaMark().toRegex()).dropLastWhile { it.isEmpty() }
+                vSchema.split(getVideoSchemaMark().toRegex(), 2).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
             if (parts.isNotEmpty() && parts.size >= 2) {
                 return getVideoDir() + "/" + parts[1]
