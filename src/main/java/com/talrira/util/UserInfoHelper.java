@@ -10,17 +10,17 @@ import com.talrira.im.api.model.UserInfo;
 public class UserInfoHelper {
 
     /**
-     * The gender value must be exactly "MALE" or "FEMALE" to get a label; any other value gives an
-     * empty string, and a null gender throws.
+     * The gender value must be exactly "MALE" or "FEMALE" to get a label; any other value, including
+     * null, gives an empty string.
      */
     public static UserInfo convertUserInfo(UserDetailBean userDetailBean, Context context) {
         UserInfo userInfo = new UserInfo();
         userInfo.setDepartmentName(userDetailBean.getDeptName());
         userInfo.setName(userDetailBean.getName());
         userInfo.setIcon(userDetailBean.getIcon());
-        if (userDetailBean.getGender().equals("MALE")) {
+        if ("MALE".equals(userDetailBean.getGender())) {
             userInfo.setGender(context.getString(R.string.business_male));
-        } else if (userDetailBean.getGender().equals("FEMALE")) {
+        } else if ("FEMALE".equals(userDetailBean.getGender())) {
             // The female label is taken from a different R class than the male label, so the two
             // strings may come from different modules.
             userInfo.setGender(context.getString(com.talrira.im.R.string.business_female));
