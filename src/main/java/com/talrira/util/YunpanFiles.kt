@@ -21,5 +21,5 @@ class YunpanFiles(
     val size get() = bytes
 
     /**获取文件类型*/
-    val type: String get() = FilenameUtils.getExtension(name)
+    val type: String get() = FilenameUtils.getExtension(name) ?: ""
 }
