@@ -2,6 +2,7 @@ package com.talrira.zip;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -45,7 +46,14 @@ public class ZipUtil {
             // 如果是目录文件
             if(entry.isDirectory()){
                 // 获取全名称
-                String fileName = ZipUtil2Kt.validateEntryName(entry.getName());
+                String fileName;
+                try {
+                    fileName = ZipUtil2Kt.validateEntryName(entry.getName());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    closeQuietly(zipFile);
+                    return false;
+                }
                 // 获取 正确路径
                 File rightPath1 = new File(paht,fileName);
                 // Calling trim() on a String returns a new value, so the path used below is not
@@ -59,7 +67,14 @@ public class ZipUtil {
             }else {
                 // 如果是文件
                 // 得到条目名字
-                String dirName = ZipUtil2Kt.validateEntryName(entry.getName());
+                String dirName;
+                try {
+                    dirName = ZipUtil2Kt.validateEntryName(entry.getName());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    closeQuietly(zipFile);
+                    return false;
+                }
                 // 得到文件的目录和文件
                 File temp = ZipUtil.getRealFileName(paht,dirName);
                 // Any failure from here on returns false at once and leaves the files already
@@ -71,6 +86,7 @@ public class ZipUtil {
                     fos = new FileOutputStream(temp);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    closeQuietly(zipFile);
                     return false;
                 }
                 // 打开缓存输出流
@@ -82,6 +98,8 @@ public class ZipUtil {
                     in = new BufferedInputStream(zipFile.getInputStream(entry));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closeQuietly(out);
+                    closeQuietly(zipFile);
                     return false;
                 }
                 int count;
@@ -94,6 +112,9 @@ public class ZipUtil {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closeQuietly(in);
+                    closeQuietly(out);
+                    closeQuietly(zipFile);
                     return false;
                 }
                 // 关闭流，获得生成新的文件
@@ -104,13 +125,15 @@ public class ZipUtil {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closeQuietly(out);
+                    closeQuietly(zipFile);
                     return false;
                 }
             }
         }
 
         try {
-            // Reached only when every entry was written; an early return leaves the archive open.
+            // Reached only when every entry was written; early returns close the archive themselves.
             zipFile.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -118,6 +141,15 @@ public class ZipUtil {
         }
         return true;
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     // 得到真正具体文件的路径
