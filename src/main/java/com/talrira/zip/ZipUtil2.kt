@@ -28,6 +28,11 @@ object ZipUtil2 {
                         val fileName = ze.name
                         val newFile =
                             File(absoluteFile.parent + File.separator + fileName.validateEntryName())
+                        if (ze.isDirectory) {
+                            newFile.mkdirs()
+                            ze = zis.nextEntry
+                            continue
+                        }
                         result = newFile
                         println("file unzip : " + newFile.absoluteFile)
                         // Entry names may include subfolders, so parent directories are made
