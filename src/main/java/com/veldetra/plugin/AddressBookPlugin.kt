@@ -87,12 +87,12 @@ class AddressBookPlugin : CordovaPlugin() {
         return true
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         Log.v(TAG, "onActivityResult:requestCode=$requestCode,resultCode=$resultCode")
         when (resultCode) {
             Activity.RESULT_OK -> {
                 val data = Result()
-                val selectedUidList = intent.getStringArrayExtra("uids")
+                val selectedUidList = intent?.getStringArrayExtra("uids")
                 data.state = 1
                 data.data = selectedUidList
 
