@@ -128,6 +128,7 @@ class SignPadJSApiPlugin(private val context: Activity) : JSApiPlugin() {
     fun onMessageEvent(event: Events.CancelEvent) {
         if (event.requestCode == 22) {
             // Cancelling reports an error with "cancel" for either open action.
+            mustUpload = false
             callbackContext?.error("cancel")
         }
     }
