@@ -144,10 +144,10 @@ public class MyFilePreviewActivity extends BaseActivity implements
 
 	/**
 	 * This goes through the same path as a tap on the file button, and only when the intent asked
-	 * for it and the state is 5.
+	 * for it and the state is 0 or 3.
 	 */
 	private void startAutoDownLoad() {
-		if (autoDownLoad && mFileDownloadInfo.state == 5) {
+		if (autoDownLoad && (mFileDownloadInfo.state == 0 || mFileDownloadInfo.state == 3)) {
 			onClick(mFileButton);
 		}
 	}

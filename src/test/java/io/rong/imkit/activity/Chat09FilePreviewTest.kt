@@ -124,4 +124,20 @@ class Chat09FilePreviewTest {
         val received = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "im_u1002").last().content as FileMessage
         assertEquals("the plan", File(received.localPath!!.path!!).readText())
     }
+
+    @Test
+    fun chat09_aSmallFileDownloadsWhenItsPreviewOpens() {
+        // With storage allowed, a file under 5 MB is fetched on opening, without a tap.
+        val plan = File(app.cacheDir, "plan.pdf").apply { writeText("the plan") }
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val preview = openPreview {
+            val sent = Message.obtain("im_u1001", Conversation.ConversationType.PRIVATE, FileMessage.obtain(Uri.fromFile(plan)))
+            RongIM.getInstance().sendMediaMessage(app, sent)
+            ImTestSupport.idleUntil { sent.sentStatus == Message.SentStatus.SENT }
+        }
+        val button = preview.findViewById<Button>(R.id.rc_ac_btn_download_button)
+        LoginTestEnv.waitFor { button.text.toString() == app.getString(R.string.rc_ac_file_download_open_file_btn) }
+
+        assertEquals(app.getString(R.string.rc_ac_file_download_open_file_btn), button.text.toString())
+    }
 }
