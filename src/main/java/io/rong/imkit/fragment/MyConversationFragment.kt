@@ -120,9 +120,10 @@ class MyConversationFragment :
                     // The detail screen opens only when at least one member besides the sender has
                     // not read the message; when everyone has read it, the click does nothing.
                     if (list.any()) {
-                        val intent1 = Intent(activity, ReadReceiptDetailActivity2::class.java)
+                        val act = activity ?: return
+                        val intent1 = Intent(act, ReadReceiptDetailActivity2::class.java)
                         intent1.putExtra(Const.MESSAGE, message)
-                        activity!!.startActivity(intent1)
+                        act.startActivity(intent1)
                     }
                 }
             })
@@ -216,9 +217,9 @@ class MyConversationFragment :
                 }
                 var textMessageContent: MessageContent = TextMessage.obtain(content)
 
-                // Rich content is parsed from the original text, not the replaced one, and
+                // Rich content is parsed from the possibly replaced text, and
                 // overrides the plain text message when it parses.
-                parseRichContentMessage(text)?.let {
+                parseRichContentMessage(content)?.let {
                     textMessageContent = it
                 }
                 // A burn conversation overrides both plain and rich content, using the possibly
@@ -256,8 +257,8 @@ class MyConversationFragment :
         mRongContext = RongContext.getInstance()
         mRongMentionManager = RongMentionManager.getInstance()
         mRongMentionManager?.setMentionedInputListener(this)
-        // The member count is loaded off the main thread; only Error is caught, so an Exception
-        // from the repository is not handled here.
+        // The member count is loaded off the main thread; any failure from the repository is
+        // logged here.
         if (conversationType == ConversationType.GROUP) {
             GlobalScope.launch {
                 try {
@@ -265,7 +266,7 @@ class MyConversationFragment :
                     group?.let {
                         setMemberCount(it.users.size)
                     }
-                } catch (e: Error) {
+                } catch (e: Throwable) {
                     Log.e("ConversationFragment", e.message.toString(), e)
                 }
             }
