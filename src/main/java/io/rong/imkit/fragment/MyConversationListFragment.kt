@@ -60,7 +60,9 @@ open class MyConversationListFragment : ConversationListFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onCreateView(
@@ -346,12 +348,12 @@ open class MyConversationListFragment : ConversationListFragment() {
                 override fun run() {
                     when (onlineType) {
                         "2", "3" -> {
-                            requireView().findViewById<LinearLayout>(R.id.rc_online_status_bar)
+                            view?.findViewById<LinearLayout>(R.id.rc_online_status_bar)
                                 ?.visibility = View.VISIBLE
                         }
 
                         else -> {
-                            requireView().findViewById<LinearLayout>(R.id.rc_online_status_bar)
+                            view?.findViewById<LinearLayout>(R.id.rc_online_status_bar)
                                 ?.visibility = View.GONE
                         }
                     }
@@ -414,6 +416,7 @@ open class MyConversationListFragment : ConversationListFragment() {
     }
 
     override fun onDestroyView() {
+        unRegisterBroadcastReceiver()
         super.onDestroyView()
 
     }
