@@ -336,7 +336,9 @@ class MyMemberMentionedActivity : BaseActivity() {
             // pair of "@" and "#" orders "@" first. The space given to the @all entry falls
             // through to compareTo, and since a space is lower than "A" that entry lands at the
             // top.
-            if (o1.letter == "@" || o2.letter == "#") {
+            if (o1.letter == o2.letter) {
+                return 0
+            } else if (o1.letter == "@" || o2.letter == "#") {
                 return -1
             } else if (o1.letter == "#" || o2.letter == "@") {
                 return 1
