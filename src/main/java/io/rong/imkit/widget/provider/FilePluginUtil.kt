@@ -51,8 +51,10 @@ open class FilePluginUtil {
                 callback.onResult(if(resp.isSucceed) null else resp.msg)
             }catch (e: Error){
                 e.printStackTrace()
+                callback.onResult(e.message ?: e.toString())
             }catch (e: Exception){
                 e.printStackTrace()
+                callback.onResult(e.message ?: e.toString())
             }
         }
     }
