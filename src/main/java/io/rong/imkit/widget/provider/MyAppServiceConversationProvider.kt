@@ -15,11 +15,14 @@ import io.rong.imkit.userInfoCache.RongUserInfoManager
 import io.rong.imlib.model.UserInfo
 import okhttp3.Call
 import okhttp3.Response
+import java.util.WeakHashMap
 
 @ConversationProviderTag(
     conversationType = "app_public_service", portraitPosition = 1,
 )
 class MyAppServiceConversationProvider : AppServiceConversationProvider() {
+    private val boundTargetIds = WeakHashMap<View, String?>()
+
     override fun bindView(view: View, position: Int, data: UIConversation?) {
         data?.let {
             data.conversationContent?.toString()?.let {
@@ -34,6 +37,7 @@ class MyAppServiceConversationProvider : AppServiceConversationProvider() {
 
             val apiUtils = ApiUtils(view.context)
             val rongIsPublic = RongContext.instance.rongIsPublic
+            boundTargetIds[view] = data.conversationTargetId
             // Only the "emppush" conversation gets its title from the public sign lookup when
             // public mode is on; every other conversation uses the default binding.
             if(!rongIsPublic || data.conversationTargetId != "emppush"){
@@ -53,6 +57,9 @@ class MyAppServiceConversationProvider : AppServiceConversationProvider() {
                 ) {
                     super.onSuccess(modelResponse, call, response)
                     if(apiUtils.showApiSucceedErrorToast(modelResponse)){
+                        return
+                    }
+                    if(boundTargetIds[view] != "emppush"){
                         return
                     }
                     // This assumes the row's tag holds a private-conversation holder; any other
