@@ -151,6 +151,7 @@ public class MyDingMessageProvider extends IContainerItemProvider.MessageProvide
         holder.message.setText(dingMessage.getContent());
 
         if(dingMessage.getPicUrl()!= null && !dingMessage.getPicUrl().isEmpty()) {
+            holder.img.setVisibility(View.VISIBLE);
             holder.img.setResource(dingMessage.getPicUrl(), 0);
         }else {
             holder.img.setVisibility(View.GONE);
