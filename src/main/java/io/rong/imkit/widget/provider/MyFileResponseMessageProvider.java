@@ -43,11 +43,13 @@ public class MyFileResponseMessageProvider extends IContainerItemProvider.Messag
 			RongIM.getInstance().deleteMessages(new int[]{data.getMessageId()}, null);
 		} else {
 
-			// Received responses get text only in private chats; in group chats the row is left
-			// unchanged and the message is deleted.
+			// Received responses get text only in private chats; in other chats the row text is
+			// cleared, and in group chats the message is deleted.
 			if (data.getConversationType() == Conversation.ConversationType.PRIVATE) {
 				String name = content.getName();
 				holder.message.setText(String.format(context.getString(R.string.rc_file_receiver_received_tip), getDate(data.getSentTime()), name, size));
+			} else {
+				holder.message.setText("");
 			}
 			if (data.getConversationType() == Conversation.ConversationType.GROUP) {
 				RongIM.getInstance().deleteMessages(new int[]{data.getMessageId()}, null);
