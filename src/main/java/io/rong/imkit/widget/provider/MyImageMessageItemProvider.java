@@ -63,10 +63,13 @@ public class MyImageMessageItemProvider extends MyImageMessageItemProviderVarian
         }
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
-            // decodeStream gives null for data that is not an image, and getLuminanceSource would
-            // then throw NullPointerException, which is not caught here.
+            // decodeStream gives null for data that is not an image, and no code can then be
+            // read from it.
             Bitmap src = BitmapFactory.decodeStream(fileInputStream);
             fileInputStream.close();
+            if (src == null) {
+                return null;
+            }
             LuminanceSource source = getLuminanceSource(src);
             BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
             // 调用MultiFormatReader对象的decodeWithState()方法解码：
