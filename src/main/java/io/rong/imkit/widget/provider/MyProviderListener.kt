@@ -35,6 +35,7 @@ open class MyProviderListener{
                 2,
                 object : GroupListBehaviorListener {
                     override fun onConfirm(activity: Activity, groups: List<UserGroupsDataItem>) {
+                        var handled = false
                         groups.forEach {
                             RongIM.getInstance().sendMessage(
                                     Message.obtain(it.id, Conversation.ConversationType.GROUP, message!!.content),
@@ -44,9 +45,11 @@ open class MyProviderListener{
                                 }
 
                                 override fun onAttached(message: Message) {}
-                                // Success is handled once per group, so with several groups the
-                                // toast, conversation opening and finish run for each of them.
+                                // Only the first successful send is handled, so with several groups the
+                                // toast, conversation opening and finish run once.
                                 override fun onSuccess(message: Message) {
+                                    if (handled) return
+                                    handled = true
                                     showToast(activity.getString(R.string.rc_transfer_message_success))
                                     activity.startConversationGroup(it.id!!, it.name)
                                     activity.finish()
