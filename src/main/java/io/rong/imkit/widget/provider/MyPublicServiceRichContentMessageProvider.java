@@ -46,10 +46,11 @@ public class MyPublicServiceRichContentMessageProvider extends MyPublicServiceRi
 		AsyncImageView imageView = (AsyncImageView) v.findViewById(R.id.rc_img);
 		String imageUrl = content.getMessage().getImageUrl();
 		if (imageUrl != null && !TextUtils.isEmpty(imageUrl.trim())) {
+			imageView.setVisibility(View.VISIBLE);
 			imageView.setResource(imageUrl, 0);
 		} else {
-			// Without an image URL the image view is hidden so it takes no space; a recycled row
-			// keeps it hidden because the other branch never makes it visible again.
+			// Without an image URL the image view is hidden so it takes no space; the other branch
+			// makes it visible again for a recycled row.
 			imageView.setVisibility(v.GONE);
 		}
 
@@ -90,11 +91,11 @@ public class MyPublicServiceRichContentMessageProvider extends MyPublicServiceRi
 			titleText = item.getTitle();
 		}
 		// Under the style_bjsw build flag a timestamp is added so each click opens a different
-		// URL. The "&" assumes the URL already has a query string.
+		// URL. It starts a query string when the URL has none.
 		boolean spec = BuildConfigUtil.INSTANCE.getBoolean("style_bjsw", false);
 		if(spec){
 			// 追加时间戳参数，每次点击的url都不相同
-			bfurl=bfurl+"&rantime="+System.currentTimeMillis();
+			bfurl=bfurl+(bfurl.contains("?") ? "&" : "?")+"rantime="+System.currentTimeMillis();
 		}
 		// The listener is expected to be set by the constructor; if it is null this call throws.
 		getListener().onStartCommonWebView(view.getContext(), bfurl, titleText, isFullScreen, navColor);
