@@ -79,12 +79,16 @@ public class MyTextMessageItemProvider extends MyTextMessageItemProviderVariant 
             holder.message.setBackgroundResource(io.rong.imkit.R.drawable.rc_ic_bubble_left);
         }
         final AutoLinkTextView message = holder.message;
+        if (holder.pendingText != null && v.getHandler() != null) {
+            v.getHandler().removeCallbacks(holder.pendingText);
+        }
+        holder.pendingText = null;
         if (data.getTextMessageContent() != null) {
             int length = data.getTextMessageContent().length();
             // long texts are set with a short delay
             if (v.getHandler() != null && length > 500) {
-                v.getHandler().postDelayed(
-                        () -> message.setText(data.getTextMessageContent()), 50);
+                holder.pendingText = () -> message.setText(data.getTextMessageContent());
+                v.getHandler().postDelayed(holder.pendingText, 50);
             } else {
                 message.setText(data.getTextMessageContent());
             }
@@ -144,6 +148,7 @@ public class MyTextMessageItemProvider extends MyTextMessageItemProviderVariant 
      */
     public static class ViewHolder {
         public AutoLinkTextView message;
+        Runnable pendingText;
 
         private ViewHolder() {}
     }
