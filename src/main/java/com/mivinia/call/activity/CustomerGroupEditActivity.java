@@ -276,16 +276,16 @@ public class CustomerGroupEditActivity extends CustomerGroupEditActivity2 {
         // which index letters it shows.
         mIndexableLayout.setCompareMode(0);
         mIndexableLayout.showAllLetter(false);
-        // The click uses originalPosition into the filtered mList, which the adapter shows, so it
-        // still opens the correct user while a keyword filter is active.
+        // The click uses the row's own entity, so it still opens the correct user while a keyword
+        // filter is active.
         mAdapter.setOnItemContentClickListener((v, originalPosition, currentPosition, entity) -> {
-            UserDetailActivity.start(mContext, mList.get(originalPosition).getId());
+            UserDetailActivity.start(mContext, entity.getId());
         });
         // Removing members by long press is offered only when editing, not in select mode.
         if (!mIsSelectMode) {
             // 长按菜单相关
             mAdapter.setOnItemContentLongClickListener((v, originalPosition, currentPosition, entity) -> {
-                showDelDialog(mOriginList.indexOf(mList.get(originalPosition)));
+                showDelDialog(mOriginList.indexOf(entity));
                 return true;
             });
         }

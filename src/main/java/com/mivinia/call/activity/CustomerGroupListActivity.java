@@ -287,18 +287,10 @@ public class CustomerGroupListActivity extends CustomGroupListActivityBase {
         if (null == mOriginList) {
             return;
         }
-        final String theKeyword = mSearchView.mKeyWordView.getText().toString().trim();
-        mList.clear();
-        for (CustomGroupInfo member : mOriginList) {
-            if (TextUtils.isEmpty(theKeyword) || member.getName().contains(theKeyword)) {
-                mList.add(member);
-            }
-        }
+        filterByKeyword(mSearchView.mKeyWordView.getText().toString());
         if (mList.size() > 0)
             mSearchView.setVisibility(View.VISIBLE);
-        mAdapter.setList(mList);
         mAdapter.notifyDataSetChanged();
-        mRecyclerView.scrollToPosition(0);
     }
 
     /**

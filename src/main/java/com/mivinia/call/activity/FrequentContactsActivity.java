@@ -293,22 +293,10 @@ public class FrequentContactsActivity extends FrequentContactsActivity2 {
     @Override
     public void filterByKeyword(boolean scrollTop) {
         // A reload keeps the keyword still in the search box.
-        String keyword = searchView.getText().toString();
-        userIndexableList.clear();
-        if (TextUtils.isEmpty(keyword)) {
-            userIndexableList.addAll(transformToDepartmentMemberBeanIndexableProxyList(originUserList));
-        } else {
-            userIndexableList.addAll(filterByKeyword(keyword, originUserList));
-        }
-        mAdapter.setList(userIndexableList);
+        filterByKeyword(searchView.getText().toString(), scrollTop);
         if (userIndexableList.size() > 0) {
             searchView.setVisibility(View.VISIBLE);
         }
-        //scroll the list to the top
-        if (scrollTop) {
-            rvData.scrollToPosition(0);
-        }
-        configIndexBar();
     }
 
     /**

@@ -742,7 +742,7 @@ public class AppInitInfo extends AppInitInfo2 implements Serializable {
      * Chat switches layered on ImConfigBean2. The fields declared here add to what the parent
      * class holds.
      */
-    public static class ImConfigBean extends ImConfigBean2 implements Serializable {
+    public static class ImConfigBean extends ImConfigBean2 {
         private boolean send_image;
 
         private boolean send_file;

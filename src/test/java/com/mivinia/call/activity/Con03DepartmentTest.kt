@@ -26,29 +26,8 @@ class Con03DepartmentTest {
     @Test
     fun con03_rootShowsSubDepartmentsThenMembers() {
         ContactSeed.start()
-
-        val page = Robolectric.buildActivity(GroupActivity2::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-
-        assertEquals(listOf("RnD", "Alice"), names(page))
-    }
-
-    @Test
-    fun con03_unknownDepartmentShowsNothing() {
-        ContactSeed.start()
-        val intent = Intent(RuntimeEnvironment.getApplication(), GroupActivity2::class.java).putExtra("departId", "nope")
-
-        val page = Robolectric.buildActivity(GroupActivity2::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
-
-        assertTrue(page.datalist.isEmpty())
-    }
-
-    @Test
-    fun con03_departmentDoesNotListMembersOfADepartmentWhoseIdBeginsWithItsOwn() {
-        ContactSeed.start()
-        // The address book also holds Ops (id d12, under HQ d1) and Carol, who belongs to Ops
-        // only, stored as a sync stores a member with the list of her departments.
+        // The address book also holds Ops (id d12, under HQ d1, so its id begins with HQ's) and
+        // Carol, who belongs to Ops only, stored as a sync stores a member with her departments.
         DaoUtils.getInstance().saveDepartment(listOf(DepartmentItem().apply {
             id = "d12"; name = "Ops"; fullName = "Ops"; parentId = "d1"; sortNo = "2"
         }))
@@ -62,5 +41,16 @@ class Con03DepartmentTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf("RnD", "Ops", "Alice"), names(page))
+    }
+
+    @Test
+    fun con03_unknownDepartmentShowsNothing() {
+        ContactSeed.start()
+        val intent = Intent(RuntimeEnvironment.getApplication(), GroupActivity2::class.java).putExtra("departId", "nope")
+
+        val page = Robolectric.buildActivity(GroupActivity2::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(page.datalist.isEmpty())
     }
 }

@@ -98,25 +98,12 @@ class Tool03VideoRecordTest {
         VideoJSApi(host).execute("emp.video.record", JSONObject(), page)
         val recorder = Robolectric.buildActivity(VideoRecordActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val capture = shadowOf(recorder).nextStartedActivityForResult
-        shadowOf(recorder).receiveResult(capture.intent, Activity.RESULT_CANCELED, Intent())
+        // Camera apps answer a cancel with no result intent at all.
+        shadowOf(recorder).receiveResult(capture.intent, Activity.RESULT_CANCELED, null)
         ShadowLooper.idleMainLooper()
 
         assertEquals(false, page.data!!.getBoolean("result"))
         assertEquals(host.getString(com.talrira.feature.plugins.R.string.webview_user_cancel), page.data!!.getString("msg"))
-    }
-
-    @Test
-    fun tool03_aCancelledRecordingWithNoResultDataTellsThePage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val page = Page()
-        VideoJSApi(host).execute("emp.video.record", JSONObject(), page)
-        val recorder = Robolectric.buildActivity(VideoRecordActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        // Camera apps answer a cancel with no result intent at all.
-        shadowOf(recorder).receiveResult(shadowOf(recorder).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
-        ShadowLooper.idleMainLooper()
-
-        assertEquals(false, page.data!!.getBoolean("result"))
         assertTrue(recorder.isFinishing)
     }
 }

@@ -65,10 +65,7 @@ public abstract class AbstractCache implements Cache {
 
 	private void detachFromData() {
 		mData.removeGVTSwitchListener(this);
-		RootGraphicsNode gvtTree = mData.getGVTTree();
-		if (gvtTree != null) {
-			gvtTree.setInvalidateHandler(null);
-		}
+		onSwitchStarted();
 	}
 	
 	@Override

@@ -273,9 +273,6 @@ public class AudioRecorder {
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		mRecorder.setAudioChannels(1);
-		// This later call repeats the 8000 set above; the last sampling-rate setting before
-		// prepare() wins.
-		mRecorder.setAudioSamplingRate(8000);
 
 		mRecorder.setMaxDuration(RECORD_MAX_DURATION * 1000);
 		mRecorder.setOutputFile(path);

@@ -353,13 +353,7 @@ public final class InkframeworkUtils {
 
             map.put("result", false);
             UmengAgent.onEvent(data.context,"save_data_failed","保存页面数据失败。");
-            if (output != null) {
-                try {
-                    output.close();
-                } catch (Exception closeException) {
-                    closeException.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(output);
 
         }
         return map;

@@ -2,7 +2,6 @@ package com.talrira.im.rn.utils
 
 import android.os.Bundle
 
-import com.facebook.internal.BundleJSONConverter
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap

@@ -266,10 +266,7 @@ public class AudioController implements IAudioStatusObserver, WarnNotifyCallBack
                     if (isCancelLoad) {
                         isCancelLoad = false;
                         SafeRecordLoader.getInstance().cancel(false);
-                        setProgressViewVisibility(View.INVISIBLE);
-                        audioRootView.findViewById(R.id.audio_container).setBackground(
-                                null);
-                        audioStatus = AudioStatus.NOTHING;
+                        handleMessage(obtainMessage(LOADED_RECORD_CANCEL_MSG));
                         break;
                     }
                     File file = (File) msg.obj;

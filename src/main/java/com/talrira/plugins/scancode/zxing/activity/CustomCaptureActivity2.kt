@@ -316,7 +316,6 @@ open class CustomCaptureActivity2 : CaptureActivity(), SurfaceHolder.Callback  {
      */
     private fun showDecodeFailed() {
         ToastUtils.show(getString(R.string.webview_capture_error_cannot_scan_qrcode))
-        val cameraManager = cameraManager
         // After a failed gallery decode the torch is turned off, and isFlashLightOn and the button
         // label follow it.
         runOnUiThread { turnOFFFlashLight() }
