@@ -4,6 +4,7 @@ import android.content.Context
 import com.talrira.feature.newlock.Lock
 import com.talrira.feature.newlock.LockManager
 import com.talrira.feature.newlock.R
+import cn.talrira.util.BuildConfigUtil
 
 /**
  * PIN锁
@@ -31,4 +32,8 @@ class LockPin(context: Context) : Lock(LockManager.LOCK_TYPE_PIN) {
         return LockManager.instance.mContext!!.getString(R.string.lock_use_pin_unlock)
             ?: super.menuText
     }
+}
+
+fun usePin(): Boolean {
+    return BuildConfigUtil.getBoolean("lock_use_pin", false)
 }
