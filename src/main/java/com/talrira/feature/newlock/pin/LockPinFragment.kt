@@ -19,6 +19,8 @@ import com.talrira.feature.newlock.LockMode
 import com.talrira.feature.newlock.R
 import com.talrira.feature.newlock.databinding.LockPinFragmentBinding
 import kotlin.math.roundToInt
+import android.content.Context
+import android.util.TypedValue
 
 class LockPinFragment : Fragment(), ILockFragment {
 
@@ -312,4 +314,8 @@ class LockPinFragment : Fragment(), ILockFragment {
         fun newInstance() = LockPinFragment()
     }
 
+}
+
+fun Context.dp2px(value: Float): Float {
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, resources.displayMetrics)
 }
