@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import cn.talrira.feature.home.a_2
+import com.talrira.feature.webview.useUi3
 import cn.talrira.util.BuildConfigUtil
 import com.talrira.business.BusinessContext
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -26,12 +26,12 @@ class MainViewModel @Inject constructor(
 
     val loading: LiveData<Boolean> get() = _loading
 
-    val useColorFilter = a_2.a()
+    val useColorFilter = useUi3()
 
     /**
      * Tab filtering is on when the build flag is set or whenever general color filtering is.
      */
-    val useTabColorFilter = BuildConfigUtil.getBoolean("useTabColorFilter") || a_2.a()
+    val useTabColorFilter = BuildConfigUtil.getBoolean("useTabColorFilter") || useUi3()
 
     fun getThemeColor() = BusinessContext.theme.getThemeColor(getApplication())
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import androidx.annotation.Keep
 import androidx.viewpager.widget.ViewPager
 
-import cn.talrira.feature.home.a_2
+import com.talrira.feature.webview.useUi3
 
 @Keep
 class SwappableViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
@@ -20,7 +20,7 @@ class SwappableViewPager @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * 切换页面时是否使用平滑滚动动画
      */
-    var smoothScroll = !(a_2.a())
+    var smoothScroll = !(useUi3())
 
     /**
      * When paging is disabled the pager never intercepts, so child views keep every touch event.
