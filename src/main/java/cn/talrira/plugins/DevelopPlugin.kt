@@ -19,7 +19,7 @@ class DevelopPlugin : IPlugin {
             object : IDevelopContext {
                 override fun onClickJsapiDemo() {
                     // Does nothing when no web view provider has been set on BusinessContext.
-                    BusinessContext.webViev?.startCordovaWebViewActivity(
+                    BusinessContext.webView?.startCordovaWebViewActivity(
                         application,
                         "file:///android_asset/www/ApiTest.html",
                         "jsapiTest"
@@ -27,7 +27,7 @@ class DevelopPlugin : IPlugin {
                 }
 
                 override fun onClickCordovaDemo() {
-                    BusinessContext.webViev?.startCordovaWebViewActivity(
+                    BusinessContext.webView?.startCordovaWebViewActivity(
                         application,
                         "file:///android_asset/cordovaJsDemo/html/index.html",
                         "cordovaTest"

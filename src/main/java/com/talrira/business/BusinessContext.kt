@@ -96,18 +96,11 @@ class BusinessContext {
         }
 
         @JvmField
-        var webViev: IWebViewProvider? = null
-        fun getWebViev(): IWebViewProvider? = webViev
-        fun setWebViev(webViev: IWebViewProvider?) {
-            this.webViev = webViev
+        var webView: IWebViewProvider? = null
+        fun getWebView(): IWebViewProvider? = webView
+        fun setWebView(webView: IWebViewProvider?) {
+            this.webView = webView
         }
-
-        /**
-         * Same provider as [webViev].
-         */
-        val webView: IWebViewProvider?
-            @JvmName("webView") get() = webViev
-        fun getWebView(): IWebViewProvider? = webViev
 
         @JvmField
         var collect: ICollectProvider? = null

@@ -148,7 +148,7 @@ class SealAppstoreCallBack(private val application: Application) : IAppstoreCall
                 accessUrl = "index.html"
             }
             val path = "file:///" + basePath + "/appstore/H5OFL/" + id + "/" + accessUrl
-            BusinessContext.getWebViev()?.openAppWebView(context, path, app.name, app.type, app.id, app.getVersion())
+            BusinessContext.getWebView()?.openAppWebView(context, path, app.name, app.type, app.id, app.getVersion())
         }
     }
 
@@ -223,7 +223,7 @@ class SealAppstoreCallBack(private val application: Application) : IAppstoreCall
         val type = app.type
 
         if (type == null) {
-            BusinessContext.getWebViev()?.openWebView(context, app.address, app.name)
+            BusinessContext.getWebView()?.openWebView(context, app.address, app.name)
             return
         }
         if (app.address == null || app.address == "") {
@@ -235,7 +235,7 @@ class SealAppstoreCallBack(private val application: Application) : IAppstoreCall
         } else if (type == AppStoreContact.APP_TYPE_H5OL) {   //H5在线
             var address = app.address
             address += (if (address?.contains("?") == true) "&" else "?") + "usertoken=" + BusinessContext.getUser()!!.userToken
-            BusinessContext.getWebViev()?.openAppWebView(context, address, app.name, app.type, app.id, app.getVersion())
+            BusinessContext.getWebView()?.openAppWebView(context, address, app.name, app.type, app.id, app.getVersion())
         } else if (type == AppStoreContact.APP_TYPE_NATIVE) {
             val schema = app.schema
             openNativeApp(context, schema)
@@ -352,6 +352,6 @@ class SealAppstoreCallBack(private val application: Application) : IAppstoreCall
     }
 
     override fun openWebview(context: Context, pUrl: String, pTitle: String?, type: String?, appid: String, appVersion: String?) {
-        BusinessContext.getWebViev()?.openAppWebView(context, pUrl, pTitle, type, appid, appVersion)
+        BusinessContext.getWebView()?.openAppWebView(context, pUrl, pTitle, type, appid, appVersion)
     }
 }

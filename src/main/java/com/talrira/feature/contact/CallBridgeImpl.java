@@ -44,7 +44,7 @@ public class CallBridgeImpl implements ICallBridge {
     @Override
     public void startWebView(Context context, String url, String title) {
         // A missing webview provider means the URL is never opened and the caller gets no signal.
-        IWebViewProvider provider = BusinessContext.Companion.getWebViev();
+        IWebViewProvider provider = BusinessContext.Companion.getWebView();
         if (provider != null) {
             provider.openWebView(context,url,title);
         }

@@ -127,7 +127,7 @@ public final class SealContactContext extends ContactContextVariant {
         String url = baseUrl + "?openType=personSend&empName=" + empName +
                 "&personId=" + personId;
         Log.d("url", url);
-        BusinessContext.Companion.getWebViev().openWebView(context, url, title);
+        BusinessContext.Companion.getWebView().openWebView(context, url, title);
     }
 
     @Override

@@ -49,7 +49,7 @@ import org.json.JSONObject
 class SealCordovaContext : ICordovaContext {
     companion object {
         fun init(application: Application) {
-            BusinessContext.setWebViev(object : IWebViewProvider {
+            BusinessContext.setWebView(object : IWebViewProvider {
                 override fun openWebView(activity: Context, url: String?, title: String?) {
                     WebViewManager.openWebView(activity, url, title)
                 }

@@ -157,7 +157,7 @@ public class SealRemoteContext implements IRemotefileContext {
 
     @Override
     public void previewFileByWebview(Context context, String url, String title) {
-        BusinessContext.Companion.getWebViev().openWebView(context, url, title);
+        BusinessContext.Companion.getWebView().openWebView(context, url, title);
     }
 
     @Override

@@ -37,6 +37,6 @@ class TransferActivity: Activity() {
         val url = intent.extras?.takeIf { it.containsKey("url") == true }?.run { intent.extras?.getString("url") }
         val title = intent.extras?.takeIf { it.containsKey("title") == true }?.run { intent.extras?.getString("title")  }
 
-        BusinessContext.webViev?.openApp(application, url, title, "notification")
+        BusinessContext.webView?.openApp(application, url, title, "notification")
     }
 }

@@ -85,7 +85,7 @@ open class MyConversationListFragment : ConversationListFragment() {
                     if (ConfigFileUtil.getBoolean("isWorkHomeSearch2Native")) {
                         BusinessContext.getWork()?.openSearchActivity(activity)
                     } else {
-                        BusinessContext.getWebViev()?.openWebView(
+                        BusinessContext.getWebView()?.openWebView(
                             context!!,
                             ConfigFileUtil.getString("workHomeSearchUrl", ""), null
                         )

@@ -28,7 +28,7 @@ class Web01WebContainerTest {
 
     @Test
     fun web01_moduleOpensAPageInTheWebContainer() {
-        BusinessContext.webViev!!.openWebView(host, page.toURI().toString(), "Leave")
+        BusinessContext.webView!!.openWebView(host, page.toURI().toString(), "Leave")
         val started = shadowOf(host).nextStartedActivity
         assertEquals(CordovaWebViewActivity::class.java.name, started.component!!.className)
         assertEquals(page.toURI().toString(), started.getStringExtra("url"))

@@ -61,7 +61,7 @@ class MessageCenterActivity : MessageCenterActivityVariant() {
                     it.insertOrUpdate(messageCenterParam)
                 }
             }
-            BusinessContext.webViev?.openWebView(this, url,"")
+            BusinessContext.webView?.openWebView(this, url,"")
         }
         viewModel.userIndexableList.observe(this) {
             userIndexableList.clear()

@@ -183,7 +183,7 @@ open class CollectActivity : VariantBaseActivity(), View.OnClickListener {
             holder1.ll.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // If no web view handler is set, tapping the row does nothing.
-                    val webView = BusinessContext.webViev
+                    val webView = BusinessContext.webView
                     webView?.openWebView(this@CollectActivity, param.address, param.title)
                 }
             })

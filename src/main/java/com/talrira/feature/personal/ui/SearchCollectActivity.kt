@@ -150,7 +150,7 @@ open class SearchCollectActivity : BaseActivity(), View.OnClickListener {
                 // shows, not the one it showed before.
                 it.ll.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        BusinessContext.getWebViev()!!.openWebView(this@SearchCollectActivity, param.address, param.title)
+                        BusinessContext.getWebView()!!.openWebView(this@SearchCollectActivity, param.address, param.title)
                     }
                 })
 

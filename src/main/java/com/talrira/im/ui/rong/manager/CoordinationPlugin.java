@@ -63,7 +63,7 @@ public class CoordinationPlugin implements IPluginModule {
                 coordinationUrl = coordinationUrl + "?";
             }
             coordinationUrl = coordinationUrl + param;
-            BusinessContext.Companion.getWebViev().startCordovaWebViewActivity(fragment.getContext(), coordinationUrl, getCoordinationText());
+            BusinessContext.Companion.getWebView().startCordovaWebViewActivity(fragment.getContext(), coordinationUrl, getCoordinationText());
         } catch (Exception e) {
             e.printStackTrace();
         }

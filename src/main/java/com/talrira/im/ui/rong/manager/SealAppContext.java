@@ -324,7 +324,7 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
                 public void onQRCode(Context context, String url) {
                     super.onQRCode(context, url);
                     if (url.startsWith("http")) {
-                        BusinessContext.Companion.getWebViev().openCommonWebView(context,
+                        BusinessContext.Companion.getWebView().openCommonWebView(context,
                                 url,
                                 context.getString(R.string.rc_webview_inapp_title),
                                 false);
@@ -336,7 +336,7 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
                 @Override
                 public void onStartCommonWebView(Context context, String url, String titleText, boolean isFullScreen, String navColor) {
                     super.onStartCommonWebView(context, url, titleText, isFullScreen, navColor);
-                    BusinessContext.Companion.getWebViev().openWebView(context, url, titleText);
+                    BusinessContext.Companion.getWebView().openWebView(context, url, titleText);
                 }
             };
 
@@ -406,7 +406,7 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
 
     @Override
     public void previewFileByWebview(Context context, String path, String name) {
-        BusinessContext.Companion.getWebViev().openWebView(context, path, name);
+        BusinessContext.Companion.getWebView().openWebView(context, path, name);
     }
 
     @Override
@@ -537,7 +537,7 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
         } else {
             finalurl = appConfigInfo.getDing_msg_h5()+"?"+"toImid="+targetId;
         }
-        BusinessContext.Companion.getWebViev().openWebView(context, finalurl, context.getString(R.string.rc_plugins_notice));
+        BusinessContext.Companion.getWebView().openWebView(context, finalurl, context.getString(R.string.rc_plugins_notice));
     }
 
     /**
@@ -558,7 +558,7 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
 
     @Override
     public void openMESSAGE_HISTORY_H5(Activity context, String url, String title) {
-        BusinessContext.Companion.getWebViev().openWebView(context, url, title);
+        BusinessContext.Companion.getWebView().openWebView(context, url, title);
     }
 
     public abstract String getMessageItemLongClickActionTitle(MessageItemLongClickAction messageItemLongClickAction);
@@ -581,7 +581,7 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
     @Override
     public boolean onMessageLinkClick(Context context, String s) {
         if (!TextUtils.isEmpty(s)&&(s.startsWith("http://")|| s.startsWith("https://"))) {
-            BusinessContext.Companion.getWebViev().openWebView(context, s, "");
+            BusinessContext.Companion.getWebView().openWebView(context, s, "");
             return true;
         }
         return false;

@@ -181,7 +181,7 @@ abstract class SealAppContext2Base(context: Application) : SealAppContext(contex
     }
 
     override fun onStartWebActivty(activity: Activity, title: String?, url: String?) {
-        BusinessContext.getWebViev()?.openWebView(activity, url, title)
+        BusinessContext.getWebView()?.openWebView(activity, url, title)
     }
 
     /** The system conversation is the main screen's notice list. */

@@ -228,7 +228,7 @@ class SubscribeServiceDetailFragment : SubscribeServiceDetailFragmentVariant(),
         val adapter = SubscribeServiceMessageListAdapter {
             if (!it.url.isNullOrEmpty()) {
                 context?.let { context1 ->
-                    BusinessContext.webViev?.openWebView(context1, it.url, "")
+                    BusinessContext.webView?.openWebView(context1, it.url, "")
                 }
             }
         }
@@ -294,7 +294,7 @@ class SubscribeServiceDetailFragment : SubscribeServiceDetailFragmentVariant(),
             "${BusinessContext.api?.getApiUrl("i/push/history")}?" +
                 "channelId=$mCid"
         context?.let { ctx ->
-            BusinessContext.webViev?.openWebView(ctx, url, "")
+            BusinessContext.webView?.openWebView(ctx, url, "")
         }
     }
 
