@@ -68,7 +68,7 @@ public class CommonContext {
         //缓存目录初始化
         PathUtil.Companion.initBaseInternalCachePath(
                 app.getCacheDir().getPath(),
-                (Build.VERSION.SDK_INT >= 24 ?
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                         app.getDataDir() :
                         app.getCacheDir()).getPath()
         );

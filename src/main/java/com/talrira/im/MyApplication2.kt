@@ -341,7 +341,7 @@ class MyApplication2 : Hilt_MyApplication2(), IUserBehaviorListener, IDeviceProv
         SealLoginContext.registerDevice(this, extra, callback)
     }
 
-    private fun onCreateing() {
+    private fun onCreating() {
         //---------------------------------
         BusinessContext.init(this, AppConfigUtils(this))
 
@@ -684,7 +684,7 @@ class MyApplication2 : Hilt_MyApplication2(), IUserBehaviorListener, IDeviceProv
             PluginManager.onApplicationCreate(this)
             WebViewContext.init(SealWebviewCallBackImpl())
             PluginManager.onApplicationCreated(this)
-            onCreateing()
+            onCreating()
             AppConfigUtils.getAppConfigSync(this)
             return
         }
@@ -708,9 +708,9 @@ class MyApplication2 : Hilt_MyApplication2(), IUserBehaviorListener, IDeviceProv
 
         PluginsContext.init(SealPluginsContext(this))
         PluginManager.onApplicationCreate(this)
-        // onCreateing must run before appInitBeforeConfig, because the initializers there read
-        // BusinessContext, which onCreateing fills through BusinessContext.init.
-        onCreateing()
+        // onCreating must run before appInitBeforeConfig, because the initializers there read
+        // BusinessContext, which onCreating fills through BusinessContext.init.
+        onCreating()
         preferences = getSharedPreferences("demo", Context.MODE_PRIVATE)
         // appInitBeforeConfig returns early in any process whose name is not the package name, so
         // every step after its process check runs only in the main process.

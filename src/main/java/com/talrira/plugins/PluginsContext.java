@@ -19,7 +19,7 @@ public class PluginsContext {
 
         instance = config;
         // Registers the JS library every time init runs.
-        JsapiManager.Companion.getInstance().addJsFlie("www/library/empLibrary.js");
+        JsapiManager.Companion.getInstance().addJsFile("www/library/empLibrary.js");
 
     }
 

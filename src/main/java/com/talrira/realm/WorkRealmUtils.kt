@@ -506,8 +506,8 @@ object WorkRealmUtils {
             val result = realm.where(WorkApplicationInfo::class.java)?.equalTo("display", false)?.findAll()
             result!!.forEach { it?.setDisplay(true) }
             displayArray.forEach {
-                val ite = realm.where(WorkApplicationInfo::class.java)?.equalTo("id", it)?.findFirst()
-                ite?.setDisplay(false)
+                val appInfo = realm.where(WorkApplicationInfo::class.java)?.equalTo("id", it)?.findFirst()
+                appInfo?.setDisplay(false)
             }
         })
         closeRealm()

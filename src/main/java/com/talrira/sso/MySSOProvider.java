@@ -20,16 +20,16 @@ public class MySSOProvider extends SSOProvider {
 
     @Override
     public Hashtable<String, String> getUserInfo() {
-        User uc = AppUtils.getUser();
+        User currentUser = AppUtils.getUser();
 
-        if (TextUtils.isEmpty(uc.getUserId())||TextUtils.isEmpty(AppUtils.getTokenInfo().getUserToken())){
+        if (TextUtils.isEmpty(currentUser.getUserId())||TextUtils.isEmpty(AppUtils.getTokenInfo().getUserToken())){
             return new Hashtable<>();
         }
         Hashtable<String, String> user = new Hashtable<String, String>();
-        user.put("userId",uc.getUserId());
-        user.put("userName",uc.getUserName());
-        user.put("realName",uc.getRealName());
-        user.put("empLivingPhoto",uc.getEmpLivingPhoto());
+        user.put("userId",currentUser.getUserId());
+        user.put("userName",currentUser.getUserName());
+        user.put("realName",currentUser.getRealName());
+        user.put("empLivingPhoto",currentUser.getEmpLivingPhoto());
 
         return user;
     }

@@ -73,12 +73,12 @@ public class SecondActivity extends AppCompatActivity {
        if (!TextUtils.isEmpty(callbackUrl)){
            try{
                Hashtable<String, String> user = SSO.provider.getUserInfo();
-               Uri.Builder uriBuiiler = Uri.parse(callbackUrl).buildUpon();
+               Uri.Builder uriBuilder = Uri.parse(callbackUrl).buildUpon();
                for(String key: user.keySet()){
-                   uriBuiiler.appendQueryParameter(key,user.get(key));
+                   uriBuilder.appendQueryParameter(key,user.get(key));
                }
 
-               Uri resultUri = uriBuiiler.build();
+               Uri resultUri = uriBuilder.build();
                Log.i(TAG,"callback result:"+resultUri.toString());
 
                Intent intent = new Intent(Intent.ACTION_VIEW, resultUri);

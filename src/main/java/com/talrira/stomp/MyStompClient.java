@@ -160,10 +160,10 @@ public class MyStompClient {
             String msg = object.getString("msg");
 
             if ((code == CODE_FAIL) && !BuildConfigUtil.INSTANCE.getBoolean("useRong")) {
-                Message msg1 = new Message();
-                msg1.what = 0;
-                msg1.obj = msg;
-                mHandler.sendMessage(msg1);
+                Message message = new Message();
+                message.what = 0;
+                message.obj = msg;
+                mHandler.sendMessage(message);
             }
             if (code == CODE_OK && !object.isNull("data")) {
                 //处理推送的信息
@@ -177,10 +177,10 @@ public class MyStompClient {
                     if (type.equals(TYPE_SOCKET_OPENPOPOVER)) {
                         //openPopover 类型在此不处理
                     } else if (type.equals(TYPE_SOCKET_ALERT)) {
-                        Message msg1 = new Message();
-                        msg1.what = 1;
-                        msg1.obj = dataJSONObject.getString("body");
-                        mHandler.sendMessage(msg1);
+                        Message message = new Message();
+                        message.what = 1;
+                        message.obj = dataJSONObject.getString("body");
+                        mHandler.sendMessage(message);
                     } else if (type.equals(TYPE_SOCKET_ONLINETYPE)) {
                         EventBus.getDefault().post(new EventManager.OnlineStatus(userId, times));
                     } else if (type.equals(TYPE_SOCKET_REFRESHDATA)) {

@@ -364,8 +364,8 @@ public final class AppEventUtil {
             if(!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
                 return null;
             }
-            File hildIcon = Environment.getExternalStorageDirectory();
-            FileInputStream is = new FileInputStream(hildIcon.getCanonicalPath() + FILE_NAME);
+            File externalStorageDir = Environment.getExternalStorageDirectory();
+            FileInputStream is = new FileInputStream(externalStorageDir.getCanonicalPath() + FILE_NAME);
             try (InputStreamReader reader = new InputStreamReader(is);
                  BufferedReader br = new BufferedReader(reader)) {
                 String line;
@@ -391,10 +391,10 @@ public final class AppEventUtil {
         try {
             String sdStatus = Environment.getExternalStorageState();
             if(sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-                File hildIcon = Environment.getExternalStorageDirectory();
+                File externalStorageDir = Environment.getExternalStorageDirectory();
                 // The cache applog directory under the app's external data path is created here
                 // even though the file below is deleted under the configured root path.
-                File dirFile = new File(hildIcon.getCanonicalPath() + "/Android/data/" + ApplicationUtils.getPackageName()+ "/cache" + "/applog");
+                File dirFile = new File(externalStorageDir.getCanonicalPath() + "/Android/data/" + ApplicationUtils.getPackageName()+ "/cache" + "/applog");
                 if(!dirFile.exists()){
                     dirFile.mkdirs();
                 }

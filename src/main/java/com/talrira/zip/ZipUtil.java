@@ -21,7 +21,7 @@ public class ZipUtil {
 
 
     // 将zip文件解压到指定的目录
-    public static boolean upZipFileDir(File zipName,String paht){
+    public static boolean upZipFileDir(File zipName,String path){
         // 创建zip文件
         ZipFile zipFile = null;
         try {
@@ -42,7 +42,7 @@ public class ZipUtil {
         while (enumeration.hasMoreElements()) {
             // Entries come back in the archive's own order, so a file may arrive before the
             // directory entry that would hold it.
-            entry = (ZipEntry)enumeration.nextElement();
+            entry = enumeration.nextElement();
             // 如果是目录文件
             if(entry.isDirectory()){
                 // 获取全名称
@@ -55,7 +55,7 @@ public class ZipUtil {
                     return false;
                 }
                 // 获取 正确路径
-                File rightPath1 = new File(paht,fileName);
+                File rightPath1 = new File(path,fileName);
                 // Calling trim() on a String returns a new value, so the path used below is not
                 // trimmed.
                 String rightPath2 = rightPath1.getPath();
@@ -76,7 +76,7 @@ public class ZipUtil {
                     return false;
                 }
                 // 得到文件的目录和文件
-                File temp = ZipUtil.getRealFileName(paht,dirName);
+                File temp = ZipUtil.getRealFileName(path,dirName);
                 // Any failure from here on returns false at once and leaves the files already
                 // extracted in place.
                 FileOutputStream fos;

@@ -56,7 +56,7 @@ object ZipUtil2 {
             result = null
         } finally {
             // Deletion runs on success and failure alike, but only on API 26 and above.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Files.deleteIfExists(absoluteFile.toPath())
             }
         }

@@ -94,8 +94,8 @@ interface IFileManagerProvider {
         // The request is asynchronous; this try only guards building and enqueuing it.
         try {
             // A missing API falls back to an empty URL rather than aborting.
-            val url1 = BusinessContext.getApi()?.getApiUrl("i/docviewer/preview") ?: ""
-            val postRequest = OkGo.post<String>(url1);
+            val apiUrl = BusinessContext.getApi()?.getApiUrl("i/docviewer/preview") ?: ""
+            val postRequest = OkGo.post<String>(apiUrl);
             val jsonObject = JSONObject();
             jsonObject.put("downloadUrl", url);
             postRequest.upJson(jsonObject.toString()).execute(object : StringCallback() {

@@ -10,7 +10,7 @@ class JsapiManager {
     val injectJsList = ArrayList<String>()
     val pluginHandlersClass = ArrayList<Class<IJSApiPlugin>>()
     fun register(jsFilePath: String, pluginHandlerClass: Class<*>): JsapiManager {
-        addJsFlie(jsFilePath)
+        addJsFile(jsFilePath)
         addPluginHandler(pluginHandlerClass)
         return this
     }
@@ -32,7 +32,7 @@ class JsapiManager {
     /**
      * Paths are deduplicated by string equality and kept in insertion order.
      */
-    fun addJsFlie(jsFilePath: String): JsapiManager {
+    fun addJsFile(jsFilePath: String): JsapiManager {
         for (item in injectJsList) {
             if (item == jsFilePath) return this
         }

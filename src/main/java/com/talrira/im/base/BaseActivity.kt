@@ -189,13 +189,13 @@ abstract class BaseActivity : AppCompatActivity(), IActivityFragmentActivity {
 
     fun supportActionBar(actionBarEnable: Boolean) {
         if (!actionBarEnable) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The content is laid out behind a transparent status bar; below 21 only the
                 // translucent flag is available.
                 window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 window.statusBarColor = Color.TRANSPARENT
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val winParams = window.attributes
                 winParams.flags = winParams.flags or WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
             }

@@ -13,8 +13,7 @@ abstract class DBCacheUtils2 : IDBInterface {
     }
 
     fun <T : Any> saveModel2(model: T, primaryKey: String) {
-        val s = genKey2(model.javaClass, primaryKey)
-        mModelMap2[s] = model
+        mModelMap2[genKey2(model.javaClass, primaryKey)] = model
     }
 
     /**

@@ -63,10 +63,10 @@ public class DBUtils implements IDBInterface {
 			}
 			// Reloads the group from the database and caches that copy in place of the one passed
 			// in; throws if no single row matches.
-			Group model_2 = DBManager.getInstance(null).getDaoSession().queryBuilder(Group.class)
+			Group reloadedGroup = DBManager.getInstance(null).getDaoSession().queryBuilder(Group.class)
 					.where(GroupDao.Properties.GroupId.eq(group.getGroupId()))
 					.uniqueOrThrow();
-			DBCacheUtils.getInstance().saveModel(model_2);
+			DBCacheUtils.getInstance().saveModel(reloadedGroup);
 		}
 	}
 	@SuppressWarnings("unchecked")

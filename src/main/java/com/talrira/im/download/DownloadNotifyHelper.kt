@@ -36,7 +36,7 @@ class DownloadNotifyHelper {
 
     fun showNotify(context: Context, url: String, title: String?, progress: Int) : Int{
         // The default click target is a broadcast carrying the url and the last stored file path.
-        val pendingIntent= mPendingIntent ?: Intent(context, DownloadNotificationClickReceiver::class.java).apply {
+        val clickIntent= mPendingIntent ?: Intent(context, DownloadNotificationClickReceiver::class.java).apply {
             putExtra("key_download_url", url)
             putExtra("key_download_path", mFilePath)
             action = "action_download_finish"
@@ -44,8 +44,8 @@ class DownloadNotifyHelper {
 
         // A random request code keeps each PendingIntent distinct rather than replacing an earlier
         // one. FLAG_ONE_SHOT lets it fire once.
-        val pendingIntent1 =
-            PendingIntent.getBroadcast(context, UUID.randomUUID().hashCode(), pendingIntent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent =
+            PendingIntent.getBroadcast(context, UUID.randomUUID().hashCode(), clickIntent, PendingIntent.FLAG_ONE_SHOT)
         val notification: Notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel("emp_webview_file_download", "文件下载", NotificationManager.IMPORTANCE_LOW)
@@ -60,7 +60,7 @@ class DownloadNotifyHelper {
                         R.string.common_download_status_downloading
                     }
                 ))
-                .setContentIntent(pendingIntent1)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setProgress(100, progress, false)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -75,7 +75,7 @@ class DownloadNotifyHelper {
                         R.string.common_download_status_downloading
                     }
                 ))
-                .setContentIntent(pendingIntent1)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setProgress(100, progress, false)
@@ -89,8 +89,8 @@ class DownloadNotifyHelper {
         return id
     }
 
-    fun cancel(notifiID : Int){
-        mNotifyManager!!.cancel(notifiID)
+    fun cancel(notificationId : Int){
+        mNotifyManager!!.cancel(notificationId)
     }
 
     companion object {

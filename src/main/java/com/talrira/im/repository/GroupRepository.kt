@@ -32,16 +32,16 @@ open class GroupRepository(val context: Context) : IGroupRepository {
         ).compose(GroupNetworkCache(context))
 
     override suspend fun get(groupId: String): Group? {
-        var g: Group? = cache[groupId].await()
-        if (g == null) {
-            g = refresh(groupId)
+        var group: Group? = cache[groupId].await()
+        if (group == null) {
+            group = refresh(groupId)
         }
         // Runs also after the first refresh, so a group still missing or with no members costs a
         // second network fetch.
-        if ((g == null || g.users == null || g.users!!.size == 0)) {
-            g = refresh(groupId)
+        if ((group == null || group.users == null || group.users!!.size == 0)) {
+            group = refresh(groupId)
         }
-        return g
+        return group
     }
 
     suspend fun refresh(groupId: String): Group? {

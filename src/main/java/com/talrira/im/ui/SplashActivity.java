@@ -3,6 +3,7 @@ package com.talrira.im.ui;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -89,7 +90,7 @@ public class SplashActivity extends SplashActivity2
             return;
         }
 
-        if(Build.VERSION.SDK_INT == 19){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
 
             notSetStatusBarColor();
 
@@ -184,7 +185,7 @@ public class SplashActivity extends SplashActivity2
                     case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         // Clears the placeholder background only once frames are rendering, so no
                         // blank frame appears before the video starts.
-                        splash_video.setBackgroundColor(0);
+                        splash_video.setBackgroundColor(Color.TRANSPARENT);
                         retval = true;
                         break;
                 }

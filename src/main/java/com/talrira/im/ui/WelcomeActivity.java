@@ -54,25 +54,21 @@ public class WelcomeActivity extends BaseActivity {
         start(context, false, islogin);
     }
 
-    /**
-     * The parameter names are swapped relative to the extras: islogin is stored as
-     * "isFromMainActivity" and b as "islogin".
-     */
-    public static void start(Context context, boolean islogin, boolean b) {
+    public static void start(Context context, boolean isFromMainActivity, boolean islogin) {
 
         final Intent intent = new Intent(context, WelcomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("isFromMainActivity", islogin);
-        intent.putExtra("islogin", b);
+        intent.putExtra("isFromMainActivity", isFromMainActivity);
+        intent.putExtra("islogin", islogin);
         context.startActivity(intent);
 
     }
 
-    public static void start(Context context, boolean isFromMainAactivity, boolean islogin, boolean doPreConfig) {
+    public static void start(Context context, boolean isFromMainActivity, boolean islogin, boolean doPreConfig) {
 
         final Intent intent = new Intent(context, WelcomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("isFromMainActivity", isFromMainAactivity);
+        intent.putExtra("isFromMainActivity", isFromMainActivity);
         intent.putExtra("islogin", islogin);
         intent.putExtra("doPreConfig", doPreConfig);
         context.startActivity(intent);
@@ -82,7 +78,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        if (Build.VERSION.SDK_INT == 19) notSetStatusBarColor();
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) notSetStatusBarColor();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

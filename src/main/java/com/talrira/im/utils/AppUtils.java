@@ -242,15 +242,15 @@ public class AppUtils {
         clearCookies(application);
 
         IUserProvider userProvider = BusinessContext.Companion.getUser();
-        com.talrira.business.user.UserInfo user2;
-        user2 = new com.talrira.business.user.UserInfo(currentUserInfo.getId() != null ? currentUserInfo.getId() : "",
+        com.talrira.business.user.UserInfo loggedOutUser;
+        loggedOutUser = new com.talrira.business.user.UserInfo(currentUserInfo.getId() != null ? currentUserInfo.getId() : "",
                 currentUserInfo.getImid(),
                 currentUserInfo.getName(),
                 currentUserInfo.getIcon(),
                 currentUserInfo.getCellPhone(),
                 currentUserInfo.getDeptId()
         );
-        userProvider.onLogout(context, user2);
+        userProvider.onLogout(context, loggedOutUser);
     }
 
     /**

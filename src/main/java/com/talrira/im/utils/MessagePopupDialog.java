@@ -81,8 +81,8 @@ public class MessagePopupDialog extends AlertDialog {
      * -----------popup dialog 的宽度 -----------
      */
     private int gePopupWidth() {
-        int distancToEdge = (int) mContext.getResources().getDimension(R.dimen.rc_popup_dialog_distance_to_edge);
-        return getScreenWidth() - distancToEdge * 2;
+        int distanceToEdge = (int) mContext.getResources().getDimension(R.dimen.rc_popup_dialog_distance_to_edge);
+        return getScreenWidth() - distanceToEdge * 2;
     }
 
     /**

@@ -314,16 +314,16 @@ public class PermissionsUtils {
 
     /*判断权限的授权情况*/
     public static boolean anyNotGranted(int[] grantResults) {
-        boolean isNo = false;
+        boolean notGranted = false;
 
         // An empty results array, which the system may send when a request is interrupted, gives
         // false, i.e. treated as all granted.
         for (int grantResult : grantResults) {
             if (grantResult !=PackageManager.PERMISSION_GRANTED){
-                isNo = true;
+                notGranted = true;
             }
         }
-        return isNo;
+        return notGranted;
     }
 
 

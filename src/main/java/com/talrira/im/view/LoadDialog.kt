@@ -3,6 +3,7 @@ package com.talrira.im.view
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.KeyEvent
@@ -53,7 +54,7 @@ class LoadDialog : Dialog {
     constructor(ctx: Context?, canNotCancel: Boolean, tipMsg: String?, isHavePic: Boolean) : super(
         ctx!!
     ) {
-        creatLoadDialog(ctx, canNotCancel, tipMsg, isHavePic, false)
+        createLoadDialog(ctx, canNotCancel, tipMsg, isHavePic, false)
     }
 
     constructor(
@@ -63,7 +64,7 @@ class LoadDialog : Dialog {
         isHavePic: Boolean,
         isAtTop: Boolean
     ) : super(ctx!!, R.style.dialogTransparent) {
-        creatLoadDialog(ctx, canNotCancel, tipMsg, isHavePic, isAtTop)
+        createLoadDialog(ctx, canNotCancel, tipMsg, isHavePic, isAtTop)
     }
 
 
@@ -71,7 +72,7 @@ class LoadDialog : Dialog {
      * The chosen layout must contain show_message, which is force-cast and dereferenced; gifView
      * may be absent.
      */
-    private fun creatLoadDialog(
+    private fun createLoadDialog(
         ctx: Context,
         canNotCancel: Boolean,
         tipMsg: String?,
@@ -88,7 +89,7 @@ class LoadDialog : Dialog {
                 mGifImageView = findViewById(R.id.gifView) as SimpleGifImageView?
                 if (mGifImageView != null) {
                     mGifImageView!!.setMovieResource(R.drawable.progressbar2)
-                    mGifImageView!!.setBackgroundColor(0) //设置背景透明
+                    mGifImageView!!.setBackgroundColor(Color.TRANSPARENT) //设置背景透明
                 }
             } else {
                 context.setTheme(android.R.style.Theme_InputMethod)
@@ -96,7 +97,7 @@ class LoadDialog : Dialog {
                 mGifImageView = findViewById(R.id.gifView) as SimpleGifImageView?
                 if (mGifImageView != null) {
                     mGifImageView!!.setMovieResource(R.drawable.progressbar)
-                    mGifImageView!!.setBackgroundColor(0) //设置背景透明
+                    mGifImageView!!.setBackgroundColor(Color.TRANSPARENT) //设置背景透明
                 }
             }
         } else {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class AudioModule implements MediaRecorder.OnInfoListener, MediaPlayer.OnCompletionListener {
 
     private AudioUtil audioUtil;
-    private String aduioName;
+    private String audioName;
     private String path;
     private String fileName;
     private String format;
@@ -57,10 +57,10 @@ public class AudioModule implements MediaRecorder.OnInfoListener, MediaPlayer.On
         String mPath = PathUtil.Companion.getPublicMediaPath();
         // The current time in milliseconds is the file name, so it is never empty and the checks
         // below always pass.
-        aduioName = String.valueOf(System.currentTimeMillis());
+        audioName = String.valueOf(System.currentTimeMillis());
         fileName = "audio/";//地址
-        if (TextUtils.isEmpty(aduioName) || TextUtils.isEmpty(fileName)) {
-            if (TextUtils.isEmpty(aduioName)) {
+        if (TextUtils.isEmpty(audioName) || TextUtils.isEmpty(fileName)) {
+            if (TextUtils.isEmpty(audioName)) {
                 Toast.makeText(activity, R.string.webview_audio_name_error, Toast.LENGTH_SHORT).show();
             }
             if (TextUtils.isEmpty(fileName)) {
@@ -71,7 +71,7 @@ public class AudioModule implements MediaRecorder.OnInfoListener, MediaPlayer.On
             // Files go to the public media path plus "audio/"; the name is given without an
             // extension.
             path = mPath + fileName;
-            audioUtil.startAudio(path, aduioName);
+            audioUtil.startAudio(path, audioName);
         }
     }
 
@@ -82,13 +82,13 @@ public class AudioModule implements MediaRecorder.OnInfoListener, MediaPlayer.On
     public JSONObject stopRecord() {
 
         try {
-            if (TextUtils.isEmpty(aduioName) || TextUtils.isEmpty(fileName) || audioUtil == null) {
+            if (TextUtils.isEmpty(audioName) || TextUtils.isEmpty(fileName) || audioUtil == null) {
                 return new JSONObject().put("localId", null);
             }
             audioUtil.stopAudio();
 
             // The ".mp3" extension is added here, so it must match the format AudioUtil writes.
-            JSONObject jsonObject = new JSONObject().put("localId", path + aduioName + ".mp3");
+            JSONObject jsonObject = new JSONObject().put("localId", path + audioName + ".mp3");
 
             return jsonObject;
         } catch (JSONException e) {
@@ -103,12 +103,12 @@ public class AudioModule implements MediaRecorder.OnInfoListener, MediaPlayer.On
      */
     public void stopRecordEnd() {
         try {
-            if (TextUtils.isEmpty(aduioName) || TextUtils.isEmpty(fileName) || audioUtil == null) {
+            if (TextUtils.isEmpty(audioName) || TextUtils.isEmpty(fileName) || audioUtil == null) {
                 return;
             }
             audioUtil.stopAudio();
 
-            JSONObject jsonObject = new JSONObject().put("localId", path + aduioName + ".mp3");
+            JSONObject jsonObject = new JSONObject().put("localId", path + audioName + ".mp3");
 
             EventBus.getDefault().post(new PluginsEventManager.OnAudioRecordComplete(jsonObject));
         } catch (JSONException e) {

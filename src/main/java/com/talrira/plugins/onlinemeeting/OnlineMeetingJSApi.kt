@@ -30,10 +30,10 @@ class OnlineMeetingJSApi(
                 //发起在线会议
                 "emp.meeting.call" -> {
                     try {
-                        val numberS: String = arguments.optString("imids")
+                        val imids: String = arguments.optString("imids")
                         // Splitting "" gives one empty entry, so an empty imids passes the limit
                         // check.
-                        val numbers: List<String> = numberS.split(",")
+                        val numbers: List<String> = imids.split(",")
                         // More than nine comma-separated ids are refused before the meeting is
                         // started. For example, "a,b,…,j" has ten ids and is rejected.
                         if (numbers.size > 9) {

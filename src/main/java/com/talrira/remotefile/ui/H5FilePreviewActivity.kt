@@ -244,10 +244,10 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
                 hasdownload = true
                 if (RemotefileContext.instance.isApp_file_local_storage()) {
                     mBtnRight?.setVisibility(View.VISIBLE)
-                    val drawble = resources.getDrawable(R.drawable.sharefilemenu)
-                    drawble.setBounds(0, 0, drawble.getMinimumWidth(),
-                        drawble.getMinimumHeight())
-                    setBtnRightDrawable(drawble)
+                    val drawable = resources.getDrawable(R.drawable.sharefilemenu)
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                        drawable.getMinimumHeight())
+                    setBtnRightDrawable(drawable)
                 }
             } else {
                 mFileButton.setText(R.string.remotefile_button_start_download)
@@ -605,10 +605,10 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
 
         if (RemotefileContext.instance.isApp_file_local_storage()) {
             mBtnRight?.setVisibility(View.VISIBLE)
-            val drawble = resources.getDrawable(R.drawable.sharefilemenu)
-            drawble.setBounds(0, 0, drawble.getMinimumWidth(),
-                drawble.getMinimumHeight())
-            setBtnRightDrawable(drawble)
+            val drawable = resources.getDrawable(R.drawable.sharefilemenu)
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                drawable.getMinimumHeight())
+            setBtnRightDrawable(drawable)
         }
         mDownloadProgressView.visibility = View.GONE
         hasdownload = true

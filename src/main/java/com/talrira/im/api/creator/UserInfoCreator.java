@@ -52,12 +52,12 @@ public class UserInfoCreator {
         if(bean==null) return null;
         String empLivingPhoto = bean.getEmpLivingPhoto();
         String imid = bean.getImid();
-        String name2 = bean.getRealName();
-        if(TextUtils.isEmpty(name2)){
-            name2 = bean.getUserName();
+        String name = bean.getRealName();
+        if(TextUtils.isEmpty(name)){
+            name = bean.getUserName();
         }
         if(TextUtils.isEmpty(imid)){
-            Log.e(TAG, "create by DepartmentMemberBean:realName=" + name2);
+            Log.e(TAG, "create by DepartmentMemberBean:realName=" + name);
             IContactProvider.UserInfo uinfo = BusinessContext.Companion.getContact().getUserInfoById(bean.getUserId());
             if(uinfo!=null){
                 // Returns null when the contact exists but has no imid. If no contact is found,
@@ -71,12 +71,12 @@ public class UserInfoCreator {
             }
         }
 
-        if (TextUtils.isEmpty(name2)) {
+        if (TextUtils.isEmpty(name)) {
             Log.w(TAG, "create by DepartmentMemberBean:userId=" + bean.getUserId());
         }
         // The avatar comes from the living photo, and an empty value gives a null Uri.
         Uri avatar = !TextUtils.isEmpty(empLivingPhoto) ? Uri.parse(empLivingPhoto) : null;
-        return new UserInfo(imid, name2, avatar);
+        return new UserInfo(imid, name, avatar);
     }
 
     /**

@@ -35,8 +35,8 @@ class PublicServiceProfileRepository(val context: Context) {
      * Lookup order is local caches, then network, then a check-only Rong cache.
      */
     private var cache: Cache<Pair<PublicServiceType, String>, PublicSignInfoData> = run {
-        val rongCHeckCache = PublicServiceProfileRongCache(context, ignoreGet = false, ignoreSet = true)
-        localCache.compose(networkCache).compose(rongCHeckCache)
+        val rongCheckCache = PublicServiceProfileRongCache(context, ignoreGet = false, ignoreSet = true)
+        localCache.compose(networkCache).compose(rongCheckCache)
 
     }
 

@@ -173,7 +173,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
 
         fun startSystemConversation(activity: Activity) {
             val intent =
-                Intent(activity as Context, MainActivity2::class.java).apply {
+                Intent(activity, MainActivity2::class.java).apply {
                     putExtra(
                         "systemconversation", true
                     )
@@ -205,7 +205,7 @@ open class MainBaseActivity : ImmersiveBaseActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         BusinessContext.setTabHost(this)
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             notSetStatusBarColor()
             overridePendingTransition(0, 0)
         }

@@ -53,12 +53,12 @@ fun View.bindMoreLanguageButton(context: Context, appConfigInfo: AppConfigInfo?)
 }
 
 /**应用主题*/
-fun View.bindAppThemeButton(context: Context?, appConfigInfo1: AppConfigInfo?) {
+fun View.bindAppThemeButton(context: Context?, appConfigInfo: AppConfigInfo?) {
     val useTheme = PersonalContext.instance.isUseTheme
     // The button is shown and made clickable only when theming is enabled and the config allows
     // skin change. Otherwise its visibility and listener are left as they were.
-    if (useTheme && appConfigInfo1 != null) {
-        if (appConfigInfo1.isChange_skin) {
+    if (useTheme && appConfigInfo != null) {
+        if (appConfigInfo.isChange_skin) {
             visibility = View.VISIBLE
             setOnClickListener { PersonalContext.instance.jumpTheme(context) }
         }

@@ -323,14 +323,14 @@ public abstract class BaseActivity extends BaseActivity2 {
     /**
      * 获得状态栏高度
      *
-     * @param acitivity 要获得状态栏高度的activity
+     * @param activity 要获得状态栏高度的activity
      */
-    public static int getStatusBarHeight(Activity acitivity) {
+    public static int getStatusBarHeight(Activity activity) {
 
         // 获得状态栏高度
-        int resourceId = acitivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         // If the "status_bar_height" resource is missing, resourceId is 0 and the lookup throws
         // instead of returning 0.
-        return acitivity.getResources().getDimensionPixelOffset(resourceId);
+        return activity.getResources().getDimensionPixelOffset(resourceId);
     }
 }

@@ -12,7 +12,7 @@ abstract class ConversationActivityBase : BaseVariantActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Content transitions must be requested before super.onCreate, because window features
         // cannot be requested once content is set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
         }
 

@@ -44,7 +44,7 @@ public class FriendDetailActivity extends FriendDetailVariantActivity implements
     private void initView() {
         final LinearLayout cleanFriend = findViewById(R.id.clean_friend);
         final LinearLayout searchMessage = findViewById(R.id.search_message);
-        final LinearLayout searchsearchmessage = findViewById(R.id.search_message_history);
+        final LinearLayout searchMessageHistory = findViewById(R.id.search_message_history);
         final LinearLayout search_history_layout = findViewById(R.id.search_history_layout);
         ImageView friend_avatar = findViewById(R.id.friend_header);
         if (friend_avatar != null) {
@@ -109,8 +109,8 @@ public class FriendDetailActivity extends FriendDetailVariantActivity implements
         if (searchMessage != null) {
             searchMessage.setOnClickListener(this);
         }
-        if (searchsearchmessage != null) {
-            searchsearchmessage.setOnClickListener(this);
+        if (searchMessageHistory != null) {
+            searchMessageHistory.setOnClickListener(this);
         }
         View add_friend = findViewById(R.id.add_friend);
         if (add_friend != null) {

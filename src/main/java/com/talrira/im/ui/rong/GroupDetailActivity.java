@@ -234,9 +234,9 @@ public abstract class GroupDetailActivity extends GroupDetailBaseActivity implem
 		View groupMemberSizeLayout = findViewById(R.id.group_member_size_layout);
 		if (groupMemberSizeLayout != null)
 			groupMemberSizeLayout.setOnClickListener(this);
-		LinearLayout moiDitGroupName = (LinearLayout) this.findViewById(R.id.group_name_layout);
-		if (moiDitGroupName != null){
-			moiDitGroupName.setOnClickListener(this);
+		LinearLayout groupNameLayout = (LinearLayout) this.findViewById(R.id.group_name_layout);
+		if (groupNameLayout != null){
+			groupNameLayout.setOnClickListener(this);
 		}
 		mGroupAnnouncementLayout = (LinearLayout)findViewById(R.id.group_announcement_layout);
 		// These views are dereferenced without null checks, so the layout must always contain

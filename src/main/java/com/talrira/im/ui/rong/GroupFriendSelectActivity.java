@@ -131,7 +131,7 @@ public class GroupFriendSelectActivity extends GroupFriendSelectActivityVariant 
                 }
 
                 @Override
-                public void updatePassword(String old, String ne) {
+                public void updatePassword(String oldPassword, String newPassword) {
 
                 }
             });
@@ -170,7 +170,7 @@ public class GroupFriendSelectActivity extends GroupFriendSelectActivityVariant 
                 }
 
                 @Override
-                public void updatePassword(String old, String ne) {
+                public void updatePassword(String oldPassword, String newPassword) {
 
                 }
             });
@@ -271,10 +271,10 @@ public class GroupFriendSelectActivity extends GroupFriendSelectActivityVariant 
             if (type == TYPE_GROUP_TRANSFER) {
                 // Both branches hide the checkbox and the right button here; onCreate makes the
                 // button visible again after this method returns.
-                mAdapter.setCheakout(false);
+                mAdapter.setCheckboxVisible(false);
                 setRightVisibility(View.GONE);
             } else {
-                mAdapter.setCheakout(false);
+                mAdapter.setCheckboxVisible(false);
                 setRightVisibility(View.GONE);
                 btn_right.setText(R.string.right_ok);
             }

@@ -30,7 +30,7 @@ public class GroupFriendSelectAdapter extends HBaseAdapter<User> {
 
     private MasterInfo masterInfo;
     private int type;
-    private boolean isCheakout = true;
+    private boolean isCheckboxVisible = true;
 
 
 
@@ -45,11 +45,11 @@ public class GroupFriendSelectAdapter extends HBaseAdapter<User> {
         return R.layout.item_group_friend_select;
     }
 
-    public boolean isCheakout() {
-        return isCheakout;
+    public boolean isCheckboxVisible() {
+        return isCheckboxVisible;
     }
-    public void setCheakout(boolean is){
-        isCheakout = is;
+    public void setCheckboxVisible(boolean is){
+        isCheckboxVisible = is;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class GroupFriendSelectAdapter extends HBaseAdapter<User> {
         final CheckBox checkBox = (CheckBox) HViewHolder.get(convertView, R.id.item_checkbox);
         // The visibility is set in both directions because recycled views keep whatever state they
         // had before.
-        if (!isCheakout()) {
+        if (!isCheckboxVisible()) {
             checkBox.setVisibility(View.GONE);
         }else{
             checkBox.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ class GroupFriendSelectIndexableAdapter(
     /**
      * Checkboxes are always visible because nothing in this class changes this flag.
      */
-    private var isCheakout = true
+    private var isCheckboxVisible = true
 
     override fun onCreateTitleViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = mInflater.inflate(R.layout.common_indexable_title, parent, false)
@@ -90,7 +90,7 @@ class GroupFriendSelectIndexableAdapter(
         }
 
         val isCheckbox = HViewHolder.get(convertView, R.id.item_checkbox) as CheckBox
-        isCheckbox.visibility = isCheakout.toVisibility()
+        isCheckbox.visibility = isCheckboxVisible.toVisibility()
         // Checked state comes from the model on every bind, so a recycled row never keeps an old
         // checkbox state.
         isCheckbox.isChecked = userInfo.isSelected

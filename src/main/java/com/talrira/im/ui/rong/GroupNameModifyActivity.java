@@ -48,11 +48,11 @@ public class GroupNameModifyActivity extends GroupNameModifyVariantActivity {
     private RongAPIUtils rongAPIUtils;
 
 
-    public static void start(Context context, String groundId, String content) {
+    public static void start(Context context, String groupId, String content) {
         // In landscape the screen opens as a fragment in the "default" navigation host, otherwise
         // as an activity; both get the same extras.
         Intent extras = new Intent();
-        extras.putExtra("groupId", groundId);
+        extras.putExtra("groupId", groupId);
         extras.putExtra("content", content);
         if (CheckLandscapeKtKt.checkLandscape(context)) {
             ActivityFragment fragment = new ActivityFragment();

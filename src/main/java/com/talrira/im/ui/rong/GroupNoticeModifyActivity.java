@@ -56,11 +56,11 @@ public class GroupNoticeModifyActivity extends GroupNoticeModifyVariantActivity 
     private String cid;
 
 
-    public static void start(Context context, String groundId, boolean isOwener, String cid, String memo, String memoTime) {
+    public static void start(Context context, String groupId, boolean isOwener, String cid, String memo, String memoTime) {
         // In landscape the screen opens as a fragment in the "default" navigation host, otherwise
         // as an activity; both get the same extras.
         Intent extras = new Intent();
-        extras.putExtra("groupId", groundId);
+        extras.putExtra("groupId", groupId);
         extras.putExtra("isOwener", isOwener);
         extras.putExtra("cid", cid);
         extras.putExtra("content", memo);
@@ -110,9 +110,9 @@ public class GroupNoticeModifyActivity extends GroupNoticeModifyVariantActivity 
         User owner = getViewModel().load(cid);
 
         findViewById(R.id.owner_info_layout).setVisibility(View.VISIBLE);
-        ImageView avater = findViewById(R.id.owner_avater);
-        if (avater != null && owner != null) {
-            ImageViewExKt.showUserAvatar(avater, mContext, owner.getEmpLivingPhoto(), R.drawable.default_useravatar);
+        ImageView avatar = findViewById(R.id.owner_avater);
+        if (avatar != null && owner != null) {
+            ImageViewExKt.showUserAvatar(avatar, mContext, owner.getEmpLivingPhoto(), R.drawable.default_useravatar);
         }
         TextView header = findViewById(R.id.owner_header);
         if (header != null && owner != null) {

@@ -14,7 +14,7 @@ public interface IConversationBehaviorListener {
      * Deprecated; the name is kept as spelled because implementations override it.
      */
     @Deprecated
-    void onStartWebActivty(Activity activity, String title, String url);
+    void onStartWebActivity(Activity activity, String title, String url);
 
     void onStartSystemConversation(Activity activity);
 

@@ -76,7 +76,7 @@ abstract class PublicServiceDetailActivity : BaseVariantActivity() , View.OnClic
                 // The search history link does nothing until mServiceBean has been loaded.
                 if (mServiceBean != null) {
                     // If no conversation behavior listener is registered, the call is skipped.
-                    RongKitContext.conversationBehaviorListener?.onStartWebActivty(this, mServiceBean!!.targetId, getString(R.string.search_history))
+                    RongKitContext.conversationBehaviorListener?.onStartWebActivity(this, mServiceBean!!.targetId, getString(R.string.search_history))
                 }
             }
             R.id.enter -> {

@@ -117,7 +117,7 @@ class PublicServiceDetailActivity2 : PublicServiceDetailActivity() {
             // Both the do-not-disturb and top lookups use the same conversation type and target
             // id, and run on every resume.
             val type = Conversation.ConversationType.setValue(mPublicServiceTypeValue)
-            viewModel.fetchIsDotNotDisturb(this, type, it)
+            viewModel.fetchIsDoNotDisturb(this, type, it)
             viewModel.fetchIsTop(this, type, it)
         }
 

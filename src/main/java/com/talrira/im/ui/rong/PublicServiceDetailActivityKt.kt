@@ -12,7 +12,7 @@ fun startPublicServiceDetailActivity(context: Context, targetId: String, publicS
     // In landscape the detail screen opens as a fragment in the "default" navigation host, and the
     // extras are added when its intent is built.
     if(context.checkLandscape()) {
-        val ff = ActivityFragment().apply {
+        val activityFragment = ActivityFragment().apply {
             this.setActivityClass(PublicServiceDetailActivity2::class)
             this.setActivityId(PublicServiceDetailActivity2::class.java.name)
             // No intent is given up front; onCreateIntent fills the same two extras the portrait
@@ -24,7 +24,7 @@ fun startPublicServiceDetailActivity(context: Context, targetId: String, publicS
             }
         }
         // If no "default" host is registered, nothing is opened.
-        NavigationHostManager.getNavigationHost("default")?.startFragment(ff)
+        NavigationHostManager.getNavigationHost("default")?.startFragment(activityFragment)
 
     }else {
         val intent = Intent(context, PublicServiceDetailActivity2::class.java)

@@ -89,7 +89,7 @@ class PublicServiceDetailViewModel : ViewModel() {
         profile.postValue(publicServiceProfileRepository.getFromRongCache(type, id)?.toPublicServiceProfile())
     }
 
-    fun fetchIsDotNotDisturb(
+    fun fetchIsDoNotDisturb(
         context: Context,
         conversationType: Conversation.ConversationType,
         mTargetId: String
@@ -127,7 +127,7 @@ class PublicServiceDetailViewModel : ViewModel() {
 
     val isTop = MutableLiveData<Boolean?>()
     /**
-     * Same lookup as fetchIsDotNotDisturb, reading the top flag from the same record.
+     * Same lookup as fetchIsDoNotDisturb, reading the top flag from the same record.
      */
     fun fetchIsTop(
         context: Context,

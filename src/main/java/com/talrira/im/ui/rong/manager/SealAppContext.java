@@ -781,9 +781,9 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
         MessageContent messageContent = message.getContent();
 
         if ( messageContent instanceof DingMessage) {
-            DingMessage messageContent1 = (DingMessage) messageContent;
-            if (!messageContent1.isIsforward()) {
-                new Handler(Looper.getMainLooper()).post(() -> showDingAlert(messageContent1.getId(), messageContent1.getContent()));
+            DingMessage dingMessage = (DingMessage) messageContent;
+            if (!dingMessage.isIsforward()) {
+                new Handler(Looper.getMainLooper()).post(() -> showDingAlert(dingMessage.getId(), dingMessage.getContent()));
             }
 
         }
@@ -978,8 +978,8 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
             }
 
             @Override
-            public User getUserByImId(String tartId) {
-                return UserCreator.create(BusinessContext.Companion.getContact().getUserInfoByImid(tartId));
+            public User getUserByImId(String imid) {
+                return UserCreator.create(BusinessContext.Companion.getContact().getUserInfoByImid(imid));
             }
 
             @Override

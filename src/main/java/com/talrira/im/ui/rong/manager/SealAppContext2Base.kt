@@ -180,7 +180,7 @@ abstract class SealAppContext2Base(context: Application) : SealAppContext(contex
         startPrivateChatByImid(activity, targetId, null)
     }
 
-    override fun onStartWebActivty(activity: Activity, title: String?, url: String?) {
+    override fun onStartWebActivity(activity: Activity, title: String?, url: String?) {
         BusinessContext.getWebView()?.openWebView(activity, url, title)
     }
 

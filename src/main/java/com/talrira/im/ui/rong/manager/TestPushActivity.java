@@ -35,10 +35,10 @@ public class TestPushActivity extends Activity {
         // lacks it.
         if (intent != null && intent.getData() != null && ((intent.getData().getScheme().equals("rong")))) {
 
-            String ear = intent.getData().getQueryParameter("pushContent");
+            String pushContent = intent.getData().getQueryParameter("pushContent");
             String id = intent.getData().getQueryParameter("pushId");
             String extra = intent.getData().getQueryParameter("extra");
-            LogUtils.i("--content:" + ear + "--id:" + id + "---extra:" + extra);
+            LogUtils.i("--content:" + pushContent + "--id:" + id + "---extra:" + extra);
 
 
         }

@@ -233,8 +233,8 @@ open class CustomCaptureActivity2 : CaptureActivity(), SurfaceHolder.Callback  {
             // Retries at scales 0.8, 0.64, 0.512, 0.41 and 0.33 of the original. A smaller image
             // sometimes decodes where the full size fails.
             for (i in 0..4) {
-                val presize = Math.pow(0.8, (i + 1).toDouble()).toFloat()
-                val zoomBitmap = scanBitmap.zoomImage(presize)
+                val scale = Math.pow(0.8, (i + 1).toDouble()).toFloat()
+                val zoomBitmap = scanBitmap.zoomImage(scale)
                 result = scanningBitmap(hints, zoomBitmap)
                 // Each scaled copy is recycled right after its attempt. The source bitmap is
                 // recycled on every return path.
@@ -256,12 +256,12 @@ open class CustomCaptureActivity2 : CaptureActivity(), SurfaceHolder.Callback  {
      */
     private fun scanningBitmap(hints: Hashtable<DecodeHintType, String>, scanBitmap: Bitmap): Result? {
         val source = RGBLuminanceSource(scanBitmap)
-        val bitmap1 = BinaryBitmap(HybridBinarizer(source))
+        val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
         var result: Result? = null
         val reader = QRCodeReader()
         // 开始扫描
         try {
-            result = reader.decode(bitmap1, hints)
+            result = reader.decode(binaryBitmap, hints)
         } catch (e: NotFoundException) {
             e.printStackTrace()
         } catch (e: ChecksumException) {
