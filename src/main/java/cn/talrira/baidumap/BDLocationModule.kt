@@ -198,7 +198,7 @@ class BDLocationModule(context: Context) {
 
     fun openGPS(open: Boolean) {
         // 此处做逻辑判断，判断开启或者关闭GPS
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Settings.Secure.setLocationProviderEnabled(
                 context.contentResolver,
                 LocationManager.GPS_PROVIDER, open

@@ -27,7 +27,7 @@ class Encrypt {
 
     companion object {
 
-        private const val KEY_RSA_PUBILC_KEY = "encrypt_rsa_public_key"
+        private const val KEY_RSA_PUBLIC_KEY = "encrypt_rsa_public_key"
 
         suspend fun fetchPublicKeySync() = suspendCoroutine<PublicKeyInfoData?> {
             val requestParams = HashMap<String, String>()
@@ -41,7 +41,7 @@ class Encrypt {
             val publicKey = publicKeyInfo?.publicKey
             if (!publicKey.isNullOrEmpty()) {
                 val preferenceHelper = AppPreferenceHelper()
-                preferenceHelper.putString(KEY_RSA_PUBILC_KEY, publicKey)
+                preferenceHelper.putString(KEY_RSA_PUBLIC_KEY, publicKey)
                 return publicKey!!
             }
             return ""
@@ -53,14 +53,14 @@ class Encrypt {
                 val publicKey = publicKeyInfo?.publicKey
                 if (!publicKey.isNullOrEmpty()) {
                     val preferenceHelper = AppPreferenceHelper()
-                    preferenceHelper.putString(KEY_RSA_PUBILC_KEY, publicKey)
+                    preferenceHelper.putString(KEY_RSA_PUBLIC_KEY, publicKey)
                 }
             }
         }
 
         fun getPublicKey(): String {
             val preferenceHelper = AppPreferenceHelper()
-            return preferenceHelper.getString(KEY_RSA_PUBILC_KEY, "")!!
+            return preferenceHelper.getString(KEY_RSA_PUBLIC_KEY, "")!!
         }
 
         fun rsaPublicKeyEncrypt(text: String = "", key: String = ""): String {

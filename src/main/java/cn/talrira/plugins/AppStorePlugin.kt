@@ -109,8 +109,8 @@ class AppStorePlugin : IPlugin, IUserBehaviorListener, IAppConfigBehaviorListene
                             // try block below. A missing name becomes an empty string, a missing
                             // icon stays null.
                             val appName = (jsonObject as JsonObject).get("name")?.asString ?: ""
-                            val appIcone = jsonObject.get("icon")?.asString
-                            AppDetailInfo(appName, appIcone)
+                            val appIcon = jsonObject.get("icon")?.asString
+                            AppDetailInfo(appName, appIcon)
                         }
                         cont.resume(result)
                     }

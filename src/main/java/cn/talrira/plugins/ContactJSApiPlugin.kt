@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 import com.talrira.jsapi.ICallbackContext
 import com.talrira.jsapi.JSApiPlugin
 import com.mivinia.call.bridge.EventManager
+import com.mivinia.call.choosecontact.ChooseContactModes
 import com.mivinia.call.choosecontact.startChooseContactActivity
 import com.mivinia.call.dao.DepartmentMemberBean
 import org.greenrobot.eventbus.EventBus
@@ -58,7 +59,7 @@ class ContactJSApiPlugin(private val activity: Activity) : JSApiPlugin() {
         }
 
 
-        val hasChooseUser = Array<String?>(users.length()) { index ->
+        val selectedUserArray = Array<String?>(users.length()) { index ->
             users.getString(index)
         }
 
@@ -72,12 +73,12 @@ class ContactJSApiPlugin(private val activity: Activity) : JSApiPlugin() {
 
         startChooseContactActivity(activity,
             disabledUserArray,
-            5,
+            ChooseContactModes.MODE_SELECT_CALLBACK,
             max,
             startWithDepartmentId,
             true,
             isNeedSearch,
-            hasChooseUser,
+            selectedUserArray,
             disabledTipText,
             null
         )

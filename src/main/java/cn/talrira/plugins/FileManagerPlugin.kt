@@ -2,7 +2,7 @@ package cn.talrira.plugins
 
 import android.app.Application
 import androidx.annotation.Keep
-import cn.talrira.feature.filemanager.koin.fileMangerModule
+import cn.talrira.feature.filemanager.koin.fileManagerModule
 import com.talrira.cycle.PluginBase
 import org.koin.core.context.loadKoinModules
 
@@ -11,7 +11,7 @@ class FileManagerPlugin : PluginBase() {
     override fun onApplicationCreate(application: Application, currentProcessName: String): Boolean {
         // Adds file manager bindings to the already running Koin container; lookups before this
         // point fail.
-        loadKoinModules(fileMangerModule)
+        loadKoinModules(fileManagerModule)
         return super.onApplicationCreate(application, currentProcessName)
     }
 }

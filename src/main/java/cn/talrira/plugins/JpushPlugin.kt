@@ -144,8 +144,8 @@ class JpushPlugin:IPlugin, IUserBehaviorListener, IJPushProvider {
         huaweiService().onNewToken(s)
     }
 
-    override fun onMessageReceived(p0: Any) {
-        p0?.let {
+    override fun onMessageReceived(remoteMessage: Any) {
+        remoteMessage?.let {
             // Payloads that are not a RemoteMessage are dropped without notice.
             if (it is RemoteMessage) {
                 huaweiService().onMessageReceived(it)
@@ -158,8 +158,8 @@ class JpushPlugin:IPlugin, IUserBehaviorListener, IJPushProvider {
         huaweiService().onMessageSent(s)
     }
 
-    override fun onSendError(p0: String, p1: java.lang.Exception) {
-        huaweiService().onSendError(p0,p1)
+    override fun onSendError(msgId: String, exception: java.lang.Exception) {
+        huaweiService().onSendError(msgId,exception)
     }
 
     override fun onDeletedMessages() {

@@ -10,7 +10,7 @@ import java.lang.reflect.InvocationTargetException
  */
 @Throws(IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
 fun Canvas.canvas_save() {
-    if (Build.VERSION.SDK_INT < 28) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
         // save(int) is hidden on API 28+, so older versions reach it by reflection
         val saveMethod = Canvas::class.java.getDeclaredMethod("save", Int::class.java)
         if (saveMethod != null) {

@@ -9,5 +9,5 @@ import android.view.View
 data class BottomItem(
     val title: String,
     val drawableId: Int,
-    val action: (text: View) -> Unit
+    val action: (view: View) -> Unit
 )

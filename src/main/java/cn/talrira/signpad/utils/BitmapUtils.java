@@ -91,11 +91,11 @@ public class BitmapUtils {
      * Same redraw-and-PNG steps as saveBitmapToInternalFile, but to any given file; every failure
      * after opening the stream is caught and reported only as false.
      */
-    public static boolean saveBitmapToFile(File tagetFile, Bitmap bitmap) {
+    public static boolean saveBitmapToFile(File targetFile, Bitmap bitmap) {
         OutputStream out;
         try {
             try {
-                out = new FileOutputStream(tagetFile);
+                out = new FileOutputStream(targetFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return false;

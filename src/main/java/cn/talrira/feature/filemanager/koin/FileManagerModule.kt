@@ -7,7 +7,7 @@ import cn.talrira.feature.filemanager.application.LocalFileManagerService
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-val fileMangerModule = module {
+val fileManagerModule = module {
     // Both bindings share the IFileManagerService type, so callers must resolve by the "combine"
     // or "local" qualifier.
     single<IFileManagerService>(named("combine")) {

@@ -58,9 +58,9 @@ abstract class FileManagerActivityBase : BaseActivityVariant() {
         // 0: normal mode, 1: select mode
         viewModel.selectMode.observe(this) {
             renderTitleText()
-            if (it == 1) {
+            if (it == FileManagerViewModel.ON_SELECT) {
                 binding.deleteLayout.visibility = View.VISIBLE
-            } else if (it == 0) {
+            } else if (it == FileManagerViewModel.ON_NORMAL) {
                 binding.deleteLayout.visibility = View.GONE
             }
         }
@@ -79,14 +79,14 @@ abstract class FileManagerActivityBase : BaseActivityVariant() {
         when (viewModel.sortMode.value) {
             // A null list becomes an empty one, so the adapter is always given a list, even before
             // the first load.
-            0 -> adapter?.setSortData(viewModel.dateBeans.value ?: listOf())
+            FileManagerViewModel.SORT_BY_TIME -> adapter?.setSortData(viewModel.dateBeans.value ?: listOf())
             else -> adapter?.setSortFile(viewModel.downloadFile.value ?: listOf())
         }
     }
 
     open fun renderTitleText() {
         when (viewModel.selectMode.value) {
-            1 -> {
+            FileManagerViewModel.ON_SELECT -> {
                 setHeadTitle(
                     getString(
                         R.string.selected_file,
@@ -110,7 +110,7 @@ abstract class FileManagerActivityBase : BaseActivityVariant() {
                     mBtnRight?.layoutParams?.width = LinearLayout.LayoutParams.WRAP_CONTENT//设置适应标题长度
                 }
             }
-            0 -> {
+            FileManagerViewModel.ON_NORMAL -> {
                 setHeadTitle(getString(R.string.my_file))
                 mHeadTitleView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
                 mBtnLeft?.setText(R.string.filemanager_button_back)
@@ -160,10 +160,10 @@ abstract class FileManagerActivityBase : BaseActivityVariant() {
 
     fun renderSortView() {
         binding.sortMenu.text = when (viewModel.sortMode.value) {
-            0 -> getString(R.string.sort_by_time)
-            1 -> getString(R.string.sort_by_name)
-            2 -> getString(R.string.sort_by_type)
-            3 -> getString(R.string.sort_by_size)
+            FileManagerViewModel.SORT_BY_TIME -> getString(R.string.sort_by_time)
+            FileManagerViewModel.SORT_BY_NAME -> getString(R.string.sort_by_name)
+            FileManagerViewModel.SORT_BY_TYPE -> getString(R.string.sort_by_type)
+            FileManagerViewModel.SORT_BY_SIZE -> getString(R.string.sort_by_size)
             else -> ""
         }
     }
@@ -171,12 +171,12 @@ abstract class FileManagerActivityBase : BaseActivityVariant() {
 
     open fun onClickToggleSelect(v: View) {
         when (viewModel.selectMode.value) {
-            0 -> {
+            FileManagerViewModel.ON_NORMAL -> {
                 // Entering select mode from normal mode selects every file at once.
                 viewModel.enterSelectMode()
                 viewModel.selectAll()
             }
-            1 -> {
+            FileManagerViewModel.ON_SELECT -> {
                 viewModel.toggleSelectAll()
             }
         }
@@ -184,7 +184,7 @@ abstract class FileManagerActivityBase : BaseActivityVariant() {
 
     override fun onClickBack(view: View?) {
         when (viewModel.selectMode.value) {
-            1 -> {
+            FileManagerViewModel.ON_SELECT -> {
                 // In select mode, back only leaves select mode; the activity finishes only outside
                 // select mode.
                 if (adapter != null) adapter?.cancelSelect()

@@ -139,29 +139,29 @@ class FileManagerViewModel : ViewModel() {
             downloadFile.forEach {
                 // Files with a time later than now give a negative age and fall into the first
                 // group. A null time throws here.
-                val time = now - it.time!!
+                val age = now - it.time!!
                 when {
                     // Buckets are checked in ascending order, so each file lands in the first
                     // range that fits. For example, 10 days old (864000000 ms) is not under 7 days
                     // but is under 30, so it goes to the second group.
-                    time < 604800000L -> {//7 * 24 * 60 * 60 * 1000L
+                    age < 604800000L -> {//7 * 24 * 60 * 60 * 1000L
                         //within a week
                         dateBean0.files!!.add(it)
                     }
 
-                    time < 2592000000L -> {//30L * 24 * 60 * 60 * 1000L
+                    age < 2592000000L -> {//30L * 24 * 60 * 60 * 1000L
                         //a week ago
                         dateBean1.files!!.add(it)
                     }
 
-                    time < 5184000000L -> {//60L * 24 * 60 * 60 * 1000L
+                    age < 5184000000L -> {//60L * 24 * 60 * 60 * 1000L
                         //a month ago
                         dateBean2.files!!.add(it)
                     }
 
-                    // A file exactly 60 days old (time == 5184000000) matches neither this branch
+                    // A file exactly 60 days old (age == 5184000000) matches neither this branch
                     // nor the one above, so it is left out of every group.
-                    time > 5184000000L -> {//60L * 24 * 60 * 60 * 1000L
+                    age > 5184000000L -> {//60L * 24 * 60 * 60 * 1000L
                         //two months ago
                         dateBean3.files!!.add(it)
                     }

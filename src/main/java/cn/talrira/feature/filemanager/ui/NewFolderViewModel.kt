@@ -22,27 +22,27 @@ class NewFolderViewModel : ViewModel() {
      */
     suspend fun createFolder(context: Context, content: String, mParentId: String?, mSortNo: String?): Unit =
         withContext(Dispatchers.Main) {
-            var content2 = content
-            if (content2.isEmpty()) {
+            var folderName = content
+            if (folderName.isEmpty()) {
                 ToastUtils.show(context.getString(R.string.filemanager_folder_name_cannot_empty))
                 return@withContext
             }
 
             // Append a suffix until no folder with this name exists in the parent folder
-            while (FileDaoUtils.getInstance().getFolderByName(content2, mParentId ?: "0") != null) {
+            while (FileDaoUtils.getInstance().getFolderByName(folderName, mParentId ?: "0") != null) {
                 // Example: if "Docs" and "Docs 2" both exist, the name becomes "Docs 2 2". Each
                 // pass makes the name longer, so the length check below sees the suffixed name.
-                content2 += " 2"
+                folderName += " 2"
             }
 
-            val folder = FileDaoUtils.getInstance().getFolderByName(content2, mParentId ?: "0")
+            val folder = FileDaoUtils.getInstance().getFolderByName(folderName, mParentId ?: "0")
 
             if (folder != null) {
                 ToastUtils.show("已存在同名文件夹")
                 return@withContext
             }
 
-            if (content2.length > NewFolderActivity.GROUP_NAME_MAX_LENGTH) {
+            if (folderName.length > NewFolderActivity.GROUP_NAME_MAX_LENGTH) {
                 ToastUtils.show(context.getString(R.string.filemanager_folder_name_max_16_char))
                 return@withContext
             }
@@ -51,7 +51,7 @@ class NewFolderViewModel : ViewModel() {
             // toast shows only if that call returns normally.
             try {
                 loading.postValue(true)
-                FileManagerContext.instance.createFolderAsync(context, content2, mParentId, mSortNo)
+                FileManagerContext.instance.createFolderAsync(context, folderName, mParentId, mSortNo)
                 loading.postValue(false)
                 ToastUtils.show(context.getString(R.string.filemanager_new_folder_success))
             } finally {

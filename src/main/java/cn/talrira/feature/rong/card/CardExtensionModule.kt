@@ -73,10 +73,10 @@ class CardExtensionModule(private val context: Context) : IExtensionModule {
         }
     }
 
-    override fun onConnect(p0: String?) {
+    override fun onConnect(token: String?) {
     }
 
-    override fun getPluginModules(p0: Conversation.ConversationType?): MutableList<IPluginModule> {
+    override fun getPluginModules(conversationType: Conversation.ConversationType?): MutableList<IPluginModule> {
         return mutableListOf()
     }
 
@@ -84,7 +84,7 @@ class CardExtensionModule(private val context: Context) : IExtensionModule {
         return mutableListOf()
     }
 
-    override fun onAttachedToExtension(p0: RongExtension?) {
+    override fun onAttachedToExtension(extension: RongExtension?) {
     }
 
     override fun onDetachedFromExtension() {

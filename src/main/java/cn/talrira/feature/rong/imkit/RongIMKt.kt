@@ -17,28 +17,28 @@ suspend fun RongIM.getLatestMessagesAsync(
 ) = withContext(Dispatchers.Main) {
     // Suspends until the Rong callback fires; if neither onError nor onSuccess is ever called, the
     // coroutine never resumes.
-    suspendCoroutine<List<Message?>> { continu ->
+    suspendCoroutine<List<Message?>> { continuation ->
         try {
             getLatestMessages(
                 conversationType,
                 targetId,
                 count,
                 object : RongIMClient.ResultCallback<List<Message?>>() {
-                    override fun onError(p0: RongIMClient.ErrorCode?) {
+                    override fun onError(errorCode: RongIMClient.ErrorCode?) {
                         // The error code is wrapped as a plain Exception carrying only its message
                         // text; a null code gives the text "null".
-                        continu.resumeWithException(Exception(p0?.message.toString()))
+                        continuation.resumeWithException(Exception(errorCode?.message.toString()))
                     }
 
                     override fun onSuccess(t: List<Message?>?) {
                         // A null result resumes with an empty list, so callers never receive null.
-                        continu.resume(t ?: emptyList())
+                        continuation.resume(t ?: emptyList())
                     }
                 })
         } catch (e: Exception) {
             // A synchronous throw from getLatestMessages is rethrown to the caller instead of
             // escaping the callback setup.
-            continu.resumeWithException(e)
+            continuation.resumeWithException(e)
         }
     }
 }

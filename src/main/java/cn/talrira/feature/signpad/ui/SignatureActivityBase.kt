@@ -33,14 +33,14 @@ open class SignatureActivityBase : VariantBaseActivity() {
         }
 
         mBtnLeft?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(view: View) {
                 finish()
             }
         })
 
         mBtnRight?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
-                onClickMenu(p0)
+            override fun onClick(view: View) {
+                onClickMenu(view)
             }
         })
     }

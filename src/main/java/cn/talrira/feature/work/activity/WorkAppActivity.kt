@@ -16,7 +16,6 @@ class WorkAppActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.work_activity_work_app)
-        val intent = intent
         handleIntent(intent)
         finish()
     }
@@ -24,8 +23,7 @@ class WorkAppActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // A null new intent falls back to the intent the activity was started with.
-        val intentn = intent ?: getIntent()
-        handleIntent(intentn)
+        handleIntent(intent ?: getIntent())
         finish()
     }
 

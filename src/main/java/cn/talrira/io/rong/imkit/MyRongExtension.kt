@@ -112,9 +112,9 @@ class MyRongExtension : RongExtension {
                 if (BurnUtils.isBurn(targetId, conversationType)) {
                     // Returning null here (the user declined) aborts the send and leaves the typed
                     // text in place.
-                    val secends = BurnUtils.selectReadingSecondTime(fragment.activity!!, text)
+                    val seconds = BurnUtils.selectReadingSecondTime(fragment.activity!!, text)
                         ?: return@launch
-                    BurnUtils.setReadingSecondTime(targetId, conversationType, secends)
+                    BurnUtils.setReadingSecondTime(targetId, conversationType, seconds)
                 }
                 // Clearing the input and invoking the listener touch views, so they run on the UI
                 // thread rather than the coroutine's background thread.

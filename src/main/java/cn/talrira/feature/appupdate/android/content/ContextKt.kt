@@ -10,7 +10,7 @@ import java.io.File
  * under the app's data directory by hand.
  */
 fun Context.clearApplicationUserData() {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         am.clearApplicationUserData()
     } else {

@@ -81,8 +81,7 @@ class BurnDestroyNotificationMessageContent : NotificationMessage {
   companion object CREATOR : Parcelable.Creator<BurnDestroyNotificationMessageContent> {
 
     fun obtain(destroyMessageId: String): BurnDestroyNotificationMessageContent {
-      val content = BurnDestroyNotificationMessageContent(destroyMessageId)
-      return content
+      return BurnDestroyNotificationMessageContent(destroyMessageId)
     }
 
     override fun createFromParcel(parcel: Parcel): BurnDestroyNotificationMessageContent {

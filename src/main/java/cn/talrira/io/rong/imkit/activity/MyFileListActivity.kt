@@ -20,7 +20,6 @@ class MyFileListActivity : RongBaseNoActionbarActivity(), IActivityFragmentActiv
         fragmentCount = savedInstanceState?.getInt("fragmentCount", 0) ?: 0
         // Window flags are set before setContentView, because requestWindowFeature must precede
         // content being added.
-        val window = window
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN
