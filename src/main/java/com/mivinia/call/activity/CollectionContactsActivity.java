@@ -398,7 +398,7 @@ public abstract class CollectionContactsActivity extends CollectionContactsActiv
             userAdapter.setSelect(mIsSelectMode);
             rvData.setAdapter(userAdapter);
             // Looks the row up in userList, which is the same list the adapter displays.
-            userAdapter.setOnItemClickListener((p1, p2, position) ->
+            userAdapter.setOnItemClickListener((adapter, view, position) ->
                 UserDetailActivity.startById(context, userList.get(position).getId())
             );
         }

@@ -370,9 +370,9 @@ public class CustomerGroupEditActivity extends CustomerGroupEditActivity2 {
                 LoadDialog.show(this);
                 APIUtils.getInstance().delCustomGroup(mGroupInfo.getGroupId(), new BaseModelCallback<BaseResponse>(BaseResponse.class) {
                     @Override
-                    public void onSuccess(BaseResponse bsaeResponse, Call call, Response response) {
-                        super.onSuccess(bsaeResponse, call, response);
-                        if (AppUtils.showApiSucceedErrorToast(bsaeResponse))
+                    public void onSuccess(BaseResponse baseResponse, Call call, Response response) {
+                        super.onSuccess(baseResponse, call, response);
+                        if (AppUtils.showApiSucceedErrorToast(baseResponse))
                             return;
                         // The dialog is dismissed before finish; onAfter dismisses it again for
                         // the error path.
@@ -387,8 +387,8 @@ public class CustomerGroupEditActivity extends CustomerGroupEditActivity2 {
                     }
 
                     @Override
-                    public void onAfter(BaseResponse bsaeResponse, Exception e) {
-                        super.onAfter(bsaeResponse, e);
+                    public void onAfter(BaseResponse baseResponse, Exception e) {
+                        super.onAfter(baseResponse, e);
                         LoadDialog.dismiss(CustomerGroupEditActivity.this);
                     }
                 });
@@ -408,9 +408,9 @@ public class CustomerGroupEditActivity extends CustomerGroupEditActivity2 {
                 APIUtils.getInstance().customGroupRemove(mGroupId, mdeleteList, new BaseModelCallback<BaseResponse>(BaseResponse.class, this) {
 
                     @Override
-                    public void onSuccess(BaseResponse bsaeResponse, Call call, Response response) {
-                        super.onSuccess(bsaeResponse, call, response);
-                        if (AppUtils.showApiSucceedErrorToast(bsaeResponse)) {
+                    public void onSuccess(BaseResponse baseResponse, Call call, Response response) {
+                        super.onSuccess(baseResponse, call, response);
+                        if (AppUtils.showApiSucceedErrorToast(baseResponse)) {
                             if (top_tv_right != null)
                                 top_tv_right.setEnabled(true);
                             return;
@@ -457,9 +457,9 @@ public class CustomerGroupEditActivity extends CustomerGroupEditActivity2 {
 
         APIUtils.getInstance().createOrUpdateCustomGroup(mGroupId, name, temlist, new BaseModelCallback<BaseResponse>(BaseResponse.class, this) {
             @Override
-            public void onSuccess(BaseResponse bsaeResponse, Call call, Response response) {
-                super.onSuccess(bsaeResponse, call, response);
-                if (AppUtils.showApiSucceedErrorToast(bsaeResponse))
+            public void onSuccess(BaseResponse baseResponse, Call call, Response response) {
+                super.onSuccess(baseResponse, call, response);
+                if (AppUtils.showApiSucceedErrorToast(baseResponse))
                     return;
                 ToastUtils.show(isInEditMode() ? "修改成功" : "创建成功");
                 finish();
@@ -472,8 +472,8 @@ public class CustomerGroupEditActivity extends CustomerGroupEditActivity2 {
             }
 
             @Override
-            public void onAfter(BaseResponse bsaeResponse, Exception e) {
-                super.onAfter(bsaeResponse, e);
+            public void onAfter(BaseResponse baseResponse, Exception e) {
+                super.onAfter(baseResponse, e);
                 // The save button is enabled again whether the request succeeded or failed, except
                 // under the useUi3 layout.
                 if (!BuildConfigUtil.INSTANCE.getBoolean("useUi3", false))
@@ -488,9 +488,9 @@ public class CustomerGroupEditActivity extends CustomerGroupEditActivity2 {
     public void UpdateCustomGroupName(String name) {
         APIUtils.getInstance().UpdateCustomGroupName(mGroupId, name, new BaseModelCallback<BaseResponse>(BaseResponse.class, this) {
             @Override
-            public void onSuccess(BaseResponse bsaeResponse, Call call, Response response) {
-                super.onSuccess(bsaeResponse, call, response);
-                if (AppUtils.showApiSucceedErrorToast(bsaeResponse))
+            public void onSuccess(BaseResponse baseResponse, Call call, Response response) {
+                super.onSuccess(baseResponse, call, response);
+                if (AppUtils.showApiSucceedErrorToast(baseResponse))
                     return;
                 ToastUtils.show(isInEditMode() ? "修改成功" : "创建成功");
                 finish();
@@ -503,8 +503,8 @@ public class CustomerGroupEditActivity extends CustomerGroupEditActivity2 {
             }
 
             @Override
-            public void onAfter(BaseResponse bsaeResponse, Exception e) {
-                super.onAfter(bsaeResponse, e);
+            public void onAfter(BaseResponse baseResponse, Exception e) {
+                super.onAfter(baseResponse, e);
                 if (!BuildConfigUtil.INSTANCE.getBoolean("useUi3", false))
                     if (top_tv_right != null)
                         if (checkNotNull(top_tv_right, "top_tv_right"))

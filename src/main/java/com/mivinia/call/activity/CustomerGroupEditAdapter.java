@@ -58,8 +58,8 @@ public class CustomerGroupEditAdapter extends IndexableAdapter<UserBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
-        View viewV5 = mInflater.inflate(R.layout.item_customer_group_index, parent, false);
-        return new IndexVH(viewV5);
+        View view = mInflater.inflate(R.layout.item_customer_group_index, parent, false);
+        return new IndexVH(view);
     }
 
     @Override

@@ -167,7 +167,7 @@ open class GroupActivity : BaseActivity() {
 
     }
 
-    private fun getDataByIdFromDB(s: String?) {
+    private fun getDataByIdFromDB(departId: String?) {
         LoadDialog.show(this)
         // Only an explicit true puts members above departments; false or null puts departments
         // first.
@@ -177,9 +177,9 @@ open class GroupActivity : BaseActivity() {
             // mixed with new ones.
             datalist.clear()
             DaoUtils.getInstance().apply {
-                // Throws if s is null; every caller in this file passes a non-null id.
-                val departmentListByParentId = getDepartmentListByParentId(s!!, false)
-                val userList = getUserList(s)
+                // Throws if departId is null; every caller in this file passes a non-null id.
+                val departmentListByParentId = getDepartmentListByParentId(departId!!, false)
+                val userList = getUserList(departId)
                 if (showUserUpDepartment) {
                     if (userList.isNotEmpty()) {
                         datalist.addAll(userList)
@@ -201,8 +201,8 @@ open class GroupActivity : BaseActivity() {
                 LoadDialog.dismiss(this@GroupActivity)
                 // Recorded only after loading, so member clicks pass the department currently
                 // shown.
-                departmentid = s
-                groupAdapter!!.deptId = s
+                departmentid = departId
+                groupAdapter!!.deptId = departId
                 groupAdapter!!.notifyDataSetChanged()
                 findViewById<RecyclerView>(R.id.recyclerview).scrollToPosition(0)
             }

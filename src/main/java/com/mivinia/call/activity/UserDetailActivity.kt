@@ -743,7 +743,7 @@ open class UserDetailActivity : UserDetailVariantActivity() {
                     var isLast: Boolean
                     val keys = userExtra.keys()
                     while (keys.hasNext()) {
-                        val key = keys.next() as String
+                        val key = keys.next()
                         var value: String? = null
                         var showValue = ""
                         try {
@@ -819,14 +819,13 @@ open class UserDetailActivity : UserDetailVariantActivity() {
 
     fun setStatusBar(viewLayout: View?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            val statusBarHeight1 = getStatusBarHeight()
+            val statusBarHeight = getStatusBarHeight()
             // The change is posted so that the view has layout params when it runs. The parent
             // must be a LinearLayout for the cast to work.
             viewLayout!!.post {
                 val height = viewLayout.height
-                val layoutParams = viewLayout.layoutParams
-                val lp = layoutParams as LinearLayout.LayoutParams
-                lp.height = statusBarHeight1
+                val lp = viewLayout.layoutParams as LinearLayout.LayoutParams
+                lp.height = statusBarHeight
                 viewLayout.layoutParams = lp
             }
         }

@@ -117,13 +117,13 @@ public class UserAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
             if (appConfigInfo.isShow_duty()) {
                 helper.setText(R.id.zwname,item.getDutyName());
             }
-            String espite = null;
+            String dutyName = null;
             if (item.getDuty() != null) {
-                espite = item.getDuty().getDutyName();
+                dutyName = item.getDuty().getDutyName();
             }
             // The separator shows only when department and duty are both enabled and the duty name
             // is non-empty.
-            helper.setVisible(R.id.spite, !appConfigInfo.isShow_department() || !appConfigInfo.isShow_duty() || TextUtils.isEmpty(espite) ? false : true);
+            helper.setVisible(R.id.spite, !appConfigInfo.isShow_department() || !appConfigInfo.isShow_duty() || TextUtils.isEmpty(dutyName) ? false : true);
             if (appConfigInfo.isShow_department()){
                 // Set first as a fallback; overwritten by the department entity's name when one is
                 // found.

@@ -69,13 +69,13 @@ open class UserMultiItemAdapter<T>(data: List<UserBean?>?) : BaseDelegateMultiAd
                 departmentLayoutChild?.apply {
                     // A parentId of "0" marks a top-level department; the child layout shows only
                     // for non-top-level departments that are already shortcuts.
-                    visibility = if((dataItem as DepartmentItem).parentId != "0" &&
+                    visibility = if(dataItem.parentId != "0" &&
                             ContactShortcutManager.getInstance().contains(dataItem.id)) View.VISIBLE else View.GONE
                 }
                 departmentLayout?.apply {
-                    visibility = if ((dataItem as DepartmentItem).parentId == "0") View.VISIBLE else View.GONE
+                    visibility = if (dataItem.parentId == "0") View.VISIBLE else View.GONE
                 }
-                    if ((dataItem as DepartmentItem).parentId != "0") {
+                    if (dataItem.parentId != "0") {
                     val contactItemTitleChild: TextView? = holder.getViewOrNull<TextView>(R.id.contact_item_title_child)
                     val itemTitleChild: ImageView? = holder.getViewOrNull<ImageView>(R.id.add_shortcut_child)
                     itemTitleChild?.apply {
@@ -85,7 +85,7 @@ open class UserMultiItemAdapter<T>(data: List<UserBean?>?) : BaseDelegateMultiAd
                         text = dataItem.name
                     }
                 } else {
-                    holder.setText(R.id.contact_item_title, (dataItem as DepartmentItem).name?:"")
+                    holder.setText(R.id.contact_item_title, dataItem.name?:"")
                 }
             }
 
@@ -122,12 +122,12 @@ open class UserMultiItemAdapter<T>(data: List<UserBean?>?) : BaseDelegateMultiAd
             }
         } else if (holder.itemViewType == userAdapter) {
             if (dataItem is UserBean) {
-                var bean: DepartmentMemberBean? = mBeanMap[(dataItem as UserBean).id]
+                var bean: DepartmentMemberBean? = mBeanMap[dataItem.id]
                 if (bean == null) {
                     // A null id skips the lookup, so the row stays unbound.
-                    bean = (dataItem as UserBean).id?.let { DaoUtils.instance.getUserById(it) }
+                    bean = dataItem.id?.let { DaoUtils.instance.getUserById(it) }
                     bean?.run {
-                        mBeanMap[(dataItem as UserBean).id!!] = this
+                        mBeanMap[dataItem.id!!] = this
                     }
                 }
                 if(bean != null){

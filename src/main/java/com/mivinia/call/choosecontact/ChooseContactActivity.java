@@ -235,11 +235,11 @@ public class ChooseContactActivity extends ChooseContactActivityBase {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // The holder must exist before super.onCreate, which may already reach it through the base
         // class lifecycle.
         headerHolder = new HeaderHolder();
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setMBehaviorListener(behaviorListener);
         mGroupId        = getIntent().getStringExtra("groupId");
         limitTips       = getIntent().getStringExtra("limitTips");

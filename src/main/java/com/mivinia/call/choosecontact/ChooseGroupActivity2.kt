@@ -127,8 +127,7 @@ abstract class ChooseGroupActivity2 : BaseActivity() {
                 // Only rows whose class is exactly DepartmentItem open a sub-department. Users and
                 // any subclass rows do nothing here.
                 if (datalist[position].javaClass == DepartmentItem::class.java) {
-                    val o = datalist[position]
-                    val item = o as DepartmentItem
+                    val item = datalist[position] as DepartmentItem
                     if (item.id != null && item.id!!.isNotEmpty()) {
                         getDataByIdFromDB(item.id!!)
                         setTopMenuData(item.id!!)

@@ -267,8 +267,8 @@ public enum SelectContactManager {
         mdepartmentSingleList = new ArrayList<>();
         Iterator it = mDepartIdList.iterator();
         while (it.hasNext()) {
-            DepartmentItem itsm = DaoUtils.Companion.getInstance().getDepartmentDetailById((String) it.next());
-            mdepartmentSingleList.add(itsm);
+            DepartmentItem item = DaoUtils.Companion.getInstance().getDepartmentDetailById((String) it.next());
+            mdepartmentSingleList.add(item);
         }
         return mdepartmentSingleList;
     }
@@ -277,8 +277,8 @@ public enum SelectContactManager {
         mdepartmentItemsList = new ArrayList<>();
         Iterator it = mDepartItemsIdList.iterator();
         while (it.hasNext()) {
-            DepartmentItem itsm = DaoUtils.Companion.getInstance().getDepartmentDetailById((String) it.next());
-            mdepartmentItemsList.add(itsm);
+            DepartmentItem item = DaoUtils.Companion.getInstance().getDepartmentDetailById((String) it.next());
+            mdepartmentItemsList.add(item);
         }
         return mdepartmentItemsList;
     }

@@ -15,10 +15,10 @@ fun transformDepartmentItemListToIds(departmentItems: ArrayList<DepartmentItem>)
 /**
  * Skips null beans and beans without an id, so the result may be shorter than the input.
  */
-fun transformToIds(p: List<DepartmentMemberBean?>): Collection<String>
+fun transformToIds(beans: List<DepartmentMemberBean?>): Collection<String>
 {
 	val result = ArrayList<String>()
-	for (departmentMemberBean in p)
+	for (departmentMemberBean in beans)
 	{
 		val userId = departmentMemberBean?.id
 		if (userId != null)

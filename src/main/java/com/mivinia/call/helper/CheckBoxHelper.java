@@ -59,14 +59,14 @@ public enum CheckBoxHelper {
     }
 
     /**
-     * isForCustom is not read; only isDesabled picks between default-checked and unchecked.
+     * isForCustom is not read; only isDisabled picks between default-checked and unchecked.
      */
-    public void renderCheckBox(ImageView imageView, boolean isDesabled, boolean isForCustom) {
+    public void renderCheckBox(ImageView imageView, boolean isDisabled, boolean isForCustom) {
         if (imageView == null) {
             return;
         }
         //render UI
-        imageView.setImageResource(isDesabled ? R.drawable.emp_ab_employee_defaultchecked : R.drawable.emp_ab_employee_uncheck);
+        imageView.setImageResource(isDisabled ? R.drawable.emp_ab_employee_defaultchecked : R.drawable.emp_ab_employee_uncheck);
     }
 
     /**

@@ -54,8 +54,8 @@ abstract class ShortcutDepartmentsItemView : LinearLayout {
             mTitleView?.text = data.name
             mButtonShortcut?.run {
                 // get shortcut item info.
-                val shortcutCount = if (ContactShortcutManager.getInstance().contains(data.id)) image()[0] else image()[1]
-                setImageResource(shortcutCount)
+                val shortcutIcon = if (ContactShortcutManager.getInstance().contains(data.id)) image()[0] else image()[1]
+                setImageResource(shortcutIcon)
 
                 setOnClickListener {
                     // Membership is checked again at click time rather than captured at bind time,
@@ -65,16 +65,16 @@ abstract class ShortcutDepartmentsItemView : LinearLayout {
                             // The view's context is cast to Activity, so this view must be created
                             // from an Activity context, or the click throws.
                             ContactShortcutManager.getInstance().remove2(this@ShortcutDepartmentsItemView.context as Activity, data.id!!)
-                            val shortcutCount1 = if (ContactShortcutManager.getInstance().contains(data.id)) image()[0] else image()[1]
-                            setImageResource(shortcutCount1)
+                            val iconAfterRemove = if (ContactShortcutManager.getInstance().contains(data.id)) image()[0] else image()[1]
+                            setImageResource(iconAfterRemove)
                         }
                     } else {
                         GlobalScope.launch(Dispatchers.Main) {
                             // The icon is refreshed only when save2 returns true; on false the
                             // current icon stays.
                             if (ContactShortcutManager.getInstance().save2(this@ShortcutDepartmentsItemView.context as Activity, data.id!!)) {
-                                val shortcutCount2 = if (ContactShortcutManager.getInstance().contains(data.id)) image()[0] else image()[1]
-                                setImageResource(shortcutCount2)
+                                val iconAfterSave = if (ContactShortcutManager.getInstance().contains(data.id)) image()[0] else image()[1]
+                                setImageResource(iconAfterSave)
                             }
                         }
                     }

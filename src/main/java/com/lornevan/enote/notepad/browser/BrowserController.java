@@ -76,7 +76,7 @@ public class BrowserController implements ILoadDataObersver {
     		group.setOnCheckedChangeListener(mSwitchBrowseMode);
     	}
         gridView = (DraggableGridView) rootView.findViewById(R.id.thumb_content);
-        gridView.addOnLayoutChangeListener(animationLaucher);
+        gridView.addOnLayoutChangeListener(animationLauncher);
         gridView.setBrowserController(this);
         gridView.setOnItemClickListener(itemClickListener);
         gridView.setOnItemLongClickListener(longClickListener);
@@ -114,7 +114,7 @@ public class BrowserController implements ILoadDataObersver {
      * 布局变化时执行，只启动一次动画。
      * 
      * */
-    private View.OnLayoutChangeListener animationLaucher = new View.OnLayoutChangeListener() {
+    private View.OnLayoutChangeListener animationLauncher = new View.OnLayoutChangeListener() {
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
                 int oldRight, int oldBottom) {
@@ -581,7 +581,7 @@ public class BrowserController implements ILoadDataObersver {
     
     private AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
-        public boolean onItemLongClick(AdapterView<?> paret, View view, int position, long id) {
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             // The delayed message is sent before the drag-mode check, so a long press in drag mode
             // still reaches the grid. Only outside drag mode does it enter select mode with this
             // page selected.
@@ -773,7 +773,7 @@ public class BrowserController implements ILoadDataObersver {
         // constructor, or the one last computed, is reused.
         if ((-1 != selectedPosition) && isSetPath) {
             BrowserModel mode = BrowserModel.getInstance();
-            pageNumber = mode.getGridItem((int) selectedPosition).getPageNumber();
+            pageNumber = mode.getGridItem(selectedPosition).getPageNumber();
         	pageNumber = Math.abs(pageNumber - mode.getSelectedPages().size());
         }
 

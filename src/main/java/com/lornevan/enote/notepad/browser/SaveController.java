@@ -87,8 +87,8 @@ public class SaveController {
         	exportFormatDialog.setOnConfirmExportListener(confirmExportFormatListener);
 		}
 		exportFormatDialog.show();
-		String slectName = BrowserModel.getInstance().checkSelectedSubject();
-		exportFormatDialog.setExportName(StringUtils.isEmpty(slectName) ? GDef.getBookName():slectName);
+		String selectedName = BrowserModel.getInstance().checkSelectedSubject();
+		exportFormatDialog.setExportName(StringUtils.isEmpty(selectedName) ? GDef.getBookName():selectedName);
 		exportFormatDialog.setExportPath(exportPath);
 	}
 	

@@ -804,7 +804,7 @@ public class ActionBarController implements IAudioStatusObserver {
             File file = new File(path);
             // From API 24 on, file URIs cannot be passed to other apps, so a FileProvider content
             // URI is used. The authority must match the manifest provider.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context, "com.lornevan.enote.enotepad.fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);

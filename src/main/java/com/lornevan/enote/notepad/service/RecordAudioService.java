@@ -550,10 +550,10 @@ public class RecordAudioService extends Service {
                             sendEmptyMessageDelayed(WHAT_NOTIFY, 500L);
                         }
                     } else if (RecordAudioService.this.mAudioRecorder.isFocus()) {
-                        long durtion = RecordAudioService.this.mAudioRecorder.getAudioDuration();
+                        long duration = RecordAudioService.this.mAudioRecorder.getAudioDuration();
                         // Splits the recorder duration into the two timer fields; for 125 the
                         // arguments are 125 / 60 = 2 and 125 % 60 = 5.
-                        final String timeStr = String.format(RecordAudioService.this.mTimerFormat, durtion / 60, durtion % 60);
+                        final String timeStr = String.format(RecordAudioService.this.mTimerFormat, duration / 60, duration % 60);
                         if (RecordAudioService.this.mAudioRecorder.isRecording()) {
                             post(new Runnable() {
                                 public void run() {

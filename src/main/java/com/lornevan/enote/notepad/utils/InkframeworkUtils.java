@@ -219,8 +219,8 @@ public final class InkframeworkUtils {
         }
         String text = "";
         for (int paragraphIndex = 0; paragraphIndex < paragraphNodeSequence.length(); paragraphIndex++) {
-            ParagraphNode pragraphNode = (ParagraphNode) paragraphNodeSequence.nodeAt(paragraphIndex);
-            NodeSequence charNodeSequence = pragraphNode.getNodeSequence();
+            ParagraphNode paragraphNode = (ParagraphNode) paragraphNodeSequence.nodeAt(paragraphIndex);
+            NodeSequence charNodeSequence = paragraphNode.getNodeSequence();
             for (int charIndex = 0; charIndex < charNodeSequence.length(); charIndex++) {
                 GraphicsNode graphicsNode = charNodeSequence.nodeAt(charIndex);
                 if (graphicsNode instanceof CharNode) {

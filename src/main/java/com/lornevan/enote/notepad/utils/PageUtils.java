@@ -73,11 +73,11 @@ public class PageUtils {
     /**
      * 判断指定日期是否为昨天
      *
-     * @param targrtDate date
+     * @param targetDate date
      * @return 1 yestoday, 2 today, 3 other
      */
-    public static int isYestoday(Date targrtDate, Date baseDate) {
-        if (targrtDate == null)
+    public static int isYestoday(Date targetDate, Date baseDate) {
+        if (targetDate == null)
             return 3;
 
         if (baseDate == null)
@@ -89,7 +89,7 @@ public class PageUtils {
             // 00:00 of that day.
             Date today_date = df.parse(today);
             long today_time = today_date.getTime();
-            long d_date = targrtDate.getTime();
+            long d_date = targetDate.getTime();
             long delta = today_time - d_date;
             // delta is positive when the target is before the base midnight, so up to one day
             // earlier counts as yesterday.
@@ -470,21 +470,21 @@ public class PageUtils {
         Map<String, File> tmpMap = new HashMap<>();
         List<File> disorderedFiles = getDisorderedFiles(nextFileName, pageNum, fileList,
                 tmpMap);
-        File beforFile = tmpMap.get(BEFORE_PAGE_FILE);
-        File afterFille = tmpMap.get(AFTER_PAGE_FILE);
+        File beforeFile = tmpMap.get(BEFORE_PAGE_FILE);
+        File afterFile = tmpMap.get(AFTER_PAGE_FILE);
         String newPageFileName = null;
         int len = disorderedFiles.size();
         for (int i = 0; i < len; i++) {
-            File sourcefFile = disorderedFiles.get(i);
-            newPageFileName = getNewPageFile(beforFile, afterFille, sortFiles);
+            File sourceFile = disorderedFiles.get(i);
+            newPageFileName = getNewPageFile(beforeFile, afterFile, sortFiles);
             // Stops part way if a neighbour name holds no number, leaving the remaining files
             // unrenamed.
             if (newPageFileName == null) {
                 return;
             }
             File targetFile = new File(newPageFileName);
-            sourcefFile.renameTo(targetFile);
-            afterFille = targetFile;
+            sourceFile.renameTo(targetFile);
+            afterFile = targetFile;
         }
     }
 
@@ -492,20 +492,20 @@ public class PageUtils {
      * A null neighbour is passed on as a null bound; with both null the name is appended after
      * sortFiles.
      */
-    public static String getNewPageFile(File beforFile, File afterFille, File sortFiles) {
+    public static String getNewPageFile(File beforeFile, File afterFile, File sortFiles) {
         String preFileName = null;
-        if (beforFile != null) {
-            preFileName = getNumberByFileName(beforFile);
+        if (beforeFile != null) {
+            preFileName = getNumberByFileName(beforeFile);
             if (preFileName == null)
                 return null;
         }
         String nextFileName = null;
-        if (afterFille != null) {
-            nextFileName = getNumberByFileName(afterFille);
+        if (afterFile != null) {
+            nextFileName = getNumberByFileName(afterFile);
             if (nextFileName == null)
                 return null;
         }
-        if (beforFile == null && afterFille == null) {
+        if (beforeFile == null && afterFile == null) {
             return getAppendPageFile(sortFiles);
         } else {
             // Argument order is swapped compared with getInsertPageFile, matching the swapped keys

@@ -75,7 +75,7 @@ public class AudioNodeItemView extends RelativeLayout implements
 	public static final int MSG_PLAY_SEEK = 11;
 
 	public int mDragHeight = 0;
-	public int mDragWidht = 0;
+	public int mDragWidth = 0;
 	// 手柄
 	private View mHandleMove, mHandleDel;
 	private InkBrowser mInkBrowser;
@@ -272,7 +272,7 @@ public class AudioNodeItemView extends RelativeLayout implements
 	};
 
 	public final View.OnClickListener mDelClickListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			showDeleteDialog();
 		}
 	};
@@ -503,7 +503,7 @@ public class AudioNodeItemView extends RelativeLayout implements
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		mDragHeight = getMeasuredHeight();
-		mDragWidht = getMeasuredWidth();
+		mDragWidth = getMeasuredWidth();
 	}
 
 	@Override
@@ -527,7 +527,7 @@ public class AudioNodeItemView extends RelativeLayout implements
 	}
 
 	public void onAttached() {
-		boolean f = false;
+		boolean needsUpdate = false;
 		File file = new File(mAudioNode.getAudioName());
 		int state = getAudioState();
         Log.w(TAG, "onAttached sate : " + state);
@@ -535,19 +535,19 @@ public class AudioNodeItemView extends RelativeLayout implements
 		// current path is forced to state 3 (ready to play); otherwise the service's state is
 		// copied in.
 		if (!file.exists()) {
-			f = true;
+			needsUpdate = true;
 		} else {
 			boolean recordingPath = isRecordingPath();
 			int serviceState = getState();
 			if (!recordingPath) {
 				setAudioState(state, 3);
-				f = false;
+				needsUpdate = false;
 			} else {
-				f = true;
+				needsUpdate = true;
 				setAudioState(state, serviceState);
 			}
 		}
-		if (f) {
+		if (needsUpdate) {
 			updateAudio();
 		}
 		state = getAudioState();
@@ -997,10 +997,10 @@ public class AudioNodeItemView extends RelativeLayout implements
 	}
 
 	/**
-	 * localSate is the state before the change. The book is marked modified only when the value
+	 * localState is the state before the change. The book is marked modified only when the value
 	 * actually changes. mInkBrowser must not be null in that case.
 	 */
-	public void setAudioState(int localSate, int state) {
+	public void setAudioState(int localState, int state) {
         Log.w(TAG, "set sate : " + state);
 		AudioStatus as = (AudioStatus) mAudioNode.getAttribute(AudioStatus.class);
 		if (as != null) {
@@ -1008,7 +1008,7 @@ public class AudioNodeItemView extends RelativeLayout implements
 		} else {
 			mAudioNode.setAttribute(new AudioStatus(state));
 		}
-		if (localSate!=state) {
+		if (localState!=state) {
 			mInkBrowser.setModified(true);
 		}
 		updateAudio();
@@ -1097,7 +1097,7 @@ public class AudioNodeItemView extends RelativeLayout implements
 
 	@Override
 	public void onProvideShadowMetrics(Point shadowSize, Point shadowTouchPoint) {
-		shadowSize.set(mDragWidht, mDragHeight);
+		shadowSize.set(mDragWidth, mDragHeight);
 		// The touch point is the right edge at y 18. ACTION_DROP subtracts the same width and 18,
 		// so the node's top right lands under the finger.
 		shadowTouchPoint.set(shadowSize.x, 18);
@@ -1114,7 +1114,7 @@ public class AudioNodeItemView extends RelativeLayout implements
 				// new position is taken directly from the rect.
 				LayoutRectF lrectf = mAudioNode.getAttribute(LayoutRectF.class);
 				RectF rectf = lrectf.getValue();
-				rectf.offsetTo(event.getX() - mDragWidht, event.getY() - 18);
+				rectf.offsetTo(event.getX() - mDragWidth, event.getY() - 18);
 				lrectf = new LayoutRectF(rectf);
 				mAudioNode.setAttribute(lrectf);
 				Matrix m = new Matrix();

@@ -396,12 +396,12 @@ public class DragableExpandListView extends ExpandableListView {
           }
         } else {
           if (dragToIsGroup) {
-            long fromChileId = getItemIdAtPosition(mStartPosition);
+            long fromChildId = getItemIdAtPosition(mStartPosition);
             long toGroupId = getItemIdAtPosition(dragPosition);
             browserListAdapter.exchangePages(
                 dragPosition,
                 dragToGroupPosition,
-                dragFromGroupPosition, fromChileId);
+                dragFromGroupPosition, fromChildId);
           }
         }
         DragMode.getInstance()

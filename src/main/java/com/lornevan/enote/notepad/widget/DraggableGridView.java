@@ -449,14 +449,14 @@ public class DraggableGridView extends GridView {
      * 动画让view向xOffset, yOffset方向平移, 结束的位置就是destview现在的位置
      */
     private Animation getMoveAnimation(float xOffset, float yOffset) {
-        Animation moveAniamation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+        Animation moveAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, xOffset, TranslateAnimation.RELATIVE_TO_SELF,
                 0.0f, TranslateAnimation.RELATIVE_TO_SELF, yOffset);
 
         // The neighbour is kept in its shifted spot until onAnimationEnd clears the animation.
-        moveAniamation.setFillAfter(true);
-        moveAniamation.setDuration(150);
-        return moveAniamation;
+        moveAnimation.setFillAfter(true);
+        moveAnimation.setDuration(150);
+        return moveAnimation;
     }
 
     private void setDropItemVisible(boolean visible) {

@@ -18,15 +18,15 @@ public class DeleteTask extends BatchTask {
     public Boolean doInBackground(Integer... integers) {
         // Each entry is a page number that is looked up in the sorted page files, not an index
         // into them.
-        Integer[] seletedCopy = taskParam.selectedNumbers;
+        Integer[] selectedCopy = taskParam.selectedNumbers;
         // The page list is read once before the loop, so lookups use the state as it was before
         // any deletion.
         File[] files = BookFilesManager.getSortPageFiles();
-        for (int i = 0; i < seletedCopy.length; i++) {
+        for (int i = 0; i < selectedCopy.length; i++) {
             if (isCancelled())
                 return Boolean.FALSE;
 
-            int selectedNumber = seletedCopy[i];
+            int selectedNumber = selectedCopy[i];
 
             File file = BookFilesManager.findFile(files,
                     selectedNumber);

@@ -183,14 +183,14 @@ public class PdfTask extends AsyncTask {
     public boolean saveBitmapFile(Context mContext, Bitmap bitmap, int index) {
         String packageName = mContext.getPackageName();
         // Temporary folder: external storage/ENotepad/<package>/temp, created on first use.
-        String plan = String.valueOf(android.os.Environment
+        String tempDirPath = String.valueOf(android.os.Environment
                 .getExternalStorageDirectory())
                 + File.separator
                 + "ENotepad"
                 + File.separator
                 + packageName + File.separator + "temp";
-        picPath = plan;
-        File dirFile = new File(plan);
+        picPath = tempDirPath;
+        File dirFile = new File(tempDirPath);
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }

@@ -310,10 +310,10 @@ public class AudioController implements IAudioStatusObserver, WarnNotifyCallBack
         ;
     };
 
-    private void setRecordTimeView(int timerLenght) {
+    private void setRecordTimeView(int timerLength) {
         // The length is in seconds, split into minutes and seconds. For example, 125 gives 2 and
         // 5.
-        String timer = String.format(context.getResources().getString(R.string.timer_format), timerLenght / 60, timerLenght % 60);
+        String timer = String.format(context.getResources().getString(R.string.timer_format), timerLength / 60, timerLength % 60);
         // Only STOP_RECORD and PAUSE_RECORD have a time view. In any other status this formats the
         // text but changes nothing.
         if (audioStatus == AudioStatus.STOP_RECORD) {
@@ -327,11 +327,11 @@ public class AudioController implements IAudioStatusObserver, WarnNotifyCallBack
         }
     }
 
-    private void setAudioIcon(int timerLenght, int iconId) {
+    private void setAudioIcon(int timerLength, int iconId) {
         // -1 means the icon is chosen by length: the play icon when a recording exists, otherwise
         // the plain audio icon.
         if (-1 == iconId) {
-            if (timerLenght > 0) {
+            if (timerLength > 0) {
                 iconId = R.drawable.play_audio;
             } else {
                 iconId = R.drawable.audio_icon;
@@ -340,15 +340,15 @@ public class AudioController implements IAudioStatusObserver, WarnNotifyCallBack
         audioStatusIcon.setImageResource(iconId);
     }
 
-    public void setRecordLength(int timerLenght) {
+    public void setRecordLength(int timerLength) {
         TextView timerView = (TextView) audioRootView.findViewById(R.id.recorded_lenght);
-        View lenghtContainer = audioRootView.findViewById(R.id.recorded_lenght_container);
-        if (timerLenght > 0) {
-            String timer = AudioUtil.getAudioLength(timerLenght);
+        View lengthContainer = audioRootView.findViewById(R.id.recorded_lenght_container);
+        if (timerLength > 0) {
+            String timer = AudioUtil.getAudioLength(timerLength);
             timerView.setText(timer);
-            lenghtContainer.setVisibility(View.VISIBLE);
-        } else if (lenghtContainer.getVisibility() == View.VISIBLE) {
-            lenghtContainer.setVisibility(View.GONE);
+            lengthContainer.setVisibility(View.VISIBLE);
+        } else if (lengthContainer.getVisibility() == View.VISIBLE) {
+            lengthContainer.setVisibility(View.GONE);
         }
     }
 
@@ -622,9 +622,9 @@ public class AudioController implements IAudioStatusObserver, WarnNotifyCallBack
      * forever true, it fades to visib. A null or empty msg keeps the previous text.
      */
     private void setMsgBoxVisibil(int visib, String msg, boolean forever) {
-        TextView msgViwe = (TextView) msgBoxContainer.findViewById(R.id.msg_box);
+        TextView msgView = (TextView) msgBoxContainer.findViewById(R.id.msg_box);
         if (!StringUtils.isEmpty(msg))
-            msgViwe.setText(msg);
+            msgView.setText(msg);
         if (!forever) //record timer
         {
             msgBoxContainer.setAlpha(1.0f);

@@ -188,12 +188,12 @@ public class AudioUtil {
                 // yields -1.
                 return 0;
             }
-            long blocSize = statfs.getBlockSize();
-            long availaBlock = statfs.getAvailableBlocks();
+            long blockSize = statfs.getBlockSize();
+            long availableBlocks = statfs.getAvailableBlocks();
             // Example: 2,000,000 free blocks of 4096 bytes gives 8,192,000,000 bytes, which is
             // 7812 MB after two integer divisions. The product is taken in long, so it does not
             // overflow int.
-            size = availaBlock * blocSize / 1024 / 1024;// 单位为MB
+            size = availableBlocks * blockSize / 1024 / 1024;// 单位为MB
         }
         return size;
     }

@@ -236,13 +236,13 @@ public class PlayAudioConroller implements MediaPlayer.OnCompletionListener, IAu
         int nowPosition = player.getCurrentPosition() / 1000;
         int surplusPosition = player.getDuration() / 1000 - nowPosition;
         seekBar.setProgress(player.getCurrentPosition());
-        String temp = String.format(timerFormat, nowPosition / 60, nowPosition % 60);
-        String temp2 = String.format(timerFormat, surplusPosition / 60, surplusPosition % 60);
+        String currentTime = String.format(timerFormat, nowPosition / 60, nowPosition % 60);
+        String surplusTime = String.format(timerFormat, surplusPosition / 60, surplusPosition % 60);
         if (surplusPosition > 0) {
-            temp2 = "- " + temp2;
+            surplusTime = "- " + surplusTime;
         }
-        currentTimeText.setText(temp);
-        surplusTimeText.setText(temp2);
+        currentTimeText.setText(currentTime);
+        surplusTimeText.setText(surplusTime);
         if (player.isPlaying() && isSeekBarChanging == false) {
             // The refresh reschedules itself every 500 ms only while playing and not dragging;
             // pausing or a drag ends the loop until upDatePlayProgress is called again.

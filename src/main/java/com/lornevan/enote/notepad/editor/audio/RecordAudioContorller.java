@@ -402,13 +402,13 @@ public class RecordAudioContorller implements IAudioStatusObservable{
 		}else if(remainTime <= ERROR_TIPS_IN_MAX_DURATION){
 			String msg = null;
 			// Rounds the remaining time up to whole minutes: 61 s remaining shows as 2 minutes.
-			int minitue = remainTime /60;
+			int minute = remainTime /60;
 			remainTime = remainTime % 60;
 			if(remainTime != 0){
-				minitue ++;
+				minute ++;
 			}
 			int format = R.plurals.near_max_record_duration_warning;
-			msg = String.format(context.getResources().getQuantityString(format, minitue), minitue);
+			msg = String.format(context.getResources().getQuantityString(format, minute), minute);
 			if(warnNotifyCallBack != null){
 				warnNotifyCallBack.warnNotify(AudioError.AudioWarn.RECORDING, msg);
 			}

@@ -84,20 +84,20 @@ public class BackgroundDataAccess {
 			CanvasGraphicsNode node = (CanvasGraphicsNode) root.getFocusNode();
 
 			float canvasHeight = 0;
-			float canvasWidht = 0;
+			float canvasWidth = 0;
 
 			if (node != null) {
 				canvasHeight = node.getCanvasHeight();
-				canvasWidht = node.getCanvasWidth();
+				canvasWidth = node.getCanvasWidth();
 			}
 
 			// 按屏幕宽度缩放导出，导出后恢复原画布尺寸
 			Matrix matirx_bak = new Matrix();
 			float scale = 0;
-			if (canvasWidht != 0) {
+			if (canvasWidth != 0) {
 				// Scales the export to the screen width, for example a 1600-wide canvas on a
 				// 1200-wide screen gives a scale of 0.75.
-				scale = mWidth / canvasWidht;
+				scale = mWidth / canvasWidth;
 				matirx_bak.setScale(scale, scale);
 			}
 			if (scale != 0) {
@@ -112,7 +112,7 @@ public class BackgroundDataAccess {
 				if (node != null) {
 					// The canvas size is put back after export so the page in the editor keeps its
 					// real dimensions.
-					node.setCanvasSize(canvasWidht, canvasHeight);
+					node.setCanvasSize(canvasWidth, canvasHeight);
 				}
 			}
 		} catch (OutOfMemoryError e) {
