@@ -1,5 +1,5 @@
 // Stands in for the solid key (a hardware security key the "solid" device-verification strategy
-// requires, SPL-04; the source names no vendor): a device, so a plain stand-in: the actions of the
+// requires; the source names no vendor): a device, so a plain stand-in: the actions of the
 // broadcasts its driver sends when the key is plugged in or pulled out.
 package com.solidkey;
 

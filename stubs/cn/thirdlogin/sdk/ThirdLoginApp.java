@@ -1,5 +1,5 @@
 // Stands in for the third-party sign-in app that the build's third-party login asks for a token
-// (LOG-04, LOCK-07; the source names no vendor): the account signed in on the device, handed to
+// (the source names no vendor): the account signed in on the device, handed to
 // the asking app as a Basic token of that account's user name and password, answering on the main
 // thread as the app's reply would arrive.
 package cn.thirdlogin.sdk;

@@ -1,4 +1,4 @@
-// Stands in for the Gnet (Quanshi) meeting SDK that GnetPlugin drives (CALL-05, MAIN-07; the source
+// Stands in for the Gnet (Quanshi) meeting SDK that GnetPlugin drives (the source
 // names the vendor only as Gnet/Quanshi): meetings held in memory, each with its code and who is in it;
 // starting one gives it a new id, joining one with its code adds the user; both open the
 // SDK's meeting screen. No media, no meeting server.

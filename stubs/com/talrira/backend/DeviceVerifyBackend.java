@@ -1,4 +1,4 @@
-// Stands in for the app server's device verification (SPL-04): which user each device is bound to,
+// Stands in for the app server's device verification: which user each device is bound to,
 // the challenge last issued to each device, and the one-use login tickets it answered with.
 package com.talrira.backend;
 

@@ -17,7 +17,7 @@ class SendMessage2Continuation(continuation: Continuation<Message>) :
     private val continuation = continuation
 
 
-    override fun onAttached(p0: Message) {
+    override fun onAttached(message: Message) {
 
     }
 
@@ -25,7 +25,7 @@ class SendMessage2Continuation(continuation: Continuation<Message>) :
         continuation.resume(message)
     }
 
-    override fun onError(p0: Message, code: RongIMClient.ErrorCode?) {
+    override fun onError(message: Message, code: RongIMClient.ErrorCode?) {
         // A null error code yields an exception with an empty message.
         continuation.resumeWithException(Exception(code?.message ?: ""))
     }

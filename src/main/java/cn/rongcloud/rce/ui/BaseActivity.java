@@ -244,12 +244,12 @@ public class BaseActivity extends FragmentActivity {
         if (!mSetStatusBarColor) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {//5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0
             Window window = getWindow();
             // The translucent flag must be cleared for the solid color to show.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(color);
-        } else if (Build.VERSION.SDK_INT >= 19) {//4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4
             if (BuildConfigUtil.INSTANCE.getBoolean("style_bjsw", false)) {
                 StatusBarKt.setStatusBarColor(this, color);
             } else {
@@ -297,10 +297,10 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 获取状态栏高度
      */
-    public static int getStatusBarHeight(Activity acitivity) {
+    public static int getStatusBarHeight(Activity activity) {
         // 获得状态栏高度
-        int resourceId = acitivity.getResources().getIdentifier("status_bar_height",
+        int resourceId = activity.getResources().getIdentifier("status_bar_height",
                 "dimen", "android");
-        return acitivity.getResources().getDimensionPixelOffset(resourceId);
+        return activity.getResources().getDimensionPixelOffset(resourceId);
     }
 }

@@ -1,5 +1,6 @@
 package cn.rongcloud.rtc.decoder;
 
+import android.media.AudioFormat;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -66,9 +67,8 @@ public class AudioDecoder extends BaseDecoder{
                 extractor.release();
                 decodeThread.quit();
             }else{
-                // Mode 2 is MediaExtractor.SEEK_TO_CLOSEST_SYNC; the first sample time is kept so
-                // that timestamps and seeks are relative to it.
-                extractor.seekTo(0, 2);
+                // The first sample time is kept so that timestamps and seeks are relative to it.
+                extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                 startTimeUs = extractor.getSampleTime();
                 //获取音频格式
                 format=extractor.getTrackFormat(track);
@@ -111,9 +111,8 @@ public class AudioDecoder extends BaseDecoder{
         if (format == null) {
             return -1;
         }
-        // When the format has no PCM encoding key, the default is 2, which matches
-        // AudioFormat.ENCODING_PCM_16BIT.
-        int pcmEncoding = 2;
+        // When the format has no PCM encoding key, the default is AudioFormat.ENCODING_PCM_16BIT.
+        int pcmEncoding = AudioFormat.ENCODING_PCM_16BIT;
         if (format.containsKey(MediaFormat.KEY_PCM_ENCODING)) {
             pcmEncoding = format.getInteger(MediaFormat.KEY_PCM_ENCODING);
         }
@@ -162,7 +161,7 @@ public class AudioDecoder extends BaseDecoder{
         // right after start is accepted before the codec runs.
         handler.post(new Runnable() {
             public void run() {
-                extractor.seekTo(positionUs, 2);
+                extractor.seekTo(positionUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                 codec.start();
                 startProcessingThread();
             }
@@ -192,14 +191,14 @@ public class AudioDecoder extends BaseDecoder{
 
     //API >= 21 版本使用新的获取InputBuffer方法
     private ByteBuffer getInputBuffer(MediaCodec codec, int index) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return codec.getInputBuffer(index);
         }
         return codec.getInputBuffers()[index];
     }
 
     private ByteBuffer getOutputBuffer(MediaCodec codec, int index) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return codec.getOutputBuffer(index);
         }
         return codec.getOutputBuffers()[index];
@@ -228,7 +227,7 @@ public class AudioDecoder extends BaseDecoder{
         // Flushing discards buffers still queued from before the seek, so output before and after
         // the seek does not mix.
         codec.flush();
-        extractor.seekTo(seekPositionUs, 2);
+        extractor.seekTo(seekPositionUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
     }
 
     //拿到ByteBuffer，被拉取到的音频Track会将分割的帧写入其中
@@ -269,7 +268,7 @@ public class AudioDecoder extends BaseDecoder{
             return;
         }
        //解码结束
-        codec.queueInputBuffer(inputIndex, 0, 0, 0, 4);//MediaCodec.BUFFER_FLAG_END_OF_STREAM
+        codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
     }
 
 
@@ -293,7 +292,7 @@ public class AudioDecoder extends BaseDecoder{
         outputBuffer.get(pcmData);
         // On end of stream any remaining samples are passed on, the listener is told, and the
         // buffer is released.
-        if ((bufferInfo.flags & 4) != 0) {
+        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
             if (pcmListener != null) {
                 if (pcmData.length > 0) {
                     pcmListener.onPcm(pcmData, bufferInfo.presentationTimeUs);
@@ -329,9 +328,9 @@ public class AudioDecoder extends BaseDecoder{
     private boolean drainOutputBuffer() {
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         int index = codec.dequeueOutputBuffer(bufferInfo, 10000);
-        // -2 is MediaCodec.INFO_OUTPUT_FORMAT_CHANGED; the new format replaces the extractor's, so
-        // the getters report the decoder's actual output.
-        if (index == -2) {
+        // The new format replaces the extractor's, so the getters report the decoder's actual
+        // output.
+        if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             onOutputFormatChanged(codec, codec.getOutputFormat());
             return true;
         }

@@ -137,7 +137,7 @@ public class VideoDecoder extends Decoder{
                     int sampleSize = extractor.readSampleData(inputBuffer, 0);
                     if (sampleSize < 0) {
                         //通知解码器输入结束
-                        codec.queueInputBuffer(inputIndex, 0, 0, 0, 4);  //解码结束
+                        codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);  //解码结束
                     }else {
                         codec.queueInputBuffer(inputIndex, 0, inputBuffer.limit(), extractor.getSampleTime(), extractor.getSampleFlags());
                         //移动到下一帧

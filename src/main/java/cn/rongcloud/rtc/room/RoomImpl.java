@@ -325,9 +325,9 @@ public class RoomImpl implements RCRTCRoom {
         }
 
         @Override
-        public void onVideoTrackAdd2(String s, String s1) {
+        public void onVideoTrackAdd2(String userId, String tag) {
             if (room.roomListener != null) {
-                room.roomListener.onVideoTrackAdd(s, s1);
+                room.roomListener.onVideoTrackAdd(userId, tag);
             }
         }
 

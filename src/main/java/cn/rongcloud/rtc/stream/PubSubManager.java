@@ -200,16 +200,16 @@ public class PubSubManager {
     /**
      * @param refreshRoom 发布成功后是否刷新当前房间号
      */
-    public void publishStreamsInternal(boolean refreshRoom, boolean offerFlag, List<AVOutputStream> streams, ErrorCallback callback1, DataCallback<RCRTCLiveInfo> callback) {
+    public void publishStreamsInternal(boolean refreshRoom, boolean offerFlag, List<AVOutputStream> streams, ErrorCallback errorCallback, DataCallback<RCRTCLiveInfo> callback) {
         ReportUtil.appTask(ReportUtil.TAG.PUBLISHAVSTREAM, "roomId", roomId);
         if (streams == null || streams.isEmpty()) {
             ReportUtil.appError(ReportUtil.TAG.PUBLISHAVSTREAM, "roomId|code|desc", roomId, RTCErrorCode.RongRTCCodeParameterError.getValue(), "publish Stream List Is Empty");
-            notifyFailure(callback1, callback, RTCErrorCode.RongRTCCodeParameterError);
+            notifyFailure(errorCallback, callback, RTCErrorCode.RongRTCCodeParameterError);
             return;
         }
 
         Log.i("CenterManager", "pub-----------------------------");
-        PublishTask task = new PublishTask(this, callback1, streams, callback, offerFlag, refreshRoom);
+        PublishTask task = new PublishTask(this, errorCallback, streams, callback, offerFlag, refreshRoom);
         TaskExecutor.getInstance().submit(task);
     }
 
@@ -231,9 +231,9 @@ public class PubSubManager {
     /**
      * Only one of the two callbacks is told. The ErrorCallback wins when both are set.
      */
-    void notifyFailure(ErrorCallback callback1, DataCallback<RCRTCLiveInfo> callback, RTCErrorCode errorCode) {
-        if (callback1 != null) {
-            callback1.onError(errorCode);
+    void notifyFailure(ErrorCallback errorCallback, DataCallback<RCRTCLiveInfo> callback, RTCErrorCode errorCode) {
+        if (errorCallback != null) {
+            errorCallback.onError(errorCode);
         } else if (callback != null) {
             callback.onError(errorCode);
         }

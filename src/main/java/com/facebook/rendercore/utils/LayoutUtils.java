@@ -12,7 +12,7 @@ public class LayoutUtils {
     // RTL only when the API level is at least 17, the app manifest declares RTL support, and the
     // configuration direction is RTL; on older levels the short-circuit keeps the API-17 call from
     // running.
-    return Build.VERSION.SDK_INT >= 17
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
         && (app.flags & ApplicationInfo.FLAG_SUPPORTS_RTL) != 0
         && API17LayoutUtils.getLayoutDirection(context) == View.LAYOUT_DIRECTION_RTL;
   }

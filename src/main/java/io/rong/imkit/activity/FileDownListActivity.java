@@ -140,11 +140,11 @@ public class FileDownListActivity extends BaseActivity   {
 						String userJson = gson.toJson(object);
 						JSONObject json = new JSONObject(userJson);
 						JSONArray obj =new JSONArray(json.getString("unDownloadUsers"));
-						JSONArray  dowobj=new JSONArray(json.getString("downloadUsers"));
+						JSONArray  downloadUsers=new JSONArray(json.getString("downloadUsers"));
 						// Tab labels show counts, e.g. 3 undownloaded users give the tip formatted
 						// with 3.
 						rb1.setText(String.format(getString(R.string.rc_file_download_list_undownload_tip),obj.length()));
-						rb2.setText(String.format(getString(R.string.rc_file_download_list_download_tip),dowobj.length()));
+						rb2.setText(String.format(getString(R.string.rc_file_download_list_download_tip),downloadUsers.length()));
 
 						for (int i=0;i<obj.length();i++){
 							UnDownloadUser chatUserParam=new UnDownloadUser();
@@ -153,11 +153,11 @@ public class FileDownListActivity extends BaseActivity   {
 
 						}
 
-						for (int i=0;i<dowobj.length();i++){
+						for (int i=0;i<downloadUsers.length();i++){
 
-							DownloadUser updownuser=new DownloadUser();
-							updownuser=gson.fromJson(dowobj.get(i).toString(),DownloadUser.class);
-							downuserList.add(updownuser);
+							DownloadUser downloadUser=new DownloadUser();
+							downloadUser=gson.fromJson(downloadUsers.get(i).toString(),DownloadUser.class);
+							downuserList.add(downloadUser);
 
 						}
 

@@ -540,9 +540,9 @@ public class MyFilePreviewActivity extends BaseActivity implements
 					public void onSuccess(Message message) {
 						FileMessage fileMessage = (FileMessage) message
 								.getContent();
-						long detetime = System.currentTimeMillis();
+						long downloadTime = System.currentTimeMillis();
 						com.talrira.im.RongContext.Companion.getInstance().saveDownloadFileInfo(
-								fileMessage, detetime);
+								fileMessage, downloadTime);
 
 					}
 

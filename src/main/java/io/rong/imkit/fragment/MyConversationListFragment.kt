@@ -79,7 +79,7 @@ open class MyConversationListFragment : ConversationListFragment() {
             if (BuildConfigUtil.getBoolean("useRongShowSearch", false)) View.VISIBLE else View.GONE
         ret.findViewById<View>(R.id.rc_content_search)?.setOnClickListener(
             object : View.OnClickListener {
-                override fun onClick(p0: View) {
+                override fun onClick(view: View) {
                     // The config chooses between the native search screen and a configured web
                     // search URL.
                     if (ConfigFileUtil.getBoolean("isWorkHomeSearch2Native")) {
@@ -159,17 +159,17 @@ open class MyConversationListFragment : ConversationListFragment() {
                             // no portrait is set.
                             val nickName = subscribeInfo?.name ?: targetId
 
-                            val conver = Conversation.obtain(
+                            val conversation = Conversation.obtain(
                                 conversationType,
                                 targetId,
                                 nickName
                             )
                             subscribeInfo?.let { profile ->
-                                conver.portraitUrl = profile.icon
-                                conver.conversationTitle = profile.name
+                                conversation.portraitUrl = profile.icon
+                                conversation.conversationTitle = profile.name
                             }
                             val uiConversation =
-                                UIConversation.obtain(activity, conver, isGathered)
+                                UIConversation.obtain(activity, conversation, isGathered)
 
                             onUIConversationCreated(uiConversation)
                             adapter.add(uiConversation, getPosition(uiConversation, adapter))
@@ -213,17 +213,17 @@ open class MyConversationListFragment : ConversationListFragment() {
         val j = conversationListAdapter.count
         while (i < j) {
             if (uiConversation.isTop) {
-                if (!(conversationListAdapter.getItem(i) as UIConversation).isTop) {
+                if (!conversationListAdapter.getItem(i).isTop) {
                     return i
                 }
 
-                if ((conversationListAdapter.getItem(i) as UIConversation).uiConversationTime <= uiConversation.uiConversationTime) {
+                if (conversationListAdapter.getItem(i).uiConversationTime <= uiConversation.uiConversationTime) {
                     return i
                 }
             } else {
-                if (!(conversationListAdapter.getItem(i) as UIConversation).isTop && (conversationListAdapter.getItem(
+                if (!conversationListAdapter.getItem(i).isTop && conversationListAdapter.getItem(
                         i
-                    ) as UIConversation).uiConversationTime <= uiConversation.uiConversationTime
+                    ).uiConversationTime <= uiConversation.uiConversationTime
                 ) {
                     return i
                 }

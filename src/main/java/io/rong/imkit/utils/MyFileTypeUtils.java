@@ -27,8 +27,8 @@ public class MyFileTypeUtils {
     }
 
     private boolean checkSuffix(String fileName, String... fileSuffix) {
-        for (String temp : fileSuffix) {
-            if (fileName != null && fileName.toLowerCase().endsWith(temp))
+        for (String suffix : fileSuffix) {
+            if (fileName != null && fileName.toLowerCase().endsWith(suffix))
                 return true;
         }
         return false;

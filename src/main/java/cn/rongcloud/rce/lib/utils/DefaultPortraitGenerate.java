@@ -252,11 +252,11 @@ public class DefaultPortraitGenerate {
         if (bytes.length == 1) {
             return bytes[0];
         } else if (bytes.length == 2) {
-            int hightDigit = bytes[0] + 256;
+            int highDigit = bytes[0] + 256;
             int lowDigit = bytes[1] + 256;
             // Combines two signed bytes into an unsigned 16-bit value: adding 256 to each byte and
             // subtracting 65536 cancels the extra 256*256+256 only when both bytes were negative.
-            return hightDigit * 256 + lowDigit - 65536;
+            return highDigit * 256 + lowDigit - 65536;
         } else {
             return 0;
         }

@@ -67,7 +67,7 @@ public class ReadReceiptDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void destroyItem(ViewGroup view, int position, Object arg2) {
+        public void destroyItem(ViewGroup view, int position, Object object) {
             view.removeView(viewContainer.get(position));
         }
 
@@ -88,8 +88,8 @@ public class ReadReceiptDetailActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     };
     private ImageView titleCursor;// 页卡标题的下标游标
@@ -157,23 +157,23 @@ public class ReadReceiptDetailActivity extends BaseActivity {
                     Object key = entry.getKey();
                     if (!isGroupMember(key.toString(), groupMemberList) &&
                             !isGroupMember(key.toString(), readMember)) {
-                        GroupMemberInfo temp = new GroupMemberInfo();
+                        GroupMemberInfo memberInfo = new GroupMemberInfo();
                         // If no cached user info is found, the id itself is used as the name with
                         // an empty portrait, which makes the grid fall back to the default avatar.
                         UserInfo user = RongUserInfoManager.getInstance().getUserInfo(key.toString());
                         if (user != null) {
-                            temp.setId(key.toString());
-                            temp.setName(user.getName());
-                            temp.setPortraitUrl(user.getPortraitUri().toString());
-                            temp.setName(user.getName());
+                            memberInfo.setId(key.toString());
+                            memberInfo.setName(user.getName());
+                            memberInfo.setPortraitUrl(user.getPortraitUri().toString());
+                            memberInfo.setName(user.getName());
                         } else {
-                            temp.setId(key.toString());
-                            temp.setName(key.toString());
-                            temp.setPortraitUrl("");
-                            temp.setName(key.toString());
+                            memberInfo.setId(key.toString());
+                            memberInfo.setName(key.toString());
+                            memberInfo.setPortraitUrl("");
+                            memberInfo.setName(key.toString());
                         }
                         if (readMember != null)
-                            readMember.add(temp);
+                            readMember.add(memberInfo);
                     }
                 }
             }
@@ -369,11 +369,11 @@ public class ReadReceiptDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
     }

@@ -165,7 +165,7 @@ public class FileVideoOutputStreamImpl extends VideoOutputStream
         }
         if (audioTrack != null && playbackEnabled) {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // On API 21 and later a non-blocking write keeps decoding from stalling,
                     // though PCM the track cannot take is dropped.
                     audioTrack.write(ByteBuffer.wrap(pcm), pcm.length,

@@ -106,8 +106,7 @@ public class LocalMicOutputStream extends AudioOutputStreamImpl implements RCRTC
             audioScenarioSetter.setStreamType(audioConfig.getStreamType().get());
         }
         if (audioConfig.getFollowSystemVolume().isSet()) {// 根据系统音量调整采集音量
-            boolean boo = audioConfig.getFollowSystemVolume().get();
-            audioScenarioSetter.setFollowSystemVolume(boo);
+            audioScenarioSetter.setFollowSystemVolume(audioConfig.getFollowSystemVolume().get());
         }
         if (audioConfig.getInputEnabled().isSet()) {// 输入
             audioScenarioSetter.setInputEnabled(audioConfig.getInputEnabled().get());

@@ -42,11 +42,11 @@ public class MyFileMessageItemProvider extends MyFileMessageItemProviderVariant 
     public void onItemClick(final View view, int position, final FileMessage content, final UIMessage message) {
         final Context context = view.getContext();
         if (!RongContext.Companion.getInstance().isApp_file_local_storage()){
-            String dowloadUrl = null;
+            String downloadUrl = null;
             if(content.getFileUrl() != null){
-                dowloadUrl = content.getFileUrl().toString();
+                downloadUrl = content.getFileUrl().toString();
             }
-            if (dowloadUrl == null || dowloadUrl.endsWith("/")){
+            if (downloadUrl == null || downloadUrl.endsWith("/")){
                 ToastUtils.show(context.getString(R.string.rc_save_to_cloud_file_type_incorrect));
                 return;
             }
@@ -56,7 +56,7 @@ public class MyFileMessageItemProvider extends MyFileMessageItemProviderVariant 
 
             LoadDialog.show(context);
             HashMap<String, String> params = new HashMap<>();
-            params.put("downloadUrl",dowloadUrl);
+            params.put("downloadUrl",downloadUrl);
             RongContext.Companion.getInstance().getPreviewurl(context, "i/docviewer/preview", params, new ICallback() {
                 @Override
                 public void onSuccess(Object data) {

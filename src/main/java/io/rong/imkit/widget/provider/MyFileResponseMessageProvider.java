@@ -86,7 +86,7 @@ public class MyFileResponseMessageProvider extends IContainerItemProvider.Messag
 	 */
 	private String getDate(long tm) {
 
-		String qq;
+		String formatted;
 		String time;
 		Date date = new Date(tm);
 		try {
@@ -94,13 +94,13 @@ public class MyFileResponseMessageProvider extends IContainerItemProvider.Messag
 
 			 time = sdf.format(date);
 			System.out.println(time);
-			qq=time;
+			formatted=time;
 		} catch (Exception e) {
-			qq="";
+			formatted="";
 			e.printStackTrace();
 
 		}
-		return qq;
+		return formatted;
 	}
 
 	@Override
