@@ -299,17 +299,17 @@ class SealAppstoreCallBack(private val application: Application) : IAppstoreCall
                 if (jsonArray != null && jsonArray.size() != 0) {
                     for (i in jsonArray) {
                         val info = Gson().fromJson(i, AppstoreApplicationInfo::class.java)
-                        val reaminfo = realms.where(AppstoreApplicationInfo::class.java)?.equalTo("id", info.id)?.findFirst()
-                        if (reaminfo == null) {
+                        val realmInfo = realms.where(AppstoreApplicationInfo::class.java)?.equalTo("id", info.id)?.findFirst()
+                        if (realmInfo == null) {
                             realms.beginTransaction()
-                            val reaminfo2 = realms.createObject(AppstoreApplicationInfo::class.java, info.id)
+                            val newRealmInfo = realms.createObject(AppstoreApplicationInfo::class.java, info.id)
                             realms.commitTransaction()
                             realms.beginTransaction()
-                            toRealm(info, reaminfo2)
+                            toRealm(info, newRealmInfo)
                             realms.commitTransaction()
                         } else {
                             realms.beginTransaction()
-                            toRealm(info, reaminfo)
+                            toRealm(info, realmInfo)
                             realms.commitTransaction()
                         }
                     }

@@ -67,7 +67,7 @@ class UpdateDialog : DialogFragment() {
         val view = inflater.inflate(layoutId, container)
         val versionName = view.findViewById<View>(R.id.appupdate_verson_name) as TextView
         val versionSize = view.findViewById<View>(R.id.appupdate_version_size) as TextView
-        val versionMeto = view.findViewById<TextView>(R.id.appupdate_version_meto) as TextView
+        val versionMeto = view.findViewById<TextView>(R.id.appupdate_version_meto)
         val versionNetText = view.findViewById<View>(R.id.appupdate_version_net_text) as TextView
         val versionFocusText = view.findViewById<View>(R.id.appupdate_version_focus_text) as TextView
         val submit = view.findViewById<Button>(R.id.update_submit)
@@ -149,11 +149,11 @@ class UpdateDialog : DialogFragment() {
                         isForceUpdate: Boolean, callBack: CheckCallBack?): UpdateDialog {
 
             //版本更新，不需要有空格，这里做一次检查
-            val conten = (content ?: "").replace("\n  ", "\n").replace("\n ", "\n");
+            val trimmedContent = (content ?: "").replace("\n  ", "\n").replace("\n ", "\n");
             val fragment = UpdateDialog()
             fragment.version = version
             fragment.size = size
-            fragment.content = conten
+            fragment.content = trimmedContent
             fragment.downloadUrl = downloadUrl
             fragment.isForceUpdate = isForceUpdate
             fragment.callBack = callBack
@@ -247,7 +247,7 @@ class UpdateDialog : DialogFragment() {
      * INSTALL_PERMISS_CODE.
      */
     private fun requestInstallPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             val packageURI = Uri.parse("package:${context!!.packageName}")
             val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI)

@@ -61,7 +61,7 @@ class MainActivity : AppCompatActivity() {
      * are granted no dialog is shown.
      */
     fun addPermissByPermissionList(permissions: Array<String>, request: Int) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val list = ArrayList<String>()
             for (i in permissions.indices) {
                 if (ContextCompat.checkSelfPermission(

@@ -196,9 +196,9 @@ class SealLockCallBackImpl(private val context: Context) : ILockCallBack {
         }
         // Avatar and name are copied before AppUtils.logout so the next login screen can still
         // show them.
-        val user1 = UserInfoManager.currentUserInfo
-        LockManager.loginUserAvatar = user1.icon;
-        LockManager.loginUserName = user1.name;
+        val userInfo = UserInfoManager.currentUserInfo
+        LockManager.loginUserAvatar = userInfo.icon;
+        LockManager.loginUserName = userInfo.name;
         AppUtils.logout(context);
     }
 

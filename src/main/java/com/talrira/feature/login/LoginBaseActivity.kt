@@ -534,7 +534,7 @@ open class LoginBaseActivity : ImmersiveBaseActivity(), PreConfigFragment.OnFrag
         /**自定义标题栏：disable系统标题栏，使用自定义标题栏*/
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             notSetStatusBarColor()
         }
 

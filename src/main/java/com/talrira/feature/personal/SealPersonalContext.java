@@ -676,13 +676,13 @@ public class SealPersonalContext extends SealPersonalContext2 {
                 .params("file", file)
                 .execute(new BaseModelCallback2<SetPasswordResponse2>(SetPasswordResponse2.class){
                     @Override
-                    public void onSuccess(SetPasswordResponse2 feedBackFileResponse2, Call call, Response response) {
-                        super.onSuccess(feedBackFileResponse2, call, response);
-                        if (AppUtils.showApiSucceedErrorToast(feedBackFileResponse2)) {
+                    public void onSuccess(SetPasswordResponse2 setPasswordResponse2, Call call, Response response) {
+                        super.onSuccess(setPasswordResponse2, call, response);
+                        if (AppUtils.showApiSucceedErrorToast(setPasswordResponse2)) {
                             callback.onError();
                             return;
                         }
-                        callback.onSuccess(feedBackFileResponse2.getData());
+                        callback.onSuccess(setPasswordResponse2.getData());
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {

@@ -56,8 +56,8 @@ public class SealRemoteContext implements IRemotefileContext {
     }
 
     @Override
-    public android.content.Intent getOpenFileIntent(String name, String filepasth) {
-        return FileTypeUtils.getOpenFileIntent(name, filepasth);
+    public android.content.Intent getOpenFileIntent(String name, String filePath) {
+        return FileTypeUtils.getOpenFileIntent(name, filePath);
     }
 
     @Override

@@ -57,7 +57,7 @@ class EnsurePermissionFragment : Fragment() {
         val ensurePermissions = SplashConext.instance.getEnsurePermissions()
         // Below API 23 permissions are granted at install, and an empty list leaves nothing to
         // check, so the flow ends at once.
-        if (Build.VERSION.SDK_INT < 23 || ensurePermissions.isEmpty()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ensurePermissions.isEmpty()) {
             afterEnsurePermissions()
             return
         }
@@ -75,11 +75,11 @@ class EnsurePermissionFragment : Fragment() {
         }
 
         //3. 6.0 以上的手机需要判断权限，对没有的权限进行请求
-        val ensurePermissions1 = ensurePermissions.toTypedArray<String>()
+        val permissionArray = ensurePermissions.toTypedArray<String>()
         // Checks the list from SplashConext, not mustGrantedPermissions.
-        if (!PermissionsUtils.isGrantedPermissions(ensurePermissions1, activity)) {
+        if (!PermissionsUtils.isGrantedPermissions(permissionArray, activity)) {
             //不需要解释原因, 直接请求权限
-            requestPermissions(ensurePermissions1, requestCode)
+            requestPermissions(permissionArray, requestCode)
         } else {
             afterEnsurePermissions()
         }
@@ -188,7 +188,7 @@ class EnsurePermissionFragment : Fragment() {
      */
     private fun canDrawOverlays(context: Context): Boolean {
         Log.i(TAG, "canDrawOverlays()")
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 val clazz: Class<*> = Settings::class.java
                 val canDrawOverlays: Method =

@@ -6,7 +6,7 @@ package com.talrira.feature.webview
 class ChooseImagePermissionCallback(private val outer: DoJsRequestPermissionCallback) :
     CordovaWebViewActivity.ImlPermissionCallBack() {
     override fun onGranted() {
-        outer.activity.mResponseImgPermissioin = true
+        outer.activity.mResponseImgPermission = true
         outer.activity.doChooseImage(outer.activity.tmpParams!!)
     }
 

@@ -276,7 +276,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
     private var from: String? = null
 
-    var mResponseImgPermissioin = true
+    var mResponseImgPermission = true
 
     private var plugins = arrayListOf<IJSApiPlugin>()
 
@@ -577,7 +577,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     }
 
     private fun loadWebView() {
-        var ur = intent.data
+        var dataUri = intent.data
         if (intent != null) {
             from = intent.getStringExtra("from")
             isTopView = intent.getBooleanExtra("isTopView", false)
@@ -585,16 +585,16 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             mWHeight = intent.getIntExtra("wHeight", 0)
             isFullScreen = intent.getBooleanExtra("isFullScreen", isFullScreen)
         }
-        if (ur != null) {
-            if (ur.host == packageName) {
-                val path = ur.path
+        if (dataUri != null) {
+            if (dataUri.host == packageName) {
+                val path = dataUri.path
                 if (path != null && path.startsWith("/webview/")) {
                     intent?.apply {
-                        putExtra("url", ur.getQueryParameter("url"))
-                        putExtra("title", ur.getQueryParameter("title"))
+                        putExtra("url", dataUri.getQueryParameter("url"))
+                        putExtra("title", dataUri.getQueryParameter("title"))
                     }
-                    from = ur.getQueryParameter("from")
-                    isTopView = ur.getBooleanQueryParameter("isTopView", false)
+                    from = dataUri.getQueryParameter("from")
+                    isTopView = dataUri.getBooleanQueryParameter("isTopView", false)
                 }
             }
         }
@@ -1335,18 +1335,18 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
         // With 3 items, 3 % 5 != 0 gives 0 + 1 = 1 row; with 5 items, 5 / 5 + 0 = 1 row; with 6
         // items, 2 rows.
         val param: ViewGroup.LayoutParams = shareGrid.layoutParams
-        var f = 0
+        var extraRow = 0
         if (list!!.size % 5 == 0) {
-            f = 0
+            extraRow = 0
         } else {
-            f = 1
+            extraRow = 1
         }
-        var flag: Int = list!!.size / 5 + f
+        var rowCount: Int = list!!.size / 5 + extraRow
         // Screen width is read from the activity MyActivityManager reports as current, not from
         // this one, and throws if that is null.
-        val t = MyActivityManager.getInstance().currentActivity!!.resources
+        val currentResources = MyActivityManager.getInstance().currentActivity!!.resources
 
-        param.height = flag * (t.displayMetrics.widthPixels / 5) + 80
+        param.height = rowCount * (currentResources.displayMetrics.widthPixels / 5) + 80
         shareGrid.layoutParams = param
         cancelBtn.setOnClickListener(View.OnClickListener { window.dismiss() })
         val rootview = findViewById<ViewGroup>(android.R.id.content)
@@ -1441,8 +1441,8 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
     override fun onMessage(id: String, data: Any?): Any? {
         // A null payload is logged as an empty string so Log.println gets a non-null message.
-        val ss: String = if (data == null) "" else data.toString()
-        Log.println(Log.DEBUG, id, ss)
+        val logMessage: String = if (data == null) "" else data.toString()
+        Log.println(Log.DEBUG, id, logMessage)
         if (id == "spinner") {
             onWebViewOnReady()
             return null
@@ -1992,7 +1992,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     }
 
     private fun doScanCode(params: JSONObject) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionsUtils.grantCameraPeromissions(mActivity, 1001, object : ImlPermissionCallBack() {
                 override fun onGranted() {
                     CordovaWindowManager.instance?.scanCode(mActivity, params)
@@ -2179,7 +2179,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             WebViewContact.WX_CHOOSE_IMAGE -> {
                 val data = params["data"] as JSONObject
                 tmpParams = data
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     PermissionsUtils.grantSDcardPeromissions(this, 1004, object : PermissionsUtils.RequestPermissionsCallBack {
                         override fun onGranted() {
@@ -2204,7 +2204,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
                 val data = params["data"] as JSONObject
                 tmpParams = data
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionCheckUtil.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))) {
                         doDownloadImage(tmpParams!!)
                     }
@@ -2216,7 +2216,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             WebViewContact.WX_DOWNLOAD_VOICE -> {
                 val data = params["data"] as JSONObject
                 tmpParams = data
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     PermissionsUtils.grantSDcardPeromissions(this, 1004, object : ImlPermissionCallBack() {
                         override fun onGranted() {
@@ -2233,7 +2233,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
             }
             WebViewContact.WX_UPLOADIMAGE -> {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     PermissionsUtils.grantSDcardPeromissions(this, 1004, object : ImlPermissionCallBack() {
                         override fun onGranted() {
@@ -2247,7 +2247,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 }
             }
             WebViewContact.WX_UPLOADVOICE -> {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     PermissionsUtils.grantSDcardPeromissions(this, 1004, object : ImlPermissionCallBack() {
                         override fun onGranted() {
@@ -2267,7 +2267,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             }
             WebViewContact.WX_OPENBLUETOOTHADAPTER -> {
                 //打开蓝牙
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     PermissionsUtils.grantBlueToothPeromissions(this, 1006, object : ImlPermissionCallBack() {
                         override fun onGranted() {
@@ -2302,7 +2302,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             }
             WebViewContact.WX_CLOSEBLUETOOTHADAPTER -> {
                 //关闭蓝牙
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     PermissionsUtils.grantBlueToothPeromissions(this, 1006, object : ImlPermissionCallBack() {
                         override fun onGranted() {
@@ -2335,15 +2335,15 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
             }
             WebViewContact.WX_STARTBEACONDISCOVERY -> {
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
                 } else {
                     //开始搜索
                     val data = params["data"] as JSONObject
-                    val uuidss = data.getJSONArray("uuids")
+                    val uuidArray = data.getJSONArray("uuids")
                     uuids.clear()
-                    for (i in 0 until uuidss.length()) {
-                        uuids.add(uuidss[i].toString().trim().toLowerCase())
+                    for (i in 0 until uuidArray.length()) {
+                        uuids.add(uuidArray[i].toString().trim().toLowerCase())
                     }
 
                     synchronized(mLeDevices) { mLeDevices.clear() }
@@ -2372,7 +2372,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
             }
             WebViewContact.WX_STOPBEACONDISCOVERY -> {
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
                 } else {
                     //停止搜索
@@ -2786,7 +2786,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 // On API 19 and above the file paths come straight from the Matisse path extra. On
                 // older versions each returned Uri is resolved to a path instead. A missing path
                 // extra leaves "localIds" as an empty array.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent.getStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH)?.forEach {
                         resList.put(PathUtil.imagePathToSchema(it))
                     }
@@ -2826,7 +2826,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 if (selected.isEmpty()) {
                     doJSResponse(EMP_CHOOSE_FILE, ERROR, ONDOING, JSONObject().put("msg", "No images selected"))
                 } else {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         intent.getStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH)?.forEach {
                             // The !! throws if imagePathToSchema returns null, and then nothing is
                             // posted for the batch.
@@ -3084,8 +3084,8 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The first permission result always continues the pending image selection
-        if (!mResponseImgPermissioin) {
-            mResponseImgPermissioin = true
+        if (!mResponseImgPermission) {
+            mResponseImgPermission = true
             doChooseImage(tmpParams!!)
             return
         }
@@ -3594,7 +3594,7 @@ fun useUi3(): Boolean {
 fun guessFileName(url: String?, contentDisposition: String?, mimetype: String?): String {
     // On API 21 and lower the name comes only from FileUtils; newer versions try the header, then
     // the URL path, then FileUtils.
-    return if (Build.VERSION.SDK_INT <= 21) {
+    return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
         FileUtils.guessFileName(url, contentDisposition, mimetype)
     } else {
         var fileName = ""

@@ -9,7 +9,7 @@ class DoJsRequestPermissionCallback(val activity: CordovaWebViewActivity) :
      * grants.
      */
     override fun onGranted() {
-        activity.mResponseImgPermissioin = false
+        activity.mResponseImgPermission = false
         PermissionsUtils.grantCameraPeromissions(
             activity, 1001,
             ChooseImagePermissionCallback(this)

@@ -12,14 +12,14 @@ public class SealWebviewCallBackImpl implements IWebViewContext {
     public TokenInfo getTokenInfo() {
         // The app's token model is copied field by field into the webview's own TokenInfo type, so
         // this module only depends on its own type.
-        TokenInfo tokenInfo1 = new TokenInfo();
+        TokenInfo webviewTokenInfo = new TokenInfo();
         com.talrira.im.model.TokenInfo tokenInfo = AppUtils.getTokenInfo();
         // With no session, an empty TokenInfo is returned rather than null, so callers never need
         // a null check.
-        if (tokenInfo == null ) return tokenInfo1;
-        tokenInfo1.setUserToken(tokenInfo.getUserToken());
-        tokenInfo1.setDid(tokenInfo.getDid());
-        return tokenInfo1;
+        if (tokenInfo == null ) return webviewTokenInfo;
+        webviewTokenInfo.setUserToken(tokenInfo.getUserToken());
+        webviewTokenInfo.setDid(tokenInfo.getDid());
+        return webviewTokenInfo;
 
     }
 

@@ -129,7 +129,7 @@ abstract class YunPanActivity2 : BaseActivityVariant(){
         // From API 24 on, passing a file URI to another app throws FileUriExposedException, so a
         // content URI from the FileProvider registered under "<package>.FileProvider" is used
         // instead.
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(context, context.applicationContext.packageName + ".FileProvider", file)
         } else {
             Uri.fromFile(file)
@@ -257,7 +257,7 @@ abstract class YunPanActivity2 : BaseActivityVariant(){
             if ("file".equals(scheme, ignoreCase = true)) {
                 imagePath = uri.path
             }
-            mImagePath = if (Build.VERSION.SDK_INT > 19) {
+            mImagePath = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 GetFilepath.getPath(this, uri)
             } else {
                 GetFilepath.getRealPathFromURI(this, uri)

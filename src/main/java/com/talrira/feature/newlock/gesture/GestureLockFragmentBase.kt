@@ -167,17 +167,17 @@ open class GestureLockFragmentBase : Fragment(), GestureLockViewGroup.GestureLoc
 
     fun onFirstInputComplete(len: Int): Boolean {
         Log.d("onFirstInputComplete", "onFirstInputComplete")
-        var b = false
+        var accepted = false
         // A first pattern needs at least 4 points; 3 or fewer shows the minimum-points message and
         // returns false.
         if (len > 3) {
-            b = true
+            accepted = true
 
         } else {
             gesture_state.setTextColor(Color.RED)
             gesture_state.text = getString(R.string.lock_gesture_min_point_message)
         }
-        return b
+        return accepted
     }
 
 

@@ -114,7 +114,7 @@ class GestureLockViewGroup : RelativeLayout {
             val dy = nextChild.top - startChild.top
             // atan2 is measured from the positive x axis with y pointing down; 90 is added so that
             // 0 means straight up, e.g. a next cell to the right gives 90, one below gives 180.
-            val angle = Math.toDegrees(Math.atan2(dy.toDouble(), dx.toDouble()).toDouble()).toInt() + 90
+            val angle = Math.toDegrees(Math.atan2(dy.toDouble(), dx.toDouble())).toInt() + 90
             startChild.setArrowDegree(angle)
             i++
         }

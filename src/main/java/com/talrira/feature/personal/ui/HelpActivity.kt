@@ -81,7 +81,7 @@ class HelpActivity : BaseActivity() {
             override fun shouldOverrideUrlLoading(
                 view: WebView?, request: WebResourceRequest?
             ): Boolean {
-                if (Build.VERSION.SDK_INT >= 21) { // android 5.0 以上默认会走这个方法，针对http和https都处理了
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // android 5.0 以上默认会走这个方法，针对http和https都处理了
                     if (view != null) {
                         view.loadUrl(request?.url.toString())
                     }

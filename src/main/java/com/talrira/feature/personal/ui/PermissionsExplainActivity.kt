@@ -25,7 +25,7 @@ class PermissionsExplainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         // On API level 19 only, the status bar colour is left unset.
-        if (Build.VERSION.SDK_INT===19){
+        if (Build.VERSION.SDK_INT===Build.VERSION_CODES.KITKAT){
             notSetStatusBarColor()
         }
 

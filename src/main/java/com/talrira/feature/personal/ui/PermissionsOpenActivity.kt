@@ -205,7 +205,7 @@ class PermissionsOpenActivity : BaseActivity(), View.OnClickListener,
                     )
                 } else {
                     //打开申请授权
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(
                             arrayOf(
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -228,7 +228,7 @@ class PermissionsOpenActivity : BaseActivity(), View.OnClickListener,
                     )
                 } else {
                     //打开申请授权
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(
                             arrayOf(
                                 Manifest.permission.READ_PHONE_STATE
@@ -252,7 +252,7 @@ class PermissionsOpenActivity : BaseActivity(), View.OnClickListener,
                     this.openSetting()
                 } else {
                     //打开申请授权
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(
                             arrayOf(
                                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -272,7 +272,7 @@ class PermissionsOpenActivity : BaseActivity(), View.OnClickListener,
                     this.openSetting()
                 } else {
                     //打开申请授权
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(
                             arrayOf(
                                 Manifest.permission.CAMERA
@@ -291,7 +291,7 @@ class PermissionsOpenActivity : BaseActivity(), View.OnClickListener,
                     this.openSetting()
                 } else {
                     //打开申请授权
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(
                             arrayOf(
                                 Manifest.permission.RECORD_AUDIO

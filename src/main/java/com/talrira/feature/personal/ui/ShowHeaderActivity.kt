@@ -147,13 +147,13 @@ class ShowHeaderActivity : ShowHeaderActivityVariant() {
      * 检查头像拍照权限
      */
     private fun checkSdPermission(permissionArray: Array<String>): Boolean {
-        var b = true
+        var granted = true
         // Returns false when permissions must still be requested; 1001 is the request code passed
         // with that request.
         if (!PermissionCheckUtil.requestPermissions(this, permissionArray, 1001)) {
-            b = false
+            granted = false
         }
-        return b
+        return granted
     }
 
     /**

@@ -28,7 +28,7 @@ import org.json.JSONObject
  * selected, all sections are searched.
  */
 open class WorkAppSearchBase : BaseActivity(), View.OnClickListener {
-    var mKeyWork: String? = null
+    var mKeyWord: String? = null
     private lateinit var searchResAdapter: WorkSearchListAdapter
     var isShowAll = true
     val resList = ArrayList<WorkSearchResultInfo>()
@@ -76,7 +76,7 @@ open class WorkAppSearchBase : BaseActivity(), View.OnClickListener {
                             if (info.id != null) {
                                 WorkContext.instance.openWorkApp(this, info)
                             } else {
-                                mKeyWork?.let { it1 ->
+                                mKeyWord?.let { it1 ->
                                     WorkAppSearchListActivity.startActivity(
                                         this,
                                         it1,
@@ -92,7 +92,7 @@ open class WorkAppSearchBase : BaseActivity(), View.OnClickListener {
                                         info?.id!!, info.name ?: info?.id!!)
                                 }
                             } else {
-                                mKeyWork?.let { it1 ->
+                                mKeyWord?.let { it1 ->
                                     WorkAppSearchListActivity.startActivity(
                                         this,
                                         it1,
@@ -105,7 +105,7 @@ open class WorkAppSearchBase : BaseActivity(), View.OnClickListener {
                             if (info.id != null) {
                                 WorkContext.instance.openContactPerson(this, info?.id!!)
                             } else {
-                                mKeyWork?.let { it1 ->
+                                mKeyWord?.let { it1 ->
                                     WorkAppSearchListActivity.startActivity(
                                         this,
                                         it1,
@@ -122,7 +122,7 @@ open class WorkAppSearchBase : BaseActivity(), View.OnClickListener {
         // The callback is tied to the activity lifecycle, and each call replaces the stored
         // keyword before searching.
         return DebounceTextWatcher(lifecycle) {
-            mKeyWork = it
+            mKeyWord = it
             doSearch(it)
         }
     }
