@@ -22,7 +22,7 @@ public class Libraries {
     public static void install(Context c) {
         // Below SDK 21 the native libraries are unpacked from RES_PATH through Library. From 21 on
         // they are expected to load through System.loadLibrary.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Library.install(c, RES_PATH, PATHHELPER, 6);
             Library.install(c, RES_PATH, STROKES, 21);
             Library.install(c, RES_PATH, AesHmac, 4);
@@ -33,7 +33,7 @@ public class Libraries {
 
     public static void loadStrokes() {
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Library.load is used only on SDK levels where install() unpacked the file.
                 Library.load(STROKES);
             } else {
@@ -53,11 +53,11 @@ public class Libraries {
             Library.load(PATHHELPER);
         } catch (Throwable e) {
             e.printStackTrace();
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 System.loadLibrary(PATHHELPER + '4' + '2');
-            } else if (Build.VERSION.SDK_INT < 19) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 System.loadLibrary(PATHHELPER + '4' + '3');
-            } else if (Build.VERSION.SDK_INT < 21) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 System.loadLibrary(PATHHELPER + '4' + '4');
             } else {
                 System.loadLibrary(PATHHELPER);

@@ -103,7 +103,7 @@ public class EditableTextView extends EditText implements EditableText,
 
     @Override
     public void setCursorDrawableRes(int res) {
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             setTextCursorDrawable(res);
         }
     }

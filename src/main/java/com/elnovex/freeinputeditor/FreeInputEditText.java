@@ -178,14 +178,14 @@ public class FreeInputEditText extends RelativeLayout implements FreeInputView.R
         public void inputControlResult(int action){
         	hideCandidateWindow();
         	switch(action){
-        	case 2: // delete
+        	case ControlBarView.SYMBOL_BACK_ACTION: // delete
         		if (editableText.hasSelection()) {
         			editableText.deleteSelection();
         		} else {
             		editableText.delete(1);
         		}
         		break;
-        	case 3: // keyboard
+        	case ControlBarView.SYMBOL_INPUT_METHOD_ACTION: // keyboard
         		showSoftInput(true);
         		break;
 			}

@@ -88,7 +88,7 @@ public class FreeInputEditTextBlock extends RelativeLayout implements
         public void inputControlResult(int result) {
             hideCandidateWindow();
             switch (result) {
-                case 2:
+                case ControlBarView.SYMBOL_BACK_ACTION:
                     if (textBlockView.isSelectWord()) {
                         textBlockView.deleteSelection();
                     } else {
@@ -96,7 +96,7 @@ public class FreeInputEditTextBlock extends RelativeLayout implements
                     }
 
                     break;
-                case 3:
+                case ControlBarView.SYMBOL_INPUT_METHOD_ACTION:
                     showSoftInput(true);
                     break;
             }

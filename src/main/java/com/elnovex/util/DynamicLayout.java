@@ -21,7 +21,7 @@ public class DynamicLayout {
             boolean includepad) {
 
 		// From API 21 the platform DynamicLayout is used directly and no reflection is attempted.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			layout = new android.text.DynamicLayout(base, paint, width, align, spacingmult, spacingadd, includepad);
 		} else {
 			try {

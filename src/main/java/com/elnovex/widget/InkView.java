@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -692,7 +693,7 @@ public class InkView extends FrameLayout implements Disposable {
 
     public int getStrokeColor() {
         // The default colour is -16777216, which is 0xFF000000, opaque black.
-        return attributes.getInt("KEY_STROKE_COLOR", -16777216);
+        return attributes.getInt("KEY_STROKE_COLOR", Color.BLACK);
     }
 
     public float getStrokeWidth() {

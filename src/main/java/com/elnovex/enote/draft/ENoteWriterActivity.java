@@ -252,14 +252,14 @@ public class ENoteWriterActivity extends Activity implements EnoteTabView.OnTabS
         @Override
         public void onClick(View v, final int x, final int y) {
             updateInputWindowMode();
-            if (mEnoteInputEditor.getInputMethod() == 10) {
+            if (mEnoteInputEditor.getInputMethod() == EnoteInputEditor.INPUT_METHOD_WINDOW) {
                 if (!EnoteUtil.checkIsInView(mEditor, y, 0, mInputWindow.getHeight())) {
                     // Reset input editor window position
                     mEditor.smoothScrollBy(0,
                             mInputWindow.getHeight() + mEditor.getDefaultCursorHeight());
                 }
-            } else if (mEnoteInputEditor.getInputMethod() == 12) {
-                mEnoteInputEditor.setInputMethod(12);
+            } else if (mEnoteInputEditor.getInputMethod() == EnoteInputEditor.INPUT_METHOD_KEYBOARD) {
+                mEnoteInputEditor.setInputMethod(EnoteInputEditor.INPUT_METHOD_KEYBOARD);
             }
             mEnoteInputEditor.dismissCadidateWindow();
             // Updateing input position if the active input window is shown
@@ -301,7 +301,7 @@ public class ENoteWriterActivity extends Activity implements EnoteTabView.OnTabS
             // If the current cursor is inside the editor's visible area, the input
             // window and selection window follow it; otherwise they are hidden.
             updateInputWindowMode();
-            if (mEnoteInputEditor.getInputMethod() == 10) {
+            if (mEnoteInputEditor.getInputMethod() == EnoteInputEditor.INPUT_METHOD_WINDOW) {
                 if (!EnoteUtil.checkIsInView(mEditor, y, mEditor.getDefaultCursorHeight() / 2,
                         mInputWindow.getHeight())) {
                     if (mInputWindow.isShowing()) {
@@ -333,7 +333,7 @@ public class ENoteWriterActivity extends Activity implements EnoteTabView.OnTabS
 
         @Override
         public void clickOutofRange(boolean hasMeet) {
-            if (mEnoteInputEditor.getInputMethod() == 10) {
+            if (mEnoteInputEditor.getInputMethod() == EnoteInputEditor.INPUT_METHOD_WINDOW) {
                 if (hasMeet && mInputWindow != null && mInputWindow.isShowing()) {
                     mEnoteInputEditor.dismissInputWindow();
                     mInputWindow.resetAutoHide(false);
@@ -1378,10 +1378,10 @@ public class ENoteWriterActivity extends Activity implements EnoteTabView.OnTabS
                 d.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     @Override
-                    public void onDismiss(DialogInterface arg0) {
+                    public void onDismiss(DialogInterface dialog) {
                         Log.i(TAG, "onDismiss currentStatu=" + mKeyboardManager.isCurrentStatus() + ",Hide=" + mKeyboardManager.isHasHide() + ", exportHide=" + mKeyboardManager.isExportHide());
                         if (!mKeyboardManager.isExportHide()) {
-                            mEnoteInputEditor.setInputMethod(11);
+                            mEnoteInputEditor.setInputMethod(EnoteInputEditor.INPUT_METHOD_FREE);
                         }
                         mKeyboardManager.setmExportHide(false);
                         EnoteUtil.showSoftInput(mEditor, false);

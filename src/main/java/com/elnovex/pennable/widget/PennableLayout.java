@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import com.elnovex.pennable.content.ink.DrawingAttributes;
 import com.elnovex.pennable.content.ink.Ink;
+import com.elnovex.pennable.content.ink.InkEx;
 import com.elnovex.pennable.content.ink.Renderer;
 import com.elnovex.pennable.content.ink.UIResource;
 import com.elnovex.pennable.content.ink.impl.DrawingAttributesImpl;
@@ -648,7 +649,7 @@ public class PennableLayout extends FrameLayout {
                     GraphicsNode node = nodeStorage.get(0);
                     if (node.isEditable()) {
                         final int type = node.getNodeType();
-                        if (type == 2 || type == 3) {
+                        if (type == GraphicsNode.TYPE_TEXT_BOX || type == GraphicsNode.TYPE_IMAGE) {
                             mInkCanvas.getSelection().handleSelection(node,
                                     false, true);
                             mInkCanvas.getSelection().refreshSelection(true);
@@ -661,13 +662,13 @@ public class PennableLayout extends FrameLayout {
                             @Override
                             public void run() {
                                 mInkCanvas.getInk().updateShapeNodes(
-                                        nodeStorage, 1);
+                                        nodeStorage, InkEx.UPDATE_ADD);
                             }
                         }, new Runnable() {
                             @Override
                             public void run() {
                                 mInkCanvas.getInk().updateShapeNodes(
-                                        nodeStorage, 3);
+                                        nodeStorage, InkEx.UPDATE_DELETE);
                             }
                         }, new HashSet<GraphicsNode>(nodeStorage));
 
@@ -689,14 +690,14 @@ public class PennableLayout extends FrameLayout {
                             @Override
                             public void run() {
                                 mInkCanvas.getInk().updateShapeNodes(
-                                        nodeStorage, 3);
+                                        nodeStorage, InkEx.UPDATE_DELETE);
                             }
                         },
                         new Runnable() {
                             @Override
                             public void run() {
                                 mInkCanvas.getInk().updateShapeNodes(
-                                        nodeStorage, 1);
+                                        nodeStorage, InkEx.UPDATE_ADD);
                             }
                         }, new HashSet<GraphicsNode>(nodeStorage));
                 UndoRedoActionList actionList = new UndoRedoActionList(
@@ -711,7 +712,7 @@ public class PennableLayout extends FrameLayout {
             // Editing ends before the nodes are cleared, and the undo history is dropped because
             // it refers to the removed nodes.
             PennableLayout.this.endEdit();
-            ink.updateShapeNodes(null, 0, true);
+            ink.updateShapeNodes(null, InkEx.UPDATE_CLEAR, true);
             mInkCanvas.getUndoRedo().reset();
             onClearInk(ink);
         }

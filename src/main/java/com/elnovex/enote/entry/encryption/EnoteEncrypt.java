@@ -34,7 +34,7 @@ public class EnoteEncrypt extends Activity {
 	public void onCreate(Bundle mSavedInstanceState) {
 		super.onCreate(mSavedInstanceState);
 		isSplitScreen = false;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Log.i(TAG, "EnoteEncrypt onCreate ======== "+isInMultiWindowMode());
 			if (isInMultiWindowMode() && ScreenUtils.HorizontalOrVertical != 0) {
 				isSplitScreen = true;
@@ -63,7 +63,7 @@ public class EnoteEncrypt extends Activity {
 			mEncryptionView.hideKeyBoard();
 		
 		// In multi-window mode pausing does not mean leaving, so the activity stays open.
-		if(Build.VERSION.SDK_INT>=24){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 			if(isInMultiWindowMode())
 				return;
 		}
@@ -125,7 +125,7 @@ public class EnoteEncrypt extends Activity {
 		// ScreenUtils is refreshed first, because the split-screen check below reads
 		// ScreenUtils.HorizontalOrVertical.
 		ScreenUtils.splitScreenStatus(this);
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			if (isInMultiWindowMode() && ScreenUtils.HorizontalOrVertical != 0) {
 				isSplitScreen = true;
 			} else {

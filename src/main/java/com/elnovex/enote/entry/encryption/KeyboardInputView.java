@@ -71,7 +71,7 @@ public class KeyboardInputView {
             }
 
             @Override
-            public void onPress(int arg0) {
+            public void onPress(int primaryCode) {
             }
 
             @Override

@@ -217,7 +217,7 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter {
         }
 
         // Bit 0x800 marks the name as UTF-8, which matches the encoding produced by toUTF8Bytes.
-        int flags = mCurrentEntry.getFlags() | 0x800;
+        int flags = mCurrentEntry.getFlags() | FilterReader.GPBF_UTF8_FLAG;
         mCurrentEntry.setFlags(flags);
 
         writeLong(out, ZipEntryImpl.LOCSIG);

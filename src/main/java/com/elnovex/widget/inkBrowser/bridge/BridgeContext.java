@@ -222,7 +222,7 @@ public class BridgeContext {
         boolean ret = false;
         if ((this.elementBridgeMap != null) && (e != null)) {
             int elementName = e.getName();
-            Bridge bridge = (Bridge) elementBridgeMap.get(elementName);
+            Bridge bridge = elementBridgeMap.get(elementName);
             if (bridge instanceof GraphicsNodeBridge) {
                 ret = true;
             }
@@ -234,7 +234,7 @@ public class BridgeContext {
         boolean ret = false;
         if ((this.nodeBridgeMap != null) && (gn != null)) {
             int type = gn.getNodeType();
-            Bridge bridge = (Bridge) nodeBridgeMap.get(type);
+            Bridge bridge = nodeBridgeMap.get(type);
             if (bridge instanceof GraphicsNodeBridge) {
                 ret = true;
             }
@@ -246,7 +246,7 @@ public class BridgeContext {
         Bridge ret = null;
         if ((this.nodeBridgeMap != null) && (gn != null)) {
             int type = gn.getNodeType();
-            ret = (Bridge) nodeBridgeMap.get(type);
+            ret = nodeBridgeMap.get(type);
         }
         return ret;
     }
@@ -269,7 +269,7 @@ public class BridgeContext {
         if (elementBridgeMap == null) {
             return null;
         }
-        Bridge bridge = (Bridge) elementBridgeMap.get(elementName);
+        Bridge bridge = elementBridgeMap.get(elementName);
         if (isDynamic()) {
             if (bridge == null) {
                 return null;
@@ -301,7 +301,7 @@ public class BridgeContext {
 
     public void removeBridge(String localName) {
         if (this.elementBridgeMap != null) {
-            Bridge bridge = (Bridge) elementBridgeMap.get(localName);
+            Bridge bridge = elementBridgeMap.get(localName);
             if (bridge == null)
                 return;
             elementBridgeMap.remove(localName);

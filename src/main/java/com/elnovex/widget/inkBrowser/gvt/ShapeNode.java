@@ -170,7 +170,7 @@ public class ShapeNode extends GraphicsNode {
     }
 
     public int getNodeType() {
-        return 1;
+        return TYPE_SHAPE;
     }
 
     @Override

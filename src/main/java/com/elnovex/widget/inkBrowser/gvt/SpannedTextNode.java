@@ -89,7 +89,7 @@ public class SpannedTextNode extends GraphicsNode implements Comparable<SpannedT
         // whether a new layout is needed.
         SpannedText nText = spannedText.trim();
         if(nText != spannedText) {
-            preLayout = new StaticLayout(nText, this.layout.getPaint(), (int)this.layout.getWidth(), Layout.Alignment.ALIGN_NORMAL, this.layout.getSpacingMultiplier(), 
+            preLayout = new StaticLayout(nText, this.layout.getPaint(), this.layout.getWidth(), Layout.Alignment.ALIGN_NORMAL, this.layout.getSpacingMultiplier(), 
                     this.layout.getSpacingAdd(), false);
         }
         return preLayout;
@@ -170,7 +170,7 @@ public class SpannedTextNode extends GraphicsNode implements Comparable<SpannedT
 
     @Override
     public int getNodeType() {
-        return 8;
+        return TYPE_SPANNED_TEXT;
     }
     
     @Override

@@ -126,7 +126,7 @@ public class StrokeNode extends ShapeNode {
     }
 
     public int getNodeType() {
-        return 0;
+        return TYPE_STROKE;
     }
     
     public GraphicsNode getNode(PointF p) {

@@ -130,12 +130,12 @@ public class TextBoxNode extends ShapeNode
     }
 
     public TextBoxNode() {
-        mStatus = 0;
+        mStatus = STATUS_UNCHANGED;
     }
 
     public TextBoxNode(Path path) {
         super(path);
-        mStatus = 0;
+        mStatus = STATUS_UNCHANGED;
     }
 
     /**
@@ -364,7 +364,7 @@ public class TextBoxNode extends ShapeNode
 
     @Override
     public int getNodeType() {
-        return 2;
+        return TYPE_TEXT_BOX;
     }
 
     public Paint.Style getStyle() {

@@ -207,6 +207,6 @@ public class TextLayerNode extends CompositeGraphicsNode {
 
     @Override
     public int getNodeType() {
-        return 6;
+        return TYPE_TEXT_LAYER;
     }
 }

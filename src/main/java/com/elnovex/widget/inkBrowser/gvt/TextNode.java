@@ -862,12 +862,12 @@ public class TextNode extends ShapeNode {
 	private Path outline;
 	
 	public TextNode() {
-		mStatus = 0;
+		mStatus = STATUS_UNCHANGED;
 	}
 	
 	public TextNode(Path path) {
     	super(path);
-    	mStatus = 0;
+    	mStatus = STATUS_UNCHANGED;
 	}
 
 	/**
@@ -1058,7 +1058,7 @@ public class TextNode extends ShapeNode {
     @Override
 	public int getNodeType() {
 
-		return 7;
+		return TYPE_TEXT;
 	}
     
     /**

@@ -107,7 +107,7 @@ public final class SVGSelectionItem extends SelectionItem {
         // Offsets for position 9 are negative halves of the size, so the inset grows the
         // rectangle. With the 16-pixel shape painter, offsetX is -8, and the rectangle grows by 16
         // on each side.
-        if (mPosition == 9) {
+        if (mPosition == AROUND) {
             bounds.roundOut(itemBounds);
             itemBounds.inset(offsetX*2, offsetY*2);
             ShapeCanvasPainter painter = (ShapeCanvasPainter)getDrawable();
@@ -137,7 +137,7 @@ public final class SVGSelectionItem extends SelectionItem {
         // The resource lookup still runs for position 9, but its result is replaced by the shape
         // painter.
         Drawable d = (Drawable) resource.getDrawableTable(mCanvas.getContext()).get(resource.getDrawableKey(mStyle, mPosition));
-        if (mPosition == 9) {
+        if (mPosition == AROUND) {
             // Created once and reused, so its bounds set in setBounds persist across calls.
             if (shapePainter == null) {
                 shapePainter = new ShapeCanvasPainter();

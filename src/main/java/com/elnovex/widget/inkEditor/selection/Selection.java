@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.elnovex.pennable.content.ink.InkEx;
 import com.elnovex.widget.inkBrowser.gvt.GraphicsNode;
 import com.elnovex.widget.inkEditor.EditorToolkit;
 import com.elnovex.widget.inkEditor.InkContext;
@@ -276,13 +277,13 @@ public class Selection {
 
         Runnable commitAction = new Runnable() {
             public void run() {
-                svgCanvas.getInk().updateShapeNodes(nodes, 3);
+                svgCanvas.getInk().updateShapeNodes(nodes, InkEx.UPDATE_DELETE);
             }
         };
 
         Runnable rollbackAction = new Runnable() {
             public void run() {
-                svgCanvas.getInk().updateShapeNodes(nodes, 1);
+                svgCanvas.getInk().updateShapeNodes(nodes, InkEx.UPDATE_ADD);
             }
         };
 
@@ -373,7 +374,7 @@ public class Selection {
         // loop.
         for (GraphicsNode node : selNodes) {
             // Drop nodes that have been deleted
-            if (node.mStatus == 4) {
+            if (node.mStatus == GraphicsNode.STATUS_DELETED) {
                 this.selectedNodes.remove(node);
             }
         }
@@ -449,7 +450,7 @@ public class Selection {
         }
 
         // stroke nodes.
-        if (!strokesSelectable && node.getNodeType() == 0) {
+        if (!strokesSelectable && node.getNodeType() == GraphicsNode.TYPE_STROKE) {
             return false;
         }
 
@@ -472,7 +473,7 @@ public class Selection {
     public void handleSelection(GraphicsNode node, boolean shift, boolean keepSelLevel) {
         if (null == node) {
             selectedNodes.clear();
-        } else if (node.getNodeType() == 2 && !textBoxEditable) {
+        } else if (node.getNodeType() == GraphicsNode.TYPE_TEXT_BOX && !textBoxEditable) {
             return;
         } else {
             if (shift) {
@@ -849,5 +850,5 @@ public class Selection {
     private static final int[] EXCLUDED_NODE_TYPES = {7, 0, 8};
 
     // Node types never selected by a selection zone
-    private static final int[] NON_SELECTABLE_NODE_TYPES = {7, 8, 2};
+    private static final int[] NON_SELECTABLE_NODE_TYPES = {GraphicsNode.TYPE_TEXT, GraphicsNode.TYPE_SPANNED_TEXT, GraphicsNode.TYPE_TEXT_BOX};
 }

@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.elnovex.pennable.content.ink.InkEx;
 import com.elnovex.util.Helper;
 import com.elnovex.widget.inkBrowser.gvt.GraphicsNode;
 import com.elnovex.widget.inkEditor.InkContext;
@@ -304,14 +305,14 @@ public abstract class AbstractShape {
 		Runnable redo = new Runnable() {
 			public void run() {
 				curShapeNode.setTransform(newTransform);
-				mInkCanvas.getInk().updateShapeNode(curShapeNode, 2);
+				mInkCanvas.getInk().updateShapeNode(curShapeNode, InkEx.UPDATE_CHANGE);
 			}
 		};
 
 		Runnable undo = new Runnable() {
 			public void run() {
 				curShapeNode.setTransform(oldTransform);
-				mInkCanvas.getInk().updateShapeNode(curShapeNode, 2);
+				mInkCanvas.getInk().updateShapeNode(curShapeNode, InkEx.UPDATE_CHANGE);
 			}
 		};
 		HashSet<GraphicsNode> gns = new HashSet<GraphicsNode>();
@@ -480,8 +481,8 @@ public abstract class AbstractShape {
 		float dy = 0;
 		// Positions 0 and 2 skew horizontally; others skew vertically. A zero-width or zero-height
 		// box gives no skew.
-		boolean vertical = (si.mPosition == 0
-				|| si.mPosition == 2);
+		boolean vertical = (si.mPosition == SelectionItem.NORTH
+				|| si.mPosition == SelectionItem.SOUTH);
 		if (w > 0 && h > 0) {
 			if (!vertical) {
 				dy = (curPt.y - lastPt.y) / w;
@@ -529,13 +530,13 @@ public abstract class AbstractShape {
 			Runnable redo = new Runnable() {
 				public void run() {
 					mInkCanvas.getSelection().clearSelection();
-					mInkCanvas.getInk().updateShapeNode(curShapeNode, 1);
+					mInkCanvas.getInk().updateShapeNode(curShapeNode, InkEx.UPDATE_ADD);
 				}
 			};
 
 			Runnable undo = new Runnable() {
 				public void run() {
-					mInkCanvas.getInk().updateShapeNode(curShapeNode, 3);
+					mInkCanvas.getInk().updateShapeNode(curShapeNode, InkEx.UPDATE_DELETE);
 				}
 			};
 			HashSet<GraphicsNode> gns = new HashSet<GraphicsNode>();

@@ -31,7 +31,7 @@ public class ImageShape extends AbstractShape {
     @Override
     public boolean isElementTypeSupported(GraphicsNode node) {
         // node type 3 is an image node
-        if ((node != null) && (node.getNodeType() == 3)) {
+        if ((node != null) && (node.getNodeType() == GraphicsNode.TYPE_IMAGE)) {
             return true;
         }
 
@@ -53,7 +53,7 @@ public class ImageShape extends AbstractShape {
             SelectionItem selectItem, PointF startPosition,
             PointF currentPosition) {
         // position 4: move, 5: resize, 6: rotate
-        if (selectItem.mPosition == 4) {
+        if (selectItem.mPosition == SelectionItem.NORTH_EAST) {
             showTranslateAction(nodes, startPosition, currentPosition);
             return;
         }
@@ -93,7 +93,7 @@ public class ImageShape extends AbstractShape {
 
         // The rotate handle follows the rotated image, so its point is read back from the painter
         // after the transform is set.
-        if (selectItem.mPosition == 6) {
+        if (selectItem.mPosition == SelectionItem.SOUTH_WEST) {
             PointF rotateItemInUserSpace = new PointF();
             painter.getRotateItemPoint(rotateItemInUserSpace);
             selectItem.setPoint(rotateItemInUserSpace.x, rotateItemInUserSpace.y);
@@ -105,7 +105,7 @@ public class ImageShape extends AbstractShape {
     public UndoRedoAction validateAction(int selectionType,
             HashSet<GraphicsNode> nodes, SelectionItem selectItem,
             PointF startPosition, PointF currentPosition) {
-        if (selectItem.mPosition == 4) {
+        if (selectItem.mPosition == SelectionItem.NORTH_EAST) {
             return validateTranslateAction(nodes, startPosition, currentPosition);
         }
 

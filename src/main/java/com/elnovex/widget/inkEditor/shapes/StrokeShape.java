@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
+import com.elnovex.pennable.content.ink.InkEx;
 import com.elnovex.epen.Strokes;
 import com.elnovex.epen.StrokesFactory;
 import com.elnovex.pennable.content.ink.Stroke;
@@ -67,7 +68,7 @@ public class StrokeShape extends AbstractShape {
 	@Override
 	public boolean isElementTypeSupported(GraphicsNode node) {
 		// Node type 0 is the stroke node type; the erasing path filters for the same value.
-		return node != null && node.getNodeType() == 0;
+		return node != null && node.getNodeType() == GraphicsNode.TYPE_STROKE;
 	}
 
 	@Override
@@ -228,7 +229,7 @@ public class StrokeShape extends AbstractShape {
 				ArrayList<GraphicsNode> nodes = mInkCanvas.getSvgBrowser().getIntersectingNodes(path, 5);
 				ArrayList<GraphicsNode> shapeNodes = new ArrayList<GraphicsNode>();
 				for (GraphicsNode node : nodes) {
-					if (node.getNodeType() != 0) {
+					if (node.getNodeType() != GraphicsNode.TYPE_STROKE) {
 						continue;
 					}
 					shapeNodes.add(node);
@@ -270,14 +271,14 @@ public class StrokeShape extends AbstractShape {
 		Runnable redo = new Runnable() {
 			@Override
 			public void run() {
-				mInkCanvas.getInk().updateShapeNodes(nodes, 3);
+				mInkCanvas.getInk().updateShapeNodes(nodes, InkEx.UPDATE_DELETE);
 			}
 		};
 
 		Runnable undo = new Runnable() {
 			@Override
 			public void run() {
-				mInkCanvas.getInk().updateShapeNodes(nodes, 1);
+				mInkCanvas.getInk().updateShapeNodes(nodes, InkEx.UPDATE_ADD);
 			}
 		};
 		HashSet<GraphicsNode> nodeSet = new HashSet<GraphicsNode>();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.elnovex.util.LayoutUtil;
 import com.elnovex.widget.ui.ScaleLayout;
 import com.elnovex.utils.latest.Log;
+import com.elnovex.widget.inkBrowser.gvt.GraphicsNode;
 import com.elnovex.widget.inkBrowser.gvt.TextBoxNode;
 
 /**
@@ -48,7 +49,7 @@ public class SvgTextEditor extends EditText {
     public boolean isModified() {
         // Throws NullPointerException if no node has been set; a node with status 1 always counts
         // as modified.
-        return mModified || mShapeNode.mStatus == 1;
+        return mModified || mShapeNode.mStatus == GraphicsNode.STATUS_NEW;
     }
 
     public void setShapeNode(TextBoxNode node) {

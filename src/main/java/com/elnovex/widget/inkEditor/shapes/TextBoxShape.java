@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
+import com.elnovex.pennable.content.ink.InkEx;
 import com.elnovex.util.TypefaceUtils;
 import com.elnovex.widget.inkBrowser.gvt.GraphicsNode;
 import com.elnovex.widget.inkBrowser.gvt.TextBoxNode;
@@ -127,7 +128,7 @@ public class TextBoxShape extends AbstractShape {
     @Override
     public boolean isElementTypeSupported(GraphicsNode element) {
         // Node type 2 is the only type this shape edits.
-        boolean supported = element != null && element.getNodeType() == 2;
+        boolean supported = element != null && element.getNodeType() == GraphicsNode.TYPE_TEXT_BOX;
         return supported;
     }
 
@@ -146,7 +147,7 @@ public class TextBoxShape extends AbstractShape {
                     inkCanvas.getSelection().clearSelection();
                     // Redo shows the node (status 1) and undo hides it (status 3); the node object
                     // itself is never removed from the document.
-                    node.mStatus = 1;
+                    node.mStatus = GraphicsNode.STATUS_NEW;
                     node.setTextContent(content);
                 }
             };
@@ -154,7 +155,7 @@ public class TextBoxShape extends AbstractShape {
             Runnable undoRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    node.mStatus = 3;
+                    node.mStatus = GraphicsNode.STATUS_DELETE;
                 }
             };
 
@@ -328,7 +329,7 @@ public class TextBoxShape extends AbstractShape {
             // A box left empty is set to status 3, the same hidden state that undoing an insert
             // uses.
             if (content == null || content.length() == 0) {
-                mInkCanvas.getInk().updateShapeNode(oldNode, 3);
+                mInkCanvas.getInk().updateShapeNode(oldNode, InkEx.UPDATE_DELETE);
             }
         }
     }
@@ -362,7 +363,7 @@ public class TextBoxShape extends AbstractShape {
                 node.setShape(pathNew);
                 node.setTextContent(newContent);
 
-                mInkCanvas.getInk().updateShapeNode(node, 2);
+                mInkCanvas.getInk().updateShapeNode(node, InkEx.UPDATE_CHANGE);
             }
         };
 
@@ -377,7 +378,7 @@ public class TextBoxShape extends AbstractShape {
                     node.setShape(pathOld);
                 }
                 node.setTextContent(oldContent);
-                mInkCanvas.getInk().updateShapeNode(node, 2);
+                mInkCanvas.getInk().updateShapeNode(node, InkEx.UPDATE_CHANGE);
             }
         };
 

@@ -555,6 +555,6 @@ public class ParagraphsNode extends CompositeGraphicsNode implements
 	}
 
 	public int getNodeType() {
-		return 101;
+		return TYPE_ENOTE_PARAGRAPHS;
 	}
 }
