@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.text.Editable;
 import android.text.Spannable;
 
-import com.elnovex.pennable.content.ink.InkEx;
 import com.elnovex.pennable.content.ink.Strokes;
 import com.elnovex.util.Helper;
 import com.elnovex.widget.inkBrowser.gvt.GraphicsNode;
@@ -161,7 +160,7 @@ public class NearestLayout extends AbstractLayout {
         if (node != null) {
             // getPreferArea returns null once HOVER_EXPIRY_MS has passed since the last layout,
             // which ends this attach shortcut.
-            RectF rect = hover.getPreferArea();
+            RectF rect = (RectF)hover.getPreferArea();
             if (rect != null && rect.contains(lastPoint.x, lastPoint.y)) {
                 // This overrides any line-scan result, so writing just after recent text keeps
                 // appending to that node.
@@ -178,19 +177,19 @@ public class NearestLayout extends AbstractLayout {
         // 判断是否需要更改插入坐标
         if (insertNodeIndex != -1 && insertNodeIndex < list.size()) {
             SpannedTextNode insertNode = (SpannedTextNode)list.get(insertNodeIndex);
-            PointF endPoint = caret.getEndPointF();
+            PointF endPiont = caret.getEndPointF();
             PointF insertPoint = insertNode.getLeftTop();
             // getLeftTop() is modified in place; this relies on it returning a fresh point each
             // call, since otherwise the node's own position would move.
             insertPoint.y += insertNode.getLineHeight(0);
             // If the caret lies after the start of the next node, the caret is stretched from the
             // pen point to that node's baseline start.
-            if (Helper.larger(endPoint.y, insertPoint.y, TOLERANCE)
-                    || (Helper.equals(endPoint.y, insertPoint.y, TOLERANCE) && Helper
-                            .larger(endPoint.x, insertPoint.x, 0.1f))) {
-                endPoint.x = x;
-                endPoint.y = y;
-                caret.setPosition(endPoint, insertPoint, false);
+            if (Helper.larger(endPiont.y, insertPoint.y, TOLERANCE)
+                    || (Helper.equals(endPiont.y, insertPoint.y, TOLERANCE) && Helper
+                            .larger(endPiont.x, insertPoint.x, 0.1f))) {
+                endPiont.x = x;
+                endPiont.y = y;
+                caret.setPosition(endPiont, insertPoint, false);
             }
         }
         
@@ -350,8 +349,8 @@ public class NearestLayout extends AbstractLayout {
             public void run() {
                 // The codes 1 and 3 are used in matching pairs in redo and undo, so both runnables
                 // must change together.
-                mCanvas.getInk().updateShapeNode(node, InkEx.UPDATE_ADD);
-                mCanvas.getInk().updateShapeNodes(hiddenNodes, InkEx.UPDATE_DELETE);
+                mCanvas.getInk().updateShapeNode(node, 1);
+                mCanvas.getInk().updateShapeNodes(hiddenNodes, 3);
             }
         };
         
@@ -359,8 +358,8 @@ public class NearestLayout extends AbstractLayout {
 
             @Override
             public void run() {
-                mCanvas.getInk().updateShapeNode(node, InkEx.UPDATE_DELETE);
-                mCanvas.getInk().updateShapeNodes(hiddenNodes, InkEx.UPDATE_ADD);
+                mCanvas.getInk().updateShapeNode(node, 3);
+                mCanvas.getInk().updateShapeNodes(hiddenNodes, 1);
             }
         };
         
@@ -407,8 +406,8 @@ public class NearestLayout extends AbstractLayout {
                 RootGraphicsNode root = node.getRoot();
                 if (null != root){
                     root.invalidate(boundsInRoot);
-                    mCanvas.getInk().updateShapeNode(node, InkEx.UPDATE_CHANGE);
-                    mCanvas.getInk().updateShapeNodes(hiddenNodes, InkEx.UPDATE_DELETE);
+                    mCanvas.getInk().updateShapeNode(node, 2);
+                    mCanvas.getInk().updateShapeNodes(hiddenNodes, 3);
                 }
             }
         };
@@ -425,8 +424,8 @@ public class NearestLayout extends AbstractLayout {
                 // repainted.
                 mCanvas.invalidate(contentBounds.left, contentBounds.top - ascent, contentBounds.right,
                         contentBounds.bottom + ascent);
-                mCanvas.getInk().updateShapeNode(node, InkEx.UPDATE_CHANGE);
-                mCanvas.getInk().updateShapeNodes(hiddenNodes, InkEx.UPDATE_DELETE);
+                mCanvas.getInk().updateShapeNode(node, 2);
+                mCanvas.getInk().updateShapeNodes(hiddenNodes, 3);
                 getPenInputCaret().setNullPostion();
             }
         };
@@ -440,8 +439,8 @@ public class NearestLayout extends AbstractLayout {
                 RectF contentBounds = node.getGeometryBounds();
                 mCanvas.invalidate(contentBounds.left, contentBounds.top - ascent, contentBounds.right,
                         contentBounds.bottom + ascent);
-                mCanvas.getInk().updateShapeNode(node, InkEx.UPDATE_CHANGE);
-                mCanvas.getInk().updateShapeNodes(hiddenNodes, InkEx.UPDATE_ADD);
+                mCanvas.getInk().updateShapeNode(node, 2);
+                mCanvas.getInk().updateShapeNodes(hiddenNodes, 1);
                 getPenInputCaret().setNullPostion();
             }
         };
@@ -479,7 +478,7 @@ public class NearestLayout extends AbstractLayout {
 
             @Override
             public void run() {
-                canvas.getInk().updateShapeNode(node, InkEx.UPDATE_DELETE);
+                canvas.getInk().updateShapeNode(node, 3);
             }
         };
         
@@ -488,7 +487,7 @@ public class NearestLayout extends AbstractLayout {
 
             @Override
             public void run() {
-                canvas.getInk().updateShapeNode(node, InkEx.UPDATE_ADD);
+                canvas.getInk().updateShapeNode(node, 1);
             }
         };
 

@@ -87,8 +87,8 @@ public class SaveController {
         	exportFormatDialog.setOnConfirmExportListener(confirmExportFormatListener);
 		}
 		exportFormatDialog.show();
-		String selectedName = BrowserModel.getInstance().checkSelectedSubject();
-		exportFormatDialog.setExportName(StringUtils.isEmpty(selectedName) ? GDef.getBookName():selectedName);
+		String slectName = BrowserModel.getInstance().checkSelectedSubject();
+		exportFormatDialog.setExportName(StringUtils.isEmpty(slectName) ? GDef.getBookName():slectName);
 		exportFormatDialog.setExportPath(exportPath);
 	}
 	

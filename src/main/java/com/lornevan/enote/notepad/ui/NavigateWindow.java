@@ -161,7 +161,7 @@ public class NavigateWindow extends PopupWindow {
 
 	private View.OnTouchListener mScrollBarTouchListener = new View.OnTouchListener() {
 		@Override
-		public boolean onTouch(View v, MotionEvent event) {
+		public boolean onTouch(View arg0, MotionEvent event) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:
 				// Centres the block on the finger, then clamps it to the bar. For example, at x =

@@ -16,7 +16,7 @@ import io.rong.imkit.RongIM
 import io.rong.imlib.RongIMClient
 import kotlinx.android.synthetic.main.activity_name_modify.*
 
-fun startGroupNameModifyActivity (context: Context, groupId:String,content:String){
+fun startGroupNameModifyActivity (context: Context, groundId:String,content:String){
     // Same routing as the other start functions: landscape goes through the "default" navigation
     // host, portrait through a direct intent. The extras are "groupId" and "content".
     val isLandscape = checkLandscape(context)
@@ -26,14 +26,14 @@ fun startGroupNameModifyActivity (context: Context, groupId:String,content:Strin
             activityId = GroupNameModifyActivity::class.java.name
             intent = null
             onCreateIntent = { intent ->
-                intent.putExtra("groupId", groupId)
+                intent.putExtra("groupId", groundId)
                 intent.putExtra("content", content)
             }
         }
         NavigationHostManager.getNavigationHost("default")?.startFragment(activity);
     }else {
         Intent(context, GroupNameModifyActivity::class.java).run {
-            putExtra("groupId", groupId)
+            putExtra("groupId", groundId)
             putExtra("content", content)
             context.startActivity(this)
         }

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_notice_modify.*
 
 fun startGroupNoticeModifyActivity(
     context: Context,
-    groupId: String?,
+    groundId: String?,
     isOwener: Boolean,
     cid: String?,
     content: String?,
@@ -32,7 +32,7 @@ fun startGroupNoticeModifyActivity(
             activityId = GroupNoticeModifyActivity::class.java.name
             intent = null
             onCreateIntent = { intent ->
-                intent.putExtra("groupId", groupId)
+                intent.putExtra("groupId", groundId)
                 intent.putExtra("isOwener", isOwener)
                 intent.putExtra("cid", cid)
                 intent.putExtra("content", content)
@@ -42,7 +42,7 @@ fun startGroupNoticeModifyActivity(
         NavigationHostManager.getNavigationHost("default")?.startFragment(activity);
     }else {
         Intent(context, GroupNoticeModifyActivity::class.java).run {
-            putExtra("groupId", groupId)
+            putExtra("groupId", groundId)
             putExtra("isOwener", isOwener)
             putExtra("cid", cid)
             putExtra("content", content)
@@ -106,9 +106,9 @@ open class GroupNoticeModifyActivity : GroupNameModifyActivity2() {
         // to "" and is never reassigned here. The publish time goes back with code 0x001.
         left.setOnClickListener{
             view -> run {
-                val noticeText = modify_content.text;
+                val testValue = modify_content.text;
                 val intent = Intent()
-                val ret = if(noticeText.length>0) ""+noticeText else cid;
+                val ret = if(testValue.length>0) ""+testValue else cid;
                 intent.putExtra("groupNotice", ret)
                 intent.putExtra("groupNoticeTime",mTimestamp)
                 this@GroupNoticeModifyActivity.setResult(0x001, intent)
