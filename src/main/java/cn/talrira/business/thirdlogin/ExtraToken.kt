@@ -51,12 +51,15 @@ object ExtraToken {
         runCatching {
             if (isExtraToken(token)) {
                 val unwarpString = token.substring(5)
-                val parts = String(
+                val (username, rest) = String(
                     Base64.decode(unwarpString.trim(), Base64.NO_WRAP), StandardCharsets.UTF_8
-                ).split(":", limit = 3)
-                val (username, password) = parts
+                ).split(":", limit = 2)
                 // Tokens encoded without extra carry only username and password
-                val extraString = parts.getOrNull(2) ?: return Credential(username, password)
+                if (!rest.contains(":")) return Credential(username, rest)
+                // The extra block is base64 and holds no ":", so it follows the last colon and any
+                // earlier colon stays in the password.
+                val password = rest.substringBeforeLast(":")
+                val extraString = rest.substringAfterLast(":")
                 val extra = HashMap<String, String>()
                 // An empty map encodes to an empty string, which decodes to one empty entry.
                 // That entry is skipped, so the map stays empty.

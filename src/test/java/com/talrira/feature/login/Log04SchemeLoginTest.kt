@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import cn.talrira.business.thirdlogin.ThirdAppLoginService
+import cn.talrira.business.thirdlogin.ThirdLoginManager
 import cn.thirdlogin.sdk.ThirdLoginApp
 import com.talrira.im.ui.home.MainActivity2
 import com.talrira.im.utils.AppUtils
@@ -60,5 +61,14 @@ class Log04SchemeLoginTest {
         assertEquals("u1002", AppUtils.getUser().userId)
         assertEquals(1, backend.sessionCount())
         backend.close()
+    }
+
+    @Test
+    fun log04_extraTokenKeepsAColonInThePassword() {
+        val token = ThirdLoginManager.encodeExtraToken("lisi", "Se:cret-42", hashMapOf("k" to "v"))
+        val credential = ThirdLoginManager.decodeToken(token)!!
+
+        assertEquals("Se:cret-42", credential.password)
+        assertEquals(hashMapOf("k" to "v"), credential.extra)
     }
 }

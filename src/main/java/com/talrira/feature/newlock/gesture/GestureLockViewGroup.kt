@@ -70,7 +70,7 @@ class GestureLockViewGroup : RelativeLayout {
             val id = tmpLockView.id
             if (!mChoose.contains(id)) {
                 mChoose.add(id)
-                mChooseString += id
+                mChooseString += '0' + id
                 tmpLockView.setMode(GestureLockView.Mode.STATUS_FINGER_ON)
                 // Each half is taken before adding, so the centre is found without adding left and
                 // right first; with odd sizes it can end one pixel short.
@@ -420,9 +420,8 @@ class GestureLockViewGroup : RelativeLayout {
                     mOutlineStyle = this@GestureLockViewGroup.mOutlineStyle
                 }
                 mGestureLockViews!![i]?.apply {
-                    // Child ids start at 1, and the selected ids are joined in mChooseString with
-                    // no separator; from a grid of 10 or more cells on, "1" then "2" and "12" give
-                    // the same string.
+                    // Child ids start at 1, and each selected id adds the one char '0' + id to
+                    // mChooseString, so ids 1-9 give "1"-"9" and ids from 10 on stay one char each.
                     id = i + 1
                 }
                 val lockerParams = RelativeLayout.LayoutParams(mGestureLockViewWidth, mGestureLockViewWidth)

@@ -7,12 +7,14 @@ import android.widget.TextView
 import com.talrira.feature.newlock.LockActivity
 import com.talrira.feature.newlock.LockManager
 import com.talrira.feature.newlock.R
+import com.talrira.feature.newlock.gesture.listener.GestureEventListener
 import com.talrira.im.event.EventManager
 import com.talrira.testenv.ChosenBuild
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,5 +103,33 @@ class Lock03GestureUnlockTest {
         assertEquals(listOf<Any?>(LockManager.LOCK_ERR_GESTURE_INCORRECT), recorder.failed)
         assertEquals(lock.getString(R.string.lock_gesture_validate_failure_retry_message),
             lock.findViewById<TextView>(R.id.gesture_state).text.toString())
+    }
+
+    @Test
+    fun lock03_fourByFourCellsOneTwoDifferFromCellTwelve() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.count, "4").build()
+        val group = GestureLockViewGroup(RuntimeEnvironment.getApplication(), attrs)
+        val spec = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
+        group.measure(spec, spec) // builds the 16 cells
+        group.measure(spec, spec)
+        group.layout(0, 0, 1000, 1000)
+        val entered = mutableListOf<String>()
+        group.setGestureEventListener(object : GestureEventListener {
+            override fun onGestureEvent(password: String) { entered += password }
+        })
+        val t = SystemClock.uptimeMillis()
+        for (cells in listOf(listOf(1, 2), listOf(12))) {
+            for ((i, id) in cells.withIndex()) {
+                val c = group.findViewById<View>(id)
+                val x = c.left + c.width / 2f
+                val y = c.top + c.height / 2f
+                if (i == 0) group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+                group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0))
+                if (i == cells.size - 1) group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0))
+            }
+        }
+
+        assertEquals(2, entered.size)
+        assertNotEquals(entered[0], entered[1])
     }
 }

@@ -8,7 +8,7 @@ import com.talrira.plugins.scancode.zxing.camera.FlashlightManager
  *  disable flash
  */
 fun CameraManager.disableFlash() {
-    FlashlightManager.enableFlashlight()
+    FlashlightManager.disableFlashlight()
     // Preview is stopped while parameters change and restarted afterwards, even if the change
     // failed.
     stopPreview()

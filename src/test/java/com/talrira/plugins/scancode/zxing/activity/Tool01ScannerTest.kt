@@ -13,7 +13,9 @@ import android.widget.EditText
 import com.bamboocloud.epass.EPassServer
 import com.talrira.backend.BackendServer
 import com.talrira.feature.login.Log07BambooCloudSmsLoginTest
+import com.talrira.plugins.scancode.zxing.camera.FlashlightManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +82,16 @@ class Tool01ScannerTest {
         assertTrue(ShadowToast.showedToast("二维码认证成功"))
         // The code is not opened as text.
         assertTrue(generateSequence { shadowOf(scanner).nextStartedActivity }.none { it.component?.className == SingleTextAcitivity::class.java.name })
+    }
+
+    @Test
+    fun tool01_secondLightTapTurnsTheFlashlightOff() {
+        val scanner = Robolectric.buildActivity(CustomCaptureActivity::class.java).setup().get()
+        val light = scanner.findViewById<View>(R.id.btn_light)
+        light.performClick()
+        light.performClick()
+
+        assertFalse(FlashlightManager.isEnabled())
     }
 
     private fun waitFor(condition: () -> Boolean) {
