@@ -8,8 +8,7 @@ package cn.rongcloud.rce.lib;
  */
 public enum RceErrorCode {
     /**
-     * Returned by valueOf(int) for any unmatched code; its stored code is overwritten with that
-     * number, so its value is not fixed at -1.
+     * Returned by valueOf(int) for any unmatched code; its value stays -1.
      */
     UNKNOWN(-1, "unknown"),
     SUCCESS(10000, "success"),
@@ -186,10 +185,10 @@ public enum RceErrorCode {
     ;
 
     /**
-     * Not final: valueOf writes to code and msg, and since enum constants are shared across the
-     * process every holder sees the change.
+     * msg is not final: valueOf(int, String) writes to it, and since enum constants are shared
+     * across the process every holder sees the change.
      */
-    private int code;
+    private final int code;
     private String msg;
 
     RceErrorCode(int code, String msg) {
@@ -207,8 +206,8 @@ public enum RceErrorCode {
 
     /**
      * Linear scan in declaration order; the first constant whose value equals code is returned.
-     * For example, 10401 returns CONTACT_INVALID_ID. With no match, the shared UNKNOWN constant
-     * takes the code, so a later unmatched lookup changes what earlier callers see.
+     * For example, 10401 returns CONTACT_INVALID_ID. With no match, UNKNOWN is returned
+     * unchanged.
      */
     public static RceErrorCode valueOf(int code) {
         for (RceErrorCode e : RceErrorCode.values()) {
@@ -216,7 +215,6 @@ public enum RceErrorCode {
                 return e;
             }
         }
-        UNKNOWN.code = code;
         return UNKNOWN;
     }
 

@@ -67,4 +67,11 @@ class Grp10GroupMembersTest {
         assertEquals("Carol C", DBCacheUtils.getInstance().getModel(User::class.java, "u-grp10").realName)
         backend.close()
     }
+
+    @Test
+    fun grp10_anUnmatchedErrorCodeLeavesUnknownAtMinusOne() {
+        RceErrorCode.valueOf(12345)
+
+        assertEquals(-1, RceErrorCode.UNKNOWN.value)
+    }
 }

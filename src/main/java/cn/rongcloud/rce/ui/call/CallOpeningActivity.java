@@ -291,9 +291,10 @@ public class CallOpeningActivity extends CallOpeningActivity2 implements View.On
         if (addContacts != null && addContacts.size() > 0) {
             for (StaffInfo staffInfo : addContacts) {
                 // Skips duplicates and the current user so they never appear twice or as a
-                // removable member.
+                // removable member; the info entry is appended with the id to keep the alignment.
                 if (!getParticipantIds().contains(staffInfo.getUserId()) && !CacheTask.getInstance().getUserId().equals(staffInfo.getUserId())) {
                     getParticipantIds().add(staffInfo.getUserId());
+                    originalParticipantInfoList.add(new IContactProvider.UserInfo(null, staffInfo.getUserId(), staffInfo.getName(), staffInfo.getPortraitUrl()));
                 }
             }
         }

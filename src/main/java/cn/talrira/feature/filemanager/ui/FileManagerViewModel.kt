@@ -273,7 +273,11 @@ class FileManagerViewModel : ViewModel() {
                             BusinessContext.im?.startConversationList(context)
                         } else if (conversations.size == 1) {
                             val conversation = conversations[0]
-                            BusinessContext.im?.startGroupChat(context, conversation.targetId, conversation.name)
+                            if (conversation.type == "private") {
+                                BusinessContext.im?.startPrivateChatByImid(context, conversation.targetId, conversation.name)
+                            } else {
+                                BusinessContext.im?.startGroupChat(context, conversation.targetId, conversation.name)
+                            }
                         }
                     }
                 }

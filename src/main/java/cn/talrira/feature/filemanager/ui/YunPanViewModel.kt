@@ -347,9 +347,15 @@ class YunPanViewModel : ViewModel() {
                             BusinessContext.getIm()?.startConversationList(context)
                         } else if (conversations.size == 1) {
                             conversations[0].run {
-                                BusinessContext.getIm()?.startGroupChat(
-                                    context, this.targetId, this.name
-                                )
+                                if (this.type == "private") {
+                                    BusinessContext.getIm()?.startPrivateChatByImid(
+                                        context, this.targetId, this.name
+                                    )
+                                } else {
+                                    BusinessContext.getIm()?.startGroupChat(
+                                        context, this.targetId, this.name
+                                    )
+                                }
                             }
                         }
                     }

@@ -3,6 +3,7 @@ package cn.rongcloud.rce.ui.call
 import android.Manifest
 import android.content.Context
 import android.net.ConnectivityManager
+import cn.rongcloud.rce.lib.model.StaffInfo
 import cn.rongcloud.rce.meeting.R
 import com.talrira.business.contact.IContactProvider
 import com.talrira.im.testing.ImBackendSession
@@ -82,6 +83,21 @@ class Call02CallOpeningTest {
             val add = grid.adapter.getView(0, null, grid).findViewById<android.widget.TextView>(R.id.tv_conference_opening_name)
 
             assertEquals(opening.getString(R.string.rce_conference_can_select_person, 7), add.text.toString())
+        }
+    }
+
+    @Test
+    fun call02_aContactPassedAsSelectedIsShownInTheGrid() {
+        ImBackendSession().use {
+            val app = ImBackendSession.host()
+            startCallOpeningActivity(app, arrayListOf(IContactProvider.UserInfo("u1002", "im_u1002", "李四")), arrayListOf("im_u1002"))
+            val intent = shadowOf(app).nextStartedActivity
+            intent.putParcelableArrayListExtra("selectedContacts", arrayListOf(StaffInfo().apply { setId("im_u1003"); setName("王五") }))
+            val opening = Robolectric.buildActivity(CallOpeningActivity::class.java, intent).setup().get()
+            val grid = opening.findViewById<android.widget.GridView>(R.id.gv_conference_opening)
+
+            // Add cell, remove cell, the user, 李四, then 王五.
+            assertEquals(5, grid.adapter.count)
         }
     }
 }

@@ -7,7 +7,11 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import cn.talrira.feature.filemanager.ui.YunPanViewModel
 import com.google.gson.JsonObject
+import com.talrira.business.BusinessContext
+import com.talrira.business.contact.IContactChooseConversationCallback
+import com.talrira.business.im.IIMProvider
 import com.talrira.feature.filemanager.R
 import com.talrira.feature.filemanager.SealFileManagerContext
 import com.talrira.feature.filemanager.dao.bean.FoldersBean
@@ -129,6 +133,27 @@ class File02YunPanTest {
         shadowOf(screen.application).latestPopupWindow.contentView.findViewById<View>(R.id.btn_action1).performClick()
         BackendEnv.waitFor { file.get("status").asString == "DISABLED" }
         assertEquals("DISABLED", file.get("status").asString)
+    }
+
+    @Test
+    fun file02_forwardingToOnePrivateChatOpensThatPrivateChat() {
+        val before = BusinessContext.im
+        val opened = mutableListOf<String>()
+        // An IM whose conversation chooser answers with one private chat, as the forward picker does for one person.
+        BusinessContext.im = java.lang.reflect.Proxy.newProxyInstance(IIMProvider::class.java.classLoader, arrayOf(IIMProvider::class.java)) { _, method, args ->
+            when (method.name) {
+                "chooseConversations" -> (args.last() as IContactChooseConversationCallback).onSuccess(caller, emptyList(),
+                    listOf(IContactChooseConversationCallback.ConversationInfo("bob", "private", "Bob", "")))
+                "startPrivateChatByImid", "startGroupChat" -> opened.add("${method.name} ${args[1]}")
+            }
+            null
+        } as IIMProvider
+        try {
+            YunPanViewModel().sendYunFile(caller)
+        } finally {
+            BusinessContext.im = before
+        }
+        assertEquals(listOf("startPrivateChatByImid bob"), opened)
     }
 
     @Test

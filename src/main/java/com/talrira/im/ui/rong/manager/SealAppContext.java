@@ -66,11 +66,13 @@ import com.talrira.im.ui.rong.IConversationBehaviorListener;
 import com.talrira.im.ui.rong.IGroupDetailBehaviorListener;
 import com.talrira.im.ui.rong.SearchMessageResultBehaviorListener;
 import com.talrira.im.ui.rong.provider.UserProvider;
+import com.talrira.im.utils.AppUtils;
 import com.talrira.im.utils.ApplicationUtils;
 import com.talrira.im.utils.CustomNotificationUtils;
 import com.talrira.im.utils.JSONUtils;
 import com.talrira.im.utils.LogUtils;
 import com.talrira.im.utils.RongAppUtils;
+import com.talrira.util.UrlUtil;
 import com.google.common.collect.FluentIterable;
 import com.lzy.okgo.request.BaseRequest;
 import com.mivinia.call.api.JoinGroupResponse;
@@ -832,7 +834,11 @@ public abstract class SealAppContext implements RongIM.UserInfoProvider, RongIM.
             NotifyMessage notifyMessage = ((NotifyMessage) messageContent);
             IWebViewProvider provider = BusinessContext.Companion.getWebView();
             if (provider != null && !offline) {
-                if (notifyMessage.getUrl().contains("qrcode/login/emp")) {
+                // Only a web address on the app's own server (its API or H5 host) is opened.
+                String notifyHost = Uri.parse(notifyMessage.getUrl()).getHost();
+                if (notifyMessage.getUrl().contains("qrcode/login/emp") && UrlUtil.isWebUrl(notifyMessage.getUrl())
+                        && (TextUtils.equals(notifyHost, Uri.parse(String.valueOf(AppUtils.BASE_API_URL)).getHost())
+                        || TextUtils.equals(notifyHost, Uri.parse(String.valueOf(AppUtils.BASE_H5_URL)).getHost()))) {
                     provider.openApp(context, notifyMessage.getUrl(), null, "notification");
                 }
             }
