@@ -45,6 +45,10 @@ public abstract class VideoInputStream extends RtcStream {
         return getMediaId();
     }
 
+    public void setFrameCallback(VideoFrameCallback frameCallback) {
+        this.frameCallback = frameCallback;
+    }
+
     public void setTrack3(MediaStreamTrack track) {
         if (track == null) return;
         FinLog.i("RongRTCVideoInputStream", "setTrack() " + getMediaType() + "  userID : " + getUserId() + " , tag: " + getTag());

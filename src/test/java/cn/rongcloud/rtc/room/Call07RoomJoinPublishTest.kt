@@ -6,7 +6,13 @@ import cn.rongcloud.rtc.api.RCRTCRoom
 import cn.rongcloud.rtc.api.callback.IRCRTCResultCallback
 import cn.rongcloud.rtc.api.callback.IRCRTCResultDataCallback
 import cn.rongcloud.rtc.base.RCRTCMediaType
+import cn.rongcloud.rtc.base.RCRTCResourceState
 import cn.rongcloud.rtc.base.RTCErrorCode
+import cn.rongcloud.rtc.core.VideoFrame
+import cn.rongcloud.rtc.core.VideoSink
+import cn.rongcloud.rtc.core.VideoTrack
+import cn.rongcloud.rtc.listener.VideoFrameCallback
+import cn.rongcloud.rtc.stream2.CustomVideoInputStream
 import io.rong.imlib.IMLibRTCClient
 import io.rong.imlib.RongIMClient
 import org.junit.Assert.assertEquals
@@ -78,6 +84,19 @@ class Call07RoomJoinPublishTest {
         val video = alice.getStream("RongCloudRTC", RCRTCMediaType.VIDEO)
         assertEquals(RCRTCMediaType.VIDEO, video.mediaType)
         assertEquals(listOf("alice"), bobRoom.remoteUsers.map { it.userId })
+    }
+
+    @Test
+    fun call07_aRemoteVideoFrameReachesTheStreamsFrameCallback() {
+        val stream = CustomVideoInputStream("alice_RongCloudRTC", RCRTCMediaType.VIDEO, "rtc://alice", "RongCloudRTC", "alice", RCRTCResourceState.NORMAL)
+        var frames = 0
+        stream.setFrameCallback(VideoFrameCallback { _, _ -> frames++ })
+        var sink: VideoSink? = null
+        stream.setTrack3(object : VideoTrack("v1") {
+            override fun addSink(s: VideoSink) { sink = s; super.addSink(s) }
+        })
+        sink!!.onFrame(VideoFrame(0, 0L))
+        assertEquals(1, frames)
     }
 
     @Test
