@@ -28,7 +28,7 @@ class UIBottomSheetDialogFragment : BottomSheetDialogFragment(), ThemeChangedLis
 
     /**
      * Held only in memory and not put in the arguments bundle, so a fragment recreated by the
-     * system starts with an empty list and shows the positive button instead.
+     * system starts with an empty list and null listeners; onCreate then closes the sheet.
      */
     internal val items = mutableListOf<Item>()
 
@@ -49,6 +49,7 @@ class UIBottomSheetDialogFragment : BottomSheetDialogFragment(), ThemeChangedLis
         super.onCreate(savedInstanceState)
         ThemeManager.addListener(this)
         setStyle(STYLE_NORMAL, R.style.ui_BottomSheetDialogTheme)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -44,7 +44,7 @@ class UIBottomToolBarDialogFragment : BottomSheetDialogFragment(), ThemeChangedL
 
     /**
      * Kept only in memory, not in arguments, so after the fragment is recreated from saved state
-     * the list is empty and no buttons are shown.
+     * the list is empty and the click listener null; onCreate then closes the sheet.
      */
     private val items = mutableListOf<Item>()
 
@@ -52,6 +52,7 @@ class UIBottomToolBarDialogFragment : BottomSheetDialogFragment(), ThemeChangedL
         super.onCreate(savedInstanceState)
         ThemeManager.addListener(this)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.ui_BottomSheetDialogTheme)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -60,9 +60,10 @@ class UISegment @JvmOverloads constructor(
             )
         )
         setSelectedTabIndicatorColor(getColor(theme, "indicatorColor"))
-        // Rebuilds the tabs after the colours change, so the selection goes back to what addTab
-        // picks by default.
+        // Rebuilds the tabs after the colours change, then selects the tab that was selected.
+        val selected = selectedTabPosition
         updateItems()
+        getTabAt(selected)?.select()
     }
 
     /**

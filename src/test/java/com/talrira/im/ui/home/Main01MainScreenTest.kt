@@ -2,6 +2,12 @@ package com.talrira.im.ui.home
 
 import android.content.Intent
 import android.net.Uri
+import android.view.ContextThemeWrapper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import cn.talrira.feature.ui.components.UIBottomToolBarDialogFragment
+import cn.talrira.feature.ui.components.UISegment
+import cn.talrira.feature.ui.theme.ThemeManager
 import cn.talrira.im.ui.home.TabMoreFragment2
 import com.talrira.im.R
 import com.mivinia.call.fragment.AddressListFragment2
@@ -122,6 +128,32 @@ class Main01MainScreenTest {
         ShadowLooper.idleMainLooper()
         assertEquals(1, main.mViewPager!!.currentItem)
         assertTrue(main.mFragment[1].requireView().isShown)
+    }
+
+    @Test
+    fun main01_aSegmentKeepsTheChosenTabWhenTheThemeIsApplied() {
+        val segment = UISegment(ContextThemeWrapper(app, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar))
+        segment.items = listOf(UISegment.Item("已读"), UISegment.Item("未读"))
+        segment.getTabAt(1)!!.select()
+
+        // What attaching to a window or a theme change does.
+        segment.onThemeChanged(ThemeManager.theme)
+
+        assertEquals(1, segment.selectedTabPosition)
+    }
+
+    @Test
+    fun main01_aBottomToolBarRecreatedWithoutItsItemsClosesItself() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        UIBottomToolBarDialogFragment.show(controller.get(), listOf(UIBottomToolBarDialogFragment.Item("share")), View.OnClickListener { })
+        ShadowLooper.idleMainLooper()
+        assertTrue(controller.get().supportFragmentManager.fragments.any { it is UIBottomToolBarDialogFragment })
+
+        // Rotation: the items and the listener were only in memory.
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(controller.get().supportFragmentManager.fragments.any { it is UIBottomToolBarDialogFragment })
     }
 
     @Test
