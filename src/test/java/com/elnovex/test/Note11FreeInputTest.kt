@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
+import com.elnovex.freeinputeditor.EditableTextView
 import com.elnovex.freeinputeditor.FreeInputEditText
 import com.elnovex.freeinputeditor.FreeInputView
 import com.elnovex.freeinputeditor.R
@@ -68,6 +69,16 @@ class Note11FreeInputTest {
 
         waitUntil { editor.text.isNotEmpty() }
         assertEquals("一", editor.text)
+    }
+
+    /** Selected text of an editor that is in no window: no action bar can start, and nothing fails. */
+    @Test
+    fun note11_aSelectionWithNoWindowStartsNoActionBar() {
+        val text = EditableTextView(RuntimeEnvironment.getApplication())
+        text.setText("会议")
+        text.setSelection(0, 2)
+        text.updateSideKeyActionPopup()
+        assertEquals("会议", text.text.toString())
     }
 
     @Test

@@ -46,10 +46,8 @@ public class SelectionActionModeBar implements ActionMode.Callback {
                 }
                 mSelectionActionMode = mView
                         .startActionMode(this);
-                // Runs before the null check, so a null mode reaches the reflection code; the
-                // resulting exception is not among those caught there.
-                customActionMode(mSelectionActionMode);
                 if (null != mSelectionActionMode) {
+                    customActionMode(mSelectionActionMode);
                     return true;
                 }
             }

@@ -3,10 +3,17 @@ package com.elnovex.enote.draft
 import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.PointF
+import android.graphics.RectF
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.text.Editable
+import android.text.SpanWatcher
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.widget.TextView
 import com.elnovex.enote.draft.content.EnoteLayout
 import com.elnovex.enote.utils.AppConstants
@@ -14,10 +21,20 @@ import com.elnovex.pennable.content.ink.InkFactory
 import com.elnovex.pennable.content.ink.Strokes
 import com.elnovex.pennable.widget.HandwritingEventListener
 import com.elnovex.recognizer.vo.service.VoRecognitionService
+import com.elnovex.util.eoxml.EoxmlFactory
+import com.elnovex.widget.inkBrowser.bridge.Bridge
+import com.elnovex.widget.inkBrowser.bridge.BridgeContext
+import com.elnovex.widget.inkBrowser.gvt.enote.ImageProvider
 import com.elnovex.widget.inkBrowser.gvt.enote.ParagraphNode
+import com.elnovex.widget.inkBrowser.gvt.enote.ParagraphsNode
+import com.elnovex.widget.inkBrowser.gvt.enote.SpanCollection
 import com.elnovex.widget.inkBrowser.gvt.enote.WordSpan
+import com.elnovex.widget.inkEditor.InkContext
+import com.elnovex.widget.inkEditor.canvas.InkCanvas
+import com.elnovex.widget.inkEditor.shapes.StrokeShape
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +44,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicReference
 
 /** The handwritten draft editor: writing is recognised into the draft, kept with its strokes, saved and exported. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,5 +125,68 @@ class Note01DraftEditorTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals(activity.getString(R.string.title_open_failed), shadowOf(dialog).title.toString())
+    }
+
+    /** A bridge registered for tag 7 (node type 3) and then removed is found under neither. */
+    @Test
+    fun note01_aRemovedBridgeIsNoLongerFound() {
+        val context = BridgeContext()
+        context.putBridge(object : Bridge {
+            override fun getLocalName() = 7
+            override fun getNodeType() = 3
+            override fun getInstance(): Bridge = this
+        })
+        context.removeBridge(7)
+        assertNull(context.getBridge(7))
+        assertNull(context.nodeBridgeMap[3])
+    }
+
+    /** A picture of the draft, read from the document under "ink/image/a.png". */
+    private class Picture(text: Editable) : SpanCollection.AbsImageSpan("a.png", 4, 4) {
+        init { editable = text }
+        override fun cloneSpan(): SpanCollection.AbsImageSpan = Picture(editable)
+    }
+
+    /** A picture read after the text is shown is set into the text on the main thread, as the view it is shown in needs. */
+    @Test
+    fun note01_aPictureLoadedLaterIsSetIntoTheTextOnTheMainThread() {
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "picture.enote")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        EoxmlFactory.getWriter(file, "enote").apply { write("ink/image/a.png", png.toByteArray()); close() }
+        val text = SpannableStringBuilder("图")
+        val picture = Picture(text)
+        text.setSpan(picture, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val setOn = AtomicReference<Thread>()
+        text.setSpan(object : SpanWatcher {
+            override fun onSpanAdded(t: Spannable, what: Any, start: Int, end: Int) { if (what is Picture) setOn.set(Thread.currentThread()) }
+            override fun onSpanRemoved(t: Spannable, what: Any, start: Int, end: Int) {}
+            override fun onSpanChanged(t: Spannable, what: Any, ostart: Int, oend: Int, nstart: Int, nend: Int) {}
+        }, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+
+        ImageProvider().apply { setFilePath(file.path) }.loadImage(picture)
+        waitUntil { setOn.get() != null }
+        assertEquals(Looper.getMainLooper().thread, setOn.get())
+    }
+
+    /** Paragraphs given no attributes keep none: they have no text paint. */
+    @Test
+    fun note01_paragraphsGivenNoAttributesHaveNoTextPaint() {
+        val paragraphs = ParagraphsNode()
+        paragraphs.setParagraphsAttributes(null)
+        assertNull(paragraphs.textPaint)
+    }
+
+    /** Pending ink that is shown and then cleared is redrawn over its whole box, so it leaves the screen. */
+    @Test
+    fun note01_clearedPendingInkIsRedrawnWhereItWas() {
+        val redrawn = mutableListOf<RectF>()
+        val canvas = object : InkCanvas(null) {
+            override fun invalidate(dirtyBounds: RectF?) { dirtyBounds?.let { redrawn.add(RectF(it)) } }
+        }
+        val pending = (InkContext(canvas).mDefaultShapeModule as StrokeShape).mPendingStrokes
+        pending.addStroke(InkFactory.newStroke(floatArrayOf(10f, 40f, 80f, 40f, 80f, 60f)))
+        pending.show()
+        pending.clear()
+        assertEquals(RectF(10f, 40f, 80f, 60f), redrawn.last())
     }
 }

@@ -30,12 +30,29 @@ import com.lornevan.enote.notepad.editor.EditController
 import org.robolectric.util.ReflectionHelpers
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import com.elnovex.eink.builder.InkInputStream
+import com.elnovex.eink.builder.hand.HandInkBuilder
+import com.elnovex.eink.data.GraphicsNodeFactory
+import com.elnovex.eink.data.impl.ArrayNodeSequence
+import com.elnovex.eink.renderer.impl.CompositeGraphicsNodeRI
+import com.elnovex.eink.renderer.impl.InkRenderImpl
+import com.elnovex.eink.renderer.impl.ParagraphNodeRI
+import com.elnovex.eink.renderer.impl.RendererFactory
+import com.elnovex.eink.style.ForegroundColor
+import java.io.ByteArrayInputStream
+import java.io.InputStream
 import org.junit.Assert.assertTrue
 import android.graphics.RectF
 import com.elnovex.eink.data.GraphicsNode
 import com.elnovex.eink.data.draft.TextBlockNode
 import com.elnovex.eink.style.LayoutRectF
 import com.elnovex.eink.style.TextSize
+import com.elnovex.widget.ui.ShapeUI
+import com.elnovex.widget.ui.shape.MultipleShape
+import com.elnovex.widget.ui.shape.AbstractShape
+import android.graphics.PointF
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -146,11 +163,70 @@ class Note02PageEditorTest {
         }
     }
 
+    /** An empty .iink item of a page is extracted as an empty file, and the extraction ends. */
+    @Test
+    fun note02_anEmptyIinkItemIsExtractedAsAnEmptyFile() {
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "iink${System.nanoTime()}")
+        val page = object : InkInputStream {
+            override fun getInputStream(name: String?): InputStream = ByteArrayInputStream(ByteArray(0))
+            override fun getItemList(): Collection<String> = listOf("iink/main/a.iink")
+            override fun close() {}
+        }
+        val builder = HandInkBuilder().apply { mfilepath = dir.path }
+        val extract = Thread { builder.extractFile(page, "a") }.apply { isDaemon = true; start(); join(5000) }
+        assertFalse(extract.isAlive)
+        assertEquals(0L, File(dir, "a").length())
+    }
+
+    /** A colour set at once on a stroke already deleted and on one still on the page reaches the one on the page. */
+    @Test
+    fun note02_aColourSetWithADeletedStrokeStillReachesTheStrokeOnThePage() {
+        val root = GraphicsNodeFactory.newEditableRootGraphicsNode()
+        val canvas = GraphicsNodeFactory.newCanvasGraphicsNode()
+        GraphicsNodeFactory.addChildren(root, listOf(canvas))
+        val gone = GraphicsNodeFactory.newStrokesNode()
+        val kept = GraphicsNodeFactory.newStrokesNode()
+        GraphicsNodeFactory.addChildren(canvas, listOf(gone, kept))
+        val renderer = InkRenderImpl().apply { setInkData(root) }
+        canvas.deleteNodes(ArrayNodeSequence(gone))
+        assertNull(renderer.getGraphicsNodeRenderer(gone))
+
+        canvas.setAttributes(ArrayNodeSequence(arrayOf<GraphicsNode>(gone, kept)), arrayOf<Any>(ForegroundColor(Color.RED), ForegroundColor(Color.RED)))
+        assertEquals(Color.RED, renderer.getGraphicsNodeRenderer(kept).getAttribute(ForegroundColor::class.java)?.value)
+    }
+
+    /** A paragraph of a span text (as older pages hold it), with no layout width of its own, takes the default one. */
+    @Test
+    fun note02_aParagraphOfASpanTextIsLaidOut() {
+        val span = GraphicsNodeFactory.newSpanTextNode()
+        GraphicsNodeFactory.addChildren(span, listOf(GraphicsNodeFactory.newParagraphNode()))
+        val run = RendererFactory.newNodeRenderer(span) as CompositeGraphicsNodeRI
+        run.setHashMap(HashMap())
+        run.rebuildChildren()
+        val paragraph = run.children.single() as ParagraphNodeRI
+        val layout = Thread { paragraph.setLayoutWidth() }.apply { isDaemon = true; start(); join(5000) }
+        assertFalse(layout.isAlive)
+    }
+
     /** The intent the page's recording notification starts leads back to the editor. */
     @Test
     fun note02_theRecordingNotificationLeadsBackToTheEditor() {
         val editor = openedEditor(start())
         val back = ReflectionHelpers.getField<EditController>(editor.get(), "editController").createCurPageIntent()
         assertEquals(EditActivity::class.java.name, editor.get().packageManager.resolveActivity(back, 0)?.activityInfo?.name)
+    }
+
+    /** A ratio-kept resize of a multiple selection that passes both caps (1500 wide, 1900 high) in one move stays within both. */
+    @Test
+    fun note02_aResizePastBothCapsAtOnceStaysWithinThem() {
+        val ink = openedEditor(start()).get().findViewById<InkBrowser>(R.id.svg_editor)
+        val shape = MultipleShape(ink.getUI(ShapeUI::class.java)!!)
+        val resized = RectF(0f, 0f, 1600f, 2000f)
+        ReflectionHelpers.callInstanceMethod<Any?>(shape, "getCenter", ReflectionHelpers.ClassParameter.from(RectF::class.java, resized))
+        assertEquals(RectF(0f, 0f, 1500f, 1900f), resized)
+        // The same caps on the corner of one selected item.
+        val corner = PointF(1600f, 2000f)
+        ReflectionHelpers.callInstanceMethod<Any?>(AbstractShape::class.java, MultipleShape(ink.getUI(ShapeUI::class.java)!!), "clampToLimit", ReflectionHelpers.ClassParameter.from(PointF::class.java, corner))
+        assertEquals(PointF(1500f, 1900f), corner)
     }
 }

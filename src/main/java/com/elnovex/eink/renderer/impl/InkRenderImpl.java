@@ -168,8 +168,8 @@ public class InkRenderImpl implements InkRenderer {
         for (int i=0; i<length; i++) {
             GraphicsNode node = nodeseq.nodeAt(i);
             GraphicsNodeRenderer renderer = getGraphicsNodeRenderer(node);
-            ((GraphicsNodeRI) renderer).setDataAndInvalidate(node);
             if (renderer != null) {
+                ((GraphicsNodeRI) renderer).setDataAndInvalidate(node);
                 GraphicsNode parent = node.getParent();
                 if (parent == null || parent instanceof CanvasGraphicsNodeImpl) {
                     parent = node;
@@ -212,7 +212,10 @@ public class InkRenderImpl implements InkRenderer {
             return;
         }
         
-        ((GraphicsNodeRI) getGraphicsNodeRenderer(node)).setDataAndInvalidate(node);
+        GraphicsNodeRenderer renderer = getGraphicsNodeRenderer(node);
+        if (renderer != null) {
+            ((GraphicsNodeRI) renderer).setDataAndInvalidate(node);
+        }
         prepareDraw();
         GraphicsNode parent = node.getParent();
 

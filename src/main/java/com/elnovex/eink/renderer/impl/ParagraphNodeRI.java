@@ -583,13 +583,14 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
 		if (result != null) {
 			return result;
 		}
-		// getParent() is read again on each pass without changing, so unless it is a
-		// TextBlockNodeRI this loop never ends.
-		while (getParent() != null) {
-			result = (T) getParent().getAttribute(clazz);
-			if (getParent() instanceof TextBlockNodeRI) {
+		// Walks up the parents until one holds the attribute or a TextBlockNodeRI is reached.
+		GraphicsNodeRenderer parent = getParent();
+		while (parent != null) {
+			result = (T) parent.getAttribute(clazz);
+			if (result != null || parent instanceof TextBlockNodeRI) {
 				break;
 			}
+			parent = parent.getParent();
 		}
 		return result;
 	}

@@ -299,7 +299,7 @@ public class BridgeContext {
         putBridge(bridge.getLocalName(), bridge.getNodeType(), bridge);
     }
 
-    public void removeBridge(String localName) {
+    public void removeBridge(int localName) {
         if (this.elementBridgeMap != null) {
             Bridge bridge = elementBridgeMap.get(localName);
             if (bridge == null)

@@ -514,10 +514,10 @@ public class StrokeShape extends AbstractShape {
 		 */
 		@Override
 		public void remove(com.elnovex.pennable.content.ink.Strokes strokes) {
-			this.strokes.getStrokeData().removeAll(strokes.getStrokeData());
 			if (visible) {
 				updateDirtyRegion();
 			}
+			this.strokes.getStrokeData().removeAll(strokes.getStrokeData());
 		}
 
 		/**
@@ -525,8 +525,8 @@ public class StrokeShape extends AbstractShape {
 		 */
 		@Override
 		public void clear() {
-			this.strokes.getStrokeData().clear();
 			hide();
+			this.strokes.getStrokeData().clear();
 		}
 
 		/**

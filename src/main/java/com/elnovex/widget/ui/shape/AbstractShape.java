@@ -534,15 +534,12 @@ public abstract class AbstractShape {
 
     /**
      * Caps the corner at maxWidth and maxHeight. When one axis is capped, the other axis is frozen
-     * at the value it had before the cap so the aspect ratio holds. The locked values carry across
-     * calls within a drag.
+     * at the value it had before the cap (x taken after its own cap) so the aspect ratio holds. The
+     * locked values carry across calls within a drag.
      */
     private void clampToLimit(PointF point) {
         if (!xClamped) {
             lockedY = point.y;
-        }
-        if (!yClamped) {
-            lockedX = point.x;
         }
 
         if (point.x > maxWidth) {
@@ -551,6 +548,9 @@ public abstract class AbstractShape {
             point.y = lockedY;
         } else {
             xClamped = false;
+        }
+        if (!yClamped) {
+            lockedX = point.x;
         }
         if (point.y > maxHeight) {
             yClamped = true;

@@ -187,15 +187,12 @@ public class MultipleShape extends AbstractShape {
 
 	/**
 	 * Caps right at 1500 and bottom at 1900. While one axis is clamped, the other is held at its
-	 * last unclamped value, stored across calls in lockedX and lockedY, so the ratio is not
-	 * distorted by further dragging.
+	 * last unclamped value (right taken after its own cap), stored across calls in lockedX and
+	 * lockedY, so the ratio is not distorted by further dragging.
 	 */
 	private void getCenter(RectF newRectf) {
 		if (!xClamped) {
 			lockedY = newRectf.bottom;
-		}
-		if (!yClamped) {
-			lockedX = newRectf.right;
 		}
 		if (newRectf.right > 1500) {
 			xClamped = true;
@@ -203,6 +200,9 @@ public class MultipleShape extends AbstractShape {
 			newRectf.bottom = lockedY;
 		} else {
 			xClamped = false;
+		}
+		if (!yClamped) {
+			lockedX = newRectf.right;
 		}
 		if (newRectf.bottom > 1900) {
 			yClamped = true;

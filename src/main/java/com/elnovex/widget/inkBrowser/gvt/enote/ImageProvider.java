@@ -8,6 +8,8 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spanned;
 import android.util.Log;
 
@@ -254,19 +256,25 @@ public class ImageProvider {
 				// Spans cannot be edited in place, so the span is removed and a clone is set over
 				// the same start and end; the change to the Editable is what makes the text view
 				// redraw with the loaded image. A start or end of -1 means the span was removed
-				// from the text before loading finished, so nothing is replaced.
-				int start = imgSpan.getEditable().getSpanStart(imgSpan);
-				int end = imgSpan.getEditable().getSpanEnd(imgSpan);
-				if (start == -1 || end == -1) {
-					Log.e(TAG, "[ImgGetThread] the originSpan is not here" );
-					return;
-				}
-				try {
-					imgSpan.getEditable().removeSpan(imgSpan);
-					imgSpan.getEditable().setSpan(imgSpan.cloneSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				} catch (IndexOutOfBoundsException e) {
-					e.printStackTrace();
-				}
+				// from the text before loading finished, so nothing is replaced. The text is
+				// edited on the main thread, where it is shown.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						int start = imgSpan.getEditable().getSpanStart(imgSpan);
+						int end = imgSpan.getEditable().getSpanEnd(imgSpan);
+						if (start == -1 || end == -1) {
+							Log.e(TAG, "[ImgGetThread] the originSpan is not here" );
+							return;
+						}
+						try {
+							imgSpan.getEditable().removeSpan(imgSpan);
+							imgSpan.getEditable().setSpan(imgSpan.cloneSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						} catch (IndexOutOfBoundsException e) {
+							e.printStackTrace();
+						}
+					}
+				});
 			}
 		}
 		private SpanCollection.AbsImageSpan imgSpan;

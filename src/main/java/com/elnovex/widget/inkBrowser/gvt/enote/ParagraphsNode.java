@@ -78,13 +78,11 @@ public class ParagraphsNode extends CompositeGraphicsNode implements
 
 	public void setParagraphsAttributes(ParagraphsAttributes attr) {
 		this.attributes = attr;
-		// When attr is null, the set call below dereferences the field that was just assigned as
-		// null.
 		if (attr != null) {
 			this.bounds.set(0, 0, attr.getLayoutWidth(),
 					attr.getLayoutHeight());
+			this.attributes.set(attr);
 		}
-		this.attributes.set(attr);
 		updateBound();
 	}
 	public void updateBound() {
