@@ -185,10 +185,10 @@ public enum RceErrorCode {
     ;
 
     /**
-     * msg is not final: valueOf(int, String) writes to it, and since enum constants are shared
-     * across the process every holder sees the change.
+     * Not final: valueOf(int, String) writes to msg, and since enum constants are shared across
+     * the process every holder sees the change.
      */
-    private final int code;
+    private int code;
     private String msg;
 
     RceErrorCode(int code, String msg) {
