@@ -43,6 +43,15 @@ import com.elnovex.eink.renderer.impl.RendererFactory
 import com.elnovex.eink.style.ForegroundColor
 import java.io.ByteArrayInputStream
 import java.io.InputStream
+import java.io.SequenceInputStream
+import com.elnovex.eink.builder.impl.ZipInkInputStream
+import com.elnovex.eink.data.StrokesNode
+import android.graphics.Bitmap
+import android.os.AsyncTask
+import com.elnovex.eink.data.impl.CompositeGraphicsNodeImpl
+import com.elnovex.eink.data.impl.StrokesNodeImpl
+import com.elnovex.epen.Strokes
+import com.elnovex.epen.StrokesFactory
 import org.junit.Assert.assertTrue
 import android.graphics.RectF
 import com.elnovex.eink.data.GraphicsNode
@@ -178,6 +187,26 @@ class Note02PageEditorTest {
         assertEquals(0L, File(dir, "a").length())
     }
 
+    /** A page whose items a stream hands over in two parts (the first byte, then the rest) is read whole. */
+    @Test
+    fun note02_aPageHandedOverInPartsIsReadWhole() {
+        val editor = openedEditor(start())
+        write(editor.get(), 700f)
+        ReflectionHelpers.getField<EditController>(editor.get(), "editController").syncSavePage(false)
+        val page = ZipInkInputStream(PageModel.curentPageInfo().pagePath)
+        val parts = object : InkInputStream {
+            override fun getInputStream(name: String?): InputStream? = page.getInputStream(name)?.use { it.readBytes() }
+                ?.let { SequenceInputStream(ByteArrayInputStream(it, 0, 1), ByteArrayInputStream(it, 1, it.size)) }
+            override fun getItemList(): Collection<String> = page.itemList
+            override fun close() {}
+        }
+        fun strokesOf(input: InkInputStream) = GraphicsNodeFactory.newReadOnlyRootGraphicsNode().also { HandInkBuilder().buildInkData(input, it) }
+            .nodeSequence.let { n -> (0 until n.length()).map { n.nodeAt(it) } }.filterIsInstance<StrokesNode>().map { it.strokeData.points.toList() }
+        val whole = strokesOf(page)
+        assertEquals(1, whole.size)
+        assertEquals(whole, strokesOf(parts))
+    }
+
     /** A colour set at once on a stroke already deleted and on one still on the page reaches the one on the page. */
     @Test
     fun note02_aColourSetWithADeletedStrokeStillReachesTheStrokeOnThePage() {
@@ -193,6 +222,30 @@ class Note02PageEditorTest {
 
         canvas.setAttributes(ArrayNodeSequence(arrayOf<GraphicsNode>(gone, kept)), arrayOf<Any>(ForegroundColor(Color.RED), ForegroundColor(Color.RED)))
         assertEquals(Color.RED, renderer.getGraphicsNodeRenderer(kept).getAttribute(ForegroundColor::class.java)?.value)
+    }
+
+    /** A stroke of a group replaced by a smaller copy: the area the replace repaints still covers where the stroke was. */
+    @Test
+    fun note02_aReplaceInAGroupRepaintsWhereTheOldStrokeWas() {
+        fun stroke(vararg xy: Float) = StrokesNodeImpl().apply {
+            val pen = StrokesFactory.getInstance()
+            pen.moveTo(xy[0], xy[1], 1f, 0)
+            for (i in 2 until xy.size step 2) pen.lineTo(xy[i], xy[i + 1], 1f, 0)
+            setStrokeData(pen.getStrokes(Strokes()))
+        }
+        val root = GraphicsNodeFactory.newEditableRootGraphicsNode()
+        val canvas = GraphicsNodeFactory.newCanvasGraphicsNode()
+        GraphicsNodeFactory.addChildren(root, listOf(canvas))
+        val group = CompositeGraphicsNodeImpl()
+        GraphicsNodeFactory.addChildren(canvas, listOf(group))
+        val big = stroke(0f, 0f, 150f, 150f, 300f, 300f)
+        GraphicsNodeFactory.addChildren(group, listOf(big))
+        val repainted = mutableListOf<RectF>()
+        InkRenderImpl().apply { setInkData(root); setOnInvalidateListener { repainted.add(RectF(it)); true } }
+
+        val small = big.clone().apply { setStrokeData(stroke(0f, 0f, 5f, 5f, 10f, 10f).strokeData) }
+        group.replaceNodes(ArrayNodeSequence(big), ArrayNodeSequence(small))
+        assertTrue("$repainted", repainted.last().contains(RectF(20f, 20f, 280f, 280f)))
     }
 
     /** A paragraph of a span text (as older pages hold it), with no layout width of its own, takes the default one. */
@@ -228,5 +281,22 @@ class Note02PageEditorTest {
         val corner = PointF(1600f, 2000f)
         ReflectionHelpers.callInstanceMethod<Any?>(AbstractShape::class.java, MultipleShape(ink.getUI(ShapeUI::class.java)!!), "clampToLimit", ReflectionHelpers.ClassParameter.from(PointF::class.java, corner))
         assertEquals(PointF(1500f, 1900f), corner)
+    }
+
+    /** A selection at or above the shape's bitmap size shows its outlines as the bitmap its background task drew. */
+    @Test
+    fun note02_aLargeSelectionShowsTheOutlineBitmapItsTaskDrew() {
+        val editor = openedEditor(start())
+        write(editor.get(), 700f)
+        write(editor.get(), 900f)
+        val ink = editor.get().findViewById<InkBrowser>(R.id.svg_editor)
+        val shape = MultipleShape(ink.getUI(ShapeUI::class.java)!!).apply { maxShowSize = 2 }
+        shape.setElements(ink.inkData.nodeSequence.let { n -> (0 until n.length()).map { n.nodeAt(it) } }.filter { it is StrokesNode }.toTypedArray())
+        shape.setViewPort(android.graphics.Rect(0, 0, 1000, 1200))
+        shape.resetShapeBitmap()
+        ReflectionHelpers.getField<AsyncTask<*, *, *>>(shape, "bitmapTask").get()
+        idle()
+        val bitmap = ReflectionHelpers.getField<Bitmap?>(shape.actionPainter, "shapeBitmap")
+        assertTrue(bitmap != null && !bitmap.isRecycled)
     }
 }

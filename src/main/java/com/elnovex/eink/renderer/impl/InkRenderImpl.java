@@ -292,8 +292,8 @@ public class InkRenderImpl implements InkRenderer {
     }
         
     /**
-     * Maps the renderer's bounds through its global transform and then the view matrix. With no
-     * bounds it yields an empty rect at the mapped origin.
+     * Maps the renderer's bounds through its global transform and then the view matrix, and adds
+     * them into rect. With no bounds it adds nothing.
      */
     private void measureRenderer(RectF rect, GraphicsNodeRenderer renderer) {
         Matrix matrix = getSelection().getNodeGlobalTransform(renderer,false);
@@ -306,7 +306,7 @@ public class InkRenderImpl implements InkRenderer {
         }
         matrix.mapRect(clone);
         
-        rect.set(clone);
+        rect.union(clone);
     }
         
     private void measureAfterMutation(GraphicsNode parent, GraphicsNodeRenderer parentRenderer, NodeSequence ns, RectF rect) {

@@ -46,16 +46,16 @@ public class ShapeActionPainter extends DefaultActionPainter {
         showView.set(view);
     }
 
-    /** Renders the path into a bitmap the size of the show view. */
-    public void prepareShapeBitmap(Path path) {
+    /** Renders the path into a bitmap the size of the show view, for setShapeBitmap on the UI thread. */
+    public Bitmap prepareShapeBitmap(Path path) {
         if (path == null || showView.isEmpty()) {
-            return;
+            return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(showView.width(), showView.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.translate(-showView.left, -showView.top);
         canvas.drawPath(path, shapePaint);
-        setShapeBitmap(bitmap, true);
+        return bitmap;
     }
 
     /** Replaces the bitmap; with recycle the old one is freed. */

@@ -1,5 +1,6 @@
 package com.elnovex.widget.ui.shape;
 
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -214,13 +215,11 @@ public class MultipleShape extends AbstractShape {
 	}
     
     /**
-     * Reused across calls; buildPath rewinds it, so a returned path is only valid until the next
-     * build.
+     * Builds a new path on each call, so a path the background bitmap task is still reading is
+     * never rebuilt from the UI thread.
      */
-    private Path shapePath = new Path();
-    
     private Path buildPath() {
-        shapePath.rewind();
+        Path shapePath = new Path();
         InkView inkView = shapeUI.getInkView();
         // With no InkView the result is an empty path.
         if (inkView != null) {
@@ -288,22 +287,28 @@ public class MultipleShape extends AbstractShape {
         }
     }
     
-    public class LoadBitmapTask extends AsyncTask<Void, Void, Boolean> {
+    public class LoadBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 
 		@Override
-		protected Boolean doInBackground(Void... params) {
-			// Runs off the UI thread and reads elements and the shared shapePath, so those must
-			// not change while it runs.
+		protected Bitmap doInBackground(Void... params) {
+			// Runs off the UI thread on a path of its own; the bitmap is only rendered here and
+			// reaches the painter on the UI thread, unless the task was cancelled.
 			Path path = MultipleShape.getShapePath(MultipleShape.this);
-    		((ShapeActionPainter) actionPainter).prepareShapeBitmap(path);
-			return Boolean.valueOf(true);
+    		return ((ShapeActionPainter) actionPainter).prepareShapeBitmap(path);
 		}
 		
 		
 		@Override
-		protected void onPostExecute(Boolean result) {
+		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			((ShapeActionPainter) actionPainter).setShapeBitmap(null, true);
+			((ShapeActionPainter) actionPainter).setShapeBitmap(result, true);
+		}
+
+		@Override
+		protected void onCancelled(Bitmap result) {
+			if (result != null) {
+				result.recycle();
+			}
 		}
 	}
     

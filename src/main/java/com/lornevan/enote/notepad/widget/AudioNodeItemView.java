@@ -635,9 +635,11 @@ public class AudioNodeItemView extends RelativeLayout implements
 				mHandler.sendEmptyMessage(MSG_RECORD_RESTART);
 
 			} else if (id == R.id.stop_record) {
+				// The stop is queued before state 3 queues the duration task, so the task reads
+				// the finished file.
+				mHandler.sendEmptyMessage(MSG_RECORD_STOP);
 				setAudioState(3);
 				AudioNodeItemView.this.updateAudio();
-				mHandler.sendEmptyMessage(MSG_RECORD_STOP);
 			}
 		}
 
