@@ -129,46 +129,39 @@ public class AddGroupActivity extends AddGroupActivity2 {
 
                     @Override
                     public void onNext(Void aVoid) {
-                        // When started for a result, confirming only closes the screen; the result
-                        // is built only when there is no caller.
-                        if (getCallingActivity() != null) {
+                        Intent intent = new Intent();
+
+                        List<String> uidList = DepartmentMemberBeanUtil.getUIDList(selectMemberList);
+
+                        // Confirming with nobody picked just closes without a result.
+                        if (uidList.isEmpty()) {
                             finish();
-                        } else {
-                            Intent intent = new Intent();
+                            return;
+                        }
 
-                            List<String> uidList = DepartmentMemberBeanUtil.getUIDList(selectMemberList);
+                        if (mode == 1) {
+                            // In mode 1 the existing uids are appended, leaving out the
+                            // current user's imid.
+                            uidList.addAll(UtilKt.without(currentUserImid, inputUids));
+                        }
+                        //过滤uid
+                        List<String> distinct = distinct(uidList);
+                        String users = TextUtils.join(",", distinct);
 
-                            // Confirming with nobody picked just closes without a result.
-                            if (uidList.isEmpty()) {
-                                finish();
-                                return;
-                            }
-
-                            if (mode == 1) {
-                                // In mode 1 the existing uids are appended, leaving out the
-                                // current user's imid.
-                                uidList.addAll(UtilKt.without(currentUserImid, inputUids));
-                            }
-                            //过滤uid
-                            List<String> distinct = distinct(uidList);
-                            String users = TextUtils.join(",", distinct);
-
-                            intent.putExtra("uids", users);
-                            setResult(RESULT_OK, intent);
-                            // In mode 2 the activity closes itself after posting; other modes close
-                            // right after setResult.
-                            if (mode == 2) {
-                                EventBus.getDefault().post(new EventManager.OnRNAddressBookSelectResult(users));
-                                List<DepartmentMemberBean> userListByImids = DaoUtils.Companion.getInstance().getUserListByImids(distinct);
-                                EventBus.getDefault().post(new CallEventManager.OnRNAddressBookSelectResult2(userListByImids));
-                                finish();
-                            } else if (distinct.isEmpty()) {
-                                //当没有选中任何的人的时候
-                            }
-                            if (mode != 2) {
-                                finish();
-                            }
-
+                        intent.putExtra("uids", users);
+                        setResult(RESULT_OK, intent);
+                        // In mode 2 the activity closes itself after posting; other modes close
+                        // right after setResult.
+                        if (mode == 2) {
+                            EventBus.getDefault().post(new EventManager.OnRNAddressBookSelectResult(users));
+                            List<DepartmentMemberBean> userListByImids = DaoUtils.Companion.getInstance().getUserListByImids(distinct);
+                            EventBus.getDefault().post(new CallEventManager.OnRNAddressBookSelectResult2(userListByImids));
+                            finish();
+                        } else if (distinct.isEmpty()) {
+                            //当没有选中任何的人的时候
+                        }
+                        if (mode != 2) {
+                            finish();
                         }
                     }
                 });

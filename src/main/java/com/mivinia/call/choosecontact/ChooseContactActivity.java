@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.talrira.feature.contact.shortcut.api.ContactShortcutApi;
 import cn.talrira.feature.contact.ui.components.ContactSearchView;
 import cn.talrira.util.BuildConfigUtil;
 
@@ -45,12 +44,14 @@ import com.mivinia.call.dao.UserBean;
 import com.mivinia.call.event.CallEventManager;
 import com.mivinia.call.fragment.AddressListFragment2Kt;
 import com.mivinia.call.manager.ContactShortcutManager;
+import com.mivinia.call.manager.ContactShortcutManager2Kt;
 import com.mivinia.call.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -334,15 +335,15 @@ public class ChooseContactActivity extends ChooseContactActivityBase {
             if (adapter.getData().get(position) instanceof DepartmentItem) {
                 int id = view.getId();
                 String groupId = ((DepartmentItem) adapter.getData().get(position)).getId();
-                // Toggles the shortcut. Removing it calls the API with a no-op continuation and
-                // refreshes the list in place, while adding it reloads the data.
+                // Toggles the shortcut. Removing it goes through remove2, which drops the local
+                // entry only once the server delete succeeds, then refreshes the list in place,
+                // while adding it reloads the data.
                 if (id == R.id.add_shortcut_child) {
                     if (ContactShortcutManager.getInstance().contains(groupId)) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ContactShortcutApi shortcutApi = new ContactShortcutApi(ChooseContactActivity.this);
-                                shortcutApi.delete(groupId, new Continuation<String>() {
+                                ContactShortcutManager2Kt.remove2(ContactShortcutManager.getInstance(), ChooseContactActivity.this, groupId, true, new Continuation<Unit>() {
                                     @Override
                                     public CoroutineContext getContext() {
                                         return EmptyCoroutineContext.INSTANCE;
@@ -350,11 +351,9 @@ public class ChooseContactActivity extends ChooseContactActivityBase {
 
                                     @Override
                                     public void resumeWith(Object o) {
-
+                                        adapter.notifyDataSetChanged();
                                     }
                                 });
-                                ContactShortcutManager.getInstance().remove(groupId,true);
-                                adapter.notifyDataSetChanged();
                             }
                         });
                     } else {

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.talrira.feature.contact.shortcut.api.ContactShortcutApi;
 import cn.talrira.feature.contact.ui.components.ContactSearchView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -46,6 +45,7 @@ import com.mivinia.call.dao.DepartmentItem;
 import com.mivinia.call.dao.UserBean;
 import com.mivinia.call.manager.ContactShortcutManager;
 import com.mivinia.call.manager.ContactShortcutManager2;
+import com.mivinia.call.manager.ContactShortcutManager2Kt;
 import com.mivinia.call.services.UserSyncIntentService;
 
 import io.realm.RealmAsyncTask;
@@ -53,6 +53,7 @@ import io.realm.RealmAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -157,11 +158,9 @@ public abstract class AddressListFragment extends BaseFmt {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ContactShortcutApi api = new ContactShortcutApi(getActivity());
-                                    // The remote delete is fire and forget: the continuation
-                                    // ignores its result, and the local entry is removed
-                                    // immediately after the call.
-                                    api.delete(id, new Continuation<String>() {
+                                    // remove2 drops the local entry only once the remote
+                                    // delete succeeds; the rows are refreshed when it is done.
+                                    ContactShortcutManager2Kt.remove2(ContactShortcutManager.getInstance(), getActivity(), id, true, new Continuation<Unit>() {
                                         @Override
                                         public CoroutineContext getContext() {
                                             return EmptyCoroutineContext.INSTANCE;
@@ -169,11 +168,9 @@ public abstract class AddressListFragment extends BaseFmt {
 
                                         @Override
                                         public void resumeWith(Object o) {
-
+                                            adapter.notifyDataSetChanged();
                                         }
                                     });
-                                    ContactShortcutManager.getInstance().remove(id, true);
-                                    adapter.notifyDataSetChanged();
                                 }
                             });
 

@@ -40,13 +40,16 @@ class ContactShortcutManager2 {
                         // Empty entries in the middle of the list, as in "a,,b", survive
                         // dropLastWhile and are skipped here.
                         if (!TextUtils.isEmpty(it)) {
-                            GlobalScope.launch(Dispatchers.Main) {
-                                ContactShortcutManager.getInstance().save2(activity, it)
-                            }
-
                             // Runs on the calling thread, while both save2 calls are posted to the
                             // main thread and finish later.
                             val detail = DaoUtils.getInstance().getCompanyDepartmentDetailById(it)
+                            // A department that is itself the company is saved only below, where
+                            // the excluded name is checked.
+                            if (detail?.id != it) {
+                                GlobalScope.launch(Dispatchers.Main) {
+                                    ContactShortcutManager.getInstance().save2(activity, it)
+                                }
+                            }
                             detail?.apply {
                                 //名称为排除部门时不再保存
                                 name?.let { name ->

@@ -1,11 +1,16 @@
 package com.mivinia.call.activity
 
 import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.mivinia.call.ContactSeed
+import com.mivinia.call.activity.base.RecyclerAdapter
+import com.mivinia.call.activity.base.RecyclerViewHolder
 import com.mivinia.call.dao.DaoUtils
 import com.mivinia.call.dao.Department
 import com.mivinia.call.dao.DepartmentItem
 import com.mivinia.call.dao.DepartmentMemberBean
+import com.talrira.contactkit.R
 import io.realm.RealmList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,5 +57,33 @@ class Con03DepartmentTest {
         ShadowLooper.idleMainLooper()
 
         assertTrue(page.datalist.isEmpty())
+    }
+
+    private fun rows(items: ArrayList<String>) = object : RecyclerAdapter<String>(RuntimeEnvironment.getApplication(), items) {
+        override fun getLayoutIdType(viewType: Int) = R.layout.add_group_list_item
+        override fun bindData(holder: RecyclerViewHolder, model: String, position: Int) {}
+    }
+
+    @Test
+    fun con03_emptyListShowsItsEmptyRowAboveTheFooter() {
+        val adapter = rows(arrayListOf())
+        adapter.setEmptyView(View(RuntimeEnvironment.getApplication()))
+        adapter.setFooterView(View(RuntimeEnvironment.getApplication()))
+
+        assertEquals(listOf(RecyclerAdapter.EMPTY_VIEW, RecyclerAdapter.FOOTER_VIEW), (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
+    }
+
+    @Test
+    fun con03_itemAddedBelowAHeaderIsReportedAtItsRow() {
+        val adapter = rows(arrayListOf("a"))
+        adapter.setHeaderView(View(RuntimeEnvironment.getApplication()))
+        val inserted = ArrayList<Int>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart) }
+        })
+
+        adapter.add(1, "b")
+
+        assertEquals(listOf(2), inserted)
     }
 }

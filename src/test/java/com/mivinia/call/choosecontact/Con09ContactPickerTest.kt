@@ -1,12 +1,16 @@
 package com.mivinia.call.choosecontact
 
 import android.app.Activity
+import android.content.ComponentName
 import android.view.View
+import android.widget.TextView
 import com.mivinia.call.ContactSeed
+import com.mivinia.call.activity.AddGroupActivity
 import com.talrira.business.BusinessContext
 import com.talrira.business.contact.IContactChooseCallback
 import com.talrira.business.contact.IContactProvider
 import com.talrira.contactkit.R
+import com.talrira.testenv.BackendEnv
 import com.talrira.testenv.PickerRows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,5 +76,28 @@ class Con09ContactPickerTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf("alice"), picked)
+    }
+
+    @Test
+    fun con09_addGroupPickerStartedForAResultReturnsTheTickedImids() {
+        ContactSeed.start()
+        // The earlier pickers of this class were never destroyed: drop their picks as their destroy would.
+        SelectContactManager.INSTANCE.release()
+        val page = Robolectric.buildActivity(AddGroupActivity::class.java).setup().get()
+        shadowOf(page).setCallingActivity(ComponentName(page, Activity::class.java))
+        fun row(name: String): View {
+            ShadowLooper.idleMainLooper()
+            BackendEnv.layout(page.recyclerview)
+            return (0 until page.recyclerview.adapter!!.itemCount).mapNotNull { page.recyclerview.findViewHolderForAdapterPosition(it)?.itemView }
+                .first { it.findViewById<TextView>(R.id.name)?.text?.toString() == name }
+        }
+
+        // The user opens HQ, ticks Alice and confirms.
+        row("HQ").performClick()
+        row("Alice").performClick()
+        page.top_tv_right!!.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("alice", shadowOf(page).resultIntent?.getStringExtra("uids"))
     }
 }

@@ -170,22 +170,30 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * The position goes straight to both the list and the notify call, so it is a list index and
-     * only lines up with adapter positions when no header is set.
+     * The position is a list index; the notify call shifts it past the header. The first item added
+     * or the last one deleted takes the place of the empty row, so that row is reported changed.
      */
     public void add(int pos, T item) {
         mItems.add(pos, item);
-        notifyItemInserted(pos);
+        if (emptyView != null && mItems.size() == 1) {
+            notifyItemChanged(headerViewCount);
+        } else {
+            notifyItemInserted(pos + headerViewCount);
+        }
     }
 
     public void delete(int pos) {
         mItems.remove(pos);
-        notifyItemRemoved(pos);
+        if (emptyView != null && mItems.isEmpty()) {
+            notifyItemChanged(headerViewCount);
+        } else {
+            notifyItemRemoved(pos + headerViewCount);
+        }
     }
 
     public void swap(int fromPosition, int toPosition) {
         Collections.swap(mItems, fromPosition, toPosition);
-        notifyItemMoved(fromPosition, toPosition);
+        notifyItemMoved(fromPosition + headerViewCount, toPosition + headerViewCount);
     }
 
     public final void setOnItemClickListener(OnItemClickListener listener) {
@@ -224,9 +232,9 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         if (headerView != null && position == 0) {
             return HEADER_VIEW;
         }
-        // Any position at or past the last item, counting the header, is the footer; with a header
-        // and 5 items the footer is at 6.
-        if (footerView != null && position >= mItems.size() + headerViewCount) {
+        // The last row is the footer, below the items or the empty row; with a header and 5 items
+        // the footer is at 6.
+        if (footerView != null && position == getItemCount() - 1) {
             return FOOTER_VIEW;
         }
 
