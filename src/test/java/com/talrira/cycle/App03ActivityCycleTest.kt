@@ -1,8 +1,10 @@
 package com.talrira.cycle
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
+import com.talrira.feature.newlock.LockActivityCycle
 import com.talrira.im.base.ImmersiveBaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,5 +36,15 @@ class App03ActivityCycleTest {
         ActivityCycleManager.onResume("LoginActivity", activity)
         ActivityCycleManager.onDestroy("SplashActivity", activity)
         assertEquals(listOf("a create", "b create", "a resume", "b resume"), log)
+    }
+
+    @Test
+    fun app03_aLockCycleStartedWithoutTheLockCheckStillCreatesTheNextCycle() {
+        val log = mutableListOf<String>()
+        val activity = Robolectric.buildActivity(Activity::class.java, Intent().putExtra("checkLock", false)).get()
+
+        LockActivityCycle(Recorder("next", log)).onCreate(activity, Bundle())
+
+        assertEquals(listOf("next create"), log)
     }
 }

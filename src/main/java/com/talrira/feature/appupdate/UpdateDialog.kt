@@ -31,7 +31,7 @@ import java.io.File
 
 /**
  * Update prompt; fields are set only through newInstance, so they are lost if the system recreates
- * the fragment.
+ * the fragment; onCreate then closes the dialog.
  */
 class UpdateDialog : DialogFragment() {
     private var version: String? = null
@@ -52,6 +52,7 @@ class UpdateDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         //设置styl改变主题样式
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.HalfTransparentDialog)
+        if (savedInstanceState != null) dismiss()
     }
 
 
@@ -191,7 +192,7 @@ class UpdateDialog : DialogFragment() {
     private fun onClickSubmit() {
         // Proceeds only when storage permissions are already granted; otherwise
         // onRequestPermissionsResult re-enters this method after a grant.
-        if (PermissionCheckUtil.requestPermissions(activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), INSTALL_PACKAGES_REQUEST_CODE)) {
+        if (PermissionCheckUtil.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), INSTALL_PACKAGES_REQUEST_CODE)) {
             //开关检测
             if(!isSilenceUpdate){
                 // Download progress is shown in the notification bar, so disabled notifications

@@ -8,9 +8,9 @@ import android.util.Log
 class FaceIDContext {
     companion object {
         /**
-         * This is lateinit, so reading it before init has run throws.
+         * Null until init has run.
          */
-        lateinit var instance: IFaceIDCallBack
+        var instance: IFaceIDCallBack? = null
 
         /*
          * 初始化方法，应在app启动时调用，要传入一个实现了IFaceIDCallBack的类作为参数

@@ -20,7 +20,7 @@ class LockActivityCycle(private val next: IActivityCycle?) : IActivityCycle {
         private get() = LockContext.instance.isLogged()
 
     override fun onCreate(mainActivity: Activity, savedInstanceState: Bundle?) {
-        // Extra "checkLock" defaults to true. When false, next.onCreate is never called.
+        // Extra "checkLock" defaults to true. When false, the unlock is skipped.
         val checkNeedJumpLock = mainActivity.intent.getBooleanExtra("checkLock", true)
         firstTimeSetGesturePasswordLocal(mainActivity)
         if (checkNeedJumpLock) {
@@ -40,8 +40,8 @@ class LockActivityCycle(private val next: IActivityCycle?) : IActivityCycle {
                     LockManager.getInstance().doUnLock(LockManager.LOCK_TYPE_AUTO)
                 }
             }
-            next?.onCreate(mainActivity, savedInstanceState)
         }
+        next?.onCreate(mainActivity, savedInstanceState)
     }
     /**
      * 第一次登录的时候设置手势密码

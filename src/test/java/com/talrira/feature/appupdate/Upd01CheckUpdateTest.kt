@@ -13,6 +13,7 @@ import com.talrira.im.utils.JSONUtils
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +73,19 @@ class Upd01CheckUpdateTest {
         waitFor { dialog()?.view != null }
         assertEquals("3.1.0", dialog()!!.view!!.findViewById<TextView>(R.id.appupdate_verson_name).text.toString())
         assertEquals("修复若干问题", dialog()!!.view!!.findViewById<TextView>(R.id.appupdate_version_meto).text.toString())
+    }
+
+    @Test
+    fun upd01_theUpdateDialogRecreatedWithoutItsVersionClosesItself() {
+        backend.publishRelease("3.1.0", "修复若干问题", false, ByteArray(2048) { it.toByte() })
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        BusinessContext.appUpdate!!.checkUpdate(controller.get(), false, callback)
+        waitFor { controller.get().supportFragmentManager.fragments.any { it is UpdateDialog } }
+
+        // Rotation: the version, notes, address and callback were only in memory.
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(controller.get().supportFragmentManager.fragments.any { it is UpdateDialog })
     }
 }

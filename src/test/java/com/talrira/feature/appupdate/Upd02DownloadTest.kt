@@ -95,4 +95,19 @@ class Upd02DownloadTest {
         val install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
     }
+
+    @Test
+    fun upd02_storageGrantedInTheSystemPromptGoesOnToTheDownload() {
+        backend.publishRelease("3.1.0", "新版本", false, ByteArray(4096))
+        BusinessContext.appUpdate!!.checkUpdate(activity, false, callback)
+        waitFor { (dialog()?.view?.findViewById<View>(R.id.update_submit)?.width ?: 0) > 0 }
+        ImTestSupport.touch(dialog()!!.view!!.findViewById(R.id.update_submit))
+        // The user grants storage in the prompt the tap opened.
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("download"), results)
+    }
 }

@@ -2,6 +2,8 @@ package com.talrira.feature.newlock.faceId
 
 import android.view.View
 import com.talrira.backend.BackendServer
+import com.talrira.feature.faceId.FaceIDContext
+import com.talrira.feature.faceId.FaceIDExport
 import com.talrira.feature.login.LoginTestEnv
 import com.talrira.feature.newlock.LockActivity
 import com.talrira.feature.newlock.LockManager
@@ -99,5 +101,14 @@ class Lock06FaceIdUnlockTest {
         assertTrue(recorder.unlocked.isEmpty())
         assertEquals(listOf<Any?>(LockManager.LOCK_ERR_FACEID_MATCH_FAIL), recorder.failed)
         assertFalse(lock.isFinishing)
+    }
+
+    @Test
+    fun lock06_theFaceModuleIsOffBeforeItsInit() {
+        faceLock()
+        // A process whose config step has not yet registered the face module's callback.
+        FaceIDContext::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+
+        assertFalse(FaceIDExport.isModuleEnable())
     }
 }
