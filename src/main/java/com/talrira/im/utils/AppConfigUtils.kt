@@ -114,17 +114,22 @@ class AppConfigUtils(private val context: Context) : IAppConfigProvider {
 
         fun dealAppConfigInfo(appInitInfoResponse: AppInitInfoResponse) {
             val data = appInitInfoResponse.data
-            // The update runs in one transaction. If updateFromDAO throws, commitTransaction is
-            // skipped and the transaction stays open.
+            // The update runs in one transaction. If the update throws, the transaction is
+            // cancelled and the error passed on.
             AppRealmUtils.getInstance().getRealmNoCache(null)!!.run {
                 beginTransaction()
-                val appConfigInfo = where(AppConfigInfo::class.java).equalTo(
-                    "environment",
-                    AppUtils.J_ECODE
-                ).findFirst() ?: run { createObject(AppConfigInfo::class.java, AppUtils.J_ECODE) }
-                // Throws if the response carries no data, so callers must be ready to catch.
-                appConfigInfo.updateFromDAO(data!!)
-                commitTransaction()
+                try {
+                    val appConfigInfo = where(AppConfigInfo::class.java).equalTo(
+                        "environment",
+                        AppUtils.J_ECODE
+                    ).findFirst() ?: run { createObject(AppConfigInfo::class.java, AppUtils.J_ECODE) }
+                    // Throws if the response carries no data, so callers must be ready to catch.
+                    appConfigInfo.updateFromDAO(data!!)
+                    commitTransaction()
+                } catch (e: Throwable) {
+                    cancelTransaction()
+                    throw e
+                }
             }
         }
 

@@ -3,7 +3,10 @@ package com.talrira.im.utils
 import com.talrira.backend.BackendServer
 import com.talrira.feature.personal.api.EnterConfig
 import com.talrira.im.callback.AppConfigCallBack
+import com.talrira.im.callback.AppInitInfoResponse
+import com.talrira.realm.AppRealmUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +43,12 @@ class App04AppConfigTest {
         // The server is gone: the caller hears of the error and the stored config stays.
         assertEquals(listOf("error"), fetch())
         assertEquals(3, AppConfigUtils.getAppConfigInfo(app).password_gesture_max_error)
+    }
+
+    @Test
+    fun app04_aConfigWithoutDataLeavesNoTransactionOpen() {
+        runCatching { AppConfigUtils.dealAppConfigInfo(AppInitInfoResponse()) }
+
+        assertFalse(AppRealmUtils.getInstance().getRealmNoCache(null).isInTransaction)
     }
 }

@@ -2,6 +2,8 @@ package cn.talrira.im.rong.burn
 
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import cn.talrira.im.rong.burn.fragment.BurnSelectTimeDialogFragment
 import com.talrira.im.testsupport.ImTestSupport
 import com.talrira.talrira_rong.R
 import cn.talrira.im.rong.burn.message.BurnTextMessageContent
@@ -10,13 +12,19 @@ import io.rong.imkit.activity.BurnFirstTimeUseDialogActivity
 import io.rong.imlib.model.Conversation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -47,6 +55,21 @@ class Chat07BurnTest {
         val content = ImTestSupport.stored(Conversation.ConversationType.PRIVATE, "bob").single().content
         assertEquals(BurnTextMessageContent::class.java, content.javaClass)
         assertEquals(10, (content as BurnTextMessageContent).readingSecondTime)
+    }
+
+    @Test
+    fun chat07_timerDialogRotatedAwayLetsTheWaitingSendEnd() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        var seconds: Int? = -1
+        GlobalScope.launch(Dispatchers.Unconfined) { seconds = BurnSelectTimeDialogFragment.dialog(controller.get()) }
+        ShadowLooper.idleMainLooper()
+
+        // Rotation: the recreated dialog has no caller to answer.
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+
+        assertNull(seconds)
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("BurnSelectTimeDialogFragment"))
     }
 
     @Test

@@ -2,9 +2,14 @@ package com.talrira.feature.personal.messagecenter
 
 import android.widget.TextView
 import com.talrira.feature.personal.R
+import com.talrira.feature.personal.messagecenter.subscribeservice.api.SubscribeServiceApi
+import com.talrira.feature.personal.messagecenter.subscribeservice.ui.util.SpUtils
 import com.talrira.feature.webview.CordovaWebViewActivity
 import com.talrira.im.testing.ImBackendSession
 import com.talrira.im.testing.ImBackendSession.Companion.waitUntil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -41,5 +46,16 @@ class Pub05MessageCenterTest {
             val page = OkHttpClient().newCall(Request.Builder().url(shadowOf(container.webview).lastLoadedUrl).build()).execute().body()!!.string()
             assertTrue(page, page.indexOf("新办公楼启用") in 0 until page.indexOf("年会通知"))
         }
+    }
+
+    @Test
+    fun pub05_aFailedNoticeQueryKeepsItsWindowForTheNextOne() {
+        ImBackendSession().use { }
+        // The server is gone: the query fails, and the next one must ask from the same time again.
+        var failed = false
+        GlobalScope.launch(Dispatchers.Unconfined) { failed = runCatching { SubscribeServiceApi.getIfMessageCenterHasNew() }.isFailure }
+
+        assertTrue(waitUntil { failed })
+        assertEquals("0", SpUtils.getString("messagecenter_updatetime", "0"))
     }
 }

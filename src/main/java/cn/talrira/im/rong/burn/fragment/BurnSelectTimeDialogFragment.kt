@@ -39,6 +39,19 @@ class BurnSelectTimeDialogFragment() : DialogFragment() {
   private var isChecking = true//解决两个RadioGroup一起清空的问题
 
 
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Recreated from saved state the continuation is gone, so no button could answer; close it.
+    if (savedInstanceState != null) dismiss()
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // Destroyed with its activity (e.g. rotated) rather than dismissed: no button is left to resume
+    // the caller, so it gets null as on cancel.
+    if (!isRemoving) continuation?.resume(null)
+  }
+
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     dialog?.window?.let {
       it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -16,14 +16,14 @@ import kotlin.coroutines.suspendCoroutine
 
 class SubscribeServiceApi2 : ISubscribeServiceApi {
     /**
-     * The stored timestamp is overwritten before the request, so a failed request still advances
-     * it and that window is not queried again.
+     * The time taken before the request is stored only once the request succeeds, so a failed
+     * request leaves that window to be queried again.
      */
     override suspend fun getIfMessageCenterHasNew(): ArrayList<MessageCenterEntity> {
         //获取时间
         val longTime = SpUtils.getString("messagecenter_updatetime", "0")
         //保留最新时间
-        SpUtils.putString("messagecenter_updatetime", System.currentTimeMillis().toString())
+        val newTime = System.currentTimeMillis().toString()
         val privacyGetParam = PrivacyGetParam().apply {
             this.timestamp = longTime
         }
@@ -40,6 +40,7 @@ class SubscribeServiceApi2 : ISubscribeServiceApi {
                 )
             )
         }
+        SpUtils.putString("messagecenter_updatetime", newTime)
         // The cast succeeds only when the parsed list really is an ArrayList.
         return (bean ?: ArrayList<MessageCenterEntity>()) as ArrayList<MessageCenterEntity>
     }
