@@ -164,7 +164,8 @@ open class CustomCaptureActivity2 : CaptureActivity(), SurfaceHolder.Callback  {
                         val result = scanningImage(photo_path)
                         if (result != null) {
                             // Without scanType the result is opened directly and the activity
-                            // finishes. With scanType it is handed back as "qr_scan_result".
+                            // finishes. With scanType it is handed back as "qr_scan_result"
+                            // and the activity finishes.
                             if(TextUtils.isEmpty(scanType)){
                                 val text = result.text
                                 if (PluginsContext.instance.QRCodeFilt(this, text)) {
@@ -184,6 +185,7 @@ open class CustomCaptureActivity2 : CaptureActivity(), SurfaceHolder.Callback  {
                                 bundle.putString("qr_scan_result", result.text)
                                 intent.putExtras(bundle)
                                 setResult(Activity.RESULT_OK, intent)
+                                finish()
                             }
 
                         } else {
@@ -354,12 +356,13 @@ open class CustomCaptureActivity2 : CaptureActivity(), SurfaceHolder.Callback  {
         }
 
         /**
-         * No permission check and no title extra are used on this path.
+         * No permission check and no title extra are used on this path. Started for a result under
+         * REQUEST_CODE_CUSTOM_CAPTURE, so the caller receives the scanned text.
          */
         @JvmStatic fun start(context: Activity,scanType:String) {
             val intent = Intent(context, CustomCaptureActivity2::class.java)
             intent.putExtra("scanType",scanType)
-            context.startActivity(intent)
+            context.startActivityForResult(intent, REQUEST_CODE_CUSTOM_CAPTURE)
         }
 
 

@@ -62,6 +62,22 @@ class Tool01ScannerTest {
     }
 
     @Test
+    fun tool01_albumCodeReachesACallerThatStartedItWithAScanType() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CustomCaptureActivity2.start(caller, "qrCode")
+        val started = shadowOf(caller).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(CustomCaptureActivity2::class.java, started.intent).setup().get()
+
+        scanner.findViewById<View>(R.id.scanner_toolbar_more).performClick()
+        val pick = shadowOf(scanner).nextStartedActivityForResult
+        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(qrImage("EMP-8"))))
+
+        waitFor { scanner.isFinishing }
+        assertTrue(scanner.isFinishing)
+        assertEquals("EMP-8", shadowOf(scanner).resultIntent.getStringExtra("qr_scan_result"))
+    }
+
+    @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
     fun tool01_anEpassCodeConfirmsTheWebLoginInsteadOfOpeningTheText() = BackendServer.start().use { backend ->
         // The user signs in on the login screen of a build with EPASS on: the device is signed in to EPASS.
