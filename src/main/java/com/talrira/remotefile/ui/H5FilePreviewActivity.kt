@@ -28,6 +28,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.content.FileProvider
+
 import cn.talrira.io.rong.imkit.utilities.PermissionCheckUtil
 import cn.talrira.util.BuildConfigUtil
 
@@ -422,10 +424,10 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
             // The stream extra is attached only for an existing regular file. Otherwise the target
             // app opens without an attachment.
             if (picFile != null && picFile.isFile() && picFile.exists()) {
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picFile))
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.applicationContext.packageName + ".FileProvider", picFile))
             }
             // NEW_TASK is set because context may not be an activity.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(Intent.createChooser(intent, "sharePictureToWechatFriend"))
         } else {
             ToastUtils.show(getString(R.string.remotefile_action_share_to_dingtalk_install_tip))
@@ -443,9 +445,9 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
             intent.setAction("android.intent.action.SEND")// 设置分享行为
             intent.setType("*/*")
             if (picFile != null && picFile.isFile() && picFile.exists()) {
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picFile))
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.applicationContext.packageName + ".FileProvider", picFile))
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(Intent.createChooser(intent, "sharePictureToWechatFriend"))
         } else {
             ToastUtils.show(getString(R.string.remotefile_share_to_weixin_work_install_tip));
@@ -463,9 +465,9 @@ class H5FilePreviewActivity : BaseActivity(), View.OnClickListener, IApiDownload
             intent.setAction("android.intent.action.SEND")// 设置分享行为
             intent.setType("*/*")
             if (picFile != null && picFile.isFile() && picFile.exists()) {
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picFile))
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.applicationContext.packageName + ".FileProvider", picFile))
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(Intent.createChooser(intent, "sharePictureToWechatFriend"))
         } else {
             ToastUtils.show(getString(R.string.remotefile_action_share_to_weixin_install_tip))

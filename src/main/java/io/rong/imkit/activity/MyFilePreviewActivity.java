@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.talrira.adapter.ShareFileAdapter;
 import com.talrira.common.ICallback;
 import com.talrira.feature.startForwardMessage.ForwardMessage;
@@ -404,10 +406,10 @@ public class MyFilePreviewActivity extends BaseActivity implements
 			// The stream extra is attached only for an existing regular file. Otherwise the share
 			// intent goes out without one.
 			if (picFile != null && picFile.isFile() && picFile.exists()) {
-				Uri uri = Uri.fromFile(picFile);
+				Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".FileProvider", picFile);
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 			}
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(Intent.createChooser(intent, "sharePictureToWechatFriend"));
 		} else {
 			ToastUtils.show(getString(R.string.rc_file_preview_action_share_to_dingtalk_not_install_tip));
@@ -422,10 +424,10 @@ public class MyFilePreviewActivity extends BaseActivity implements
 			intent.setAction(Intent.ACTION_SEND);
 			intent.setType("*/*");
 			if (picFile != null && picFile.isFile() && picFile.exists()) {
-				Uri uri = Uri.fromFile(picFile);
+				Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".FileProvider", picFile);
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 			}
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 			context.startActivity(Intent.createChooser(intent, "sharePictureToWechatFriend"));
 		} else {
@@ -441,10 +443,10 @@ public class MyFilePreviewActivity extends BaseActivity implements
 			intent.setAction(Intent.ACTION_SEND);
 			intent.setType("*/*");
 			if (picFile != null && picFile.isFile() && picFile.exists()) {
-				Uri uri = Uri.fromFile(picFile);
+				Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".FileProvider", picFile);
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 			}
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(Intent.createChooser(intent, "sharePictureToWechatFriend"));
 		} else {
 			ToastUtils.show(getString(R.string.rc_file_preview_action_share_to_weixin_not_install_tip));
@@ -500,7 +502,8 @@ public class MyFilePreviewActivity extends BaseActivity implements
 				.getOpenFileIntent(fileName, fileSavePath);
 		try {
 			if (intent != null) {
-				// This lets the receiving app read the URI the intent carries.
+				// The file goes out as a FileProvider content URI, and the flag lets the receiving app read it.
+				intent.setDataAndType(FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".FileProvider", new File(fileSavePath)), intent.getType());
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(intent);
 			} else {

@@ -1,7 +1,11 @@
 package io.rong.imkit.activity
 
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.net.Uri
 import android.widget.Button
+import android.widget.GridView
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.talrira.backend.BackendServer
@@ -42,8 +46,11 @@ class Chat09FilePreviewTest {
 
     @Before
     fun signedInWithIm() {
-        // Files are kept on the device, so a file bubble opens the app's preview screen.
-        backend = LoginTestEnv.start { it.getAsJsonObject("config").getAsJsonObject("secret_config").addProperty("app_file_local_storage", true) }
+        // Files are kept on the device, so a file bubble opens the app's preview screen; its share menu offers WeChat.
+        backend = LoginTestEnv.start {
+            it.getAsJsonObject("config").getAsJsonObject("secret_config").addProperty("app_file_local_storage", true)
+            it.getAsJsonObject("config").getAsJsonObject("function_list").addProperty("share_module", "wxChat")
+        }
         LoginTestEnv.signIn("zhangsan", "Passw0rd!")
         ImTestSupport.idleUntil { RongIMClient.getInstance().currentConnectionStatus == ConnectionStatus.CONNECTED }
     }
@@ -139,5 +146,27 @@ class Chat09FilePreviewTest {
         LoginTestEnv.waitFor { button.text.toString() == app.getString(R.string.rc_ac_file_download_open_file_btn) }
 
         assertEquals(app.getString(R.string.rc_ac_file_download_open_file_btn), button.text.toString())
+    }
+
+    @Test
+    fun chat09_sharingTheDownloadedFileToWeChatSendsAContentUri() {
+        // WeChat is on the device; a small file downloads when its preview opens.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" } })
+        val plan = File(app.cacheDir, "plan.pdf").apply { writeText("the plan") }
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val preview = openPreview {
+            val sent = Message.obtain("im_u1001", Conversation.ConversationType.PRIVATE, FileMessage.obtain(Uri.fromFile(plan)))
+            RongIM.getInstance().sendMediaMessage(app, sent)
+            ImTestSupport.idleUntil { sent.sentStatus == Message.SentStatus.SENT }
+        }
+        val button = preview.findViewById<Button>(R.id.rc_ac_btn_download_button)
+        LoginTestEnv.waitFor { button.text.toString() == app.getString(R.string.rc_ac_file_download_open_file_btn) }
+
+        // The share menu's second entry (after transfer) is WeChat.
+        preview.mBtnRight!!.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<GridView>(R.id.share_gridview).performItemClick(null, 1, 1)
+
+        val shared = shadowOf(preview).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
     }
 }

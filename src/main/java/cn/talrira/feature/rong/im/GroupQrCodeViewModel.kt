@@ -11,6 +11,7 @@ import android.util.Base64
 import android.util.Log
 import android.view.View
 
+import androidx.core.content.FileProvider
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -138,7 +139,8 @@ class GroupQrCodeViewModel: ViewModel() {
         val shareIntent = Intent()
         shareIntent.action = Intent.ACTION_SEND
         // If no QR image has been saved yet, the stream extra is null.
-        shareIntent.putExtra(Intent.EXTRA_STREAM, qrcodeImageFileUri.value)
+        shareIntent.putExtra(Intent.EXTRA_STREAM, qrcodeImageFileUri.value?.let { FileProvider.getUriForFile(context, context.applicationContext.packageName + ".FileProvider", File(it.path!!)) })
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         shareIntent.type = "image/jpeg"
         context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.rc_group_qrcode_image_tip)))
     }

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -341,10 +342,10 @@ public class FileManagerActivity extends FileManagerActivityVariant {
             intent.setType("*/*");
             // Without a readable local file the intent is still sent, just without EXTRA_STREAM.
             if (picFile != null && picFile.isFile() && picFile.exists()) {
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picFile));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".FileProvider", picFile));
             }
             // NEW_TASK lets this start from any Context, not only an Activity.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, "sharePictureToWechatFriend"));
         } else {
             ToastUtils.show(getString(R.string.filemanager_share_dingtalk_install_tip));
@@ -365,9 +366,9 @@ public class FileManagerActivity extends FileManagerActivityVariant {
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("*/*");
             if (picFile != null && picFile.isFile() && picFile.exists()) {
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picFile));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".FileProvider", picFile));
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, "sharePictureToWechatFriend"));
         } else {
             ToastUtils.show(getString(R.string.filemanager_share_wixin_work_install_tip));
@@ -388,9 +389,9 @@ public class FileManagerActivity extends FileManagerActivityVariant {
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("*/*");
             if (picFile != null && picFile.isFile() && picFile.exists()) {
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picFile));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".FileProvider", picFile));
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, "sharePictureToWechatFriend"));
         } else {
             ToastUtils.show(getString(R.string.filemanager_share_weixin_install_tip));

@@ -1,5 +1,7 @@
 package com.talrira.im.ui.rong
 
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import com.talrira.feature.rong.ui.GroupQrCodeActivity
 import com.talrira.im.testing.ImBackendSession
@@ -30,6 +32,20 @@ class Grp09GroupQrCodeTest {
             assertEquals("项目组", screen.findViewById<TextView>(R.id.textViewGroupName).text.toString())
             // The image file holds what the server sent (base64-decoded).
             assertEquals("group:g100", File(screen.viewModel.qrcodeImageFileUri.value!!.path!!).readText())
+        }
+    }
+
+    @Test
+    fun grp09_sharedQrCodeImageGoesOutAsAContentUri() {
+        ImBackendSession().use {
+            val host = ImBackendSession.host()
+            GroupQrCodeActivity.startActivity(host, "g100")
+            val screen = Robolectric.buildActivity(GroupQrCodeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            assertTrue(waitUntil { screen.viewModel.qrcodeImageFileUri.value != null })
+
+            screen.viewModel.shareImage(screen)
+            val shared = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals("content", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
         }
     }
 }
