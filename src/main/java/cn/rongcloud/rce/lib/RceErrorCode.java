@@ -184,10 +184,6 @@ public enum RceErrorCode {
     PIN_NOT_SEND(11405,"pin still not send"),
     ;
 
-    /**
-     * Not final: valueOf(int, String) writes to msg, and since enum constants are shared across
-     * the process every holder sees the change.
-     */
     private int code;
     private String msg;
 
@@ -219,12 +215,11 @@ public enum RceErrorCode {
     }
 
     /**
-     * Replaces the message on the shared constant found by valueOf(int), so every later getMessage
-     * on that constant, from any caller, returns msg until it is set again.
+     * Returns the constant found by valueOf(int); msg is not stored on it, since the constant is
+     * shared by every caller.
      */
     public static RceErrorCode valueOf(int code, String msg) {
         RceErrorCode rceErrorCode = valueOf(code);
-        rceErrorCode.msg = msg;
         return rceErrorCode;
     }
 

@@ -74,4 +74,11 @@ class Grp10GroupMembersTest {
 
         assertEquals(-1, RceErrorCode.UNKNOWN.value)
     }
+
+    @Test
+    fun grp10_aServerMessageLeavesTheSharedMessageAlone() {
+        RceErrorCode.valueOf(10100, "server text")
+
+        assertEquals("user not found", RceErrorCode.USER_NOT_FOUND.message)
+    }
 }
