@@ -132,9 +132,8 @@ class Chat09FilePreviewTest {
         assertEquals("the plan", File(received.localPath!!.path!!).readText())
     }
 
-    @Test
-    fun chat09_aSmallFileDownloadsWhenItsPreviewOpens() {
-        // With storage allowed, a file under 5 MB is fetched on opening, without a tap.
+    /** With storage allowed, a file under 5 MB is fetched when its preview opens, without a tap. */
+    private fun openSmallFile(): MyFilePreviewActivity {
         val plan = File(app.cacheDir, "plan.pdf").apply { writeText("the plan") }
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val preview = openPreview {
@@ -144,23 +143,21 @@ class Chat09FilePreviewTest {
         }
         val button = preview.findViewById<Button>(R.id.rc_ac_btn_download_button)
         LoginTestEnv.waitFor { button.text.toString() == app.getString(R.string.rc_ac_file_download_open_file_btn) }
+        return preview
+    }
+
+    @Test
+    fun chat09_aSmallFileDownloadsWhenItsPreviewOpens() {
+        val button = openSmallFile().findViewById<Button>(R.id.rc_ac_btn_download_button)
 
         assertEquals(app.getString(R.string.rc_ac_file_download_open_file_btn), button.text.toString())
     }
 
     @Test
     fun chat09_sharingTheDownloadedFileToWeChatSendsAContentUri() {
-        // WeChat is on the device; a small file downloads when its preview opens.
+        // WeChat is on the device.
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" } })
-        val plan = File(app.cacheDir, "plan.pdf").apply { writeText("the plan") }
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val preview = openPreview {
-            val sent = Message.obtain("im_u1001", Conversation.ConversationType.PRIVATE, FileMessage.obtain(Uri.fromFile(plan)))
-            RongIM.getInstance().sendMediaMessage(app, sent)
-            ImTestSupport.idleUntil { sent.sentStatus == Message.SentStatus.SENT }
-        }
-        val button = preview.findViewById<Button>(R.id.rc_ac_btn_download_button)
-        LoginTestEnv.waitFor { button.text.toString() == app.getString(R.string.rc_ac_file_download_open_file_btn) }
+        val preview = openSmallFile()
 
         // The share menu's second entry (after transfer) is WeChat.
         preview.mBtnRight!!.performClick()

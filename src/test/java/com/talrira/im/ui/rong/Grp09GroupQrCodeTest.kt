@@ -21,14 +21,20 @@ import java.io.File
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class Grp09GroupQrCodeTest {
 
+    /** Group g100's QR code screen, opened once its image file is saved. */
+    private fun openQrCode(): GroupQrCodeActivity {
+        val host = ImBackendSession.host()
+        GroupQrCodeActivity.startActivity(host, "g100")
+        val screen = Robolectric.buildActivity(GroupQrCodeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertTrue(waitUntil { screen.viewModel.qrcodeImageFileUri.value != null })
+        return screen
+    }
+
     @Test
     fun grp09_groupQrCodeIsFetchedAndShownWithTheGroupName() {
         ImBackendSession().use {
-            val host = ImBackendSession.host()
-            GroupQrCodeActivity.startActivity(host, "g100")
-            val screen = Robolectric.buildActivity(GroupQrCodeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            val screen = openQrCode()
 
-            assertTrue(waitUntil { screen.viewModel.qrcodeImageFileUri.value != null })
             assertEquals("项目组", screen.findViewById<TextView>(R.id.textViewGroupName).text.toString())
             // The image file holds what the server sent (base64-decoded).
             assertEquals("group:g100", File(screen.viewModel.qrcodeImageFileUri.value!!.path!!).readText())
@@ -38,10 +44,7 @@ class Grp09GroupQrCodeTest {
     @Test
     fun grp09_sharedQrCodeImageGoesOutAsAContentUri() {
         ImBackendSession().use {
-            val host = ImBackendSession.host()
-            GroupQrCodeActivity.startActivity(host, "g100")
-            val screen = Robolectric.buildActivity(GroupQrCodeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-            assertTrue(waitUntil { screen.viewModel.qrcodeImageFileUri.value != null })
+            val screen = openQrCode()
 
             screen.viewModel.shareImage(screen)
             val shared = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

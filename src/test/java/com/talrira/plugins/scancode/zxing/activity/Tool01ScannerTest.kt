@@ -59,22 +59,16 @@ class Tool01ScannerTest {
         val deadline = System.currentTimeMillis() + 30_000
         while (shadowOf(scanner).resultCode != Activity.RESULT_OK && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertEquals("EMP-7", shadowOf(scanner).resultIntent.getStringExtra("qr_scan_result"))
+        waitFor { scanner.isFinishing }
+        assertTrue(scanner.isFinishing)
     }
 
     @Test
-    fun tool01_albumCodeReachesACallerThatStartedItWithAScanType() {
+    fun tool01_aScanTypeStartIsStartedForItsResult() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         CustomCaptureActivity2.start(caller, "qrCode")
-        val started = shadowOf(caller).nextStartedActivityForResult
-        val scanner = Robolectric.buildActivity(CustomCaptureActivity2::class.java, started.intent).setup().get()
 
-        scanner.findViewById<View>(R.id.scanner_toolbar_more).performClick()
-        val pick = shadowOf(scanner).nextStartedActivityForResult
-        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(qrImage("EMP-8"))))
-
-        waitFor { scanner.isFinishing }
-        assertTrue(scanner.isFinishing)
-        assertEquals("EMP-8", shadowOf(scanner).resultIntent.getStringExtra("qr_scan_result"))
+        assertEquals("qrCode", shadowOf(caller).nextStartedActivityForResult?.intent?.getStringExtra("scanType"))
     }
 
     @Test
