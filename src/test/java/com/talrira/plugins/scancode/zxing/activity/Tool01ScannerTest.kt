@@ -68,7 +68,9 @@ class Tool01ScannerTest {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         CustomCaptureActivity2.start(caller, "qrCode")
 
-        assertEquals("qrCode", shadowOf(caller).nextStartedActivityForResult?.intent?.getStringExtra("scanType"))
+        val started = shadowOf(caller).nextStartedActivityForResult
+        assertEquals("qrCode", started.intent.getStringExtra("scanType"))
+        assertEquals(CustomCaptureActivity2.REQUEST_CODE_CUSTOM_CAPTURE, started.requestCode)
     }
 
     @Test
