@@ -40,7 +40,7 @@ object ThemeM {
     }
 
     private fun getThemeColorList(): MutableList<String?> {
-        return userAppPreferenceHelper.getStringSet("theme_color", getDefaultThemeColor()).toMutableList()
+        return userAppPreferenceHelper.getStringSet("theme_color", getDefaultThemeColor()).orEmpty().toMutableList()
     }
 
     @JvmStatic

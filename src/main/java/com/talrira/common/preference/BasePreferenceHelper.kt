@@ -140,7 +140,7 @@ abstract class BasePreferenceHelper {
      * @param def     the default value when key is not found.
      * @return the set<string> value associated with the key or default value if key not exist.
      */
-    fun getStringSet(key: String, def: Set<String>?): Set<String> {
+    fun getStringSet(key: String, def: Set<String>?): Set<String>? {
         return PreferenceHelper.getStringSet(getKey(key), def)
     }
 

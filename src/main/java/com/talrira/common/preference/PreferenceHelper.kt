@@ -62,9 +62,9 @@ object PreferenceHelper {
 
     /**
      * Returns whatever SharedPreferences gives back, which is def when the key is absent, so a
-     * null def yields null despite the non-null return type.
+     * null def yields null.
      */
-    fun getStringSet(key: String?, def: Set<String?>?): Set<String> {
+    fun getStringSet(key: String?, def: Set<String?>?): Set<String>? {
         val preferences = sharedPreferences
         val value = preferences.getStringSet(key, def)
         return value

@@ -20,7 +20,7 @@ class SealThemeCallBackImpl : IThemeCallBack {
         get() = BuildConfigUtil.getString("defaultThemeColor", "").trim()
 
     override val themeColor: List<String>?
-        get() = userAppPreferenceHelper.getStringSet("theme_color", HashSet(listOf(*ColorUtils.getStringArray(BuildConfigUtil.application, R.array.theme_color)))).toList()
+        get() = userAppPreferenceHelper.getStringSet("theme_color", HashSet(listOf(*ColorUtils.getStringArray(BuildConfigUtil.application, R.array.theme_color))))?.toList()
 
     /**
      * "blue-#1E88E5" 取 "blue"；没有 "-" 时整串就是名称

@@ -3,7 +3,6 @@ package cn.talrira.feature.ui.components
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
-import cn.talrira.feature.ui.R
 import cn.talrira.feature.ui.theme.Theme
 import cn.talrira.feature.ui.theme.ThemeChangedListener
 import cn.talrira.feature.ui.theme.ThemeManager
@@ -11,8 +10,8 @@ import com.talrira.im.utils.ScreenUtils
 import com.google.android.material.tabs.TabLayout
 
 class UISegment @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.style.ui_segment
-) : TabLayout(context, attrs, R.style.ui_segment), ThemeChangedListener {
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : TabLayout(context, attrs, defStyleAttr), ThemeChangedListener {
 
     var items: List<Item> = listOf()
         set(value) {

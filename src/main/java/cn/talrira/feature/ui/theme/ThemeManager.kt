@@ -29,7 +29,7 @@ object ThemeManager {
     var fontScale: FontScales = FontScales.NORMAL
         set(value) {
             field = value
-            listeners.forEach {
+            listeners.toList().forEach {
                 it.get()?.onThemeChanged(theme)
             }
         }
@@ -70,7 +70,7 @@ object ThemeManager {
     fun restore() {
         val name = storage.getString("ui_theme_name") ?: "white"
         val color = storage.getInt("ui_theme_color", Color.parseColor("#333333"))
-        val mode = storage.getString("ui_theme_mode") ?: "classic"
+        val mode = storage.getString("ui_theme_mode") ?: "simple"
         theme = createColorTheme(name, color, mode)
     }
 

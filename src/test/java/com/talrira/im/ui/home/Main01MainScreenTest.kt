@@ -7,7 +7,11 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import cn.talrira.feature.ui.components.UIBottomToolBarDialogFragment
 import cn.talrira.feature.ui.components.UISegment
+import cn.talrira.feature.ui.theme.FontScales
+import cn.talrira.feature.ui.theme.Theme
+import cn.talrira.feature.ui.theme.ThemeChangedListener
 import cn.talrira.feature.ui.theme.ThemeManager
+import cn.talrira.feature.ui.theme.Themes
 import cn.talrira.im.ui.home.TabMoreFragment2
 import com.talrira.im.R
 import com.mivinia.call.fragment.AddressListFragment2
@@ -21,6 +25,7 @@ import com.talrira.badger.AppBadgerManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -140,6 +145,41 @@ class Main01MainScreenTest {
         segment.onThemeChanged(ThemeManager.theme)
 
         assertEquals(1, segment.selectedTabPosition)
+    }
+
+    @Test
+    fun main01_aSegmentTakesTheStyleAttributeItsCallerNames() {
+        val themed = ContextThemeWrapper(app, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+
+        // The theme's tabStyle is Widget.MaterialComponents.TabLayout, which tints tab icons.
+        val segment = UISegment(themed, null, com.google.android.material.R.attr.tabStyle)
+
+        assertNotNull(segment.tabIconTint)
+    }
+
+    @Test
+    fun main01_aThemeListenerLeavingOnAFontScaleChangeLetsTheNextOneHearIt() {
+        val heard = mutableListOf<String>()
+        // A view that leaves the manager while it restyles, as a detach during the change would.
+        val first = object : ThemeChangedListener {
+            override fun onThemeChanged(theme: Theme) {
+                heard += "first"
+                ThemeManager.removeListener(this)
+            }
+        }
+        val second = ThemeChangedListener { heard += "second" }
+        ThemeManager.addListener(first)
+        ThemeManager.addListener(second)
+
+        ThemeManager.fontScale = FontScales.LARGE
+
+        ThemeManager.removeListener(second)
+        assertEquals(listOf("first", "second"), heard)
+    }
+
+    @Test
+    fun main01_withNoThemeSavedTheStartRestoresTheDefaultWhiteTheme() {
+        assertEquals(Themes.WHITE.theme, ThemeManager.theme)
     }
 
     @Test
