@@ -73,6 +73,14 @@ fun ImageView.showUserAvatar(context: Activity, url: String?, @DrawableRes defau
                 ))
             }
 
+            override fun onLoadStarted(placeholder: Drawable?) {
+                setImageDrawable(placeholder)
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                setImageDrawable(errorDrawable)
+            }
+
             // Left empty, so the last bitmap stays in the view after the request is cleared.
             override fun onLoadCleared(placeholder: Drawable?) {
 

@@ -209,7 +209,7 @@ public class SplashActivity extends SplashActivity2
             mIsSplashFinish = false;
             splash_video.start();
 
-        } else setContentView(R.layout.activity_splash);
+        } else if (findViewById(R.id.splash_root) == null) setContentView(R.layout.activity_splash);
 
         SplashConext.instance.setIfNeedDexPreload(new WeakReference<>(this), false);
 

@@ -1,5 +1,6 @@
 package com.talrira.feature.splash
 
+import android.view.ViewGroup
 import cn.talrira.util.BuildConfigUtil
 import com.talrira.feature.welcome.SplashConext
 import com.talrira.im.ui.SplashActivity
@@ -42,5 +43,15 @@ class Spl02EnsurePermissionTest {
         splash.supportFragmentManager.executePendingTransactions()
         // The splash went on to its next step, the config check.
         assertNotNull(splash.supportFragmentManager.findFragmentByTag("PreConfigFragment"))
+    }
+
+    @Test
+    fun spl02_aPermissionDialogLeavesTheSplashLayoutAsItWas() {
+        // The splash refuses the signing certificate first, before it shows its layout; brought back, it shows it.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().pause().resume()
+        val container = splash.get().findViewById<ViewGroup>(R.id.splash_root).parent as ViewGroup
+        // A permission dialog pauses the splash and hands back to it.
+        splash.pause().resume()
+        assertEquals(1, (0 until container.childCount).count { container.getChildAt(it).id == R.id.splash_root })
     }
 }
