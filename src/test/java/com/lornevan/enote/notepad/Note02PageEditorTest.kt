@@ -57,6 +57,7 @@ import android.graphics.RectF
 import com.elnovex.eink.data.GraphicsNode
 import com.elnovex.eink.data.draft.TextBlockNode
 import com.elnovex.eink.style.LayoutRectF
+import com.elnovex.eink.style.AudioStatus
 import com.elnovex.eink.style.TextSize
 import com.elnovex.widget.ui.ShapeUI
 import com.elnovex.widget.ui.shape.MultipleShape
@@ -298,5 +299,23 @@ class Note02PageEditorTest {
         idle()
         val bitmap = ReflectionHelpers.getField<Bitmap?>(shape.actionPainter, "shapeBitmap")
         assertTrue(bitmap != null && !bitmap.isRecycled)
+    }
+
+    /** A page whose recording is gone, and was kept outside any recording folder, still opens with its audio item. */
+    @Test
+    fun note02_aGoneRecordingFromOutsideTheBookStillShowsItsItem() {
+        val browser = start()
+        var editor = openedEditor(browser)
+        write(editor.get(), 700f)
+        val audio = GraphicsNodeFactory.newAudioNode().apply {
+            audioName = "/sdcard/Music/talk.amr"
+            setAttribute(LayoutRectF(RectF(20f, 20f, 320f, 140f)))
+            setAttribute(AudioStatus(3))
+        }
+        editor.get().findViewById<InkBrowser>(R.id.svg_editor).inkData.focusNode.appendNodes(ArrayNodeSequence(audio))
+        back(editor, browser)
+        tapPage(browser, 0)
+        editor = openedEditor(browser)
+        assertEquals(listOf("/sdcard/Music/talk.amr"), editor.get().findViewById<InkBrowser>(R.id.svg_editor).audioViews.map { it.audioNode.audioName })
     }
 }

@@ -207,9 +207,12 @@ public class AudioNodeItemView extends RelativeLayout implements
 
 		// Rewrites a path whose file is missing and which lacks the current book name by swapping
 		// the directory segment just before "/.recorder" for the current book name. Example:
-		// "/a/Old/.recorder/x.amr" becomes "/a/<book>/.recorder/x.amr". The path must contain
-		// "/.recorder" with a "/" before it, or substring throws.
+		// "/a/Old/.recorder/x.amr" becomes "/a/<book>/.recorder/x.amr". A path without
+		// "/.recorder" or without a "/" before it is left as it is.
 		int recStartIndex = audioPath.lastIndexOf("/.recorder");
+		if (recStartIndex < 0 || audioPath.lastIndexOf("/", recStartIndex - 1) < 0) {
+			return;
+		}
 		String dirName = audioPath.substring(0,audioPath.substring(0,recStartIndex).lastIndexOf("/"));
 		String toName = GDef.getBookName();
 		audioPath = dirName +"/"+ toName + audioPath.substring(recStartIndex,audioPath.length());

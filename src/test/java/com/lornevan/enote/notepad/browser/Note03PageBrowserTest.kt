@@ -10,10 +10,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import android.widget.Button
 import android.widget.ImageView
 import android.widget.RadioButton
 import com.lornevan.enote.notepad.NotebookScreens.idle
 import com.lornevan.enote.notepad.NotebookScreens.actionItem
+import com.lornevan.enote.notepad.NotebookScreens.back
 import com.lornevan.enote.notepad.NotebookScreens.book
 import com.lornevan.enote.notepad.NotebookScreens.drawn
 import com.lornevan.enote.notepad.NotebookScreens.inked
@@ -108,5 +110,21 @@ class Note03PageBrowserTest {
         Robolectric.buildActivity(BrowserActivity::class.java).setup()
         waitFor { BrowserModel.getInstance().pages.map(stamp) == shown }
         assertEquals(shown, BrowserModel.getInstance().pages.map(stamp))
+    }
+
+    @Test
+    fun note03_aPageMarkedInTheEditorIsTheOneTheMarkFilterShows() {
+        val browser = book(1, 2)
+        tapPage(browser, 1)
+        val editor = openedEditor(browser)
+        editor.get().findViewById<ImageView>(R.id.mark).performClick()
+        back(editor, browser)
+        // The browser reads its pages from disk again: the marked page is counted and is the only one the filter shows.
+        val filter = browser.get().findViewById<Button>(R.id.filter_mark)
+        assertEquals("1", filter.text.toString())
+        filter.performClick()
+        idle()
+        assertEquals(1, pages(browser).adapter.count)
+        assertEquals(2, BrowserModel.getInstance().getGridItem(0).pageNumber)
     }
 }

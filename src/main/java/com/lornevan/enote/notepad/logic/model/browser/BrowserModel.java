@@ -4,16 +4,20 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lornevan.enote.notepad.app.GDef;
 import com.lornevan.enote.notepad.logic.data.BookFilesManager;
+import com.lornevan.enote.notepad.logic.data.SafePageWriter;
 import com.lornevan.enote.notepad.logic.model.been.PageInfo;
 import com.lornevan.enote.notepad.utils.StringUtils;
 import com.elnovex.util.eoxml.EoxmlFactory;
 import com.elnovex.util.eoxml.EoxmlReader;
+import com.elnovex.util.eoxml.EoxmlUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -116,6 +120,7 @@ public class BrowserModel {
             info.setPageNumber(i + 1);
             info.setPagePath(file.getPath());
             info.setPageTitle(readTitle(file));
+            info.setSpecialMark(readSpecialMark(file));
             info.setModifyDate(new Date(file.lastModified()));
             list.add(info);
         }
@@ -130,6 +135,30 @@ public class BrowserModel {
             return title == null ? "" : title;
         } catch (Exception e) {
             return "";
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    /** The special mark kept in the page's config entry (0 when it has none or cannot be read). */
+    private static int readSpecialMark(File file) {
+        EoxmlReader reader = null;
+        try {
+            reader = EoxmlFactory.getReader(file);
+            reader.setPassword(GDef.getPassword());
+            byte[] config = reader.read(SafePageWriter.PAGE_CONFIG);
+            if (config == null || config.length == 0) {
+                return 0;
+            }
+            String mark = EoxmlUtils.fromXml(config, new HashMap<String, String>()).get(SafePageWriter.SPECIAL_MARK);
+            return mark == null ? 0 : Integer.parseInt(mark.trim());
+        } catch (Exception e) {
+            return 0;
         } finally {
             if (reader != null) {
                 try {
