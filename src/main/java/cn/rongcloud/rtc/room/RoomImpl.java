@@ -259,7 +259,7 @@ public class RoomImpl implements RCRTCRoom {
         public void onRemoteUserMuteAudio2(cn.rongcloud.rtc.user.RemoteUser remoteUser, CustomVideoInputStream stream, boolean mute) {
             RemoteUser user = room.remoteUsers.get(remoteUser.getUserId());
             // For a user missing from the map, no stream is looked up and the listener gets null.
-            RCRTCInputStream metaInputStream = user == null ? null : user.getStream(stream.getStreamId(), stream.getMediaType());
+            RCRTCInputStream metaInputStream = user == null ? null : user.getStream(stream.getTag(), stream.getMediaType());
             if (room.roomListener != null) {
 
                 // The map is read a second time here, so the listener gets whatever entry is
@@ -271,7 +271,7 @@ public class RoomImpl implements RCRTCRoom {
         @Override
         public void onRemoteUserMuteVideo2(cn.rongcloud.rtc.user.RemoteUser remoteUser, CustomVideoInputStream stream, boolean mute) {
             RemoteUser user = room.remoteUsers.get(remoteUser.getUserId());
-            RCRTCInputStream metaInputStream = user == null ? null : user.getStream(stream.getStreamId(), stream.getMediaType());
+            RCRTCInputStream metaInputStream = user == null ? null : user.getStream(stream.getTag(), stream.getMediaType());
             if (room.roomListener != null) {
                 room.roomListener.onRemoteUserMuteVideo(room.remoteUsers.get(remoteUser.getUserId()), metaInputStream, mute);
             }
@@ -284,7 +284,7 @@ public class RoomImpl implements RCRTCRoom {
                 // The lookup runs once per stream. Every stream must already be known to the user,
                 // otherwise getStream's result is dereferenced on the next line.
                 RemoteUser user = room.remoteUsers.get(remoteUser.getUserId());
-                RCRTCInputStream inputStream = user.getStream(stream.getStreamId(), stream.getMediaType());
+                RCRTCInputStream inputStream = user.getStream(stream.getTag(), stream.getMediaType());
                 user.removeStream(inputStream.getStreamId(), inputStream.getMediaType().getValue());
                 inputStreams.add(inputStream);
             }

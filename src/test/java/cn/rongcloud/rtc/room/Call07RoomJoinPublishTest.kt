@@ -12,9 +12,11 @@ import cn.rongcloud.rtc.core.VideoFrame
 import cn.rongcloud.rtc.core.VideoSink
 import cn.rongcloud.rtc.core.VideoTrack
 import cn.rongcloud.rtc.listener.VideoFrameCallback
+import cn.rongcloud.rtc.proxy.ReconnectTool
 import cn.rongcloud.rtc.stream2.CustomVideoInputStream
 import io.rong.imlib.IMLibRTCClient
 import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.RTCStatusDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -84,6 +86,29 @@ class Call07RoomJoinPublishTest {
         val video = alice.getStream("RongCloudRTC", RCRTCMediaType.VIDEO)
         assertEquals(RCRTCMediaType.VIDEO, video.mediaType)
         assertEquals(listOf("alice"), bobRoom.remoteUsers.map { it.userId })
+    }
+
+    @Test
+    fun call07_streamsTheFirstMemberUnpublishesLeaveTheNextOnesView() {
+        IMLibRTCClient.getInstance().setVoIPInfo("""{"mediaServer":"rtc.local"}""")
+        signIn("call07-alice")
+        val aliceRoom = join("room-9").first!!
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        RCRTCEngine.getInstance().defaultVideoStream.startCamera(null)
+        aliceRoom.localUser.publishDefaultStreams(null)
+
+        signIn("call07-bob")
+        val bobRoom = join("room-9").first!!
+        val alice = bobRoom.getRemoteUser("alice")
+        assertEquals(2, alice.streams.size)
+
+        // Alice's side unpublishes both: her resource list in the room's member data becomes empty.
+        signIn("call07-alice")
+        IMLibRTCClient.getInstance().rtcSetUserResource("room-9", arrayOf(RTCStatusDate("uris", "[]")), "RCRTC:TotalContentResources", null, null)
+        // Bob's side brings its members' data up to date, as after a reconnection.
+        signIn("call07-bob")
+        ReconnectTool.syncUserData()
+        assertTrue(alice.streams.isEmpty())
     }
 
     @Test

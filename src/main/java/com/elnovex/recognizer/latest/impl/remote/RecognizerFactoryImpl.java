@@ -152,14 +152,16 @@ public class RecognizerFactoryImpl implements RecognizerFactory {
                     try {
                         // Wait until the service connection delivers the remote factory.
                         synchronized (RecognizerFactoryImpl.this) {
-                            // Woken by notifyAll in onServiceConnected; the loop waits again if
-                            // remoteFactory is still null after a wakeup.
-                            while (remoteFactory == null) {
+                            // Woken by notifyAll in onServiceConnected or uninstallEngine; the
+                            // loop waits again if remoteFactory is still null after a wakeup, unless
+                            // the engine was uninstalled.
+                            while (remoteFactory == null && !uninstalled) {
                                 RecognizerFactoryImpl.this.wait();
                             }
                         }
-                        // dispose or reset may cancel the task while it waited for the connection.
-                        if (task.isCancelled()) {
+                        // dispose or reset may cancel the task while it waited for the connection,
+                        // and uninstallEngine may end the wait before any connection arrived.
+                        if (task.isCancelled() || remoteFactory == null) {
                             return;
                         }
                         fetchRemoteObject();
@@ -412,7 +414,11 @@ public class RecognizerFactoryImpl implements RecognizerFactory {
             return;
         }
         bound = false;
-        uninstalled = true;
+        synchronized (this) {
+            uninstalled = true;
+            // Releases creation tasks still waiting for a connection, so the executor can finish.
+            notifyAll();
+        }
 
         shutdownExecutor(executor);
         remoteFactory = null;

@@ -3,10 +3,12 @@ package com.elnovex.recognizer.latest.impl.remote
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import com.elnovex.eink.recognizer.InkRecognizer
 import com.elnovex.eink.recognizer.InkRecognizerFactory
 import com.elnovex.recognizer.vo.service.VoRecognitionService
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +50,21 @@ class Note09RecognitionServiceTest {
 
         recognizer.dispose()
         factory.dispose()
+    }
+
+    @Test
+    fun note09_closingBeforeTheServiceConnectsReturnsAtOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        // No recognition service has connected yet: the recogniser set up by the listener waits for it.
+        val factory = InkRecognizerFactory()
+        val recognizer = factory.createRecognizer(app)
+        recognizer.setEventListener(object : InkRecognizer.InkEventListener {
+            override fun onComplete(requestId: Int, result: InkRecognizer.InkResult) {}
+            override fun onCancel(requestId: Int) {}
+        })
+
+        val start = System.currentTimeMillis()
+        factory.dispose()
+        assertTrue(System.currentTimeMillis() - start < 5_000)
     }
 }
