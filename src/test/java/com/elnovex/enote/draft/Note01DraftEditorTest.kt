@@ -14,8 +14,13 @@ import android.text.SpanWatcher
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import com.elnovex.enote.draft.content.EnoteLayout
+import com.elnovex.enote.draft.enote.DocumentInfo
+import com.elnovex.enote.draft.function.export.ExportDialog
+import com.elnovex.enote.draft.input.CandidateWindow
 import com.elnovex.enote.utils.AppConstants
 import com.elnovex.pennable.content.ink.InkFactory
 import com.elnovex.pennable.content.ink.Strokes
@@ -114,6 +119,50 @@ class Note01DraftEditorTest {
         assertArrayEquals(points, savedParagraph.strokeEditable.getSpans(0, 1, WordSpan::class.java).single()
             .strokeData.points, 0f)
         assertTrue(String(pdf.readBytes(), Charsets.ISO_8859_1).startsWith("%PDF"))
+    }
+
+    /** The readings of a recognised stretch are shown at the cursor; a picked one is written in place of the first, with its strokes. */
+    @Test
+    fun note01_theReadingsOfAStretchAreShownAndOneCanBePicked() {
+        CandidateWindow.setNull() // as a closed editor leaves it
+        val activity = open(File(AppConstants.EDRAFT_HOME, "日记/draft2.drft"))
+        val words = activity.findViewById<TextView>(R.id.word_info)
+        waitUntil { words.text.isNotEmpty() }
+        val canvas = activity.enoteInputEditor.freeInputView.pennableLayout.handwritingEventListener
+        val points = floatArrayOf(10f, 40f, 40f, 40f, 80f, 40f)
+        val pending = Pending(*points)
+        canvas.onStrokeStart(pending, PointF(10f, 40f))
+        canvas.onStrokeEnd(pending)
+        val paragraph = { activity.editor.getParagraph(0) as ParagraphNode }
+        waitUntil { paragraph().textEditable.isNotEmpty() }
+
+        val window = CandidateWindow.getInstance()
+        assertTrue(window.isShowing)
+        (window.contentView as ViewGroup).getChildAt(0).performClick()
+        assertEquals("一", paragraph().textEditable.toString())
+        assertArrayEquals(points, paragraph().strokeEditable.getSpans(0, 1, WordSpan::class.java).single().strokeData.points, 0f)
+    }
+
+    /** Exporting as PDF from the export dialog writes the file off the main thread, so the screen does not freeze. */
+    @Test
+    fun note01_aPdfExportIsWrittenOffTheMainThread() {
+        val activity = open(File(AppConstants.EDRAFT_HOME, "日记/draft3.drft"))
+        val words = activity.findViewById<TextView>(R.id.word_info)
+        waitUntil { words.text.isNotEmpty() }
+        // A written character whose strokes tell on which thread the export reads them.
+        val readOn = AtomicReference<Thread>()
+        activity.editor.insertText("一", null)
+        val word = object : WordSpan(InkFactory.mergerStorkes(InkFactory.newStrokes(InkFactory.newStroke(floatArrayOf(10f, 40f, 80f, 40f))))) {
+            override fun getStrokeData(): com.elnovex.epen.Strokes { readOn.set(Thread.currentThread()); return super.getStrokeData() }
+        }
+        (activity.editor.getParagraph(0) as ParagraphNode).strokeEditable.setSpan(word, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+        val folder = File(RuntimeEnvironment.getApplication().filesDir, "export")
+        val dialog = ExportDialog(activity, DocumentInfo().apply { fileName = "draft3" }, folder.path).apply { show() }
+        val buttons = dialog.window!!.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (buttons.getChildAt(1) as Button).performClick() // PDF
+        waitUntil { readOn.get() != null && File(folder, "draft3.pdf").length() > 0 }
+        assertTrue(readOn.get() != Looper.getMainLooper().thread)
     }
 
     @Test

@@ -76,7 +76,7 @@ public class EnoteInputEditor extends FrameLayout implements HandInputView.Recog
     // ------------------------------------------------------------------ recognition results
 
     @Override
-    public void onCompleteRecognize(List<String> candidates, Strokes[][] segmentStrokes) {
+    public void onCompleteRecognize(List<String> candidates, final Strokes[][] segmentStrokes) {
         if (candidates == null || candidates.isEmpty()) {
             return;
         }
@@ -84,6 +84,17 @@ public class EnoteInputEditor extends FrameLayout implements HandInputView.Recog
         mEditor.insertText(candidates.get(0), mInputMode == 0 ? null : strokes);
         CandidateWindow window = CandidateWindow.getInstance(getContext());
         window.setCandidates(candidates);
+        // A picked reading takes the place of the one just written in, with its own segments.
+        window.setOnCandidateSelectedListener(new CandidateWindow.OnCandidateSelectedListener() {
+            @Override
+            public void onCandidateSelected(int index, String candidate) {
+                mEditor.undo();
+                mEditor.insertText(candidate, mInputMode == 0 || segmentStrokes == null
+                        || index >= segmentStrokes.length ? null : segmentStrokes[index]);
+            }
+        });
+        Point p = EnoteUtil.getWindowPositon(mEditor, mEditor.getCursorBottomPoint());
+        window.showAt(mEditor, p.x, p.y);
     }
 
     @Override

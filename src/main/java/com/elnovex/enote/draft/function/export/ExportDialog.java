@@ -12,6 +12,8 @@ import com.elnovex.enote.draft.enote.DocumentInfo;
 import com.elnovex.enote.draft.util.Log;
 import com.elnovex.enote.draft.widget.EnoteToast;
 
+import java.io.File;
+
 /**
  * Asks in which format the draft goes to the folder picked on the export screen, then exports it.
  */
@@ -45,14 +47,20 @@ public class ExportDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ExportFileInfo info = new ExportFileInfo();
+        final ExportFileInfo info = new ExportFileInfo();
         info.setParentPath(mPath);
         info.setName(mDocInfo.getFileName());
         info.setExportFormat(v == mTxt ? Media.ExportFormat.TXT : Media.ExportFormat.PDF);
         info.setExportType(1);
-        boolean ok = new ExportAction(mActivity.getEditor(), info).export() != null;
-        Log.d("ExportDialog", "export to " + info.getFile() + ": " + ok);
-        EnoteToast.show(ok ? "导出成功" : "导出失败");
+        // The file is written in the background; the outcome is told when it is done.
+        new ExportAction(mActivity.getEditor(), info) {
+            @Override
+            protected void onPostExecute(File file) {
+                boolean ok = file != null;
+                Log.d("ExportDialog", "export to " + info.getFile() + ": " + ok);
+                EnoteToast.show(ok ? "导出成功" : "导出失败");
+            }
+        }.execute();
         dismiss();
     }
 }
