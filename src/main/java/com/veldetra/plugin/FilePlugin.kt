@@ -115,7 +115,7 @@ class FilePlugin : CordovaPlugin() {
             if (filePath != null) {
                 val fileIsExits = File(filePath).exists()
                 if (fileIsExits){
-                    val intent = SchemeHelper.openFile(filePath)
+                    val intent = SchemeHelper.openFile(this.mCordova!!.activity, filePath)
                     this.mCordova?.activity?.startActivity(intent)
                     callbackContext?.run {
                         success(

@@ -40,7 +40,8 @@ class Web27FilePluginTest {
 
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals(file.absolutePath, started.data!!.path)
+        // A content URI the viewer may read: Android 7+ refuses to hand out a file URI.
+        assertEquals("content://${activity.packageName}.FileProvider/files/report.pdf", started.data.toString())
         assertEquals("success", JSONObject(page.result!!.message).getString("status"))
 
         // A path with no file behind it is reported to the page as "noExist".

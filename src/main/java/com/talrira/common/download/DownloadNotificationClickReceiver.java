@@ -29,7 +29,7 @@ public class DownloadNotificationClickReceiver extends BroadcastReceiver {
                 return;
             }
             try {
-                Intent i = SchemeHelper.openFile(file);
+                Intent i = SchemeHelper.openFile(context, file);
                 // Starting an activity from a non-activity context needs a new task flag.
                 if (!(context instanceof Activity)) {
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

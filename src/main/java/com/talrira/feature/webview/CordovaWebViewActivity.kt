@@ -42,6 +42,7 @@ import org.apache.cordova.CordovaWebViewEngine
 import org.apache.cordova.engine.MySystemWebViewEngine
 import org.json.JSONObject
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
@@ -195,6 +196,9 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
     //js传递的参数
     var tmpParams: JSONObject? = null
+
+    // What the storage request (code 1004) waiting on the permission dialog goes on with once granted.
+    private var storageCallBack: PermissionsUtils.RequestPermissionsCallBack? = null
 
     var myFileBean: MyFileBean? = null
     var yunpanFilesBean: YunpanFiles? = null
@@ -2194,7 +2198,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
                         }
 
-                    })
+                    }.also { storageCallBack = it })
 
                 } else {
                     doChooseImage(data)
@@ -2224,7 +2228,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
 
                         }
 
-                    })
+                    }.also { storageCallBack = it })
 
                 } else {
                     doDownloadVoice(data)
@@ -2240,7 +2244,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                             doUploadImage(params["data"] as JSONObject)
                         }
 
-                    })
+                    }.also { storageCallBack = it })
 
                 } else {
                     doUploadImage(params["data"] as JSONObject)
@@ -2254,7 +2258,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                             doUploadVoice(params["data"] as JSONObject)
                         }
 
-                    })
+                    }.also { storageCallBack = it })
 
                 } else {
                     doUploadVoice(params["data"] as JSONObject)
@@ -3097,7 +3101,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
                 doScanCode(tmpParams!!)
             }
             1004 -> {
-                doChooseImage(tmpParams!!)
+                if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) storageCallBack?.onGranted()
             }
             1005 -> {
                 AudioModule.newInstance().startRecord(this)

@@ -1,8 +1,10 @@
 package com.talrira.im.download;
 
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.Locale;
@@ -13,7 +15,7 @@ import java.util.Locale;
  */
 public class SchemeHelper {
 
-    public static Intent openFile(String filePath) {
+    public static Intent openFile(Context context, String filePath) {
         File file = new File(filePath);
         String name = file.getName();
         int dot = name.lastIndexOf('.');
@@ -23,7 +25,7 @@ public class SchemeHelper {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(Uri.fromFile(file), type != null ? type : "*/*");
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".FileProvider", file), type != null ? type : "*/*");
         return intent;
     }
 }

@@ -227,6 +227,23 @@ class Web02ContainerTest {
     }
 
     @Test
+    fun web02_uploadImageGoesOnOnceTheUserGrantsStorage() {
+        val screen = open()
+        val photo = java.io.File(screen.cacheDir, "receipt.jpg").apply { writeBytes(byteArrayOf(7, 8, 9)) }
+        val localId = com.talrira.util.PathUtil.imagePathToSchema(photo.absolutePath)
+        screen.pageSends("wx.uploadImage", """{"localId":"$localId","isShowProgressTips":1}""")
+        val storage = arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        assertEquals(1004, shadowOf(screen).lastRequestedPermission.requestCode)
+
+        // The user allows storage in the system dialog.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        screen.onRequestPermissionsResult(1004, storage, intArrayOf(0, 0))
+        BootedSignIn.waitFor { shadowOf(screen.webview).lastEvaluatedJavascript?.contains("wx.uploadImage") == true }
+        assertEquals("success", screen.reply().getString("callBackType"))
+        assertTrue(backend.media(screen.reply().getJSONObject("data").getString("serverId"))!!.contentEquals(byteArrayOf(7, 8, 9)))
+    }
+
+    @Test
     fun web16_pageSetsARightButtonThatAnswersWhenTapped() {
         val screen = open()
         screen.pageSends("emp.setRightButton", """{"text":"Save","icon":""}""")

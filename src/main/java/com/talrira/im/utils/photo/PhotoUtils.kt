@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import java.io.File
 
 /**
@@ -55,7 +56,8 @@ class PhotoUtils(private val listener: OnPhotoResultListener?) : PhotoUtils2() {
             }
             takeUri = Uri.fromFile(file)
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, takeUri)
+            // The camera writes through a content Uri: Android 7+ refuses to hand it a file Uri.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.applicationContext.packageName + ".FileProvider", file)).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             if (!isIntentAvailable(activity, intent)) {
                 return
             }
