@@ -6,8 +6,9 @@ import cn.talrira.business.agreement.ui.IAgreementUiService
 import cn.talrira.feature.login.agreement.AgreementUtil
 import cn.talrira.feature.login.agreement.checkUserAgreementConfigAsync
 import cn.talrira.feature.login.agreement.parseAgreementHyperlink
+import javax.inject.Inject
 
-class AgreementUiService : IAgreementUiService {
+class AgreementUiService @Inject constructor() : IAgreementUiService {
     /**
      * Delegates to the package-level function of the same name; the full name avoids calling this
      * override recursively.
