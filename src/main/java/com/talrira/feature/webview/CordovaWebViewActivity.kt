@@ -3098,7 +3098,7 @@ open class CordovaWebViewActivity : CordovaWebViewActivityVariant(), View.OnClic
             return
         when (requestCode) {
             1001 -> {
-                doScanCode(tmpParams!!)
+                if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) doScanCode(tmpParams!!)
             }
             1004 -> {
                 if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) storageCallBack?.onGranted()

@@ -227,6 +227,17 @@ class Web02ContainerTest {
     }
 
     @Test
+    fun web02_aCameraRefusedForGoodForAScanIsNotAskedForAgain() {
+        val screen = open()
+        screen.pageSends("wx.scanqrcode", "{}")
+        val asked = shadowOf(screen).lastRequestedPermission
+        assertEquals(1001, asked.requestCode)
+        // Refused for good, the system answers at once; asking again would loop.
+        screen.onRequestPermissionsResult(1001, asked.requestedPermissions, intArrayOf(-1))
+        assertTrue(shadowOf(screen).lastRequestedPermission === asked)
+    }
+
+    @Test
     fun web02_uploadImageGoesOnOnceTheUserGrantsStorage() {
         val screen = open()
         val photo = java.io.File(screen.cacheDir, "receipt.jpg").apply { writeBytes(byteArrayOf(7, 8, 9)) }
