@@ -94,15 +94,8 @@ class Note01DraftEditorTest {
         val words = activity.findViewById<TextView>(R.id.word_info)
         waitUntil { words.text.isNotEmpty() } // the draft has loaded
 
-        // A horizontal pen stroke on the free input: its pen canvas reports stroke start and end to
-        // the handwriting listener the input set on it.
-        val canvas = activity.enoteInputEditor.freeInputView.pennableLayout.handwritingEventListener
-        val points = floatArrayOf(10f, 40f, 40f, 40f, 80f, 40f)
-        val pending = Pending(*points)
-        canvas.onStrokeStart(pending, PointF(10f, 40f))
-        canvas.onStrokeEnd(pending)
+        val points = writeStroke(activity)
         val paragraph = { activity.editor.getParagraph(0) as ParagraphNode }
-        waitUntil { paragraph().textEditable.isNotEmpty() }
 
         assertEquals("一", paragraph().textEditable.toString())
         assertEquals("1 " + activity.getString(R.string.word), words.text.toString())
@@ -121,6 +114,20 @@ class Note01DraftEditorTest {
         assertTrue(String(pdf.readBytes(), Charsets.ISO_8859_1).startsWith("%PDF"))
     }
 
+    /**
+     * A horizontal pen stroke on the free input: its pen canvas reports stroke start and end to the
+     * handwriting listener the input set on it. Returns once the first paragraph holds its reading.
+     */
+    private fun writeStroke(activity: ENoteWriterActivity): FloatArray {
+        val canvas = activity.enoteInputEditor.freeInputView.pennableLayout.handwritingEventListener
+        val points = floatArrayOf(10f, 40f, 40f, 40f, 80f, 40f)
+        val pending = Pending(*points)
+        canvas.onStrokeStart(pending, PointF(10f, 40f))
+        canvas.onStrokeEnd(pending)
+        waitUntil { (activity.editor.getParagraph(0) as ParagraphNode).textEditable.isNotEmpty() }
+        return points
+    }
+
     /** The readings of a recognised stretch are shown at the cursor; a picked one is written in place of the first, with its strokes. */
     @Test
     fun note01_theReadingsOfAStretchAreShownAndOneCanBePicked() {
@@ -128,13 +135,8 @@ class Note01DraftEditorTest {
         val activity = open(File(AppConstants.EDRAFT_HOME, "日记/draft2.drft"))
         val words = activity.findViewById<TextView>(R.id.word_info)
         waitUntil { words.text.isNotEmpty() }
-        val canvas = activity.enoteInputEditor.freeInputView.pennableLayout.handwritingEventListener
-        val points = floatArrayOf(10f, 40f, 40f, 40f, 80f, 40f)
-        val pending = Pending(*points)
-        canvas.onStrokeStart(pending, PointF(10f, 40f))
-        canvas.onStrokeEnd(pending)
+        val points = writeStroke(activity)
         val paragraph = { activity.editor.getParagraph(0) as ParagraphNode }
-        waitUntil { paragraph().textEditable.isNotEmpty() }
 
         val window = CandidateWindow.getInstance()
         assertTrue(window.isShowing)
